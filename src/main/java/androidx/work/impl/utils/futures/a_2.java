@@ -1,0 +1,109 @@
+package androidx.work.impl.utils.futures;
+
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.media.UnsupportedSchemeException;
+import android.util.Log;
+
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
+import com.google.android.exoplayer2.drm.d_2;
+import com.google.android.exoplayer2.drm.g_2;
+import com.google.android.gms.maps.model.Tile;
+
+import app.core.TileBaseUrl;
+
+import es.zaltaren.sdk.internal.jc_2;
+import es.zaltaren.sdk.internal.sc_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.UUID;
+
+import jp.co.bralavel.app.pinnar.common.FrescoImageHelper;
+
+import mapmodel.TileProvider;
+
+import persistence.Database;
+
+public final class a_2 implements Database.Function, jc_2.e_2, TileProvider, com.google.android.exoplayer2.drm.f_2.c_2 {
+    public a_2() {}
+
+    public a_2(int kind) {}
+
+    /**
+     * Example: c(true, 2, 3) = (1 + 2) * 3 = 9 and c(false, 2, 3) = 6. A null flag throws a
+     * NullPointerException on unboxing.
+     */
+    public static int c(Boolean flag, int base, int factor) {
+        return ((flag.booleanValue() ? 1 : 0) + base) * factor;
+    }
+
+    public static StringBuilder d(String prefix, long value, String suffix) {
+        return new StringBuilder(prefix).append(value).append(suffix);
+    }
+
+    @Override
+    public Tile a(int x, int y, int zoom) {
+        // Example: zoom 15, x 100, y 200 gives basePath followed by "0/0/15/100/200.png". The two
+        // segments after basePath are always 0.
+        String path = String.format("%s%s/%s/%s/%s/%s.png", TileBaseUrl.basePath, 0, 0, zoom, x, y);
+        File file = new File(path);
+
+        // Returns null when the file is missing or its bitmap cannot be loaded.
+        if (file.exists()) {
+            Bitmap bitmap = FrescoImageHelper.loadBitmap(file.toString());
+
+            if (bitmap != null) {
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                // The bitmap is re-encoded as PNG, and the tile is always declared 256 by 256
+                // whatever the bitmap's size.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+
+                byte[] byteArray = stream.toByteArray();
+                return new Tile(byteArray, 256, 256);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        // Yields true when the cursor has at least one row.
+        return ((Cursor) obj).getCount() > 0;
+    }
+
+    @Override
+    public void a(String str) {
+        sc_2.a_2.a(str);
+    }
+
+    /**
+     * Any failure to create g_2 is logged and replaced by a new d_2 instead of being thrown, so
+     * this method always returns an instance.
+     */
+    @Override
+    public com.google.android.exoplayer2.drm.f_2 b(UUID uuid) {
+        com.google.android.exoplayer2.drm.f_2 mediaDrm;
+        try {
+            try {
+                mediaDrm = new g_2(uuid);
+                return mediaDrm;
+            } catch (UnsupportedSchemeException e) {
+                throw new UnsupportedDrmException(e);
+            } catch (Exception e) {
+                throw new UnsupportedDrmException(e);
+            }
+        } catch (UnsupportedDrmException e) {
+            // fall through
+        }
+
+        StringBuilder sb = new StringBuilder();
+        String s = "Failed to instantiate a FrameworkMediaDrm for uuid: ";
+        sb.append(s);
+        sb.append(uuid);
+        sb.append(".");
+        String msg = sb.toString();
+        Log.e("FrameworkMediaDrm", msg);
+        return new d_2();
+    }
+}

@@ -1,0 +1,34 @@
+package api.callbacks;
+
+import com.android.volley.VolleyError;
+
+import jp.co.bralavel.app.pinnar.common.VolleyRequests;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards a failure's response body to the video callback, whatever the variant.
+ */
+public final class ErrorForwarderD implements VolleyRequests.JsonErrorListener {
+    public final VideoRequests.VideoCallback listener;
+
+    public final int variant;
+
+    public ErrorForwarderD(VideoRequests.VideoCallback listener, int variant) {
+        this.variant = variant;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onError(VolleyError error, JSONObject response) {
+        switch (variant) {
+            case 0:
+                // With no listener, nothing happens.
+                if (listener != null) ErrorCallbacks.notifyVideoCallback(response, listener);
+                break;
+            default:
+                if (listener != null) ErrorCallbacks.notifyVideoCallback(response, listener);
+                break;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package api.callbacks;
+
+import com.android.volley.VolleyError;
+
+import jp.co.bralavel.app.pinnar.common.ApiRequest.JsonErrorListener;
+import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper.ApiCallback;
+
+import org.json.JSONObject;
+
+/**
+ * On a transport error, calls the ApiCallback helper with the request. All branches are the same,
+ * so kind has no effect, and the VolleyError is not forwarded.
+ */
+public final class ErrorRouterDApi implements JsonErrorListener {
+    public final int kind;
+    public final ApiCallback listener;
+
+    public ErrorRouterDApi(ApiCallback cb, int kind) {
+        this.kind = kind;
+        this.listener = cb;
+    }
+
+    @Override
+    public final void onError(VolleyError error, JSONObject request) {
+        switch (kind) {
+            case 0: {
+                // A null listener means no notification is sent.
+                if (listener != null)
+                    ResponseUtils.notifyHelperCallback(request, listener);
+                break;
+            }
+            case 1: {
+                if (listener != null)
+                    ResponseUtils.notifyHelperCallback(request, listener);
+                break;
+            }
+            default: {
+                if (listener != null)
+                    ResponseUtils.notifyHelperCallback(request, listener);
+                break;
+            }
+        }
+    }
+}

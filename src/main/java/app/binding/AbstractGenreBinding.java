@@ -1,0 +1,32 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Holds a genre title and thumbnail in a linear layout.
+ */
+public abstract class AbstractGenreBinding extends ViewDataBinding {
+    public static final int NONE;
+    public final TextView genreTitle;
+    public final LinearLayout rootLayout;
+    public final SimpleDraweeView thumbnailImage;
+
+    static {
+        // No observable fields, matching the 0 passed to super.
+        NONE = 0;
+    }
+
+    public AbstractGenreBinding(Object obj, View view, TextView textView, LinearLayout linearLayout, SimpleDraweeView simpleDraweeView) {
+        // The 0 means no observable fields are watched.
+        super(obj, view, 0);
+        this.genreTitle = textView;
+        this.rootLayout = linearLayout;
+        this.thumbnailImage = simpleDraweeView;
+    }
+}

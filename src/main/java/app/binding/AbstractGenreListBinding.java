@@ -1,0 +1,28 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holds a genre recycler view inside its root layout.
+ */
+public abstract class AbstractGenreListBinding extends ViewDataBinding {
+    public static final int NONE;
+    public final RecyclerView genreRecyclerView;
+    public final LinearLayout rootLayout;
+
+    static {
+        // No observable fields, matching the 0 passed to super.
+        NONE = 0;
+    }
+
+    public AbstractGenreListBinding(Object obj, View view, RecyclerView recyclerView, LinearLayout linearLayout) {
+        // The 0 means no observable fields are watched.
+        super(obj, view, 0);
+        this.genreRecyclerView = recyclerView;
+        this.rootLayout = linearLayout;
+    }
+}

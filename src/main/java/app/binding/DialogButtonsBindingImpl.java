@@ -1,0 +1,73 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import jp.co.bralavel.app.pinnar.R;
+
+/**
+ * Concrete dialog buttons binding. Only the two buttons become fields, while title, image and
+ * contents are checked for type only.
+ */
+public final class DialogButtonsBindingImpl extends DialogButtonsBinding {
+  // View id -> index in the mapped bindings array
+  public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+  public long mDirtyFlags = -1L;
+
+  static {
+    // The title id comes from the es.zaltaren.sdk R class, so the layout has to use that id.
+    sViewsWithIds.put(es.zaltaren.sdk.R.id_2.title, 1);
+    sViewsWithIds.put(R.id_2.carImage, 2);
+    sViewsWithIds.put(R.id_2.contents, 3);
+    sViewsWithIds.put(R.id_2.accept, 4);
+    sViewsWithIds.put(R.id_2.notnow, 5);
+  }
+
+  public DialogButtonsBindingImpl(@Nullable androidx.databinding.b_2 bindingComponent, @NonNull View root) {
+    // A size of 6 is the root plus five mapped ids.
+    this(bindingComponent, root, ViewDataBinding.s(root, 6, sViewsWithIds));
+  }
+  private DialogButtonsBindingImpl(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root
+        , (jp.co.bralavel.app.pinnar.common.view.CustomButton) bindings[4]
+        , (jp.co.bralavel.app.pinnar.common.view.CustomButton) bindings[5]
+        );
+    // Views with ids but no field; only their types are checked
+    ImageView carImage = (ImageView) bindings[2];
+    TextView contents = (TextView) bindings[3];
+    TextView title = (TextView) bindings[1];
+    ((LinearLayout) bindings[0]).setTag(null);
+    root.setTag(R.id_2.dataBinding, this);
+    synchronized(this) {
+        // Sets the initial dirty bit for the first bind.
+        mDirtyFlags = 0x1L;
+    }
+    t();
+  }
+
+  // Clears the pending dirty flags
+  @Override
+  public final void o() {
+    synchronized(this) {
+      mDirtyFlags = 0L;
+    }
+  }
+
+  @Override
+  public final boolean p() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+}

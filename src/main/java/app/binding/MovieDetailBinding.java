@@ -1,0 +1,146 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import app.api.model.Video;
+import app.movie.ui.VideoDetailFragment;
+
+/**
+ * Holds the video detail screen views along with the current item and view model that subclasses
+ * bind from.
+ */
+public abstract class MovieDetailBinding extends androidx.databinding.ViewDataBinding {
+  @NonNull
+  public final ImageButton btdots;
+
+  @NonNull
+  public final ImageButton buttonThumbsUp;
+
+  @NonNull
+  public final ImageButton button_favorite;
+
+  @NonNull
+  public final TextView clreation;
+
+  /**
+   * Set through setItem in subclasses; it may be null.
+   */
+  public Video mItem;
+
+  /**
+   * Stored by setViewModel; no binding pass shown here reads it.
+   */
+  public VideoDetailFragment mViewModel;
+
+  @NonNull
+  public final TextView date;
+
+  @NonNull
+  public final TextView footerNormal;
+
+  @NonNull
+  public final androidx.constraintlayout.widget.ConstraintLayout footerUnknown;
+
+  @NonNull
+  public final TextView favcount;
+
+  @NonNull
+  public final androidx.constraintlayout.widget.ConstraintLayout footerWithoutLike;
+
+  @NonNull
+  public final FrameLayout frame;
+
+  @NonNull
+  public final SimpleDraweeView mypage;
+
+  @NonNull
+  public final ImageButton playButton;
+
+  @NonNull
+  public final TextView posttype;
+
+  @NonNull
+  public final TextView posttype2;
+
+  @NonNull
+  public final jp.co.bralavel.app.pinnar.movie.utils.hashtap.AutoLinkTextView pointTagDetailPlace;
+
+  @NonNull
+  public final jp.co.bralavel.app.pinnar.movie.utils.hashtap.AutoLinkTextView pointTagDetailPlace2;
+
+  @NonNull
+  public final TextView pointTagDetailText;
+
+  @NonNull
+  public final TextView pointTagFooter;
+
+  @NonNull
+  public final ImageButton shareText;
+
+  @NonNull
+  public final ImageView subVideoIcon;
+
+  @NonNull
+  public final ImageView subscription;
+
+  @NonNull
+  public final TextView tvSeparate;
+
+  @NonNull
+  public final VideoView videoView;
+
+  /**
+   * Parameters are matched by position, and favcount comes after footerUnknown, so any reordering
+   * breaks every subclass call.
+   */
+  public MovieDetailBinding(Object _bindingComponent, View _root,
+      ImageButton btdots, ImageButton buttonThumbsUp, ImageButton button_favorite, TextView clreation,
+      TextView date, TextView footerNormal,
+      androidx.constraintlayout.widget.ConstraintLayout footerUnknown, TextView favcount,
+      androidx.constraintlayout.widget.ConstraintLayout footerWithoutLike, FrameLayout frame,
+      SimpleDraweeView mypage, ImageButton playButton, TextView posttype, TextView posttype2,
+      jp.co.bralavel.app.pinnar.movie.utils.hashtap.AutoLinkTextView pointTagDetailPlace,
+      jp.co.bralavel.app.pinnar.movie.utils.hashtap.AutoLinkTextView pointTagDetailPlace2,
+      TextView pointTagDetailText, TextView pointTagFooter, ImageButton shareText,
+      ImageView subVideoIcon, ImageView subscription, TextView tvSeparate, VideoView videoView) {
+    // Zero observed fields, so changes to mItem are picked up only through setItem.
+    super(_bindingComponent, _root, 0);
+    this.btdots = btdots;
+    this.buttonThumbsUp = buttonThumbsUp;
+    this.button_favorite = button_favorite;
+    this.clreation = clreation;
+    this.date = date;
+    this.footerNormal = footerNormal;
+    this.footerUnknown = footerUnknown;
+    this.favcount = favcount;
+    this.footerWithoutLike = footerWithoutLike;
+    this.frame = frame;
+    this.mypage = mypage;
+    this.playButton = playButton;
+    this.posttype = posttype;
+    this.posttype2 = posttype2;
+    this.pointTagDetailPlace = pointTagDetailPlace;
+    this.pointTagDetailPlace2 = pointTagDetailPlace2;
+    this.pointTagDetailText = pointTagDetailText;
+    this.pointTagFooter = pointTagFooter;
+    this.shareText = shareText;
+    this.subVideoIcon = subVideoIcon;
+    this.subscription = subscription;
+    this.tvSeparate = tvSeparate;
+    this.videoView = videoView;
+  }
+
+  public abstract void setItem(@Nullable Video item);
+
+  public abstract void setViewModel(@Nullable VideoDetailFragment viewModel);
+}

@@ -1,0 +1,64 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import jp.co.bralavel.app.pinnar.R;
+
+/**
+ * Binding for the alternate thumbnail layout; slot 1 must be a SimpleDraweeView.
+ */
+public final class VideoThumbnailAltBinding extends BaseVideoThumbnailAltBinding {
+  public static final SparseIntArray sViewsWithIds;
+
+  public long mDirtyFlags = -1l;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id_2.video_thumbnail_imageview, 1);
+  }
+
+  public VideoThumbnailAltBinding(androidx.databinding.b_2 bindingComponent, View root) {
+    // Two slots: the root and the mapped thumbnail id.
+    this(bindingComponent, root, ViewDataBinding.s(root, 2, sViewsWithIds));
+  }
+
+  private VideoThumbnailAltBinding(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, (ConstraintLayout) bindings[0], (SimpleDraweeView) bindings[1]
+    );
+    // Clears the root's tag through its field.
+    rootLayout.setTag(null);
+    // Tags the root so the binding can be found again from the view.
+    root.setTag(R.id_2.dataBinding, this);
+    synchronized (this) {
+      // Marks the binding dirty until o() runs.
+      mDirtyFlags = 0x1L;
+    }
+    // Requests the first rebind.
+    t();
+  }
+
+  // Reports whether a rebind is still pending
+  @Override
+  public final boolean p() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  // Clears the dirty flags; the layout has no bound expressions
+  @Override
+  public final void o() {
+    synchronized (this) {
+      mDirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,9 @@
+package app.callback;
+
+import sqlite.SqlDatabase;
+
+/**
+ * Declares no members. Kind 0 of y_2 casts its target to this type.
+ */
+public final class z_2 implements SqlDatabase {
+}

@@ -1,0 +1,36 @@
+package app.movie.ui;
+
+import api.callbacks.VideoRequests;
+
+import app.api.model.VideoResponse2;
+import app.util.Logger2;
+
+/**
+ * Handles a page of the new list. The work is posted to the RecyclerView so the adapter is only
+ * touched on the UI thread.
+ */
+public final class NewListCallback implements VideoRequests.VideoCallback<VideoResponse2> {
+
+    public final MovieListFragment fragment;
+    public final int requestCode;
+
+    public NewListCallback(MovieListFragment fragment, int requestCode) {
+        this.fragment = fragment;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public final void onStatusCode(int statusCode) {
+    }
+
+    @Override
+    public final void onSuccess(VideoResponse2 response) {
+        fragment.recyclerView.post(new AppendRunnable(this, requestCode, response));
+    }
+
+    @Override
+    public final void onError(VideoResponse2 response) {
+        // Errors are only logged; the list stays unchanged and no retry happens.
+        Logger2.log(response.message);
+    }
+}

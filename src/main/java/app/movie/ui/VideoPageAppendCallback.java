@@ -1,0 +1,45 @@
+package app.movie.ui;
+
+import api.callbacks.VideoRequests;
+
+import app.api.model.BaseResponse;
+import app.api.model.VideoResponse2;
+
+/**
+ * Appends a further page of videos to the result list and refreshes the adapter.
+ */
+public final class VideoPageAppendCallback implements VideoRequests.VideoCallback<VideoResponse2> {
+
+    public final FilteredListFragment fragment;
+    public final int pageNo;
+
+    public VideoPageAppendCallback(FilteredListFragment fragment, int pageNo) {
+        this.fragment = fragment;
+        this.pageNo = pageNo;
+    }
+
+    @Override
+    public void onSuccess(BaseResponse response) {
+        final VideoResponse2 videoResponse2 = (VideoResponse2) response;
+        final FilteredListFragment fragment = this.fragment;
+        // resultList must already exist; a null list throws here.
+        fragment.resultList.addAll(videoResponse2.videos);
+
+        final int VideoPageSize = fragment.adapter.c();
+        // Once pageNo reaches the value from c(), the adapter shows only this page's videos, not
+        // the whole result list.
+        if (pageNo >= VideoPageSize) {
+            fragment.adapter.setItems(videoResponse2.videos);
+        }
+        fragment.adapter.f();
+    }
+
+    @Override
+    public void onError(BaseResponse response) {
+
+    }
+
+    @Override
+    public void onStatusCode(final int statusCode) {
+    }
+}

@@ -1,0 +1,149 @@
+package app.movie.ui;
+
+import android.annotation.SuppressLint;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import api.callbacks.VideoRequests;
+
+import app.api.model.BaseResponse;
+import app.api.model.CountListResponse;
+
+import jp.co.bralavel.app.pinnar.R;
+import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
+
+import log.Logger2;
+
+/**
+ * Handles the count-list response of a keyword search and starts the matching video fetch, by
+ * hashtag or by spot, for the fragment.
+ */
+public final class VideoSearchCallback implements VideoRequests.VideoCallback<CountListResponse> {
+
+    public final FilteredListFragment fragment;
+
+    public VideoSearchCallback(FilteredListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onSuccess(BaseResponse response) {
+            // The cast assumes the request was made for a count list; any other response type
+            // throws here.
+            CountListResponse countListResponse = (CountListResponse) response;
+
+            //アクティビティが画面遷移時にタイミングによってnull
+            if (!fragment.A && !fragment.m && fragment.getContext() != null) {
+                // With no condition yet, searchType picks the kind of match; with one already set,
+                // the first count entry decides.
+                if (fragment.searchCondition == null && !countListResponse.countList.isEmpty()) {
+                    if (!fragment.searchType.equals("")) {
+                        // An empty searchType skips both branches, so no video fetch starts,
+                        // though the result count below is still set.
+                        if (fragment.searchType.equals("sug")) {
+
+                            // Takes the first hashtag entry; if none is a hashtag, searchCondition
+                            // stays null and reading its name below throws.
+                            for (int i = 0; i < countListResponse.countList.size(); i++) {
+                                if (countListResponse.countList.get(i).isHashtag) {
+                                    fragment.searchCondition = countListResponse.countList.get(i);
+                                    break;
+                                }
+                            }
+
+                            fragment.binding.searchWordText.setText("# " + fragment.keyword);
+                            final String tagName = fragment.searchCondition.name;
+
+                            MovieMainActivity activity = fragment.getMovieActivity();
+                            if (activity != null) {
+                                activity.showLoading();
+                                SpotSearchCallback callback =
+                                        new SpotSearchCallback(fragment, activity);
+                                // The count from the chosen entry is sent as the size, so one
+                                // request asks for every matching video starting at offset 0.
+                                VideoRequests.fetchVideosByHashtag(0, fragment.searchCondition.count,
+                                        "SEARCH_HASHTAG", tagName, callback);
+                            }
+                        } else if (fragment.searchType.equals("spot")) {
+
+
+                            // This loop's pick is overwritten just below by the first entry, so
+                            // the spot request always uses entry 0.
+                            for (int i = 0; i < countListResponse.countList.size(); i++) {
+                                if (countListResponse.countList.get(i).isSpot) {
+                                    //探索条件(動画上に表示するワード)
+                                    fragment.searchCondition = countListResponse.countList.get(i);
+                                    break;
+                                }
+                            }
+
+
+                            fragment.searchCondition = countListResponse.countList.get(0);
+                            fragment.binding.searchWordText.setText(fragment.keyword);
+                            fragment.binding.searchWordText.setCompoundDrawablesWithIntrinsicBounds(
+                                    ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.icon_pin,
+                                            null), null, null, null);
+                            String spotName = fragment.searchCondition.name;
+
+                            MovieMainActivity activity = fragment.getMovieActivity();
+                            if (activity != null) {
+                                activity.showLoading();
+                            }
+                            // Unlike the hashtag branch, the spot fetch runs even when no activity
+                            // is attached.
+                            SpotSearchResultCallback callback =
+                                    new SpotSearchResultCallback(fragment);
+                            VideoRequests.fetchVideosBySpot(0, fragment.searchCondition.count,
+                                    "SEARCH_SPOTNAME", spotName, callback);
+
+                        }
+                    }
+                } else {
+                    // Entry 0 is read without an empty check here, so an empty count list on this
+                    // path throws.
+                    fragment.searchCondition = countListResponse.countList.get(0);
+                    if (fragment.searchCondition.isHashtag) {
+                        fragment.binding.searchWordText.setText("# " + fragment.keyword);
+                        final String tagName = fragment.searchCondition.name;
+
+                        MovieMainActivity activity = fragment.getMovieActivity();
+                        if (activity != null) {
+                            activity.showLoading();
+                            SpotSearchCallback callback = new SpotSearchCallback(fragment, activity);
+                            VideoRequests.fetchVideosByHashtag(0, fragment.searchCondition.count,
+                                    "SEARCH_HASHTAG", tagName, callback);
+                        }
+
+                    } else if (fragment.searchCondition.isSpot) {
+                        fragment.binding.searchWordText.setText(fragment.keyword);
+                        fragment.binding.searchWordText.setCompoundDrawablesWithIntrinsicBounds(
+                                ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.icon_pin,
+                                        null), null, null, null);
+                        String spotName = fragment.searchCondition.name;
+
+
+                        MovieMainActivity activity = fragment.getMovieActivity();
+                        if (activity != null) {
+                            activity.showLoading();
+                        }
+                        SpotSearchResultCallback callback = new SpotSearchResultCallback(fragment);
+                        VideoRequests.fetchVideosBySpot(0, fragment.searchCondition.count,
+                                "SEARCH_SPOTNAME", spotName, callback);
+                    }
+                }
+                // Shows the count of the first entry, for example "12 " followed by the result
+                // label; an empty list throws here.
+                fragment.binding.resultCountText.setText(countListResponse.countList.get(0).count + " " + fragment.getResources().getString(R.string.videosearch_result));
+            }
+    }
+
+    @Override
+    public void onError(BaseResponse response) {
+        Logger2.d("onVideoApiError!!");
+    }
+
+    @Override
+    public void onStatusCode(final int statusCode) {
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui.callbacks;
+
+import jp.co.bralavel.app.pinnar.movie.BaseVideoSpotMapActivity;
+
+import maps.MapViewCallback;
+import maps.MapViewHandle;
+
+/**
+ * Map state listener
+ */
+public final class MapStateListener implements MapViewCallback {
+    public final BaseVideoSpotMapActivity mapActivity;
+
+    public MapStateListener(BaseVideoSpotMapActivity mapActivity) {
+        this.mapActivity = mapActivity;
+    }
+
+    /**
+     * Hands the map view handle to the activity; deactivate sets it back to null, so the
+     * activity's field may be null between calls.
+     */
+    @Override
+    public void activate(MapViewHandle locationCallback) {
+        mapActivity.locationCallback = locationCallback;
+    }
+
+    @Override
+    public void deactivate() {
+        mapActivity.locationCallback = null;
+    }
+}

@@ -1,0 +1,31 @@
+package app.video.ui;
+
+import android.util.Log;
+
+import api.callbacks.VideoRequests;
+
+import app.api.model.UserBlockResult;
+
+/**
+ * Block results are only logged; the user sees nothing either way.
+ */
+public final class UserBlockCallback implements VideoRequests.VideoCallback<UserBlockResult> {
+    @Override
+    public void onSuccess(UserBlockResult response) {
+        //Blocked
+        Log.i("UserBlock ", "Blocked");
+    }
+
+    /**
+     * Status codes are ignored.
+     */
+    @Override
+    public void onStatusCode(int statusCode) {
+
+    }
+
+    @Override
+    public void onError(UserBlockResult requestError) {
+        Log.i("UserBlock ", "error");
+    }
+}

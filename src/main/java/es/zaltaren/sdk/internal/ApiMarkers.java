@@ -1,0 +1,9 @@
+package es.zaltaren.sdk.internal;
+
+/**
+ * Marker types only; they have no members.
+ */
+public interface ApiMarkers {
+    interface Marker {
+    }
+}

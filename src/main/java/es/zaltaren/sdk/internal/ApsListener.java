@@ -1,0 +1,8 @@
+package es.zaltaren.sdk.internal;
+
+/**
+ * Holds no members in this form.
+ */
+public interface ApsListener {
+
+}

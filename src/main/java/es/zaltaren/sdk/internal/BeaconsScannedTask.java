@@ -1,0 +1,63 @@
+package es.zaltaren.sdk.internal;
+
+import java.util.ArrayList;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import org.altbeacon.beacon.Beacon;
+
+@ee.e_2(c = "es.zaltaren.sdk.location.internal.buildingdetection.ScansBuildingDetector$handleOnBeaconsScanned$2", f = "ScansBuildingDetector.kt", l = {}, m = "invokeSuspend")
+public final class BeaconsScannedTask extends ee.i_2 implements ie.p_2 {
+
+    public BeaconsScannedTask(
+            OutdoorScanController detector,
+            OutdoorScanController.StatusListener callback,
+            ce.d_2<? super BeaconsScannedTask> continuation
+    ) {
+        super(2, (ce.d_2) continuation);
+        this.detector = detector;
+        this.callback = callback;
+    }
+
+    public final OutdoorScanController detector;
+    public final OutdoorScanController.StatusListener callback;
+
+    @Override
+    public final ce.d_2<ae.h_2> create(Object value, ce.d_2<?> continuation) {
+        return (ce.d_2<ae.h_2>) (ce.d_2) new BeaconsScannedTask(detector, callback, (ce.d_2) continuation);
+    }
+
+    @Override
+    public Object invoke(Object value, Object arg) {
+        kotlinx.coroutines.x scope = (kotlinx.coroutines.x) value;
+        ce.d_2 continuation = (ce.d_2) arg;
+        return new BeaconsScannedTask(detector, callback, continuation).invokeSuspend(ae.h_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        i8.a_2.h(result);
+        OutdoorScanController controller = detector;
+        // The local detector is the matcher. this.detector below is the scan controller.
+        ApScanMatcher detector = controller.detector;
+        Iterable bleBeacons = controller.bleBeacons;
+        ArrayList<String> scans = new ArrayList<>(kotlin.collections.g_2.f(bleBeacons, 10));
+        for (Beacon it : (Iterable<Beacon>) bleBeacons) {
+            je.d_2.d(it, "it");
+            // Each beacon becomes its id as a string, and the list is tagged as BLE scans for the
+            // matcher.
+            scans.add(String.valueOf(ZaltarenUtils.beaconId(it)));
+        }
+        String building = detector.findBestMatch(new ScansData(scans, "ble"));
+        // Collected beacons are cleared whether or not a building matched, so each attempt sees
+        // only beacons gathered since the last one.
+        this.detector.bleBeacons.clear();
+        // Scanning stops and the listener gets the building only when there is a match.
+        if (building != null) {
+            this.detector.stop();
+            callback.onMessage(building);
+        }
+        return ae.h_2.a;
+    }
+}

@@ -1,0 +1,40 @@
+package es.zaltaren.sdk.internal;
+
+import java.util.List;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+@ee.e_2(c = "es.zaltaren.sdk.internal.model.BuildingApsDbManager$insert$1", f = "BuildingApsDbManager.kt", l = {}, m = "invokeSuspend")
+public final class BuildingApsInsertCoroutine extends ee.i_2 implements ie.p_2 {
+    public final List<ApModelKey> $items;
+    public final ModelApsRepository this$0;
+
+    public BuildingApsInsertCoroutine(ModelApsRepository c2ApRepository, List<ApModelKey> list, ce.d_2<? super BuildingApsInsertCoroutine> dVar) {
+        super(2, (ce.d_2) dVar);
+        this.this$0 = c2ApRepository;
+        this.$items = list;
+    }
+
+    @Override
+    public final ce.d_2<ae.h_2> create(Object obj, ce.d_2<?> dVar) {
+        return (ce.d_2<ae.h_2>) (ce.d_2) new BuildingApsInsertCoroutine(this.this$0, this.$items, (ce.d_2) dVar);
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        // Each call runs a fresh instance bound to the same repository and item list.
+        return new BuildingApsInsertCoroutine(this.this$0, this.$items, (ce.d_2) obj2).invokeSuspend(ae.h_2.a);
+    }
+
+    // Whatever the class name says, this deletes the given items by id. It then logs the remaining
+    // row count, which loads every row just to count them.
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        i8.a_2.h(obj);
+        this.this$0.modelApsDao.loadIds();
+        this.this$0.modelApsDao.deleteByIds(this.$items);
+        EventTelemetry.logEvent("ModelAps table size: " + this.this$0.modelApsDao.loadAll().size(), "time_measurement");
+        return ae.h_2.a;
+    }
+}

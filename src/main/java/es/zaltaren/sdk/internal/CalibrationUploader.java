@@ -1,0 +1,54 @@
+package es.zaltaren.sdk.internal;
+
+import android.os.Handler;
+
+import es.zaltaren.sdk.model.calibration.LocalCalibration;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Uploads calibration files as multipart "file[]" with the building, floor and more_data fields.
+ * The result goes to UploadCallback, which may retry through this same method.
+ */
+public class CalibrationUploader {
+    public String TAG = "j";
+    public BuildingDownloader client;
+    public Handler handler;
+
+    public CalibrationUploader(BuildingDownloader client, Handler handler) {
+        this.client = client;
+        this.handler = handler;
+    }
+
+    public final void uploadCalibrations(
+            final int buildingId,
+            final int floorId,
+            final boolean moreData,
+            final List<File> files,
+            final List<LocalCalibration> calibrations,
+            final es.zaltaren.sdk.utils.Handler<List<LocalCalibration>> delegate) {
+        UploadCallback callback = new UploadCallback(
+                this,
+                delegate,
+                calibrations,
+                buildingId,
+                floorId,
+                moreData,
+                files
+        );
+        BuildingDownloader downloader = this.client;
+        Endpoints.Endpoint endpoint = Endpoints.calibrationUpload;
+        // The endpoint is prepared before its URL is built.
+        endpoint.prepare();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("building_id", String.valueOf(buildingId));
+        params.put("floor_id", String.valueOf(floorId));
+        params.put("more_data", String.valueOf(moreData));
+        NetworkClient networkClient = downloader.networkClient;
+        ResponseConverter converter = new ResponseConverter<>(networkClient, endpoint, null);
+        ResponseHandlerAdapter adapter = new ResponseHandlerAdapter(downloader, callback);
+        networkClient.uploadMultipart(endpoint.buildUrl((String[]) null), params, "file[]", files, new ConvertingCallback(converter, adapter));
+    }
+}

@@ -1,0 +1,33 @@
+package es.zaltaren.sdk.internal;
+
+import android.content.Context;
+
+import java.util.List;
+
+import runtime.Assertions;
+
+public final class ClearableCache extends BuildingCacheManager implements CacheClearer {
+
+    public List<Clearable> listeners;
+
+    public ClearableCache(Context context) {
+        super(context);
+        Assertions.checkParameterNotNull(context, "context");
+        listeners = kotlin.collections.k_2.q(kotlin.collections.m_2.a);
+    }
+
+    @Override
+    public void clear() {
+        // Delete and recreate happen under one lock so concurrent users never see the directory
+        // missing.
+        synchronized (this) {
+            FileUtils2.deleteRecursively(cacheDir);
+            FileUtils2.mkdirsQuietly(cacheDir);
+        }
+
+        // Listeners are notified outside the lock, after the directory exists again.
+        for (Clearable listener : listeners) {
+            listener.clear();
+        }
+    }
+}

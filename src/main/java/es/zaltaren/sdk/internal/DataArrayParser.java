@@ -1,0 +1,30 @@
+package es.zaltaren.sdk.internal;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class DataArrayParser implements JsonParser {
+
+    @Override
+    public final Object parseString(String str) throws JSONException {
+        return JsonParsing.ObjectReader.parseObject(this, str);
+    }
+
+    public final BaseJsonAdapter<PolygonGeofence> listParser = new BaseJsonAdapter<>(new PolygonGeofenceParser());
+
+    /**
+     * A null source or a missing "data" array is passed straight through to parseFromJSONArray.
+     */
+    @Override
+    public Object parseJsonObject(JSONObject source) {
+        final JSONArray dataArray = source == null ? null : source.optJSONArray("data");
+
+        final List<PolygonGeofence> geofences = listParser.parseFromJSONArray(dataArray);
+        // Checks that the parsed list is not null, with the expression text as the message.
+        je.d_2.d(geofences, "listParser.parseFromJSONArray(data)");
+        return geofences;
+    }
+}

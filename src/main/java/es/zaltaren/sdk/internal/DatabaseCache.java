@@ -1,0 +1,27 @@
+package es.zaltaren.sdk.internal;
+
+/**
+ * Cache kept in the SDK database.
+ * It is also a coroutine scope, so coroutines can be launched in it.
+ */
+public final class DatabaseCache implements kotlinx.coroutines.x, Clearable {
+
+    /**
+     * Coroutine scope that tasks are launched in
+     */
+    public final kotlinx.coroutines.x scope = androidx.lifecycle.c0_2.a(kotlinx.coroutines.e0_2.b);
+
+    /**
+     * Coroutines launched with this cache as scope run in the inner scope's context.
+     */
+    @Override
+    public ce.f_2 getCoroutineContext() {
+        return scope.getCoroutineContext();
+    }
+
+    @Override
+    public void clear() {
+        // Clearing is handed to a ClearDatabaseCoroutine with this cache as its scope.
+        b0.f_2.r(this, new ClearDatabaseCoroutine(null));
+    }
+}

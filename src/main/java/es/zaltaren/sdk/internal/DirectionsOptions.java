@@ -1,0 +1,7 @@
+package es.zaltaren.sdk.internal;
+
+/**
+ * Has no fields or methods, so an instance carries no options.
+ */
+public final class DirectionsOptions {
+}

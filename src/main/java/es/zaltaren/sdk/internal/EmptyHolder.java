@@ -1,0 +1,7 @@
+package es.zaltaren.sdk.internal;
+
+/**
+ * Has no members; instances differ only by identity.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package es.zaltaren.sdk.internal;
+
+/**
+ * Models an empty element.
+ */
+public final class EmptyPlaceholder {
+}

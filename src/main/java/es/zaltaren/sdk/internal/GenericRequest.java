@@ -1,0 +1,20 @@
+package es.zaltaren.sdk.internal;
+
+public class GenericRequest<T> {
+
+    public static final String TAG = "es.zaltaren.sdk.internal.s0";
+
+    public final ApiClient requestQueue;
+    public ApiEndpoints.UrlPath responseFactory;
+    public JsonParser2<? extends T> parser;
+
+
+    public GenericRequest(ApiClient requestQueue, ApiEndpoints.UrlPath apiEndpoint, JsonParser2<T> parser) {
+        this.requestQueue = requestQueue;
+        this.responseFactory = apiEndpoint;
+        // The parser argument is discarded and the field is always null, so ParsedStringCallback
+        // always reports null on success.
+        this.parser = null;
+    }
+
+}

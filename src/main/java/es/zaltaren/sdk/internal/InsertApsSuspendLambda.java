@@ -1,0 +1,78 @@
+package es.zaltaren.sdk.internal;
+
+import java.util.ArrayList;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+@ee.e_2(
+   c = "es.zaltaren.sdk.internal.model.BuildingApsDbManager$insert$2",
+   f = "BuildingApsDbManager.kt",
+   l = {},
+   m = "invokeSuspend"
+)
+public final class InsertApsSuspendLambda extends ee.i_2 implements ie.p_2 {
+
+   public final ModelApsRepository manager;
+   public final BuildingModelSummary buildingAPs;
+
+
+   public InsertApsSuspendLambda(ModelApsRepository manager, BuildingModelSummary buildingAPs, ce.d_2<? super InsertApsSuspendLambda> continuation) {
+      super(2, (ce.d_2) continuation);
+      this.manager = manager;
+      this.buildingAPs = buildingAPs;
+   }
+
+   @Override
+   public final ce.d_2<ae.h_2> create(Object value, ce.d_2<?> completion) {
+      return (ce.d_2<ae.h_2>) (ce.d_2) new InsertApsSuspendLambda(this.manager, this.buildingAPs, (ce.d_2) completion);
+   }
+
+   @Override
+   public Object invoke(Object value, Object completion) {
+      kotlinx.coroutines.x scope = (kotlinx.coroutines.x) value;
+      ce.d_2 continuation = (ce.d_2) completion;
+      // Each invoke builds a new instance and runs it straight away with a unit result.
+      return new InsertApsSuspendLambda(this.manager, this.buildingAPs, continuation).invokeSuspend(ae.h_2.a);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+
+      // Rethrows a failure carried in result before any database work.
+      i8.a_2.h(result);
+      // Existing rows for the building are deleted first, so the insert replaces rather than adds
+      // to them.
+      this.manager.dao.deleteByBuilding(String.valueOf(this.buildingAPs.getBuildingId()));
+      BuildingModelSummary summary = this.buildingAPs;
+      ArrayList allAPs = new ArrayList<>();
+      // Building id is stored as text; every row uses the same string.
+      String buildingId = String.valueOf(summary.getBuildingId());
+      Iterable bleList = summary.getBleList();
+      je.d_2.d(bleList, "buildingAPs.bleList");
+      ArrayList bleAps = new ArrayList<>(kotlin.collections.g_2.f(bleList, 10));
+
+      for (IdentifierFilter ap : (Iterable<IdentifierFilter>) bleList) {
+         // Each BLE identifier becomes a row typed "ble"; WiFi rows below use "wifi".
+         bleAps.add(new ModelAp(buildingId, "ble", ap.getIdentifier()));
+      }
+
+      allAPs.addAll(bleAps);
+      Iterable wifiList = summary.getWifiList();
+      je.d_2.d(wifiList, "buildingAPs.wifiList");
+      ArrayList wifiAps = new ArrayList<>(kotlin.collections.g_2.f(wifiList, 10));
+
+      for (IdentifierFilter ap : (Iterable<IdentifierFilter>) wifiList) {
+         wifiAps.add(new ModelAp(buildingId, "wifi", ap.getIdentifier()));
+      }
+
+      allAPs.addAll(wifiAps);
+      // Logs the combined count, for example 3 BLE plus 5 WiFi gives 8.
+      EventTelemetry.logEvent("Inserting aps for building " + this.buildingAPs.getBuildingId() + " - " + allAPs.size(), "time_measurement");
+      this.manager.dao.insertAll(allAPs);
+      // Reads the entire table only to log its size after insertion.
+      int count = this.manager.dao.getAll().size();
+      EventTelemetry.logEvent(je.d_2.j(new Integer(count), "ModelAps table size: "), "time_measurement");
+      return ae.h_2.a;
+   }
+}

@@ -1,0 +1,7 @@
+package es.zaltaren.sdk.internal;
+
+/**
+ * Empty class with no members. Subclasses gain nothing from it.
+ */
+public class LegacyBase {
+}

@@ -1,0 +1,36 @@
+package es.zaltaren.sdk.internal;
+
+import es.zaltaren.sdk.model.location.Location;
+
+import runtime.DoubleUtils;
+
+public final class LocationCache {
+
+    public CacheState cacheState = new CacheState();
+
+    /**
+     * Returns the shared last location only while caching is enabled and the location is at most
+     * 30000 ms old, else null.
+     */
+    public final Location getCachedLocation() {
+        if (!this.cacheState.enabled) {
+            return null;
+        }
+        // The location is read from a static holder, so every cache instance sees the same value.
+        Location location = LocationHolder.location;
+        boolean expired = true;
+        if (location != null) {
+            long age = System.currentTimeMillis() - location.getTime();
+            this.cacheState.getClass();
+            // Cached locations older than 30 seconds are discarded
+            if (age <= 30000) {
+                expired = false;
+            }
+        }
+        if (expired) {
+            return null;
+        }
+        DoubleUtils.concat(location, "cachedLocation: ");
+        return location;
+    }
+}

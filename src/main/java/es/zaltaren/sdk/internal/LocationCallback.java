@@ -1,0 +1,15 @@
+package es.zaltaren.sdk.internal;
+
+import es.zaltaren.sdk.model.location.Location;
+
+/**
+ * Receives status changes, locations and errors from a location source.
+ */
+public interface LocationCallback {
+
+    void onResult(ProcessStatus status);
+
+    void onLocation(Location location);
+
+    void onError(es.zaltaren.sdk.error.Error error);
+}

@@ -1,0 +1,6 @@
+package es.zaltaren.sdk.internal;
+
+/**
+ * This marker interface has no methods.
+ */
+public interface Marker {}

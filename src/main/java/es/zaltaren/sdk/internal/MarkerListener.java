@@ -1,0 +1,7 @@
+package es.zaltaren.sdk.internal;
+
+/**
+ * Holds no members in this form.
+ */
+public interface MarkerListener {
+}

@@ -1,0 +1,26 @@
+package es.zaltaren.sdk.internal;
+
+import coroutines.ScopeContext;
+
+public final class ModelApsRepository implements kotlinx.coroutines.x {
+    public final ModelApsDao modelApsDao;
+    public final kotlinx.coroutines.x scope;
+
+    @Override
+    public ScopeContext getCoroutineContext() {
+        return this.scope.getCoroutineContext();
+    }
+
+    /**
+     * Coroutine context requests are answered by the scope built here.
+     */
+    public ModelApsRepository(ModelApsDao modelApsDao, ScopeContext coroutineContext) {
+        this.modelApsDao = modelApsDao;
+        this.scope = androidx.lifecycle.c0_2.a(coroutineContext);
+    }
+
+    // Default-argument constructor: bit 2 of the mask selects the default context.
+    public ModelApsRepository(ModelApsDao modelApsDao, ScopeContext coroutineContext, int mask) {
+        this(modelApsDao, (mask & 2) != 0 ? kotlinx.coroutines.e0_2.b : null);
+    }
+}

@@ -1,0 +1,25 @@
+package es.zaltaren.sdk.internal
+
+import es.zaltaren.sdk.utils.Handler
+
+internal class OrganizationBuildingsDownloadAll(
+    private val downloader: OrganizationBuildingsDownloader,
+    private val organization: RequestNetworkOptions,
+    private val callback: Handler<Any?>
+) {
+    /**
+     * Either callback is called exactly once per run; success carries no value.
+     */
+    suspend fun run() {
+        try {
+            downloader.fetch(organization)
+            callback.onSuccess(null)
+        } catch (e: SdkException2) {
+            e.printStackTrace()
+            callback.onFailure(e.error)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            callback.onFailure(e.toError())
+        }
+    }
+}

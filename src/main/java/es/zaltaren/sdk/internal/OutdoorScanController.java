@@ -1,0 +1,130 @@
+package es.zaltaren.sdk.internal;
+
+import android.net.wifi.ScanResult;
+
+import contexts.ExecutionContext;
+import es.zaltaren.sdk.location.OutdoorLocationOptions;
+import runtime.Assertions;
+import scopes.ScopeLauncher;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.altbeacon.beacon.Beacon;
+
+/**
+ * Collects Wi-Fi and BLE scans while a listener is set, accumulating them for the detection
+ * coroutines launched in its own scope.
+ */
+public final class OutdoorScanController implements kotlinx.coroutines.x {
+    public final OutdoorLocationOptions.BuildingDetector buildingDetector;
+    public final BleScanner2 scanner;
+    public final ApScanMatcher detector;
+    public final EventSink logger;
+    public final kotlinx.coroutines.x scope;
+
+    public StatusListener listener;
+
+    /**
+     * Incremented only for BLE scans that pass the useBle check.
+     */
+    public int scanCount;
+
+    /**
+     * Copy-on-write lists let detection coroutines iterate while scan callbacks append.
+     */
+    public final CopyOnWriteArrayList<ScanResult> wifiResults;
+    public final CopyOnWriteArrayList<Beacon> bleBeacons;
+
+    public final BleScanner2.ScannerListener scanCallback;
+
+    public OutdoorScanController(
+            OutdoorLocationOptions.BuildingDetector buildingDetector,
+            BleScanner2 scanner,
+            ApScanMatcher detector,
+            EventSink logger,
+            ExecutionContext coroutineContext
+    ) {
+        Assertions.checkParameterNotNull(buildingDetector, "buildingDetector");
+        Assertions.checkParameterNotNull(scanner, "scanner");
+        Assertions.checkParameterNotNull(detector, "detector");
+        Assertions.checkParameterNotNull(coroutineContext, "coroutineContext");
+
+        this.buildingDetector = buildingDetector;
+        this.scanner = scanner;
+        this.detector = detector;
+        this.logger = logger;
+        scope = androidx.lifecycle.c0_2.a(coroutineContext);
+        wifiResults = new CopyOnWriteArrayList<>();
+        bleBeacons = new CopyOnWriteArrayList<>();
+        scanCallback = new BleScanner2.ScannerListener() {
+            @Override
+            public void onBleScan(BeaconScanResult bleData) {
+                Assertions.checkParameterNotNull(bleData, "bleData");
+                OutdoorScanController controller = OutdoorScanController.this;
+                StatusListener listener = controller.listener;
+                // Scans arriving with no listener set, such as after stop(), are dropped.
+                if (listener != null) {
+                    Collection<Beacon> results = bleData.beacons;
+                    Assertions.checkExpressionNotNull(results, "bleData.scans");
+                    List<Beacon> beaconList = kotlin.collections.k_2.p(results);
+                    // BLE data is counted and kept only if the detector enables BLE; otherwise the
+                    // scan is ignored.
+                    if (controller.buildingDetector.useBle()) {
+                        EventSink logger = controller.logger;
+                        if (logger != null) {
+                            logger.onEvent(beaconList.size() + " beacons scanned");
+                        }
+                        // The lock makes the bulk add atomic with respect to other code
+                        // synchronising on this list.
+                        synchronized (controller.bleBeacons) {
+                            controller.bleBeacons.addAll(beaconList);
+                        }
+                        controller.scanCount++;
+                        ScopeLauncher.launch(controller, new BleScanDetectionContinuation(controller, listener, null));
+                    }
+                }
+            }
+
+            @Override
+            public void onWifiScan(WifiScanSnapshot wifiData) {
+                Assertions.checkParameterNotNull(wifiData, "wifiData");
+                OutdoorScanController controller = OutdoorScanController.this;
+                StatusListener listener = controller.listener;
+                if (listener != null) {
+                    List<ScanResult> results = wifiData.scanResults;
+                    Assertions.checkExpressionNotNull(results, "wifiData.scans");
+                    if (controller.buildingDetector.useWifi()) {
+                        EventSink logger = controller.logger;
+                        if (logger != null) {
+                            logger.onEvent(results.size() + " wifi APs scanned");
+                        }
+                        // Wi-Fi results accumulate without the lock that BLE uses, and scanCount
+                        // is not incremented.
+                        controller.wifiResults.addAll(results);
+                        ScopeLauncher.launch(controller, new WifiScanDetectionContinuation(controller, listener, null));
+                    }
+                }
+            }
+        };
+    }
+
+    @Override
+    public ExecutionContext getCoroutineContext() {
+        return scope.getCoroutineContext();
+    }
+
+    /**
+     * Unregisters the callback first, then clears the listener, so any late callback finds it null
+     * and returns.
+     */
+    public final void stop() {
+        scanner.removeListener(scanCallback);
+        listener = null;
+    }
+
+    public interface StatusListener {
+        void onMessage(String msg);
+    }
+}

@@ -1,0 +1,7 @@
+package es.zaltaren.sdk.internal;
+
+/**
+ * Empty type with no members.
+ */
+public class PlaceholderType {
+}

@@ -1,0 +1,31 @@
+package es.zaltaren.sdk.internal;
+
+import es.zaltaren.sdk.model.cartography.Poi;
+import es.zaltaren.sdk.wayfinding.OnPoiSelectedCallback;
+import es.zaltaren.sdk.wayfinding.OnPoiSelectedResult;
+
+/**
+ * Function callback that forwards a selected POI to the map's listener.
+ */
+public final class PoiSelectionHandler extends je.e_2 implements ie.l_2 {
+  public final JavascriptBridge host;
+
+  public PoiSelectionHandler(JavascriptBridge javascriptBridge) {
+    super(1);
+    this.host = javascriptBridge;
+  }
+
+  @Override
+  public Object invoke(Object obj) {
+    Poi poi = (Poi) obj;
+    je.d_2.e(poi, "poi");
+    MapViewControllerImpl mapViewController = this.host.mapViewController;
+    OnPoiSelectedCallback onPoiSelectedCallback = mapViewController.onPoiSelectedCallback;
+    // With no callback registered, the selection is silently ignored.
+    if (onPoiSelectedCallback != null) {
+      onPoiSelectedCallback.onPoiSelected(new OnPoiSelectedResult(poi));
+    }
+    // Returns the unit value required by the function interface.
+    return ae.h_2.a;
+  }
+}

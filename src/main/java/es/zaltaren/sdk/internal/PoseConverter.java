@@ -1,0 +1,8 @@
+package es.zaltaren.sdk.internal;
+
+/**
+ * Has no members.
+ */
+public class PoseConverter {
+
+}

@@ -1,0 +1,65 @@
+package es.zaltaren.sdk.internal;
+
+public final class RealtimePositionIndoor {
+    /**
+     * buildingId and floorId must be non-null; coordinates and bearing are not checked.
+     */
+    public RealtimePositionIndoor(double cartesianBearingDegrees, double x, double y, String buildingId, String floorId) {
+        je.d_2.e((Object)buildingId, "buildingId");
+        je.d_2.e((Object)floorId, "floorId");
+        this.cartesianBearingDegrees = cartesianBearingDegrees;
+        this.x = x;
+        this.y = y;
+        this.buildingId = buildingId;
+        this.floorId = floorId;
+    }
+
+
+    public double cartesianBearingDegrees;
+    public double x;
+    public double y;
+    public String buildingId;
+    public String floorId;
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof RealtimePositionIndoor)) return false;
+
+        RealtimePositionIndoor that = (RealtimePositionIndoor) o;
+
+        // Equality compares all five fields, doubles by boxed value.
+        if (!je.d_2.a(cartesianBearingDegrees, that.cartesianBearingDegrees)) return false;
+        if (!je.d_2.a(x, that.x)) return false;
+        if (!je.d_2.a(y, that.y)) return false;
+        if (!je.d_2.a(buildingId, that.buildingId)) return false;
+        return (je.d_2.a(floorId,that.floorId));
+    }
+
+    @Override
+    public int hashCode() {
+        // Each double is folded into an int by XOR of its high and low 32 bits, the same as
+        // Double.hashCode.
+        long temp;
+        temp = Double.doubleToLongBits(cartesianBearingDegrees);
+        int result = (int) (temp ^ (temp >>> 32));
+        temp = Double.doubleToLongBits(x);
+        result = 31 * result + (int) (temp ^ (temp >>> 32));
+        temp = Double.doubleToLongBits(y);
+        result = 31 * result + (int) (temp >>> 32 ^ temp);
+        result = d.c_2.a(buildingId, 31 * result, 31);
+        // floorId is dereferenced directly, so a null assigned after construction throws here.
+        return floorId.hashCode() + result;
+    }
+
+    @Override
+    public String toString() {
+        return "RealtimePositionIndoor(" +
+                "cartesianBearingDegrees=" + cartesianBearingDegrees +
+                ", x=" + x +
+                ", y=" + y +
+                ", buildingId=" + buildingId +
+                ", floorId=" + floorId +
+                ')';
+    }
+}

@@ -1,0 +1,37 @@
+package es.zaltaren.sdk.internal;
+
+import es.zaltaren.sdk.utils.Handler;
+
+import java.util.List;
+
+/**
+ * The reload runs whether the first step succeeds or fails, so one failing step never stops the
+ * prefetch.
+ */
+public final class ReloadHandler implements Handler {
+    public final BuildingsPrefetcher prefetcher;
+    public final RequestNetworkOptions options;
+    public final List<BuildingRef> buildingRefs;
+    public final List<String> identifiers;
+    public final Handler<String> reloadHandler;
+
+    public ReloadHandler(BuildingsPrefetcher buildingsPrefetcher, List<? extends BuildingRef> buildingRefs, List<String> identifiers, RequestNetworkOptions requestNetworkOptions, Handler<String> handler) {
+        this.prefetcher = buildingsPrefetcher;
+        this.buildingRefs = (List<BuildingRef>) buildingRefs;
+        this.identifiers = identifiers;
+        this.options = requestNetworkOptions;
+        this.reloadHandler = handler;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        BuildingsPrefetcher.reload(this.prefetcher, this.buildingRefs, this.identifiers, this.options, this.reloadHandler);
+    }
+
+    @Override
+    public void onFailure(es.zaltaren.sdk.error.Error error) {
+        // The error is reported first, then the reload goes on exactly as in the success path.
+        BuildingsPrefetcher.reportError(this.prefetcher, error);
+        BuildingsPrefetcher.reload(this.prefetcher, this.buildingRefs, this.identifiers, this.options, this.reloadHandler);
+    }
+}

@@ -1,0 +1,24 @@
+package es.zaltaren.sdk.internal;
+
+public final class RemoteConfigLogger implements kotlinx.coroutines.CoroutineScope {
+
+    public static final RemoteConfigLogger instance = new RemoteConfigLogger();
+
+    /**
+     * Both arguments must be non-null; apart from those checks, the call only takes and releases
+     * the instance's lock.
+     */
+    public static final void logEvent(String event, String eventType) {
+        je.d_2.e(event, "event");
+        je.d_2.e(eventType, "eventType");
+
+        synchronized (instance) {
+        }
+    }
+
+    @Override
+    public ce.f_2 getCoroutineContext() {
+        // Coroutines started in this scope use this fixed context.
+        return kotlinx.coroutines.e0_2.b;
+    }
+}

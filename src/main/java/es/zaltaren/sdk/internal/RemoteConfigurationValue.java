@@ -1,0 +1,52 @@
+package es.zaltaren.sdk.internal;
+
+import common.StringUtils;
+import runtime.DoubleUtils;
+
+/**
+ * Value object for one remote setting; all three fields are required and are used in equals and
+ * hashCode.
+ */
+public final class RemoteConfigurationValue {
+    public final String name;
+    public final String value;
+    public final String configurationId;
+
+    public RemoteConfigurationValue(String name, String value, String configurationId) {
+        DoubleUtils.checkParameterNotNull(name, "name");
+        DoubleUtils.checkParameterNotNull(value, "value");
+        DoubleUtils.checkParameterNotNull(configurationId, "configurationId");
+        this.name = name;
+        this.value = value;
+        this.configurationId = configurationId;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof RemoteConfigurationValue)) {
+            return false;
+        }
+        RemoteConfigurationValue remoteConfigurationValue = (RemoteConfigurationValue) obj;
+        if (!DoubleUtils.areEqual(this.name, remoteConfigurationValue.name)) {
+            return false;
+        }
+        if (!DoubleUtils.areEqual(this.value, remoteConfigurationValue.value)) {
+            return false;
+        }
+        if (DoubleUtils.areEqual(this.configurationId, remoteConfigurationValue.configurationId)) {
+            return true;
+        }
+        return false;
+    }
+
+    public int hashCode() {
+        // 31-based combination of name, then value, then configurationId.
+        return this.configurationId.hashCode() + StringUtils.addHashCode(this.value, this.name.hashCode() * 31, 31);
+    }
+
+    public String toString() {
+        return "RemoteConfigurationValue(name=" + this.name + ", value=" + this.value + ", configurationId=" + this.configurationId + ')';
+    }
+}

@@ -1,0 +1,9 @@
+package es.zaltaren.sdk.internal;
+
+/**
+ * Scan modes; POWER_PROXIMITY is the alternative to NORMAL.
+ */
+public enum ScanMode {
+    NORMAL,
+    POWER_PROXIMITY
+}

@@ -1,0 +1,75 @@
+package jp.co.bralavel.app.pinnar.common;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.android.gms.internal.ads.t22;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+
+import core.DynamicLinkCallback;
+import jp.co.bralavel.app.pinnar.SplashActivity;
+import jp.co.bralavel.app.pinnar.SplashActivity$AuthCallback;
+import tasks.CallbackAdapter;
+
+/**
+ * Static entry points for the splash sign-in flow. At most one auth listener is registered at a
+ * time.
+ */
+public final class FirebaseAuthHelper {
+    public static SignInListener authListener = null;
+
+    public interface SignInCallback {
+
+    }
+
+    public static void startListening(Activity activity, final SplashActivity$AuthCallback callback) {
+        // Removing any earlier listener keeps the splash screen from running two sign-in flows at
+        // once.
+        stopListening();
+
+        // Starts empty, so a fresh anonymous sign-in records no old uid.
+        final String[] uidHolder = { "" };
+
+        authListener = new SignInListener(callback, uidHolder, activity);
+        FirebaseAuth.getInstance().addAuthStateListener(authListener);
+
+        ((androidx.fragment.app.n) activity).getLifecycle().a(new FirebaseAuthHelper$2());
+    }
+
+    public static void stopListening() {
+        if (authListener != null) {
+            FirebaseAuth.getInstance().removeAuthStateListener(authListener);
+            authListener = null;
+        }
+    }
+
+    /**
+     * Ends the auth flow and opens the next screen. A dynamic link is checked only until the
+     * app_started preference is set.
+     */
+    public static void navigateAfterSignIn(String newUserId, final SignInCallback callback) {
+        // Stops listening first so that later auth changes cannot navigate a second time.
+        stopListening();
+
+        if (callback != null) {
+            SplashActivity$AuthCallback callbackImpl = (SplashActivity$AuthCallback) callback;
+            boolean appStarted = AppPreferences.getBoolean2("app_started", false);
+            SplashActivity activity = callbackImpl.this$0;
+            if (appStarted) {
+                // app_started already set: go on without a dynamic link
+                SplashActivity.startWithDeepLink(activity, newUserId, Uri.EMPTY);
+            } else {
+                // look up a dynamic link in the launch intent
+                Intent intent = activity.getIntent();
+
+                DynamicLinkCallback linkCallback = new DynamicLinkCallback(callbackImpl, newUserId);
+                i9.g_2<PendingDynamicLinkData> dynamicLink = DynamicLinks.dynamicLinks.getDynamicLink(intent);
+                CallbackAdapter adapter = new CallbackAdapter(linkCallback);
+                Activity callerActivity = callbackImpl.val$a;
+                dynamicLink.g(callerActivity, adapter).v(callerActivity, new t22(3));
+            }
+        }
+    }
+}

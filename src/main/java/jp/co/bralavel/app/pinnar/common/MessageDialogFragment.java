@@ -1,0 +1,108 @@
+package jp.co.bralavel.app.pinnar.common;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertController;
+
+import app.core.BaseDialog;
+import jp.co.bralavel.app.pinnar.R;
+
+/**
+ * Alert dialog with an optional title, message, single-choice list and
+ * positive/negative buttons. User actions are reported to the callback.
+ */
+public class MessageDialogFragment extends BaseDialog
+{
+	public interface DialogCallback {
+		void onPositive();
+		void onNegative();
+		void onCancelled(int cancelCode);
+		void onItemSelected(int index);
+		void onDismissed();
+	}
+
+	// Arguments
+	public CharSequence title;
+	public CharSequence message;
+	public CharSequence positiveText;
+	public CharSequence negativeText;
+	public int cancelCode;
+
+	public CharSequence[] items;
+	public int checkedItem;
+
+	public DialogCallback callback;
+	/**
+	 * When set, the dialog dismisses itself on resume unless its state
+	 * has already been saved.
+	 */
+	public boolean dismissPending;
+
+	/**
+	 * A dismiss requested earlier is carried out here once the fragment resumes, as long as r() is
+	 * false.
+	 */
+	@Override public void E() {
+		super.E();
+		if (dismissPending && !r()) {
+			d0(false, false);
+		}
+	}
+
+	@Override
+	public Dialog e0() {
+		final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(
+				U(), R.style.MessageDialogTheme);
+		final AlertController.b_2 params = builder.a;
+
+		// Empty or null texts are left out, so a dialog without positiveText or negativeText shows
+		// no such button.
+		if (!TextUtils.isEmpty(title)) {
+			params.d = title;
+		}
+		if (!TextUtils.isEmpty(message)) {
+			params.f = message;
+		}
+		// An empty array still installs the list; only null leaves it out.
+		if (items != null) {
+			// single-choice list
+			final ItemSelectListener itemListener = new ItemSelectListener(this);
+			params.l = items;
+			params.n = itemListener;
+			params.q = checkedItem;
+			params.p = true;
+		}
+		if (!TextUtils.isEmpty(positiveText)) {
+			params.g = positiveText;
+			params.h = new PositiveClickListener(this);
+		}
+		if (!TextUtils.isEmpty(negativeText)) {
+			params.i = negativeText;
+			params.j = new NegativeClickListener(this);
+		}
+		return builder.a();
+	}
+
+	@Override
+	public void onCancel(@NonNull final DialogInterface dialogInterface) {
+		// cancelCode lets the callback tell which dialog was cancelled; onDismissed still follows
+		// through onDismiss.
+		final DialogCallback callback = this.callback;
+		if (callback != null) {
+			callback.onCancelled(cancelCode);
+		}
+	}
+
+	@Override
+	public void onDismiss(@NonNull final DialogInterface dialogInterface) {
+		super.onDismiss(dialogInterface);
+
+		final DialogCallback callback = this.callback;
+		if (callback != null) {
+			callback.onDismissed();
+		}
+	}
+}

@@ -1,0 +1,71 @@
+package jp.co.bralavel.app.pinnar.map;
+
+import android.view.View;
+
+import app.indoor.intro.IndoorInfoDialogFragment;
+import app.indoor.intro.IndoorIntroMainFragment;
+import app.indoor.intro.IndoorPagerCallback;
+import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
+import jp.co.bralavel.app.pinnar.map.newindoor.IndoorIntroMainActivity;
+import app.api.model.CouponInfo;
+import app.api.model.FacilityDetail;
+
+public final class ClickDispatchListener implements View.OnClickListener {
+    public final int type;
+    public final Object data;
+    public final Object extra;
+
+    public ClickDispatchListener(int type, Object data, Object extra) {
+        this.type = type;
+        this.data = data;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // type 0 expects data to be a CouponSectionAdapter and extra to be a CouponInfo. Any other
+        // type expects an IndoorIntroMainFragment and an IndoorIntroMainActivity. A mismatch
+        // throws ClassCastException.
+        switch (type) {
+            case 0: {
+                CouponBookChildActivity.CouponSectionAdapter adapter = (CouponBookChildActivity.CouponSectionAdapter) data;
+                CouponInfo coupon = (CouponInfo) extra;
+                CouponBookChildActivity activity = adapter.activity;
+                // Does not open a second coupon dialog while one is already showing.
+                if (!activity.isDialogShowing()) {
+                    CouponDialog.ButtonType buttonType = CouponDialog.ButtonType.NONE;
+                    CouponDialog dialog = new CouponDialog();
+                    dialog.clickListener = null;
+                    dialog.buttonType = buttonType;
+                    dialog.couponInfo = coupon;
+                    dialog.shopData = null;
+                    dialog.showDialog(activity.getSupportFragmentManager());
+                    FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.COUPON_COUNT,
+                            FirebaseAnalyticsHelper.FaAction.COUPON_COUNT_SHOW_COUPON_IN_BOOK, activity.couponData.getId(),
+                            coupon.getId());
+                }
+                break;
+            }
+            default: {
+                IndoorIntroMainFragment fragment = (IndoorIntroMainFragment) data;
+                IndoorIntroMainActivity activity = (IndoorIntroMainActivity) extra;
+                // Joined with a single space, for example "B1 F2". A null part shows up as the
+                // text "null".
+                String locationLabel = activity.facilityDetail.areaName + " " + activity.facilityDetail.floorName;
+                FacilityDetail detail = activity.facilityDetail;
+                String facilityId = detail.id;
+                Boolean isFavorite = fragment.isFavorite;
+                IndoorPagerCallback callback = new IndoorPagerCallback(fragment, activity);
+                IndoorInfoDialogFragment dialog = new IndoorInfoDialogFragment();
+                dialog.callback = callback;
+                dialog.facilityId = facilityId;
+                dialog.title = detail.name;
+                dialog.detail = detail.description;
+                dialog.locationLabel = locationLabel;
+                dialog.isFavorite = isFavorite;
+                dialog.showDialog(activity.getSupportFragmentManager());
+                break;
+            }
+        }
+    }
+}

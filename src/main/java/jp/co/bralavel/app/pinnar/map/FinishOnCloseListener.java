@@ -1,0 +1,39 @@
+package jp.co.bralavel.app.pinnar.map;
+
+import jp.co.bralavel.app.pinnar.common.MessageDialog;
+
+/**
+ * 画面終了リスナークラス
+ */
+public final class FinishOnCloseListener implements MessageDialog.DialogCallback {
+    public final DialogLauncher.Task parent;
+
+    public FinishOnCloseListener(DialogLauncher.Task parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        // NOP
+    }
+
+    @Override
+    public void onPositive() {
+        parent.owner.activity.finish();
+    }
+
+    @Override
+    public void onNegative() {
+        // NOP
+    }
+
+    @Override
+    public void onDismissed() {
+        // NOP
+    }
+
+    @Override
+    public void onCancelled(int requestCode) {
+        // NOP
+    }
+}

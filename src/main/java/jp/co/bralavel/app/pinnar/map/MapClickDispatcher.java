@@ -1,0 +1,218 @@
+package jp.co.bralavel.app.pinnar.map;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.ref.WeakReference;
+
+import app.indoor.intro.CouponDetailDialogListener;
+import app.indoor.intro.CouponEventDialogListener;
+import app.indoor.intro.IndoorCouponListFragment;
+import jp.co.bralavel.app.pinnar.R;
+import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
+import jp.co.bralavel.app.pinnar.common.MapMode;
+import jp.co.bralavel.app.pinnar.map.view.footer.IndoorFooterView;
+import jp.co.bralavel.app.pinnar.map.view.header.CouponHeaderDelegate;
+import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderSegmentView;
+import jp.co.bralavel.app.pinnar.map.view.header.MapOutdoorCouponHeaderView;
+import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView;
+import jp.co.bralavel.app.pinnar.map.view.header.SpotDetailHeaderDelegate;
+import jp.co.bralavel.app.pinnar.map.view.header.SpotDetailHeaderView;
+import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
+import app.api.model.CouponDetail;
+import app.api.model.CouponInfo;
+import app.api.model.Event;
+import app.api.model.Video;
+import app.movie.ui.VideoReportFragment;
+import app.video.VideoListAdapter;
+
+/**
+ * One click listener serving several screens: kind selects the branch and target must be the
+ * matching type, or the cast throws ClassCastException.
+ */
+public final class MapClickDispatcher implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public MapClickDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                ((IndoorSpotDetailActivity) this.target).popupView.setVisibility(View.GONE);
+                return;
+            case 1:
+                ((TutorialVideoActivity) this.target).onVideoClicked();
+                return;
+            case 2: {
+                IndoorCouponListFragment fragment = (IndoorCouponListFragment) this.target;
+                if (fragment.getIndoorActivity() != null) {
+                    FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.INDOOR_HOME,
+                            FirebaseAnalyticsHelper.FaAction.INDOOR_HOME_COUPON_EVENT, null, null);
+                }
+                // Without a layout manager the click is dropped, though the analytics event above
+                // has already been logged.
+                RecyclerView.LayoutManager layoutManager = fragment.recyclerView.getLayoutManager();
+                if (layoutManager != null) {
+                    // remember the scroll position so the list can be restored
+                    if (fragment.recyclerView.getAdapter() == fragment.couponAdapter) {
+                        // The state is saved only while the coupon adapter is showing, so a
+                        // restore will not apply a different adapter's position.
+                        fragment.savedListState = layoutManager.n0();
+                        fragment.savedItemCount = fragment.couponAdapter.c();
+                    }
+                    // Position of the clicked row in the adapter; it indexes couponItems directly,
+                    // so the list must match the adapter contents.
+                    int position = RecyclerView.I(view);
+                    // type 2: coupon
+                    if (fragment.couponItems.get(position).type == 2) {
+                        CouponInfo couponInfo = new CouponInfo();
+                        couponInfo.couponId = String.valueOf(fragment.couponItems.get(position).couponId);
+                        couponInfo.title = fragment.couponItems.get(position).couponTitle;
+                        couponInfo.name = fragment.couponItems.get(position).couponTitle;
+                        couponInfo.description = fragment.couponItems.get(position).description;
+                        couponInfo.image = fragment.couponItems.get(position).image;
+                        Intent intent = new Intent(fragment.getIndoorActivity(), CouponBookChildActivity.class)
+                                .putExtra("EXTRA_COUPONDATA", couponInfo);
+                        // Coupons already acquired open the coupon book screen directly; the
+                        // others show a dialog whose button leads to the shop detail.
+                        if (couponInfo.isAcquired()) {
+                            fragment.getIndoorActivity().startActivity(intent);
+                        } else {
+                            CouponDetail couponDetail = new CouponDetail();
+                            couponDetail.shopId = String.valueOf(fragment.couponItems.get(position).shopId);
+                            couponDetail.title = String.valueOf(fragment.couponItems.get(position).couponTitle);
+                            CouponDialog.ButtonType type = CouponDialog.ButtonType.SHOP_DETAIL;
+                            MapMode mode = fragment.mapMode;
+                            CouponDetailDialogListener detailListener =
+                                    new CouponDetailDialogListener(fragment, couponInfo, couponDetail);
+                            CouponDialog dialog = new CouponDialog();
+                            dialog.mapMode = mode;
+                            dialog.buttonType = type;
+                            dialog.couponInfo = couponInfo;
+                            dialog.listener = detailListener;
+                            dialog.showDialog(fragment.getIndoorActivity().getSupportFragmentManager());
+                        }
+                    }
+                    // type 1: event
+                    if (fragment.couponItems.get(position).type == 1) {
+                        CouponInfo couponInfo = new CouponInfo();
+                        couponInfo.title = fragment.couponItems.get(position).eventTitle;
+                        couponInfo.name = fragment.couponItems.get(position).eventTitle;
+                        couponInfo.image = fragment.couponItems.get(position).image;
+                        Event event = new Event();
+                        event.eventId = fragment.couponItems.get(position).eventId;
+                        event.title = fragment.couponItems.get(position).eventTitle;
+                        event.image = fragment.couponItems.get(position).image;
+                        event.detail = fragment.couponItems.get(position).detail;
+                        CouponDetail couponDetail = new CouponDetail();
+                        couponDetail.title = event.title;
+                        couponDetail.detail = event.detail;
+                        couponDetail.image = event.image;
+                        // Only the first shop id is used, so shopIds must hold at least one
+                        // element; a value of 0 becomes an empty shop id instead of "0".
+                        String shopId = String.valueOf(fragment.couponItems.get(position).shopIds[0]);
+                        if (shopId.equals("0")) {
+                            couponDetail.shopId = "";
+                        } else {
+                            couponDetail.shopId = shopId;
+                        }
+                        CouponDialog.ButtonType type = CouponDialog.ButtonType.EVENT_DETAIL;
+                        MapMode mode = fragment.mapMode;
+                        CouponEventDialogListener eventListener =
+                                new CouponEventDialogListener(fragment, event, couponDetail);
+                        CouponDialog dialog = new CouponDialog();
+                        dialog.mapMode = mode;
+                        dialog.buttonType = type;
+                        dialog.couponInfo = couponInfo;
+                        dialog.listener = eventListener;
+                        dialog.showDialog(fragment.getIndoorActivity().getSupportFragmentManager());
+                    }
+                }
+                return;
+            }
+            case 3: {
+                IndoorFooterView.Listener listener = ((IndoorFooterView) this.target).listener;
+                if (listener != null) {
+                    listener.onFooterClicked();
+                }
+                return;
+            }
+            case 4: {
+                MapHeaderSegmentView segmentView = (MapHeaderSegmentView) this.target;
+                // Selecting the already-selected first segment is a no-op, so the listener fires
+                // only on an actual change.
+                if (segmentView.selectedIndex != 0) {
+                    segmentView.select(0, true);
+                    MapHeaderSegmentView.OnSegmentSelectedListener listener = segmentView.listener;
+                    if (listener != null) {
+                        listener.onSegmentSelected(0);
+                    }
+                }
+                return;
+            }
+            case 5: {
+                MapOutdoorCouponHeaderView.Listener listener = ((MapOutdoorCouponHeaderView) this.target).listener;
+                if (listener != null) {
+                    // The listener is assumed to be a CouponHeaderDelegate; any other
+                    // implementation throws on the cast.
+                    OutdoorHeaderView.Listener headerListener = ((CouponHeaderDelegate) listener).headerView.listener;
+                    if (headerListener != null) {
+                        headerListener.onCouponClicked();
+                    }
+                }
+                return;
+            }
+            case 6: {
+                SpotDetailHeaderView.Listener listener = ((SpotDetailHeaderView) this.target).listener;
+                if (listener != null) {
+                    // Same chain as the coupon header: the listener must be a
+                    // SpotDetailHeaderDelegate.
+                    OutdoorHeaderView.Listener headerListener = ((SpotDetailHeaderDelegate) listener).headerView.listener;
+                    if (headerListener != null) {
+                        headerListener.onSpotDetailClicked();
+                    }
+                }
+                return;
+            }
+            case 7: {
+                View.OnClickListener clickListener = ((VideoListAdapter) this.target).clickListener;
+                if (clickListener != null) {
+                    clickListener.onClick(view);
+                }
+                return;
+            }
+            // Every kind from 8 upward lands here, so target must be a VideoReportFragment.
+            default: {
+                VideoReportFragment fragment = (VideoReportFragment) this.target;
+                int checkedRadioButtonId = fragment.binding.reasonGroup.getCheckedRadioButtonId();
+                // Any unchecked or unrecognised radio button reports as "OTHER".
+                String reason = checkedRadioButtonId == R.id.spam ? "SPAM"
+                        : checkedRadioButtonId == R.id.adult ? "ADULT"
+                        : checkedRadioButtonId == R.id.discrimination ? "DISCRIMINATION"
+                        : checkedRadioButtonId == R.id.violence ? "VIOLENCE"
+                        : checkedRadioButtonId == R.id.copyright ? "COPYRIGHT" : "OTHER";
+                FragmentManager supportFragmentManager = fragment.getMovieActivity().getSupportFragmentManager();
+                MovieMainActivity activity = fragment.getMovieActivity();
+                Video video = fragment.video;
+                DialogFragment dialog = new VideoReportFragment.ReportDialog();
+                // The report data goes into static fields on the dialog class, so it has to be set
+                // before the dialog is shown; a second dialog would overwrite it.
+                VideoReportFragment.ReportDialog.reason = reason;
+                // A weak reference, so the dialog does not keep the activity alive.
+                VideoReportFragment.ReportDialog.activityRef = new WeakReference<>(activity);
+                VideoReportFragment.ReportDialog.video = video;
+                dialog.h0(supportFragmentManager, "VIDEO_REPORT_DIALOG");
+                return;
+            }
+        }
+    }
+}

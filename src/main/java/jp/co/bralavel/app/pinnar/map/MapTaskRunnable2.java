@@ -1,0 +1,80 @@
+package jp.co.bralavel.app.pinnar.map;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Rect;
+
+import core.AppHolder;
+import indoor.FacilityInfo;
+import jp.co.bralavel.app.pinnar.App;
+import jp.co.bralavel.app.pinnar.map.model.PinnarClusterItem;
+import jp.co.bralavel.app.pinnar.map.newindoor.IndoorIntroMainActivity;
+import jp.co.bralavel.app.pinnar.map.util.GoogleMapsAdapter;
+import jp.co.bralavel.app.pinnar.map.util.MarkerManager;
+import app.util.AppUtils;
+
+public final class MapTaskRunnable2 implements Runnable {
+
+    public final int mode;
+    public final MapActivity activity;
+    public final Object payload;
+
+    public MapTaskRunnable2(final MapActivity act, final Object item, final int mode) {
+        this.mode = mode;
+        this.activity = act;
+        this.payload = item;
+    }
+
+    @Override
+    public final void run() {
+        // Mode 0 opens the indoor intro for a facility; any other mode computes the tutorial step
+        // 3 highlight around a marker.
+        switch (mode) {
+            case 0: {
+                final MapActivity activity = this.activity;
+                final FacilityInfo facility = (FacilityInfo) payload;
+                activity.hideLoading();
+                // The intro opens only while the map state has an indoor facility, but it uses the
+                // facility from the payload.
+                if (activity.mapState.indoorFacility != null) {
+                    Intent intent = IndoorIntroMainActivity.createIntentWithFacility(
+                            activity, Boolean.FALSE,
+                            facility, facility.facilityId);
+                    activity.startActivity(intent);
+                }
+                break;
+            }
+            default: {
+                // This branch requires the activity to be a TutorialMapActivity.
+                final TutorialMapActivity activity2 = (TutorialMapActivity) this.activity;
+                final PinnarClusterItem tracksData = (PinnarClusterItem) payload;
+                final MarkerManager mapManager = activity2.markerController;
+                MarkerManager.MarkerInfo tMarker = mapManager.getMarkerInfo(tracksData);
+                final GoogleMapsAdapter mapController = activity2.mapController;
+                activity2.screenSize = mapController.map.getProjection().toScreenLocation(tMarker.placeData.getLatLng());
+                // Shifted by the bottom sheet translation so the point matches where the marker is
+                // drawn.
+                activity2.screenSize.y += activity2.getBottomSheetTranslation();
+
+                int left = activity2.screenSize.x - tMarker.areaWidth / 2;
+                // The area sits above the bitmap; example: y 800, bitmap 60, area 100 gives top
+                // 640.
+                int top = activity2.screenSize.y - (tMarker.bitmapHeight + tMarker.areaHeight);
+                // ステータスバーの高さ（取得できない場合は24dp）
+                Resources resources = ((App) AppHolder.application).getResources();
+                int identifier = resources.getIdentifier("status_bar_height", "dimen", "android");
+                // Falls back to 24 dp when the system dimension is not found.
+                int statusBarHeight = identifier != 0 ? resources.getDimensionPixelSize(identifier) : AppUtils.dpToPx(24.0F);
+                // Screen coordinates exclude the status bar, and the highlight bounds include it.
+                top += statusBarHeight;
+                int right = left + tMarker.areaWidth;
+                int bottom = top + tMarker.areaHeight;
+
+                activity2.step3Bounds = new Rect(left, top, right, bottom);
+
+                activity2.showNextStep();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package jp.co.bralavel.app.pinnar.map.util;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import coupon.CouponRunnable;
+
+import java.io.File;
+
+import jp.co.bralavel.app.pinnar.common.HttpClientHelper;
+import jp.co.bralavel.app.pinnar.map.AbstractMapActivity$MapDataCallback;
+
+public final class FileLoadCallback implements HttpClientHelper.ProgressCallback<File> {
+    public final FacilityRepository.ExtractListener callback;
+    public final String cacheKey;
+    public final LatLng location;
+    public final FacilityRepository owner;
+
+    public FileLoadCallback(FacilityRepository owner, AbstractMapActivity$MapDataCallback callback, String str, LatLng latLng) {
+        this.owner = owner;
+        this.callback = callback;
+        this.cacheKey = str;
+        this.location = latLng;
+    }
+
+    @Override
+    public void onProgress(int i) {
+    }
+
+    @Override
+    public void onSuccess(File file) {
+        // A successful download is handed to the repository executor so the zip extraction runs
+        // off the calling thread; the listener is given to the task.
+        this.owner.executor.execute(new ZipFileExtractTask(this, this.callback, file, this.cacheKey, this.location));
+    }
+
+    @Override
+    public void onError(File file) {
+        // Failure is reported on the repository handler with code 3, and only when a listener was
+        // supplied.
+        if (this.callback != null) {
+            this.owner.handler.post(new CouponRunnable(this.callback, 3));
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package jp.co.bralavel.app.pinnar.map.util;
+
+import app.api.model.BaseResponse;
+import app.api.model.SpotListResult;
+
+import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
+import jp.co.bralavel.app.pinnar.map.AbstractMapActivity$MapDataCallback;
+
+public final class SpotApiCallback implements PinnarApiHelper.ApiCallback<SpotListResult> {
+    public final NearSpotRequest owner;
+
+    public SpotApiCallback(NearSpotRequest nearSpotRequest) {
+        this.owner = nearSpotRequest;
+    }
+
+    @Override
+    public void onSuccess(SpotListResult spotListResult) {
+        // Spots are stored on the repository before the listener is notified, so they are set even
+        // when no listener exists.
+        this.owner.mapController.favorites = spotListResult.spots;
+        if (this.owner.callback != null) {
+            this.owner.mapController.handler.post(new com.google.firebase.perf.session.gauges.b_2(2, this, this.owner.callback, spotListResult));
+        }
+    }
+
+    @Override
+    public void onError(BaseResponse baseResponse) {
+        // Unlike success, the failure callback runs directly on the calling thread instead of
+        // being posted.
+        if (this.owner.callback != null) {
+            ((AbstractMapActivity$MapDataCallback) this.owner.callback).onLoadFailed();
+        }
+    }
+}

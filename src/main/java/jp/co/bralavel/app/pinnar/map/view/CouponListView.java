@@ -1,0 +1,268 @@
+package jp.co.bralavel.app.pinnar.map.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import ads.NativeAd;
+import app.api.model.CouponInfo;
+import app.util.AnimUtil;
+import app.util.AdRequestFactory;
+import app.util.AppUtils;
+import compat.ThemeHolder;
+import favorite.FavoriteHelper;
+import jp.co.bralavel.app.pinnar.R;
+import jp.co.bralavel.app.pinnar.common.HandlerWrapper;
+import runnables.CouponRunnable;
+
+/**
+ * クーポン一覧をリストで表示するビューです。
+ */
+public class CouponListView extends RecyclerView {
+
+	public static final int NONE = 0;
+
+	public NativeAd nativeAd;
+	public final ArrayList<CouponInfo> coupons = new ArrayList<>();
+	public CouponAdapter adapter;
+	public LinearLayoutManager layoutManager;
+	public boolean dataReceived = false;
+	public CouponListener listener;
+	public HandlerWrapper handler;
+	public boolean needsUpdate;
+
+	public interface CouponListener {
+	}
+
+	public CouponListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		setBackgroundColor(ThemeHolder.ColorResolver.resolve(getContext(), R.color.couponlistview_background));
+		// Top padding leaves room for the overlaid header. With setClipToPadding(false), rows
+		// scroll beneath it.
+		setPadding(0, getResources().getDimensionPixelSize(R.dimen.mapoutdoorheaderview_coupon_height), 0, AppUtils.dpToPx(5.0f));
+		setClipToPadding(false);
+
+		layoutManager = new LinearLayoutManager(getContext());
+		setLayoutManager(layoutManager);
+		setHasFixedSize(true);
+		setVisibility(GONE);
+		adapter = new CouponAdapter(getContext());
+		if (nativeAd != null && dataReceived) {
+			adapter.g(NONE);
+		}
+
+	}
+
+	/**
+	 * パラメータで指定されたデータをクーポン一覧に設定します。
+	 */
+	public void setData(List<CouponInfo> data) {
+
+		dataReceived = true;
+
+		coupons.clear();
+
+		// A non-empty list replaces any existing native ad with a fresh one, destroying the old
+		// one first.
+		if (!data.isEmpty()) {
+			// データが存在する場合は広告枠を確保する
+			if (nativeAd != null) {
+				nativeAd.destroy();
+			}
+			nativeAd = AdRequestFactory.createNativeAd();
+		}
+
+		// The ad slot is a placeholder CouponInfo at index 0. An existing ad is kept even when the
+		// new data is empty.
+		if (nativeAd != null) {
+			CouponInfo couponInfoDummy = new CouponInfo();
+			couponInfoDummy.couponType = "nativeAD";
+			coupons.add(couponInfoDummy);
+		}
+
+		coupons.addAll(data);
+		// Distance refreshes run only when the list contains one of the user's coupons.
+		needsUpdate = FavoriteHelper.containsMyCoupon(data);
+
+		setAdapter(adapter);
+	}
+
+	public void setListener(CouponListener listener) {
+		this.listener = listener;
+	}
+
+	public void setHandler(HandlerWrapper handler) {
+		this.handler = handler;
+	}
+
+	public final void clearCoupons() {
+		setData(Collections.<CouponInfo>emptyList());
+		needsUpdate = false;
+		// The callback is matched against a newly built CouponRunnable, so removal depends on how
+		// that type defines equality.
+		handler.removeCallback(new CouponRunnable(this, 4));
+	}
+
+	public final void hide(boolean anim) {
+		// When already hidden, the list is only cleared. Otherwise the list is hidden, with or
+		// without animation.
+		if (getVisibility() == View.GONE) {
+			clearCoupons();
+			return;
+		}
+		if (anim) {
+			AnimUtil.hideWithAnimation(this, 250L, new com.google.firebase.perf.config.a_2(this));
+		} else {
+			setVisibility(GONE);
+			clearCoupons();
+		}
+	}
+
+	public final void refreshDistances() {
+		if (needsUpdate) {
+			// While scrolling, the update is postponed by 250 ms rather than applied mid-scroll.
+			if (getScrollState() != SCROLL_STATE_IDLE) {
+				handler.removeCallback(new androidx.room.p_2(this, 3));
+				handler.postDelayed(new androidx.room.r_2(this, 6), 250L);
+			} else {
+				int first = layoutManager.U0();
+				int last = layoutManager.V0();
+				// Only the visible range gets a partial payload update. Example: first=3, last=7
+				// updates 5 rows.
+				adapter.a.c("PAYLOAD_UPDATE_DISTANCE_AND_WALKTIME", first, last - first + 1);
+			}
+		}
+	}
+
+	/**
+	 * Matching uses CouponInfo.equals; coupons not found in the list are skipped.
+	 */
+	public final void setMyCouponFlags(List<CouponInfo> response, boolean myCoupon) {
+		for (CouponInfo couponInfo : response) {
+			int idx = coupons.indexOf(couponInfo);
+			if (idx >= 0) {
+				coupons.get(idx).isMyCoupon = myCoupon;
+				adapter.a.c("PAYLOAD_UPDATE_MYCOUPON", idx, 1);
+			}
+		}
+	}
+
+	public final class CouponAdapter extends Adapter<CouponAdapter.CouponHolder> {
+		public final Context context;
+
+		public CouponAdapter(Context context) {
+			this.context = context;
+		}
+
+		@Override
+		public int c() {
+			return coupons.size();
+		}
+
+		@Override
+		public int e(int position) {
+			String couponType = coupons.get(position).couponType;
+			if ("nativeAD".equals(couponType)) {
+				return 1;
+			}
+			if ("bannerAD".equals(couponType)) {
+				return 2;
+			}
+			return 0;
+		}
+
+		@Override
+		public CouponHolder k(RecyclerView parent, int viewType) {
+
+			if (viewType == 2) {
+				View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.banner_row, parent, false);
+				LinearLayout adLayout = view.findViewById(R.id.adlayout);
+				AdRequestFactory.loadBannerAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", context, adLayout, LinearLayout.LayoutParams.MATCH_PARENT, 20.0f, Gravity.CENTER);
+				return new CouponHolder(view);
+			}
+
+			if (viewType == 1) {
+				View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.nativead_row, parent, false);
+				return new NativeAdHolder(view);
+			}
+
+			CouponView couponView = new CouponView(parent.getContext());
+			couponView.setLayoutParams(new n(-1, -2));
+			return new CouponHolder(couponView);
+		}
+
+		@Override
+		public void i(CouponHolder holder, int position) {
+			if (holder.f_4 == 1) {
+				NativeAdHolder nativeAdHolder = (NativeAdHolder) holder;
+				if (nativeAd != null) {
+					AdRequestFactory.bindNativeAd(nativeAd, nativeAdHolder.adView);
+				}
+			} else {
+				CouponView couponView = (CouponView) holder.a;
+				couponView.setData(coupons.get(position));
+				couponView.setIgnoreExpired(true);
+
+				couponView.setListener(new CouponSelectListener(this));
+			}
+		}
+
+		@Override
+		public void j(CouponHolder holder, int position, List payloads) {
+			// Ad rows always do a full re-bind; payloads apply only to coupon rows.
+			if (holder.f_4 == 1) {
+				NativeAdHolder nativeAdHolder = (NativeAdHolder) holder;
+				if (nativeAd != null) {
+					AdRequestFactory.bindNativeAd(nativeAd, nativeAdHolder.adView);
+				}
+				return;
+			}
+
+			// An empty payload list means a full bind.
+			if (payloads.isEmpty()) {
+				i(holder, position);
+				return;
+			}
+
+			CouponView couponView = (CouponView) holder.a;
+			for (Object payload : payloads) {
+				if ("PAYLOAD_UPDATE_DISTANCE_AND_WALKTIME".equals(payload)) {
+					couponView.updateDistanceText();
+				} else if ("PAYLOAD_UPDATE_MYCOUPON".equals(payload)) {
+					couponView.updateMyCouponState();
+				}
+			}
+		}
+
+		public class CouponHolder extends RecyclerView.a0_2 {
+
+			public CouponHolder(View view) {
+				super(view);
+			}
+		}
+
+		/** 広告フォーマット用ホルダー */
+		public final class NativeAdHolder extends CouponHolder {
+
+			public final NativeAdView adView;
+
+			public NativeAdHolder(View view) {
+				super(view);
+				adView = (NativeAdView) view;
+			}
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package jp.co.bralavel.app.pinnar.map.view;
+
+import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
+
+/**
+ * PlaceViewAdapterからのイベントをViewPagerに伝える為の懸け橋クラス。
+ */
+public final class PlaceViewEventForwarder implements PlaceView.PlaceViewListener {
+    /**
+     * The outer pager's listener is read on every event, so a listener set or cleared later still
+     * takes effect.
+     */
+    public final PlaceViewPager.PlaceViewAdapter owner;
+
+    public PlaceViewEventForwarder(PlaceViewPager.PlaceViewAdapter owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Deliberately empty: these events are not forwarded to the pager listener.
+     */
+    @Override
+    public final void onPlaceFirstEvent(PlaceData placedata) {
+    }
+
+    @Override
+    public final void onPlaceSelected(PlaceData placedata) {
+        // Each forwarded event is dropped silently when the pager has no listener.
+        if (owner.outer.listener != null) {
+            owner.outer.listener.onPlaceSelected(placedata);
+        }
+    }
+
+    @Override
+    public final void onPlaceSecondEvent(PlaceData placedata) {
+    }
+
+    @Override
+    public final void onPlaceDetail(PlaceData placedata) {
+        if (owner.outer.listener != null) {
+            owner.outer.listener.onPlaceDetail(placedata);
+        }
+    }
+
+    @Override
+    public final void onPlaceDeleted(PlaceData placedata) {
+        if (owner.outer.listener != null) {
+            owner.outer.listener.onPlaceDeleted(placedata);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package jp.co.bralavel.app.pinnar.map.view.footer;
+
+import jp.co.bralavel.app.pinnar.map.view.CouponViewPager;
+
+/**
+ * Holds the footer, but overrides no callbacks.
+ */
+public final class CouponPagerListener implements CouponViewPager.CouponListener {
+    public final FooterView footer;
+
+    public CouponPagerListener(FooterView footer) {
+        this.footer = footer;
+    }
+
+}

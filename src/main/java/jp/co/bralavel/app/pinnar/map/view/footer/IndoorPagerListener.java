@@ -1,0 +1,40 @@
+package jp.co.bralavel.app.pinnar.map.view.footer;
+
+import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
+import jp.co.bralavel.app.pinnar.map.view.PlaceViewPager;
+
+/**
+ * Opening a spot is forwarded as onSpotSelected and opening a place as onPlaceSelected. Nothing is
+ * forwarded while the owner has no listener.
+ */
+public final class IndoorPagerListener implements PlaceViewPager.PlaceViewPagerListener {
+
+    public final IndoorFooterView owner;
+
+    public IndoorPagerListener(IndoorFooterView owner) {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public void onPagerLoaded(PlaceData placeData) { /* nop */ }
+
+    @Override
+    public void onPagerUpdated(PlaceData placeData) { /* nop */ }
+
+    @Override
+    public void onSpotOpened(PlaceData placeData) {
+        IndoorFooterView owner = this.owner;
+        if (owner.listener != null) {
+            owner.listener.onSpotSelected(placeData);
+        }
+    }
+
+    @Override
+    public void onPlaceOpened(PlaceData placeData) {
+        IndoorFooterView owner = this.owner;
+        if (owner.listener != null) {
+            owner.listener.onPlaceSelected(placeData);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package jp.co.bralavel.app.pinnar.menu;
+
+import jp.co.bralavel.app.pinnar.common.MessageDialogFragment;
+
+/**
+ * Dialog callback that closes the settings screen once the dialog is dismissed, however it was
+ * closed.
+ */
+public final class FinishListener implements MessageDialogFragment.DialogCallback {
+    public final SettingActivity activity;
+
+    public FinishListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismissRetry() {
+
+    }
+
+    @Override
+    public void onButtonClick(int which) {
+
+    }
+
+    @Override
+    public void onItemSelected(int which) {
+
+    }
+
+    @Override
+    public void onCancelled() {
+
+    }
+
+    @Override
+    public void onDismissed() {
+        activity.finish();
+    }
+}

@@ -1,0 +1,36 @@
+package jp.co.bralavel.app.pinnar.menu;
+
+import model.BaseModel;
+import app.api.model.SimpleResultF;
+
+import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
+
+/**
+ * Handles the name change result by showing the member's name and putting the member into the
+ * result intent.
+ */
+public final class NameChangeCallback implements PinnarApiHelper.ApiCallback {
+    public final NameChangeActivity activity;
+
+    public NameChangeCallback(NameChangeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+
+        // 更新
+        SimpleResultF res = (SimpleResultF) result;
+        activity.nameField.setText(activity.member.memberName);
+
+        // データ返却(更新)
+        activity.resultIntent.putExtra("EXTRA_MEMBERDATA", activity.member);
+
+        activity.hideLoading();
+    }
+
+    @Override
+    public void onError(BaseModel error) {
+        activity.hideLoading();
+    }
+}

@@ -1,0 +1,46 @@
+package jp.co.bralavel.app.pinnar.movie;
+
+import api.callbacks.VideoRequests;
+
+import logging.Logger2;
+
+import app.api.model.VideoResponse2;
+
+import java.util.ArrayList;
+
+/**
+ * Copies every returned video into a new list and publishes it as the video list.
+ */
+public final class ListLoadCallback implements VideoRequests.VideoCallback<VideoResponse2> {
+
+    public final MovieMainActivity.Callback callback;
+    public final MovieMainActivity activity;
+
+    public ListLoadCallback(MovieMainActivity activity, MovieMainActivity.Callback callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(VideoResponse2 vr2) {
+        activity.recList = new ArrayList<>();
+        activity.recList.addAll(vr2.videos);
+        // videoList and recList point to the same list, so a later load through another callback
+        // replaces recList but leaves this one alone.
+        activity.videoList = activity.recList;
+
+        if (callback != null) {
+            callback.accept(activity.videoList);
+        }
+    }
+
+    @Override
+    public void onError(VideoResponse2 model) {
+        Logger2.log(model.message);
+    }
+
+    @Override
+    public void onStatusCode(int code) {
+        // nop
+    }
+}

@@ -1,0 +1,41 @@
+package jp.co.bralavel.app.pinnar.movie;
+
+import api.callbacks.VideoRequests;
+
+import logging.Logger2;
+
+import app.api.model.BannerResponse;
+
+/**
+ * Takes only the banner value from the response and passes it to the activity and callback.
+ */
+public final class TitleLoadCallback implements VideoRequests.VideoCallback<BannerResponse> {
+
+    public final MovieMainActivity.Callback callback;
+    public final MovieMainActivity activity;
+
+    public TitleLoadCallback(MovieMainActivity activity, MovieMainActivity.Callback callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(BannerResponse response) {
+        // A response with a null banner would throw here before the callback is reached.
+        activity.extraTypeValue = response.banner.value;
+
+        if (callback != null) {
+            callback.accept(activity.extraTypeValue);
+        }
+    }
+
+    @Override
+    public void onError(BannerResponse model) {
+        Logger2.log(model.message);
+    }
+
+    @Override
+    public void onStatusCode(int code) {
+        // nop
+    }
+}
