@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.LatLng;
 import app.api.model.BaseResponse;
 import app.api.model.CouponInfo;
 import app.api.model.Genre2;
-import model.Place;
+import app.api.model.Place;
 import app.api.model.StampResult;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import app.api.model.ConfigResult;
 import app.api.model.CouponResult;
 import app.api.model.StampResult;
 
-import jp.co.bralavel.app.pinnar.common.ApiRequest.JsonResponseListener;
+import jp.co.bralavel.app.pinnar.common.VolleyRequests.JsonResponseListener;
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper.ApiCallback;
 
 import org.json.JSONObject;

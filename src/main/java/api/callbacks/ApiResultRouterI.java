@@ -4,7 +4,7 @@ import app.api.model.BaseResponse;
 import app.api.model.MessageResult;
 import app.api.model.SimpleResultJ;
 
-import jp.co.bralavel.app.pinnar.common.ApiRequest.JsonResponseListener;
+import jp.co.bralavel.app.pinnar.common.VolleyRequests.JsonResponseListener;
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper.ApiCallback;
 
 import org.json.JSONObject;

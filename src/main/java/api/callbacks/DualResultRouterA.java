@@ -6,8 +6,8 @@ import app.api.model.StatusResult;
 
 import com.android.volley.VolleyError;
 
-import jp.co.bralavel.app.pinnar.common.ApiRequest.JsonErrorListener;
-import jp.co.bralavel.app.pinnar.common.ApiRequest.JsonResponseListener;
+import jp.co.bralavel.app.pinnar.common.VolleyRequests.JsonErrorListener;
+import jp.co.bralavel.app.pinnar.common.VolleyRequests.JsonResponseListener;
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper.ApiCallback;
 
 import org.json.JSONObject;

@@ -25,13 +25,13 @@ public final class ErrorDispatcherC implements VolleyRequests.JsonErrorListener 
         switch (variant) {
             case 0:
                 // A null listener means the error is not reported.
-                if (listener != null) ErrorCallbacks.notifyHelperCallback(response, listener);
+                if (listener != null) ResponseUtils.notifyHelperCallback(response, listener);
                 break;
             case 1:
-                if (listener != null) ErrorCallbacks.notifyHelperCallback(response, listener);
+                if (listener != null) ResponseUtils.notifyHelperCallback(response, listener);
                 break;
             default:
-                if (listener != null) ErrorCallbacks.notifyHelperCallback(response, listener);
+                if (listener != null) ResponseUtils.notifyHelperCallback(response, listener);
                 break;
         }
     }

@@ -25,13 +25,13 @@ public final class ErrorDispatcherD implements VolleyRequests.JsonErrorListener 
         switch (variant) {
             case 0:
                 // Only the response body is passed on; the VolleyError is not used.
-                if (listener != null) ErrorCallbacks.notifyHelperCallback(response, listener);
+                if (listener != null) ResponseUtils.notifyHelperCallback(response, listener);
                 break;
             case 1:
-                if (listener != null) ErrorCallbacks.notifyHelperCallback(response, listener);
+                if (listener != null) ResponseUtils.notifyHelperCallback(response, listener);
                 break;
             default:
-                if (listener != null) ErrorCallbacks.notifyHelperCallback(response, listener);
+                if (listener != null) ResponseUtils.notifyHelperCallback(response, listener);
                 break;
         }
     }

@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * variant has no effect.
  */
 public final class ErrorForwarder implements VolleyRequests.JsonErrorListener {
-    public final VideoRequests.VideoCallback listener;
+    public final MovieApiClient.VideoCallback listener;
 
     public final int variant;
 
-    public ErrorForwarder(VideoRequests.VideoCallback listener, int variant) {
+    public ErrorForwarder(MovieApiClient.VideoCallback listener, int variant) {
         this.variant = variant;
         this.listener = listener;
     }
@@ -25,10 +25,10 @@ public final class ErrorForwarder implements VolleyRequests.JsonErrorListener {
         switch (variant) {
             case 0:
                 // Only the response body is passed on; the VolleyError itself is not forwarded.
-                if (listener != null) ErrorCallbacks.notifyVideoCallback(response, listener);
+                if (listener != null) ResponseUtils.notifyVideoCallback(response, listener);
                 break;
             default:
-                if (listener != null) ErrorCallbacks.notifyVideoCallback(response, listener);
+                if (listener != null) ResponseUtils.notifyVideoCallback(response, listener);
                 break;
         }
     }

@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * unused.
  */
 public final class ErrorForwarderB implements VolleyRequests.JsonErrorListener {
-    public final VideoRequests.VideoCallback listener;
+    public final MovieApiClient.VideoCallback listener;
 
     public final int variant;
 
-    public ErrorForwarderB(VideoRequests.VideoCallback listener, int variant) {
+    public ErrorForwarderB(MovieApiClient.VideoCallback listener, int variant) {
         this.variant = variant;
         this.listener = listener;
     }
@@ -25,10 +25,10 @@ public final class ErrorForwarderB implements VolleyRequests.JsonErrorListener {
         switch (variant) {
             case 0:
                 // A null listener makes this a no-op.
-                if (listener != null) ErrorCallbacks.notifyVideoCallback(response, listener);
+                if (listener != null) ResponseUtils.notifyVideoCallback(response, listener);
                 break;
             default:
-                if (listener != null) ErrorCallbacks.notifyVideoCallback(response, listener);
+                if (listener != null) ResponseUtils.notifyVideoCallback(response, listener);
                 break;
         }
     }

@@ -10,11 +10,11 @@ import org.json.JSONObject;
  * Forwards a failure's response body to the video callback; both branches are identical.
  */
 public final class ErrorForwarderC implements VolleyRequests.JsonErrorListener {
-    public final VideoRequests.VideoCallback listener;
+    public final MovieApiClient.VideoCallback listener;
 
     public final int variant;
 
-    public ErrorForwarderC(VideoRequests.VideoCallback listener, int variant) {
+    public ErrorForwarderC(MovieApiClient.VideoCallback listener, int variant) {
         this.variant = variant;
         this.listener = listener;
     }
@@ -24,10 +24,10 @@ public final class ErrorForwarderC implements VolleyRequests.JsonErrorListener {
         switch (variant) {
             case 0:
                 // A null listener drops the error silently.
-                if (listener != null) ErrorCallbacks.notifyVideoCallback(response, listener);
+                if (listener != null) ResponseUtils.notifyVideoCallback(response, listener);
                 break;
             default:
-                if (listener != null) ErrorCallbacks.notifyVideoCallback(response, listener);
+                if (listener != null) ResponseUtils.notifyVideoCallback(response, listener);
                 break;
         }
     }

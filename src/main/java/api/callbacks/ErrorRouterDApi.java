@@ -2,7 +2,7 @@ package api.callbacks;
 
 import com.android.volley.VolleyError;
 
-import jp.co.bralavel.app.pinnar.common.ApiRequest.JsonErrorListener;
+import jp.co.bralavel.app.pinnar.common.VolleyRequests.JsonErrorListener;
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper.ApiCallback;
 
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package api.callbacks;
 
 import com.android.volley.VolleyError;
 
-import jp.co.bralavel.app.pinnar.common.ApiRequest.JsonErrorListener;
+import jp.co.bralavel.app.pinnar.common.VolleyRequests.JsonErrorListener;
 
 import org.json.JSONObject;
 
@@ -12,9 +12,9 @@ import org.json.JSONObject;
  */
 public final class ErrorRouterH implements JsonErrorListener {
     public final int kind;
-    public final VideoRequests.VideoCallback listener;
+    public final MovieApiClient.VideoCallback listener;
 
-    public ErrorRouterH(VideoRequests.VideoCallback cb, int kind) {
+    public ErrorRouterH(MovieApiClient.VideoCallback cb, int kind) {
         this.kind = kind;
         this.listener = cb;
     }

@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * currently builds the same response type, so the variant value changes nothing here.
  */
 public final class JsonResultForwarder implements VolleyRequests.JsonResponseListener {
-    public final VideoRequests.VideoCallback listener;
+    public final MovieApiClient.VideoCallback listener;
 
     public final int variant;
 
-    public JsonResultForwarder(VideoRequests.VideoCallback listener, int variant) {
+    public JsonResultForwarder(MovieApiClient.VideoCallback listener, int variant) {
         this.variant = variant;
         this.listener = listener;
     }

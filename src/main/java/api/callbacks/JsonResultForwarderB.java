@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Parses a video response as VideoResponse for variant 0, or VideoResponse2 for any other value.
  */
 public final class JsonResultForwarderB implements VolleyRequests.JsonResponseListener {
-    public final VideoRequests.VideoCallback listener;
+    public final MovieApiClient.VideoCallback listener;
 
     public final int variant;
 
-    public JsonResultForwarderB(VideoRequests.VideoCallback listener, int variant) {
+    public JsonResultForwarderB(MovieApiClient.VideoCallback listener, int variant) {
         this.variant = variant;
         this.listener = listener;
     }

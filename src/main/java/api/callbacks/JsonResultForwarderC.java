@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Parses a video response as BannerResponse for variant 0, or VideoSet for any other value.
  */
 public final class JsonResultForwarderC implements VolleyRequests.JsonResponseListener {
-    public final VideoRequests.VideoCallback listener;
+    public final MovieApiClient.VideoCallback listener;
 
     public final int variant;
 
-    public JsonResultForwarderC(VideoRequests.VideoCallback listener, int variant) {
+    public JsonResultForwarderC(MovieApiClient.VideoCallback listener, int variant) {
         this.variant = variant;
         this.listener = listener;
     }

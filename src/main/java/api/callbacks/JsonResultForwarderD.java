@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Parses a video response as KeywordList for variant 0, or VideoResponse2 for any other value.
  */
 public final class JsonResultForwarderD implements VolleyRequests.JsonResponseListener {
-    public final VideoRequests.VideoCallback listener;
+    public final MovieApiClient.VideoCallback listener;
 
     public final int variant;
 
-    public JsonResultForwarderD(VideoRequests.VideoCallback listener, int variant) {
+    public JsonResultForwarderD(MovieApiClient.VideoCallback listener, int variant) {
         this.variant = variant;
         this.listener = listener;
     }

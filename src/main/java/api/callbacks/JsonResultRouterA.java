@@ -4,7 +4,7 @@ import app.api.model.BaseResponse;
 import app.api.model.SimpleResponse;
 import app.api.model.VideoResponse2;
 
-import jp.co.bralavel.app.pinnar.common.ApiRequest.JsonResponseListener;
+import jp.co.bralavel.app.pinnar.common.VolleyRequests.JsonResponseListener;
 
 import org.json.JSONObject;
 
@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 public final class JsonResultRouterA implements JsonResponseListener {
     public final int kind;
-    public final VideoRequests.VideoCallback listener;
+    public final MovieApiClient.VideoCallback listener;
 
-    public JsonResultRouterA(VideoRequests.VideoCallback cb, int kind) {
+    public JsonResultRouterA(MovieApiClient.VideoCallback cb, int kind) {
         this.kind = kind;
         this.listener = cb;
     }

@@ -4,7 +4,7 @@ import app.api.model.BaseResponse;
 import app.api.model.BlockedMemberList;
 import app.api.model.SimpleResultE;
 
-import jp.co.bralavel.app.pinnar.common.ApiRequest.JsonResponseListener;
+import jp.co.bralavel.app.pinnar.common.VolleyRequests.JsonResponseListener;
 
 import org.json.JSONObject;
 
@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 public final class JsonResultRouterC implements JsonResponseListener {
     public final int kind;
-    public final VideoRequests.VideoCallback listener;
+    public final MovieApiClient.VideoCallback listener;
 
-    public JsonResultRouterC(VideoRequests.VideoCallback cb, int kind) {
+    public JsonResultRouterC(MovieApiClient.VideoCallback cb, int kind) {
         this.kind = kind;
         this.listener = cb;
     }

@@ -4,7 +4,7 @@ import app.api.model.BaseResponse;
 import app.api.model.SimpleResultG;
 import app.api.model.SimpleResultI;
 
-import jp.co.bralavel.app.pinnar.common.ApiRequest.JsonResponseListener;
+import jp.co.bralavel.app.pinnar.common.VolleyRequests.JsonResponseListener;
 
 import org.json.JSONObject;
 
@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 public final class JsonResultRouterE implements JsonResponseListener {
     public final int kind;
-    public final VideoRequests.VideoCallback listener;
+    public final MovieApiClient.VideoCallback listener;
 
-    public JsonResultRouterE(VideoRequests.VideoCallback cb, int kind) {
+    public JsonResultRouterE(MovieApiClient.VideoCallback cb, int kind) {
         this.kind = kind;
         this.listener = cb;
     }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import app.api.model.BaseResponse;
 import app.api.model.MemberProfile;
 
-import ar.ArActivityHolder;
 
 import com.android.volley.Request;
 
@@ -16,10 +15,8 @@ import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.VolleyRequests;
 
-import tasks.CallbackAdapter;
-import tasks.TypedCallbackAdapter;
 
-import util.JsonUtils;
+import app.util2.JsonUtils;
 
 /**
  * Static-only entry points for the video endpoints. Each call builds its headers and body, then
@@ -107,14 +104,19 @@ public final class MovieApiClient {
      * Converts a hashtag list to a HashMap using the indexed keys
      * {@code hashtag[0]}, {@code hashtag[1]}, …
      */
-    public static HashMap toHashtagMap(ArrayList list) {
+    public static HashMap<String, String> toHashtagMap(ArrayList list) {
         // Keys are indexed as hashtag[0], hashtag[1] and so on in list order. Every element must
         // be a String or the cast throws ClassCastException. An empty list gives an empty map.
-        HashMap map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         for (int i = 0; i < list.size(); i++) {
-            map.put(androidx.constraintlayout.core.widgets.analyzer.e_2.b("hashtag[", i, "]"), (String) list.get(i));
+            map.put("hashtag[" + i + "]", (String) list.get(i));
         }
         return map;
+    }
+
+    /** Same as toHashtagMap. */
+    public static HashMap<String, String> toHashTagParams(ArrayList list) {
+        return toHashtagMap(list);
     }
 
     /**
@@ -308,8 +310,8 @@ public final class MovieApiClient {
                 TextUtils.isEmpty(body) ? Request.Method.GET : Request.Method.POST,
                 "https://api.videoapp.example/api/video_list",
                 body,
-                new androidx.room.e0_2(callback, 5),
-                new CallbackAdapter(callback));
+                new JsonResultRouterI(callback, 0),
+                new ErrorRouterJ(callback, 0));
 
         headers.put("X-Api-Key", "YOUR_API_KEY");
         request.tag = requestId;
@@ -413,8 +415,8 @@ public final class MovieApiClient {
                 TextUtils.isEmpty(body) ? Request.Method.GET : Request.Method.POST,
                 "https://api.videoapp.example/api/ad_video_list",
                 body,
-                new TypedCallbackAdapter(callback, 1),
-                new ArActivityHolder(callback, 4));
+                new JsonResultRouterI(callback, 0),
+                new ErrorRouterJ(callback, 0));
 
         headers.put("X-Api-Key", "YOUR_API_KEY");
         request.tag = requestId;

@@ -26,10 +26,10 @@ public final class PinnarErrorDispatcher implements VolleyRequests.JsonErrorList
         switch (variant) {
             case 0:
                 // With a null listener nothing is reported and no error escapes.
-                if (listener != null) ErrorCallbacks.notifyHelperCallback(response, listener);
+                if (listener != null) ResponseUtils.notifyHelperCallback(response, listener);
                 break;
             default:
-                if (listener != null) ErrorCallbacks.notifyHelperCallback(response, listener);
+                if (listener != null) ResponseUtils.notifyHelperCallback(response, listener);
                 break;
         }
     }

@@ -7,16 +7,16 @@ import jp.co.bralavel.app.pinnar.common.HttpClientHelper;
 
 import org.json.JSONObject;
 
-import video.VideoCallbackImpl;
+
 
 /**
  * Adapts HTTP progress callbacks to the video callback, passing progress values through as status
  * codes.
  */
 public final class ProgressJsonCallbackAdapter implements HttpClientHelper.ProgressCallback {
-    public final VideoRequests.VideoCallback listener;
+    public final MovieApiClient.VideoCallback listener;
 
-    public ProgressJsonCallbackAdapter(VideoCallbackImpl callback) {
+    public ProgressJsonCallbackAdapter(MovieApiClient.VideoCallback callback) {
         listener = callback;
     }
 
@@ -46,6 +46,6 @@ public final class ProgressJsonCallbackAdapter implements HttpClientHelper.Progr
     public final void onError(Object data) {
         // The same JSONObject cast applies on the error path.
         JSONObject response = (JSONObject) data;
-        if (listener != null) ErrorCallbacks.notifyVideoCallback(response, listener);
+        if (listener != null) ResponseUtils.notifyVideoCallback(response, listener);
     }
 }

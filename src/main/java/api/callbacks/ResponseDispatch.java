@@ -8,16 +8,12 @@ import com.google.firebase.platforminfo.LibraryVersionComponent;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
 
-import app.api.model.BaseResponse;
 import app.movie.ui.MovieFragmentBase;
 
 import async.AsyncResult;
 import async.ResultMapper;
 
-import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
 import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
-
-import org.json.JSONObject;
 
 import store.EventStore;
 
@@ -45,17 +41,6 @@ public final class ResponseDispatch implements
 
     public static String concat3(String s0, String s1, String s2) {
         return s0 + s1 + s2;
-    }
-
-    /**
-     * Always reports the response as an error, never as a success.
-     */
-    public static void notifyVideoCallback(JSONObject jsonObject, MovieApiClient.VideoCallback callback) {
-        callback.onError(new BaseResponse(jsonObject));
-    }
-
-    public static void notifyHelperCallback(JSONObject jsonObject, PinnarApiHelper.ApiCallback callback) {
-        callback.onError(new BaseResponse(jsonObject));
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class SwitchResponseListener extends Object implements VolleyReques
         final PinnarApiHelper.ApiCallback mCallback = this.mCallback;
         // A null callback simply drops the error. The type has no effect on routing.
         if (mCallback != null) {
-            ResponseDispatch.notifyHelperCallback(response, mCallback);
+            ResponseUtils.notifyHelperCallback(response, mCallback);
         }
     }
 }

@@ -5,32 +5,30 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 
-import app.core.MainApplication;
+import android.content.ContentResolver;
+
 import app.video.ui.VideoUtils;
-
-import buffer.InputSource;
-import buffer.OutputSink;
-
-import http.ContentBody;
-import http.ContentType;
 
 import logging.Logger2;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 import jp.co.bralavel.app.pinnar.App;
 
-import streams.StreamSources;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
-import uris.UriUtils;
-
-/** @noinspection DataFlowIssue*/
-public final class UriContentTask extends ContentBody {
-    public final ContentType owner;
+/** A file or content {@link Uri} as a request body (the video upload). @noinspection DataFlowIssue*/
+public final class UriContentTask extends RequestBody {
+    public final MediaType owner;
     public final Uri uri;
 
-    public UriContentTask(ContentType contentType, Uri target) {
+    public UriContentTask(MediaType contentType, Uri target) {
         owner = contentType;
         uri = target;
     }
@@ -42,10 +40,10 @@ public final class UriContentTask extends ContentBody {
         // exception.
         long size = -1;
         try {
-            if (UriUtils.isContentUri(uri)) {
+            if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
                 // Content URIs get their size from the resolver's SIZE column; other URIs are
                 // treated as file paths.
-                Cursor cursor = ((App) MainApplication.context).getContentResolver().query(uri, null, null, null, null);
+                Cursor cursor = App.getAppContext().getContentResolver().query(uri, null, null, null, null);
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         // If the SIZE column is missing, getColumnIndex returns -1; the exception
@@ -68,15 +66,15 @@ public final class UriContentTask extends ContentBody {
     }
 
     @Override
-    public final ContentType contentType() {
+    public final MediaType contentType() {
         return owner;
     }
 
     @Override
-    public final void writeTo(OutputSink sink) {
+    public final void writeTo(BufferedSink sink) throws IOException {
         InputStream inStream = VideoUtils.openStream(uri);
         // try-with-resources closes the source once it has been fully written to the sink.
-        try (InputSource inSrc = StreamSources.source(inStream)) {
+        try (Source inSrc = Okio.source(inStream)) {
             sink.writeAll(inSrc);
         }
     }

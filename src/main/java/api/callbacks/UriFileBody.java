@@ -2,46 +2,42 @@ package api.callbacks;
 
 import android.net.Uri;
 
-import http.BodySource;
-import http.HttpBody;
-
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.logging.Logger;
 
-import stream.DataSink;
-import stream.Deadline;
-import stream.InputSource;
-import stream.Streams;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 /** Wraps a file {@link Uri} as a request body. */
-public final class UriFileBody extends HttpBody {
+public final class UriFileBody extends RequestBody {
 
-    public final BodySource source;
+    public final MediaType source;
     public final Uri uri;
 
-    public UriFileBody(BodySource source, Uri uri) {
+    public UriFileBody(MediaType source, Uri uri) {
         super();
         this.source = source;
         this.uri = uri;
     }
 
     @Override
-    public final BodySource getSource() {
+    public final MediaType contentType() {
         return this.source;
     }
 
     @Override
-    public final void writeTo(DataSink sink) {
+    public final void writeTo(BufferedSink sink) {
         try {
             Uri uri = this.uri;
             // A Uri with no path writes nothing, leaving the body empty without any error.
             if (uri.getPath() != null) {
                 File file = new File(uri.getPath());
-                Logger logger = Streams.logger;
                 // try-with-resources closes the file stream even when the write fails.
-                try (InputSource input = new InputSource(new FileInputStream(file), Deadline.NONE)) {
-                    sink.writeFrom(input);
+                try (Source input = Okio.source(new FileInputStream(file))) {
+                    sink.writeAll(input);
                 }
             }
         } catch (Throwable e) {

@@ -1,6 +1,9 @@
 package app.binding;
 
 import android.view.View;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import jp.co.bralavel.app.pinnar.R;
 import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
@@ -24,5 +27,10 @@ public abstract class AbstractBannerBinding extends ViewDataBinding {
         super(obj, view, 0);
         this.bannerImage = simpleDraweeView;
         this.bannerLayout = linearLayout;
+    }
+
+    /** Inflates the main_video_banner_list_layout layout and returns its binding. */
+    public static AbstractBannerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.main_video_banner_list_layout, root, attachToRoot, null);
     }
 }

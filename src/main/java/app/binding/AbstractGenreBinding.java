@@ -1,6 +1,9 @@
 package app.binding;
 
 import android.view.View;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import jp.co.bralavel.app.pinnar.R;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public abstract class AbstractGenreBinding extends ViewDataBinding {
     public static final int NONE;
     public final TextView genreTitle;
-    public final LinearLayout rootLayout;
+    public final LinearLayout genreLayout;
     public final SimpleDraweeView thumbnailImage;
 
     static {
@@ -26,7 +29,12 @@ public abstract class AbstractGenreBinding extends ViewDataBinding {
         // The 0 means no observable fields are watched.
         super(obj, view, 0);
         this.genreTitle = textView;
-        this.rootLayout = linearLayout;
+        this.genreLayout = linearLayout;
         this.thumbnailImage = simpleDraweeView;
+    }
+
+    /** Inflates the main_video_genre_layout layout and returns its binding. */
+    public static AbstractGenreBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.main_video_genre_layout, root, attachToRoot, null);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.b_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -26,17 +26,20 @@ public final class AgreementBinding extends AbstractDialogBinding {
         viewIndexes.put(R.id.notnow, 5);
     }
 
-    public AgreementBinding(b_2 bindingComponent, View view) {
+    public AgreementBinding(DataBindingComponent bindingComponent, View view) {
         // Collects 6 views: the root plus five ids.
-        Object[] object = ViewDataBinding.s(view, 6, viewIndexes);
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 6, viewIndexes));
+    }
+
+    private AgreementBinding(DataBindingComponent bindingComponent, View view, Object[] object) {
+        // The dialog base keeps no views, so this class holds no references to them.
+        super(bindingComponent, view);
         // Type-checks the views of the layout
         CustomButton acceptButton = (CustomButton) object[4];
         TextView contentsText = (TextView) object[2];
         SimpleDraweeView customImage = (SimpleDraweeView) object[3];
         TextView customTitle = (TextView) object[1];
         CustomButton notNowButton = (CustomButton) object[5];
-        // The dialog base keeps no views, so this class holds no references to them.
-        super(bindingComponent, view);
         ((LinearLayout) object[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {

@@ -21,17 +21,17 @@ public final class AlertItemBindingImpl extends AlertItemBinding {
   public long mDirtyFlags = -1L;
 
   static {
-    sViewsWithIds.put(R.id_2.alertIcon, 1);
-    sViewsWithIds.put(R.id_2.alertLabel, 2);
-    sViewsWithIds.put(R.id_2.alertexit, 3);
-    sViewsWithIds.put(R.id_2.alertdesc, 4);
+    sViewsWithIds.put(R.id.alertIcon, 1);
+    sViewsWithIds.put(R.id.alertLabel, 2);
+    sViewsWithIds.put(R.id.alertexit, 3);
+    sViewsWithIds.put(R.id.alertdesc, 4);
   }
 
-  public AlertItemBindingImpl(@Nullable androidx.databinding.b_2 bindingComponent, @NonNull View root) {
+  public AlertItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // A size of 5 is the root plus four mapped ids.
-    this(bindingComponent, root, ViewDataBinding.s(root, 5, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sViewsWithIds));
   }
-  private AlertItemBindingImpl(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+  private AlertItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root
         , (android.widget.LinearLayout) bindings[0]
         , (android.widget.TextView) bindings[2]
@@ -42,24 +42,24 @@ public final class AlertItemBindingImpl extends AlertItemBinding {
     ImageView alertIcon = (ImageView) bindings[1];
     // alertRoot is bindings[0], the root view, so this clears the root's inflation tag.
     this.alertRoot.setTag(null);
-    root.setTag(R.id_2.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     synchronized(this) {
         // Sets the initial dirty bit so that t() binds the row once.
         mDirtyFlags = 0x1L;
     }
-    t();
+    requestRebind();
   }
 
   // Clears the pending dirty flags
   @Override
-  public final void o() {
+  public final void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean p() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.b_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -20,9 +20,12 @@ public final class BannerBinding extends AbstractBannerBinding {
         bannerIndexes.put(R.id.banner, 1);
     }
 
-    public BannerBinding(b_2 bindingComponent, View view) {
+    public BannerBinding(DataBindingComponent bindingComponent, View view) {
         // Collects 2 views: root and banner.
-        Object[] object = ViewDataBinding.s(view, 2, bannerIndexes);
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 2, bannerIndexes));
+    }
+
+    private BannerBinding(DataBindingComponent bindingComponent, View view, Object[] object) {
         // The image comes before the layout here, the reverse of slot order.
         super(bindingComponent, view, (SimpleDraweeView) object[1], (LinearLayout) object[0]);
         this.bannerLayout.setTag(null);

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class BaseCouponEventBinding extends ViewDataBinding {
     public static final int FIELD_COUNT;
-    public final RecyclerView recyclerView;
+    public final RecyclerView couponList;
     public final TextView emptyText;
-    public final ImageView imageViewEmpty;
+    public final ImageView emptyImage;
     public final ConstraintLayout rootLayout;
 
     static {
@@ -28,9 +28,9 @@ public abstract class BaseCouponEventBinding extends ViewDataBinding {
                                   final ImageView imageViewEmpty, final ConstraintLayout rootLayout) {
         // No observable fields, matching FIELD_COUNT.
         super(_bindingComponent, _root, 0);
-        this.recyclerView = recyclerView;
+        this.couponList = recyclerView;
         this.emptyText = emptyText;
-        this.imageViewEmpty = imageViewEmpty;
+        this.emptyImage = imageViewEmpty;
         this.rootLayout = rootLayout;
     }
 }

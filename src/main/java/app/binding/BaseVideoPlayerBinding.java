@@ -1,6 +1,9 @@
 package app.binding;
 
 import android.view.View;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import jp.co.bralavel.app.pinnar.R;
 import android.widget.VideoView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -11,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class BaseVideoPlayerBinding extends ViewDataBinding {
     public static final int FIELD_COUNT;
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout videoLayout;
     public final VideoView videoView;
 
     static {
@@ -22,7 +25,12 @@ public abstract class BaseVideoPlayerBinding extends ViewDataBinding {
                                   final ConstraintLayout rootLayout, final VideoView videoView) {
         // Zero observable fields; nothing here triggers a rebind.
         super(_bindingComponent, _root, 0);
-        this.rootLayout = rootLayout;
+        this.videoLayout = rootLayout;
         this.videoView = videoView;
+    }
+
+    /** Inflates the main_video_play_layout layout and returns its binding. */
+    public static BaseVideoPlayerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.main_video_play_layout, root, attachToRoot, null);
     }
 }

@@ -1,6 +1,9 @@
 package app.binding;
 
 import android.view.View;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import jp.co.bralavel.app.pinnar.R;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
@@ -13,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  */
 public abstract class BaseVideoThumbnailBinding extends ViewDataBinding {
     public static final int FIELD_COUNT;
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout thumbnailLayout;
     public final SimpleDraweeView thumbnailView;
 
     static {
@@ -24,7 +27,12 @@ public abstract class BaseVideoThumbnailBinding extends ViewDataBinding {
                                      final ConstraintLayout rootLayout, final SimpleDraweeView thumbnailView) {
         // Zero observable fields, matching FIELD_COUNT.
         super(_bindingComponent, _root, 0);
-        this.rootLayout = rootLayout;
+        this.thumbnailLayout = rootLayout;
         this.thumbnailView = thumbnailView;
+    }
+
+    /** Inflates the main_video_image_layout layout and returns its binding. */
+    public static BaseVideoThumbnailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.main_video_image_layout, root, attachToRoot, null);
     }
 }

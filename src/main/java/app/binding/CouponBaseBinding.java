@@ -1,6 +1,9 @@
 package app.binding;
 
 import android.view.View;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import jp.co.bralavel.app.pinnar.R;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -17,7 +20,7 @@ public abstract class CouponBaseBinding extends ViewDataBinding {
     public final ImageButton couponImage;
     public final SimpleDraweeView couponThumbnail;
     public final TextView datetime;
-    public final ConstraintLayout root;
+    public final ConstraintLayout itemLayout;
     public final TextView title;
 
     static {
@@ -30,7 +33,12 @@ public abstract class CouponBaseBinding extends ViewDataBinding {
         this.couponImage = couponImage;
         this.couponThumbnail = couponThumbnail;
         this.datetime = datetime;
-        this.root = root;
+        this.itemLayout = root;
         this.title = title;
+    }
+
+    /** Inflates the main_indoor_coupon_layout layout and returns its binding. */
+    public static CouponBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.main_indoor_coupon_layout, root, attachToRoot, null);
     }
 }

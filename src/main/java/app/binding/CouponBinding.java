@@ -24,15 +24,15 @@ public final class CouponBinding extends CouponBaseBinding {
 
     public CouponBinding(DataBindingComponent dataBindingComponent, View view) {
         // The size 6 is the root plus ids 1 to 5.
-        this(dataBindingComponent, view, ViewDataBinding.s(view, 6, viewIdIndex));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 6, viewIdIndex));
     }
 
     private CouponBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
-        // Slot 0 is passed in as root, so the tag can be cleared through this.root below.
+        // Slot 0 is passed in as root, so the tag can be cleared through this.itemLayout below.
         super(dataBindingComponent, view, (ImageButton) bindings[5], (SimpleDraweeView) bindings[1], (TextView) bindings[4], (ConstraintLayout) bindings[0], (TextView) bindings[3]);
         // Only type-checked; the binding keeps no field for this view.
         LinearLayout linear = (LinearLayout) bindings[2];
-        this.root.setTag(null);
+        this.itemLayout.setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
             // The dirty value 1 marks the first rebind as pending.

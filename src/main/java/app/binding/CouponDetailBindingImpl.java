@@ -21,18 +21,18 @@ public final class CouponDetailBindingImpl extends CouponDetailBinding {
   public long mDirtyFlags = -1L;
 
   static {
-    sViewsWithIds.put(R.id_2.coupon_thumbnail, 1);
+    sViewsWithIds.put(R.id.coupon_thumbnail, 1);
     // The linear id comes from the es.zaltaren.sdk R class.
-    sViewsWithIds.put(es.zaltaren.sdk.R.id_2.linear, 2);
-    sViewsWithIds.put(R.id_2.datetime, 3);
-    sViewsWithIds.put(R.id_2.coupon_image, 4);
+    sViewsWithIds.put(es.zaltaren.sdk.R.id.linear, 2);
+    sViewsWithIds.put(R.id.datetime, 3);
+    sViewsWithIds.put(R.id.coupon_image, 4);
   }
 
-  public CouponDetailBindingImpl(@Nullable androidx.databinding.b_2 bindingComponent, @NonNull View root) {
+  public CouponDetailBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // A size of 5 is the root plus four mapped ids.
-    this(bindingComponent, root, ViewDataBinding.s(root, 5, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sViewsWithIds));
   }
-  private CouponDetailBindingImpl(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+  private CouponDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root
         , (android.widget.ImageButton) bindings[4]
         , (com.facebook.drawee.view.SimpleDraweeView) bindings[1]
@@ -43,24 +43,24 @@ public final class CouponDetailBindingImpl extends CouponDetailBinding {
     LinearLayout linear = (LinearLayout) bindings[2];
     // rootLayout is bindings[0], so this clears the root's inflation tag.
     this.rootLayout.setTag(null);
-    root.setTag(R.id_2.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     synchronized(this) {
         // Sets the initial dirty bit for the first bind.
         mDirtyFlags = 0x1L;
     }
-    t();
+    requestRebind();
   }
 
   // Clears the pending dirty flags
   @Override
-  public final void o() {
+  public final void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean p() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;

@@ -20,18 +20,18 @@ public final class CouponEventBinding extends BaseCouponEventBinding {
     public long mDirtyFlags = -1l;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id_2.coupon_event_recycler_view, 2);
-        sViewsWithIds.put(R.id_2.empty_text, 3);
-        sViewsWithIds.put(R.id_2.imageViewEmpty, 4);
+        sViewsWithIds.put(R.id.coupon_event_recycler_view, 2);
+        sViewsWithIds.put(R.id.empty_text, 3);
+        sViewsWithIds.put(R.id.imageViewEmpty, 4);
     }
 
 
 
-    public CouponEventBinding(androidx.databinding.b_2 bindingComponent, View root) {
+    public CouponEventBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Five slots: the root, the inner layout and three mapped ids.
-        this(bindingComponent, root, ViewDataBinding.s(root, 5, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sViewsWithIds));
     }
-    private CouponEventBinding(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+    private CouponEventBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 1, the inner layout with no id entry, is passed as rootLayout; the outer root in
         // slot 0 is not kept.
         super(bindingComponent, root
@@ -44,20 +44,20 @@ public final class CouponEventBinding extends BaseCouponEventBinding {
         // rootLayout is the inner layout, so both it and the outer root have their tags cleared.
         rootLayout.setTag(null);
         // Tags the root so the binding can be found again from the view.
-        root.setTag(R.id_2.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
 
         synchronized(this) {
             // Sets the pending bit for the first rebind.
             mDirtyFlags = 0x1L;
         }
         // Requests that rebind.
-        t();
+        requestRebind();
     }
 
 
     // Reports whether a rebind is still pending
     @Override
-    public final boolean p() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -68,7 +68,7 @@ public final class CouponEventBinding extends BaseCouponEventBinding {
 
     // Clears the dirty flags; the layout has no bound expressions
     @Override
-    public final void o() {
+    public final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -24,18 +24,18 @@ public final class DialogButtonsBindingImpl extends DialogButtonsBinding {
 
   static {
     // The title id comes from the es.zaltaren.sdk R class, so the layout has to use that id.
-    sViewsWithIds.put(es.zaltaren.sdk.R.id_2.title, 1);
-    sViewsWithIds.put(R.id_2.carImage, 2);
-    sViewsWithIds.put(R.id_2.contents, 3);
-    sViewsWithIds.put(R.id_2.accept, 4);
-    sViewsWithIds.put(R.id_2.notnow, 5);
+    sViewsWithIds.put(es.zaltaren.sdk.R.id.title, 1);
+    sViewsWithIds.put(R.id.carImage, 2);
+    sViewsWithIds.put(R.id.contents, 3);
+    sViewsWithIds.put(R.id.accept, 4);
+    sViewsWithIds.put(R.id.notnow, 5);
   }
 
-  public DialogButtonsBindingImpl(@Nullable androidx.databinding.b_2 bindingComponent, @NonNull View root) {
+  public DialogButtonsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // A size of 6 is the root plus five mapped ids.
-    this(bindingComponent, root, ViewDataBinding.s(root, 6, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sViewsWithIds));
   }
-  private DialogButtonsBindingImpl(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+  private DialogButtonsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root
         , (jp.co.bralavel.app.pinnar.common.view.CustomButton) bindings[4]
         , (jp.co.bralavel.app.pinnar.common.view.CustomButton) bindings[5]
@@ -45,24 +45,24 @@ public final class DialogButtonsBindingImpl extends DialogButtonsBinding {
     TextView contents = (TextView) bindings[3];
     TextView title = (TextView) bindings[1];
     ((LinearLayout) bindings[0]).setTag(null);
-    root.setTag(R.id_2.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     synchronized(this) {
         // Sets the initial dirty bit for the first bind.
         mDirtyFlags = 0x1L;
     }
-    t();
+    requestRebind();
   }
 
   // Clears the pending dirty flags
   @Override
-  public final void o() {
+  public final void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean p() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;

@@ -22,23 +22,23 @@ public final class FacilityDetailBinding extends AbstractDialogBinding  {
         sViewsWithIds = new SparseIntArray();
         // Values are slots in the bindings array; slot 0 is the root ScrollView, so ids start at
         // 1.
-        sViewsWithIds.put(R.id_2.facilityDetail, 1);
-        sViewsWithIds.put(R.id_2.main_frag, 2);
-        sViewsWithIds.put(R.id_2.businessHours, 3);
-        sViewsWithIds.put(R.id_2.businessHoursDetail, 4);
-        sViewsWithIds.put(R.id_2.businessHours2, 5);
-        sViewsWithIds.put(R.id_2.freedays, 6);
-        sViewsWithIds.put(R.id_2.businessHours3, 7);
-        sViewsWithIds.put(R.id_2.address, 8);
-        sViewsWithIds.put(R.id_2.imageButton, 9);
+        sViewsWithIds.put(R.id.facilityDetail, 1);
+        sViewsWithIds.put(R.id.main_frag, 2);
+        sViewsWithIds.put(R.id.businessHours, 3);
+        sViewsWithIds.put(R.id.businessHoursDetail, 4);
+        sViewsWithIds.put(R.id.businessHours2, 5);
+        sViewsWithIds.put(R.id.freedays, 6);
+        sViewsWithIds.put(R.id.businessHours3, 7);
+        sViewsWithIds.put(R.id.address, 8);
+        sViewsWithIds.put(R.id.imageButton, 9);
     }
 
-    public FacilityDetailBinding(androidx.databinding.b_2 bindingComponent, View root) {
+    public FacilityDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Ten slots: the root plus nine mapped ids. The size must grow whenever an id is added
         // above.
-        this(bindingComponent, root, ViewDataBinding.s(root, 10, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sViewsWithIds));
     }
-    private FacilityDetailBinding(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+    private FacilityDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
         // Mapped views without fields are still checked against their expected types
         TextView address = (TextView) bindings[8];
@@ -52,18 +52,18 @@ public final class FacilityDetailBinding extends AbstractDialogBinding  {
         LinearLayout mainFrag = (LinearLayout) bindings[2];
         ((ScrollView) bindings[0]).setTag(null);
         // Tags the root so the binding can be found again from the view.
-        root.setTag(R.id_2.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
 
         synchronized(this) {
             // Sets the initial bit so the first pass through p() reports pending work.
             mDirtyFlags = 0x1L;
         }
         // Requests the initial rebind.
-        t();
+        requestRebind();
     }
     // Reports whether a rebind is still pending
     @Override
-    public final boolean p() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -74,7 +74,7 @@ public final class FacilityDetailBinding extends AbstractDialogBinding  {
 
     // Clears the dirty flags; the layout has no bound expressions
     @Override
-    public final void o() {
+    public final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

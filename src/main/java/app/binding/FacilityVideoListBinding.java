@@ -39,7 +39,7 @@ public final class FacilityVideoListBinding extends AlertListBinding {
             DataBindingComponent bindingComponent,
             View root) {
         // The count 9 covers slot 0, the untagged slot 1 and the seven mapped ids.
-        this(bindingComponent, root, s(root, 9, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, viewIdMap));
     }
 
     private FacilityVideoListBinding(

@@ -1,6 +1,9 @@
 package app.binding;
 
 import android.view.View;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import jp.co.bralavel.app.pinnar.R;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
@@ -15,8 +18,8 @@ import jp.co.bralavel.app.pinnar.common.view.HeaderView;
 public abstract class FilteredListBaseBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public final TextView count;
-    public final HeaderView headerview;
-    public final RecyclerView recyclerview;
+    public final HeaderView headerView;
+    public final RecyclerView recyclerView;
     public final TextView tag;
 
     static {
@@ -27,8 +30,13 @@ public abstract class FilteredListBaseBinding extends ViewDataBinding {
         // The final 0 means this layout has no observable fields to watch.
         super(bindingComponent, view, 0);
         this.count = count;
-        this.headerview = headerview;
-        this.recyclerview = recyclerview;
+        this.headerView = headerview;
+        this.recyclerView = recyclerview;
         this.tag = tag;
+    }
+
+    /** Inflates the fragment_movie_filtered_list layout and returns its binding. */
+    public static FilteredListBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_movie_filtered_list, root, attachToRoot, null);
     }
 }

@@ -21,7 +21,7 @@ public final class FilteredListBinding extends FilteredListBaseBinding {
 
     public FilteredListBinding(DataBindingComponent dataBindingComponent, View view) {
         // The size 6 covers the root in slot 0 and ids 1 to 5.
-        this(dataBindingComponent, view, ViewDataBinding.s(view, 6, viewIdIndex));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 6, viewIdIndex));
     }
 
     private FilteredListBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.b_2;
+import androidx.databinding.DataBindingComponent;
 
 import jp.co.bralavel.app.pinnar.R;
 
@@ -22,9 +22,12 @@ public final class FooterBinding extends AbstractFooterBinding {
         viewIndexes.put(R.id.amu_text, 3);
     }
 
-    public FooterBinding(b_2 bindingComponent, View view) {
+    public FooterBinding(DataBindingComponent bindingComponent, View view) {
         // Collects 4 views: the root and three ids.
-        Object[] object = ViewDataBinding.s(view, 4, viewIndexes);
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 4, viewIndexes));
+    }
+
+    private FooterBinding(DataBindingComponent bindingComponent, View view, Object[] object) {
         // These casts only check widget types; the base stores all of them as plain View.
         super(bindingComponent, view, (TextView) object[3], (ImageView) object[2],
                 (ConstraintLayout) object[0], (ImageView) object[1]);

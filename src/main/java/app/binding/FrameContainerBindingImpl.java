@@ -21,42 +21,42 @@ public final class FrameContainerBindingImpl extends FrameContainerBinding {
   public long mDirtyFlags = -1L;
 
   static {
-    sViewsWithIds.put(R.id_2.mainframe, 1);
+    sViewsWithIds.put(R.id.mainframe, 1);
   }
 
   @NonNull
   public final FrameLayout mboundView0;
 
-  public FrameContainerBindingImpl(@Nullable androidx.databinding.b_2 bindingComponent, @NonNull View root) {
+  public FrameContainerBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // A size of 2 is the root plus mainframe. The frameContainer field is the inner frame, not the
     // root.
-    this(bindingComponent, root, ViewDataBinding.s(root, 2, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sViewsWithIds));
   }
-  private FrameContainerBindingImpl(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+  private FrameContainerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root
         , (android.widget.FrameLayout) bindings[1]
         );
     this.mboundView0 = (android.widget.FrameLayout) bindings[0];
     // Clears the root's inflation tag before the binding is stored on it.
     this.mboundView0.setTag(null);
-    root.setTag(R.id_2.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     synchronized(this) {
         // Sets the initial dirty bit for the first bind.
         mDirtyFlags = 0x1L;
     }
-    t();
+    requestRebind();
   }
 
   // Clears the pending dirty flags
   @Override
-  public final void o() {
+  public final void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean p() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.b_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -22,12 +22,15 @@ public final class GenreBinding extends AbstractGenreBinding {
         viewIndexes.put(R.id.genreTitle, 2);
     }
 
-    public GenreBinding(b_2 bindingComponent, View view) {
+    public GenreBinding(DataBindingComponent bindingComponent, View view) {
         // Collects 3 views: the root and two ids.
-        Object[] object = ViewDataBinding.s(view, 3, viewIndexes);
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 3, viewIndexes));
+    }
+
+    private GenreBinding(DataBindingComponent bindingComponent, View view, Object[] object) {
         // Argument order is title, root, thumbnail: slots 2, 0, 1.
         super(bindingComponent, view, (TextView) object[2], (LinearLayout) object[0], (SimpleDraweeView) object[1]);
-        this.rootLayout.setTag(null);
+        this.genreLayout.setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
             // Marks the binding dirty so the requested rebind has work.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.b_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import jp.co.bralavel.app.pinnar.R;
@@ -19,9 +19,12 @@ public final class GenreListBinding extends AbstractGenreListBinding {
         viewIndexes.put(R.id.genreview, 1);
     }
 
-    public GenreListBinding(b_2 bindingComponent, View view) {
+    public GenreListBinding(DataBindingComponent bindingComponent, View view) {
         // Collects 2 views: the root and the recycler.
-        Object[] object = ViewDataBinding.s(view, 2, viewIndexes);
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 2, viewIndexes));
+    }
+
+    private GenreListBinding(DataBindingComponent bindingComponent, View view, Object[] object) {
         // The recycler comes before the layout here, the reverse of slot order.
         super(bindingComponent, view, (RecyclerView) object[1], (LinearLayout) object[0]);
         this.rootLayout.setTag(null);

@@ -23,18 +23,18 @@ public final class HashTagSearchBinding extends AbstractHashTagBinding  {
     static {
         sViewsWithIds = new SparseIntArray();
         // Slot 1 is the header container; it gets no field but is still cast below.
-        sViewsWithIds.put(R.id_2.headerview_search_layout, 1);
-        sViewsWithIds.put(R.id_2.headerview, 2);
-        sViewsWithIds.put(R.id_2.searchBox, 3);
-        sViewsWithIds.put(R.id_2.hashTagSpotResultView, 4);
-        sViewsWithIds.put(R.id_2.videoListEmptyMessage, 5);
+        sViewsWithIds.put(R.id.headerview_search_layout, 1);
+        sViewsWithIds.put(R.id.headerview, 2);
+        sViewsWithIds.put(R.id.searchBox, 3);
+        sViewsWithIds.put(R.id.hashTagSpotResultView, 4);
+        sViewsWithIds.put(R.id.videoListEmptyMessage, 5);
     }
 
-    public HashTagSearchBinding(androidx.databinding.b_2 bindingComponent, View root) {
+    public HashTagSearchBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Six slots: the root ConstraintLayout plus five mapped ids.
-        this(bindingComponent, root, ViewDataBinding.s(root, 6, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sViewsWithIds));
     }
-    private HashTagSearchBinding(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+    private HashTagSearchBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order follows the superclass constructor, not slot order.
         super(bindingComponent, root
             , (HashTagResultView) bindings[4]
@@ -46,18 +46,18 @@ public final class HashTagSearchBinding extends AbstractHashTagBinding  {
         ConstraintLayout headerviewSearchLayout = (ConstraintLayout) bindings[1];
         ((ConstraintLayout) bindings[0]).setTag(null);
         // Tags the root so the binding can be found again from the view.
-        root.setTag(R.id_2.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
 
         synchronized(this) {
             // Marks the binding dirty so the first rebind runs.
             mDirtyFlags = 0x1L;
         }
         // Requests that rebind.
-        t();
+        requestRebind();
     }
     // Reports whether a rebind is still pending
     @Override
-    public final boolean p() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -68,7 +68,7 @@ public final class HashTagSearchBinding extends AbstractHashTagBinding  {
 
     // Clears the dirty flags; the layout has no bound expressions
     @Override
-    public final void o() {
+    public final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -21,7 +21,7 @@ public final class HeaderUsernameBinding extends SearchHeaderBinding {
 
     public HeaderUsernameBinding(DataBindingComponent dataBindingComponent, View view) {
         // The size 3 is one root slot plus two indexed ids.
-        this(dataBindingComponent, view, ViewDataBinding.s(view, 3, viewIdIndex));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 3, viewIdIndex));
     }
 
     private HeaderUsernameBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {

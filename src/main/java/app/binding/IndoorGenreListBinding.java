@@ -36,7 +36,7 @@ public final class IndoorGenreListBinding extends AbstractFooterBinding {
             DataBindingComponent bindingComponent,
             View root) {
         // The count 5 covers slot 0 for the root plus the four ids in viewIdMap.
-        this(bindingComponent, root, s(root, 5, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, viewIdMap));
     }
 
     private IndoorGenreListBinding(

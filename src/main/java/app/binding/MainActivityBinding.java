@@ -49,7 +49,7 @@ public final class MainActivityBinding extends MainTabsBinding2 {
             DataBindingComponent bindingComponent,
             View root) {
         // The count 11 is the root plus the ten mapped ids.
-        this(bindingComponent, root, s(root, 11, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, viewIdMap));
     }
 
     private MainActivityBinding(

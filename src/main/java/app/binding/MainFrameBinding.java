@@ -26,7 +26,7 @@ public final class MainFrameBinding extends FrameOverlayBinding {
             DataBindingComponent bindingComponent,
             View root) {
         // The count 2 is the root plus the single id in viewIdMap.
-        this(bindingComponent, root, s(root, 2, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, viewIdMap));
     }
 
     private MainFrameBinding(

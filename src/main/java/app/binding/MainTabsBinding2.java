@@ -32,9 +32,9 @@ public abstract class MainTabsBinding2 extends ViewDataBinding {
         // Zero observed fields, so none of these views is refreshed by property change callbacks.
         super(bindingComponent, root, 0);
 
-        this.headerview = headerview;
+        this.headerView = headerview;
         this.menuButton = menuButton;
-        this.tabLayout = tabLayout;
+        this.bottomNavigation = tabLayout;
         this.userImage = userImage;
         this.toolbarTitle = toolbarTitle;
         this.viewPager = viewPager;
@@ -42,13 +42,13 @@ public abstract class MainTabsBinding2 extends ViewDataBinding {
 
 
     @NonNull
-    public final HeaderView headerview;
+    public final HeaderView headerView;
 
     @NonNull
     public final ImageView menuButton;
 
     @NonNull
-    public final BottomNavigationView tabLayout;
+    public final BottomNavigationView bottomNavigation;
 
     @NonNull
     public final SimpleDraweeView userImage;

@@ -25,27 +25,27 @@ public final class MainTabsBindingImpl extends MainTabsBinding {
   public long mDirtyFlags = -1L;
 
   static {
-    sViewsWithIds.put(R.id_2.header, 1);
-    sViewsWithIds.put(R.id_2.headerview, 2);
-    sViewsWithIds.put(R.id_2.mypage, 3);
-    sViewsWithIds.put(R.id_2.alert, 4);
-    sViewsWithIds.put(R.id_2.topLayout, 5);
-    sViewsWithIds.put(R.id_2.background_image, 6);
-    sViewsWithIds.put(R.id_2.buttonlayout, 7);
-    sViewsWithIds.put(R.id_2.videoButton, 8);
-    sViewsWithIds.put(R.id_2.searchButton, 9);
-    sViewsWithIds.put(R.id_2.tabLayout, 10);
-    sViewsWithIds.put(R.id_2.eventTab, 11);
-    sViewsWithIds.put(R.id_2.infoTab, 12);
-    sViewsWithIds.put(R.id_2.viewPager, 13);
+    sViewsWithIds.put(R.id.header, 1);
+    sViewsWithIds.put(R.id.headerview, 2);
+    sViewsWithIds.put(R.id.mypage, 3);
+    sViewsWithIds.put(R.id.alert, 4);
+    sViewsWithIds.put(R.id.topLayout, 5);
+    sViewsWithIds.put(R.id.background_image, 6);
+    sViewsWithIds.put(R.id.buttonlayout, 7);
+    sViewsWithIds.put(R.id.videoButton, 8);
+    sViewsWithIds.put(R.id.searchButton, 9);
+    sViewsWithIds.put(R.id.tabLayout, 10);
+    sViewsWithIds.put(R.id.eventTab, 11);
+    sViewsWithIds.put(R.id.infoTab, 12);
+    sViewsWithIds.put(R.id.viewPager, 13);
   }
 
-  public MainTabsBindingImpl(@Nullable androidx.databinding.b_2 bindingComponent, @NonNull View root) {
+  public MainTabsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // The size of 14 covers the root in slot 0 plus the thirteen mapped ids in slots 1 to 13.
     // Adding an id without raising this number would put its index out of range.
-    this(bindingComponent, root, ViewDataBinding.s(root, 14, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sViewsWithIds));
   }
-  private MainTabsBindingImpl(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+  private MainTabsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Each cast must agree with the view type in the layout, or building the binding throws
     // ClassCastException.
     super(bindingComponent, root
@@ -66,24 +66,24 @@ public final class MainTabsBindingImpl extends MainTabsBinding {
     LinearLayout topLayout = (LinearLayout) bindings[5];
     ((LinearLayout) bindings[0]).setTag(null);
     // Stores this binding on the root so it can be found again from the view.
-    root.setTag(R.id_2.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     synchronized(this) {
         // Marks the single initial bit dirty so the first t() call performs a complete bind.
         mDirtyFlags = 0x1L;
     }
-    t();
+    requestRebind();
   }
 
   // Clears the pending dirty flags
   @Override
-  public final void o() {
+  public final void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean p() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;

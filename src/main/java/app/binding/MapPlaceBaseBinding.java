@@ -1,6 +1,9 @@
 package app.binding;
 
 import android.view.View;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import jp.co.bralavel.app.pinnar.R;
 import android.widget.ImageView;
 
 import androidx.databinding.ViewDataBinding;
@@ -17,10 +20,10 @@ import jp.co.bralavel.app.pinnar.map.view.PlaceView;
 public abstract class MapPlaceBaseBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public final ImageView googleLogoImage;
-    public final CustomMapView googlemap;
-    public final HeaderView headerview;
-    public final ImageView mylocation;
-    public final PlaceView placeview;
+    public final CustomMapView mapView;
+    public final HeaderView headerView;
+    public final ImageView myLocationImage;
+    public final PlaceView placeView;
 
     static {
         DEFAULT_VALUE = 0;
@@ -36,10 +39,15 @@ public abstract class MapPlaceBaseBinding extends ViewDataBinding {
     public MapPlaceBaseBinding(Object bindingComponent, View view, CustomMapView googlemap, ImageView googleLogoImage, HeaderView headerview, ImageView mylocation, PlaceView placeview) {
         // The 0 passed here means there are no observable fields.
         super(bindingComponent, view, 0);
-        this.googlemap = googlemap;
+        this.mapView = googlemap;
         this.googleLogoImage = googleLogoImage;
-        this.headerview = headerview;
-        this.mylocation = mylocation;
-        this.placeview = placeview;
+        this.headerView = headerview;
+        this.myLocationImage = mylocation;
+        this.placeView = placeview;
+    }
+
+    /** Inflates the fragment_movie_spot layout and returns its binding. */
+    public static MapPlaceBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.fragment_movie_spot, root, attachToRoot, null);
     }
 }

@@ -24,7 +24,7 @@ public final class MapPlaceBinding extends MapPlaceBaseBinding {
 
     public MapPlaceBinding(DataBindingComponent dataBindingComponent, View view) {
         // The size 6 is the root plus ids 1 to 5.
-        this(dataBindingComponent, view, ViewDataBinding.s(view, 6, viewIdIndex));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 6, viewIdIndex));
     }
 
     private MapPlaceBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {

@@ -1,6 +1,9 @@
 package app.binding;
 
 import android.view.View;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import jp.co.bralavel.app.pinnar.R;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -21,7 +24,7 @@ import app.movie.ui.VideoDetailFragment;
  */
 public abstract class MovieDetailBinding extends androidx.databinding.ViewDataBinding {
   @NonNull
-  public final ImageButton btdots;
+  public final ImageButton dotsButton;
 
   @NonNull
   public final ImageButton buttonThumbsUp;
@@ -43,7 +46,7 @@ public abstract class MovieDetailBinding extends androidx.databinding.ViewDataBi
   public VideoDetailFragment mViewModel;
 
   @NonNull
-  public final TextView date;
+  public final TextView dateText;
 
   @NonNull
   public final TextView footerNormal;
@@ -61,7 +64,7 @@ public abstract class MovieDetailBinding extends androidx.databinding.ViewDataBi
   public final FrameLayout frame;
 
   @NonNull
-  public final SimpleDraweeView mypage;
+  public final SimpleDraweeView mypageImage;
 
   @NonNull
   public final ImageButton playButton;
@@ -73,10 +76,10 @@ public abstract class MovieDetailBinding extends androidx.databinding.ViewDataBi
   public final TextView posttype2;
 
   @NonNull
-  public final jp.co.bralavel.app.pinnar.movie.utils.hashtap.AutoLinkTextView pointTagDetailPlace;
+  public final jp.co.bralavel.app.pinnar.movie.utils.hashtap.AutoLinkTextView pointTagsText;
 
   @NonNull
-  public final jp.co.bralavel.app.pinnar.movie.utils.hashtap.AutoLinkTextView pointTagDetailPlace2;
+  public final jp.co.bralavel.app.pinnar.movie.utils.hashtap.AutoLinkTextView pointTagsLongText;
 
   @NonNull
   public final TextView pointTagDetailText;
@@ -85,7 +88,7 @@ public abstract class MovieDetailBinding extends androidx.databinding.ViewDataBi
   public final TextView pointTagFooter;
 
   @NonNull
-  public final ImageButton shareText;
+  public final ImageButton shareButton;
 
   @NonNull
   public final ImageView subVideoIcon;
@@ -97,7 +100,7 @@ public abstract class MovieDetailBinding extends androidx.databinding.ViewDataBi
   public final TextView tvSeparate;
 
   @NonNull
-  public final VideoView videoView;
+  public final VideoView movieVideo;
 
   /**
    * Parameters are matched by position, and favcount comes after footerUnknown, so any reordering
@@ -115,32 +118,37 @@ public abstract class MovieDetailBinding extends androidx.databinding.ViewDataBi
       ImageView subVideoIcon, ImageView subscription, TextView tvSeparate, VideoView videoView) {
     // Zero observed fields, so changes to mItem are picked up only through setItem.
     super(_bindingComponent, _root, 0);
-    this.btdots = btdots;
+    this.dotsButton = btdots;
     this.buttonThumbsUp = buttonThumbsUp;
     this.button_favorite = button_favorite;
     this.clreation = clreation;
-    this.date = date;
+    this.dateText = date;
     this.footerNormal = footerNormal;
     this.footerUnknown = footerUnknown;
     this.favcount = favcount;
     this.footerWithoutLike = footerWithoutLike;
     this.frame = frame;
-    this.mypage = mypage;
+    this.mypageImage = mypage;
     this.playButton = playButton;
     this.posttype = posttype;
     this.posttype2 = posttype2;
-    this.pointTagDetailPlace = pointTagDetailPlace;
-    this.pointTagDetailPlace2 = pointTagDetailPlace2;
+    this.pointTagsText = pointTagDetailPlace;
+    this.pointTagsLongText = pointTagDetailPlace2;
     this.pointTagDetailText = pointTagDetailText;
     this.pointTagFooter = pointTagFooter;
-    this.shareText = shareText;
+    this.shareButton = shareText;
     this.subVideoIcon = subVideoIcon;
     this.subscription = subscription;
     this.tvSeparate = tvSeparate;
-    this.videoView = videoView;
+    this.movieVideo = videoView;
   }
 
   public abstract void setItem(@Nullable Video item);
 
   public abstract void setViewModel(@Nullable VideoDetailFragment viewModel);
+
+  /** Inflates the fragment_movie_detail layout and returns its binding. */
+  public static MovieDetailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, R.layout.fragment_movie_detail, root, attachToRoot, null);
+  }
 }

@@ -61,7 +61,7 @@ public final class MovieDetailFragmentBinding extends MovieDetailBinding impleme
             DataBindingComponent bindingComponent,
             View root) {
         // The count 25 covers slots 0 to 24.
-        this(bindingComponent, root, s(root, 25, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 25, viewIdMap));
     }
 
     private MovieDetailFragmentBinding(
@@ -157,11 +157,11 @@ public final class MovieDetailFragmentBinding extends MovieDetailBinding impleme
             MemberProfile member = null;
             // A null item or a null member leaves the text null, which clears those views.
             if (item != null) {
-                postType = item.postType;
-                member = item.member;
+                postType = item.caption;
+                member = item.memberInfo;
             }
             if (member != null) {
-                memberName = member.name;
+                memberName = member.memberName;
             }
         }
         // click listeners are attached only on the first binding pass
@@ -195,6 +195,18 @@ public final class MovieDetailFragmentBinding extends MovieDetailBinding impleme
 
 
 
+    /**
+     * Receives the clicks of the eight dispatchers by their ids. Of the view model's actions only
+     * openMapScreen belongs to one of these views: the footer, which shows the video's spot.
+     */
+    @Override
+    public void dispatchClick(int sourceId, View callbackArg_0) {
+        VideoDetailFragment viewModel = this.mViewModel;
+        if (sourceId == 8 && viewModel != null) {
+            viewModel.openMapScreen();
+        }
+    }
+
     @Override
     public void setItem(Video Item) {
         this.mItem = Item;
@@ -202,7 +214,7 @@ public final class MovieDetailFragmentBinding extends MovieDetailBinding impleme
             // Setting bit 1 lets the next pass refresh the item-driven text.
             dirtyFlags |= 1L;
         }
-        j();
+        notifyChange();
         requestRebind();
     }
     @Override
@@ -214,7 +226,7 @@ public final class MovieDetailFragmentBinding extends MovieDetailBinding impleme
             // no views.
             dirtyFlags |= 2L;
         }
-        j();
+        notifyChange();
         requestRebind();
     }
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.b_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -25,16 +25,19 @@ public final class NavCloseDialogBinding extends AbstractDialogBinding {
         dialogIndexes.put(R.id.nav_close, 3);
     }
 
-    public NavCloseDialogBinding(b_2 bindingComponent, View view) {
+    public NavCloseDialogBinding(DataBindingComponent bindingComponent, View view) {
         // Collects 4 views: the root plus three ids.
-        Object[] object = ViewDataBinding.s(view, 4, dialogIndexes);
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 4, dialogIndexes));
+    }
+
+    private NavCloseDialogBinding(DataBindingComponent bindingComponent, View view, Object[] object) {
+        // The base keeps no views, so the casts above are the only use of the array apart from the
+        // root.
+        super(bindingComponent, view);
         // Type-checks the views of the layout
         SimpleDraweeView customImage = (SimpleDraweeView) object[2];
         TextView customTitle = (TextView) object[1];
         Button closeButton = (Button) object[3];
-        // The base keeps no views, so the casts above are the only use of the array apart from the
-        // root.
-        super(bindingComponent, view);
         ((LinearLayout) object[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.b_2;
+import androidx.databinding.DataBindingComponent;
 
 import jp.co.bralavel.app.pinnar.R;
 
@@ -23,11 +23,14 @@ public final class NotificationBinding extends InfoRowBaseBinding {
         notificationIndexes.put(R.id.warn, 4);
     }
 
-    public NotificationBinding(b_2 bindingComponent, View view) {
+    public NotificationBinding(DataBindingComponent bindingComponent, View view) {
         // Collects 5 views: the root plus the four ids in notificationIndexes.
-        Object[] object = ViewDataBinding.s(view, 5, notificationIndexes);
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 5, notificationIndexes));
+    }
+
+    private NotificationBinding(DataBindingComponent bindingComponent, View view, Object[] object) {
         super(bindingComponent, view, (ConstraintLayout) object[0], (TextView) object[1], (TextView) object[2], (TextView) object[3], (TextView) object[4]);
-        this.rootLayout.setTag(null);
+        this.level.setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
             // Marks the binding dirty so the rebind requested next has pending work.

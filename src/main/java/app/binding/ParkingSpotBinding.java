@@ -31,7 +31,7 @@ public final class ParkingSpotBinding extends ButtonBarBinding {
             DataBindingComponent bindingComponent,
             View root) {
         // The count 6 is the root in slot 0 plus the five mapped ids.
-        this(bindingComponent, root, s(root, 6, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, viewIdMap));
     }
 
     private ParkingSpotBinding(

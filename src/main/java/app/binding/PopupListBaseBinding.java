@@ -13,14 +13,14 @@ import jp.co.bralavel.app.pinnar.common.view.HeaderView;
  */
 public abstract class PopupListBaseBinding extends ViewDataBinding {
     public final TextView emptyText;
-    public final HeaderView headerview;
-    public final RecyclerView popuprecyclerview;
+    public final HeaderView headerView;
+    public final RecyclerView popupRecyclerView;
 
     public PopupListBaseBinding(Object bindingComponent, View view, TextView emptyText, HeaderView headerview, RecyclerView popuprecyclerview) {
         // No observable fields are watched, hence the 0.
         super(bindingComponent, view, 0);
         this.emptyText = emptyText;
-        this.headerview = headerview;
-        this.popuprecyclerview = popuprecyclerview;
+        this.headerView = headerview;
+        this.popupRecyclerView = popuprecyclerview;
     }
 }

@@ -22,7 +22,7 @@ public final class PopupListBinding extends PopupListBaseBinding {
 
     public PopupListBinding(DataBindingComponent dataBindingComponent, View view) {
         // The size 4 covers the root and ids 1 to 3.
-        this(dataBindingComponent, view, ViewDataBinding.s(view, 4, viewIdIndex));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 4, viewIdIndex));
     }
 
     private PopupListBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.b_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import jp.co.bralavel.app.pinnar.R;
@@ -26,15 +26,18 @@ public final class ProfileListBinding extends AbstractProfileListBinding {
         viewIndexes.put(R.id.imageViewEmpty, 7);
     }
 
-    public ProfileListBinding(b_2 bindingComponent, View view) {
+    public ProfileListBinding(DataBindingComponent bindingComponent, View view) {
         // Collects 8 views: the outer root, a tagged layout, and six ids.
-        Object[] object = ViewDataBinding.s(view, 8, viewIndexes);
-        // Type-checks the view that is not kept as a field
-        ConstraintLayout postedLikedLayout = (ConstraintLayout) object[2];
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 8, viewIndexes));
+    }
+
+    private ProfileListBinding(DataBindingComponent bindingComponent, View view, Object[] object) {
         // Slot 1, not slot 0, becomes rootLayout; slot 0 is the outer view, whose tag is cleared
         // below.
         super(bindingComponent, view, (TextView) object[6], (ImageView) object[7], (TextView) object[3],
                 (TextView) object[4], (RecyclerView) object[5], (ConstraintLayout) object[1]);
+        // Type-checks the view that is not kept as a field
+        ConstraintLayout postedLikedLayout = (ConstraintLayout) object[2];
         ((ConstraintLayout) object[0]).setTag(null);
         // Both tagged layouts must have their tags cleared, not just the outer one.
         this.rootLayout.setTag(null);

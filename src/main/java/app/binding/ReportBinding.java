@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.b_2;
+import androidx.databinding.DataBindingComponent;
 
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.view.HeaderView;
@@ -35,9 +35,14 @@ public final class ReportBinding extends AbstractReportBinding {
         viewIndexes.put(R.id.reportButton, 11);
     }
 
-    public ReportBinding(b_2 bindingComponent, View view) {
+    public ReportBinding(DataBindingComponent bindingComponent, View view) {
         // Collects 12 views: the root plus eleven ids.
-        Object[] object = ViewDataBinding.s(view, 12, viewIndexes);
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 12, viewIndexes));
+    }
+
+    private ReportBinding(DataBindingComponent bindingComponent, View view, Object[] object) {
+        // Slots 1, 4 and 11 are the header, the radio group and the report button.
+        super(bindingComponent, view, (HeaderView) object[1], (RadioGroup) object[4], (Button) object[11]);
         // Type-checks the views that are not kept as fields
         RadioButton adultButton = (RadioButton) object[6];
         RadioButton copyrightButton = (RadioButton) object[9];
@@ -47,8 +52,6 @@ public final class ReportBinding extends AbstractReportBinding {
         TextView reportText = (TextView) object[3];
         RadioButton spamButton = (RadioButton) object[5];
         RadioButton violenceButton = (RadioButton) object[8];
-        // Slots 1, 4 and 11 are the header, the radio group and the report button.
-        super(bindingComponent, view, (HeaderView) object[1], (RadioGroup) object[4], (Button) object[11]);
         this.rootFrame = (FrameLayout) object[0];
         this.rootFrame.setTag(null);
         view.setTag(R.id.dataBinding, this);

@@ -9,17 +9,17 @@ import androidx.annotation.NonNull;
  */
 public abstract class SearchHeaderBinding extends androidx.databinding.ViewDataBinding {
   @NonNull
-  public final jp.co.bralavel.app.pinnar.common.view.HeaderView headerview;
+  public final jp.co.bralavel.app.pinnar.common.view.HeaderView headerView;
 
   @NonNull
-  public final jp.co.bralavel.app.pinnar.common.view.RoundedEditText searchText;
+  public final jp.co.bralavel.app.pinnar.common.view.RoundedEditText searchInput;
 
   public SearchHeaderBinding(Object _bindingComponent, View _root,
       jp.co.bralavel.app.pinnar.common.view.HeaderView headerview,
       jp.co.bralavel.app.pinnar.common.view.RoundedEditText searchText) {
     // Zero observed fields; the views are plain references.
     super(_bindingComponent, _root, 0);
-    this.headerview = headerview;
-    this.searchText = searchText;
+    this.headerView = headerview;
+    this.searchInput = searchText;
   }
 }

@@ -21,20 +21,20 @@ public final class SpotListBindingImpl extends AbstractFooterBinding {
   public long mDirtyFlags = -1L;
 
   static {
-    sViewsWithIds.put(R.id_2.header, 1);
-    sViewsWithIds.put(R.id_2.headerview, 2);
-    sViewsWithIds.put(R.id_2.main_frag, 3);
-    sViewsWithIds.put(R.id_2.mainSpotList, 4);
+    sViewsWithIds.put(R.id.header, 1);
+    sViewsWithIds.put(R.id.headerview, 2);
+    sViewsWithIds.put(R.id.main_frag, 3);
+    sViewsWithIds.put(R.id.mainSpotList, 4);
   }
 
   @NonNull
   public final FrameLayout mboundView0;
 
-  public SpotListBindingImpl(@Nullable androidx.databinding.b_2 bindingComponent, @NonNull View root) {
+  public SpotListBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // A size of 5 is the root plus four mapped ids.
-    this(bindingComponent, root, ViewDataBinding.s(root, 5, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sViewsWithIds));
   }
-  private SpotListBindingImpl(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+  private SpotListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The casts must match the base constructor's parameter types in order: LinearLayout,
     // HeaderView, ConstraintLayout, IndoorSpotListView.
     super(bindingComponent, root
@@ -46,24 +46,24 @@ public final class SpotListBindingImpl extends AbstractFooterBinding {
     this.mboundView0 = (android.widget.FrameLayout) bindings[0];
     // Clears the root's inflation tag before the binding is stored on it.
     this.mboundView0.setTag(null);
-    root.setTag(R.id_2.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     synchronized(this) {
         // Sets the initial dirty bit for the first bind.
         mDirtyFlags = 0x1L;
     }
-    t();
+    requestRebind();
   }
 
   // Clears the pending dirty flags
   @Override
-  public final void o() {
+  public final void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean p() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;

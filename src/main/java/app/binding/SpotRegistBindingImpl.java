@@ -22,27 +22,27 @@ public final class SpotRegistBindingImpl extends SpotRegistBinding {
   public long mDirtyFlags = -1L;
 
   static {
-    sViewsWithIds.put(R.id_2.frameLayout, 1);
-    sViewsWithIds.put(R.id_2.headerview, 2);
-    sViewsWithIds.put(R.id_2.descriptionText, 3);
-    sViewsWithIds.put(R.id_2.locationText, 4);
-    sViewsWithIds.put(R.id_2.parkingText, 5);
-    sViewsWithIds.put(R.id_2.parkingTextView, 6);
-    sViewsWithIds.put(R.id_2.parkingSpinner, 7);
-    sViewsWithIds.put(R.id_2.areaText, 8);
-    sViewsWithIds.put(R.id_2.areaTextView, 9);
-    sViewsWithIds.put(R.id_2.areaSpinner, 10);
-    sViewsWithIds.put(R.id_2.floorText, 11);
-    sViewsWithIds.put(R.id_2.floorTextView, 12);
-    sViewsWithIds.put(R.id_2.floorSpinner, 13);
-    sViewsWithIds.put(R.id_2.spotRegist, 14);
+    sViewsWithIds.put(R.id.frameLayout, 1);
+    sViewsWithIds.put(R.id.headerview, 2);
+    sViewsWithIds.put(R.id.descriptionText, 3);
+    sViewsWithIds.put(R.id.locationText, 4);
+    sViewsWithIds.put(R.id.parkingText, 5);
+    sViewsWithIds.put(R.id.parkingTextView, 6);
+    sViewsWithIds.put(R.id.parkingSpinner, 7);
+    sViewsWithIds.put(R.id.areaText, 8);
+    sViewsWithIds.put(R.id.areaTextView, 9);
+    sViewsWithIds.put(R.id.areaSpinner, 10);
+    sViewsWithIds.put(R.id.floorText, 11);
+    sViewsWithIds.put(R.id.floorTextView, 12);
+    sViewsWithIds.put(R.id.floorSpinner, 13);
+    sViewsWithIds.put(R.id.spotRegist, 14);
   }
 
-  public SpotRegistBindingImpl(@Nullable androidx.databinding.b_2 bindingComponent, @NonNull View root) {
+  public SpotRegistBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // A size of 15 is the root plus fourteen mapped ids in slots 1 to 14.
-    this(bindingComponent, root, ViewDataBinding.s(root, 15, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sViewsWithIds));
   }
-  private SpotRegistBindingImpl(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+  private SpotRegistBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Area and floor spinners sit at slots 10 and 13 but are passed first, because the base
     // constructor's parameter order, not slot order, decides where each view goes.
     super(bindingComponent, root
@@ -63,25 +63,25 @@ public final class SpotRegistBindingImpl extends SpotRegistBinding {
     TextView floorText = (TextView) bindings[11];
     TextView parkingText = (TextView) bindings[5];
     ((ConstraintLayout) bindings[0]).setTag(null);
-    root.setTag(R.id_2.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     synchronized(this) {
         // The initial dirty value here is 0x8 rather than 0x1, unlike the sibling bindings. p()
         // reports it the same way because it only tests for non-zero.
         mDirtyFlags = 0x8L;
     }
-    t();
+    requestRebind();
   }
 
   // Clears the pending dirty flags
   @Override
-  public final void o() {
+  public final void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean p() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;

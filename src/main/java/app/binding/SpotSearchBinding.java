@@ -1,6 +1,9 @@
 package app.binding;
 
 import android.view.View;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import jp.co.bralavel.app.pinnar.R;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,5 +54,10 @@ public abstract class SpotSearchBinding extends ViewDataBinding {
     this.spotList = spotList;
     this.noShopImage = noshop;
     this.searchBox = searchBox;
+  }
+
+  /** Inflates the fragment_indoor_intro_shop layout and returns its binding. */
+  public static SpotSearchBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, R.layout.fragment_indoor_intro_shop, root, attachToRoot, null);
   }
 }

@@ -20,21 +20,21 @@ public final class SpotSearchBindingImpl extends SpotSearchBinding {
   public long mDirtyFlags = -1L;
 
   static {
-    sViewsWithIds.put(R.id_2.header, 1);
-    sViewsWithIds.put(R.id_2.headerview, 2);
-    sViewsWithIds.put(R.id_2.searchBox, 3);
-    sViewsWithIds.put(R.id_2.alert, 4);
-    sViewsWithIds.put(R.id_2.main_frag, 5);
-    sViewsWithIds.put(R.id_2.mainSpotList, 6);
-    sViewsWithIds.put(R.id_2.error, 7);
-    sViewsWithIds.put(R.id_2.noshop, 8);
+    sViewsWithIds.put(R.id.header, 1);
+    sViewsWithIds.put(R.id.headerview, 2);
+    sViewsWithIds.put(R.id.searchBox, 3);
+    sViewsWithIds.put(R.id.alert, 4);
+    sViewsWithIds.put(R.id.main_frag, 5);
+    sViewsWithIds.put(R.id.mainSpotList, 6);
+    sViewsWithIds.put(R.id.error, 7);
+    sViewsWithIds.put(R.id.noshop, 8);
   }
 
-  public SpotSearchBindingImpl(@Nullable androidx.databinding.b_2 bindingComponent, @NonNull View root) {
+  public SpotSearchBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // A size of 9 is the root plus eight mapped ids.
-    this(bindingComponent, root, ViewDataBinding.s(root, 9, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sViewsWithIds));
   }
-  private SpotSearchBindingImpl(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+  private SpotSearchBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The argument order follows the base constructor: alert, error, header, list, no-shop image,
     // search box.
     super(bindingComponent, root
@@ -49,24 +49,24 @@ public final class SpotSearchBindingImpl extends SpotSearchBinding {
     LinearLayout header = (LinearLayout) bindings[1];
     LinearLayout mainFrag = (LinearLayout) bindings[5];
     ((LinearLayout) bindings[0]).setTag(null);
-    root.setTag(R.id_2.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     synchronized(this) {
         // Sets the initial dirty bit so that t() binds once.
         mDirtyFlags = 0x1L;
     }
-    t();
+    requestRebind();
   }
 
   // Clears the pending dirty flags
   @Override
-  public final void o() {
+  public final void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean p() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.b_2;
+import androidx.databinding.DataBindingComponent;
 
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.view.CustomButton;
@@ -43,9 +43,14 @@ public final class StepGuideBinding extends ThreeFrameBaseBinding {
         stepIndexes.put(R.id.step2arrow, 21);
     }
 
-    public StepGuideBinding(b_2 bindingComponent, View view) {
+    public StepGuideBinding(DataBindingComponent bindingComponent, View view) {
         // Collects 22 views: the root plus the 21 ids in stepIndexes.
-        Object[] object = ViewDataBinding.s(view, 22, stepIndexes);
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 22, stepIndexes));
+    }
+
+    private StepGuideBinding(DataBindingComponent bindingComponent, View view, Object[] object) {
+        // Slots 1, 8 and 13 are the three step frames passed to the base class in that order.
+        super(bindingComponent, view, (FrameLayout) object[1], (FrameLayout) object[8], (FrameLayout) object[13]);
         // Type-checks the views that are not kept as fields
         ImageView stepOneImage = (ImageView) object[4];
         // A wrong widget type in the layout fails here with a ClassCastException, before super
@@ -67,8 +72,6 @@ public final class StepGuideBinding extends ThreeFrameBaseBinding {
         TextView stepThreeTitle = (TextView) object[14];
         ImageView stepThreeArrow = (ImageView) object[18];
         CustomButton stepThreeFinishButton = (CustomButton) object[19];
-        // Slots 1, 8 and 13 are the three step frames passed to the base class in that order.
-        super(bindingComponent, view, (FrameLayout) object[1], (FrameLayout) object[8], (FrameLayout) object[13]);
         // The root frame is kept here, in this class, separate from the three step frames held by
         // the base.
         this.rootLayout = (FrameLayout) object[0];

@@ -22,40 +22,40 @@ public final class SwipeCouponBindingImpl extends SwipeCouponBinding {
   public long mDirtyFlags = -1L;
 
   static {
-    sViewsWithIds.put(R.id_2.delete, 1);
+    sViewsWithIds.put(R.id.delete, 1);
     // This id comes from the es.zaltaren.sdk R class rather than the app's own, so the layout must
     // use that same id for the content view.
-    sViewsWithIds.put(es.zaltaren.sdk.R.id_2.content, 2);
+    sViewsWithIds.put(es.zaltaren.sdk.R.id.content, 2);
   }
 
-  public SwipeCouponBindingImpl(@Nullable androidx.databinding.b_2 bindingComponent, @NonNull View root) {
+  public SwipeCouponBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // A size of 3 is the root plus the delete and content views.
-    this(bindingComponent, root, ViewDataBinding.s(root, 3, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sViewsWithIds));
   }
-  private SwipeCouponBindingImpl(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+  private SwipeCouponBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root
         , (jp.co.bralavel.app.pinnar.map.view.CouponView) bindings[2]
         , (android.view.View) bindings[1]
         );
     ((SwipeRevealLayout) bindings[0]).setTag(null);
-    root.setTag(R.id_2.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     synchronized(this) {
         // Sets the one initial dirty bit that t() then binds.
         mDirtyFlags = 0x1L;
     }
-    t();
+    requestRebind();
   }
 
   // Clears the pending dirty flags
   @Override
-  public final void o() {
+  public final void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean p() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;

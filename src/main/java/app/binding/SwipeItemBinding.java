@@ -22,20 +22,20 @@ public final class SwipeItemBinding extends AbstractVideoInfoBinding {
         sViewsWithIds = new SparseIntArray();
         // Each value is the slot in the bindings array where the view with that id lands; slot 0
         // is the root SwipeRevealLayout.
-        sViewsWithIds.put(R.id_2.delete, 1);
-        sViewsWithIds.put(es.zaltaren.sdk.R.id_2.content, 2);
-        sViewsWithIds.put(es.zaltaren.sdk.R.id_2.image, 3);
-        sViewsWithIds.put(R.id_2.backtext, 4);
-        sViewsWithIds.put(R.id_2.name, 5);
-        sViewsWithIds.put(R.id_2.address, 6);
+        sViewsWithIds.put(R.id.delete, 1);
+        sViewsWithIds.put(es.zaltaren.sdk.R.id.content, 2);
+        sViewsWithIds.put(es.zaltaren.sdk.R.id.image, 3);
+        sViewsWithIds.put(R.id.backtext, 4);
+        sViewsWithIds.put(R.id.name, 5);
+        sViewsWithIds.put(R.id.address, 6);
     }
 
 
-    public SwipeItemBinding(androidx.databinding.b_2 bindingComponent, View root) {
+    public SwipeItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Seven slots: the root plus the six mapped ids above.
-        this(bindingComponent, root, ViewDataBinding.s(root, 7, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sViewsWithIds));
     }
-    private SwipeItemBinding(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+    private SwipeItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts fail fast with ClassCastException if the layout's view types no longer match these
         // slots.
         super(bindingComponent, root
@@ -48,18 +48,18 @@ public final class SwipeItemBinding extends AbstractVideoInfoBinding {
             );
         ((SwipeRevealLayout) bindings[0]).setTag(null);
         // Tags the root so the binding can be found again from the view.
-        root.setTag(R.id_2.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
 
         synchronized(this) {
             // One pending bit makes the first rebind run.
             mDirtyFlags = 0x1L;
         }
         // Requests that first rebind.
-        t();
+        requestRebind();
     }
     // Reports whether a rebind is still pending
     @Override
-    public final boolean p() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -70,7 +70,7 @@ public final class SwipeItemBinding extends AbstractVideoInfoBinding {
 
     // Clears the dirty flags; the layout has no bound expressions
     @Override
-    public final void o() {
+    public final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -23,7 +23,7 @@ public final class TableEditBinding extends LinearRowBinding {
     public TableEditBinding(DataBindingComponent dataBindingComponent, View view) {
         // The array length 10 must cover the highest index in viewIdIndex (9) plus slot 0 for the
         // root.
-        this(dataBindingComponent, view, ViewDataBinding.s(view, 10, viewIdIndex));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 10, viewIdIndex));
     }
 
     private TableEditBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {

@@ -40,7 +40,7 @@ public final class TableEditRowBinding extends TripleRowBinding {
             DataBindingComponent bindingComponent,
             View root) {
         // The count 11 is the root plus the ten mapped slots, which run from 1 to 10.
-        this(bindingComponent, root, s(root, 11, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, viewIdMap));
     }
 
     private TableEditRowBinding(

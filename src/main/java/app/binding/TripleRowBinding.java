@@ -12,13 +12,13 @@ import app.api.model.Video;
  */
 public abstract class TripleRowBinding extends androidx.databinding.ViewDataBinding {
   @NonNull
-  public final androidx.constraintlayout.widget.ConstraintLayout bottom;
+  public final androidx.constraintlayout.widget.ConstraintLayout bottomRow;
 
   @NonNull
-  public final androidx.constraintlayout.widget.ConstraintLayout middle;
+  public final androidx.constraintlayout.widget.ConstraintLayout middleRow;
 
   @NonNull
-  public final androidx.constraintlayout.widget.ConstraintLayout top;
+  public final androidx.constraintlayout.widget.ConstraintLayout topRow;
 
   /**
    * Sections are passed bottom, middle, top, the reverse of visual order.
@@ -28,9 +28,9 @@ public abstract class TripleRowBinding extends androidx.databinding.ViewDataBind
       androidx.constraintlayout.widget.ConstraintLayout middle,
       androidx.constraintlayout.widget.ConstraintLayout top) {
     super(_bindingComponent, _root, 0);
-    this.bottom = bottom;
-    this.middle = middle;
-    this.top = top;
+    this.bottomRow = bottom;
+    this.middleRow = middle;
+    this.topRow = top;
   }
 
   public abstract void setItem(@Nullable Video item);

@@ -19,7 +19,7 @@ public final class UserNameBinding extends UserNameBaseBinding {
 
     public UserNameBinding(DataBindingComponent dataBindingComponent, View view) {
         // The size 2 is the root plus userName at index 1.
-        this(dataBindingComponent, view, ViewDataBinding.s(view, 2, viewIdIndex));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 2, viewIdIndex));
     }
 
     private UserNameBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {

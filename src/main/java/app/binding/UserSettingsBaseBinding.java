@@ -17,35 +17,35 @@ import jp.co.bralavel.app.pinnar.common.view.RoundedTextView;
  * blocked-user list, and the logout and delete buttons.
  */
 public abstract class UserSettingsBaseBinding extends ViewDataBinding {
-    public final RoundedTextView barrierFree;
-    public final TextView barrierFreeTitle;
-    public final TextView blockUserList;
-    public final RecyclerView blockUserRecycleView;
-    public final HeaderView headerview;
-    public final CustomButton logout;
-    public final RoundedTextView notification;
-    public final RoundedTextView unit;
-    public final CustomButton userDelete;
-    public final SimpleDraweeView userImage;
-    public final RoundedTextView userImageChange;
+    public final RoundedTextView barrierFreeButton;
+    public final TextView barrierFreeTitleText;
+    public final TextView blockUserListText;
+    public final RecyclerView blockUserRecyclerView;
+    public final HeaderView headerView;
+    public final CustomButton logoutButton;
+    public final RoundedTextView notificationButton;
+    public final RoundedTextView unitButton;
+    public final CustomButton userDeleteButton;
+    public final SimpleDraweeView userImageView;
+    public final RoundedTextView userImageChangeButton;
     public final TextView userNameText;
-    public final RoundedTextView username;
+    public final RoundedTextView usernameButton;
 
     public UserSettingsBaseBinding(Object bindingComponent, View view, RoundedTextView barrierFree, TextView barrierFreeTitle, TextView blockUserList, RecyclerView blockUserRecycleView, HeaderView headerview, CustomButton logout, RoundedTextView notification, RoundedTextView unit, CustomButton userDelete, SimpleDraweeView userImage, RoundedTextView userImageChange, TextView userNameText, RoundedTextView username) {
         // The 0 passed here means there are no observable fields.
         super(bindingComponent, view, 0);
-        this.barrierFree = barrierFree;
-        this.barrierFreeTitle = barrierFreeTitle;
-        this.blockUserList = blockUserList;
-        this.blockUserRecycleView = blockUserRecycleView;
-        this.headerview = headerview;
-        this.logout = logout;
-        this.notification = notification;
-        this.unit = unit;
-        this.userDelete = userDelete;
-        this.userImage = userImage;
-        this.userImageChange = userImageChange;
+        this.barrierFreeButton = barrierFree;
+        this.barrierFreeTitleText = barrierFreeTitle;
+        this.blockUserListText = blockUserList;
+        this.blockUserRecyclerView = blockUserRecycleView;
+        this.headerView = headerview;
+        this.logoutButton = logout;
+        this.notificationButton = notification;
+        this.unitButton = unit;
+        this.userDeleteButton = userDelete;
+        this.userImageView = userImage;
+        this.userImageChangeButton = userImageChange;
         this.userNameText = userNameText;
-        this.username = username;
+        this.usernameButton = username;
     }
 }

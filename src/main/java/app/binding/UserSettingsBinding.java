@@ -26,7 +26,7 @@ public final class UserSettingsBinding extends UserSettingsBaseBinding {
 
     public UserSettingsBinding(DataBindingComponent dataBindingComponent, View view) {
         // The size 14 is the root plus ids 1 to 13.
-        this(dataBindingComponent, view, ViewDataBinding.s(view, 14, viewIdIndex));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 14, viewIdIndex));
     }
 
     private UserSettingsBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {

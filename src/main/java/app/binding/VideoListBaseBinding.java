@@ -18,17 +18,17 @@ import jp.co.bralavel.app.pinnar.common.view.HeaderView;
 public abstract class VideoListBaseBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public final TextView emptyText;
-    public final HeaderView headerview;
-    public final ImageView imageViewEmpty;
-    public final TextView locVid;
+    public final HeaderView headerView;
+    public final ImageView emptyImage;
+    public final TextView locVideoText;
     public final TextView moviehint;
-    public final ImageButton moviepost;
-    public final ImageView mypage;
-    public final TextView newVid;
-    public final TextView recVid;
-    public final RecyclerView recyclerview;
-    public final ImageView searchBox;
-    public final SwipeRefreshLayout swipeContainer;
+    public final ImageButton moviePostButton;
+    public final ImageView mypageImage;
+    public final TextView newVideoText;
+    public final TextView recVideoText;
+    public final RecyclerView recyclerView;
+    public final ImageView searchBoxImage;
+    public final SwipeRefreshLayout swipeRefresh;
 
     static {
         DEFAULT_VALUE = 0;
@@ -38,16 +38,16 @@ public abstract class VideoListBaseBinding extends ViewDataBinding {
         // The 0 passed here means there are no observable fields to track.
         super(bindingComponent, view, 0);
         this.emptyText = emptyText;
-        this.headerview = headerview;
-        this.imageViewEmpty = imageViewEmpty;
-        this.locVid = locVid;
+        this.headerView = headerview;
+        this.emptyImage = imageViewEmpty;
+        this.locVideoText = locVid;
         this.moviehint = moviehint;
-        this.moviepost = moviepost;
-        this.mypage = mypage;
-        this.newVid = newVid;
-        this.recVid = recVid;
-        this.recyclerview = recyclerview;
-        this.searchBox = searchBox;
-        this.swipeContainer = swipeContainer;
+        this.moviePostButton = moviepost;
+        this.mypageImage = mypage;
+        this.newVideoText = newVid;
+        this.recVideoText = recVid;
+        this.recyclerView = recyclerview;
+        this.searchBoxImage = searchBox;
+        this.swipeRefresh = swipeContainer;
     }
 }

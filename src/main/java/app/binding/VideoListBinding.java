@@ -24,7 +24,7 @@ public final class VideoListBinding extends VideoListBaseBinding {
 
     public VideoListBinding(DataBindingComponent dataBindingComponent, View view) {
         // The size 16 is the root plus ids 1 to 15.
-        this(dataBindingComponent, view, ViewDataBinding.s(view, 16, viewIdIndex));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 16, viewIdIndex));
     }
 
     private VideoListBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {

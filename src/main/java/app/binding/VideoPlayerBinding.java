@@ -18,36 +18,36 @@ public final class VideoPlayerBinding extends BaseVideoPlayerBinding {
     public long mDirtyFlags = -1l;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id_2.video_thumbnail_imageview, 1);
+        sViewsWithIds.put(R.id.video_thumbnail_imageview, 1);
     }
 
 
-    public VideoPlayerBinding(androidx.databinding.b_2 bindingComponent, View root) {
+    public VideoPlayerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Two slots: the root and the mapped id.
-        this(bindingComponent, root, ViewDataBinding.s(root, 2, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sViewsWithIds));
     }
-    private VideoPlayerBinding(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+    private VideoPlayerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (ConstraintLayout) bindings[0]
             , (VideoView) bindings[1]
             );
-        // Clears the root's tag through rootLayout.
-        rootLayout.setTag(null);
+        // Clears the root's tag through videoLayout.
+        videoLayout.setTag(null);
         // Tags the root so the binding can be found again from the view.
-        root.setTag(R.id_2.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
 
         synchronized(this) {
             // A pending bit so the first p() returns true.
             mDirtyFlags = 0x1L;
         }
         // Requests the first rebind.
-        t();
+        requestRebind();
     }
 
 
     // Reports whether a rebind is still pending
     @Override
-    public final boolean p() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -58,7 +58,7 @@ public final class VideoPlayerBinding extends BaseVideoPlayerBinding {
 
     // Clears the dirty flags; the layout has no bound expressions
     @Override
-    public final void o() {
+    public final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -20,32 +20,32 @@ public final class VideoThumbnailAltBinding extends BaseVideoThumbnailAltBinding
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id_2.video_thumbnail_imageview, 1);
+    sViewsWithIds.put(R.id.video_thumbnail_imageview, 1);
   }
 
-  public VideoThumbnailAltBinding(androidx.databinding.b_2 bindingComponent, View root) {
+  public VideoThumbnailAltBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // Two slots: the root and the mapped thumbnail id.
-    this(bindingComponent, root, ViewDataBinding.s(root, 2, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sViewsWithIds));
   }
 
-  private VideoThumbnailAltBinding(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+  private VideoThumbnailAltBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, (ConstraintLayout) bindings[0], (SimpleDraweeView) bindings[1]
     );
     // Clears the root's tag through its field.
     rootLayout.setTag(null);
     // Tags the root so the binding can be found again from the view.
-    root.setTag(R.id_2.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     synchronized (this) {
       // Marks the binding dirty until o() runs.
       mDirtyFlags = 0x1L;
     }
     // Requests the first rebind.
-    t();
+    requestRebind();
   }
 
   // Reports whether a rebind is still pending
   @Override
-  public final boolean p() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -56,7 +56,7 @@ public final class VideoThumbnailAltBinding extends BaseVideoThumbnailAltBinding
 
   // Clears the dirty flags; the layout has no bound expressions
   @Override
-  public final void o() {
+  public final void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }

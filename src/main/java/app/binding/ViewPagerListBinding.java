@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.b_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import jp.co.bralavel.app.pinnar.R;
@@ -26,9 +26,12 @@ public final class ViewPagerListBinding extends AbstractViewPagerListBinding {
         viewPagerIndexes.put(R.id.imageViewEmpty, 3);
     }
 
-    public ViewPagerListBinding(b_2 bindingComponent, View view) {
+    public ViewPagerListBinding(DataBindingComponent bindingComponent, View view) {
         // Collects 4 views: the root plus three ids.
-        Object[] object = ViewDataBinding.s(view, 4, viewPagerIndexes);
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 4, viewPagerIndexes));
+    }
+
+    private ViewPagerListBinding(DataBindingComponent bindingComponent, View view, Object[] object) {
         // Argument order is root, text, recycler, image, so slots 2 and 1 are swapped relative to
         // the index table.
         super(bindingComponent, view, (FrameLayout) object[0], (TextView) object[2], (RecyclerView) object[1], (ImageView) object[3]);

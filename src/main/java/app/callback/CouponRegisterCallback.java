@@ -20,7 +20,7 @@ import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.VolleyRequests;
 import jp.co.bralavel.app.pinnar.map.newindoor.IndoorIntroMainActivity;
 
-import json.JsonUtils;
+import app.util2.JsonUtils;
 
 import metrics.Metrics;
 

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.RemoteException;
 import android.view.View;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.Video;
 import app.movie.ui.MovieFragmentBase;
@@ -147,7 +147,7 @@ public final class MapActionHandler implements Spot.Function, ListenerList.Finis
             handler.onVideosLoaded(videos);
         } else {
             // Requests offset 0 with a count of 21 when the activity has no cached videos.
-            VideoRequests.fetchVideos("VIDEO_LIST", 0, 21, new MainListLoadCallback(movieMainActivity, handler));
+            MovieApiClient.fetchVideos("VIDEO_LIST", 0, 21, new MainListLoadCallback(movieMainActivity, handler));
         }
     }
 

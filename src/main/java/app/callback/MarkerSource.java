@@ -26,7 +26,7 @@ import jp.co.bralavel.app.pinnar.map.view.IndoorSpotListView;
 import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
 import jp.co.bralavel.app.pinnar.movie.TitleLoadCallback;
 
-import json.JsonUtils;
+import app.util2.JsonUtils;
 
 import tasks.TypedCallbackAdapter;
 

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.regex.Pattern;
 
 import app.errors.ApiErrorListener;
-import app.helpers.JsonUtils;
+import app.util2.JsonUtils;
 import app.requests.RegisterResponseListener;
 
 import jp.co.bralavel.app.pinnar.App;

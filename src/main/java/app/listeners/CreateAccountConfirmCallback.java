@@ -3,7 +3,7 @@ package app.listeners;
 import android.text.TextUtils;
 
 import app.api.model.AuthSessionAlt;
-import app.api.model.BaseModel;
+import app.api.model.BaseResponse;
 
 import com.google.firebase.remoteconfig.internal.g_2;
 
@@ -16,7 +16,7 @@ import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.VolleyRequests;
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
 
-import json.JsonUtils;
+import app.util2.JsonUtils;
 
 import responses.ResultListener;
 
@@ -33,7 +33,7 @@ public final class CreateAccountConfirmCallback implements PinnarApiHelper.ApiCa
     }
 
     @Override
-    public void onError(BaseModel error) {
+    public void onError(BaseResponse error) {
         // The loading indicator is hidden before the message is shown so it does not stay over the
         // error dialog.
         activity.hideLoading();

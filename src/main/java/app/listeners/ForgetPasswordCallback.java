@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.Intent;
 
-import app.api.model.BaseModel;
+import app.api.model.BaseResponse;
 import app.api.model.SimpleResultJ;
 import app.util.AppUtils;
 
@@ -22,7 +22,7 @@ public final class ForgetPasswordCallback implements PinnarApiHelper.ApiCallback
     }
 
     @Override
-    public void onError(BaseModel error) {
+    public void onError(BaseResponse error) {
         activity.hideLoading();
         activity.showMessage(error.getErrorMessage(activity));
     }

@@ -1,7 +1,7 @@
 package app.listeners;
 
 import app.api.model.AuthSession;
-import app.api.model.BaseModel;
+import app.api.model.BaseResponse;
 
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.account.LoginActivity;
@@ -16,7 +16,7 @@ public final class LoginApiCallback implements PinnarApiHelper.ApiCallback<AuthS
     }
 
     @Override
-    public void onError(BaseModel error) {
+    public void onError(BaseResponse error) {
         activity.hideLoading();
         activity.showMessage(error.getErrorMessage(activity));
     }

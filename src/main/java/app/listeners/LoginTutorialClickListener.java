@@ -3,7 +3,7 @@ package app.listeners;
 import android.text.TextUtils;
 import android.view.View;
 
-import dispatch.ResponseDispatch;
+import handlers.ResponseDispatch;
 
 import java.util.HashMap;
 
@@ -12,7 +12,7 @@ import api.callbacks.ErrorDispatcherD;
 import app.util.AppUtils;
 import app.video.VideoListAdapter;
 
-import json.JsonUtils;
+import app.util2.JsonUtils;
 
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;

@@ -33,7 +33,7 @@ import jp.co.bralavel.app.pinnar.map.view.header.SpotViewListenerAdapter;
 import jp.co.bralavel.app.pinnar.scantext.view.ScanTextFragment;
 import jp.co.bralavel.app.pinnar.scantext.view.Translator;
 
-import json.JsonUtils;
+import app.util2.JsonUtils;
 
 /**
  * One listener class serves several unrelated views. The type selects both the cast applied to

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.CompoundButton;
 
-import app.helpers.JsonUtils;
+import app.util2.JsonUtils;
 
 import jp.co.bralavel.app.pinnar.account.CreateAccountConfirmActivity;
 

@@ -36,7 +36,7 @@ import com.google.android.gms.internal.ads.AdsLog;
 import com.google.android.gms.internal.ads.NativeAdListenerWrapper;
 import com.google.android.gms.internal.ads.NativeAdOptionsParcel;
 
-import core.AppContextHolder;
+import app.core.MainApplication;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
@@ -202,7 +202,7 @@ public final class AdRequestFactory {
         }
 
         String appAdUnitId = App.nativeAdUnitId;
-        App app = (App) AppContextHolder.context;
+        App app = (App) MainApplication.context;
         var builder = new AdLoader.Builder(app, adUnitId);
 
         // Adds the ad and counts its load as finished, both under the pool lock.

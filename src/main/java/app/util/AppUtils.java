@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import core.AppContext;
+import app.core.MainApplication;
 import logging.Logger2;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.common.view.RoundedEditText;
@@ -96,7 +96,7 @@ public final class AppUtils {
 	 * @return Pixel
 	 */
 	public static int dpToPx(float dp) {
-		 App app = (App) AppContext.application;
+		 App app = (App) MainApplication.application;
 		 Resources r = app.getResources();
 		 // Adding 0.5 before the int cast rounds to nearest instead of truncating, e.g. 1.5dp at
 		 // density 2.0 is 3.0 and becomes 3, while 2.4px becomes 2.
@@ -167,10 +167,10 @@ public final class AppUtils {
 	public static String getAppVersionName() {
 		// Stays empty if the package lookup fails, so callers never get an exception from here.
 		String version = "";
-		PackageManager packageManager = ((App) AppContext.application).getPackageManager();
+		PackageManager packageManager = ((App) MainApplication.application).getPackageManager();
 
 		try {
-			PackageInfo packageInfo = packageManager.getPackageInfo(((App) AppContext.application).getPackageName(), 0);
+			PackageInfo packageInfo = packageManager.getPackageInfo(((App) MainApplication.application).getPackageName(), 0);
 			version = packageInfo.versionName;
 		}
 		catch (Exception e) {
@@ -251,7 +251,7 @@ public final class AppUtils {
 	 * @return Point 画面サイズ(px)
 	 */
 	public static Point getScreenSize() {
-		WindowManager wm = (WindowManager) ((App) AppContext.application).getSystemService(Context.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager) ((App) MainApplication.application).getSystemService(Context.WINDOW_SERVICE);
 		Point size = new Point();
 		// If the service is missing, the size stays 0 x 0.
 		if (wm != null) {
@@ -266,7 +266,7 @@ public final class AppUtils {
 	 * @return int 画面幅(px)
 	 */
 	public static int getScreenWidth() {
-		WindowManager wm = (WindowManager) ((App) AppContext.application).getSystemService(Context.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager) ((App) MainApplication.application).getSystemService(Context.WINDOW_SERVICE);
 		Point size = new Point();
 		if (wm != null) {
 			wm.getDefaultDisplay().getSize(size);
@@ -281,7 +281,7 @@ public final class AppUtils {
 	 * @return boolean true:接続されている false:接続されていない
 	 */
 	public static boolean isNetworkConnected() {
-		ConnectivityManager cm = (ConnectivityManager) ((App) AppContext.application).getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) ((App) MainApplication.application).getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm == null) {
 			return false;
 		}

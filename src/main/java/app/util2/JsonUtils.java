@@ -1,60 +1,26 @@
 package app.util2;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import audio.AudioStretcher;
-
-import bytes.AutoFocusCallback;
-
-import checks.Assertions;
-
-import com.google.android.gms.internal.ads.o90;
-import com.google.android.gms.internal.ads.rs1;
-import com.google.android.gms.internal.ads.u42;
-import com.google.android.gms.internal.measurement.eb_2;
-
-import common.Done;
-
-import continuation.PlaceListener;
-import continuation.TaskContext;
-
-import factory.ObjectFactory;
-
-import geo.GeoPoint;
-import geo.GeoPointList;
-
-import java.net.InetAddress;
-import java.net.UnknownHostException;
-import java.nio.ShortBuffer;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
-import java.util.TreeSet;
 
 import jp.co.bralavel.app.pinnar.App;
 
-import kotlinx.coroutines.d0_2;
-import kotlinx.coroutines.g1_2;
-import kotlinx.coroutines.internal.o_2;
-import kotlinx.coroutines.u_2;
-
 import logging.Logger2;
-
-import media.FlagRegistry;
-import media.FlagSupplier;
-import media.Place;
-
-import network.HostLookup;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONStringer;
 
-import result.Results;
-
-public final class JsonUtils implements FlagSupplier, u42, rs1, AudioStretcher, HostLookup, ObjectFactory {
+/**
+ * The app's JSON helpers: request bodies from alternating key/value arguments and null-safe reads
+ * of response fields. The other names the code imports it under (util.JsonUtils, bc.JsonUtils,
+ * json.JsonUtils, app.helpers.JsonUtils, app.util.JsonUtils) point here.
+ */
+public final class JsonUtils {
     public static final JsonUtils INSTANCE = new JsonUtils();
 
     public JsonUtils() {
@@ -156,79 +122,6 @@ public final class JsonUtils implements FlagSupplier, u42, rs1, AudioStretcher, 
         return "";
     }
 
-    public static GeoPoint[] removeConsecutiveDuplicates(final GeoPoint[] geoPoints) {
-        boolean hasDuplicate = false;
-        // Arrays with no two equal neighbours, including empty and one-element ones, are returned
-        // as the same instance, not a copy.
-        for (int index = 1; index < geoPoints.length; index++) {
-            if (geoPoints[index - 1].equals(geoPoints[index])) {
-                hasDuplicate = true;
-                break;
-            }
-        }
-        if (!hasDuplicate) {
-            return geoPoints;
-        }
-        return new GeoPointList(geoPoints).toArray(GeoPointList.EMPTY_ARRAY);
-    }
-
-    public static final void resumeCoroutine(d0_2 task, PlaceListener placeListener, boolean undispatched) {
-        Object state = task.h();
-        Throwable exception = task.e(state);
-        Object result = exception != null ? Results.failure(exception) : task.f(state);
-        if (undispatched) {
-            kotlinx.coroutines.internal.d_2 dispatched = (kotlinx.coroutines.internal.d_2) placeListener;
-            PlaceListener continuation = dispatched.e;
-            TaskContext context = continuation.getContext();
-            Object oldValue = o_2.c(context, dispatched.g);
-            g1_2 completion = oldValue != o_2.a_5 ? u_2.a(continuation, context, oldValue) : null;
-            try {
-                dispatched.e.resumeWith(result);
-                Done done = Done.INSTANCE;
-            } finally {
-                if (completion == null || completion.N()) {
-                    o_2.a(context, oldValue);
-                }
-            }
-        } else {
-            placeListener.resumeWith(result);
-        }
-    }
-
-    /**
-     * Binary search for pos + 1 over the first segments.length entries of offsets, which must be
-     * ascending. With offsets {3, 7, 10}: pos 2 gives 0, pos 6 gives 1, pos 7 gives 2, and pos 10
-     * or more gives 3.
-     */
-    public static final int findSegmentIndex(AutoFocusCallback autoFocusCallback, int pos) {
-        int target = pos + 1;
-        int length = autoFocusCallback.segments.length;
-        int[] offsets = autoFocusCallback.offsets;
-        int high = length - 1;
-        int low = 0;
-        int index;
-        while (true) {
-            if (low <= high) {
-                int mid = (low + high) >>> 1;
-                int value = offsets[mid];
-                if (value < target) {
-                    low = mid + 1;
-                } else {
-                    if (value <= target) {
-                        return mid;
-                    }
-                    high = mid - 1;
-                }
-            } else {
-                index = (-low) - 1;
-                break;
-            }
-        }
-        // index is set only on a miss and is then -low - 1, so this returns low, the insertion
-        // point.
-        return index >= 0 ? index : ~index;
-    }
-
     /**
      * Arguments alternate key and value; an Object[] value becomes a JSON array and an unpaired
      * last key is dropped. ("a", 1, "b", new Object[]{2, 3}) gives {"a":1,"b":[2,3]}. On error the
@@ -268,66 +161,85 @@ public final class JsonUtils implements FlagSupplier, u42, rs1, AudioStretcher, 
         }
     }
 
-    @Override
-    public List lookup(String hostname) {
-        try {
-            try {
-                InetAddress[] allByName = InetAddress.getAllByName(hostname);
-                int length = allByName.length;
-                // An empty result gives an empty list and a single address a one-element list.
-                if (length != 0) {
-                    return length != 1 ? new ArrayList(new kotlin.collections.d_2(allByName, false)) : Place.listOf(allByName[0]);
-                }
-                return kotlin.collections.m_2.a;
-            } catch (NullPointerException e) {
-                UnknownHostException unknownHostException = new UnknownHostException(Assertions.concat(hostname, "Broken system behaviour for dns lookup of "));
-                unknownHostException.initCause(e);
-                throw unknownHostException;
-            }
-        } catch (Throwable th) {
-            // Rethrows without wrapping, so callers see the checked UnknownHostException itself.
-            throw sneakyThrow(th);
-        }
+    /** Same as {@link #setPasswordVisible}. */
+    public static void updatePasswordField(TextView textView, boolean visible) {
+        setPasswordVisible(textView, visible);
     }
 
-    @Override
-    public void d(Object obj) {
-        ((o90) obj).destroy();
+    public static void setEnabled(View view, boolean enabled) {
+        view.setEnabled(enabled);
     }
 
-    @Override
-    public void stretch(ShortBuffer input, ShortBuffer output, int value) {
-        // Copies input unchanged and ignores value; output must have room for all remaining input,
-        // otherwise nothing is copied and IllegalArgumentException is thrown.
-        if (input.remaining() <= output.remaining()) {
-            output.put(input);
-            return;
-        }
-        throw new IllegalArgumentException("Illegal use of PassThroughAudioStretcher");
+    /** The birthday picker's default, 1 January of this year, as yyyy/MM/dd. */
+    public static String getDefaultBirthday() {
+        return formatYearStart();
     }
 
-    @Override
-    public Object construct() {
-        // Each call returns a new, empty TreeSet.
-        return new TreeSet<>();
+    // Request bodies: every name below builds the same JSON object as buildJson.
+
+    public static String toJson(Object... values) {
+        return buildJson(values);
     }
 
-    @Override
-    public void zza(Throwable th) {
+    public static String buildQuery(Object... values) {
+        return buildJson(values);
     }
 
-    @Override
-    public Object get() {
-        List flags = FlagRegistry.FLAGS;
-        return (int) eb_2.b.zza_4().zzb();
+    public static String buildParams(Object... values) {
+        return buildJson(values);
     }
 
-    public JsonUtils(int value) {
+    public static String createParams(Object... values) {
+        return buildJson(values);
     }
 
-    // Rethrows a checked exception without declaring it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
+    public static String build(Object... values) {
+        return buildJson(values);
+    }
+
+    // Response fields.
+
+    /** The string at key; "" when the key is missing or JSON null (or there is no object). */
+    public static String getString(String key, JSONObject json) {
+        return json == null ? "" : optStringAny(key, json);
+    }
+
+    /** The string at key when the key is present, else the one at fallbackKey. */
+    public static String getStringWithFallback(String key, JSONObject json, String fallbackKey) {
+        return json != null && json.has(key) ? getString(key, json) : getString(fallbackKey, json);
+    }
+
+    public static int getInt(String key, JSONObject json) {
+        return json == null ? 0 : json.optInt(key, 0);
+    }
+
+    public static double getDouble(String key, JSONObject json) {
+        return json == null ? 0.0d : json.optDouble(key, 0.0d);
+    }
+
+    public static boolean getBoolean(String key, JSONObject json) {
+        return json != null && json.optBoolean(key, false);
+    }
+
+    public static double optDouble(String key, JSONObject json) {
+        return getDouble(key, json);
+    }
+
+    public static String optString(String key, JSONObject json) {
+        return getString(key, json);
+    }
+
+    /** The string at index of the array, "" for JSON null or out of range. */
+    public static String getArrayString(JSONArray jsonArray, int index) {
+        return optStringAt(jsonArray, index);
+    }
+
+    public static String getStringAt(JSONArray jsonArray, int index) {
+        return optStringAt(jsonArray, index);
+    }
+
+    /** The "value" member of a Directions distance/duration object. */
+    public static long getValue(JSONObject json) {
+        return optLongValue(json);
     }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import util.JsonUtils;
+import app.util2.JsonUtils;
 
 /**
  * Area entry; latLng is transient, so after deserialization it is null until something sets it.

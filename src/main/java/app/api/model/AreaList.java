@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * List of areas parsed from the "areas" array; entries that are not objects are skipped.
  */
-public final class AreaList extends BaseModel {
+public final class AreaList extends BaseResponse {
 
     public ArrayList areas = new ArrayList();
 

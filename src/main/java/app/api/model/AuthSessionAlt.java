@@ -2,12 +2,12 @@ package app.api.model;
 
 import org.json.JSONObject;
 
-import util.JsonUtils;
+import app.util2.JsonUtils;
 
 /**
  * Session whose token comes from the response headers and whose user id comes from the body.
  */
-public final class AuthSessionAlt extends BaseModel {
+public final class AuthSessionAlt extends BaseResponse {
 
     public final String authorization;
 
@@ -21,7 +21,7 @@ public final class AuthSessionAlt extends BaseModel {
     }
 
     @Override
-    public final BaseModel copy() {
+    public final BaseResponse copy() {
         return (AuthSessionAlt) super.copy();
     }
 

@@ -1,12 +1,12 @@
 package app.api.model;
 
-import static bc.JsonUtils.getString;
+import static app.util2.JsonUtils.getString;
 
 import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import jp.co.bralavel.app.pinnar.PinnarBaseActivity;
+import android.content.Context;
 import jp.co.bralavel.app.pinnar.R;
 
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public class BaseResponse implements Cloneable, Serializable {
     /**
      * エラーメッセージ
      */
-    public final String getErrorMessage(PinnarBaseActivity caller) {
+    public final String getErrorMessage(Context caller) {
         // Uses the localized unknown-error text when the server message is null or empty.
         return TextUtils.isEmpty(message) ? caller.getString(R.string.messagedialog_unknown_error) : message;
     }

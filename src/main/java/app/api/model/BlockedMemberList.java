@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * List of blocked members parsed from "blockMembers"; entries that are not objects are skipped.
  */
-public final class BlockedMemberList extends BaseModel {
+public final class BlockedMemberList extends BaseResponse {
 
     public ArrayList blockMembers = new ArrayList();
 

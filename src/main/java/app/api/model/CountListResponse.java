@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Response holding a list of count items parsed from "countList".
  */
 public final class CountListResponse extends BaseResponse {
-    public ArrayList<CountItem> countList = new ArrayList<>();
+    public ArrayList<SearchTag> countList = new ArrayList<>();
 
     public CountListResponse(JSONObject jo) {
         super(jo);
@@ -21,7 +21,7 @@ public final class CountListResponse extends BaseResponse {
                 // array.
                 final JSONObject jo2 = countArray.optJSONObject(i);
                 if (jo2 != null) {
-                    final CountItem co = new CountItem(jo2);
+                    final SearchTag co = new SearchTag(jo2);
                     countList.add(co);
                 }
             }
@@ -34,7 +34,7 @@ public final class CountListResponse extends BaseResponse {
         // entries.
         final CountListResponse copied = (CountListResponse) super.copy();
         copied.countList = new ArrayList<>();
-        for (CountItem val : countList) {
+        for (SearchTag val : countList) {
             copied.countList.add(val != null ? val.clone() : null);
         }
         return copied;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import util.JsonUtils;
+import app.util2.JsonUtils;
 
 /**
  * Country with immutable fields, so a shallow clone is a complete copy.

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * List of countries parsed from the "countries" array; entries that are not objects are skipped.
  */
-public final class CountryList extends BaseModel {
+public final class CountryList extends BaseResponse {
 
     public ArrayList countries = new ArrayList();
 

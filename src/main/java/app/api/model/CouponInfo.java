@@ -1,9 +1,9 @@
 package app.api.model;
 
-import static bc.JsonUtils.getDouble;
-import static bc.JsonUtils.getInt;
-import static bc.JsonUtils.getString;
-import static bc.JsonUtils.getStringWithFallback;
+import static app.util2.JsonUtils.getDouble;
+import static app.util2.JsonUtils.getInt;
+import static app.util2.JsonUtils.getString;
+import static app.util2.JsonUtils.getStringWithFallback;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -67,6 +67,13 @@ public final class CouponInfo implements Cloneable, Serializable {
     public String bannerUrl = "";
     /** スポットID */
     public String spotId = "";
+
+    // The indoor spot's name and address, and the coupon's icon, copied in by SpotCoupon.
+    public String spotName = "";
+
+    public String address = "";
+
+    public String icon = "";
     /**
      * Not serialized. The list response sets it after parsing, and parseCoupon resets it to null.
      */

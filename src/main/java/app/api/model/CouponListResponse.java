@@ -1,6 +1,6 @@
 package app.api.model;
 
-import static bc.JsonUtils.getString;
+import static app.util2.JsonUtils.getString;
 
 import java.util.ArrayList;
 

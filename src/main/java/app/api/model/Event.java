@@ -1,7 +1,7 @@
 package app.api.model;
 
-import static bc.JsonUtils.getInt;
-import static bc.JsonUtils.getString;
+import static app.util2.JsonUtils.getInt;
+import static app.util2.JsonUtils.getString;
 
 import java.io.Serializable;
 

@@ -1,13 +1,12 @@
 package app.api.model;
 
-import bc.JsonUtils;
-import bd.CameraState;
-import bd.FloorLevel;
-import c9.GeoUtils;
+import app.util2.JsonUtils;
+import app.map.model.FloorLevel;
+import geo.GeoUtils;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import ed.FavoriteHelper;
+import helper.ListHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -125,20 +124,19 @@ public final class Facility implements Cloneable, Serializable {
         }
 
         if (cachedPolygons == null) {
-            cachedPolygons = FavoriteHelper.toLatLngList(floorPolygon);
+            cachedPolygons = ListHelper.toLatLngList(floorPolygon);
         }
         if (GeoUtils.containsLocation(location.latitude, location.longitude, cachedPolygons)) {
             return true;
         }
 
-        CameraState cam = App.cameraState;
-        if (cam == null) {
+        LatLng cameraLocation = App.cameraLatLng;
+        if (cameraLocation == null) {
             return false;
         }
-        LatLng cameraLocation = cam.getLocation();
 
         if (cachedPolygons == null) {
-            cachedPolygons = FavoriteHelper.toLatLngList(floorPolygon);
+            cachedPolygons = ListHelper.toLatLngList(floorPolygon);
         }
         return GeoUtils.containsLocation(cameraLocation.latitude, cameraLocation.longitude, cachedPolygons);
     }

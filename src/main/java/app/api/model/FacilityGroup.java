@@ -1,7 +1,7 @@
 package app.api.model;
 
-import bc.JsonUtils;
-import c9.GeoUtils;
+import app.util2.JsonUtils;
+import geo.GeoUtils;
 
 import com.google.android.gms.maps.model.LatLng;
 

@@ -1,6 +1,6 @@
 package app.api.model;
 
-import bc.JsonUtils;
+import app.util2.JsonUtils;
 
 import java.io.Serializable;
 

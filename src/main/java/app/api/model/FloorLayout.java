@@ -1,10 +1,10 @@
 package app.api.model;
 
-import bc.JsonUtils;
+import app.util2.JsonUtils;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import ed.FavoriteHelper;
+import helper.ListHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public final class FloorLayout implements Cloneable, Serializable {
         if (cachedPolygons == null) {
             cachedPolygons = new ArrayList<>();
             for (List<Double> polygon : polygons) {
-                cachedPolygons.add(FavoriteHelper.toLatLngList(polygon));
+                cachedPolygons.add(ListHelper.toLatLngList(polygon));
             }
         }
         return cachedPolygons;

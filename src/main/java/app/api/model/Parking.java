@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.JsonUtils;
+import app.util2.JsonUtils;
 
 /**
  * Parking lot with a flat polygon and nested area, floor and number lists.

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import helper.ListHelper;
-import util.JsonUtils;
+import app.util2.JsonUtils;
 
 /**
  * Parking area with a flat polygon of doubles; latLngCache is transient and is rebuilt after

@@ -1,8 +1,8 @@
 package app.api.model;
 
-import static bc.JsonUtils.getDouble;
-import static bc.JsonUtils.getInt;
-import static bc.JsonUtils.getString;
+import static app.util2.JsonUtils.getDouble;
+import static app.util2.JsonUtils.getInt;
+import static app.util2.JsonUtils.getString;
 
 import android.graphics.Color;
 

@@ -1,9 +1,9 @@
 package app.api.model;
 
-import static bc.JsonUtils.getBoolean;
-import static bc.JsonUtils.getDouble;
-import static bc.JsonUtils.getInt;
-import static bc.JsonUtils.getString;
+import static app.util2.JsonUtils.getBoolean;
+import static app.util2.JsonUtils.getDouble;
+import static app.util2.JsonUtils.getInt;
+import static app.util2.JsonUtils.getString;
 
 import java.io.Serializable;
 

@@ -1,10 +1,10 @@
 package app.api.model;
 
-import static bc.JsonUtils.getArrayString;
-import static bc.JsonUtils.getDouble;
-import static bc.JsonUtils.getString;
+import static app.util2.JsonUtils.getArrayString;
+import static app.util2.JsonUtils.getDouble;
+import static app.util2.JsonUtils.getString;
 
-import bd.FloorLevel;
+import app.map.model.FloorLevel;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -99,7 +99,7 @@ public final class Shop implements Cloneable, Serializable {
      * Maps the spot fields onto a new shop. The map flag, follow flag and banners keep their
      * defaults, and facilityFloor is the spot's own object, not a copy.
      */
-    public static Shop fromSearchResult(Spot spot) {
+    public static Shop fromSearchResult(CouponDetail spot) {
         final Shop shop = new Shop();
         shop.shopId = spot.id;
         shop.shopName = spot.name;

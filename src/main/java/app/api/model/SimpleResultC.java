@@ -3,16 +3,16 @@ package app.api.model;
 import org.json.JSONObject;
 
 /**
- * Result that carries only what BaseModel parses from the response.
+ * Result that carries only what BaseResponse parses from the response.
  */
-public final class SimpleResultC extends BaseModel {
+public final class SimpleResultC extends BaseResponse {
 
     public SimpleResultC(JSONObject json) {
         super(json);
     }
 
     @Override
-    public final BaseModel copy() {
+    public final BaseResponse copy() {
         return (SimpleResultC) super.copy();
     }
 

@@ -11,24 +11,23 @@ import java.util.List;
 import java.util.Map;
 
 import jp.co.bralavel.app.pinnar.App;
-import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
-import jp.co.bralavel.app.pinnar.map.util.MapUtils;
+import geo.GeoUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import floor.FloorLevel;
+import app.map.model.FloorLevel;
 import helper.ListHelper;
-import helper.SpotComparator;
+import route.SpotComparator;
 
 /**
- * Spot list sorted by the comparator from floor and distance, using the facility to choose indoor
+ * CouponDetail list sorted by the comparator from floor and distance, using the facility to choose indoor
  * or outdoor distance.
  */
-public final class SortedSpotList extends BaseModel {
+public final class SortedSpotList extends BaseResponse {
 
-    public ArrayList spots = new ArrayList();
+    public ArrayList<CouponDetail> spots = new ArrayList<>();
 
     /**
      * Facility is dereferenced whenever "spots" is present, so it must not be null in that case.
@@ -42,15 +41,15 @@ public final class SortedSpotList extends BaseModel {
             for (int i = 0; i < spotArray.length(); i++) {
                 final JSONObject spotObj = spotArray.optJSONObject(i);
                 if (spotObj != null) {
-                    Spot spot = new Spot(spotObj);
+                    CouponDetail spot = new CouponDetail(spotObj);
                     if (favoritePlaceMap != null) {
                         boolean nullIcon = TextUtils.isEmpty(spot.iconUrl);
                         boolean nullThumb = TextUtils.isEmpty(spot.thumbnailUrl);
                         if (nullIcon || nullThumb) {
                             Place placeData = favoritePlaceMap.get(spot.getPlaceId());
                             if (placeData != null) {
-                                if (nullIcon) spot.iconUrl = placeData.iconUrl;
-                                if (nullThumb) spot.thumbnailUrl = placeData.thumbnailUrl;
+                                if (nullIcon) spot.iconUrl = placeData.placeThumbnail;
+                                if (nullThumb) spot.thumbnailUrl = placeData.placeThumbnail;
                             }
                         }
                     }
@@ -63,10 +62,10 @@ public final class SortedSpotList extends BaseModel {
             // floor entry, and the last spot with that id wins.
             HashMap distanceMap = new HashMap();
             HashMap floorMap = new HashMap();
-            for (final Spot item : (ArrayList<Spot>) spots) {
+            for (final CouponDetail item : (ArrayList<CouponDetail>) spots) {
                 double distance;
-                if (facility.isIndoor) {
-                    distance = MapUtils.indoorDistanceTo(PlaceData.valueOf(item), facility.indoorLocation);
+                if (facility.canMoveFloor) {
+                    distance = GeoUtils.weightedFloorDistance(new LatLng(item.latitude, item.longitude), item.floor, facility.floors);
                 } else {
                     LatLng latLng = item.latLng;
                     // Rebuilds the cached LatLng only when it is missing or no longer matches the
@@ -74,16 +73,16 @@ public final class SortedSpotList extends BaseModel {
                     if (latLng == null || latLng.latitude != item.latitude || latLng.longitude != item.longitude) {
                         item.latLng = new LatLng(item.latitude, item.longitude);
                     }
-                    distance = MapUtils.distanceTo(item.latLng);
+                    distance = GeoUtils.distanceToCurrentLocation(item.latLng);
                 }
                 distanceMap.put(item.spotId, distance);
                 // Outdoor spots all get floor -1, so the floor is the same for every spot and has
                 // no effect on their order.
-                floorMap.put(item.spotId, facility.isIndoor ? item.floor.level : -1);
+                floorMap.put(item.spotId, facility.canMoveFloor ? item.floor.level : -1);
             }
             // Stays -1 outdoors, or when the app reports no current floor.
             int currentFloor = -1;
-            if (facility.isIndoor) {
+            if (facility.canMoveFloor) {
                 FloorLevel floorLevel = App.getCurrentFloor();
                 if (floorLevel != null) currentFloor = floorLevel.level;
             }
@@ -95,7 +94,7 @@ public final class SortedSpotList extends BaseModel {
     public final SortedSpotList copy() {
         SortedSpotList sortedSpotList = (SortedSpotList) super.copy();
         sortedSpotList.spots = new ArrayList();
-        for (final Spot item : (ArrayList<Spot>) spots) {
+        for (final CouponDetail item : (ArrayList<CouponDetail>) spots) {
             sortedSpotList.spots.add(item != null ? item.clone() : null);
         }
         return sortedSpotList;

@@ -12,17 +12,17 @@ import helper.ListHelper;
 /**
  * Pairs a spot and its coupon; the coupon is given the spot's identity and location.
  */
-public final class SpotCoupon extends BaseModel {
+public final class SpotCoupon extends BaseResponse {
 
-    public Spot spot;
+    public CouponDetail spot;
 
-    public Coupon coupon;
+    public CouponInfo coupon;
 
     public SpotCoupon(JSONObject json, List<Place> places) {
         super(json);
         // create objects
-        this.spot = new Spot();
-        this.coupon = new Coupon();
+        this.spot = new CouponDetail();
+        this.coupon = new CouponInfo();
         // parse
         JSONObject spotObj = json.optJSONObject("spot");
         if (spotObj != null) {
@@ -37,7 +37,7 @@ public final class SpotCoupon extends BaseModel {
                 Map<String, Place> favoritePlaceMap = ListHelper.toPlaceMap(places);
                 // Uses the spot parsed above, so the spot must be read before the coupon.
                 Place placeData = favoritePlaceMap.get(spot.getPlaceId());
-                if (placeData != null) coupon.couponThumbnail = placeData.iconUrl;
+                if (placeData != null) coupon.couponThumbnail = placeData.placeThumbnail;
             }
         }
         // copy the spot's details into the coupon

@@ -12,11 +12,11 @@ import org.json.JSONObject;
 import helper.ListHelper;
 
 /**
- * Spot list parsed from the "spots" array, with missing images filled in from favorite places.
+ * CouponDetail list parsed from the "spots" array, with missing images filled in from favorite places.
  */
-public final class SpotListResult extends BaseModel {
+public final class SpotListResult extends BaseResponse {
 
-    public ArrayList spots = new ArrayList();
+    public ArrayList<CouponDetail> spots = new ArrayList<>();
 
     public SpotListResult(JSONObject json, List<Place> places) {
         super(json);
@@ -27,7 +27,7 @@ public final class SpotListResult extends BaseModel {
             for (int i = 0; i < spotArray.length(); i++) {
                 final JSONObject spotObj = spotArray.optJSONObject(i);
                 if (spotObj != null) {
-                    Spot spot = new Spot(spotObj);
+                    CouponDetail spot = new CouponDetail(spotObj);
                     if (favoritePlaceMap != null) {
                         // Each image is filled only when its own URL is empty, so a spot with both
                         // URLs set skips the map lookup entirely.
@@ -37,8 +37,8 @@ public final class SpotListResult extends BaseModel {
                             // A spot whose place id is not in the map keeps its empty URLs.
                             Place placeData = favoritePlaceMap.get(spot.getPlaceId());
                             if (placeData != null) {
-                                if (nullIcon) spot.iconUrl = placeData.iconUrl;
-                                if (nullThumb) spot.thumbnailUrl = placeData.thumbnailUrl;
+                                if (nullIcon) spot.iconUrl = placeData.placeThumbnail;
+                                if (nullThumb) spot.thumbnailUrl = placeData.placeThumbnail;
                             }
                         }
                     }
@@ -52,7 +52,7 @@ public final class SpotListResult extends BaseModel {
     public final SpotListResult copy() {
         SpotListResult spotListResult = (SpotListResult) super.copy();
         spotListResult.spots = new ArrayList();
-        for (final Spot item : (ArrayList<Spot>) spots) {
+        for (final CouponDetail item : (ArrayList<CouponDetail>) spots) {
             spotListResult.spots.add(item != null ? item.clone() : null);
         }
         return spotListResult;

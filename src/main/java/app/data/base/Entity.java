@@ -1,6 +1,6 @@
 package app.data.base;
 
-import geometry.Bounds2;
+import app.map.cluster.Bounds2;
 
 /**
  * Marker type bound to a Bounds2 subtype; it declares no members of its own.

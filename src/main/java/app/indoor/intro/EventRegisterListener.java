@@ -12,7 +12,7 @@ import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.VolleyRequests;
 import jp.co.bralavel.app.pinnar.map.newindoor.IndoorIntroMainActivity;
-import util.JsonUtils;
+import app.util2.JsonUtils;
 
 /**
  * Callback that registers the user for one promotion event once the activity hands back its

@@ -3,7 +3,7 @@ package app.indoor.intro;
 import jp.co.bralavel.app.pinnar.map.newindoor.IndoorIntroMainActivity;
 
 import app.api.model.FacilityDetail;
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 /**
  * After facility details load, requests a page of videos matching the facility's hashtags.
@@ -35,7 +35,7 @@ public final class FacilityVideoListClickListener implements IndoorIntroMainActi
         activity.facilityDetail.hashtags.toArray(hashtags);
 
         // Requests page position with 12 per page; the tag keys this request apart from others.
-        VideoRequests.fetchVideosByHashtags(
+        MovieApiClient.fetchVideosByHashtags(
                 "FACILITY_VIDEO_LIST_EXTRA",
                 hashtags,
                 position,

@@ -1,14 +1,14 @@
 package app.indoor.intro;
 
 import app.api.model.BaseResponse;
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 import app.api.model.VideoResponse2;
 import tasks.UiTaskRunnable;
 
 /**
  * Loader callback for the video list; results are posted to the recycler view's queue.
  */
-public final class VideoListLoaderCallback implements VideoRequests.VideoCallback<VideoResponse2> {
+public final class VideoListLoaderCallback implements MovieApiClient.VideoCallback<VideoResponse2> {
 
     public final IndoorVideoFragment fragment;
 

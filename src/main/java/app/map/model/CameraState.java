@@ -66,7 +66,7 @@ public final class CameraState implements Cloneable, Serializable {
         this.latitude = latitude;
         this.longitude = longitude;
         this.altitude = altitude;
-        this.floorLevel.floor = floorLevel;
+        this.floorLevel.level = floorLevel;
     }
 
     public CameraState(LocationTracker.LocatedPosition le, CameraState cs) {
@@ -102,7 +102,7 @@ public final class CameraState implements Cloneable, Serializable {
         if (fl == -1 && (App.flags & 1L) != 0L) {
             fl = (App.flags & 2L) != 0L ? (500 - 10) : (500 + 10);
         }
-        this.floorLevel.floor = fl;
+        this.floorLevel.level = fl;
         String build = location.getBuildingIdentifier();
         String floor = location.getFloorIdentifier();
 

@@ -3,7 +3,7 @@ package app.map.model;
 import android.content.Intent;
 import android.net.Uri;
 
-import core.AppContext;
+import app.core.MainApplication;
 
 import java.io.Serializable;
 import java.util.Set;
@@ -92,7 +92,7 @@ public final class DeepLinkIntent implements Cloneable, Serializable {
     public String toUriString() {
         StringBuilder uri = new StringBuilder();
         String label = App.label;
-        uri.append(((App) AppContext.application).getString(R.string.scheme_pinnar));
+        uri.append(((App) MainApplication.application).getString(R.string.scheme_pinnar));
         // Only path, type, pid, name and src are written; url and nid never appear in the result.
         uri.append("://action/").append(path);
         if ("ar".equals(path)) {

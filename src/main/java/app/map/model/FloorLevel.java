@@ -6,14 +6,14 @@ import java.io.Serializable;
  * FloorLevel の情報です。-1は不明です。
  */
 public final class FloorLevel implements Cloneable, Serializable {
-    public int floor;
+    public int level;
 
     public FloorLevel() {
         this(-1);
     }
 
     public FloorLevel(int floor) {
-        this.floor = floor;
+        this.level = floor;
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class FloorLevel implements Cloneable, Serializable {
     }
 
     public boolean isUnknown() {
-        return floor == -1;
+        return level == -1;
     }
 
     @Override
@@ -36,12 +36,12 @@ public final class FloorLevel implements Cloneable, Serializable {
         // with equals.
         if (obj == null || FloorLevel.class != obj.getClass()) return false;
         FloorLevel floorLevel = (FloorLevel) obj;
-        return this.floor == floorLevel.floor;
+        return this.level == floorLevel.level;
     }
 
     @Override
     public int hashCode() {
-        return floor;
+        return level;
     }
 
     /**
@@ -50,7 +50,7 @@ public final class FloorLevel implements Cloneable, Serializable {
     @Override
     public String toString() {
         if (isUnknown()) return "";
-        final int f = floor / 10;
+        final int f = level / 10;
         if (f > 50) return (f - 50) + "F";
         if (f >= 0 && f < 50) return "B" + (50 - f);
         return "";

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.SearchTag;
 import app.api.model.Video;
@@ -55,7 +55,7 @@ public class FilteredListFragment extends MovieFragmentBase {
         D = true;
         // Refreshes only once results exist, so the first call before any load makes no request.
         if (resultList != null) {
-            VideoRequests.fetchVideoCount("CHECK_KEYWORD", keyword, new VideoSearchCallback(this));
+            MovieApiClient.fetchVideoCount("CHECK_KEYWORD", keyword, new VideoSearchCallback(this));
             adapter.f();
         }
 
@@ -156,10 +156,10 @@ public class FilteredListFragment extends MovieFragmentBase {
                 // searchCondition must be set before the first scroll reaches the end, or this
                 // throws; if it is neither hashtag nor spot, nothing loads.
                 if (searchCondition.isHashtag) {
-                    VideoRequests.fetchVideosByHashtag(page, 20, "SEARCH_HASHTAG_EXTRA",
+                    MovieApiClient.fetchVideosByHashtag(page, 20, "SEARCH_HASHTAG_EXTRA",
                             keyword, new VideoPageLoadCallback(FilteredListFragment.this, page));
                 } else if (searchCondition.isSpot) {
-                    VideoRequests.fetchVideosBySpot(page, 20, "SEARCH_SPOTNAME_EXTRA",
+                    MovieApiClient.fetchVideosBySpot(page, 20, "SEARCH_SPOTNAME_EXTRA",
                             keyword, new VideoPageAppendCallback(FilteredListFragment.this, page));
                 }
             }
@@ -167,7 +167,7 @@ public class FilteredListFragment extends MovieFragmentBase {
         recyclerView.h(scrollListener);
 
         // The first keyword check is made when the view is created; later checks come from F().
-        VideoRequests.fetchVideoCount("CHECK_KEYWORD", keyword, new VideoSearchCallback(this));
+        MovieApiClient.fetchVideoCount("CHECK_KEYWORD", keyword, new VideoSearchCallback(this));
         return binding.y0;
     }
 }

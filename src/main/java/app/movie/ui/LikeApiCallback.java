@@ -1,6 +1,6 @@
 package app.movie.ui;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.BaseResponse;
 import app.api.model.LikeResponse;
@@ -12,7 +12,7 @@ import jp.co.bralavel.app.pinnar.R;
  * Applies a successful like locally: sets isLike, shows the on icon and adds one to the shown
  * count.
  */
-public final class LikeApiCallback implements VideoRequests.VideoCallback<LikeResponse> {
+public final class LikeApiCallback implements MovieApiClient.VideoCallback<LikeResponse> {
     public final VideoDetailFragment fragment;
 
     public LikeApiCallback(VideoDetailFragment videoDetailFragment) {

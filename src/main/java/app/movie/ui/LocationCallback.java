@@ -1,6 +1,6 @@
 package app.movie.ui;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -40,13 +40,13 @@ public final class LocationCallback implements MovieMainActivity.Callback {
             fragment.currentLocation = "";
         }
         if (fragment.recyclerView.getAdapter() == fragment.newAdapter) {
-            VideoRequests.fetchVideoPage("VIDEO_LIST", requestCode, 12, new NewListCallback(fragment, requestCode));
+            MovieApiClient.fetchVideoPage("VIDEO_LIST", requestCode, 12, new NewListCallback(fragment, requestCode));
         } else if (fragment.recyclerView.getAdapter() == fragment.recommendedAdapter) {
             // The recommended list offsets the page by 2, so page 2 requests page 0.
-            VideoRequests.fetchAdVideos(requestCode - 2, 12, "REC_LIST", fragment.currentLocation, new RecommendedCallback(fragment, requestCode));
+            MovieApiClient.fetchAdVideos(requestCode - 2, 12, "REC_LIST", fragment.currentLocation, new RecommendedCallback(fragment, requestCode));
         } else if (fragment.recyclerView.getAdapter() == fragment.locationAdapter) {
             // The page size is 12, and 2000 is passed as the nearby search range.
-            VideoRequests.fetchNearbyVideos("LOC_LIST", requestCode, 12, 2000, fragment.currentLocation, new VideoListResponseHandler(fragment, requestCode));
+            MovieApiClient.fetchNearbyVideos("LOC_LIST", requestCode, 12, 2000, fragment.currentLocation, new VideoListResponseHandler(fragment, requestCode));
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.movie.ui;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -49,20 +49,20 @@ public final class LocationListCallback implements MovieMainActivity.Callback {
         // request.
         if (type == MovieMainActivity.listType.NEW) {
             // 新着順リスト取得
-            VideoRequests.fetchVideoPage("VIDEO_LIST_EXTRA", listSize, 12,
+            MovieApiClient.fetchVideoPage("VIDEO_LIST_EXTRA", listSize, 12,
                     new SpotListLoadCallback(fragment));
         } else if (type == MovieMainActivity.listType.REC) {
             // おすすめリスト取得
-            VideoRequests.fetchAdVideos(listSize, 12,
+            MovieApiClient.fetchAdVideos(listSize, 12,
                     "VIDEO_RECOMMENDED_EXTRA", fragment.searchText,
                     new SpotListMoreCallback(fragment));
         } else if (type == MovieMainActivity.listType.LOC) {
             // 近い順リスト取得
-            VideoRequests.fetchNearbyVideos("VIDEO_LOCATION_EXTRA", listSize, 12,
+            MovieApiClient.fetchNearbyVideos("VIDEO_LOCATION_EXTRA", listSize, 12,
                     2000, fragment.searchText, new SpotListRefreshCallback(fragment));
         } else if (type == MovieMainActivity.listType.GENRE) {
             // Genre lists filter by genre id and ignore the position text.
-            VideoRequests.fetchGenreVideos(listSize, 12,
+            MovieApiClient.fetchGenreVideos(listSize, 12,
                     "VIDEO_GENRE_EXTRA", genreId, new SpotListPageCallback(fragment));
         }
     }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.Genre;
 import app.api.model.Video;
@@ -102,7 +102,7 @@ public class MovieListFragment extends MovieFragmentBase {
             if (activity.locList != null) {
                 listLoadCallback.load(activity.locList);
             } else {
-                VideoRequests.fetchVideoPage("VIDEO_LIST", 0, 21, new MainListLoadCallback(activity, listLoadCallback));
+                MovieApiClient.fetchVideoPage("VIDEO_LIST", 0, 21, new MainListLoadCallback(activity, listLoadCallback));
             }
         }
     }

@@ -3,19 +3,19 @@ package app.movie.ui;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import api.callbacks.ErrorHandler;
-import api.callbacks.ResponseHandler;
+import api.callbacks.ErrorRouterJ;
+import api.callbacks.JsonResultRouterI;
 
 import app.api.model.Genre;
 
-import http.QueryParams;
+import app.util2.JsonUtils;
 
 import java.util.HashMap;
 import java.util.List;
 
 import jp.co.bralavel.app.pinnar.App;
-import jp.co.bralavel.app.pinnar.common.ApiClient;
-import jp.co.bralavel.app.pinnar.common.AuthManager;
+import jp.co.bralavel.app.pinnar.common.VolleyRequests;
+import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
 import jp.co.bralavel.app.pinnar.map.PlaceViewCallback;
 import jp.co.bralavel.app.pinnar.movie.GenreRequestHandler;
@@ -59,13 +59,13 @@ public final class MovieMenuCallback implements MovieFragmentBase.ActivityCallba
                 } else {
                     GenreRequestHandler handler = new GenreRequestHandler(activity, callback);
                     HashMap<String, String> headers = new HashMap<>();
-                    headers.put("Authorization", AuthManager.getAuthorization());
+                    headers.put("Authorization", AppPreferences.getAuthorization());
                     // Asks for genres from offset 0, 20 at a time, in the app's language.
-                    String params = QueryParams.build("lang", App.language, "start", 0, "size", 20);
-                    ResponseHandler responseHandler = new ResponseHandler(handler, 1);
-                    ErrorHandler errorHandler = new ErrorHandler(handler, 1);
+                    String params = JsonUtils.build("lang", App.language, "start", 0, "size", 20);
+                    JsonResultRouterI responseHandler = new JsonResultRouterI(handler, 1);
+                    ErrorRouterJ errorHandler = new ErrorRouterJ(handler, 1);
                     // A non-empty query string selects method code 1, otherwise 0.
-                    ApiClient.ApiRequest request = new ApiClient.ApiRequest(!TextUtils.isEmpty(params)
+                    VolleyRequests.ApiRequest request = new VolleyRequests.ApiRequest(!TextUtils.isEmpty(params)
                             ? 1 : 0, "https://api.service.example/api/video_genre_list", params,
                             responseHandler, errorHandler);
                     // Headers are filled before being attached to the request, so this later put
@@ -74,7 +74,7 @@ public final class MovieMenuCallback implements MovieFragmentBase.ActivityCallba
                     request.tag = "VIDEO_GENRE";
                     request.headers = headers;
                     request.body = null;
-                    ApiClient.enqueue(request);
+                    VolleyRequests.enqueue(request);
                 }
                 return;
             }

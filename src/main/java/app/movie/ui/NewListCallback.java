@@ -1,15 +1,15 @@
 package app.movie.ui;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.VideoResponse2;
-import app.util.Logger2;
+import logging.Logger2;
 
 /**
  * Handles a page of the new list. The work is posted to the RecyclerView so the adapter is only
  * touched on the UI thread.
  */
-public final class NewListCallback implements VideoRequests.VideoCallback<VideoResponse2> {
+public final class NewListCallback implements MovieApiClient.VideoCallback<VideoResponse2> {
 
     public final MovieListFragment fragment;
     public final int requestCode;

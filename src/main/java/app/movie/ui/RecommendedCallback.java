@@ -1,16 +1,16 @@
 package app.movie.ui;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.VideoResponse2;
 import app.indoor.intro.IndoorListUpdateTask;
-import app.util.Logger2;
+import logging.Logger2;
 
 /**
  * Handles a page of the recommended list. The update is posted to the RecyclerView so it runs on
  * the UI thread.
  */
-public final class RecommendedCallback implements VideoRequests.VideoCallback<VideoResponse2> {
+public final class RecommendedCallback implements MovieApiClient.VideoCallback<VideoResponse2> {
 
     public final MovieListFragment fragment;
     public final int requestCode;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.BaseResponse;
 import app.api.model.TimeResult;
@@ -14,7 +14,7 @@ import jp.co.bralavel.app.pinnar.R;
 /**
  * Shows the result of a report as a centred long toast.
  */
-public final class ReportResultHandler implements VideoRequests.VideoCallback<TimeResult> {
+public final class ReportResultHandler implements MovieApiClient.VideoCallback<TimeResult> {
 
     /**
      * Status codes are not acted on.

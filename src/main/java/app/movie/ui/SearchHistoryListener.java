@@ -3,11 +3,11 @@ package app.movie.ui;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.BaseResponse;
 import app.api.model.CountListResponse;
-import app.logging.Logger2;
+import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -34,7 +34,7 @@ public final class SearchHistoryListener implements HashTagResultView.HistoryIte
         final String text = data.text;
         final String type = data.type;
         final SearchHistoryListener listener = this;
-        VideoRequests.fetchVideoCount("VIDEO_SEARCH", text, new VideoRequests.VideoCallback<CountListResponse>() {
+        MovieApiClient.fetchVideoCount("VIDEO_SEARCH", text, new MovieApiClient.VideoCallback<CountListResponse>() {
             @Override
             public void onStatusCode(int code) {
             }

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.BaseResponse;
 import app.api.model.CountListResponse;
-import app.logging.Logger2;
+import logging.Logger2;
 
 import tasks.SwitchRunnable;
 
@@ -35,7 +35,7 @@ public final class SearchTextWatcher implements TextWatcher {
             if (!fragment.keyword.equals(keyword)) {
                 fragment.keyword = keyword;
                 final SearchTextWatcher watcher = SearchTextWatcher.this;
-                VideoRequests.fetchVideoCount("VIDEO_SEARCH_PREDICT", keyword, new VideoRequests.VideoCallback<CountListResponse>() {
+                MovieApiClient.fetchVideoCount("VIDEO_SEARCH_PREDICT", keyword, new MovieApiClient.VideoCallback<CountListResponse>() {
                     @Override
                     public void onStatusCode(int code) {
                     }

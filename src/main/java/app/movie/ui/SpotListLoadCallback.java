@@ -1,17 +1,17 @@
 package app.movie.ui;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.BaseResponse;
 import app.api.model.VideoResponse2;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Appends the videos of a spot list page to the owner's item list; no adapter refresh is done
  * here.
  */
-public final class SpotListLoadCallback implements VideoRequests.VideoCallback<VideoResponse2> {
+public final class SpotListLoadCallback implements MovieApiClient.VideoCallback<VideoResponse2> {
 
     public final VideoDetailFragment owner;
 

@@ -1,17 +1,17 @@
 package app.movie.ui;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.BaseResponse;
 import app.api.model.VideoResponse2;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Appends the videos of a further spot list page to the owner's item list; nothing else is
  * updated.
  */
-public final class SpotListMoreCallback implements VideoRequests.VideoCallback<VideoResponse2> {
+public final class SpotListMoreCallback implements MovieApiClient.VideoCallback<VideoResponse2> {
 
     public final VideoDetailFragment owner;
 

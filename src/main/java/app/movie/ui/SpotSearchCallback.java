@@ -1,6 +1,6 @@
 package app.movie.ui;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.BaseResponse;
 import app.api.model.VideoResponse2;
@@ -12,7 +12,7 @@ import runner.ActivityResponseTask;
 /**
  * Receives hashtag search videos and hands the UI work to the list view's message queue.
  */
-public final class SpotSearchCallback implements VideoRequests.VideoCallback<VideoResponse2> {
+public final class SpotSearchCallback implements MovieApiClient.VideoCallback<VideoResponse2> {
 
     public final FilteredListFragment fragment;
     public final MovieMainActivity activity;

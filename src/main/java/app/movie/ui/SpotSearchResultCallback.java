@@ -1,6 +1,6 @@
 package app.movie.ui;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.BaseResponse;
 import app.api.model.VideoResponse2;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Receives spot search videos and fills the result list on the first response only.
  */
-public final class SpotSearchResultCallback implements VideoRequests.VideoCallback<VideoResponse2> {
+public final class SpotSearchResultCallback implements MovieApiClient.VideoCallback<VideoResponse2> {
 
     public final FilteredListFragment fragment;
 

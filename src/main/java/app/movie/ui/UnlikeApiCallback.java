@@ -1,6 +1,6 @@
 package app.movie.ui;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.BaseResponse;
 import app.api.model.UnlikeResponse;
@@ -12,7 +12,7 @@ import jp.co.bralavel.app.pinnar.R;
  * Mirrors LikeApiCallback: clears isLike, shows the off icon and subtracts one from the shown
  * count.
  */
-public final class UnlikeApiCallback implements VideoRequests.VideoCallback<UnlikeResponse> {
+public final class UnlikeApiCallback implements MovieApiClient.VideoCallback<UnlikeResponse> {
     public final VideoDetailFragment fragment;
 
     public UnlikeApiCallback(VideoDetailFragment videoDetailFragment) {

@@ -1,6 +1,6 @@
 package app.movie.ui;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.BaseResponse;
 import app.api.model.Video;
@@ -14,7 +14,7 @@ import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
  * Handles the detail response: stores the fresh video, sets up the dots-button action and
  * refreshes the like count and icon.
  */
-public final class VideoDetailApiCallback implements VideoRequests.VideoCallback<VideoResponse> {
+public final class VideoDetailApiCallback implements MovieApiClient.VideoCallback<VideoResponse> {
     public final VideoDetailFragment fragment;
     public final MovieMainActivity activity;
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 import androidx.core.os.ConfigurationCompat;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.Video;
 import app.binding.MovieDetailBinding;
@@ -125,7 +125,7 @@ public class VideoDetailFragment extends MovieFragmentBase {
                 movieActivity.showLoading();
                 // The loading indicator shown here is hidden by VideoDetailApiCallback on success
                 // or error, and also once playback starts below.
-                VideoRequests.fetchVideoDetail("TAG_VIDEO_DETAIL", video.videoId, new VideoDetailApiCallback(this, movieActivity));
+                MovieApiClient.fetchVideoDetail("TAG_VIDEO_DETAIL", video.videoId, new VideoDetailApiCallback(this, movieActivity));
             }
             binding.setViewModel(this);
             binding.setItem(video);

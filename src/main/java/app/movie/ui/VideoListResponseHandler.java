@@ -1,17 +1,17 @@
 package app.movie.ui;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.BaseResponse;
 import app.api.model.VideoResponse2;
 
-import app.util.Logger2;
+import logging.Logger2;
 
 /**
  * Receives one page of videos and hands it to the list view's thread, since the response may
  * arrive off the main thread.
  */
-public final class VideoListResponseHandler implements VideoRequests.VideoCallback<VideoResponse2> {
+public final class VideoListResponseHandler implements MovieApiClient.VideoCallback<VideoResponse2> {
 
     public final MovieListFragment fragment;
     public final int page;

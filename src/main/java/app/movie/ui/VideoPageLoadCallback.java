@@ -1,6 +1,6 @@
 package app.movie.ui;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.BaseResponse;
 import app.api.model.VideoResponse2;
@@ -8,7 +8,7 @@ import app.api.model.VideoResponse2;
 /**
  * Appends one page of videos to the result list and refreshes the adapter.
  */
-public final class VideoPageLoadCallback implements VideoRequests.VideoCallback<VideoResponse2> {
+public final class VideoPageLoadCallback implements MovieApiClient.VideoCallback<VideoResponse2> {
 
     public final FilteredListFragment fragment;
     public final int pageNo;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.BaseResponse;
 import app.api.model.CountListResponse;
@@ -12,13 +12,13 @@ import app.api.model.CountListResponse;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Handles the count-list response of a keyword search and starts the matching video fetch, by
  * hashtag or by spot, for the fragment.
  */
-public final class VideoSearchCallback implements VideoRequests.VideoCallback<CountListResponse> {
+public final class VideoSearchCallback implements MovieApiClient.VideoCallback<CountListResponse> {
 
     public final FilteredListFragment fragment;
 
@@ -62,7 +62,7 @@ public final class VideoSearchCallback implements VideoRequests.VideoCallback<Co
                                         new SpotSearchCallback(fragment, activity);
                                 // The count from the chosen entry is sent as the size, so one
                                 // request asks for every matching video starting at offset 0.
-                                VideoRequests.fetchVideosByHashtag(0, fragment.searchCondition.count,
+                                MovieApiClient.fetchVideosByHashtag(0, fragment.searchCondition.count,
                                         "SEARCH_HASHTAG", tagName, callback);
                             }
                         } else if (fragment.searchType.equals("spot")) {
@@ -94,7 +94,7 @@ public final class VideoSearchCallback implements VideoRequests.VideoCallback<Co
                             // is attached.
                             SpotSearchResultCallback callback =
                                     new SpotSearchResultCallback(fragment);
-                            VideoRequests.fetchVideosBySpot(0, fragment.searchCondition.count,
+                            MovieApiClient.fetchVideosBySpot(0, fragment.searchCondition.count,
                                     "SEARCH_SPOTNAME", spotName, callback);
 
                         }
@@ -111,7 +111,7 @@ public final class VideoSearchCallback implements VideoRequests.VideoCallback<Co
                         if (activity != null) {
                             activity.showLoading();
                             SpotSearchCallback callback = new SpotSearchCallback(fragment, activity);
-                            VideoRequests.fetchVideosByHashtag(0, fragment.searchCondition.count,
+                            MovieApiClient.fetchVideosByHashtag(0, fragment.searchCondition.count,
                                     "SEARCH_HASHTAG", tagName, callback);
                         }
 
@@ -128,7 +128,7 @@ public final class VideoSearchCallback implements VideoRequests.VideoCallback<Co
                             activity.showLoading();
                         }
                         SpotSearchResultCallback callback = new SpotSearchResultCallback(fragment);
-                        VideoRequests.fetchVideosBySpot(0, fragment.searchCondition.count,
+                        MovieApiClient.fetchVideosBySpot(0, fragment.searchCondition.count,
                                 "SEARCH_SPOTNAME", spotName, callback);
                     }
                 }

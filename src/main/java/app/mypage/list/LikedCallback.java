@@ -2,7 +2,7 @@ package app.mypage.list;
 
 import actions.ErrorMessageTask;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.BaseResponse;
 import app.api.model.VideoSet;
@@ -13,7 +13,7 @@ import handlers.ResultHandlerTask;
  * Receives the refreshed liked videos list; success and error are each posted to the list view so
  * views are touched only on the main thread.
  */
-public final class LikedCallback implements VideoRequests.VideoCallback<VideoSet> {
+public final class LikedCallback implements MovieApiClient.VideoCallback<VideoSet> {
     public final MyPageEventFragment host;
 
     public LikedCallback(MyPageEventFragment aHost) {

@@ -1,6 +1,6 @@
 package app.mypage.list;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.MemberProfile;
 
@@ -25,6 +25,6 @@ public final class LikedListListener implements MyPageActivity.ResultCallback {
         final MyPageEventFragment host2 = host;
         ResponseDispatch dispatch = new ResponseDispatch(host2);
         // The tag distinguishes this initial load from the update and extra requests.
-        VideoRequests.fetchLikedVideos("VIDEO_LIKED_LIST", liked, page, 21, dispatch);
+        MovieApiClient.fetchLikedVideos("VIDEO_LIKED_LIST", liked, page, 21, dispatch);
     }
 }

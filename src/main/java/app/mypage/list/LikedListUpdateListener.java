@@ -1,6 +1,6 @@
 package app.mypage.list;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.MemberProfile;
 
@@ -26,6 +26,6 @@ public final class LikedListUpdateListener implements MyPageActivity.ResultCallb
         LikedCallback callback = new LikedCallback(host2);
         // Requests from offset 0 with a count of page, so every item shown so far is fetched again
         // in one call.
-        VideoRequests.fetchLikedVideos("VIDEO_LIKED_LIST_UPDATE", liked, 0, page, callback);
+        MovieApiClient.fetchLikedVideos("VIDEO_LIKED_LIST_UPDATE", liked, 0, page, callback);
     }
 }

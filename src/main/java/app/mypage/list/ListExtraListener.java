@@ -1,6 +1,6 @@
 package app.mypage.list;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.MemberProfile;
 
@@ -27,9 +27,9 @@ public final class ListExtraListener implements MyPageActivity.ResultCallback {
         if (host2.recyclerView.getAdapter() == host2.postedAdapter) {
             // Posted videos go to Spot, liked videos to ListLoadCallback; both keep page for
             // duplicate checks.
-            VideoRequests.fetchMemberVideos("VIDEO_POSTED_LIST_EXTRA", liked, page, 12, new Spot(host2, page));
+            MovieApiClient.fetchMemberVideos("VIDEO_POSTED_LIST_EXTRA", liked, page, 12, new Spot(host2, page));
         } else if (host2.recyclerView.getAdapter() == host2.likedAdapter) {
-            VideoRequests.fetchLikedVideos("VIDEO_LIKED_LIST_EXTRA", liked, page, 12, new ListLoadCallback(host2, page));
+            MovieApiClient.fetchLikedVideos("VIDEO_LIKED_LIST_EXTRA", liked, page, 12, new ListLoadCallback(host2, page));
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.mypage.list;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.BaseResponse;
 import app.api.model.VideoSet;
@@ -11,7 +11,7 @@ import logging.Logger2;
  * Receives one extra page of liked videos and hands it to the UI thread together with the page
  * index it was requested for.
  */
-public final class ListLoadCallback implements VideoRequests.VideoCallback<VideoSet> {
+public final class ListLoadCallback implements MovieApiClient.VideoCallback<VideoSet> {
     public final MyPageEventFragment host;
     public final int pageIndex;
 

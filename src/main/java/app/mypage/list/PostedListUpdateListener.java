@@ -1,6 +1,6 @@
 package app.mypage.list;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.MemberProfile;
 
@@ -26,7 +26,7 @@ public final class PostedListUpdateListener implements MyPageActivity.ResultCall
         final MyPageEventFragment host2 = host;
         VideoPostedCallback callback = new VideoPostedCallback(host2);
         // Offset 0 with count page refetches everything shown so far instead of just one page.
-        VideoRequests.fetchMemberVideos("VIDEO_POSTED_LIST_UPDATE", posted, 0, page, callback);
+        MovieApiClient.fetchMemberVideos("VIDEO_POSTED_LIST_UPDATE", posted, 0, page, callback);
 
     }
 }

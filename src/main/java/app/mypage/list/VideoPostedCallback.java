@@ -1,6 +1,6 @@
 package app.mypage.list;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.BaseResponse;
 import app.api.model.VideoResponse2;
@@ -13,7 +13,7 @@ import tasks.UiTaskRunnable;
  * Receives posted videos for MyPageEventFragment and moves both success and error handling onto
  * the UI thread through the list view.
  */
-public final class VideoPostedCallback implements VideoRequests.VideoCallback<VideoResponse2> {
+public final class VideoPostedCallback implements MovieApiClient.VideoCallback<VideoResponse2> {
     public final MyPageEventFragment host;
 
     public VideoPostedCallback(MyPageEventFragment aOwner) {

@@ -9,7 +9,7 @@ import app.api.model.Place;
 import api.callbacks.ApiErrorRouter;
 import api.callbacks.ApiResultRouter;
 
-import json.JsonUtils;
+import app.util2.JsonUtils;
 
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;

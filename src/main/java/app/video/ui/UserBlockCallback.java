@@ -2,14 +2,14 @@ package app.video.ui;
 
 import android.util.Log;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.UserBlockResult;
 
 /**
  * Block results are only logged; the user sees nothing either way.
  */
-public final class UserBlockCallback implements VideoRequests.VideoCallback<UserBlockResult> {
+public final class UserBlockCallback implements MovieApiClient.VideoCallback<UserBlockResult> {
     @Override
     public void onSuccess(UserBlockResult response) {
         //Blocked

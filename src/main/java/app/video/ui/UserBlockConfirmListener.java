@@ -9,7 +9,7 @@ import api.callbacks.ErrorRouter;
 import api.callbacks.ResponseRouter;
 
 import app.api.model.Video;
-import app.util.JsonUtils;
+import app.util2.JsonUtils;
 
 import java.util.HashMap;
 

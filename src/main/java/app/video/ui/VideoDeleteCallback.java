@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.VideoDeleteResult;
 
@@ -16,7 +16,7 @@ import jp.co.bralavel.app.pinnar.R;
  * Shows the delete result as a centered long toast, using the context held weakly by the delete
  * dialog.
  */
-public final class VideoDeleteCallback implements VideoRequests.VideoCallback<VideoDeleteResult> {
+public final class VideoDeleteCallback implements MovieApiClient.VideoCallback<VideoDeleteResult> {
 
     @Override
     public void onSuccess(VideoDeleteResult response) {

@@ -5,42 +5,37 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.LocaleList;
 
-import codec.Base64Encoder;
-
+import es.zaltaren.sdk.internal.ApiEndpoints;
+import es.zaltaren.sdk.internal.BuildingDownloader;
+import es.zaltaren.sdk.internal.ClearableCache;
+import es.zaltaren.sdk.internal.CountItem;
+import es.zaltaren.sdk.internal.HttpClient;
 import es.zaltaren.sdk.internal.InternalOptions;
-import es.zaltaren.sdk.internal.a3_2;
-import es.zaltaren.sdk.internal.b6_2;
-import es.zaltaren.sdk.internal.c2_2;
-import es.zaltaren.sdk.internal.o1_2;
-import es.zaltaren.sdk.internal.p2_2;
-import es.zaltaren.sdk.internal.t2_2;
-import es.zaltaren.sdk.internal.x1_2;
-import es.zaltaren.sdk.internal.z2;
-
-import compat.CountItem;
+import es.zaltaren.sdk.internal.ServiceLocator;
+import es.zaltaren.sdk.internal.TokenAuthManager;
+import es.zaltaren.sdk.internal.TrustAllSslHelper;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import checks.Assertions;
 
 /**
  * SDK General Configuration.
  */
 public class Configuration {
 
-    public final o1_2 c;
-    public final t2_2 a;
-    public final x1_2 b;
+    public final BuildingDownloader c;
+    public final HttpClient a;
+    public final ClearableCache b;
 
     public long cacheMaxAge;
     public boolean useExternalLocations;
     public boolean useRemoteConfig = true;
     public String language = "";
 
-    public Configuration(o1_2 c, t2_2 a, x1_2 b) {
+    public Configuration(BuildingDownloader c, HttpClient a, ClearableCache b) {
         this.c = c;
         this.a = a;
         this.b = b;
@@ -79,21 +74,21 @@ public class Configuration {
      */
     public synchronized boolean allowInvalidSSLCertificate(boolean allow) {
         synchronized (c) {
-            t2_2 client = c.d;
+            HttpClient client = c.httpClient;
             synchronized (client) {
                 if (allow) {
-                    client.b = a3_2.a(client.b);
-                    client.c = true;
+                    client.okHttpClient = TrustAllSslHelper.applyTrustAll(client.okHttpClient);
+                    client.clientInitialized = true;
                 } else {
-                    client.b = client.a();
-                    client.c = false;
+                    client.okHttpClient = client.createClient();
+                    client.clientInitialized = false;
                 }
-                p2_2 auth = client.d;
+                TokenAuthManager auth = client.credentials;
                 synchronized (auth) {
                     if (allow) {
-                        auth.i = a3_2.a(auth.i);
+                        auth.httpClient = TrustAllSslHelper.applyTrustAll(auth.httpClient);
                     } else {
-                        auth.a();
+                        auth.initClient();
                     }
                 }
             }
@@ -109,7 +104,7 @@ public class Configuration {
     public boolean isAllowInvalidSSLCertificate() {
         boolean allowed;
         synchronized (c) {
-            allowed = c.d.c;
+            allowed = c.httpClient.clientInitialized;
         }
         return allowed;
     }
@@ -122,12 +117,12 @@ public class Configuration {
     public synchronized void setDashboardURL(String url) {
         if(url == null) return;
 
-        z2.a_2 dashboard = z2.a;
-        if(url.equals(dashboard.a())) return;
+        ApiEndpoints.UrlPath dashboard = ApiEndpoints.DASHBOARD;
+        if(url.equals(dashboard.buildPath())) return;
 
-        InternalOptions options = b6_2.a;
-        dashboard.a = url;
-        b6_2.a(url);
+        InternalOptions options = ServiceLocator.options;
+        dashboard.path = url;
+        ServiceLocator.initDatabase(url);
     }
 
     /**
@@ -145,24 +140,24 @@ public class Configuration {
             throw new IllegalArgumentException("password was null or empty");
         }
 
-        p2_2 auth = a.d;
+        TokenAuthManager auth = a.credentials;
         synchronized (auth) {
             // Basic authorization header from the credentials
             Charset charset = StandardCharsets.ISO_8859_1;
             String credentials = email + ":" + password;
             byte[] bytes = credentials.getBytes(charset);
-            String header = Assertions.concat(new Base64Encoder(bytes).base64(), "Basic ");
-            if (!header.equals(auth.d)) {
-                auth.d();
-                auth.h = auth.g = p2_2.c_2.USERPASS;
-                auth.b = email;
-                auth.d = header;
+            String header = kotlin.jvm.internal.Intrinsics.stringPlus("Basic ", ByteString.of(bytes).base64());
+            if (!header.equals(auth.basicAuth)) {
+                auth.clearSession();
+                auth.loginMode = auth.currentMode = TokenAuthManager.AuthMode.USERPASS;
+                auth.email = email;
+                auth.basicAuth = header;
             }
         }
-        ((c2_2) b).c(email);
+        b.initialize(email);
 
         if(!email.trim().isEmpty()) {
-            b6_2.a();
+            ServiceLocator.syncCacheKey();
         }
 
         return true;
@@ -183,25 +178,25 @@ public class Configuration {
             throw new IllegalArgumentException("apiKey was null or empty");
         }
 
-        p2_2 auth = a.d;
+        TokenAuthManager auth = a.credentials;
         synchronized (auth) {
             // Basic authorization header from the credentials
             Charset charset = StandardCharsets.ISO_8859_1;
             String credentials = email + ":" + apiKey;
             byte[] bytes = credentials.getBytes(charset);
-            String header = Assertions.concat(new Base64Encoder(bytes).base64(), "Basic ");
-            if (!header.equals(auth.d)) {
-                auth.d();
-                auth.h = auth.g = p2_2.c_2.APIKEY;
-                auth.b = email;
-                auth.c = apiKey;
-                auth.d = header;
+            String header = kotlin.jvm.internal.Intrinsics.stringPlus("Basic ", ByteString.of(bytes).base64());
+            if (!header.equals(auth.basicAuth)) {
+                auth.clearSession();
+                auth.loginMode = auth.currentMode = TokenAuthManager.AuthMode.APIKEY;
+                auth.email = email;
+                auth.apiKey = apiKey;
+                auth.basicAuth = header;
             }
         }
-        ((c2_2) b).c(email);
+        b.initialize(email);
 
         if(!email.trim().isEmpty()) {
-            b6_2.a();
+            ServiceLocator.syncCacheKey();
         }
 
         return true;
@@ -213,7 +208,7 @@ public class Configuration {
      * @return current email if any.
      */
     public synchronized String currentEmailAccount() {
-        return a.d.b;
+        return a.credentials.email;
     }
 
     /**
@@ -222,7 +217,7 @@ public class Configuration {
      * @return the dashboard baseURL.
      */
     public synchronized String getDashboardURL() {
-        return z2.a.a();
+        return ApiEndpoints.DASHBOARD.buildPath();
     }
 
     /**
@@ -268,7 +263,7 @@ public class Configuration {
     public void setLanguage(String language) {
         this.language = language;
         if(currentEmailAccount() != null && !currentEmailAccount().trim().isEmpty()) {
-            b6_2.a();
+            ServiceLocator.syncCacheKey();
         }
     }
 

@@ -2,7 +2,7 @@ package es.zaltaren.sdk.communication;
 
 import android.content.Context;
 
-import es.zaltaren.sdk.internal.ApiClient;
+import es.zaltaren.sdk.internal.HttpClient;
 import es.zaltaren.sdk.internal.NetworkCallbacks;
 
 import java.io.ByteArrayInputStream;
@@ -17,7 +17,7 @@ import java.util.HashSet;
 import java.util.Map;
 
 /**
- * Sends an HttpRequest through the ApiClient after checking it, and hands the response to the
+ * Sends an HttpRequest through the HttpClient after checking it, and hands the response to the
  * request's callback as a stream.
  */
 public class HttpRequestExecutor {
@@ -27,9 +27,9 @@ public class HttpRequestExecutor {
      * here would be validated and then silently never sent.
      */
     public static final Collection<String> ALLOWED_METHODS = new HashSet<>(Arrays.asList("GET", "POST", "PUT"));
-    public final ApiClient client;
+    public final HttpClient client;
 
-    public HttpRequestExecutor(ApiClient client) {
+    public HttpRequestExecutor(HttpClient client) {
         this.client = client;
     }
 

@@ -110,6 +110,29 @@ public class DirectionsRequest implements Parcelable, MapperInterface {
         return accessibilityMode == AccessibilityMode.ONLY_ACCESSIBLE;
     }
 
+    /**
+     * The same request in the older form: the tags of PRIORITIZE modifiers join the included tags
+     * and those of AVOID modifiers the excluded tags. Exclusions are kept.
+     */
+    public DirectionsRequest legacyRequest() {
+        List<String> included = new ArrayList<>(includedTags == null ? new ArrayList<String>() : includedTags);
+        List<String> excluded = new ArrayList<>(excludedTags == null ? new ArrayList<String>() : excludedTags);
+        if (options != null) {
+            for (DirectionsModifier modifier : options.getModifiers()) {
+                if (modifier.getAction() == DirectionsModifier.Actions.PRIORITIZE) {
+                    included.addAll(modifier.getTagsString());
+                } else if (modifier.getAction() == DirectionsModifier.Actions.AVOID) {
+                    excluded.addAll(modifier.getTagsString());
+                }
+            }
+        }
+        Builder builder = new Builder(this).includedTags(included).excludedTags(excluded);
+        if (exclusions != null) {
+            builder.exclusions.addAll(exclusions);
+        }
+        return builder.build();
+    }
+
     public static DirectionsRequest fromMap(Map<String, Object> map) throws JSONException {
         // Tag lists are set separately because they may arrive as JSONArray or as List.
         Builder builder = new Builder(MapConverter.fromMap(map, DirectionsRequest.class));

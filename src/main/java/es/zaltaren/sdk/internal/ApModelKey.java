@@ -1,7 +1,5 @@
 package es.zaltaren.sdk.internal;
 
-import es.zaltaren.sdk.internal.checks.Assertions;
-import es.zaltaren.sdk.internal.util.StringUtils;
 
 /**
  * Identifies a stored model access point of a building.
@@ -16,8 +14,8 @@ public final class ApModelKey {
      * non-null. That is why they are checked here.
      */
     public ApModelKey(String buildingId, String type, long id) {
-        Assertions.checkNotNull(buildingId, "buildingId");
-        Assertions.checkNotNull(type, "type");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(buildingId, "buildingId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(type, "type");
         this.buildingId = buildingId;
         this.type = type;
         this.id = id;
@@ -31,7 +29,7 @@ public final class ApModelKey {
     @Override
     public int hashCode() {
         int result = buildingId.hashCode() * 31;
-        result = StringUtils.combineHash(type, result, 31);
+        result = (type.hashCode() + result) * 31;
         // Folds the 64-bit id into 32 bits by XOR-ing its high and low halves. For example, id
         // 1L<<32 contributes 1.
         return result + (int) (id ^ (id >>> 32));
@@ -45,9 +43,9 @@ public final class ApModelKey {
             return false;
         } else {
             ApModelKey apModelKey = (ApModelKey) other;
-            if (!Assertions.areEqual(buildingId, apModelKey.buildingId)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(buildingId, apModelKey.buildingId)) {
                 return false;
-            } else if (!Assertions.areEqual(type, apModelKey.type)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(type, apModelKey.type)) {
                 return false;
             }
             return id == apModelKey.id;

@@ -94,7 +94,7 @@ public class ApiEndpoints {
             if (url.endsWith("/")) {
                 url = url.substring(0, url.length() - 1);
             }
-            url = strings.PathUtils.concat(new StringBuilder(), buildPath(), url);
+            url = buildPath() + url;
             // Formatting is done only once, after the join, so every "%s" in the whole chain is
             // filled in order by params.
             return params.length > 0 ? String.format(url, (Object[]) params) : url;

@@ -4,14 +4,13 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import tasks.JsonArrayParserDefaults;
 
 /**
  * Parses a JSON array response into a list, reading each element with PoiCategoryJsonParser.
  */
-public final class AreaListParser implements JsonArrayParser {
+public final class AreaListParser implements JsonParser2 {
     @Override
     public Object parse(String responseString) throws JSONException {
-        return (List) JsonArrayParserDefaults.parse(new BaseJsonAdapter<>(new PoiCategoryJsonParser()), responseString);
+        return new BaseJsonAdapter<>(new PoiCategoryJsonParser()).parse(responseString);
     }
 }

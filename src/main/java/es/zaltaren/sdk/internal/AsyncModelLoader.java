@@ -121,11 +121,11 @@ public final class AsyncModelLoader extends ServerBase implements Runnable {
                                 batteryLevel = ((Long) beacon.b().get(0)).intValue();
                             }
                             Messages.RadioReading.Builder readingBuilder = Messages.RadioReading.newBuilder().setMac(mac)
-                                    .setRssi(Math.abs(beacon.e)).setBatteryLevel(batteryLevel);
+                                    .setRssi(Math.abs(beacon.getRssi())).setBatteryLevel(batteryLevel);
                             if (!request.sentBeaconMacs.contains(mac)) {
                                 // The layout, from the first element of beacon.a, is sent only
                                 // once per MAC.
-                                readingBuilder.setLayout(((BeaconLayouts.BeaconIdentifier) beacon.a.get(0)).toString());
+                                readingBuilder.setLayout(beacon.getIdentifier(0).toString());
                                 request.sentBeaconMacs.add(Long.valueOf(mac));
                             }
                             beaconReadings.add(readingBuilder.build());

@@ -7,16 +7,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BaseJsonAdapter<T> implements JsonArrayParser<T> {
-    public final JsonObjectParser<T> parser;
+public class BaseJsonAdapter<T> implements JsonArrayParser<List<T>> {
+    public final JsonParser<T> parser;
 
-    public BaseJsonAdapter(JsonObjectParser<T> parser) {
+    public BaseJsonAdapter(JsonParser<T> parser) {
         this.parser = parser;
     }
 
     @Override
-    public final Object parse(String jsonString) throws JSONException {
-        return JsonArrayDefaults.Parsing.parse(this, jsonString);
+    public final List<T> parse(String jsonString) throws JSONException {
+        return parseArray(new JSONArray(jsonString));
     }
 
     @Override // es.zaltaren.sdk.internal.JsonArrayParser
@@ -29,7 +29,7 @@ public class BaseJsonAdapter<T> implements JsonArrayParser<T> {
             length = 0;
             while (length < array.length()) {
                 try {
-                    JsonObjectParser<T> jsonParser = this.parser;
+                    JsonParser<T> jsonParser = this.parser;
                     JSONObject jSONObject = array.getJSONObject(length);
                     T parsedItem = jsonParser.parse(jSONObject);
                     if (parsedItem != null) {

@@ -7,8 +7,8 @@ import org.altbeacon.beacon.Beacon;
 public class BeaconRssiComparator implements Comparator<Beacon> {
   @Override
   public int compare(Beacon beaconA, Beacon beaconB) {
-    Integer rssiA = beaconA.e;
-    Integer rssiB = beaconB.e;
+    Integer rssiA = beaconA.getRssi();
+    Integer rssiB = beaconB.getRssi();
     // Compares B to A, so sorting puts larger e values first, e.g. -50 before -80.
     return rssiB.compareTo(rssiA);
   }

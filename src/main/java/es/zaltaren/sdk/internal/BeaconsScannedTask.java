@@ -12,9 +12,9 @@ public final class BeaconsScannedTask extends ee.i_2 implements ie.p_2 {
     public BeaconsScannedTask(
             OutdoorScanController detector,
             OutdoorScanController.StatusListener callback,
-            ce.d_2<? super BeaconsScannedTask> continuation
+            kotlin.coroutines.Continuation<? super BeaconsScannedTask> continuation
     ) {
-        super(2, (ce.d_2) continuation);
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.detector = detector;
         this.callback = callback;
     }
@@ -23,15 +23,15 @@ public final class BeaconsScannedTask extends ee.i_2 implements ie.p_2 {
     public final OutdoorScanController.StatusListener callback;
 
     @Override
-    public final ce.d_2<ae.h_2> create(Object value, ce.d_2<?> continuation) {
-        return (ce.d_2<ae.h_2>) (ce.d_2) new BeaconsScannedTask(detector, callback, (ce.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new BeaconsScannedTask(detector, callback, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public Object invoke(Object value, Object arg) {
         kotlinx.coroutines.x scope = (kotlinx.coroutines.x) value;
-        ce.d_2 continuation = (ce.d_2) arg;
-        return new BeaconsScannedTask(detector, callback, continuation).invokeSuspend(ae.h_2.a);
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) arg;
+        return new BeaconsScannedTask(detector, callback, continuation).invokeSuspend(kotlin.Unit.a);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class BeaconsScannedTask extends ee.i_2 implements ie.p_2 {
         Iterable bleBeacons = controller.bleBeacons;
         ArrayList<String> scans = new ArrayList<>(kotlin.collections.g_2.f(bleBeacons, 10));
         for (Beacon it : (Iterable<Beacon>) bleBeacons) {
-            je.d_2.d(it, "it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
             // Each beacon becomes its id as a string, and the list is tagged as BLE scans for the
             // matcher.
             scans.add(String.valueOf(ZaltarenUtils.beaconId(it)));
@@ -58,6 +58,6 @@ public final class BeaconsScannedTask extends ee.i_2 implements ie.p_2 {
             this.detector.stop();
             callback.onMessage(building);
         }
-        return ae.h_2.a;
+        return kotlin.Unit.a;
     }
 }

@@ -6,7 +6,7 @@ import es.zaltaren.sdk.location.LocationRequest;
 public final class BleRequirementChecker implements ListItem {
 
     @Override
-    public boolean isSatisfied(LocationRequest locationRequest) {
+    public boolean matches(LocationRequest locationRequest) {
         boolean useBle = locationRequest.useBle().booleanValue();
         if (!useBle) {
             return true;

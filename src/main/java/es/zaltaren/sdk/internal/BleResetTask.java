@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import compat.ThemeHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * Removes ranging, toggles Bluetooth where allowed, and re-registers ranging 2 s later.
@@ -21,7 +21,7 @@ public class BleResetTask implements Runnable {
 
         // True on Android 12+ when the BLUETOOTH_CONNECT permission is missing
         boolean haveAcceptedBleConnectPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                && ThemeHolder.checkSelfPermission(ServiceLocator.appContext, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED;
+                && ContextCompat.checkSelfPermission(ServiceLocator.appContext, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED;
 
         // True when the app targets Android 14+ and runs on Android 14+; the reset is skipped then
         boolean shouldResetBle = this.scanner.context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
@@ -32,8 +32,8 @@ public class BleResetTask implements Runnable {
         if (!haveAcceptedBleConnectPermission && !shouldResetBle) {
             // reset the bluetooth in the case we can reset it
             EventTelemetry.logEvent("Resetting BLE sensors", "time_measurement");
-            this.scanner.beaconManager.m(this.scanner.rangeNotifier);
-            this.scanner.beaconManager.t(BleScanner.beaconRegion);
+            this.scanner.beaconManager.removeRangeNotifier(this.scanner.rangeNotifier);
+            this.scanner.beaconManager.stopRangingBeacons(BleScanner.beaconRegion);
             if (this.scanner.bluetoothAdapter.isEnabled() && !ZaltarenUtils.isHuaweiOrAndroid13Plus()) {
                 this.scanner.bluetoothAdapter.disable();
             }
@@ -44,7 +44,7 @@ public class BleResetTask implements Runnable {
     }
 
     private void registerRanging() {
-        scanner.beaconManager.a(scanner.rangeNotifier);
-        scanner.beaconManager.r(BleScanner.beaconRegion);
+        scanner.beaconManager.addRangeNotifier(scanner.rangeNotifier);
+        scanner.beaconManager.startRangingBeacons(BleScanner.beaconRegion);
     }
 }

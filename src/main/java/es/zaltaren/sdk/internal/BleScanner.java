@@ -10,10 +10,10 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import es.zaltaren.sdk.internal.BeaconIdentifier;
-import beaconlib.RangeListener;
-import beaconlog.BeaconLog;
-import compat.ThemeHolder;
+import org.altbeacon.beacon.Identifier;
+import org.altbeacon.beacon.RangeNotifier;
+import org.altbeacon.beacon.logging.LogManager;
+import androidx.core.content.ContextCompat;
 import es.zaltaren.sdk.internal.debug.sensor.BleScansBroadcaster;
 
 import java.util.ArrayList;
@@ -40,11 +40,11 @@ public class BleScanner {
     public int emptyScanCount = 0;
     public BleScanListener listener;
     // Known beacon UUIDs
-    public final static BeaconIdentifier uuids[] = new BeaconIdentifier[]{
-            BeaconIdentifier.parse("f7826da6-4fa2-4e98-8024-bc5b71e0893e"),
-            BeaconIdentifier.parse("ebefd083-70a2-47c8-9837-e7b5634df524"),
-            BeaconIdentifier.parse("73697475-6d73-6974-756d-736974756d15"),
-            BeaconIdentifier.parse("65732e73-6974-756d-2e62-617474657279")
+    public final static Identifier uuids[] = new Identifier[]{
+            Identifier.parse("f7826da6-4fa2-4e98-8024-bc5b71e0893e"),
+            Identifier.parse("ebefd083-70a2-47c8-9837-e7b5634df524"),
+            Identifier.parse("73697475-6d73-6974-756d-736974756d15"),
+            Identifier.parse("65732e73-6974-756d-2e62-617474657279")
     };
     public static final String[] ignoredUuids = new String[]{
             "ebefd083-70a2-47c8-9837-e7b5634df524",
@@ -53,17 +53,17 @@ public class BleScanner {
     /**
      * A single shared region is used for both registering and removing ranging.
      */
-    public static final Region beaconRegion = new Region();
+    public static final Region beaconRegion = new Region("es.zaltaren.sdk", null, null, null);
     public BluetoothAdapter bluetoothAdapter;
     // We need to not stop the ranging if the current connection state is connected from a Ble (like a Bluetooth headset)
     public static boolean isProfileConnected(BleScanner scanner){
         if (scanner.bluetoothAdapter.isEnabled()) {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
-                if (ThemeHolder.checkSelfPermission(scanner.context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(scanner.context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                     return scanner.bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED ||
                             scanner.bluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP) == BluetoothProfile.STATE_CONNECTED;
                 }
-            }else if (ThemeHolder.checkSelfPermission(scanner.context, Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED) {
+            }else if (ContextCompat.checkSelfPermission(scanner.context, Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED) {
                 return scanner.bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED ||
                         scanner.bluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP) == BluetoothProfile.STATE_CONNECTED;
 
@@ -98,7 +98,7 @@ public class BleScanner {
         @Override
         public void run() {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                if (ThemeHolder.checkSelfPermission(ServiceLocator.appContext, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(ServiceLocator.appContext, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
             }
@@ -108,8 +108,8 @@ public class BleScanner {
             }
             enableBluetooth(BleScanner.this);
 
-            BleScanner.this.beaconManager.a(BleScanner.this.rangeNotifier);
-            BleScanner.this.beaconManager.r(beaconRegion);
+            BleScanner.this.beaconManager.addRangeNotifier(BleScanner.this.rangeNotifier);
+            BleScanner.this.beaconManager.startRangingBeacons(beaconRegion);
             // Reschedules itself, so once started it repeats until the callbacks are removed.
             BleScanner.this.handler.postDelayed(this, 240000);
         }
@@ -126,7 +126,7 @@ public class BleScanner {
     public BleScanner(Context appContext, BleScansBroadcaster broadcaster, BleErrorListener errorListener) {
         this.context = appContext;
         this.broadcaster = broadcaster;
-        this.beaconManager = BeaconManager.h(appContext);
+        this.beaconManager = BeaconManager.getInstanceForApplication(appContext);
         this.bluetoothAdapter = ((BluetoothManager) appContext.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         // Without an adapter the scanner is marked unsupported, and no parser or scan periods are
         // configured.
@@ -139,22 +139,22 @@ public class BleScanner {
             BeaconParser parser = new BeaconParser();
             // The layout has matcher 0215, three identifier fields of 16, 2 and 2 bytes, a power
             // byte and a data byte.
-            parser.h("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24,d:25-25");
-            this.beaconManager.i.add(parser);
-            BeaconLog.debug("BeaconManager", "API setForegroundScanPeriod 1500");
+            parser.setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24,d:25-25");
+            this.beaconManager.getBeaconParsers().add(parser);
+            LogManager.d("BeaconManager", "API setForegroundScanPeriod 1500");
             // Scan and between-scan periods are both 1500 ms, so each cycle is about 3 s.
-            this.beaconManager.u = 1500L;
-            BeaconLog.debug("BeaconManager", "API setForegroundBetweenScanPeriod 1500");
-            this.beaconManager.v = 1500L;
+            this.beaconManager.setForegroundScanPeriod(1500L);
+            LogManager.d("BeaconManager", "API setForegroundBetweenScanPeriod 1500");
+            this.beaconManager.setForegroundBetweenScanPeriod(1500L);
         }
     }
 
-    public final RangeListener rangeNotifier = new RangeListener() {
+    public final RangeNotifier rangeNotifier = new RangeNotifier() {
         @Override
         public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region region) {
             final ArrayList<Beacon> beaconsList = new ArrayList(beacons);
 
-            Collections.sort(beaconsList, new BeaconComparator(this));
+            Collections.sort(beaconsList, new BeaconRssiComparator());
 
             // Send telemetry log
             EventTelemetry.logEvent("Scanned BLEs: " + beaconsList.size(), "beacons");
@@ -181,12 +181,8 @@ public class BleScanner {
             ArrayList<String> ignoredUuids = new ArrayList<>(Arrays.asList(BleScanner.ignoredUuids));
 
             for (Beacon beacon : beaconsList) {
-                // Reuse the list directly when Beacon.u is an instance of its class, otherwise expose a read-only view
-                if (beacon.b.getClass().isInstance(beacon.u)) {
-                    beacon.c = beacon.b;
-                } else {
-                    beacon.c = Collections.unmodifiableList(beacon.b);
-                }
+                // Reads the data fields, which the library hands out as a read-only view
+                beacon.getDataFields();
 
             }
             // The sorted list is delivered on the main thread, with the same timestamp used for

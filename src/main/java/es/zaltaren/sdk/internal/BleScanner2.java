@@ -71,12 +71,12 @@ public interface BleScanner2 {
         }
 
         public final static class BleFilteredConfig extends BleListenerConfig {
-            public final List<BeaconLayouts.BeaconIdentifier> layouts;
+            public final List<org.altbeacon.beacon.Identifier> layouts;
 
-            public BleFilteredConfig(List<? extends BeaconLayouts.BeaconIdentifier> customLayouts) {
+            public BleFilteredConfig(List<? extends org.altbeacon.beacon.Identifier> customLayouts) {
                 // The caller's list is stored by reference, not copied, so later changes to it
                 // also change equals and hashCode.
-                this.layouts = (List<BeaconLayouts.BeaconIdentifier>) customLayouts;
+                this.layouts = (List<org.altbeacon.beacon.Identifier>) customLayouts;
             }
 
             @Override

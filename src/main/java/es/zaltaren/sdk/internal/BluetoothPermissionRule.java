@@ -13,20 +13,20 @@ public final class BluetoothPermissionRule implements ListItem {
     public final PermissionsChecker permissionsChecker;
 
     public BluetoothPermissionRule(PermissionsChecker permissionsChecker) {
-        je.d_2.e(permissionsChecker, "permissionsChecker");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permissionsChecker, "permissionsChecker");
         this.permissionsChecker = permissionsChecker;
     }
 
     @Override
-    public boolean check(LocationRequest locationRequest) {
-        je.d_2.e(locationRequest, "locationRequest");
+    public boolean matches(LocationRequest locationRequest) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(locationRequest, "locationRequest");
         // Bluetooth is needed when BLE is requested, or when global location is on and the
         // building detector uses BLE (BLE or WIFI_AND_BLE).
-        boolean needsBluetooth = je.d_2.a(locationRequest.useBle(), Boolean.TRUE);
+        boolean needsBluetooth = kotlin.jvm.internal.Intrinsics.areEqual(locationRequest.useBle(), Boolean.TRUE);
         if (!needsBluetooth) {
             Boolean useGlobalLocation = locationRequest.useGlobalLocation();
             // useGlobalLocation is unboxed, so a null value fails here.
-            je.d_2.d(useGlobalLocation, "locationRequest.useGlobalLocation()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(useGlobalLocation, "locationRequest.useGlobalLocation()");
             needsBluetooth = useGlobalLocation;
             if (needsBluetooth) {
                 OutdoorLocationOptions.BuildingDetector buildingDetector = locationRequest.getOutdoorLocationOptions().getBuildingDetector();
@@ -49,7 +49,7 @@ public final class BluetoothPermissionRule implements ListItem {
     public es.zaltaren.sdk.error.Error getError() {
         // Error code 8012 reports the missing API 31 Bluetooth permissions.
         ZaltarenError missingBluetoothPermission = ZaltarenUtils.locationError(8012, "BLUETOOTH_SCAN and BLUETOOTH_CONNECT are required in API 31 and greater.");
-        je.d_2.d(missingBluetoothPermission, "missingBluetoothPermission()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(missingBluetoothPermission, "missingBluetoothPermission()");
         return missingBluetoothPermission;
     }
 }

@@ -15,7 +15,7 @@ public class BodyBytesCallback extends ResponseCallback<byte[], NetworkCallbacks
         final long contentLength = body.a();
         if (contentLength > Integer.MAX_VALUE) {
             // Bodies larger than Integer.MAX_VALUE can't be buffered into a byte array
-            throw new IOException(je.d_2.j(Long.valueOf(contentLength), "Cannot buffer entire body for content length: "));
+            throw new IOException(kotlin.jvm.internal.Intrinsics.stringPlus("Cannot buffer entire body for content length: ", Long.valueOf(contentLength)));
         }
         final byte[] bytes;
         try (ef.f_2 source = body.e()) {

@@ -9,21 +9,21 @@ public final class BuildingApsInsertCoroutine extends ee.i_2 implements ie.p_2 {
     public final List<ApModelKey> $items;
     public final ModelApsRepository this$0;
 
-    public BuildingApsInsertCoroutine(ModelApsRepository c2ApRepository, List<ApModelKey> list, ce.d_2<? super BuildingApsInsertCoroutine> dVar) {
-        super(2, (ce.d_2) dVar);
+    public BuildingApsInsertCoroutine(ModelApsRepository c2ApRepository, List<ApModelKey> list, kotlin.coroutines.Continuation<? super BuildingApsInsertCoroutine> dVar) {
+        super(2, (kotlin.coroutines.Continuation) dVar);
         this.this$0 = c2ApRepository;
         this.$items = list;
     }
 
     @Override
-    public final ce.d_2<ae.h_2> create(Object obj, ce.d_2<?> dVar) {
-        return (ce.d_2<ae.h_2>) (ce.d_2) new BuildingApsInsertCoroutine(this.this$0, this.$items, (ce.d_2) dVar);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> dVar) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new BuildingApsInsertCoroutine(this.this$0, this.$items, (kotlin.coroutines.Continuation) dVar);
     }
 
     @Override
     public Object invoke(Object obj, Object obj2) {
         // Each call runs a fresh instance bound to the same repository and item list.
-        return new BuildingApsInsertCoroutine(this.this$0, this.$items, (ce.d_2) obj2).invokeSuspend(ae.h_2.a);
+        return new BuildingApsInsertCoroutine(this.this$0, this.$items, (kotlin.coroutines.Continuation) obj2).invokeSuspend(kotlin.Unit.a);
     }
 
     // Whatever the class name says, this deletes the given items by id. It then logs the remaining
@@ -35,6 +35,6 @@ public final class BuildingApsInsertCoroutine extends ee.i_2 implements ie.p_2 {
         this.this$0.modelApsDao.loadIds();
         this.this$0.modelApsDao.deleteByIds(this.$items);
         EventTelemetry.logEvent("ModelAps table size: " + this.this$0.modelApsDao.loadAll().size(), "time_measurement");
-        return ae.h_2.a;
+        return kotlin.Unit.a;
     }
 }

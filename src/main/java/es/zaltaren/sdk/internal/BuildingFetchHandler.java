@@ -55,7 +55,7 @@ public class BuildingFetchHandler implements Handler {
             // caller.
             builder.addBeaconFilters(BuildingCustomFieldsUtils.getBeaconFiltersFromCustomFields(building));
             LocationRequest newRequest = builder.build();
-            List<BeaconModel.BeaconIdentifier> uuids = ZaltarenUtils.toBeaconIdentifiers(newRequest.getBeaconFilters());
+            List<org.altbeacon.beacon.Identifier> uuids = ZaltarenUtils.toBeaconIdentifiers(newRequest.getBeaconFilters());
             owner.state.beaconIdentifiers = uuids;
             // debugMode is a global flag here set from the building's virtual-MAC setting, so it
             // changes for every later user of SdkSettings.

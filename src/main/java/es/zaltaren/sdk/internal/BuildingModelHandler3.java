@@ -1,6 +1,5 @@
 package es.zaltaren.sdk.internal;
 
-import es.zaltaren.sdk.internal.checks.Assertions;
 import es.zaltaren.sdk.model.cartography.BuildingInfo;
 import es.zaltaren.sdk.utils.Handler;
 import es.zaltaren.sdk.v1.ZaltarenModelTask;
@@ -60,7 +59,7 @@ public final class BuildingModelHandler3 implements Handler<Object> {
                 new Handler<String>() {
                     @Override
                     public void onFailure(es.zaltaren.sdk.error.Error error) {
-                        Assertions.checkNotNull(error, "error");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
                         // An image failure is recorded but does not stop the prefetch.
                         BuildingsPrefetcher.recordError(prefetcher, error);
                         BuildingsPrefetcher.onBuildingsFetched(prefetcher, names, networkOptions, callback);
@@ -68,7 +67,7 @@ public final class BuildingModelHandler3 implements Handler<Object> {
 
                     @Override
                     public void onSuccess(String obtained) {
-                        Assertions.checkNotNull(obtained, "obtained");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obtained, "obtained");
                         BuildingsPrefetcher.onBuildingsFetched(prefetcher, names, networkOptions, callback);
                     }
                 }
@@ -77,12 +76,12 @@ public final class BuildingModelHandler3 implements Handler<Object> {
 
     @Override
     public void onFailure(es.zaltaren.sdk.error.Error error) {
-        Assertions.checkNotNull(error, "error");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         String tag = prefetcher.tag;
         error.toString();
         // NOT_CALIBRATED failures are recognised by their message and are not recorded. The
         // prefetch continues either way.
-        if (!Assertions.areEqual(error.getMessage(), ZaltarenModelTask.ModelOfBuildingTaskCallback.ErrorType.NOT_CALIBRATED.name())) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(error.getMessage(), ZaltarenModelTask.ModelOfBuildingTaskCallback.ErrorType.NOT_CALIBRATED.name())) {
             BuildingsPrefetcher.recordError(prefetcher, error);
         }
         BuildingsPrefetcher.onBuildingsFetched(prefetcher, names, networkOptions, callback);

@@ -12,7 +12,6 @@ import java.util.Locale;
 import async.ScopeLauncher;
 import collections.ListUtils;
 import options.OptionsBuilders;
-import runtime.DoubleUtils;
 import strings.StringUtils;
 import text.StringTrimmer;
 
@@ -58,7 +57,7 @@ public class BuildingsHandler implements Handler<List<Building>> {
                         String lowerCase = useGps.toLowerCase(locale);
                         normalized = StringTrimmer.trim(lowerCase).toString();
                     }
-                    if (!DoubleUtils.equal(normalized, "true")) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(normalized, "true")) {
                         continue;
                     }
                 }
@@ -74,7 +73,7 @@ public class BuildingsHandler implements Handler<List<Building>> {
                 if (i == ListUtils.lastIndex(gpsBuildingIds)) {
                     // The last id is appended without a trailing comma. An empty list leaves the
                     // string as "".
-                    joined = DoubleUtils.concat(gpsBuildingIds.get(i), joined);
+                    joined = kotlin.jvm.internal.Intrinsics.stringPlus(joined, gpsBuildingIds.get(i));
                 } else {
                     joined = StringUtils.builderOf(joined).append(gpsBuildingIds.get(i)).append(',').toString();
                 }

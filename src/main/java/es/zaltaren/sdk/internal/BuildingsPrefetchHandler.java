@@ -33,10 +33,10 @@ public final class BuildingsPrefetchHandler implements Handler {
             ArrayList arrayList3 = new ArrayList();
             for (Building building2 : list) {
                 String identifier = building2.getIdentifier();
-                je.d_2.d(identifier, "building.identifier");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(identifier, "building.identifier");
                 arrayList3.add(identifier);
             }
-            EventTelemetry.logEvent(je.d_2.j(arrayList3, "Buildings to prefetch: "), "fetch_info");
+            EventTelemetry.logEvent(kotlin.jvm.internal.Intrinsics.stringPlus("Buildings to prefetch: ", arrayList3), "fetch_info");
             arrayList = arrayList3;
         } else {
             arrayList = kotlin.collections.k_2.q(this.prefetcher.buildingIds);
@@ -47,14 +47,14 @@ public final class BuildingsPrefetchHandler implements Handler {
 
     @Override
     public void onFailure(es.zaltaren.sdk.error.Error error) {
-        je.d_2.e(error, "error");
-        EventTelemetry.logEvent(je.d_2.j(error, "Buildings info prefetch failed. Error: "), "fetch_info");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
+        EventTelemetry.logEvent(kotlin.jvm.internal.Intrinsics.stringPlus("Buildings info prefetch failed. Error: ", error), "fetch_info");
         BuildingsPrefetcher.recordError(this.prefetcher, error);
         // Failure is reported through the prefetcher's mHandler, not the callback; if it is unset,
         // an exception is thrown.
         Handler<String> handler = this.prefetcher.mHandler;
         if (handler == null) {
-            je.d_2.k("mHandler");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mHandler");
             throw null;
         }
         // Sends the error stored by recordError rather than the incoming one.

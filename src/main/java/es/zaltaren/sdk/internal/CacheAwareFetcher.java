@@ -19,7 +19,7 @@ import org.json.JSONException;
 public class CacheAwareFetcher<T> implements RequestLauncher {
 
     public static final String TAG = "n0";
-    public final ApiClient client;
+    public final HttpClient client;
     public CacheStore<InputStream> fileCache;
     public final PoiSaveTarget dbCache;
     public final Parser<? extends T> parser;
@@ -28,7 +28,7 @@ public class CacheAwareFetcher<T> implements RequestLauncher {
     public String cacheKey;
     public final StreamReader<String> stringReader;
 
-    public CacheAwareFetcher(ApiClient client, ApiEndpoints.UrlPath urlBuilder, String cacheKey, CacheStore<InputStream> fileCache, PoiSaveTarget dbCache, StreamReader<String> stringReader, Parser<? extends T> parser, String tag) {
+    public CacheAwareFetcher(HttpClient client, ApiEndpoints.UrlPath urlBuilder, String cacheKey, CacheStore<InputStream> fileCache, PoiSaveTarget dbCache, StreamReader<String> stringReader, Parser<? extends T> parser, String tag) {
         this.client = client;
         this.cacheKey = cacheKey;
         this.urlBuilder = urlBuilder;

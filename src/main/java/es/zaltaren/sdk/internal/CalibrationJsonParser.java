@@ -16,7 +16,7 @@ public final class CalibrationJsonParser
 
     @Override
     public final Object parse(String json) throws JSONException {
-        return JsonParsers.Defaults.parseString(this, json);
+        return parse(new JSONObject(json));
     }
 
     /**
@@ -24,7 +24,7 @@ public final class CalibrationJsonParser
      * JSONException.
      */
     @Override
-    public Object parseCalibration(JSONObject jsonObject) throws JSONException {
+    public Object parse(JSONObject jsonObject) throws JSONException {
         Object result;
         if (jsonObject == null) {
             result = null;

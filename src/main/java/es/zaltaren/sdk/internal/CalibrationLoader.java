@@ -10,7 +10,7 @@ public class CalibrationLoader {
 
     public CalibrationLoader(Context context) {
         // The calibrations directory is resolved once, here in the constructor.
-        calibrationsDir = StorageDirs.getAppDir(context, "calibrations");
+        calibrationsDir = FileUtils.getAppDir(context, "calibrations");
     }
 
 }

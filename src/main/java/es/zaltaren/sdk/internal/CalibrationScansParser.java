@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Null or empty input gives null, not an empty list. A missing "scans" array or "calibration_id"
  * throws JSONException.
  */
-public class CalibrationScansParser implements JsonParser {
+public class CalibrationScansParser implements JsonParser2 {
     @Override
     public Object parse(String str) throws JSONException {
         ArrayList arrayList = null;

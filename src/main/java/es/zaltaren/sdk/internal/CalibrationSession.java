@@ -338,7 +338,7 @@ public class CalibrationSession implements SensorState.SensorStateListener {
         // Beacon registry
         for (Beacon beacon : scan.beacons) {
             long mac = ZaltarenUtils.beaconId(beacon);
-            String layout = beacon.a.get(0).toString();
+            String layout = beacon.getIdentifier(0).toString();
             MacLayout entry = MacLayout.newBuilder().setMac(mac).setLayout(layout).build();
             // Duplicates are kept out by MacLayout equality, so each MAC and layout pair is stored
             // once.

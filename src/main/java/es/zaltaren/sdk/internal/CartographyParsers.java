@@ -24,7 +24,7 @@ public class CartographyParsers {
         @Override
         public Object parse(String text) throws JSONException {
             JSONObject json = new JSONObject(text);
-            Building2 building = CartographyParsers.BUILDING_PARSER.fromJson(json);
+            Building2 building = CartographyParsers.BUILDING_PARSER.parse(json);
             BuildingInfoImpl.Builder builder = new BuildingInfoImpl.Builder();
             if (json.has("geofences")) {
                 builder.geofences = CartographyParsers.GEOFENCE_PARSER.parseList(json.optJSONArray("geofences"));

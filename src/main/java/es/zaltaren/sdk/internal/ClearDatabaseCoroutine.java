@@ -5,21 +5,21 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 @ee.e_2(c = "es.zaltaren.sdk.communication.internal.cache.DatabaseCache$clear$1", f = "DatabaseCache.kt", l = {}, m = "invokeSuspend")
 public final class ClearDatabaseCoroutine extends ee.i_2 implements ie.p_2 {
 
-    public ClearDatabaseCoroutine(ce.d_2<? super ClearDatabaseCoroutine> continuation) {
-        super(2, (ce.d_2) continuation);
+    public ClearDatabaseCoroutine(kotlin.coroutines.Continuation<? super ClearDatabaseCoroutine> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
-    public final ce.d_2<ae.h_2> create(Object value, ce.d_2<?> continuation) {
-        return (ce.d_2<ae.h_2>) (ce.d_2) new ClearDatabaseCoroutine((ce.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new ClearDatabaseCoroutine((kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public Object invoke(Object value, Object arg) {
         kotlinx.coroutines.x scope = (kotlinx.coroutines.x) value;
-        ce.d_2 continuation = (ce.d_2) arg;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) arg;
         // Each invocation builds a new instance, so no state carries over between runs.
-        return new ClearDatabaseCoroutine(continuation).invokeSuspend(ae.h_2.a);
+        return new ClearDatabaseCoroutine(continuation).invokeSuspend(kotlin.Unit.a);
     }
 
     @Override
@@ -30,6 +30,6 @@ public final class ClearDatabaseCoroutine extends ee.i_2 implements ie.p_2 {
         ServiceLocator.database.getModelApsDao().deleteAll();
         ServiceLocator.database.getRealtimeDao().deleteAllEntries();
         ServiceLocator.database.getRealtimeDao().deleteAll();
-        return ae.h_2.a;
+        return kotlin.Unit.a;
     }
 }

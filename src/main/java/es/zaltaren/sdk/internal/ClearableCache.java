@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.util.List;
 
-import runtime.Assertions;
 
 public final class ClearableCache extends BuildingCacheManager implements CacheClearer {
 
@@ -12,7 +11,7 @@ public final class ClearableCache extends BuildingCacheManager implements CacheC
 
     public ClearableCache(Context context) {
         super(context);
-        Assertions.checkParameterNotNull(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         listeners = kotlin.collections.k_2.q(kotlin.collections.m_2.a);
     }
 

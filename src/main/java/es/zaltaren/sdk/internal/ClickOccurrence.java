@@ -13,7 +13,7 @@ public class ClickOccurrence extends EventOccurrence {
      * Builds a click occurrence from JSON; absent numeric fields fall back to the optInt and
      * optLong default of 0.
      */
-    public static final class OccurrenceParser implements JsonParser {
+    public static final class OccurrenceParser implements JsonParser2 {
         @Override
         public Object parse(String str) throws JSONException {
             JSONObject jSONObject = new JSONObject(str);

@@ -25,15 +25,28 @@ public class CollectionFetchTask implements Runnable {
     public void run() {
         // A failure in either step reaches handler through ForwardingHandler; a success starts the
         // second fetch.
-        ForwardingHandler<Collection> categoriesHandler = new ForwardingHandler<Collection>(handler) {
-            @Override
-            public void onSuccess(final Collection data) {
-                // Each fetch builds its own request from the factory.
-                repository.fetcher.fetchBuildingInfoWrapped(key, request.buildRequest(), new BuildingInfoCallback(this, this, data));
-            }
-        };
+        ForwardingHandler<Collection> categoriesHandler = new CategoriesCallback(this);
         DataFetcher fetcher = repository.fetcher;
         fetcher.fetchPoiCategories((Collection) null, request.buildRequest(),
                 new FetcherCallback(fetcher, new PoiCategoriesHandler(repository, categoriesHandler, request, categoriesHandler)));
+    }
+
+    /**
+     * Receives the categories and starts the building-info fetch, whose callback reads the task
+     * through this handler.
+     */
+    public static class CategoriesCallback extends ForwardingHandler<Collection> {
+        public final CollectionFetchTask task;
+
+        public CategoriesCallback(CollectionFetchTask task) {
+            super(task.handler);
+            this.task = task;
+        }
+
+        @Override
+        public void onSuccess(final Collection data) {
+            // Each fetch builds its own request from the factory.
+            task.repository.fetcher.fetchBuildingInfoWrapped(task.key, task.request.buildRequest(), new BuildingInfoCallback(this, this, data));
+        }
     }
 }

@@ -117,11 +117,11 @@ public final class ConfigurationDaoImpl implements ServiceRegistry {
         try {
             // The first pass collects every organizationId in the result, each with an empty list,
             // so the values can be loaded in one batched query.
-            final Cursor columnIndexOrThrow = j1.c_2.b(this.__db, statement, true);
+            final Cursor columnIndexOrThrow = androidx.room.util.DBUtil.query(this.__db, statement, true);
             try {
-                final int _cursorIndexOfOrganizationId = j1.b_2.b(columnIndexOrThrow, "organizationId");
-                final int _cursorIndexOfDate = j1.b_2.b(columnIndexOrThrow, "date");
-                final q.b_2<String, ArrayList<RemoteConfigurationValue>> _collectionConfiguration = new q.b_2<String, ArrayList<RemoteConfigurationValue>>();
+                final int _cursorIndexOfOrganizationId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(columnIndexOrThrow, "organizationId");
+                final int _cursorIndexOfDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(columnIndexOrThrow, "date");
+                final androidx.collection.ArrayMap<String, ArrayList<RemoteConfigurationValue>> _collectionConfiguration = new androidx.collection.ArrayMap<String, ArrayList<RemoteConfigurationValue>>();
                 while (columnIndexOrThrow.moveToNext()) {
                     final String _item = columnIndexOrThrow.getString(_cursorIndexOfOrganizationId);
                     ArrayList<RemoteConfigurationValue> orDefault = _collectionConfiguration.getOrDefault(_item, null);
@@ -179,7 +179,7 @@ public final class ConfigurationDaoImpl implements ServiceRegistry {
     /**
      * Fills each list in the map with the value rows whose configurationId equals its key.
      */
-    public final void loadConfigurationValues(final q.b_2<String, ArrayList<RemoteConfigurationValue>> connection) {
+    public final void loadConfigurationValues(final androidx.collection.ArrayMap<String, ArrayList<RemoteConfigurationValue>> connection) {
         final q.g_2.c_2 __mapKeySet = (q.g_2.c_2) connection.keySet();
         if (__mapKeySet.isEmpty()) {
             return;
@@ -188,7 +188,7 @@ public final class ConfigurationDaoImpl implements ServiceRegistry {
         // in chunks; for example 2500 keys run as 999, 999 and 502.
         if (connection.c > 999) {
             // Split into batches of at most 999 keys.
-            q.b_2<String, ArrayList<RemoteConfigurationValue>> _tmpInnerMap = new q.b_2<>(999);
+            androidx.collection.ArrayMap<String, ArrayList<RemoteConfigurationValue>> _tmpInnerMap = new androidx.collection.ArrayMap<>(999);
             final int _mapSize = connection.c;
             int _mapIndex = 0;
             int _limit = 0;
@@ -198,7 +198,7 @@ public final class ConfigurationDaoImpl implements ServiceRegistry {
                 _limit++;
                 if (_limit == 999) {
                     loadConfigurationValues(_tmpInnerMap);
-                    _tmpInnerMap = new q.b_2<>(999);
+                    _tmpInnerMap = new androidx.collection.ArrayMap<>(999);
                     _limit = 0;
                 }
             }
@@ -227,9 +227,9 @@ public final class ConfigurationDaoImpl implements ServiceRegistry {
             }
             _argIndex++;
         }
-        final Cursor _cursor = j1.c_2.b(this.__db, _stmt, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _stmt, false);
         try {
-            final int _itemKeyIndex = j1.b_2.a(_cursor, "configurationId");
+            final int _itemKeyIndex = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "configurationId");
             // Without a configurationId column no row can be matched to a key.
             if (_itemKeyIndex == -1) {
                 return;

@@ -8,18 +8,18 @@ import es.zaltaren.sdk.utils.Handler;
  */
 public final class ContinuationHandler<T> implements Handler<T> {
 
-    public final ce.d_2<T> continuation;
+    public final kotlin.coroutines.Continuation<T> continuation;
 
-    public ContinuationHandler(ce.d_2<? super T> continuation) {
-        je.d_2.e(continuation, "continuation");
-        this.continuation = (ce.d_2<T>) continuation;
+    public ContinuationHandler(kotlin.coroutines.Continuation<? super T> continuation) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "continuation");
+        this.continuation = (kotlin.coroutines.Continuation<T>) continuation;
     }
 
     @Override
     public void onFailure(es.zaltaren.sdk.error.Error error) {
         // The error is carried inside an ErrorWrapperException, which lets the suspended caller
         // get it back.
-        this.continuation.resumeWith(i8.a_2.a(new ErrorWrapperException(error)));
+        this.continuation.resumeWith(kotlin.ResultKt.createFailure(new ErrorWrapperException(error)));
     }
 
     @Override

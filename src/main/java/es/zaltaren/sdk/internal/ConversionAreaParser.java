@@ -6,12 +6,11 @@ import es.zaltaren.sdk.v1.ZaltarenConversionArea;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tasks.JsonObjectParserDefaults;
 
-public final class ConversionAreaParser implements JsonObjectParser {
+public final class ConversionAreaParser implements JsonParser {
     @Override
-    public final Object parseJson(String json) throws JSONException {
-        return JsonObjectParserDefaults.parseJson(this, json);
+    public final Object parse(String json) throws JSONException {
+        return parse(new JSONObject(json));
     }
 
     /**
@@ -24,10 +23,10 @@ public final class ConversionAreaParser implements JsonObjectParser {
         String bottomrightJson = json.getString("bottomright");
         String toprightJson = json.getString("topright");
         String bottomleftJson = json.getString("bottomleft");
-        Point2f topleft = (Point2f) JsonObjectParserDefaults.parseJson(new Point2fJsonParser(), topleftJson);
-        Point2f bottomright = (Point2f) JsonObjectParserDefaults.parseJson(new Point2fJsonParser(), bottomrightJson);
-        Point2f topright = (Point2f) JsonObjectParserDefaults.parseJson(new Point2fJsonParser(), toprightJson);
-        Point2f bottomleft = (Point2f) JsonObjectParserDefaults.parseJson(new Point2fJsonParser(), bottomleftJson);
+        Point2f topleft = (Point2f) new Point2fJsonParser().parse(topleftJson);
+        Point2f bottomright = (Point2f) new Point2fJsonParser().parse(bottomrightJson);
+        Point2f topright = (Point2f) new Point2fJsonParser().parse(toprightJson);
+        Point2f bottomleft = (Point2f) new Point2fJsonParser().parse(bottomleftJson);
         // The constructor takes the corners as top-right, top-left, bottom-left, bottom-right,
         // which is not the order they are read in.
         return new ZaltarenConversionArea(topright, topleft, bottomleft, bottomright, json.getInt("floor_id"));

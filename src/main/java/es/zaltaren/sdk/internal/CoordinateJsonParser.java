@@ -8,11 +8,11 @@ import org.json.JSONObject;
 public final class CoordinateJsonParser implements JsonParser {
     @Override
     public final Object parse(String json) throws JSONException {
-        return nc.d_2.a(this, json);
+        return parse(new JSONObject(json));
     }
 
     @Override
-    public Coordinate parseCoordinate(JSONObject json) {
+    public Coordinate parse(JSONObject json) {
         // A missing object or a missing or non-numeric field becomes 0.0, so a null JSON yields a
         // coordinate of 0.0, 0.0.
         double lat = json != null ? json.optDouble("lat", 0.0) : 0.0;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public final class DataArrayParser implements JsonParser {
 
     @Override
-    public final Object parseString(String str) throws JSONException {
+    public final Object parse(String str) throws JSONException {
         return JsonParsing.ObjectReader.parseObject(this, str);
     }
 
@@ -19,12 +19,12 @@ public final class DataArrayParser implements JsonParser {
      * A null source or a missing "data" array is passed straight through to parseFromJSONArray.
      */
     @Override
-    public Object parseJsonObject(JSONObject source) {
+    public Object parse(JSONObject source) {
         final JSONArray dataArray = source == null ? null : source.optJSONArray("data");
 
         final List<PolygonGeofence> geofences = listParser.parseFromJSONArray(dataArray);
         // Checks that the parsed list is not null, with the expression text as the message.
-        je.d_2.d(geofences, "listParser.parseFromJSONArray(data)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(geofences, "listParser.parseFromJSONArray(data)");
         return geofences;
     }
 }

@@ -15,7 +15,7 @@ public final class DatabaseCache implements kotlinx.coroutines.x, Clearable {
      * Coroutines launched with this cache as scope run in the inner scope's context.
      */
     @Override
-    public ce.f_2 getCoroutineContext() {
+    public kotlin.coroutines.CoroutineContext getCoroutineContext() {
         return scope.getCoroutineContext();
     }
 

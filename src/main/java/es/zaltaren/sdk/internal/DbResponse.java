@@ -30,7 +30,7 @@ public final class DbResponse<T> {
         }
         DbResponse other = (DbResponse) o;
         // Two responses are equal only when data matches and hasData matches.
-        if (!je.d_2.a(data, other.data)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(data, other.data)) {
             return false;
         }
         return hasData == other.hasData;

@@ -4,16 +4,15 @@ import es.zaltaren.sdk.model.location.Dimensions;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import tasks.JsonObjectParser;
 
 public final class DimensionsParser implements JsonParser<Dimensions> {
     @Override
-    public final Dimensions fromString(String str) throws JSONException {
-        return JsonObjectParser.parseObject(this, str);
+    public final Dimensions parse(String str) throws JSONException {
+        return parse(new JSONObject(str));
     }
 
     @Override
-    public Dimensions fromJson(JSONObject json) {
+    public Dimensions parse(JSONObject json) {
         // A null object or missing key yields 0.0, so this parser never fails on absent values.
         final double width = json == null ? 0.0 : json.optDouble("width", 0.0D);
         // The height is read from the JSON key "length".

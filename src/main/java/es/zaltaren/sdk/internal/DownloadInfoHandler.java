@@ -25,7 +25,7 @@ public final class DownloadInfoHandler implements Handler<String>
     public void onFailure(es.zaltaren.sdk.error.Error error)
     {
         // A null error is rejected before it reaches the delegate.
-        Checks.Assertions.checkNotNull(
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(
                 error,
                 "error"
         );

@@ -65,4 +65,50 @@ public class ErrorFactory {
         builder.extras.putString("DETAILED_MESSAGE", server == null? "": server);
         return new SdkError(builder);
     }
+
+    public static SdkError.SdkErrorBuilder create() {
+        return createCommunicationError();
+    }
+
+    public static SdkError fromException(Exception e) {
+        return createGenericError(e);
+    }
+
+    public static SdkError fromMessage(String message) {
+        SdkError.SdkErrorBuilder builder = createCommunicationError();
+        builder.code = 1;
+        builder.message = message;
+        return new SdkError(builder);
+    }
+
+    public static SdkError fromParseException(Exception e) {
+        return createUnreadableJsonError(e);
+    }
+
+    public static SdkError parseError(Exception e) {
+        return createUnreadableJsonError(e);
+    }
+
+    public static SdkError noConnectionError() {
+        return createConnectionError();
+    }
+
+    public static SdkError noInternet() {
+        return createConnectionError();
+    }
+
+    public static SdkError networkUnavailable() {
+        return createConnectionError();
+    }
+
+    /**
+     * An error in the LOCATION domain with the given code, such as 8001 for a missing permission.
+     */
+    public static SdkError locationError(int code, String message) {
+        SdkError.SdkErrorBuilder builder = new SdkError.SdkErrorBuilder();
+        builder.domain = Error.Domain.LOCATION;
+        builder.code = code;
+        builder.message = message;
+        return new SdkError(builder);
+    }
 }

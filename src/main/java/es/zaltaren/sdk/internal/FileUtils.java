@@ -3,7 +3,6 @@ package es.zaltaren.sdk.internal;
 import android.content.Context;
 import android.os.Environment;
 
-import es.zaltaren.sdk.internal.compat.StorageCompat;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,7 +64,7 @@ public final class FileUtils {
 
         Context context = ServiceLocator.appContext;
         // Uses the first directory returned, under a "zaltaren" folder, creating both levels.
-        File firstExtStorageDir = StorageCompat.StorageHelper.dirs(context, null)[0];
+        File firstExtStorageDir = androidx.core.content.ContextCompat.getExternalFilesDirs(context, null)[0];
         File zaltarenMainDir = new File(firstExtStorageDir, "zaltaren");
         zaltarenMainDir.mkdirs();
         File zaltarenBuildingsDir = new File(zaltarenMainDir, dirName);

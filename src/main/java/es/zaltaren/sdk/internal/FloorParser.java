@@ -1,6 +1,5 @@
 package es.zaltaren.sdk.internal;
 
-import es.zaltaren.sdk.internal.tasks.ObjectReader;
 import es.zaltaren.sdk.model.URL;
 import es.zaltaren.sdk.model.cartography.Floor;
 
@@ -13,12 +12,12 @@ import org.json.JSONObject;
 
 public final class FloorParser implements JsonParser {
     @Override
-    public final Object parseString(String json) throws JSONException {
-        return ObjectReader.parseObject(this, json);
+    public final Object parse(String json) throws JSONException {
+        return parse(new JSONObject(json));
     }
 
     @Override
-    public Object parseJson(JSONObject json) throws JSONException {
+    public Object parse(JSONObject json) throws JSONException {
         // A null object gives a null result instead of throwing.
         if (json != null) {
             // Explicit JSON nulls become null ids and an empty name. "floor" falls back to "level"

@@ -1,10 +1,14 @@
 package es.zaltaren.sdk.internal;
 
+import java.io.IOException;
+
+import okhttp3.Response;
+
 /**
  * Adapts an HTTP response into a String result and passes success or failure to the delegate.
  */
 public class ForwardingCallback
-            extends HttpCallbackAdapter
+            extends ResponseCallback<String, NetworkCallbacks.StringCallback>
         implements NetworkCallbacks.StringCallback {
 
     public final NetworkCallbacks.StringCallback delegate;
@@ -15,9 +19,9 @@ public class ForwardingCallback
     }
 
     @Override
-    public Object extractResult(Http.HttpResponse response) {
+    public String parseResponse(Response response) throws IOException {
         // The whole response body is read as a single string.
-        return response.body.asString();
+        return response.body().string();
     }
 
     @Override

@@ -4,12 +4,12 @@ public class GenericRequest<T> {
 
     public static final String TAG = "es.zaltaren.sdk.internal.s0";
 
-    public final ApiClient requestQueue;
+    public final HttpClient requestQueue;
     public ApiEndpoints.UrlPath responseFactory;
     public JsonParser2<? extends T> parser;
 
 
-    public GenericRequest(ApiClient requestQueue, ApiEndpoints.UrlPath apiEndpoint, JsonParser2<T> parser) {
+    public GenericRequest(HttpClient requestQueue, ApiEndpoints.UrlPath apiEndpoint, JsonParser2<T> parser) {
         this.requestQueue = requestQueue;
         this.responseFactory = apiEndpoint;
         // The parser argument is discarded and the field is always null, so ParsedStringCallback

@@ -55,7 +55,7 @@ public final class GeofenceCheckHandler implements Handler {
                 } else {
                     Map map = geofenceTracker.geofencesByFloor;
                     String str = polygonGeofence.getFloorIdentifier();
-                    je.d_2.d(str, "internalGeofence.floorIdentifier");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "internalGeofence.floorIdentifier");
                     // The first geofence on a floor starts a new mutable list; later ones are
                     // appended to it.
                     PolygonGeofence[] arrayOfInternalGeofence = {polygonGeofence};
@@ -72,7 +72,7 @@ public final class GeofenceCheckHandler implements Handler {
 
     @Override
     public void onFailure(es.zaltaren.sdk.error.Error error) {
-        je.d_2.j(error, "checkGeofenceInteractions: ");
+        kotlin.jvm.internal.Intrinsics.stringPlus("checkGeofenceInteractions: ", error);
         // On failure the listener is told geofences are unavailable and the tracker goes back to
         // IDLE.
         this.manager.locationListener.onStatusChanged(LocationStatus.GEOFENCES_NOT_AVAILABLE);

@@ -9,7 +9,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonParserDefaults;
 import kotlin.collections.EmptyList;
 
 /**
@@ -20,8 +19,8 @@ public final class GeofenceJsonParser implements JsonParser {
 	public final ParserFactory customFieldsParser = new ParserFactory();
 
 	@Override
-	public final Object parseString(final String json) throws JSONException {
-		return JsonParserDefaults.parseString(this, json);
+	public final Object parse(final String json) throws JSONException {
+		return parse(new JSONObject(json));
 	}
 
 	@Override
@@ -67,7 +66,7 @@ public final class GeofenceJsonParser implements JsonParser {
 
 		return builder
 				.identifier(jsonObject.isNull("id") ? "" : jsonObject.optString("id", ""))
-				.customFields(customFieldsParser.parseCustomFields(jsonObject.optJSONArray("custom_fields")))
+				.customFields(customFieldsParser.parse(jsonObject.optJSONArray("custom_fields")))
 				.name(jsonObject.isNull("name") ? "" : jsonObject.optString("name", ""))
 				.code(jsonObject.isNull("code") ? "" : jsonObject.optString("code", ""))
 				.buildingIdentifier(jsonObject.isNull("building_id") ? "" : jsonObject.optString("building_id", ""))

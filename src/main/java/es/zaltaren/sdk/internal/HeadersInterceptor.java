@@ -1,10 +1,11 @@
 package es.zaltaren.sdk.internal;
 
-import es.zaltaren.sdk.internal.http.HttpRequest;
-import es.zaltaren.sdk.internal.http.HttpResponse;
-import es.zaltaren.sdk.internal.http.Interceptor;
-
+import java.io.IOException;
 import java.util.Map;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class HeadersInterceptor implements Interceptor {
 

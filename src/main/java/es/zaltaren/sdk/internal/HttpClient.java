@@ -4,20 +4,6 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import es.zaltaren.sdk.ZaltarenSdk;
 
-import http.ByteArrayBody;
-import http.ContentType;
-import http.FileBody;
-import http.HeaderSet;
-import http.HttpEngine;
-import http.HttpRequest;
-import http.MultipartForm;
-import http.ParsedUrl;
-import http.RequestAuthenticator;
-import http.RequestPayload;
-import httputil.HttpChecks;
-import runtime.DoubleUtils;
-import text.FileNameUtils;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,13 +13,25 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
+import okhttp3.Authenticator;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 public class HttpClient {
-    public static final ContentType JSON_MEDIA_TYPE;
-    public HttpEngine okHttpClient;
+    public static final MediaType JSON_MEDIA_TYPE;
+    /**
+     * Logging interceptor shared by the SDK's clients.
+     */
+    public static final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+    public OkHttpClient okHttpClient;
     public boolean clientInitialized;
-    public final Credentials credentials = new Credentials();
+    public final TokenAuthManager credentials = new TokenAuthManager();
 
     public HttpClient() {
         createClient();
@@ -43,27 +41,26 @@ public class HttpClient {
      * Rebuilds the engine and replaces the current one; timeouts are 20 s connect, 30 s read and
      * 40 s write.
      */
-    public final HttpEngine createClient() {
-        HttpEngine.Builder shallowCopy = new HttpEngine.Builder();
+    public final OkHttpClient createClient() {
+        OkHttpClient.Builder shallowCopy = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        DoubleUtils.checkParameterNotNull(unit, "unit");
-        shallowCopy.connectTimeout = HttpChecks.checkDuration(20, unit);
-        shallowCopy.readTimeout = HttpChecks.checkDuration(30, unit);
-        shallowCopy.writeTimeout = HttpChecks.checkDuration(40, unit);
-        RequestAuthenticator authenticator = this.credentials.authenticator;
-        DoubleUtils.checkParameterNotNull(authenticator, "authenticator");
-        shallowCopy.authenticator = authenticator;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(unit, "unit");
+        shallowCopy.connectTimeout(20, unit);
+        shallowCopy.readTimeout(30, unit);
+        shallowCopy.writeTimeout(40, unit);
+        Authenticator authenticator = this.credentials.authenticator;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(authenticator, "authenticator");
+        shallowCopy.authenticator(authenticator);
         // Interceptors run in the order they are added: headers first, then credentials, then
         // logging.
         shallowCopy.addInterceptor(new HeadersInterceptor());
         shallowCopy.addInterceptor(this.credentials.interceptor);
-        HttpLoggingInterceptor loggingInterceptor = HttpLogging.interceptor;
         // Logging is forced to NONE on a shared interceptor, which affects every client that uses
         // it.
         HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.NONE;
-        loggingInterceptor.level = level;
-        shallowCopy.addInterceptor(HttpLogging.interceptor);
-        HttpEngine client = new HttpEngine(shallowCopy);
+        loggingInterceptor.setLevel(level);
+        shallowCopy.addInterceptor(loggingInterceptor);
+        OkHttpClient client = shallowCopy.build();
         this.okHttpClient = client;
         return client;
     }
@@ -72,20 +69,20 @@ public class HttpClient {
      * Requests wait for a token fetch first when the token is missing or close to expiry, so the
      * call below always goes out with a fresh token.
      */
-    public final void enqueueRequest(final HttpRequest httpRequest, final ResponseCallback responseCallback) {
+    public final void enqueueRequest(final Request httpRequest, final ResponseCallback responseCallback) {
         // Seconds since the epoch, to match the expiry field; with expiresAt 1000 and now 991,
         // 1000 - 10 = 990 < 991 means renew.
         long time = new Date().getTime() / 1000;
         boolean isTokenExpired;
         synchronized (this) {
             // The token is renewed when missing or when it expires within ten seconds.
-            AuthToken token = this.credentials.token;
-            isTokenExpired = token == null || token.expiresAt - 10L < time;
+            NamedTimestamp token = this.credentials.tokenInfo;
+            isTokenExpired = token == null || token.timestamp - 10L < time;
         }
         // The expiry check is read under the lock, but the renewal runs outside it, so two
         // concurrent requests can both fetch a token.
         if (isTokenExpired) {
-            executeWithAuth(new FetchCallback.StringCallback() {
+            executeWithAuth(new NetworkCallbacks.StringCallback() {
                 @Override
                 public void onFailure(es.zaltaren.sdk.error.Error error) {
                     responseCallback.onFailure(error);
@@ -105,9 +102,9 @@ public class HttpClient {
      * Every unparseable URL is reported as error code 4011, with the URL kept under
      * DETAILED_MESSAGE.
      */
-    public final void reportInvalidUrl(String url, FetchCallback fetchCallback) {
-        Throwable invalidUrl = new IllegalStateException(FileNameUtils.concat(url, " is not a valid url"));
-        SdkError.Builder errorBuilder = ErrorFactory.newErrorBuilder();
+    public final void reportInvalidUrl(String url, NetworkCallbacks fetchCallback) {
+        Throwable invalidUrl = new IllegalStateException(url + " is not a valid url");
+        SdkError.SdkErrorBuilder errorBuilder = ErrorFactory.create();
         errorBuilder.code = 4011;
         errorBuilder.message = "Request payload couldn't be constructed properly. Check params are correct.";
         String message = invalidUrl.getMessage();
@@ -119,13 +116,11 @@ public class HttpClient {
      * Names and values are validated before adding, so an illegal header throws here instead of
      * failing later in the engine.
      */
-    public final HeaderSet buildHeaders(Map<String, String> map) {
-        HeaderSet.Builder headersBuilder = new HeaderSet.Builder();
+    public final Headers buildHeaders(Map<String, String> map) {
+        Headers.Builder headersBuilder = new Headers.Builder();
         for (Map.Entry<String, String> entry : map.entrySet()) {
             String name = entry.getKey();
             String value = entry.getValue();
-            HeaderSet.Validator.checkName(name);
-            HeaderSet.Validator.checkValue(value, name);
             headersBuilder.add(name, value);
         }
         return headersBuilder.build();
@@ -135,9 +130,9 @@ public class HttpClient {
      * Fetches a new token under the credentials lock; on success the caller is notified before any
      * remote config refresh is queued.
      */
-    public void executeWithAuth(final FetchCallback.StringCallback stringCallback) {
-        Credentials credentials = this.credentials;
-        FetchCallback.StringCallback tokenCallback = new FetchCallback.StringCallback() {
+    public void executeWithAuth(final NetworkCallbacks.StringCallback stringCallback) {
+        TokenAuthManager credentials = this.credentials;
+        NetworkCallbacks.StringCallback tokenCallback = new NetworkCallbacks.StringCallback() {
             @Override
             public void onFailure(es.zaltaren.sdk.error.Error error) {
                 stringCallback.onFailure(error);
@@ -147,7 +142,7 @@ public class HttpClient {
             public void onSuccess(String token) {
                 stringCallback.onSuccess(token);
                 if (ZaltarenSdk.configuration().isUseRemoteConfig()) {
-                    SdkState.executor.execute(new RemoteConfigRefresh(this));
+                    ServiceLocator.executor.execute(new RemoteConfigRefresh(this));
                 }
             }
         };
@@ -156,8 +151,8 @@ public class HttpClient {
             if (!credentials.hasCredentials()) {
                 stringCallback.onFailure(ErrorFactory.fromMessage("No credentials set"));
             } else {
-                HttpRequest tokenRequest = credentials.buildTokenRequest();
-                FirebasePerfOkHttpClient.enqueue(credentials.tokenClient.newCall(tokenRequest), new TokenResponseCallback(credentials, tokenCallback));
+                Request tokenRequest = credentials.buildTokenRequest();
+                FirebasePerfOkHttpClient.enqueue(credentials.httpClient.newCall(tokenRequest), new TokenResponseCallback(credentials, tokenCallback));
             }
         }
     }
@@ -166,65 +161,51 @@ public class HttpClient {
      * The header map passed in is changed: Accept-Language is added when a locale language is
      * known.
      */
-    public void postForm(String url, Map<String, String> headerMap, Map<String, String> queryParams, FetchCallback.StringCallback stringCallback) {
+    public void postForm(String url, Map<String, String> headerMap, Map<String, String> queryParams, NetworkCallbacks.StringCallback stringCallback) {
         if (!this.credentials.hasCredentials()) {
             stringCallback.onFailure(ErrorFactory.fromMessage("No credentials set"));
             return;
         }
-        String languageFromLocale = LanguageProvider.getLanguageFromLocale();
+        String languageFromLocale = LanguageUtils.currentLanguage();
         if (languageFromLocale != null) {
             headerMap.put("Accept-Language", languageFromLocale);
         }
-        ParsedUrl parsedUrl = buildUrl(url, queryParams);
+        HttpUrl parsedUrl = buildUrl(url, queryParams);
         if (parsedUrl == null) {
             reportInvalidUrl(url, stringCallback);
             return;
         }
-        HttpRequest.Builder builder = new HttpRequest.Builder();
-        HeaderSet headers = buildHeaders(headerMap);
-        DoubleUtils.checkParameterNotNull(headers, "headers");
-        builder.headers = headers.newBuilder();
-        builder.url = parsedUrl;
+        Request.Builder builder = new Request.Builder();
+        Headers headers = buildHeaders(headerMap);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(headers, "headers");
+        builder.headers(headers);
+        builder.url(parsedUrl);
         // The builder gets no method or body, so it uses the engine's default method.
         enqueueRequest(builder.build(), new ForwardingCallback(stringCallback));
     }
 
-    public final void postJson(String method, String url, String body, FetchCallback.StringCallback stringCallback) {
+    public final void postJson(String method, String url, String body, NetworkCallbacks.StringCallback stringCallback) {
         // Sends no extra headers or query parameters.
-        sendRequest(method, url, body, JSON_MEDIA_TYPE.mediaType, Collections.emptyMap(), Collections.emptyMap(), stringCallback);
+        sendRequest(method, url, body, JSON_MEDIA_TYPE.toString(), Collections.emptyMap(), Collections.emptyMap(), stringCallback);
     }
 
     /**
      * Returns null for a URL that cannot be parsed; each query pair is appended as encoded name
      * and then value, so keys that repeat stay as separate pairs.
      */
-    public final ParsedUrl buildUrl(String url, Map<String, String> map) {
-        DoubleUtils.checkParameterNotNull(url, "<this>");
-        ParsedUrl parsedUrl = null;
-        try {
-            ParsedUrl.Builder parser = new ParsedUrl.Builder();
-            parser.parse(null, url);
-            parsedUrl = parser.build();
-        } catch (IllegalArgumentException unused) {
-        }
+    public final HttpUrl buildUrl(String url, Map<String, String> map) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "<this>");
+        HttpUrl parsedUrl = HttpUrl.parse(url);
         if (parsedUrl == null) {
             return null;
         }
-        ParsedUrl.Builder urlBuilder = parsedUrl.newBuilder();
+        HttpUrl.Builder urlBuilder = parsedUrl.newBuilder();
         for (Map.Entry<String, String> entry : map.entrySet()) {
             String name = entry.getKey();
             String value = entry.getValue();
-            DoubleUtils.checkParameterNotNull(name, "name");
-            if (urlBuilder.encodedQuery == null) {
-                urlBuilder.encodedQuery = new ArrayList<>();
-            }
-            List<String> list = urlBuilder.encodedQuery;
-            DoubleUtils.checkNotNull(list);
-            list.add(ParsedUrl.Encoder.canonicalize(name, 0, 0, " !\"#$&'(),/:;<=>?@[]\\^`{|}~", false, false, true, false, 219));
-            List<String> list2 = urlBuilder.encodedQuery;
-            DoubleUtils.checkNotNull(list2);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
             // A null value adds a name with no value.
-            list2.add(value == null ? null : ParsedUrl.Encoder.canonicalize(value, 0, 0, " !\"#$&'(),/:;<=>?@[]\\^`{|}~", false, false, true, false, 219));
+            urlBuilder.addQueryParameter(name, value);
         }
         return urlBuilder.build();
     }
@@ -233,67 +214,63 @@ public class HttpClient {
      * Each file becomes a text/plain part under the same part name; the other map entries become
      * plain form fields.
      */
-    public void postMultipart(String url, Map<String, String> map, String partName, List<File> list, final FetchCallback.StringCallback stringCallback) {
+    public void postMultipart(String url, Map<String, String> map, String partName, List<File> list, final NetworkCallbacks.StringCallback stringCallback) {
         if (!this.credentials.hasCredentials()) {
             stringCallback.onFailure(ErrorFactory.fromMessage("No credentials set"));
             return;
         }
-        MultipartForm.Builder formBuilder = new MultipartForm.Builder();
-        formBuilder.setType(MultipartForm.FORM);
+        MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+        formBuilder.setType(MultipartBody.FORM);
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            formBuilder.addPart(entry.getKey(), entry.getValue());
+            formBuilder.addFormDataPart(entry.getKey(), entry.getValue());
         }
         for (File file : list) {
             String name = file.getName();
-            Pattern pattern = ContentType.TYPE_PATTERN;
-            ContentType textType = ContentType.Factory.parse("text/plain");
-            formBuilder.addFilePart(partName, name, new FileBody(file, textType));
+            MediaType textType = MediaType.parse("text/plain");
+            formBuilder.addFormDataPart(partName, name, RequestBody.create(textType, file));
         }
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        Request.Builder builder = new Request.Builder();
         // The URL is set directly here, so no query parameters or language header are added.
-        builder.setUrl(url);
+        builder.url(url);
         builder.method("POST", formBuilder.build());
         enqueueRequest(builder.build(), new ForwardingCallback(stringCallback));
     }
 
-    public final void sendRequest(String method, String url, String body, String contentType, Map<String, String> headerMap, Map<String, String> queryParams, FetchCallback.StringCallback stringCallback) {
+    public final void sendRequest(String method, String url, String body, String contentType, Map<String, String> headerMap, Map<String, String> queryParams, NetworkCallbacks.StringCallback stringCallback) {
         if (!this.credentials.hasCredentials()) {
             stringCallback.onFailure(ErrorFactory.fromMessage("No credentials set"));
             return;
         }
-        ByteArrayBody requestBody;
+        RequestBody requestBody;
         // A null body becomes an empty zero-length payload, so methods that need a body still get
         // one.
         if (body == null) {
             byte[] emptyBytes = new byte[0];
-            HttpChecks.checkRange(0, 0, 0);
-            requestBody = new ByteArrayBody(0, 0, null, emptyBytes);
+            requestBody = RequestBody.create(null, emptyBytes);
         } else {
-            Pattern pattern = ContentType.TYPE_PATTERN;
-            ContentType type = ContentType.Factory.parse(contentType);
+            MediaType type = MediaType.parse(contentType);
             if (type == null) {
                 // An unparseable content type throws instead of reaching the callback.
                 throw new IllegalArgumentException("contentType is invalid");
             }
-            requestBody = RequestPayload.Factory.create(body, type);
+            requestBody = RequestBody.create(type, body);
         }
-        ParsedUrl parsedUrl = buildUrl(url, queryParams);
+        HttpUrl parsedUrl = buildUrl(url, queryParams);
         if (parsedUrl == null) {
             reportInvalidUrl(url, stringCallback);
             return;
         }
-        HttpRequest.Builder builder = new HttpRequest.Builder();
-        builder.url = parsedUrl;
-        HeaderSet headers = buildHeaders(headerMap);
-        DoubleUtils.checkParameterNotNull(headers, "headers");
-        builder.headers = headers.newBuilder();
+        Request.Builder builder = new Request.Builder();
+        builder.url(parsedUrl);
+        Headers headers = buildHeaders(headerMap);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(headers, "headers");
+        builder.headers(headers);
         builder.method(method, requestBody);
         enqueueRequest(builder.build(), new ForwardingCallback(stringCallback));
     }
 
     static {
-        Pattern pattern = ContentType.TYPE_PATTERN;
         // Parsed once at class load and shared by every JSON post.
-        JSON_MEDIA_TYPE = ContentType.Factory.parse("application/json; charset=utf-8");
+        JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     }
 }

@@ -1,101 +1,82 @@
 package es.zaltaren.sdk.internal;
 
+import es.zaltaren.sdk.model.cartography.Poi;
+import es.zaltaren.sdk.model.cartography.Point;
+import es.zaltaren.sdk.model.location.CartesianCoordinate;
+import es.zaltaren.sdk.model.location.Coordinate;
+
+import java.util.ArrayList;
 import java.util.Collection;
-import java.util.concurrent.locks.LockSupport;
+import java.util.Map;
 
-import coroutines.DispatchInterceptor;
-import coroutines.ExecutionContext;
-import kotlinx.coroutines.CoroutineStart;
-
+/**
+ * Copies parsed POIs into the indoor POI cache, replacing whatever entries it held before.
+ */
 public abstract class IndoorPoiSaver implements PoiSaveTarget {
     public final CacheDao dao = ServiceLocator.indoorPoisWithCategoriesDao();
 
     @Override // es.zaltaren.sdk.internal.PoiSaveTarget
     public void accept(Object parsedData) {
-        try {
-            Collection collection = (Collection) parsedData;
-            this.dao.clearBuildings();
-            CacheDao target = this.dao;
-            kotlinx.coroutines.r_2 failure = null;
-            IndoorPoiSaver2 block = new IndoorPoiSaver2(collection, null);
-            // Runs the block on this thread's event loop and blocks until it completes
-            Thread thread = Thread.currentThread();
-            DispatchInterceptor.Key interceptorKey = DispatchInterceptor.Key.INSTANCE;
-            kotlinx.coroutines.h0_2 eventLoop = kotlinx.coroutines.e1_2.a();
-            kotlinx.coroutines.l0_2 defaultDispatcher = kotlinx.coroutines.e0_2.a;
-            ExecutionContext context = eventLoop != defaultDispatcher && eventLoop.get(interceptorKey) == null
-                    ? eventLoop.plus(defaultDispatcher) : eventLoop;
-            kotlinx.coroutines.d_2 coroutine = new kotlinx.coroutines.d_2<>(context, thread, eventLoop);
-            CoroutineStart.DEFAULT.invoke(block, coroutine, coroutine);
-            kotlinx.coroutines.h0_2 loop = coroutine.d;
-            try {
-                if (loop != null) {
-                    int loopFlag = kotlinx.coroutines.h0_2.e;
-                    loop.m0(false);
-                }
-                try {
-                    while (true) {
-                        // An interrupt cancels the coroutine with the same exception and then
-                        // rethrows it to the caller.
-                        if (Thread.interrupted()) {
-                            InterruptedException interrupted = new InterruptedException();
-                            coroutine.i(interrupted);
-                            throw interrupted;
-                        }
-                        long parkNanos = loop == null ? Long.MAX_VALUE : loop.n0();
-                        if (!(coroutine.x() instanceof kotlinx.coroutines.n0_2)) {
-                            break;
-                        }
-                        // The calling thread sleeps until it is woken or the given timeout passes,
-                        // then checks the state again.
-                        LockSupport.parkNanos(coroutine, parkNanos);
-                    }
-                } finally {
-                    // Runs on every exit, interrupt included, to balance the call made on the loop
-                    // before waiting.
-                    if (loop != null) {
-                        int loopFlag = kotlinx.coroutines.h0_2.e;
-                        loop.k0(false);
-                    }
-                }
-            } catch (Throwable error) {
-                throw error;
-            }
-            Object result = coroutine.x();
-            kotlinx.coroutines.o0_2 stateBox;
-            if (result instanceof kotlinx.coroutines.o0_2) {
-                stateBox = (kotlinx.coroutines.o0_2) result;
-            } else {
-                stateBox = null;
-            }
-            if (stateBox != null) {
-                result = stateBox.a;
-            }
-            // A failed block is rethrown as its own exception; any other result is saved as the
-            // new buildings.
-            if (result instanceof kotlinx.coroutines.r_2) {
-                failure = (kotlinx.coroutines.r_2) result;
-            }
-            if (failure != null) {
-                throw failure.a;
-            }
-            target.saveBuildings((Collection) result);
-        } catch (Throwable thrown) {
-            // Checked exceptions pass through unchanged, without wrapping.
-            throw sneakyThrow(thrown);
-        }
+        saveParsedPois(parsedData);
     }
 
     @Override // es.zaltaren.sdk.internal.PoiSaveTarget
     public void cancel() {
-        // Unlike accept, cancel clears floors as well as buildings.
-        this.dao.clearFloors();
-        this.dao.clearBuildings();
+        clearCache();
     }
 
-    // Rethrows any throwable without declaring it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
+    public void saveParsedPois(Object parsedData) {
+        Collection<Poi> parsedPois = (Collection<Poi>) parsedData;
+        // The old entries are cleared before the new list is saved, so a POI missing from the new
+        // data does not survive; an empty collection leaves the cache empty.
+        dao.clearFloors();
+        CacheDao cacheDao = dao;
+
+        ArrayList<RoomPoi> arrayList = new ArrayList<>(parsedPois.size());
+
+        for (Poi poi : parsedPois) {
+            // Every saved POI is stamped with the one shared account identifier, not a value taken
+            // from the POI.
+            String accountIdentifier = UserSession.accountIdentifier;
+            String identifier = poi.getIdentifier();
+            String name = poi.getName();
+            String infoHtml = poi.getInfoHtml();
+            String categoryIdentifier = poi.getCategoryIdentifier();
+            Collection categoryIdentifiers = poi.getCategoryIdentifiers();
+
+            Point position = poi.getPosition();
+
+            String buildingIdentifier = position.getBuildingIdentifier();
+            String floorIdentifier = position.getFloorIdentifier();
+
+            Coordinate coordinate = position.getCoordinate();
+            double latitude = coordinate.getLatitude();
+            double longitude = coordinate.getLongitude();
+
+            RoomCoordinate roomCoordinate = new RoomCoordinate(latitude, longitude);
+
+            CartesianCoordinate cartesianCoordinate = position.getCartesianCoordinate();
+
+            double x = cartesianCoordinate.getX();
+            double y = cartesianCoordinate.getY();
+
+            RoomCartesianCoordinate roomCartesianCoordinate = new RoomCartesianCoordinate(x, y);
+
+            RoomPoint roomPoint = new RoomPoint(buildingIdentifier, floorIdentifier, roomCoordinate, roomCartesianCoordinate);
+
+            Map customFields = poi.getCustomFields();
+
+            arrayList.add(new RoomPoi(accountIdentifier, identifier, name, infoHtml, categoryIdentifier, categoryIdentifiers, roomPoint, customFields));
+        }
+
+        // Saved as one batch after the whole loop; a POI with no position or coordinate throws
+        // first and nothing is saved.
+        cacheDao.saveFloors(arrayList);
+    }
+
+    public void clearCache() {
+        // Floors are cleared before buildings.
+        dao.clearFloors();
+        dao.clearBuildings();
     }
 }

@@ -75,7 +75,7 @@ public final class IndoorState {
             @Override
             public void onMessage(String str) {
                 BuildingDetectorCompanion buildingDetectorCompanion = IndoorState.companion;
-                je.d_2.j(str, "onBuildingDetected: ");
+                kotlin.jvm.internal.Intrinsics.stringPlus("onBuildingDetected: ", str);
                 IndoorState.this.buildingId = str;
                 IndoorState.this.scheduleNextScan();
             }

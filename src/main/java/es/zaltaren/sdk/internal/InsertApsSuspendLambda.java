@@ -16,23 +16,23 @@ public final class InsertApsSuspendLambda extends ee.i_2 implements ie.p_2 {
    public final BuildingModelSummary buildingAPs;
 
 
-   public InsertApsSuspendLambda(ModelApsRepository manager, BuildingModelSummary buildingAPs, ce.d_2<? super InsertApsSuspendLambda> continuation) {
-      super(2, (ce.d_2) continuation);
+   public InsertApsSuspendLambda(ModelApsRepository manager, BuildingModelSummary buildingAPs, kotlin.coroutines.Continuation<? super InsertApsSuspendLambda> continuation) {
+      super(2, (kotlin.coroutines.Continuation) continuation);
       this.manager = manager;
       this.buildingAPs = buildingAPs;
    }
 
    @Override
-   public final ce.d_2<ae.h_2> create(Object value, ce.d_2<?> completion) {
-      return (ce.d_2<ae.h_2>) (ce.d_2) new InsertApsSuspendLambda(this.manager, this.buildingAPs, (ce.d_2) completion);
+   public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> completion) {
+      return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new InsertApsSuspendLambda(this.manager, this.buildingAPs, (kotlin.coroutines.Continuation) completion);
    }
 
    @Override
    public Object invoke(Object value, Object completion) {
       kotlinx.coroutines.x scope = (kotlinx.coroutines.x) value;
-      ce.d_2 continuation = (ce.d_2) completion;
+      kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
       // Each invoke builds a new instance and runs it straight away with a unit result.
-      return new InsertApsSuspendLambda(this.manager, this.buildingAPs, continuation).invokeSuspend(ae.h_2.a);
+      return new InsertApsSuspendLambda(this.manager, this.buildingAPs, continuation).invokeSuspend(kotlin.Unit.a);
    }
 
    @Override
@@ -49,7 +49,7 @@ public final class InsertApsSuspendLambda extends ee.i_2 implements ie.p_2 {
       // Building id is stored as text; every row uses the same string.
       String buildingId = String.valueOf(summary.getBuildingId());
       Iterable bleList = summary.getBleList();
-      je.d_2.d(bleList, "buildingAPs.bleList");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bleList, "buildingAPs.bleList");
       ArrayList bleAps = new ArrayList<>(kotlin.collections.g_2.f(bleList, 10));
 
       for (IdentifierFilter ap : (Iterable<IdentifierFilter>) bleList) {
@@ -59,7 +59,7 @@ public final class InsertApsSuspendLambda extends ee.i_2 implements ie.p_2 {
 
       allAPs.addAll(bleAps);
       Iterable wifiList = summary.getWifiList();
-      je.d_2.d(wifiList, "buildingAPs.wifiList");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(wifiList, "buildingAPs.wifiList");
       ArrayList wifiAps = new ArrayList<>(kotlin.collections.g_2.f(wifiList, 10));
 
       for (IdentifierFilter ap : (Iterable<IdentifierFilter>) wifiList) {
@@ -72,7 +72,7 @@ public final class InsertApsSuspendLambda extends ee.i_2 implements ie.p_2 {
       this.manager.dao.insertAll(allAPs);
       // Reads the entire table only to log its size after insertion.
       int count = this.manager.dao.getAll().size();
-      EventTelemetry.logEvent(je.d_2.j(new Integer(count), "ModelAps table size: "), "time_measurement");
-      return ae.h_2.a;
+      EventTelemetry.logEvent(kotlin.jvm.internal.Intrinsics.stringPlus("ModelAps table size: ", new Integer(count)), "time_measurement");
+      return kotlin.Unit.a;
    }
 }

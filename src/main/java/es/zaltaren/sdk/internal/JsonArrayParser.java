@@ -8,7 +8,9 @@ import org.json.JSONException;
  */
 public interface JsonArrayParser<T> extends JsonParser2<T> {
     @Override
-    T parse(String str) throws JSONException;
+    default T parse(String str) throws JSONException {
+        return parseArray(new JSONArray(str));
+    }
 
     T parseArray(JSONArray array) throws JSONException;
 }

@@ -13,5 +13,7 @@ public interface JsonParser<T> extends JsonParser2<T> {
     T parse(JSONObject object) throws JSONException;
 
     @Override
-    T parse(String string) throws JSONException;
+    default T parse(String string) throws JSONException {
+        return parse(new JSONObject(string));
+    }
 }

@@ -16,8 +16,8 @@ public final class JsonUtils {
      * Splits on every comma, so "a,,b" gives an empty middle element.
      */
     public static final Collection<String> splitCommas(String value) {
-        je.d_2.e(value, "value");
-        return qe.m_2.b0(value, new String[]{","});
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
+        return java.util.Arrays.asList(value.split(",", -1));
     }
 
     /**
@@ -25,16 +25,16 @@ public final class JsonUtils {
      * optString text, and a later duplicate key overwrites an earlier one.
      */
     public static final Map<String, String> parseStringMap(String json) throws JSONException {
-        je.d_2.e(json, "json");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(json, "json");
         JSONObject jsonObject = new JSONObject(json);
         HashMap<String, String> map = new HashMap<>();
         Iterator<String> keys = jsonObject.keys();
-        je.d_2.d(keys, "jsonObject.keys()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keys, "jsonObject.keys()");
         while (keys.hasNext()) {
             String key = keys.next();
-            je.d_2.d(key, "key");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "key");
             String value = jsonObject.optString(key);
-            je.d_2.d(value, "jsonObject.optString(key)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "jsonObject.optString(key)");
             map.put(key, value);
         }
         return map;

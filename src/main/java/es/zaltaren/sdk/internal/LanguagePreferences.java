@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import prefs.PreferenceHelper;
-import runtime.Assertions;
 
 /**
  * Wraps default shared preferences; the stored language is read and written under languageKey.
@@ -18,10 +17,10 @@ public final class LanguagePreferences {
     public final String languageKey;
 
     public LanguagePreferences(Context context) {
-        Assertions.checkParameterNotNull(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         SharedPreferences defaultSharedPreferences = PreferenceHelper.getDefaultSharedPreferences(this.context);
-        Assertions.checkExpressionNotNull(defaultSharedPreferences, "getDefaultSharedPreferences(context)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(defaultSharedPreferences, "getDefaultSharedPreferences(context)");
         this.preferences = defaultSharedPreferences;
         this.languageKey = "zaltaren_sdk_current_language";
     }

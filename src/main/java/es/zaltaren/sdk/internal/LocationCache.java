@@ -2,7 +2,6 @@ package es.zaltaren.sdk.internal;
 
 import es.zaltaren.sdk.model.location.Location;
 
-import runtime.DoubleUtils;
 
 public final class LocationCache {
 
@@ -30,7 +29,7 @@ public final class LocationCache {
         if (expired) {
             return null;
         }
-        DoubleUtils.concat(location, "cachedLocation: ");
+        kotlin.jvm.internal.Intrinsics.stringPlus("cachedLocation: ", location);
         return location;
     }
 }

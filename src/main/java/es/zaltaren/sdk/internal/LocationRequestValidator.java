@@ -5,7 +5,7 @@ import es.zaltaren.sdk.location.LocationRequest;
 
 public final class LocationRequestValidator implements ListItem {
     @Override
-    public boolean isValid(LocationRequest locationRequest) {
+    public boolean matches(LocationRequest locationRequest) {
         // Valid when at least one of BLE, Wi-Fi or GPS is enabled; a null flag throws on unboxing.
         Boolean useBle = locationRequest.useBle();
         if (!useBle) {

@@ -10,7 +10,7 @@ public final class MapViewControllerHolder
 
     public MapViewControllerHolder(WayfindingSession mapViewControllerImpl)
     {
-        Checks.Assertions.checkNotNull(
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(
                 mapViewControllerImpl,
                 "mapViewControllerImpl"
         );

@@ -6,7 +6,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import parsing.JsonArrayParserDefaults;
 
 /**
  * Turns a JSON array of model entries into one flat list, with one ApModelKey for each wifi or ble
@@ -18,7 +17,7 @@ public final class ModelApParser implements JsonArrayParser {
 
     @Override
     public final Object parse(String text) throws JSONException {
-        return JsonArrayParserDefaults.parse(this, text);
+        return parseArray(new JSONArray(text));
     }
 
     @Override

@@ -41,8 +41,8 @@ public class ModelParsers {
                     .setPictureThumbUrl(urlHelper.deserialize(jsonObject.isNull("picture_thumb_url") ? null : jsonObject.optString("picture_thumb_url", null)))
                     .setRotation(Angle.fromRadians(jsonObject.optDouble("rotation", 0.0)))
                     .setInfo(jsonObject.isNull("info") ? null : jsonObject.optString("info", null))
-                    .setDimensions(ModelParsers.dimensionsParser.fromJson(jsonObject.optJSONObject("dimensions")))
-                    .setLocation(ModelParsers.locationParser.parseCoordinate(jsonObject.optJSONObject("location")))
+                    .setDimensions(ModelParsers.dimensionsParser.parse(jsonObject.optJSONObject("dimensions")))
+                    .setLocation(ModelParsers.locationParser.parse(jsonObject.optJSONObject("location")))
                     .setCustomFields(ModelParsers.customFieldsParser.parse(jsonObject.optJSONArray("custom_fields")));
             return new Building2(configured);
         }

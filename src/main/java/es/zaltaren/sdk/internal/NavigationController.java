@@ -38,14 +38,14 @@ public final class NavigationController implements LocationListener, NavigationL
      * Locations are passed on only while navigation is running. Otherwise they are dropped.
      */
     @Override public void onLocationChanged(Location location) {
-        checks.Assertions.checkParameterNotNull(location, "location");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(location, "location");
         if (ZaltarenSdk.navigationManager().isRunning()) {
             ZaltarenSdk.navigationManager().updateWithLocation(location);
         }
     }
 
     @Override public void onStatusChanged(LocationStatus status) {
-        checks.Assertions.checkParameterNotNull(status, "status");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(status, "status");
 
     }
 
@@ -54,7 +54,7 @@ public final class NavigationController implements LocationListener, NavigationL
      * stopped.
      */
     @Override public void onError(es.zaltaren.sdk.error.Error error) {
-        checks.Assertions.checkParameterNotNull(error, "error");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         ZaltarenSdk.locationManager().removeLocationListener(this);
         ZaltarenSdk.navigationManager().removeUpdates();
 
@@ -66,7 +66,7 @@ public final class NavigationController implements LocationListener, NavigationL
      */
     @Override public void onDestinationReached(Route route) {
         try {
-            checks.Assertions.checkParameterNotNull(route, "route");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(route, "route");
             // mapViewController must be set before any navigation callback arrives, or this throws
             // a NullPointerException.
             mapViewController.bridge.postNavigationUpdate(new JSONObject().put("type", "DESTINATION_REACHED").toString());
@@ -87,8 +87,8 @@ public final class NavigationController implements LocationListener, NavigationL
 
     @Override public void onProgress(NavigationProgress navigationProgress, Route route) {
         try {
-            checks.Assertions.checkParameterNotNull(navigationProgress, "progress");
-            checks.Assertions.checkParameterNotNull(route, "route");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(navigationProgress, "progress");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(route, "route");
 
             // The progress map is sent with an added "type" key. A "type" entry in the map would
             // be overwritten by it.

@@ -20,12 +20,12 @@ public final class NavigationStartHandler implements Handler<Route> {
 
     @Override
     public void onSuccess(Route route) {
-        je.d_2.e(route, "route");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(route, "route");
         // A null map view controller ends in an exception, so it must be set before the route
         // request completes.
         MapViewControllerImpl mapViewController = navigationController.mapViewController;
         if (mapViewController == null) {
-            je.d_2.k("mapViewController");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mapViewController");
             throw null;
         }
         WebMessageSender webMessageSender = mapViewController.webMessageSender;
@@ -37,10 +37,10 @@ public final class NavigationStartHandler implements Handler<Route> {
 
     @Override
     public void onFailure(es.zaltaren.sdk.error.Error error) {
-        je.d_2.e(error, "error");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         MapViewControllerImpl mapViewController = navigationController.mapViewController;
         if (mapViewController == null) {
-            je.d_2.k("mapViewController");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mapViewController");
             throw null;
         }
         // On failure the map view gets the error code with no route, and the controller stops

@@ -9,7 +9,7 @@ public final class NoOpUploadCallback implements EventSink
     @Override
     public void onTimedEvent(long timestamp, String buildingIdentifierToUpload)
     {
-        Checks.Assertions.checkNotNull(
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(
                 buildingIdentifierToUpload,
                 "buildingIdentifierToUpload"
         );
@@ -18,7 +18,7 @@ public final class NoOpUploadCallback implements EventSink
     @Override
     public void onEvent(String message)
     {
-        Checks.Assertions.checkNotNull(
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(
                 message,
                 "message"
             );

@@ -17,7 +17,7 @@ public final class OrganizationThemeParser implements JsonParser {
     public ThemeColorsParser colorsParser = new ThemeColorsParser();
 
     @Override
-    public Object parseTheme(JSONObject json) throws JSONException {
+    public Object parse(JSONObject json) throws JSONException {
         // The organization name and uuid are required, and getString throws JSONException if
         // either is missing.
         String organizationName = json.getString("organization_name");

@@ -4,7 +4,6 @@ import android.net.wifi.ScanResult;
 
 import contexts.ExecutionContext;
 import es.zaltaren.sdk.location.OutdoorLocationOptions;
-import runtime.Assertions;
 import scopes.ScopeLauncher;
 
 import java.util.Collection;
@@ -46,10 +45,10 @@ public final class OutdoorScanController implements kotlinx.coroutines.x {
             EventSink logger,
             ExecutionContext coroutineContext
     ) {
-        Assertions.checkParameterNotNull(buildingDetector, "buildingDetector");
-        Assertions.checkParameterNotNull(scanner, "scanner");
-        Assertions.checkParameterNotNull(detector, "detector");
-        Assertions.checkParameterNotNull(coroutineContext, "coroutineContext");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(buildingDetector, "buildingDetector");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scanner, "scanner");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(detector, "detector");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "coroutineContext");
 
         this.buildingDetector = buildingDetector;
         this.scanner = scanner;
@@ -61,13 +60,13 @@ public final class OutdoorScanController implements kotlinx.coroutines.x {
         scanCallback = new BleScanner2.ScannerListener() {
             @Override
             public void onBleScan(BeaconScanResult bleData) {
-                Assertions.checkParameterNotNull(bleData, "bleData");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bleData, "bleData");
                 OutdoorScanController controller = OutdoorScanController.this;
                 StatusListener listener = controller.listener;
                 // Scans arriving with no listener set, such as after stop(), are dropped.
                 if (listener != null) {
                     Collection<Beacon> results = bleData.beacons;
-                    Assertions.checkExpressionNotNull(results, "bleData.scans");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(results, "bleData.scans");
                     List<Beacon> beaconList = kotlin.collections.k_2.p(results);
                     // BLE data is counted and kept only if the detector enables BLE; otherwise the
                     // scan is ignored.
@@ -89,12 +88,12 @@ public final class OutdoorScanController implements kotlinx.coroutines.x {
 
             @Override
             public void onWifiScan(WifiScanSnapshot wifiData) {
-                Assertions.checkParameterNotNull(wifiData, "wifiData");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiData, "wifiData");
                 OutdoorScanController controller = OutdoorScanController.this;
                 StatusListener listener = controller.listener;
                 if (listener != null) {
                     List<ScanResult> results = wifiData.scanResults;
-                    Assertions.checkExpressionNotNull(results, "wifiData.scans");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(results, "wifiData.scans");
                     if (controller.buildingDetector.useWifi()) {
                         EventSink logger = controller.logger;
                         if (logger != null) {

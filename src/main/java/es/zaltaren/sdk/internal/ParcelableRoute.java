@@ -16,7 +16,7 @@ public final class ParcelableRoute implements Parcelable {
     public final ScanMode mode;
 
     public ParcelableRoute(String identifier, String[] waypointIds, String label, Building3 startPoint, ScanMode mode) {
-        je.d_2.e(mode, "mode");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mode, "mode");
         this.identifier = identifier;
         this.waypointIds = waypointIds;
         this.label = label;
@@ -28,7 +28,7 @@ public final class ParcelableRoute implements Parcelable {
 
     static {
         Building3 defaultStartPoint = Building3.DEFAULT;
-        je.d_2.e(ScanMode.NORMAL, "mode");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ScanMode.NORMAL, "mode");
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class ParcelableRoute implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        je.d_2.e(dest, "parcel");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dest, "parcel");
         // Field order here must match the read order in createFromParcel exactly, or fields will
         // be read into the wrong slots.
         dest.writeString(identifier);
@@ -53,7 +53,7 @@ public final class ParcelableRoute implements Parcelable {
     public static final class RouteCreator implements Parcelable.Creator<ParcelableRoute> {
         @Override
         public ParcelableRoute createFromParcel(Parcel parcel) {
-            je.d_2.e(parcel, "parcel");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new ParcelableRoute(
                             parcel.readString(),
                             parcel.createStringArray(),

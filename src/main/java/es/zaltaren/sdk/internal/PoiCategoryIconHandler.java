@@ -29,7 +29,7 @@ public final class PoiCategoryIconHandler implements Handler {
 
     @Override
     public void onFailure(es.zaltaren.sdk.error.Error error) {
-        kotlinjvm.Assertions.checkParameterNotNull(error, "error");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         // The error is recorded before counting so the last call, whatever its outcome, still sees
         // it.
         BuildingsPrefetcher.recordError(loader, error);
@@ -44,7 +44,7 @@ public final class PoiCategoryIconHandler implements Handler {
     public void onSuccess(Object result) {
         String status = (String) result;
         String tag = loader.tag;
-        kotlinjvm.Assertions.concat(category.getName(), "finished loading caticon for ");
+        kotlin.jvm.internal.Intrinsics.stringPlus("finished loading caticon for ", category.getName());
         int localCount = ++ (pendingCounter.value);
         // Example: totalCount 3 with two successes and one failure. The third call to arrive
         // reports the recorded error. If totalCount is 0, the result never fires.

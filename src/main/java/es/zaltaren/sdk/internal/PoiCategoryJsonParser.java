@@ -9,17 +9,16 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tasks.JsonObjectParser;
 
 public final class PoiCategoryJsonParser implements JsonParser<PoiCategory> {
 
     @Override
-    public final PoiCategory fromJson(String json) throws JSONException {
-        return JsonObjectParser.fromJson(this, json);
+    public final PoiCategory parse(String json) throws JSONException {
+        return parse(new JSONObject(json));
     }
 
     @Override
-    public PoiCategory fromJson(JSONObject json) {
+    public PoiCategory parse(JSONObject json) {
         PoiCategory category = null;
         String name = "";
         String spanishName = null;

@@ -17,12 +17,12 @@ public final class PoiCategoryMapper2 {
          * Maps each entity to a PoiCategory in order; categories must not be null.
          */
         public final Collection<PoiCategory> toPoiCategories(Collection<PoiCategoryEntity> categories){
-            je.d_2.e(categories, "categories");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categories, "categories");
             // Sized from the input so the list does not grow while being filled.
             Collection <PoiCategory> poiCategories = new ArrayList<>(kotlin.collections.g_2.f(categories, 10));
 
             for (PoiCategoryEntity entity : categories) {
-                je.d_2.e(entity, "<this>");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entity, "<this>");
                 // Name is wrapped into an I18nString built from a single value.
                 PoiCategory.Builder b = (PoiCategory.Builder) ((PoiCategory.Builder) new PoiCategory.Builder().identifier(entity.identifier)).code(entity.code).name((new I18nString.Builder(entity.name)).build()).isPublic(entity.isPublic).customFields(entity.customFields);
                 // Optional icon fields are set only when present, so builder defaults stay for
@@ -48,7 +48,7 @@ public final class PoiCategoryMapper2 {
                 }
 
                 PoiCategory category = b.build();
-                je.d_2.d(category, "b.build()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(category, "b.build()");
                 poiCategories.add(category);
             }
 

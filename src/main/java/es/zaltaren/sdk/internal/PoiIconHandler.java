@@ -3,7 +3,6 @@ package es.zaltaren.sdk.internal;
 import android.graphics.Bitmap;
 
 import es.zaltaren.sdk.utils.Handler;
-import runtime.Assertions;
 
 /**
  * Adapts a Bitmap handler to a String handler; the bitmap is discarded and only a fixed message is
@@ -25,7 +24,7 @@ public final class PoiIconHandler implements Handler<Bitmap> {
 
     @Override
     public void onFailure(es.zaltaren.sdk.error.Error error) {
-        Assertions.checkParameterNotNull(error, "error");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         // The error is reported to the prefetcher before the delegate sees it.
         BuildingsPrefetcher.notifyError(this.errorReporter, error);
         this.delegate.onFailure(error);

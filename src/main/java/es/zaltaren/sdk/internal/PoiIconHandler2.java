@@ -35,7 +35,7 @@ public final class PoiIconHandler2 implements Handler<Bitmap> {
 
     @Override
     public void onFailure(es.zaltaren.sdk.error.Error error) {
-        je.d_2.e(error, "error");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         // Failures are recorded with the error reporter before the callback is told.
         ErrorReportingServices.recordError(errorReporter, error);
 

@@ -17,11 +17,11 @@ public class PoiJsonParser implements JsonParser {
     @Override
     public final Object parse(String json) throws JSONException {
         // Delegates the parsing, and the parser calls back into parsePoi for each object.
-        return tasks.JsonObjectParser.parseObject(this, json);
+        return parse(new JSONObject(json));
     }
 
     @Override
-    public Object parsePoi(JSONObject poiJsonObject) throws JSONException {
+    public Object parse(JSONObject poiJsonObject) throws JSONException {
         // A null object gives a null result, not an exception.
         if (poiJsonObject != null) {
             Point point;

@@ -18,7 +18,7 @@ public final class PoiSelectionHandler extends je.e_2 implements ie.l_2 {
   @Override
   public Object invoke(Object obj) {
     Poi poi = (Poi) obj;
-    je.d_2.e(poi, "poi");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(poi, "poi");
     MapViewControllerImpl mapViewController = this.host.mapViewController;
     OnPoiSelectedCallback onPoiSelectedCallback = mapViewController.onPoiSelectedCallback;
     // With no callback registered, the selection is silently ignored.
@@ -26,6 +26,6 @@ public final class PoiSelectionHandler extends je.e_2 implements ie.l_2 {
       onPoiSelectedCallback.onPoiSelected(new OnPoiSelectedResult(poi));
     }
     // Returns the unit value required by the function interface.
-    return ae.h_2.a;
+    return kotlin.Unit.a;
   }
 }

@@ -1,7 +1,6 @@
 package es.zaltaren.sdk.internal;
 
 import es.zaltaren.sdk.v1.Point2f;
-import tasks.JsonObjectParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +8,7 @@ import org.json.JSONObject;
 public final class Point2fJsonParser implements JsonParser {
     @Override
     public final Object parse(String str) throws JSONException {
-        return JsonObjectParser.parseObject(this, str);
+        return parse(new JSONObject(str));
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.os.Handler;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import compat.ThemeHolder;
+import androidx.core.content.ContextCompat;
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.configuration.network.NetworkOptions;
 import es.zaltaren.sdk.configuration.network.NetworkOptionsImpl;
@@ -114,7 +114,7 @@ public class PositionRequestManager {
         // Each failure reports to the listener and returns before anything is stopped or
         // scheduled.
         if(!ZaltarenSdk.configuration().getUseExternalLocaltions()){
-            if (request.useGps() && ThemeHolder.checkSelfPermission(environment.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (request.useGps() && ContextCompat.checkSelfPermission(environment.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 listener.onError(ZaltarenUtils.locationError(8001, "ACCESS_FINE_LOCATION is required to use GPS in global positioning mode"));
                 return;
             }

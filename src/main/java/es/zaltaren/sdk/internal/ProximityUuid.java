@@ -88,6 +88,11 @@ public final class ProximityUuid extends
             super(DEFAULT_INSTANCE);
         }
 
+        @Override
+        public String getProximityUuid() {
+            return instance.getProximityUuid();
+        }
+
 
         public ProximityBuilder setProximityUuid(String v){
             copyOnWrite();

@@ -73,10 +73,10 @@ public final class RealtimePosition {
             return false;
         }
         RealtimePosition realtimePosition = (RealtimePosition) obj;
-        if (!je.d_2.a(this.id, realtimePosition.id)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.id, realtimePosition.id)) {
             return false;
         }
-        if (!je.d_2.a(this.userEmail, realtimePosition.userEmail)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.userEmail, realtimePosition.userEmail)) {
             return false;
         }
         if (this.sessionId != realtimePosition.sessionId) {
@@ -85,37 +85,37 @@ public final class RealtimePosition {
         if (this.timestamp != realtimePosition.timestamp) {
             return false;
         }
-        if (!je.d_2.a(this.provider, realtimePosition.provider)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.provider, realtimePosition.provider)) {
             return false;
         }
-        if (!je.d_2.a(this.deviceId, realtimePosition.deviceId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.deviceId, realtimePosition.deviceId)) {
             return false;
         }
-        if (!je.d_2.a(this.latitude, realtimePosition.latitude)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.latitude, realtimePosition.latitude)) {
             return false;
         }
-        if (!je.d_2.a(this.longitude, realtimePosition.longitude)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.longitude, realtimePosition.longitude)) {
             return false;
         }
-        if (!je.d_2.a(this.accuracy, realtimePosition.accuracy)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.accuracy, realtimePosition.accuracy)) {
             return false;
         }
-        if (!je.d_2.a(this.bearingDegrees, realtimePosition.bearingDegrees)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.bearingDegrees, realtimePosition.bearingDegrees)) {
             return false;
         }
-        if (!je.d_2.a(this.bearingRadians, realtimePosition.bearingRadians)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.bearingRadians, realtimePosition.bearingRadians)) {
             return false;
         }
-        if (!je.d_2.a(this.quality, realtimePosition.quality)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.quality, realtimePosition.quality)) {
             return false;
         }
-        if (!je.d_2.a(this.bearingQuality, realtimePosition.bearingQuality)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.bearingQuality, realtimePosition.bearingQuality)) {
             return false;
         }
-        if (!je.d_2.a(this.indoor, realtimePosition.indoor)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.indoor, realtimePosition.indoor)) {
             return false;
         }
-        if (!je.d_2.a(this.outdoor, realtimePosition.outdoor)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.outdoor, realtimePosition.outdoor)) {
             return false;
         }
         return true;

@@ -5,8 +5,8 @@ public final class RealtimePositionIndoor {
      * buildingId and floorId must be non-null; coordinates and bearing are not checked.
      */
     public RealtimePositionIndoor(double cartesianBearingDegrees, double x, double y, String buildingId, String floorId) {
-        je.d_2.e((Object)buildingId, "buildingId");
-        je.d_2.e((Object)floorId, "floorId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)buildingId, "buildingId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)floorId, "floorId");
         this.cartesianBearingDegrees = cartesianBearingDegrees;
         this.x = x;
         this.y = y;
@@ -29,11 +29,11 @@ public final class RealtimePositionIndoor {
         RealtimePositionIndoor that = (RealtimePositionIndoor) o;
 
         // Equality compares all five fields, doubles by boxed value.
-        if (!je.d_2.a(cartesianBearingDegrees, that.cartesianBearingDegrees)) return false;
-        if (!je.d_2.a(x, that.x)) return false;
-        if (!je.d_2.a(y, that.y)) return false;
-        if (!je.d_2.a(buildingId, that.buildingId)) return false;
-        return (je.d_2.a(floorId,that.floorId));
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(cartesianBearingDegrees, that.cartesianBearingDegrees)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(x, that.x)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(y, that.y)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(buildingId, that.buildingId)) return false;
+        return (kotlin.jvm.internal.Intrinsics.areEqual(floorId,that.floorId));
     }
 
     @Override

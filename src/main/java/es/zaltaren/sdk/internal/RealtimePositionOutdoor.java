@@ -16,7 +16,7 @@ public final class RealtimePositionOutdoor {
   ) {
     // Rejects a null building id here, so hashCode can call closestBuildingId.hashCode() without a
     // null check.
-    DoubleUtils.requireNonNull(closestBuildingId, "closestBuildingId");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(closestBuildingId, "closestBuildingId");
     this.closestBuildingId = closestBuildingId;
     this.snr = snr;
   }
@@ -30,12 +30,12 @@ public final class RealtimePositionOutdoor {
       return false;
     }
     final RealtimePositionOutdoor other = (RealtimePositionOutdoor) obj;
-    if (!DoubleUtils.equal(closestBuildingId, other.closestBuildingId)) {
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(closestBuildingId, other.closestBuildingId)) {
       return false;
     }
     // Compared through DoubleUtils.equal rather than ==, and hashCode uses floatToIntBits, so the
     // two should treat NaN and signed zero alike.
-    if (!DoubleUtils.equal(snr, other.snr)) {
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(snr, other.snr)) {
       return false;
     }
     return true;

@@ -160,11 +160,11 @@ public class RealtimePositionTask implements Runnable {
                         for (Beacon beacon : result.beacons) {
                             BeaconScan scan = BeaconScan.create(
                                     result.timestamp,
-                                    ((BeaconFormat.BeaconId) beacon.a.get(0)).toString(),
-                                    ((BeaconFormat.BeaconId) beacon.a.get(1)).toInt(),
-                                    ((BeaconFormat.BeaconId) beacon.a.get(2)).toInt(),
-                                    beacon.e,
-                                    beacon.f,
+                                    beacon.getIdentifier(0).toString(),
+                                    beacon.getIdentifier(1).toInt(),
+                                    beacon.getIdentifier(2).toInt(),
+                                    beacon.getRssi(),
+                                    beacon.getTxPower(),
                                     String.valueOf(beacon.k),
                                     beacon.a(),
                                     beacon.b().isEmpty() ? -1 : ((Long) beacon.b().get(0)).intValue()

@@ -9,15 +9,15 @@ public final class RemoteConfigLogger implements kotlinx.coroutines.CoroutineSco
      * the instance's lock.
      */
     public static final void logEvent(String event, String eventType) {
-        je.d_2.e(event, "event");
-        je.d_2.e(eventType, "eventType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "event");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(eventType, "eventType");
 
         synchronized (instance) {
         }
     }
 
     @Override
-    public ce.f_2 getCoroutineContext() {
+    public kotlin.coroutines.CoroutineContext getCoroutineContext() {
         // Coroutines started in this scope use this fixed context.
         return kotlinx.coroutines.e0_2.b;
     }

@@ -1,7 +1,6 @@
 package es.zaltaren.sdk.internal;
 
 import common.StringUtils;
-import runtime.DoubleUtils;
 
 /**
  * Value object for one remote setting; all three fields are required and are used in equals and
@@ -13,9 +12,9 @@ public final class RemoteConfigurationValue {
     public final String configurationId;
 
     public RemoteConfigurationValue(String name, String value, String configurationId) {
-        DoubleUtils.checkParameterNotNull(name, "name");
-        DoubleUtils.checkParameterNotNull(value, "value");
-        DoubleUtils.checkParameterNotNull(configurationId, "configurationId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(configurationId, "configurationId");
         this.name = name;
         this.value = value;
         this.configurationId = configurationId;
@@ -29,13 +28,13 @@ public final class RemoteConfigurationValue {
             return false;
         }
         RemoteConfigurationValue remoteConfigurationValue = (RemoteConfigurationValue) obj;
-        if (!DoubleUtils.areEqual(this.name, remoteConfigurationValue.name)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.name, remoteConfigurationValue.name)) {
             return false;
         }
-        if (!DoubleUtils.areEqual(this.value, remoteConfigurationValue.value)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.value, remoteConfigurationValue.value)) {
             return false;
         }
-        if (DoubleUtils.areEqual(this.configurationId, remoteConfigurationValue.configurationId)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.configurationId, remoteConfigurationValue.configurationId)) {
             return true;
         }
         return false;

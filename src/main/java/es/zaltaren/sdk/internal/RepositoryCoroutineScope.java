@@ -16,8 +16,8 @@ public final class RepositoryCoroutineScope implements kotlinx.coroutines.x {
     public final kotlinx.coroutines.x coroutineScope;
 
     public RepositoryCoroutineScope(BuildingDownloader repositoryFacade, coroutines.CoroutineContext coroutineContext) {
-        checks.Assertions.checkParameterNotNull(repositoryFacade, "repositoryFacade");
-        checks.Assertions.checkParameterNotNull(coroutineContext, "coroutineContext");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(repositoryFacade, "repositoryFacade");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "coroutineContext");
         repository = repositoryFacade;
         // Holds the scope built from the given context, and getCoroutineContext is delegated to
         // it.

@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import es.zaltaren.sdk.configuration.network.NetworkOptions;
-import es.zaltaren.sdk.internal.checks.Assertions;
 
 /**
  * Per-request network options. They start as TIMED_CACHE with image preloading on, and apply
@@ -91,7 +90,7 @@ public final class RequestOptions implements RequestNetworkOptions {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        Assertions.checkNotNull(parcel, "parcel");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Writes the enum name first and the flag as an int second. createFromParcel reads them in
         // this same order, so both methods must change together.
         parcel.writeString(cacheStrategy.name());
@@ -122,7 +121,7 @@ public final class RequestOptions implements RequestNetworkOptions {
 
         @Override
         public Object createFromParcel(Parcel parcel) {
-            Assertions.checkNotNull(parcel, "parcel");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parcel, "parcel");
             RequestOptions requestOptions = new RequestOptions();
             String strategyStr = parcel.readString();
             NetworkOptions.CacheStrategy cacheStrategy = strategyStr != null ?

@@ -2,11 +2,11 @@ package es.zaltaren.sdk.internal;
 
 import java.io.IOException;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-public abstract class ResponseCallback<T, K extends NetworkCallbacks<T>> implements HttpCallback, NetworkCallbacks<T> {
+public abstract class ResponseCallback<T, K extends NetworkCallbacks<T>> implements Callback, NetworkCallbacks<T> {
 
 	public final K callback;
 
@@ -21,16 +21,16 @@ public abstract class ResponseCallback<T, K extends NetworkCallbacks<T>> impleme
 	 * @return parsed model class.
 	 * @throws IOException if the response can't be read.
 	 */
-	public abstract T parseResponse(final HttpResponse response) throws IOException;
+	public abstract T parseResponse(final Response response) throws IOException;
 
 	@Override
-	public void onFailure(final HttpCall call, final IOException e) {
+	public void onFailure(final Call call, final IOException e) {
 		callback.onFailure(ErrorFactory.createIoError(e));
 	}
 
 	@Override
-	public void onResponse(HttpCall call, HttpResponse response) {
-		int statusCode = response.code;
+	public void onResponse(Call call, Response response) {
+		int statusCode = response.code();
 
 		// Both 2xx and 304 are parsed, so parseResponse also sees not-modified responses.
 		if ((200 <= statusCode && statusCode < 300) || (statusCode == 304)){
@@ -46,8 +46,8 @@ public abstract class ResponseCallback<T, K extends NetworkCallbacks<T>> impleme
 		} else {
 			// Any other status becomes an HTTP error carrying code, URL, method and message. The
 			// body is not parsed.
-			callback.onFailure(ErrorFactory.createHttpError(statusCode, call.request().url.value,
-					call.request().method, response.message));
+			callback.onFailure(ErrorFactory.createHttpError(statusCode, call.request().url().toString(),
+					call.request().method(), response.message()));
 		}
 
 

@@ -1,7 +1,6 @@
 package es.zaltaren.sdk.internal;
 
 import common.StringUtils;
-import runtime.DoubleUtils;
 
 import java.util.Collection;
 import java.util.Map;
@@ -21,14 +20,14 @@ public final class RoomPoi {
 
     public RoomPoi(String accountIdentifier, String poiIdentifier, String name, String infoHtml, String poiCategoryIdentifier, Collection<String> poiCategoryIdentifiers, RoomPoint position, Map<String, String> customFields) {
         // Checked one by one so the first null argument is named in the thrown error.
-        DoubleUtils.checkParameterNotNull(accountIdentifier, "accountIdentifier");
-        DoubleUtils.checkParameterNotNull(poiIdentifier, "poiIdentifier");
-        DoubleUtils.checkParameterNotNull(name, "name");
-        DoubleUtils.checkParameterNotNull(infoHtml, "infoHtml");
-        DoubleUtils.checkParameterNotNull(poiCategoryIdentifier, "poiCategoryIdentifier");
-        DoubleUtils.checkParameterNotNull(poiCategoryIdentifiers, "poiCategoryIdentifiers");
-        DoubleUtils.checkParameterNotNull(position, "position");
-        DoubleUtils.checkParameterNotNull(customFields, "customFields");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountIdentifier, "accountIdentifier");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(poiIdentifier, "poiIdentifier");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(infoHtml, "infoHtml");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(poiCategoryIdentifier, "poiCategoryIdentifier");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(poiCategoryIdentifiers, "poiCategoryIdentifiers");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(position, "position");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customFields, "customFields");
         this.accountIdentifier = accountIdentifier;
         this.poiIdentifier = poiIdentifier;
         this.name = name;
@@ -49,29 +48,29 @@ public final class RoomPoi {
             return false;
         }
         RoomPoi roomPoi = (RoomPoi) obj;
-        if (!DoubleUtils.areEqual(this.accountIdentifier, roomPoi.accountIdentifier)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.accountIdentifier, roomPoi.accountIdentifier)) {
             return false;
         }
-        if (!DoubleUtils.areEqual(this.poiIdentifier, roomPoi.poiIdentifier)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.poiIdentifier, roomPoi.poiIdentifier)) {
             return false;
         }
-        if (!DoubleUtils.areEqual(this.name, roomPoi.name)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.name, roomPoi.name)) {
             return false;
         }
-        if (!DoubleUtils.areEqual(this.infoHtml, roomPoi.infoHtml)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.infoHtml, roomPoi.infoHtml)) {
             return false;
         }
-        if (!DoubleUtils.areEqual(this.poiCategoryIdentifier, roomPoi.poiCategoryIdentifier)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.poiCategoryIdentifier, roomPoi.poiCategoryIdentifier)) {
             return false;
         }
-        if (!DoubleUtils.areEqual(this.poiCategoryIdentifiers, roomPoi.poiCategoryIdentifiers)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.poiCategoryIdentifiers, roomPoi.poiCategoryIdentifiers)) {
             return false;
         }
-        if (!DoubleUtils.areEqual(this.position, roomPoi.position)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.position, roomPoi.position)) {
             return false;
         }
         // The last field settles the result once all the earlier ones have matched.
-        if (DoubleUtils.areEqual(this.customFields, roomPoi.customFields)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.customFields, roomPoi.customFields)) {
             return true;
         }
         return false;

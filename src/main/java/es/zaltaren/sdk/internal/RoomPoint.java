@@ -14,10 +14,10 @@ public final class RoomPoint {
             RoomCoordinate coordinate,
             RoomCartesianCoordinate cartesianCoordinate
     ) {
-        je.d_2.e(buildingIdentifier, "buildingIdentifier");
-        je.d_2.e(floorIdentifier, "floorIdentifier");
-        je.d_2.e(coordinate, "coordinate");
-        je.d_2.e(cartesianCoordinate, "cartesianCoordinate");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(buildingIdentifier, "buildingIdentifier");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(floorIdentifier, "floorIdentifier");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coordinate, "coordinate");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cartesianCoordinate, "cartesianCoordinate");
 
         this.buildingIdentifier = buildingIdentifier;
         this.floorIdentifier = floorIdentifier;
@@ -34,16 +34,16 @@ public final class RoomPoint {
 
         // Fields are compared in declaration order with je.d_2.a; the first one that differs makes
         // the points unequal.
-        if (!je.d_2.a(this.buildingIdentifier, other.buildingIdentifier))
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.buildingIdentifier, other.buildingIdentifier))
             return false;
 
-        if (!je.d_2.a(this.floorIdentifier, other.floorIdentifier))
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.floorIdentifier, other.floorIdentifier))
             return false;
 
-        if (!je.d_2.a(this.coordinate, other.coordinate))
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.coordinate, other.coordinate))
             return false;
 
-        if (!je.d_2.a(this.cartesianCoordinate, other.cartesianCoordinate))
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.cartesianCoordinate, other.cartesianCoordinate))
             return false;
 
         return true;
@@ -54,7 +54,7 @@ public final class RoomPoint {
         // Uses the usual 31-multiplier scheme over the same four fields equals compares, so equal
         // points hash alike; the constructor's null checks make the direct hashCode calls valid.
         int result = this.buildingIdentifier.hashCode() * 31;
-        result = Helpers.StringUtils.combineHash(this.floorIdentifier, result, 31);
+        result = (this.floorIdentifier.hashCode() + result) * 31;
         result = (this.coordinate.hashCode() + result) * 31;
         return this.cartesianCoordinate.hashCode() + result;
     }

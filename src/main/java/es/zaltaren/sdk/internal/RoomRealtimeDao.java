@@ -195,7 +195,7 @@ public final class RoomRealtimeDao implements ModelDao {
     try {
       // The read runs inside a transaction, so the result reflects one consistent state of the
       // table.
-      final Cursor _cursor = j1.c_2.b(__db, _statement, false);
+      final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
       try {
         // This only sizes the list to the row count; the list is filled by the loop below.
         final List<Long> _result = new ArrayList<Long>(_cursor.getCount());
@@ -306,29 +306,29 @@ public final class RoomRealtimeDao implements ModelDao {
     try {
       // The read and the child fetch share one transaction, so positions and their found items
       // come from the same state of the database.
-      final Cursor _cursor = j1.c_2.b(__db, _statement, true);
+      final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, true);
       try {
-        final int _cursorIndexOfId = j1.b_2.b(_cursor, "id");
-        final int _cursorIndexOfUserEmail = j1.b_2.b(_cursor, "userEmail");
-        final int _cursorIndexOfSessionId = j1.b_2.b(_cursor, "sessionId");
-        final int _cursorIndexOfTimestamp = j1.b_2.b(_cursor, "timestamp");
-        final int _cursorIndexOfProvider = j1.b_2.b(_cursor, "provider");
-        final int _cursorIndexOfDeviceId = j1.b_2.b(_cursor, "deviceId");
-        final int _cursorIndexOfLatitude = j1.b_2.b(_cursor, "latitude");
-        final int _cursorIndexOfLongitude = j1.b_2.b(_cursor, "longitude");
-        final int _cursorIndexOfAccuracy = j1.b_2.b(_cursor, "accuracy");
-        final int _cursorIndexOfBearingDegrees = j1.b_2.b(_cursor, "bearingDegrees");
-        final int _cursorIndexOfBearingRadians = j1.b_2.b(_cursor, "bearingRadians");
-        final int _cursorIndexOfQuality = j1.b_2.b(_cursor, "quality");
-        final int _cursorIndexOfBearingQuality = j1.b_2.b(_cursor, "bearingQuality");
-        final int _cursorIndexOfCartesianBearingDegrees = j1.b_2.b(_cursor, "cartesianBearingDegrees");
-        final int _cursorIndexOfX = j1.b_2.b(_cursor, "x");
-        final int _cursorIndexOfY = j1.b_2.b(_cursor, "y");
-        final int _cursorIndexOfBuildingId = j1.b_2.b(_cursor, "buildingId");
-        final int _cursorIndexOfFloorId = j1.b_2.b(_cursor, "floorId");
-        final int _cursorIndexOfClosestBuildingId = j1.b_2.b(_cursor, "closestBuildingId");
-        final int _cursorIndexOfSnr = j1.b_2.b(_cursor, "snr");
-        final q.b_2<String, ArrayList<RealtimeFoundItem>> _collectionMItems = new q.b_2<String, ArrayList<RealtimeFoundItem>>();
+        final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfUserEmail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userEmail");
+        final int _cursorIndexOfSessionId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sessionId");
+        final int _cursorIndexOfTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+        final int _cursorIndexOfProvider = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "provider");
+        final int _cursorIndexOfDeviceId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deviceId");
+        final int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+        final int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+        final int _cursorIndexOfAccuracy = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "accuracy");
+        final int _cursorIndexOfBearingDegrees = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bearingDegrees");
+        final int _cursorIndexOfBearingRadians = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bearingRadians");
+        final int _cursorIndexOfQuality = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quality");
+        final int _cursorIndexOfBearingQuality = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bearingQuality");
+        final int _cursorIndexOfCartesianBearingDegrees = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cartesianBearingDegrees");
+        final int _cursorIndexOfX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "x");
+        final int _cursorIndexOfY = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "y");
+        final int _cursorIndexOfBuildingId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "buildingId");
+        final int _cursorIndexOfFloorId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "floorId");
+        final int _cursorIndexOfClosestBuildingId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "closestBuildingId");
+        final int _cursorIndexOfSnr = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "snr");
+        final androidx.collection.ArrayMap<String, ArrayList<RealtimeFoundItem>> _collectionMItems = new androidx.collection.ArrayMap<String, ArrayList<RealtimeFoundItem>>();
         while (_cursor.moveToNext()) {
           final String _tmpKey = _cursor.getString(_cursorIndexOfId);
           // Two rows with the same id share one list, so each id is queried only once.
@@ -502,29 +502,29 @@ public final class RoomRealtimeDao implements ModelDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      final Cursor _cursor = j1.c_2.b(__db, _statement, true);
+      final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, true);
       try {
-        final int _cursorIndexOfId = j1.b_2.b(_cursor, "id");
-        final int _cursorIndexOfUserEmail = j1.b_2.b(_cursor, "userEmail");
-        final int _cursorIndexOfSessionId = j1.b_2.b(_cursor, "sessionId");
-        final int _cursorIndexOfTimestamp = j1.b_2.b(_cursor, "timestamp");
-        final int _cursorIndexOfProvider = j1.b_2.b(_cursor, "provider");
-        final int _cursorIndexOfDeviceId = j1.b_2.b(_cursor, "deviceId");
-        final int _cursorIndexOfLatitude = j1.b_2.b(_cursor, "latitude");
-        final int _cursorIndexOfLongitude = j1.b_2.b(_cursor, "longitude");
-        final int _cursorIndexOfAccuracy = j1.b_2.b(_cursor, "accuracy");
-        final int _cursorIndexOfBearingDegrees = j1.b_2.b(_cursor, "bearingDegrees");
-        final int _cursorIndexOfBearingRadians = j1.b_2.b(_cursor, "bearingRadians");
-        final int _cursorIndexOfQuality = j1.b_2.b(_cursor, "quality");
-        final int _cursorIndexOfBearingQuality = j1.b_2.b(_cursor, "bearingQuality");
-        final int _cursorIndexOfCartesianBearingDegrees = j1.b_2.b(_cursor, "cartesianBearingDegrees");
-        final int _cursorIndexOfX = j1.b_2.b(_cursor, "x");
-        final int _cursorIndexOfY = j1.b_2.b(_cursor, "y");
-        final int _cursorIndexOfBuildingId = j1.b_2.b(_cursor, "buildingId");
-        final int _cursorIndexOfFloorId = j1.b_2.b(_cursor, "floorId");
-        final int _cursorIndexOfClosestBuildingId = j1.b_2.b(_cursor, "closestBuildingId");
-        final int _cursorIndexOfSnr = j1.b_2.b(_cursor, "snr");
-        final q.b_2<String, ArrayList<RealtimeFoundItem>> _collectionMItems = new q.b_2<String, ArrayList<RealtimeFoundItem>>();
+        final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfUserEmail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userEmail");
+        final int _cursorIndexOfSessionId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sessionId");
+        final int _cursorIndexOfTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+        final int _cursorIndexOfProvider = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "provider");
+        final int _cursorIndexOfDeviceId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deviceId");
+        final int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+        final int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+        final int _cursorIndexOfAccuracy = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "accuracy");
+        final int _cursorIndexOfBearingDegrees = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bearingDegrees");
+        final int _cursorIndexOfBearingRadians = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bearingRadians");
+        final int _cursorIndexOfQuality = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quality");
+        final int _cursorIndexOfBearingQuality = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bearingQuality");
+        final int _cursorIndexOfCartesianBearingDegrees = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cartesianBearingDegrees");
+        final int _cursorIndexOfX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "x");
+        final int _cursorIndexOfY = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "y");
+        final int _cursorIndexOfBuildingId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "buildingId");
+        final int _cursorIndexOfFloorId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "floorId");
+        final int _cursorIndexOfClosestBuildingId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "closestBuildingId");
+        final int _cursorIndexOfSnr = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "snr");
+        final androidx.collection.ArrayMap<String, ArrayList<RealtimeFoundItem>> _collectionMItems = new androidx.collection.ArrayMap<String, ArrayList<RealtimeFoundItem>>();
         while (_cursor.moveToNext()) {
           final String _tmpKey = _cursor.getString(_cursorIndexOfId);
           ArrayList<RealtimeFoundItem> _tmpMItemsItem = _collectionMItems.getOrDefault(_tmpKey, null);
@@ -663,14 +663,14 @@ public final class RoomRealtimeDao implements ModelDao {
   }
 
   public final void __fetchRelationshipMApiModelsRealtimeRealtimeFoundItemAsmApiModelsRealtimeRealtimeFoundItem(
-      final q.b_2<String, ArrayList<RealtimeFoundItem>> _map) {
+      final androidx.collection.ArrayMap<String, ArrayList<RealtimeFoundItem>> _map) {
     final Set<String> _keySet = _map.keySet();
     if (_keySet.isEmpty()) {
       return;
     }
     // Large key sets are fetched in chunks of at most 999 keys.
     if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
-      q.b_2<String, ArrayList<RealtimeFoundItem>> _tmpInnerMap = new q.b_2<String, ArrayList<RealtimeFoundItem>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+      androidx.collection.ArrayMap<String, ArrayList<RealtimeFoundItem>> _tmpInnerMap = new androidx.collection.ArrayMap<String, ArrayList<RealtimeFoundItem>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
       final int _mapSize = _map.size();
       int _mapIndex = 0;
       int _tmpIndex = 0;
@@ -682,7 +682,7 @@ public final class RoomRealtimeDao implements ModelDao {
         _tmpIndex++;
         if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
           __fetchRelationshipMApiModelsRealtimeRealtimeFoundItemAsmApiModelsRealtimeRealtimeFoundItem(_tmpInnerMap);
-          _tmpInnerMap = new q.b_2<String, ArrayList<RealtimeFoundItem>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+          _tmpInnerMap = new androidx.collection.ArrayMap<String, ArrayList<RealtimeFoundItem>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           _tmpIndex = 0;
         }
       }
@@ -712,11 +712,11 @@ public final class RoomRealtimeDao implements ModelDao {
       }
       _argIndex++;
     }
-    final Cursor _cursor = j1.c_2.b(__db, _stmt, false);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _stmt, false);
     try {
       // This looks the column up by name and returns -1 when it is absent. In that case no child
       // can be matched to a parent, and every list stays as it was.
-      final int _itemKeyIndex = j1.b_2.a(_cursor, "realtimePositionId");
+      final int _itemKeyIndex = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "realtimePositionId");
       if (_itemKeyIndex == -1) {
         return;
       }
@@ -742,7 +742,7 @@ public final class RoomRealtimeDao implements ModelDao {
           } else {
             _tmpItemId = _cursor.getString(_cursorIndexOfItemId);
           }
-          je.d_2.e(_tmpItemId, "<set-?>");
+          kotlin.jvm.internal.Intrinsics.checkNotNullParameter(_tmpItemId, "<set-?>");
           _item_1.itemId = _tmpItemId;
           final String _tmpType;
           if (_cursor.isNull(_cursorIndexOfType)) {
@@ -750,7 +750,7 @@ public final class RoomRealtimeDao implements ModelDao {
           } else {
             _tmpType = _cursor.getString(_cursorIndexOfType);
           }
-          je.d_2.e(_tmpType, "<set-?>");
+          kotlin.jvm.internal.Intrinsics.checkNotNullParameter(_tmpType, "<set-?>");
           _item_1.type = _tmpType;
           final double _tmpLatitude;
           _tmpLatitude = _cursor.getDouble(_cursorIndexOfLatitude);
@@ -774,7 +774,7 @@ public final class RoomRealtimeDao implements ModelDao {
           } else {
             _tmpRealtimePositionId = _cursor.getString(_cursorIndexOfRealtimePositionId);
           }
-          je.d_2.e(_tmpRealtimePositionId, "<set-?>");
+          kotlin.jvm.internal.Intrinsics.checkNotNullParameter(_tmpRealtimePositionId, "<set-?>");
           _item_1.realtimePositionId = _tmpRealtimePositionId;
           _tmpRelation.add(_item_1);
         }

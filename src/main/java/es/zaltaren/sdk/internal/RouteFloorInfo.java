@@ -33,7 +33,7 @@ public class RouteFloorInfo implements Parcelable {
     if (floors == null) {
       this.floorLevels = Collections.emptyMap();
     } else {
-      q.b_2<String, Integer> floorIdToLevel = new q.b_2<>(floors.size());
+      androidx.collection.ArrayMap<String, Integer> floorIdToLevel = new androidx.collection.ArrayMap<>(floors.size());
       for (Floor f : floors) {
         floorIdToLevel.put(f.getIdentifier(), f.getLevel());
       }

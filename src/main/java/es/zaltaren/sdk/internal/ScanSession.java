@@ -13,7 +13,7 @@ import android.os.Looper;
 
 import com.google.android.gms.location.LocationRequest;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import fusedlocation.FusedLocationClient;
 import fusedlocation.FusedLocationServices;
 import fusedlocation.LocationUpdateListener;
@@ -124,7 +124,7 @@ public final class ScanSession implements LocationUpdateListener {
         locationManager = ((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
         // Permission is checked before anything is registered. On failure nothing listens and
         // running stays false.
-        if (PermissionCompat.checkPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_DENIED) {
             throw  new ConfigurationException();
         }
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {

@@ -1,6 +1,5 @@
 package es.zaltaren.sdk.internal;
 
-import intrinsics.DoubleUtils;
 
 /**
  * Holds a scanner listener and its Wi-Fi listener configuration.
@@ -15,8 +14,8 @@ public final class ScannerListeners {
       BleScanner2.WifiScannerConfig listenerConfigurationWifi
   ) {
     // Both listeners are required; null fails at construction instead of at use.
-    DoubleUtils.requireNonNull(scannerListener, "scannerListener");
-    DoubleUtils.requireNonNull(listenerConfigurationWifi, "listenerConfigurationWifi");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerListener, "scannerListener");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listenerConfigurationWifi, "listenerConfigurationWifi");
     this.scannerListener = scannerListener;
     this.wifiListener = listenerConfigurationWifi;
   }

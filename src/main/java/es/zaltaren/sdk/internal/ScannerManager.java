@@ -51,8 +51,8 @@ public class ScannerManager implements BleScanner2 {
             Context context,
             WifiStateListener wifiStateListener
     ) {
-        je.d_2.e(context, "context");
-        je.d_2.e(wifiStateListener, "wifiStateListener");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiStateListener, "wifiStateListener");
         wifiScanner = factory.createWifiScanner(context, wifiStateListener);
         bleScanner = factory.createBleScanner(context);
         bleListeners = new ArrayList<>();
@@ -144,8 +144,8 @@ public class ScannerManager implements BleScanner2 {
             final ScannerListener scannerListener,
             final WifiScannerConfig listenerConfigurationWifi
     ) {
-        je.d_2.e(scannerListener, "scannerListener");
-        je.d_2.e(listenerConfigurationWifi, "listenerConfigurationWifi");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerListener, "scannerListener");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listenerConfigurationWifi, "listenerConfigurationWifi");
         wifiListeners.add(new ScannerListeners(scannerListener, listenerConfigurationWifi));
     }
 
@@ -154,23 +154,23 @@ public class ScannerManager implements BleScanner2 {
             final ScannerListener scannerListener,
             final BleListenerConfig listenerConfigurationBle
     ) {
-        je.d_2.e(scannerListener, "scannerListener");
-        je.d_2.e(listenerConfigurationBle, "listenerConfigurationBle");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerListener, "scannerListener");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listenerConfigurationBle, "listenerConfigurationBle");
         bleListeners.add(new ScannerConfig(scannerListener, listenerConfigurationBle));
     }
 
     @Override
     public synchronized void removeListener(final ScannerListener scannerListener) {
-        je.d_2.e(scannerListener, "scannerListener");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerListener, "scannerListener");
         // Removes every entry for this listener from both lists, so a listener registered several
         // times is fully removed.
         kotlin.collections.i_2.h(bleListeners, config -> {
-            je.d_2.e(config, "it");
-            return je.d_2.a(config.scannerListener, scannerListener);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(config, "it");
+            return kotlin.jvm.internal.Intrinsics.areEqual(config.scannerListener, scannerListener);
         });
         kotlin.collections.i_2.h(wifiListeners, scannerListeners -> {
-            je.d_2.e(scannerListeners, "it");
-            return je.d_2.a(scannerListeners.scannerListener, scannerListener);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerListeners, "it");
+            return kotlin.jvm.internal.Intrinsics.areEqual(scannerListeners.scannerListener, scannerListener);
         });
     }
 

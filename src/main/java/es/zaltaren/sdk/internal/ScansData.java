@@ -12,8 +12,8 @@ public final class ScansData {
 
     public ScansData(List<String> macs, String type) {
         // Both arguments are checked for null here, so hashCode never meets a null field.
-        je.d_2.e(macs, "macs");
-        je.d_2.e(type, "type");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(macs, "macs");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(type, "type");
         this.macs = macs;
         this.type = type;
     }
@@ -22,8 +22,8 @@ public final class ScansData {
         if (this == o) return true;
         if (!(o instanceof ScansData)) return false;
         ScansData other = (ScansData) o;
-        if (!je.d_2.a(this.macs, other.macs)) return false;
-        if (!je.d_2.a(this.type, other.type)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.macs, other.macs)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.type, other.type)) return false;
         return true;
     }
 

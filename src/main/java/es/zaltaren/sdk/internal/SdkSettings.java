@@ -32,7 +32,7 @@ public class SdkSettings {
      * Unlike the flags, this list is per instance and is a plain ArrayList, so concurrent callers
      * must coordinate access themselves.
      */
-    public List<BeaconMessages.BeaconIdentifier> listeners = new ArrayList<>();
+    public List<org.altbeacon.beacon.Identifier> listeners = new ArrayList<>();
 
     public static SdkSettings getInstance() {
         return instance;

@@ -30,6 +30,8 @@ public class ServiceLocator {
     public static UserManager sessionManager;
 
     public static Context appContext;
+    // Identifies the host app in the User-Agent header: label/package/versionName/versionCode.
+    public static String appName = "";
     public static BuildingDownloader cartographyManager;
     public static OrientationSensor communicationManager;
     public static PositioningManager scanManager;

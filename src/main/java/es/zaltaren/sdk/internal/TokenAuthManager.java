@@ -9,14 +9,14 @@ import java.io.UnsupportedEncodingException;
 import java.util.Date;
 import java.util.Objects;
 
-import network.Authenticator;
-import network.HttpClient;
-import network.HttpRequest;
-import network.HttpResponse;
-import network.Interceptor;
-import network.RequestBody;
-import network.Route;
-
+import okhttp3.Authenticator;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Route;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONException;
@@ -30,8 +30,8 @@ public class TokenAuthManager {
 
     // Reads the retry attempt stored as a tag on the response's request.
     public static class AttemptCounter {
-        public int count(HttpResponse httpResponse) {
-            Object obj = httpResponse.request.tags.get(Object.class);
+        public int count(Response httpResponse) {
+            Object obj = httpResponse.request().tag(Object.class);
             // A request without the tag counts as attempt 0.
             return obj == null ? 0 : ((Integer) Object.class.cast(obj)).intValue();
         }
@@ -42,16 +42,17 @@ public class TokenAuthManager {
 
     public static final String TAG = "p2";
 
-    public HttpClient httpClient;
+    public OkHttpClient httpClient;
     public CachedTheme session;
     public Interceptor interceptor = new Interceptor() {
         @Override
-        public HttpResponse intercept(Interceptor.Chain chain) {
-            HttpRequest request = chain.request();
-            HttpRequest.Builder builder = new HttpRequest.Builder(request);
-            // Only hosts containing this domain get the header, so the token is not sent to other
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
+            Request.Builder builder = request.newBuilder();
+            // Only the dashboard's host gets the header, so the token is not sent to other
             // hosts.
-            if (chain.request().url.host.contains(".sdk-service.example")) {
+            HttpUrl dashboard = HttpUrl.parse(ApiEndpoints.DASHBOARD.buildPath());
+            if (dashboard != null && chain.request().url().host().equals(dashboard.host())) {
                 builder.header("Authorization", TokenAuthManager.this.authHeader);
             }
             return chain.proceed(builder.build());
@@ -87,36 +88,36 @@ public class TokenAuthManager {
 
             // Fetches a new token first. Returns null, which ends the retry, when the refresh
             // fails or there are no credentials.
-            public final HttpRequest withAuthHeader(HttpResponse httpResponse) throws IOException {
+            public final Request withAuthHeader(Response httpResponse) throws IOException {
                 if (!TokenAuthManager.refreshToken(TokenAuthManager.this)) {
                     return null;
                 }
-                HttpRequest.Builder builder = new HttpRequest.Builder(httpResponse.request);
+                Request.Builder builder = httpResponse.request().newBuilder();
                 builder.header("Authorization", TokenAuthManager.this.authHeader);
                 return builder.build();
             }
 
             @Override
-            public synchronized HttpRequest authenticate(Route route, HttpResponse httpResponse) throws IOException {
+            public synchronized Request authenticate(Route route, Response httpResponse) throws IOException {
                 this.attempts.count(httpResponse);
                 // After two attempts the challenge is given up, so a rejected token cannot cause
                 // endless retries.
                 if (this.attempts.count(httpResponse) >= 2) {
                     return null;
                 }
-                HttpRequest.Builder builder = new HttpRequest.Builder(httpResponse.request);
+                Request.Builder builder = httpResponse.request().newBuilder();
                 // The raised attempt number travels on the rebuilt request, so the next challenge
                 // for it sees the new count.
-                builder.attemptCount(this.attempts.count(httpResponse) + 1);
-                HttpRequest request = builder.build();
-                HttpResponse.Builder responseBuilder = new HttpResponse.Builder(httpResponse);
-                responseBuilder.request = request;
-                HttpResponse retried = responseBuilder.build();
+                builder.tag(Object.class, Integer.valueOf(this.attempts.count(httpResponse) + 1));
+                Request request = builder.build();
+                Response.Builder responseBuilder = httpResponse.newBuilder();
+                responseBuilder.request(request);
+                Response retried = responseBuilder.build();
                 String currentEmail = TokenAuthManager.this.email;
-                String previousHeader = retried.request.headers.get("Authorization");
+                String previousHeader = retried.request().header("Authorization");
                 // If the rejected request already carried the current header, that token is stale
                 // and a new one is fetched.
-                if (TokenAuthManager.this.authHeader.equals(retried.request.headers.get("Authorization"))) {
+                if (TokenAuthManager.this.authHeader.equals(retried.request().header("Authorization"))) {
                     return withAuthHeader(retried);
                 }
                 if (TokenAuthManager.this.hasCredentials()) {
@@ -128,7 +129,7 @@ public class TokenAuthManager {
                             if (ordinal != 3) {
                                 return null;
                             }
-                            HttpRequest.Builder tokenBuilder = new HttpRequest.Builder(retried.request);
+                            Request.Builder tokenBuilder = retried.request().newBuilder();
                             tokenBuilder.header("Authorization", TokenAuthManager.this.authHeader);
                             return tokenBuilder.build();
                         }
@@ -151,12 +152,12 @@ public class TokenAuthManager {
         synchronized (tokenAuthManager) {
             if (tokenAuthManager.hasCredentials()) {
                 Objects.toString(tokenAuthManager.currentMode);
-                HttpRequest request = tokenAuthManager.buildTokenRequest();
-                HttpResponse response = FirebasePerfOkHttpClient.execute(tokenAuthManager.httpClient.newCall(request));
-                int code = response.code;
+                Request request = tokenAuthManager.buildTokenRequest();
+                Response response = FirebasePerfOkHttpClient.execute(tokenAuthManager.httpClient.newCall(request));
+                int code = response.code();
                 if (code >= 200 && code < 300) {
                     try {
-                        String body = response.body.string();
+                        String body = response.body().string();
                         // A blank body, or an access_token that is missing or null, gives a null
                         // token.
                         String token = (body == null || body.trim().isEmpty()) ? null : !new JSONObject(body).isNull("access_token") ? new JSONObject(body).optString("access_token", null) : null;
@@ -176,20 +177,20 @@ public class TokenAuthManager {
      * A USERPASS login sends its Basic credentials, and any other mode sends the email and API key
      * headers. Both post an empty body to the access token endpoint.
      */
-    public final HttpRequest buildTokenRequest() {
-        HttpRequest.Builder builder;
+    public final Request buildTokenRequest() {
+        Request.Builder builder;
         String url;
         if (this.loginMode == AuthMode.USERPASS) {
-            builder = new HttpRequest.Builder();
-            builder.method("POST", RequestBody.Companion.create("", null));
+            builder = new Request.Builder();
+            builder.method("POST", RequestBody.create(null, ""));
             builder.header("Authorization", this.basicAuth);
-            url = ApiEndpoints.ACCESS_TOKENS.url();
+            url = ApiEndpoints.ACCESS_TOKENS.buildPath();
         } else {
-            builder = new HttpRequest.Builder();
-            builder.method("POST", RequestBody.Companion.create("", null));
+            builder = new Request.Builder();
+            builder.method("POST", RequestBody.create(null, ""));
             builder.header("X-API-EMAIL", this.email);
             builder.header("X-API-KEY", this.apiKey);
-            url = ApiEndpoints.ACCESS_TOKENS.url();
+            url = ApiEndpoints.ACCESS_TOKENS.buildPath();
         }
         builder.url(url);
         return builder.build();
@@ -237,14 +238,14 @@ public class TokenAuthManager {
     }
 
     public final void initClient() {
-        HttpClient.Builder builder = new HttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(new HeadersInterceptor());
-        HttpLoggingInterceptor httpLoggingInterceptor = HttpLogging.interceptor;
+        HttpLoggingInterceptor httpLoggingInterceptor = HttpClient.loggingInterceptor;
         HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.NONE;
         // Request logging is switched off.
-        httpLoggingInterceptor.b = level;
-        builder.addInterceptor(HttpLogging.interceptor);
-        this.httpClient = new HttpClient(builder);
+        httpLoggingInterceptor.setLevel(level);
+        builder.addInterceptor(HttpClient.loggingInterceptor);
+        this.httpClient = builder.build();
     }
 
     // Decodes the payload part of a JWT.

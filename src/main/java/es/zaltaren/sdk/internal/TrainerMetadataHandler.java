@@ -22,7 +22,7 @@ public final class TrainerMetadataHandler implements Handler {
     @Override
     public void onFailure(es.zaltaren.sdk.error.Error error) {
         // Reports the error, then marks the process STOPPED.
-        DoubleUtils.requireNonNull(error, "error");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         ((BuildingSelectionCallback) this.presenter).owner.reportError(error);
         ((BuildingSelectionCallback) this.presenter).owner.setStatus(ProcessStatus.STOPPED);
     }

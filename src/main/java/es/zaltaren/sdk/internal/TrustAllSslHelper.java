@@ -14,9 +14,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import http.HttpClient;
-import runtime.Assertions;
-import tls.TlsPlatform;
+import okhttp3.OkHttpClient;
 
 public class TrustAllSslHelper {
 
@@ -54,33 +52,22 @@ public class TrustAllSslHelper {
 
     public static final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-    public static HttpClient applyTrustAll(HttpClient okHttpClient) {
-        HttpClient.Builder newBuilder = new HttpClient.Builder(okHttpClient);
+    public static OkHttpClient applyTrustAll(OkHttpClient okHttpClient) {
+        OkHttpClient.Builder newBuilder = okHttpClient.newBuilder();
 
         // The cast is valid because defaultTrustManagers returns only X509TrustManager instances.
         X509TrustManager trustManager = (X509TrustManager) trustManagers[0];
-        Assertions.checkParameterNotNull(sslSocketFactory, "sslSocketFactory");
-        Assertions.checkParameterNotNull(trustManager, "trustManager");
-        // The route cache is dropped whenever the socket factory or trust manager changes, so
-        // stale routes are not reused with different TLS settings.
-        if (!Assertions.areEqual(sslSocketFactory, newBuilder.sslSocketFactory)
-                || !Assertions.areEqual(trustManager, newBuilder.trustManager)) {
-            newBuilder.routeCache = null;
-        }
-        newBuilder.sslSocketFactory = sslSocketFactory;
-        // The chain cleaner is rebuilt from the same trust manager so both stay consistent.
-        newBuilder.certificateChainCleaner = TlsPlatform.current.buildCertificateChainCleaner(trustManager);
-        newBuilder.trustManager = trustManager;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sslSocketFactory, "sslSocketFactory");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(trustManager, "trustManager");
+        // The builder rebuilds the certificate chain cleaner from the same trust manager, so both
+        // stay consistent.
+        newBuilder.sslSocketFactory(sslSocketFactory, trustManager);
 
         // Default host name verification
         HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-        // The cache is reset for the same reason when the hostname verifier changes.
-        if (!Assertions.areEqual(hostnameVerifier, newBuilder.hostnameVerifier)) {
-            newBuilder.routeCache = null;
-        }
-        newBuilder.hostnameVerifier = hostnameVerifier;
+        newBuilder.hostnameVerifier(hostnameVerifier);
 
         // A new client is returned; the client passed in is only read by the builder.
-        return new HttpClient(newBuilder);
+        return newBuilder.build();
     }
 }

@@ -31,8 +31,8 @@ public final class WayfindingSession implements MapViewController {
     public OnExternalLinkClickedCallback externalLinkCallback;
 
     public WayfindingSession(MapView mapView, WebViewBridge webMessageSender) {
-        kotlinjvm.Assertions.checkParameterNotNull(mapView, "mapView");
-        kotlinjvm.Assertions.checkParameterNotNull(webMessageSender, "webMessageSender");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mapView, "mapView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webMessageSender, "webMessageSender");
         this.mapView = mapView;
         this.webMessageSender = webMessageSender;
         // Updates start only after both fields are set, because the binder is handed this object.
@@ -40,7 +40,7 @@ public final class WayfindingSession implements MapViewController {
     }
 
     public final void reportStatus(LocationStatus status) {
-        kotlinjvm.Assertions.checkParameterNotNull(status, "status");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(status, "status");
         // The status is sent by its enum name.
         webMessageSender.sendMessage("location.update_status",
                 kotlincollections.MapBuilders.mapOf(new kotlinbase.KeyValuePair<>("status", status.name())));
@@ -48,7 +48,7 @@ public final class WayfindingSession implements MapViewController {
     }
 
     public final void reportError(es.zaltaren.sdk.error.Error error) {
-        kotlinjvm.Assertions.checkParameterNotNull(error, "error");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         Integer code = error.getCode();
         // This uses the same message name as reportStatus, but carries the numeric error code
         // instead of a status name, so the receiver gets both kinds under one key.
@@ -59,38 +59,38 @@ public final class WayfindingSession implements MapViewController {
 
     @Override
     public void navigateToPoi(String poiId) {
-        kotlinjvm.Assertions.checkParameterNotNull(poiId, "identifier");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(poiId, "identifier");
         navigateToPoi(poiId, null);
     }
 
     @Override
     public void onExternalLinkClicked(OnExternalLinkClickedCallback onExternalLinkClickedCallback) {
-        kotlinjvm.Assertions.checkParameterNotNull(onExternalLinkClickedCallback, "onExternalLinkClickedCallback");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onExternalLinkClickedCallback, "onExternalLinkClickedCallback");
         externalLinkCallback = onExternalLinkClickedCallback;
     }
 
     @Override
     public void onPoiDeselected(OnPoiDeselectedCallback onPoiDeselectedCallback) {
-        kotlinjvm.Assertions.checkParameterNotNull(onPoiDeselectedCallback, "onPoiDeselectedCallback");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onPoiDeselectedCallback, "onPoiDeselectedCallback");
         poiDeselectedCallback = onPoiDeselectedCallback;
     }
 
     @Override
     public void onPoiSelected(OnPoiSelectedCallback onPoiSelectedCallback) {
-        kotlinjvm.Assertions.checkParameterNotNull(onPoiSelectedCallback, "onPoiSelectedCallback");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onPoiSelectedCallback, "onPoiSelectedCallback");
         poiSelectedCallback = onPoiSelectedCallback;
     }
 
     @Override
     public void selectPoi(String poiId) {
-        kotlinjvm.Assertions.checkParameterNotNull(poiId, "identifier");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(poiId, "identifier");
         webMessageSender.sendMessage("cartography.select_poi",
                 kotlincollections.MapBuilders.mapOf(new kotlinbase.KeyValuePair<>("identifier", poiId)));
     }
 
     @Override
     public void setCurrentLocation(Location location) {
-        kotlinjvm.Assertions.checkParameterNotNull(location, "location");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(location, "location");
         // Unlike the other messages, the location is sent as a ready-made JSON string built from
         // its map.
         String message = new JSONObject(location.toMap()).toString();
@@ -99,21 +99,21 @@ public final class WayfindingSession implements MapViewController {
 
     @Override
     public void setDirectionsOptions(DirectionsOptions directionsOptions) {
-        kotlinjvm.Assertions.checkParameterNotNull(directionsOptions, "directionsOptions");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(directionsOptions, "directionsOptions");
         // Not supported: always fails with a NullPointerException
         throw null;
     }
 
     @Override
     public void setLanguage(String lang) {
-        kotlinjvm.Assertions.checkParameterNotNull(lang, "lang");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lang, "lang");
         // The language is wrapped in single quotes so it arrives as a quoted literal.
         webMessageSender.sendMessage("ui.set_language", "'" + lang + "'");
     }
 
     @Override
     public void navigateToPoi(String poiId, DirectionsRequest.AccessibilityMode mode) {
-        kotlinjvm.Assertions.checkParameterNotNull(poiId, "identifier");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(poiId, "identifier");
         // only numeric identifiers can be sent to the map view
         Integer numericPoiId = kotlintext.StringConversions.toIntOrNull(poiId);
         if (numericPoiId != null) {

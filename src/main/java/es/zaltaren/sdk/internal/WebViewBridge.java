@@ -7,13 +7,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import runtime.DoubleUtils;
 
 public final class WebViewBridge {
     public final WebView webView;
 
     public WebViewBridge(WebView webView) {
-        DoubleUtils.checkParameter(webView, "webView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView, "webView");
         this.webView = webView;
     }
 
@@ -29,7 +28,7 @@ public final class WebViewBridge {
     public final void postMessageWithPayload(String type, Map<String, ? extends Object> payload) {
         // Fails through checkValue if the JSON string comes out null.
         String json = new JSONObject(payload).toString();
-        DoubleUtils.checkValue(json, "JSONObject(payload).toString()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json, "JSONObject(payload).toString()");
         postMessage(type, json);
     }
 
@@ -53,7 +52,7 @@ public final class WebViewBridge {
     }
 
     public final void postNavigationUpdate(String navigationUpdate) {
-        DoubleUtils.checkParameter(navigationUpdate, "update");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(navigationUpdate, "update");
         postMessage("navigation.update", navigationUpdate);
     }
 }

@@ -54,7 +54,7 @@ public class WifiCalibrationFetcher implements Runnable {
         // SERVER_FIRST asks the server before using any cached copy.
         NetworkOptions options = new NetworkOptionsImpl.Builder()
                 .setCacheStrategy(NetworkOptions.CacheStrategy.SERVER_FIRST).build();
-        Checks.Assertions.checkNotNull(options, "networkOptions");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(options, "networkOptions");
         executor.execute(InternalUtils.Support.applyNetworkOptions(new RequestConfig.Builder(), options),
                 new RepositoryCallback(repository, callback), request, new String[]{floor.getIdentifier()},
                 repository.scheduler);

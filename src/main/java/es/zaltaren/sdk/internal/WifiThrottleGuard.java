@@ -18,7 +18,7 @@ public final class WifiThrottleGuard {
     public WifiThrottleGuard(WifiThrottledCallback onWifiThrottledCallback)
     {
         // A null callback is rejected at construction.
-        Checks.Assertions.checkNotNull(
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(
                 onWifiThrottledCallback,
                 "onWifiThrottledCallback"
         );

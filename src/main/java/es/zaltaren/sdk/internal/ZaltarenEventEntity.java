@@ -12,7 +12,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import tasks.JsonObjectParser;
 
 public class ZaltarenEventEntity extends ZaltarenEvent {
 
@@ -29,12 +28,12 @@ public class ZaltarenEventEntity extends ZaltarenEvent {
         public static ZaltarenEventSupport support = new ZaltarenEventSupport();
 
         @Override
-        public final ZaltarenEvent fromString(String rawData) throws JSONException {
-            return JsonObjectParser.parseObject(this, rawData);
+        public final ZaltarenEvent parse(String rawData) throws JSONException {
+            return parse(new JSONObject(rawData));
         }
 
         @Override
-        public ZaltarenEvent fromJson(JSONObject jsonObject) throws JSONException {
+        public ZaltarenEvent parse(JSONObject jsonObject) throws JSONException {
             ZaltarenEvent zaltarenEvent = new ZaltarenEventEntity();
 
             // Missing keys make the getInt and getString calls throw JSONException, so "id",
@@ -49,7 +48,7 @@ public class ZaltarenEventEntity extends ZaltarenEvent {
             // An explicit JSON null is skipped here; the optJSONObject check further down also
             // treats null as absent.
             if (!jsonObject.isNull("conversion_area")) {
-                zaltarenEvent.conversionArea = new ConversionAreaParser().fromJson(jsonObject.getJSONObject("conversion_area"));
+                zaltarenEvent.conversionArea = new ConversionAreaParser().parse(jsonObject.getJSONObject("conversion_area"));
             }
 
             JSONArray customFields = jsonObject.optJSONArray("custom_fields");

@@ -42,7 +42,7 @@ import es.zaltaren.sdk.navigation.NavigationListener;
 import es.zaltaren.sdk.v1.Point2f;
 import es.zaltaren.sdk.v1.messages.Messages;
 
-import es.zaltaren.sdk.internal.BeaconIdentifier;
+import org.altbeacon.beacon.Identifier;
 
 import java.io.File;
 import java.text.ParseException;
@@ -186,10 +186,10 @@ public class ZaltarenUtils {
     /**
      * Produces one identifier per filter, in order and keeping duplicates. A null list throws.
      */
-    public static List<BeaconIdentifier> toBeaconUuids(List<BeaconFilter> beaconFilters) {
-        ArrayList<BeaconIdentifier> beaconUuids = new ArrayList<>();
+    public static List<Identifier> toBeaconUuids(List<BeaconFilter> beaconFilters) {
+        ArrayList<Identifier> beaconUuids = new ArrayList<>();
         for (BeaconFilter filter : beaconFilters) {
-            beaconUuids.add(BeaconIdentifier.fromUuid(filter.getUuid()));
+            beaconUuids.add(Identifier.fromUuid(filter.getUuid()));
         }
         return beaconUuids;
     }
@@ -304,10 +304,6 @@ public class ZaltarenUtils {
         return new File(context.getFilesDir(),
                 "tiles" + File.separator + filename
         );
-    }
-
-    public static SdkService createDefaultService() {
-        return new DefaultSdkService();
     }
 
     /**
@@ -755,21 +751,21 @@ public class ZaltarenUtils {
     public static RealTimeData toRealTimeData(Building building, RealTimeResponse response) {
         ArrayList<es.zaltaren.sdk.model.location.Location> locations = new ArrayList<>();
         for (UserPosition position : response.positions) {
-            Angle bearing = Angle.fromRadians(position.bearing);
+            Angle bearing = Angle.fromRadians(position.yaw);
             long time;
             try {
-                time = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").parse(position.timestamp).getTime();
+                time = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").parse(position.time).getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
                 time = 0L;
             }
             Point point;
-            if (position.floorIdentifier.isEmpty()) {
+            if (position.floorId.isEmpty()) {
                 point = new Point(building.getIdentifier(), new Coordinate(position.latitude, position.longitude));
             } else {
-                point = new Point(building.getIdentifier(), position.floorIdentifier,
+                point = new Point(building.getIdentifier(), position.floorId,
                         new Coordinate(position.latitude, position.longitude),
-                        new CartesianCoordinate(position.x, position.y));
+                        new CartesianCoordinate(position.localX, position.localY));
             }
             es.zaltaren.sdk.model.location.Location.Builder locationBuilder =
                     new es.zaltaren.sdk.model.location.Location.Builder(time, "REALTIME", point, 0.0F);
@@ -780,7 +776,7 @@ public class ZaltarenUtils {
             // 30 degrees becomes 120.
             locations.add(locationBuilder.cartesianBearing(bearing,
                     Angle.fromDegrees(new CoordinateConverter(dimensions, center, rotation).toAngle(bearing).degrees()
-                            + 90.0)).deviceId(position.deviceId).build());
+                            + 90.0)).deviceId(position.identifier).build());
         }
         return new RealTimeData.Builder().locations(locations).build();
     }
@@ -808,7 +804,7 @@ public class ZaltarenUtils {
      * Combines the second and third identifiers as id2*10000 + id3. Example: 3 and 45 give 30045.
      */
     public static final int beaconId(Beacon beacon) {
-        return (((BeaconIdentifier) beacon.a.get(1)).toInt() * 10000) + ((BeaconIdentifier) beacon.a.get(2)).toInt();
+        return (beacon.getIdentifier(1).toInt() * 10000) + beacon.getIdentifier(2).toInt();
     }
 
     /**

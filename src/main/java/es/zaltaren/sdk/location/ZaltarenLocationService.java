@@ -16,7 +16,7 @@ import es.zaltaren.sdk.internal.ErrorInfo;
 import es.zaltaren.sdk.internal.ForegroundServiceHelper;
 import es.zaltaren.sdk.internal.GpsPermissionException;
 import es.zaltaren.sdk.internal.LocationErrorFactory;
-import es.zaltaren.sdk.internal.LocationStatus;
+import es.zaltaren.sdk.location.LocationStatus;
 import es.zaltaren.sdk.internal.PositioningCallback;
 import es.zaltaren.sdk.internal.PositioningManager;
 import es.zaltaren.sdk.internal.ScanUnavailableException;

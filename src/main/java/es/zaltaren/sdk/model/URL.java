@@ -113,11 +113,11 @@ final public class URL implements Parcelable {
         if (cachedUrl != null && isRelative()) {
             final boolean isOutdated = cachedBase != null
                     && isRelative()
-                    && !ApiEndpoints.DASHBOARD.baseUrl().equals(cachedBase);
+                    && !ApiEndpoints.DASHBOARD.buildPath().equals(cachedBase);
             if (isOutdated) cachedUrl = null;
         }
         if (cachedUrl == null) {
-            final String baseUrl = ApiEndpoints.DASHBOARD.baseUrl();
+            final String baseUrl = ApiEndpoints.DASHBOARD.buildPath();
             // A relative value is resolved against the current dashboard base, and that base is
             // remembered for the staleness check.
             cachedUrl = absolute ? new java.net.URL(value) : new java.net.URL(new java.net.URL(baseUrl), value);

@@ -176,7 +176,15 @@ public class ZaltarenEvent implements Parcelable, MapperInterface {
         dest.writeParcelable(this.conversionArea, flags);
         dest.writeParcelable(this.conversion, flags);
         dest.writeParcelable(this.trigger, flags);
-        dest.writeParcelable(this.occurrence, flags);
+        // The occurrence is not Parcelable: a presence flag, then its fields.
+        dest.writeByte(this.occurrence == null ? (byte) 0 : (byte) 1);
+        if (this.occurrence != null) {
+            dest.writeInt(this.occurrence.id);
+            dest.writeInt(this.occurrence.eventId);
+            dest.writeLong(this.occurrence.encodedMacAddress);
+            dest.writeSerializable(this.occurrence.whenClicked);
+            dest.writeSerializable(this.occurrence.whenConverted);
+        }
         dest.writeMap(this.customFields);
     }
 
@@ -187,7 +195,14 @@ public class ZaltarenEvent implements Parcelable, MapperInterface {
         this.conversionArea = in.readParcelable(ZaltarenConversionArea.class.getClassLoader());
         this.conversion = in.readParcelable(Circle.class.getClassLoader());
         this.trigger = in.readParcelable(Circle.class.getClassLoader());
-        this.occurrence = in.readParcelable(EventOccurrence.class.getClassLoader());
+        if (in.readByte() != 0) {
+            this.occurrence = new EventOccurrence(0, 0L);
+            this.occurrence.id = in.readInt();
+            this.occurrence.eventId = in.readInt();
+            this.occurrence.encodedMacAddress = in.readLong();
+            this.occurrence.whenClicked = (java.util.Date) in.readSerializable();
+            this.occurrence.whenConverted = (java.util.Date) in.readSerializable();
+        }
         // readHashMap gives back a mutable HashMap, even when the map written was the immutable
         // empty map from the default constructor.
         this.customFields = in.readHashMap(ZaltarenEvent.class.getClassLoader());

@@ -15,7 +15,7 @@ public final class ZaltarenLogin {
 
     @Deprecated
     public static void setDefaultDashboardUrl() {
-        ApiEndpoints.DASHBOARD.serviceUrl = "https://dashboard.example";
+        ApiEndpoints.DASHBOARD.path = "https://dashboard.example";
     }
 
     @Deprecated
@@ -23,7 +23,7 @@ public final class ZaltarenLogin {
         // The URL is parsed first, so a malformed string throws and the current endpoint stays as
         // it was.
         URL url = new URL(urlStr);
-        ApiEndpoints.DASHBOARD.serviceUrl = url.toString();
+        ApiEndpoints.DASHBOARD.path = url.toString();
     }
 
     @Deprecated
@@ -42,7 +42,7 @@ public final class ZaltarenLogin {
     /**
      * Both logout methods lock on this field, so they throw NullPointerException while it is null.
      */
-    public static BuildingDownloader manager;
+    public static BuildingDownloader buildingDownloader;
 
     /**
      * The handler is called asynchronously: a 401 counts as wrong credentials, and any other
@@ -71,11 +71,11 @@ public final class ZaltarenLogin {
 
     @Deprecated
     public static void logout() {
-        synchronized (manager) {
+        synchronized (buildingDownloader) {
             // Invalidation and clearing of downloaded versions run under the same lock, so
             // concurrent logouts do not interleave.
-            manager.invalidate(Handler.EMPTY_HANDLER);
-            manager.component.downloadedVersionsProvider.clear();
+            buildingDownloader.logout(Handler.EMPTY_HANDLER);
+            ZaltarenDataManager.getZaltarenDataManager().downloadedVersions.clear();
         }
     }
 
@@ -84,9 +84,9 @@ public final class ZaltarenLogin {
      */
     @Deprecated
     public static void logout(String user, String pass) {
-        synchronized (manager) {
-            manager.invalidate(Handler.EMPTY_HANDLER);
-            manager.component.downloadedVersionsProvider.clear();
+        synchronized (buildingDownloader) {
+            buildingDownloader.logout(Handler.EMPTY_HANDLER);
+            ZaltarenDataManager.getZaltarenDataManager().downloadedVersions.clear();
         }
     }
 }

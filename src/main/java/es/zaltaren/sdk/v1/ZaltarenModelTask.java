@@ -4,8 +4,6 @@ import es.zaltaren.sdk.internal.Building3;
 import es.zaltaren.sdk.internal.RequestNetworkOptions;
 import es.zaltaren.sdk.internal.RequestOptions;
 
-import common.PlaceListener;
-
 public class ZaltarenModelTask {
     /**
      * A shared instance with null model and callback, so isValid() is false for it.
@@ -48,7 +46,7 @@ public class ZaltarenModelTask {
     public ZaltarenModelTask(Building3 buildingModel, ModelOfBuildingTaskCallback callback) {
         this.buildingModel = buildingModel;
         this.callback = callback;
-        this.options = PlaceListener.buildOptions(new RequestOptions.Builder(), null);
+        this.options = new RequestOptions().apply(null);
     }
 
     public ZaltarenModelTask(Building3 buildingModel, RequestNetworkOptions options, ModelOfBuildingTaskCallback callback) {

@@ -6,7 +6,7 @@ import es.zaltaren.sdk.internal.DirectionsManagerImpl;
 import es.zaltaren.sdk.internal.PathGraph;
 import es.zaltaren.sdk.internal.PathPoint;
 import es.zaltaren.sdk.internal.RouteResolver;
-import es.zaltaren.sdk.internal.StepParser;
+import es.zaltaren.sdk.internal.RouteStepsBuilder;
 import es.zaltaren.sdk.location.util.CoordinateConverter;
 import es.zaltaren.sdk.model.cartography.Building;
 import es.zaltaren.sdk.model.cartography.Floor;
@@ -191,7 +191,7 @@ public class ZaltarenRouteCalculator {
         Collection<Floor> buildingFloors = this.buildingFloors;
         PathGraph pathGraph = this.pathGraph;
 
-        directionsManager.checkRequest(directionsRequest);
+        directionsManager.validate(directionsRequest);
 
         // The built Route keeps the caller's request even when a legacy form was used to resolve
         // it.
@@ -210,7 +210,7 @@ public class ZaltarenRouteCalculator {
             HashMap<String, Object> resolvedRoute = router.resolve(directionsRequest);
             ArrayList<Point> path = (ArrayList<Point>) resolvedRoute.get("points");
             List<List<Object>> restrictions = (List<List<Object>>) resolvedRoute.get("restrictions");
-            List<RouteStep> routeSteps = StepParser.parse(path);
+            List<RouteStep> routeSteps = RouteStepsBuilder.buildRouteSteps(path);
 
             directions = new Route.Builder()
                     .request(originalRequest)

@@ -25,8 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qe.i_2;
-import qe.m_2;
+import kotlin.text.StringsKt;
 
 /** MapView is a UI Component that displays map imagery and POI information. */
 public final class MapView extends ConstraintLayout {
@@ -49,12 +48,12 @@ public final class MapView extends ConstraintLayout {
   }
 
   /**
-   * Builds the viewer URL. The id path and the buildingid parameter are added only when i_2.I
-   * rejects the value. Values are concatenated without URL encoding.
+   * Builds the viewer URL. The id path and the buildingid parameter are added only when the value is
+   * not blank. Values are concatenated without URL encoding.
    */
   private String getUri() {
         String baseUri = configuration.getViewerDomain();
-        if (!i_2.I(configuration.getRemoteIdentifier())) {
+        if (!StringsKt.isBlank(configuration.getRemoteIdentifier())) {
             baseUri += "/id/" + configuration.getRemoteIdentifier();
         }
         String apiKey;
@@ -64,7 +63,7 @@ public final class MapView extends ConstraintLayout {
             apiKey = downloader.config.credentials.apiKey;
         }
         String query = "apikey=" + apiKey + "&mode=embed";
-        if (!i_2.I(configuration.getBuildingIdentifier())) {
+        if (!StringsKt.isBlank(configuration.getBuildingIdentifier())) {
             query += "&buildingid=" + configuration.getBuildingIdentifier();
         }
         if (configuration.getLanguage() != null) {
@@ -92,9 +91,9 @@ public final class MapView extends ConstraintLayout {
           @Override
           public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest url) {
             String urlString = String.valueOf(url == null ? null : url.getUrl());
-            // URLs matched to the viewer domain by m_2.N stay in the WebView. All other URLs are
+            // URLs matched to the viewer domain (prefix) stay in the WebView. All other URLs are
             // handled outside it.
-            if (m_2.N(urlString, configuration.getViewerDomain())) {
+            if (StringsKt.startsWith(urlString, configuration.getViewerDomain(), false)) {
               return false;
             }
             OnExternalLinkClickedCallback externalLinkCallback =
@@ -127,7 +126,7 @@ public final class MapView extends ConstraintLayout {
 
             int errorCode = error.getErrorCode();
             String description = error.getDescription().toString();
-            SdkError.Builder errorBuilder = ErrorFactory.newBuilder();
+            SdkError.SdkErrorBuilder errorBuilder = ErrorFactory.create();
             errorBuilder.code = errorCode;
             errorBuilder.message = description;
             callback.onError(new SdkError(errorBuilder));
@@ -140,7 +139,7 @@ public final class MapView extends ConstraintLayout {
     webView.loadUrl(getUri());
   }
 
-  public final void notifyMapViewLoad$ZaltarenService_zaltarenRelease() {
+  public final void notifyMapViewLoad() {
     try {
       Boolean useWasm = configuration.getUseViewerNavigation();
       // The navigation library setting is sent only when useViewerNavigation was set explicitly.
@@ -152,7 +151,7 @@ public final class MapView extends ConstraintLayout {
         item.put("key", "internal.navigationLibrary");
         item.put("value", navigationLibrary);
         payload.put(item);
-        javascriptBridge.sendMessage("app.set_config_item", payload.toString());
+        javascriptBridge.postMessage("app.set_config_item", payload.toString());
       }
       // onLoad runs after the config item is sent.
       callback.onLoad(controller);

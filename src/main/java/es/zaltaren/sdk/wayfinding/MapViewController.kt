@@ -1,7 +1,7 @@
 package es.zaltaren.sdk.wayfinding
 
 import es.zaltaren.sdk.directions.DirectionsRequest
-import es.zaltaren.sdk.internal.DirectionsOptions
+import es.zaltaren.sdk.directions.DirectionsOptions
 import es.zaltaren.sdk.model.location.Location
 
 interface MapViewController {

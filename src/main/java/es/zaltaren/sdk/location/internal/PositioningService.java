@@ -21,7 +21,6 @@ import es.zaltaren.sdk.internal.ZaltarenUtils;
 import es.zaltaren.sdk.location.ForegroundServiceNotificationOptions;
 import es.zaltaren.sdk.location.LocationListener;
 
-import checks.Assertions;
 
 public final class PositioningService extends Service {
 
@@ -61,7 +60,7 @@ public final class PositioningService extends Service {
         if (dozeAvoidanceAlarm != null) {
             return dozeAvoidanceAlarm;
         }
-        Assertions.throwUninitializedProperty("serviceUtils");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("serviceUtils");
         throw null;
     }
 

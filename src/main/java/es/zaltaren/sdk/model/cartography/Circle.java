@@ -8,6 +8,7 @@ import es.zaltaren.sdk.internal.PositionObserver;
 import es.zaltaren.sdk.internal.RouteEdge;
 import es.zaltaren.sdk.model.MapperInterface;
 import es.zaltaren.sdk.model.directions.Collision;
+import es.zaltaren.sdk.model.location.CartesianCoordinate;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,7 +101,6 @@ public class Circle implements Parcelable, PositionObserver, MapperInterface {
         return contains;
     }
 
-    @Override
     public Collision collidesWith(RouteEdge<? extends Point> line) {
         Collision collision = new Collision();
 

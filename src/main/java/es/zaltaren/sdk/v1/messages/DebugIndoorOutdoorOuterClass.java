@@ -9,7 +9,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-import es.zaltaren.sdk.internal.DeviceConsumer;
+import es.zaltaren.sdk.internal.DeviceConsumerBuilder;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -131,14 +131,14 @@ public final class DebugIndoorOutdoorOuterClass {
         }
 
         @Override
-        public DeviceConsumer getDeviceConsumer() {
+        public DeviceConsumerBuilder getDeviceConsumer() {
             if (this.debugInfoCase_ == 4) {
-                return (DeviceConsumer) this.debugInfo_;
+                return (DeviceConsumerBuilder) this.debugInfo_;
             }
-            return DeviceConsumer.getDefaultInstance();
+            return DeviceConsumerBuilder.getDefaultInstance();
         }
 
-        private void setDeviceConsumer(DeviceConsumer deviceConsumer) {
+        private void setDeviceConsumer(DeviceConsumerBuilder deviceConsumer) {
             if (deviceConsumer != null) {
                 this.debugInfo_ = deviceConsumer;
                 this.debugInfoCase_ = 4;
@@ -147,12 +147,12 @@ public final class DebugIndoorOutdoorOuterClass {
             throw new NullPointerException();
         }
 
-        private void mergeDeviceConsumer(DeviceConsumer deviceConsumer) {
+        private void mergeDeviceConsumer(DeviceConsumerBuilder deviceConsumer) {
             if (deviceConsumer != null) {
-                if (this.debugInfoCase_ != 4 || this.debugInfo_ == DeviceConsumer.getDefaultInstance()) {
+                if (this.debugInfoCase_ != 4 || this.debugInfo_ == DeviceConsumerBuilder.getDefaultInstance()) {
                     this.debugInfo_ = deviceConsumer;
                 } else {
-                    this.debugInfo_ = ((DeviceConsumer.Builder) DeviceConsumer.newBuilder((DeviceConsumer) this.debugInfo_).mergeFrom(deviceConsumer)).buildPartial();
+                    this.debugInfo_ = ((DeviceConsumerBuilder.SdkInfoMessageBuilder) DeviceConsumerBuilder.newBuilder((DeviceConsumerBuilder) this.debugInfo_).mergeFrom(deviceConsumer)).buildPartial();
                 }
                 this.debugInfoCase_ = 4;
                 return;
@@ -327,23 +327,23 @@ public final class DebugIndoorOutdoorOuterClass {
             }
 
             @Override
-            public DeviceConsumer getDeviceConsumer() {
+            public DeviceConsumerBuilder getDeviceConsumer() {
                 return ((DebugIndoorOutdoor) this.instance).getDeviceConsumer();
             }
 
-            public Builder setDeviceConsumer(DeviceConsumer deviceConsumer) {
+            public Builder setDeviceConsumer(DeviceConsumerBuilder deviceConsumer) {
                 copyOnWrite();
                 ((DebugIndoorOutdoor) this.instance).setDeviceConsumer(deviceConsumer);
                 return this;
             }
 
-            public Builder setDeviceConsumer(DeviceConsumer.Builder builder) {
+            public Builder setDeviceConsumer(DeviceConsumerBuilder.SdkInfoMessageBuilder builder) {
                 copyOnWrite();
-                ((DebugIndoorOutdoor) this.instance).setDeviceConsumer((DeviceConsumer) builder.build());
+                ((DebugIndoorOutdoor) this.instance).setDeviceConsumer((DeviceConsumerBuilder) builder.build());
                 return this;
             }
 
-            public Builder mergeDeviceConsumer(DeviceConsumer deviceConsumer) {
+            public Builder mergeDeviceConsumer(DeviceConsumerBuilder deviceConsumer) {
                 copyOnWrite();
                 ((DebugIndoorOutdoor) this.instance).mergeDeviceConsumer(deviceConsumer);
                 return this;
@@ -403,7 +403,7 @@ public final class DebugIndoorOutdoorOuterClass {
                 case NEW_BUILDER:
                     return new Builder();
                 case BUILD_MESSAGE_INFO:
-                    return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0005\u0001\u0000\u0001\u0005\u0005\u0000\u0000\u0000\u0001\u0003\u0002\u0003\u0003\u0003\u0004<\u0000\u0005<\u0000", new Object[]{"debugInfo_", "debugInfoCase_", "mac_", "timestamp_", "timestampSession_", DeviceConsumer.class, Log.class});
+                    return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0005\u0001\u0000\u0001\u0005\u0005\u0000\u0000\u0000\u0001\u0003\u0002\u0003\u0003\u0003\u0004<\u0000\u0005<\u0000", new Object[]{"debugInfo_", "debugInfoCase_", "mac_", "timestamp_", "timestampSession_", DeviceConsumerBuilder.class, Log.class});
                 case GET_DEFAULT_INSTANCE:
                     return DEFAULT_INSTANCE;
                 case GET_PARSER:
@@ -439,7 +439,7 @@ public final class DebugIndoorOutdoorOuterClass {
     public interface DebugIndoorOutdoorOrBuilder extends MessageLiteOrBuilder {
         DebugIndoorOutdoor.DebugInfoCase getDebugInfoCase();
 
-        DeviceConsumer getDeviceConsumer();
+        DeviceConsumerBuilder getDeviceConsumer();
 
         Log getLog();
 

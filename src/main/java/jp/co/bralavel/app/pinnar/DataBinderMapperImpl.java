@@ -3,7 +3,6 @@ package jp.co.bralavel.app.pinnar;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.constraintlayout.core.widgets.analyzer.e_2;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -164,13 +163,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // A tagged view whose tag names another layout or variant is rejected rather than bound
           // with the wrong class. The message includes the received tag so the mismatch can be
           // traced.
-          throw new IllegalArgumentException(e_2.c("The tag for activity_indoor_intro_main is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_indoor_intro_main is invalid. Received: " + tag);
         }
         case  2: {
           if ("layout/activity_indoor_parking_0".equals(tag)) {
             return new SpotRegistBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for activity_indoor_parking is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_indoor_parking is invalid. Received: " + tag);
         }
         case  3: {
           if ("layout/activity_movie_main_0".equals(tag)) {
@@ -178,152 +177,152 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // follow the layout name.
             return new MainFrameBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for activity_movie_main is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_movie_main is invalid. Received: " + tag);
         }
         case  4: {
           if ("layout/activity_mypage_0".equals(tag)) {
             return new MainActivityBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for activity_mypage is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_mypage is invalid. Received: " + tag);
         }
         case  5: {
           if ("layout/activity_namechange_0".equals(tag)) {
             return new HeaderUsernameBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for activity_namechange is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_namechange is invalid. Received: " + tag);
         }
         case  6: {
           if ("layout/activity_notifications_0".equals(tag)) {
             return new PopupListBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for activity_notifications is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_notifications is invalid. Received: " + tag);
         }
         case  7: {
           if ("layout/activity_setting_0".equals(tag)) {
             return new UserSettingsBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for activity_setting is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_setting is invalid. Received: " + tag);
         }
         case  8: {
           if ("layout/activity_tutorialvideo_0".equals(tag)) {
             return new StepGuideBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for activity_tutorialvideo is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_tutorialvideo is invalid. Received: " + tag);
         }
         case  9: {
           if ("layout/arwrongwaydialog_0".equals(tag)) {
             return new NavCloseDialogBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for arwrongwaydialog is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for arwrongwaydialog is invalid. Received: " + tag);
         }
         case  10: {
           if ("layout/cluster_view_0".equals(tag)) {
             return new FooterBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for cluster_view is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for cluster_view is invalid. Received: " + tag);
         }
         case  11: {
           if ("layout/custom_popup_dialog_0".equals(tag)) {
             return new AgreementBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for custom_popup_dialog is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for custom_popup_dialog is invalid. Received: " + tag);
         }
         case  12: {
           if ("layout/favorite_row_0".equals(tag)) {
             return new SwipeItemBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for favorite_row is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for favorite_row is invalid. Received: " + tag);
         }
         case  13: {
           if ("layout/fragment_indoor_intro_info_0".equals(tag)) {
             return new FacilityDetailBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for fragment_indoor_intro_info is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_indoor_intro_info is invalid. Received: " + tag);
         }
         case  14: {
           if ("layout/fragment_indoor_intro_list_0".equals(tag)) {
             return new CouponEventBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for fragment_indoor_intro_list is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_indoor_intro_list is invalid. Received: " + tag);
         }
         case  15: {
           if ("layout/fragment_indoor_intro_main_0".equals(tag)) {
             return new MainTabsBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for fragment_indoor_intro_main is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_indoor_intro_main is invalid. Received: " + tag);
         }
         case  16: {
           if ("layout/fragment_indoor_intro_shop_0".equals(tag)) {
             return new SpotSearchBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for fragment_indoor_intro_shop is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_indoor_intro_shop is invalid. Received: " + tag);
         }
         case  17: {
           if ("layout/fragment_indoor_intro_spot_list_0".equals(tag)) {
             return new SpotListBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for fragment_indoor_intro_spot_list is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_indoor_intro_spot_list is invalid. Received: " + tag);
         }
         case  18: {
           if ("layout/fragment_indoor_intro_spot_sub_0".equals(tag)) {
             return new IndoorGenreListBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for fragment_indoor_intro_spot_sub is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_indoor_intro_spot_sub is invalid. Received: " + tag);
         }
         case  19: {
           if ("layout/fragment_indoor_intro_video_0".equals(tag)) {
             return new FacilityVideoListBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for fragment_indoor_intro_video is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_indoor_intro_video is invalid. Received: " + tag);
         }
         case  20: {
           if ("layout/fragment_movie_detail_0".equals(tag)) {
             // Case 20 builds MovieDetailFragmentBinding for fragment_movie_detail.
             return new MovieDetailFragmentBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for fragment_movie_detail is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_movie_detail is invalid. Received: " + tag);
         }
         case  21: {
           if ("layout/fragment_movie_filtered_list_0".equals(tag)) {
             return new FilteredListBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for fragment_movie_filtered_list is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_movie_filtered_list is invalid. Received: " + tag);
         }
         case  22: {
           if ("layout/fragment_movie_list_0".equals(tag)) {
             return new VideoListBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for fragment_movie_list is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_movie_list is invalid. Received: " + tag);
         }
         case  23: {
           if ("layout/fragment_movie_spot_0".equals(tag)) {
             return new MapPlaceBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for fragment_movie_spot is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_movie_spot is invalid. Received: " + tag);
         }
         case  24: {
           if ("layout/fragment_recycler_view_0".equals(tag)) {
             return new ViewPagerListBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for fragment_recycler_view is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_recycler_view is invalid. Received: " + tag);
         }
         case  25: {
           if ("layout/fragment_video_0".equals(tag)) {
             return new ProfileListBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for fragment_video is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_video is invalid. Received: " + tag);
         }
         case  26: {
           if ("layout/fragment_video_report_0".equals(tag)) {
             return new ReportBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for fragment_video_report is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_video_report is invalid. Received: " + tag);
         }
         case  27: {
           if ("layout/fragment_video_search_0".equals(tag)) {
             return new HashTagSearchBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for fragment_video_search is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_video_search is invalid. Received: " + tag);
         }
         case  28: {
           if ("layout/image_layout_0".equals(tag)) {
@@ -332,25 +331,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // and must not be swapped.
             return new VideoThumbnailAltBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for image_layout is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for image_layout is invalid. Received: " + tag);
         }
         case  29: {
           if ("layout/indoor_alertview_0".equals(tag)) {
             return new AlertItemBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for indoor_alertview is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for indoor_alertview is invalid. Received: " + tag);
         }
         case  30: {
           if ("layout/indoor_regist_dialog_0".equals(tag)) {
             return new DialogButtonsBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for indoor_regist_dialog is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for indoor_regist_dialog is invalid. Received: " + tag);
         }
         case  31: {
           if ("layout/layout_parking_register_bottom_sheet_0".equals(tag)) {
             return new ParkingSpotBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for layout_parking_register_bottom_sheet is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for layout_parking_register_bottom_sheet is invalid. Received: " + tag);
         }
         case  32: {
           if ("layout/layout_video_detail_bottom_sheet_0".equals(tag)) {
@@ -359,61 +358,61 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // despite the names.
             return new TableEditRowBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for layout_video_detail_bottom_sheet is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for layout_video_detail_bottom_sheet is invalid. Received: " + tag);
         }
         case  33: {
           if ("layout/layout_video_spam_bottom_sheet_0".equals(tag)) {
             return new TableEditBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for layout_video_spam_bottom_sheet is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for layout_video_spam_bottom_sheet is invalid. Received: " + tag);
         }
         case  34: {
           if ("layout/main_blockedusers_row_layout_0".equals(tag)) {
             return new UserNameBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for main_blockedusers_row_layout is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for main_blockedusers_row_layout is invalid. Received: " + tag);
         }
         case  35: {
           if ("layout/main_indoor_coupon_layout_0".equals(tag)) {
             return new CouponBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for main_indoor_coupon_layout is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for main_indoor_coupon_layout is invalid. Received: " + tag);
         }
         case  36: {
           if ("layout/main_notifications_row_layout_0".equals(tag)) {
             return new NotificationBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for main_notifications_row_layout is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for main_notifications_row_layout is invalid. Received: " + tag);
         }
         case  37: {
           if ("layout/main_video_banner_list_layout_0".equals(tag)) {
             return new BannerBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for main_video_banner_list_layout is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for main_video_banner_list_layout is invalid. Received: " + tag);
         }
         case  38: {
           if ("layout/main_video_genre_layout_0".equals(tag)) {
             return new GenreBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for main_video_genre_layout is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for main_video_genre_layout is invalid. Received: " + tag);
         }
         case  39: {
           if ("layout/main_video_genre_list_layout_0".equals(tag)) {
             return new GenreListBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for main_video_genre_list_layout is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for main_video_genre_list_layout is invalid. Received: " + tag);
         }
         case  40: {
           if ("layout/main_video_image_layout_0".equals(tag)) {
             return new VideoThumbnailBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for main_video_image_layout is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for main_video_image_layout is invalid. Received: " + tag);
         }
         case  41: {
           if ("layout/main_video_play_layout_0".equals(tag)) {
             return new VideoPlayerBinding(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for main_video_play_layout is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for main_video_play_layout is invalid. Received: " + tag);
         }
         case  42: {
           if ("layout/mycoupon_row_0".equals(tag)) {
@@ -421,13 +420,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // builds SwipeItemBinding.
             return new SwipeCouponBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for mycoupon_row is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for mycoupon_row is invalid. Received: " + tag);
         }
         case  43: {
           if ("layout/mypage_indoor_event_layout_0".equals(tag)) {
             return new CouponDetailBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(e_2.c("The tag for mypage_indoor_event_layout is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for mypage_indoor_event_layout is invalid. Received: " + tag);
         }
       }
     }

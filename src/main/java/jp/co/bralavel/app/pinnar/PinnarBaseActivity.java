@@ -30,31 +30,28 @@ import jp.co.bralavel.app.pinnar.account.AccountMenuActivity;
 import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
 import jp.co.bralavel.app.pinnar.common.HandlerWrapper;
 import jp.co.bralavel.app.pinnar.common.HttpClientHelper;
-import jp.co.bralavel.app.pinnar.common.InternalBrowserActivity;
 import jp.co.bralavel.app.pinnar.common.MessageDialogFragment;
 import jp.co.bralavel.app.pinnar.common.MessageDialogFragment.DialogCallback;
 import jp.co.bralavel.app.pinnar.common.PausableThreadPoolExecutor;
 import jp.co.bralavel.app.pinnar.common.VolleyRequests;
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
 import jp.co.bralavel.app.pinnar.common.view.RoundedEditText;
-import jp.co.bralavel.app.pinnar.map.MapActivity;
-import jp.co.bralavel.app.pinnar.map.TutorialArActivity;
-import jp.co.bralavel.app.pinnar.map.TutorialMapActivity;
 
 import app.core.BaseDialog;
 import core.ErrorDialogCallback;
 import core.FocusOnEmptyCallback;
 import app.core.MainApplication;
 
-import helper.DeepLinkHelper;
+import app.map.model.DeepLinkIntent;
 
-import permission.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 
-import theme.ThemeHolder;
+import androidx.core.content.ContextCompat;
 
 import app.util.AppUtils;
 
-import tasks.DeferredActionRunnable;
+import tasks.AdvertisingIdTask;
+
 
 /**
  * 共通の {@link Activity} です。
@@ -115,14 +112,14 @@ public abstract class PinnarBaseActivity extends AppCompatActivity {
         // A deep link opening MapActivity is redirected: into the running tutorial or privacy
         // activity if that is the current one, otherwise into SplashActivity, so the startup
         // checks run first.
-        if (clazz == MapActivity.class && DeepLinkHelper.isDeepLink(getIntent())) {
+        if (isClass(clazz, MAP_ACTIVITY) && DeepLinkIntent.isViewAction(getIntent())) {
             Reference<?> activityRef = MainApplication.currentActivity;
             Activity resumedActivity = activityRef != null ? (Activity) activityRef.get() : null;
             Class<?> clazz2 = resumedActivity != null ? resumedActivity.getClass() : null;
             Intent intent;
 
-            if (clazz2 == TutorialMapActivity.class
-                    || clazz2 == TutorialArActivity.class
+            if (isClass(clazz2, TUTORIAL_MAP_ACTIVITY)
+                    || isClass(clazz2, TUTORIAL_AR_ACTIVITY)
                     || clazz2 == AboutPrivacyActivity.class)
                 intent = resumedActivity.getIntent();
             else
@@ -132,7 +129,7 @@ public abstract class PinnarBaseActivity extends AppCompatActivity {
             // onNewIntent instead of stacking a new one.
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            DeepLinkHelper.copyDeepLink(getIntent(), intent);
+            DeepLinkIntent.copyExtras(getIntent(), intent);
             startActivity(intent);
             finish();
             // finish() with no transition means the redirecting activity is never seen.
@@ -178,7 +175,7 @@ public abstract class PinnarBaseActivity extends AppCompatActivity {
         
         Class<?> clazz = getClass();
         
-        if (clazz == MapActivity.class && DeepLinkHelper.isDeepLink(intent))
+        if (isClass(clazz, MAP_ACTIVITY) && DeepLinkIntent.isViewAction(intent))
             App.handleDeepLink(this);
     }
 
@@ -194,8 +191,8 @@ public abstract class PinnarBaseActivity extends AppCompatActivity {
         if (localeChanged) {
             recreatePending = true;
 
-            if (getClass() == MapActivity.class)
-                handler.postDelayed(new DeferredActionRunnable(this, 1), 0L);
+            if (isClass(getClass(), MAP_ACTIVITY))
+                handler.postDelayed(this::recreate, 0L);
             else
                 recreate();
             return;
@@ -213,9 +210,9 @@ public abstract class PinnarBaseActivity extends AppCompatActivity {
 
         // The offline warning appears only on MapActivity, or on InternalBrowserActivity when its
         // footer is allowed.
-        if ((this instanceof MapActivity
-                || this instanceof InternalBrowserActivity
-                && ((InternalBrowserActivity) this).isFooterAllowed())
+        if ((isInstance(this, MAP_ACTIVITY)
+                || isInstance(this, INTERNAL_BROWSER_ACTIVITY)
+                && isFooterAllowed())
                 && !AppUtils.isNetworkConnected())
 
             showDialog(null, getString(R.string.messagedialog_not_available_internet),
@@ -228,24 +225,55 @@ public abstract class PinnarBaseActivity extends AppCompatActivity {
 
     public void onLoginChanged() { }
 
+    /**
+     * Overridden by InternalBrowserActivity: whether its footer, and with it the offline warning,
+     * is shown.
+     */
+    public boolean isFooterAllowed() {
+        return false;
+    }
+
+    /*
+     * The screens that this base class tells apart are named, not linked, so that the base and the
+     * start build before those screens do.
+     */
+    public static final String MAP_ACTIVITY = App.MAP_ACTIVITY;
+    public static final String TUTORIAL_MAP_ACTIVITY = "jp.co.bralavel.app.pinnar.map.TutorialMapActivity";
+    public static final String TUTORIAL_AR_ACTIVITY = "jp.co.bralavel.app.pinnar.map.TutorialArActivity";
+    public static final String INTERNAL_BROWSER_ACTIVITY = "jp.co.bralavel.app.pinnar.common.InternalBrowserActivity";
+
+    /** Whether clazz is the class of that name. */
+    public static boolean isClass(Class<?> clazz, String className) {
+        return clazz != null && clazz.getName().equals(className);
+    }
+
+    /** Whether object is an instance of the class of that name or of a subclass. */
+    public static boolean isInstance(Object object, String className) {
+        for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
+            if (c.getName().equals(className))
+                return true;
+        }
+        return false;
+    }
+
     public interface ValueCallback<T> {
 
         void accept(T t);
     }
 
     /**
-     * A non-empty App.pendingMessage goes to the callback at once. Otherwise the work is queued on
+     * A non-empty App.advertisingId goes to the callback at once. Otherwise the work is queued on
      * the executor, unless the executor is null or shutting down, in which case the callback is
      * never called.
      */
     public final void consumeAppMessage(ValueCallback<String> callback) {
-        String message = App.pendingMessage;
+        String message = App.advertisingId;
 
         if (!TextUtils.isEmpty(message)) {
             callback.accept(message);
         } else if (executor != null
                 && !executor.isShutdown() && !executor.isTerminated() && !executor.isTerminating())
-            executor.execute(new com.google.firebase.perf.session.gauges.a_2(1, this, callback));
+            executor.execute(new AdvertisingIdTask(this, callback));
     }
 
     public final View getContentView() {
@@ -278,7 +306,7 @@ public abstract class PinnarBaseActivity extends AppCompatActivity {
      */
     public boolean hasAllPermissions(String... permissions) {
         for (String permission : permissions) {
-            if (ThemeHolder.checkPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
 
@@ -318,7 +346,7 @@ public abstract class PinnarBaseActivity extends AppCompatActivity {
      */
     public final boolean shouldShowRationale(String... permissions) {
         for (String permission : permissions) {
-            if (PermissionCompat.Rationale.shouldShow(this, permission))
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission))
                 return true;
         }
 

@@ -12,7 +12,7 @@ import splash.SplashTask;
 
 import startup.StartupCallback;
 
-import helper.DeepLinkHelper;
+import app.map.model.DeepLinkIntent;
 
 import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
 import jp.co.bralavel.app.pinnar.common.FirebaseAuthHelper;
@@ -22,9 +22,9 @@ import jp.co.bralavel.app.pinnar.map.util.LocationTracker;
 
 import core.LogEventCallback;
 
-import log.Logger2;
+import logging.Logger2;
 
-import permission.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 
 import app.util.AppUtils;
 
@@ -85,7 +85,7 @@ public class SplashActivity extends PinnarBaseActivity {
             Intent intent = activity.getIntent();
 
             // Replace the launch extras with the deep link unless the intent already is one
-            if (deepLink != Uri.EMPTY && !DeepLinkHelper.isDeepLink(intent)) {
+            if (deepLink != Uri.EMPTY && !DeepLinkIntent.isViewAction(intent)) {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(deepLink);
                 intent.removeExtra("type");
@@ -142,7 +142,7 @@ public class SplashActivity extends PinnarBaseActivity {
             } else {
 
                 // Request code 9000 must match the check in onRequestPermissionsResult.
-                PermissionCompat.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         permissions, 9000);
             }
 
@@ -162,7 +162,7 @@ public class SplashActivity extends PinnarBaseActivity {
 
             } else {
 
-                PermissionCompat.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         LOCATION_PERMISSIONS, 9000);
             }
         }
@@ -385,7 +385,7 @@ public class SplashActivity extends PinnarBaseActivity {
             }
         }
 
-        FirebaseAuthHelper.startListening(this, new FirebaseAuthHelper.SignInCallback() {});
+        FirebaseAuthHelper.startListening(this, new AuthCallback(this));
     }
 
     /**
@@ -394,4 +394,14 @@ public class SplashActivity extends PinnarBaseActivity {
      */
     public boolean splashTimerStarted;
 
+    /**
+     * The sign-in callback of this screen: the sign-in handlers reach the screen through it.
+     */
+    public static final class AuthCallback implements FirebaseAuthHelper.SignInCallback {
+        public final SplashActivity activity;
+
+        public AuthCallback(SplashActivity activity) {
+            this.activity = activity;
+        }
+    }
 }

@@ -2,8 +2,8 @@ package es.zaltaren.sdk.v1.provider.common;
 
 import android.os.Build;
 
-import es.zaltaren.sdk.internal.DeadReckoningSource;
-import es.zaltaren.sdk.internal.LocationListener2;
+import es.zaltaren.sdk.internal.MessageListener;
+import es.zaltaren.sdk.internal.ParcelableRoute;
 import es.zaltaren.sdk.internal.PositionBuffers;
 import es.zaltaren.sdk.internal.SdkSettings;
 import es.zaltaren.sdk.internal.util.BuildingCustomFieldsUtils;
@@ -30,15 +30,15 @@ public abstract class ServerBase {
     public volatile boolean finished = false;
 
     public final PositionBuffers request;
-    public DeadReckoningSource listener;
+    public ParcelableRoute listener;
     public GroundTruthEvent groundTruthEvent;
     public Location lastLocation;
     public LocationRequest.MotionMode motionMode;
-    public LocationListener2 session;
+    public MessageListener session;
 
-    public ServerBase(DeadReckoningSource listener,
+    public ServerBase(ParcelableRoute listener,
                       PositionBuffers request,
-                      LocationListener2 session) {
+                      MessageListener session) {
         this.listener = listener;
         this.request = request;
         this.session = session;
@@ -140,7 +140,7 @@ public abstract class ServerBase {
                     .build();
         }
 
-        return request.newMessageBuilder()
+        return request.buildZaltarenMessage()
                 .setConfig(Messages.Config.newBuilder()
                 .setMotionMode(prMotionMode)
                 .setHasWifiScanLimitations(hasWifiScanLimitations)

@@ -2,8 +2,8 @@ package jp.co.bralavel.app.pinnar.common;
 
 import android.text.TextUtils;
 
-import api.callbacks.VideoRequests;
-
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -13,43 +13,37 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-import app.api.model.SearchTag;
-import app.movie.ui.FilteredListFragment;
-import app.movie.ui.MovieFragmentBase;
-import app.movie.ui.SpotSearchCallback;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.SplashActivity;
-import jp.co.bralavel.app.pinnar.SplashActivity$AuthCallback;
-import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
 
 /**
- * One class serves two unrelated uses, and the three untyped fields mean different things in each.
- * onComplete reads uid holder, auth and callback. onActivityReady reads list fragment, search text
- * and tag.
+ * Completion of the anonymous sign-in of the splash screen: it records the new uid (linked to the
+ * old one, if the user was switched) and goes on. (The hashtag search that shared this class is
+ * now app.movie.ui.HashtagSearchReadyCallback.)
  */
-public final class AnonymousSignInHandler implements i9.c_2, MovieFragmentBase.ActivityCallback {
-    public final Object first;
-    public final Object second;
-    public final Object third;
+public final class AnonymousSignInHandler implements OnCompleteListener<AuthResult> {
+    public final String[] uidHolder;
+    public final FirebaseAuth firebaseAuth;
+    public final FirebaseAuthHelper.SignInCallback callback;
 
-    public AnonymousSignInHandler(Object uidHolder, Object firebaseAuth,
+    public AnonymousSignInHandler(String[] uidHolder, FirebaseAuth firebaseAuth,
                                   FirebaseAuthHelper.SignInCallback callback) {
-        this.first = uidHolder;
-        this.second = firebaseAuth;
-        this.third = callback;
+        this.uidHolder = uidHolder;
+        this.firebaseAuth = firebaseAuth;
+        this.callback = callback;
     }
 
     @Override
-    public final void onComplete(i9.g_2 task) {
-        String[] uidHolder = (String[]) first;
-        FirebaseAuth firebaseAuth = (FirebaseAuth) second;
-        FirebaseAuthHelper.SignInCallback callback = (FirebaseAuthHelper.SignInCallback) third;
+    public final void onComplete(Task<AuthResult> task) {
+        String[] uidHolder = this.uidHolder;
+        FirebaseAuth firebaseAuth = this.firebaseAuth;
+        FirebaseAuthHelper.SignInCallback callback = this.callback;
 
         // Both a failed task and a null user stop listening and show the generic error, provided a
         // callback is set.
-        if (task.s()) {
-            FirebaseUser user = ((AuthResult) task.o()).getUser();
+        if (task.isSuccessful()) {
+            FirebaseUser user = task.getResult().getUser();
             if (user != null) {
                 // anonymous sign in succeeded
                 String newUserId = user.getUid();
@@ -78,7 +72,7 @@ public final class AnonymousSignInHandler implements i9.c_2, MovieFragmentBase.A
                 FirebaseAuthHelper.stopListening();
 
                 if (callback != null) {
-                    SplashActivity activity = ((SplashActivity$AuthCallback) callback).this$0;
+                    SplashActivity activity = ((SplashActivity.AuthCallback) callback).activity;
                     activity.showErrorMessage(activity.getString(R.string.messagedialog_unknown_error));
                 }
             }
@@ -86,26 +80,9 @@ public final class AnonymousSignInHandler implements i9.c_2, MovieFragmentBase.A
             FirebaseAuthHelper.stopListening();
 
             if (callback != null) {
-                SplashActivity activity = ((SplashActivity$AuthCallback) callback).this$0;
+                SplashActivity activity = ((SplashActivity.AuthCallback) callback).activity;
                 activity.showErrorMessage(activity.getString(R.string.messagedialog_unknown_error));
             }
         }
-    }
-
-    @Override
-    public final void onActivityReady(MovieMainActivity activity) {
-        // search videos by hashtag
-        FilteredListFragment listFragment = (FilteredListFragment) first;
-        String searchText = (String) second;
-        SearchTag searchTag = (SearchTag) third;
-
-        // The screen mode value is read but never passed on.
-        int screenMode = FilteredListFragment.DEFAULT_POSITION;
-
-        listFragment.getClass();
-
-        activity.showLoading();
-        // The search starts at offset 0 and asks for as many results as the tag's count.
-        VideoRequests.search(0, searchTag.count, "SEARCH_HASHTAG", searchText, new SpotSearchCallback(listFragment, activity));
     }
 }

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.l_2;
 
-import callbacks.ErrorRouter;
-import callbacks.JsonResultRouter;
+import api.callbacks.ErrorRouter;
+import api.callbacks.ResponseRouter;
 
 import com.android.volley.Request;
 
 import java.util.HashMap;
 
-import json.JsonUtils;
+import app.util2.JsonUtils;
 
 import jp.co.bralavel.app.pinnar.App;
 
@@ -49,7 +49,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 headers.put("Authorization", AppPreferences.getApiAuthorization());
                 String body = JsonUtils.buildJson("lang", App.language, "videoId", video.videoId);
                 // The body always has content here, so the request is a POST.
-                VolleyRequests.JsonObjectRequest request = new VolleyRequests.PostRequest(!TextUtils.isEmpty(body) ? Request.Method.POST : Request.Method.GET, "https://api.service.example/api/user_video_delete", body, new JsonResultRouter(callback, 1), new ErrorRouter(callback, 1));
+                VolleyRequests.JsonObjectRequest request = new VolleyRequests.PostRequest(!TextUtils.isEmpty(body) ? Request.Method.POST : Request.Method.GET, "https://api.service.example/api/user_video_delete", body, new ResponseRouter(callback, 1), new ErrorRouter(callback, 1));
                 headers.put("X-Api-Key", "YOUR_API_KEY");
                 request.n = "DELETE_VIDEO";
                 request.headers2 = headers;

@@ -11,7 +11,7 @@ public final class DynamicLinkWaiter implements Runnable {
     public final HandlerWrapper handler;
     public final DynamicLinks.LinkCallback callback;
 
-    public DynamicLinkWaiter(long startTime, HandlerWrapper h, com.google.firebase.database.android.b_2 callback) {
+    public DynamicLinkWaiter(long startTime, HandlerWrapper h, DynamicLinks.LinkCallback callback) {
         this.startTime = startTime;
         this.handler = h;
         this.callback = callback;

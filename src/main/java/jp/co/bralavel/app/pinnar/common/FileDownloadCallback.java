@@ -1,25 +1,29 @@
 package jp.co.bralavel.app.pinnar.common;
 
 import androidx.annotation.NonNull;
-import androidx.room.v;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 
-import jp.co.bralavel.app.pinnar.map.util.FileLoadCallback;
 import logging.Logger2;
-import se.b0_2;
-import tasks.ResultRunnable;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 import app.util.AppUtils;
 
-public final class FileDownloadCallback implements se.e_2
+public final class FileDownloadCallback implements Callback
 {
 	public final HttpClientHelper.ProgressCallback listener;
 	public final HandlerWrapper handler;
 	public final File file;
 
-	public FileDownloadCallback(final FileLoadCallback listener,
+	public FileDownloadCallback(final HttpClientHelper.ProgressCallback listener,
 			final HandlerWrapper handler, final File file) {
 		this.listener = listener;
 		this.handler = handler;
@@ -27,17 +31,17 @@ public final class FileDownloadCallback implements se.e_2
 	}
 
 	@Override
-	public void onFailure(@NonNull final se.d_2 call, @NonNull final IOException e) {
+	public void onFailure(@NonNull final Call call, @NonNull final IOException e) {
 		final HttpClientHelper.ProgressCallback listener = this.listener;
 		if (listener != null) {
-			handler.postOnMainThread(new v(2, listener, file));
+			handler.postOnMainThread(() -> listener.onError(file));
 		}
 	}
 
 	@Override
-	public void onResponse(@NonNull final se.d_2 call, @NonNull final se.z_2 response) {
-		try (final b0_2 body = response.g) {
-			final int code = response.d;
+	public void onResponse(@NonNull final Call call, @NonNull final Response response) {
+		try (final ResponseBody body = response.body()) {
+			final int code = response.code();
 			// Only 2xx counts as success; other codes skip the body and report an error with the
 			// file.
 			final boolean isSuccessful = 200 <= code && code < 300;
@@ -47,28 +51,28 @@ public final class FileDownloadCallback implements se.e_2
 
 			if (!isSuccessful) {
 				if (listener != null) {
-					handler.postOnMainThread(new com.google.firebase.database.android.e_2(1, listener, file));
+					handler.postOnMainThread(() -> listener.onError(file));
 				}
 				return;
 			}
 
 			// With no body or an unknown length, progress is not reported, but the file is still
 			// written and success posted.
-			final long contentLength = body != null? body.a() : 0;
+			final long contentLength = body != null? body.contentLength() : 0;
 
 			// Copy the response body into the file, reporting progress on the way
-			try (final ef.z_2 source = body != null? body.e()
-						: new ef.t_2(bc.b_2.s(new ByteArrayInputStream(new byte[0])));
-					final ef.r_2 sink =
-						bc.b_2.a(bc.b_2.q(file))) {
+			try (final Source source = body != null? body.source()
+						: Okio.buffer(Okio.source(new ByteArrayInputStream(new byte[0])));
+					final BufferedSink sink =
+						Okio.buffer(Okio.sink(file))) {
 
 				long totalRead = 0L, read;
-				final ef.d_2 buffer = sink.b;
+				final Buffer buffer = sink.buffer();
 
 				// Each chunk of up to 8192 bytes is flushed to the file before progress is
 				// computed, e.g. 4096 of 16384 bytes gives 25.
-				while ((read = source.A(buffer, 8192L)) != -1) {
-					sink.a();
+				while ((read = source.read(buffer, 8192L)) != -1) {
+					sink.emit();
 					totalRead += read;
 					if (contentLength > 0) {
 						final int progress = Math.min((int) (totalRead * 100L / contentLength), 100);
@@ -78,7 +82,7 @@ public final class FileDownloadCallback implements se.e_2
 					}
 				}
 				if (listener != null) {
-					handler.postOnMainThread(new androidx.room.y_2(2, listener, file));
+					handler.postOnMainThread(() -> listener.onSuccess(file));
 				}
 			} catch (final Exception e) {
 				Logger2.e(e);
@@ -87,8 +91,7 @@ public final class FileDownloadCallback implements se.e_2
 				AppUtils.deleteRecursively(file);
 
 				if (listener != null) {
-					handler.postOnMainThread(new ResultRunnable(
-							1, listener, file));
+					handler.postOnMainThread(() -> listener.onError(file));
 				}
 			}
 		}

@@ -4,14 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.android.gms.internal.ads.t22;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import core.DynamicLinkCallback;
 import jp.co.bralavel.app.pinnar.SplashActivity;
-import jp.co.bralavel.app.pinnar.SplashActivity$AuthCallback;
-import tasks.CallbackAdapter;
 
 /**
  * Static entry points for the splash sign-in flow. At most one auth listener is registered at a
@@ -24,7 +28,7 @@ public final class FirebaseAuthHelper {
 
     }
 
-    public static void startListening(Activity activity, final SplashActivity$AuthCallback callback) {
+    public static void startListening(Activity activity, final SplashActivity.AuthCallback callback) {
         // Removing any earlier listener keeps the splash screen from running two sign-in flows at
         // once.
         stopListening();
@@ -35,7 +39,14 @@ public final class FirebaseAuthHelper {
         authListener = new SignInListener(callback, uidHolder, activity);
         FirebaseAuth.getInstance().addAuthStateListener(authListener);
 
-        ((androidx.fragment.app.n) activity).getLifecycle().a(new FirebaseAuthHelper$2());
+        // The listener goes with the activity.
+        ((FragmentActivity) activity).getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY)
+                    stopListening();
+            }
+        });
     }
 
     public static void stopListening() {
@@ -54,21 +65,23 @@ public final class FirebaseAuthHelper {
         stopListening();
 
         if (callback != null) {
-            SplashActivity$AuthCallback callbackImpl = (SplashActivity$AuthCallback) callback;
+            SplashActivity.AuthCallback callbackImpl = (SplashActivity.AuthCallback) callback;
             boolean appStarted = AppPreferences.getBoolean2("app_started", false);
-            SplashActivity activity = callbackImpl.this$0;
+            SplashActivity activity = callbackImpl.activity;
             if (appStarted) {
                 // app_started already set: go on without a dynamic link
-                SplashActivity.startWithDeepLink(activity, newUserId, Uri.EMPTY);
+                SplashActivity.applyDeepLinkAndStart(activity, newUserId, Uri.EMPTY);
             } else {
-                // look up a dynamic link in the launch intent
+                // look up a dynamic link in the launch intent; DynamicLinkWaiter hands it on once
+                // the lookup has ended
                 Intent intent = activity.getIntent();
 
                 DynamicLinkCallback linkCallback = new DynamicLinkCallback(callbackImpl, newUserId);
-                i9.g_2<PendingDynamicLinkData> dynamicLink = DynamicLinks.dynamicLinks.getDynamicLink(intent);
-                CallbackAdapter adapter = new CallbackAdapter(linkCallback);
-                Activity callerActivity = callbackImpl.val$a;
-                dynamicLink.g(callerActivity, adapter).v(callerActivity, new t22(3));
+                DynamicLinks.pendingLink = null;
+                Task<PendingDynamicLinkData> dynamicLink = DynamicLinks.dynamicLinks.getDynamicLink(intent);
+                dynamicLink.addOnSuccessListener(activity, linkCallback).addOnFailureListener(activity, linkCallback);
+                activity.handler.postDelayed(new DynamicLinkWaiter(System.currentTimeMillis(),
+                        activity.handler, linkCallback), 0L);
             }
         }
     }

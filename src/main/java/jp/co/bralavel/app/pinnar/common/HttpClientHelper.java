@@ -4,13 +4,21 @@ import androidx.annotation.NonNull;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Collections;
+import java.io.IOException;
 import java.util.List;
 
 import logging.Logger2;
-import se.v;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 public final class HttpClientHelper
 {
@@ -24,26 +32,26 @@ public final class HttpClientHelper
 	 * Request body wrapper that reports how many bytes have been written,
 	 * at most once per second and once more when all bytes are written.
 	 */
-	public static final class ProgressRequestBody extends se.y_2
+	public static final class ProgressRequestBody extends RequestBody
 	{
 		public interface ProgressListener {
 			void onProgress(long current, long total);
 		}
 
-		public final class CountingSink extends ef.h_2
+		public final class CountingSink extends ForwardingSink
 		{
 			public long bytesWritten;
 			public final long contentLength;
 			public long lastReportTime;
 
-			public CountingSink(final ef.x sink) {
+			public CountingSink(final Sink sink) {
 				super(sink);
-				contentLength = ProgressRequestBody.this.a();
+				contentLength = ProgressRequestBody.this.contentLength();
 			}
 
 			@Override
-			public void b0(@NonNull final ef.d_2 source, final long bytesInStep) {
-				super.b0(source, bytesInStep);
+			public void write(@NonNull final Buffer source, final long bytesInStep) throws IOException {
+				super.write(source, bytesInStep);
 				bytesWritten += bytesInStep;
 
 				final long currentTimeMillis = System.currentTimeMillis();
@@ -62,21 +70,21 @@ public final class HttpClientHelper
 			}
 		}
 
-		public final se.y_2 delegate;
+		public final RequestBody delegate;
 		public final ProgressListener listener;
 
-		public ProgressRequestBody(final se.t_2 delegate, final ProgressListener listener) {
+		public ProgressRequestBody(final RequestBody delegate, final ProgressListener listener) {
 			this.delegate = delegate;
 			this.listener = listener;
 		}
 
 		@Override
-		public long a() {
+		public long contentLength() {
 			// Returns -1 when the delegate's length cannot be read, which the enqueuePost listener
 			// ignores because total is not positive.
 			long length = -1L;
 			try {
-				length = delegate.a();
+				length = delegate.contentLength();
 
 			} catch (Exception e) {
 				Logger2.e(e);
@@ -85,59 +93,65 @@ public final class HttpClientHelper
 		}
 
 		@Override
-		public se.s_2 b() {
-			return delegate.b();
+		public MediaType contentType() {
+			return delegate.contentType();
 		}
 
 		@Override
-		public void c(@NonNull final ef.e_2 responseBodySink) {
+		public void writeTo(@NonNull final BufferedSink responseBodySink) throws IOException {
 			// Writes go through the counting sink, and the buffered sink is flushed so the last
 			// bytes are counted before returning.
 			final CountingSink countingSink = new CountingSink(responseBodySink);
-			final ef.r_2 bufferedSink = bc.b_2.a(countingSink);
-			delegate.c(bufferedSink);
+			final BufferedSink bufferedSink = Okio.buffer(countingSink);
+			delegate.writeTo(bufferedSink);
 			bufferedSink.flush();
 		}
 	}
 
-	public static se.u_2 client;
+	public static OkHttpClient client;
 
-	public static void cancelMatchingCalls(final String tag, final List<se.d_2> calls) {
-		for (final se.d_2 call : calls) {
+	public static OkHttpClient client() {
+		if (client == null) {
+			client = new OkHttpClient();
+		}
+		return client;
+	}
+
+	public static void cancelMatchingCalls(final String tag, final List<Call> calls) {
+		for (final Call call : calls) {
 			// Matches calls whose Object-keyed tag equals the given tag; calls with no tag never
 			// match.
-			if (tag.equals(call.h().e.get(Object.class))) {
+			if (tag.equals(call.request().tag())) {
 				call.cancel();
 			}
 		}
 	}
 
 	public static void cancelByTag(final String tag) {
-		final se.l_2 dispatcher = client.a;
-		final List<se.d_2> queuedCalls;
-		// The ready queue is copied under the dispatcher lock so cancelling afterwards does not
-		// iterate a deque the dispatcher may change.
-		synchronized (dispatcher) {
-			final ArrayDeque<we.e_2.a_2> readyCalls = dispatcher.b;
-			final ArrayList<se.d_2> calls = new ArrayList<>(readyCalls.size());
-			for (final we.e_2.a_2 asyncCall : readyCalls) {
-				calls.add(asyncCall.this$0);
-			}
-			queuedCalls = Collections.unmodifiableList(calls);
+		if (client == null) {
+			return;
 		}
-		cancelMatchingCalls(tag, queuedCalls);
+		// The dispatcher hands out copies, so cancelling does not iterate a deque it may change.
+		cancelMatchingCalls(tag, client.dispatcher().queuedCalls());
 		// Running calls are cancelled as well as those still waiting.
-		cancelMatchingCalls(tag, client.a.h());
+		cancelMatchingCalls(tag, client.dispatcher().runningCalls());
 	}
 
-	public static we.e_2 enqueuePost(final String url, final String tag, final se.p_2 params, final se.t_2 body,
+	/** Same as enqueuePost. */
+	public static Call post(final String tag, final String url, final Headers params, final RequestBody body,
+			final HandlerWrapper handler, final ProgressCallback listener) {
+		return enqueuePost(tag, url, params, body, handler, listener);
+	}
+
+	public static Call enqueuePost(final String tag, final String url, final Headers params, final RequestBody body,
 			final HandlerWrapper handler, final ProgressCallback listener) {
 
-		final v.a_2 builder = new v.a_2();
-		builder.d(url);
-		builder.e(tag);
-		builder.c = params.d();
-		builder.c("POST", new ProgressRequestBody(body, (current, total) -> {
+		final Request.Builder builder = new Request.Builder();
+		// The placeholder backend host is sent to the configured backend (VolleyRequests.mapUrl).
+		builder.url(VolleyRequests.mapUrl(url));
+		builder.tag(tag);
+		builder.headers(params);
+		builder.method("POST", new ProgressRequestBody(body, (current, total) -> {
 			// Progress posts only for a known positive length, which keeps ProgressNotifier from
 			// dividing by zero.
 			if (listener != null && total > 0L) {
@@ -145,7 +159,7 @@ public final class HttpClientHelper
 			}
 		}));
 
-		final we.e_2 call = client.a(builder.a());
+		final Call call = client().newCall(builder.build());
 		FirebasePerfOkHttpClient.enqueue(call, new JsonResponseCallback(listener, handler));
 		return call;
 	}

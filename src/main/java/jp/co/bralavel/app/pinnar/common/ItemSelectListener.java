@@ -17,8 +17,8 @@ public final class ItemSelectListener implements DialogInterface.OnClickListener
 			callback.onItemSelected(which);
 		}
 
-		if (!dialog.r()) {
-			dialog.d0(false, false);
+		if (!dialog.isStateSaved()) {
+			dialog.dismiss();
 		}
 	}
 }

@@ -9,10 +9,12 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 import logging.Logger2;
-import se.b0_2;
-import tasks.SwitchRunnable;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public final class JsonResponseCallback implements se.e_2
+public final class JsonResponseCallback implements Callback
 {
 	public final HttpClientHelper.ProgressCallback listener;
 	public final HandlerWrapper handler;
@@ -24,22 +26,22 @@ public final class JsonResponseCallback implements se.e_2
 	}
 
 	@Override
-	public void onFailure(@NonNull final se.d_2 call, @NonNull final IOException e) {
+	public void onFailure(@NonNull final Call call, @NonNull final IOException e) {
 		final HttpClientHelper.ProgressCallback listener = this.listener;
 		if (listener != null) {
-			handler.postOnMainThread(new androidx.emoji2.text.l_2(listener, 2));
+			handler.postOnMainThread(() -> listener.onError(null));
 		}
 	}
 
 	@Override
-	public void onResponse(@NonNull final se.d_2 call, @NonNull final se.z_2 response) {
+	public void onResponse(@NonNull final Call call, @NonNull final Response response) {
 		final HandlerWrapper handler = this.handler;
 		final HttpClientHelper.ProgressCallback listener = this.listener;
 		try {
-			final b0_2 body = response.g;
+			final ResponseBody body = response.body();
 			// An empty body becomes an empty JSONObject, so error responses without content still
 			// reach the listener.
-			final String string = body != null? body.g() : "";
+			final String string = body != null? body.string() : "";
 
 			final JSONObject json;
 			if (!TextUtils.isEmpty(string)) {
@@ -48,26 +50,26 @@ public final class JsonResponseCallback implements se.e_2
 				json = new JSONObject();
 			}
 
-			final int code = response.d;
+			final int code = response.code();
 			final boolean isSuccessful = 200 <= code && code < 300;
 			// Body parsing happens before the status check, so malformed JSON on an error response
 			// is reported by the catch branch instead.
 			if (!isSuccessful) {
 				if (listener != null) {
-					handler.postOnMainThread(new SwitchRunnable(1, listener, json));
+					handler.postOnMainThread(() -> listener.onError(json));
 				}
 				return;
 			}
 
 			if (listener != null) {
-				handler.postOnMainThread(new com.google.firebase.perf.session.gauges.f_2(1, listener, json));
+				handler.postOnMainThread(() -> listener.onSuccess(json));
 			}
 
 		} catch (final Exception e) {
 			Logger2.e(e);
 
 			if (listener != null) {
-				handler.postOnMainThread(new d1.x(listener, 2));
+				handler.postOnMainThread(() -> listener.onError(null));
 			}
 		}
 	}

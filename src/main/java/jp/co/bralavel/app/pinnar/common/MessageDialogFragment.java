@@ -2,10 +2,11 @@ package jp.co.bralavel.app.pinnar.common;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.core.BaseDialog;
 import jp.co.bralavel.app.pinnar.R;
@@ -42,48 +43,43 @@ public class MessageDialogFragment extends BaseDialog
 	public boolean dismissPending;
 
 	/**
-	 * A dismiss requested earlier is carried out here once the fragment resumes, as long as r() is
-	 * false.
+	 * A dismiss requested earlier is carried out here once the fragment resumes, as long as the
+	 * state is not saved.
 	 */
-	@Override public void E() {
-		super.E();
-		if (dismissPending && !r()) {
-			d0(false, false);
+	@Override public void onResume() {
+		super.onResume();
+		if (dismissPending && !isStateSaved()) {
+			dismiss();
 		}
 	}
 
+	@NonNull
 	@Override
-	public Dialog e0() {
-		final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(
-				U(), R.style.MessageDialogTheme);
-		final AlertController.b_2 params = builder.a;
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		final AlertDialog.Builder builder = new AlertDialog.Builder(
+				requireContext(), R.style.MessageDialogTheme);
 
 		// Empty or null texts are left out, so a dialog without positiveText or negativeText shows
 		// no such button.
 		if (!TextUtils.isEmpty(title)) {
-			params.d = title;
+			builder.setTitle(title);
 		}
 		if (!TextUtils.isEmpty(message)) {
-			params.f = message;
+			builder.setMessage(message);
 		}
 		// An empty array still installs the list; only null leaves it out.
 		if (items != null) {
 			// single-choice list
 			final ItemSelectListener itemListener = new ItemSelectListener(this);
-			params.l = items;
-			params.n = itemListener;
-			params.q = checkedItem;
-			params.p = true;
+			builder.setSingleChoiceItems(items, checkedItem, itemListener);
 		}
 		if (!TextUtils.isEmpty(positiveText)) {
-			params.g = positiveText;
-			params.h = new PositiveClickListener(this);
+			builder.setPositiveButton(positiveText, new PositiveClickListener(this));
 		}
 		if (!TextUtils.isEmpty(negativeText)) {
-			params.i = negativeText;
-			params.j = new NegativeClickListener(this);
+			builder.setNegativeButton(negativeText, new NegativeClickListener(this));
 		}
-		return builder.a();
+		return builder.create();
 	}
 
 	@Override

@@ -17,8 +17,8 @@ public final class NegativeClickListener implements DialogInterface.OnClickListe
 			callback.onNegative();
 		}
 
-		if (!dialog.r()) {
-			dialog.d0(false, false);
+		if (!dialog.isStateSaved()) {
+			dialog.dismiss();
 		}
 	}
 }

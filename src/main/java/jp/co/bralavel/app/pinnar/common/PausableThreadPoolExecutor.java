@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
-import logging.AppLogger;
+import logging.Logger2;
 
 /**
  * Thread pool that holds new tasks while its lifecycle owner is paused and stops all work when the
@@ -72,7 +72,7 @@ public class PausableThreadPoolExecutor extends ThreadPoolExecutor implements Li
                 resumeCondition.await();
             }
         } catch (InterruptedException e) {
-            AppLogger.e(e);
+            Logger2.e(e);
             // The interrupt flag is restored so the task and the pool can see the interruption;
             // the task then runs.
             t.interrupt();

@@ -17,8 +17,8 @@ public final class PositiveClickListener implements DialogInterface.OnClickListe
 			callback.onPositive();
 		}
 
-		if (!dialog.r()) {
-			dialog.d0(false, false);
+		if (!dialog.isStateSaved()) {
+			dialog.dismiss();
 		}
 	}
 }

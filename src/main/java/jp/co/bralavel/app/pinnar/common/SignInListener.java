@@ -3,12 +3,12 @@ package jp.co.bralavel.app.pinnar.common;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.FirebaseDatabase;
 
-import jp.co.bralavel.app.pinnar.SplashActivity$AuthCallback;
 import jp.co.bralavel.app.pinnar.common.realtimedatabase.DatabaseHolder;
 
 /**
@@ -24,7 +24,7 @@ public final class SignInListener implements FirebaseAuth.AuthStateListener {
     public final String[] uidHolder;
     public final Activity activity;
 
-    public SignInListener(SplashActivity$AuthCallback callback, String[] uidHolder, Activity activity) {
+    public SignInListener(FirebaseAuthHelper.SignInCallback callback, String[] uidHolder, Activity activity) {
         this.callback = callback;
         this.uidHolder = uidHolder;
         this.activity = activity;
@@ -49,8 +49,8 @@ public final class SignInListener implements FirebaseAuth.AuthStateListener {
             // not signed in yet
             FirebaseAuthHelper.stopListening();
 
-            i9.g_2<AuthResult> task = firebaseAuth.signInAnonymously();
-            task.b(activity, new AnonymousSignInHandler(uidHolder, firebaseAuth, callback));
+            Task<AuthResult> task = firebaseAuth.signInAnonymously();
+            task.addOnCompleteListener(activity, new AnonymousSignInHandler(uidHolder, firebaseAuth, callback));
         }
     }
 }

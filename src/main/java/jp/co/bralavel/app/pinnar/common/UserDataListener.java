@@ -14,7 +14,6 @@ import java.util.Date;
 
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.SplashActivity;
-import jp.co.bralavel.app.pinnar.SplashActivity$AuthCallback;
 import jp.co.bralavel.app.pinnar.common.realtimedatabase.DatabaseHolder;
 import jp.co.bralavel.app.pinnar.common.realtimedatabase.UserR2;
 
@@ -47,7 +46,7 @@ public final class UserDataListener implements ValueEventListener {
 
         FirebaseAuthHelper.SignInCallback callback = this.callback;
         if (callback != null) {
-            SplashActivity activity = ((SplashActivity$AuthCallback) callback).this$0;
+            SplashActivity activity = ((SplashActivity.AuthCallback) callback).activity;
             activity.showErrorMessage(activity.getString(R.string.messagedialog_unknown_error));
         }
     }

@@ -1,85 +1,107 @@
 package jp.co.bralavel.app.pinnar.common;
 
+import android.net.Uri;
 import android.text.TextUtils;
-import android.util.Log;
 
-import ar.ArActivityHolder;
-
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.google.android.gms.internal.ads.wh;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.Volley;
 
-import java.io.File;
-import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 
-import app.util.AppUtils;
+import jp.co.bralavel.app.pinnar.App;
+import jp.co.bralavel.app.pinnar.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * Static helpers over one shared request queue; requestQueue must be set before any of these are
- * called.
+ * Static helpers over one shared request queue; the queue is made on first use from the
+ * application context.
  */
 public final class VolleyRequests {
-    public static w2.f_2 requestQueue;
+    public static RequestQueue requestQueue;
 
-    // Registers the request with the queue, then hands it to the cache or the network dispatch queue.
+    /**
+     * Where the backend's placeholder hosts (any host under the reserved ".example" domain:
+     * api.service.example, api.videoapp.example, server.example, backend.example,
+     * api.backend.example, api.app.example) are sent. Null means R.string.backend_base_url.
+     */
+    public static String backendBaseUrl;
+
+    public static String backendBaseUrl() {
+        if (backendBaseUrl == null) {
+            backendBaseUrl = App.getAppContext().getString(R.string.backend_base_url);
+        }
+        return backendBaseUrl;
+    }
+
+    /** The URL with a placeholder backend host replaced by the backend base URL; others unchanged. */
+    public static String mapUrl(final String url) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        final Uri uri = Uri.parse(url);
+        final String host = uri.getHost();
+        if (host == null || !(host.equals("example") || host.endsWith(".example"))) {
+            return url;
+        }
+        final String base = backendBaseUrl();
+        final String path = uri.getEncodedPath();
+        final String query = uri.getEncodedQuery();
+        return (base.endsWith("/") ? base.substring(0, base.length() - 1) : base)
+                + (path != null ? path : "") + (query != null ? "?" + query : "");
+    }
+
+    public static RequestQueue queue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(App.getAppContext());
+        }
+        return requestQueue;
+    }
+
+    // Registers the request with the queue, which hands it to the cache or the network dispatch
+    // queue.
     public static void add(final JsonObjectRequest request) {
-        final w2.f_2 queue = requestQueue;
-        request.h = queue;
-        // The current-request set is shared with dispatcher threads, so it is guarded by its own
-        // monitor.
-        synchronized (queue.b) {
-            queue.b.add(request);
-        }
-        // Sequence numbers come from an atomic counter so requests added concurrently still get
-        // distinct values.
-        request.g = queue.a.incrementAndGet();
-        request.a("add-to-queue");
-        queue.a(request, 0);
-        // Requests built here set i to false, so JsonObjectRequest instances take the first
-        // branch.
-        if (!request.i) {
-            queue.d.add(request);
-        } else {
-            queue.c.add(request);
-        }
+        request.addMarker("add-to-queue");
+        queue().add(request);
+    }
+
+    public static void enqueue(final JsonObjectRequest request) {
+        add(request);
     }
 
     public static void cancelAll(final String tag) {
-        final w2.f_2 queue = requestQueue;
-        synchronized (queue.b) {
-            for (Request request : (HashSet<Request>) queue.b) {
-                // tag.equals is used, so a null tag throws; requests whose tag is null never
-                // match.
-                if (tag.equals(request.n)) {
-                    request.b();
-                }
-            }
+        if (requestQueue == null) {
+            return;
         }
+        // tag.equals is used, so a null tag throws; requests whose tag is null never match.
+        requestQueue.cancelAll(request -> tag.equals(request.getTag()));
     }
 
     public static void clearCache() {
-        final x2.c_2 cache = (x2.c_2) requestQueue.e;
-        synchronized (cache) {
-            // Files are deleted before the in-memory index is cleared, all under the cache lock so
-            // no read sees a half-cleared cache.
-            final File[] files = ((x2.j_2) cache.c).a().listFiles();
-            if (files != null) {
-                for (File file : files) {
-                    file.delete();
-                }
-            }
-            cache.a.clear();
-            cache.b = 0L;
-            com.android.volley.e_2.b("Cache cleared.");
+        queue().getCache().clear();
+        VolleyLog.d("Cache cleared.");
+    }
+
+    /** Form encoding in UTF-8 (spaces become "+"); a value that cannot be encoded gives "". */
+    static String urlEncode(String text) {
+        try {
+            return URLEncoder.encode(text, "utf-8");
+        } catch (Exception e) {
+            return "";
         }
     }
 
@@ -100,9 +122,9 @@ public final class VolleyRequests {
                 if (i > 1) {
                     sb.append('&');
                 }
-                sb.append(AppUtils.urlEncode(strings[i - 1]));
+                sb.append(urlEncode(strings[i - 1]));
                 sb.append('=');
-                sb.append(AppUtils.urlEncode(strings[i]));
+                sb.append(urlEncode(strings[i]));
             }
             body = sb.toString();
             contentType = "application/x-www-form-urlencoded; charset=utf-8";
@@ -115,45 +137,119 @@ public final class VolleyRequests {
         }
     }
 
+    public static final class ApiRequest extends JsonObjectRequest {
+        public ApiRequest(int method, String url, String requestBody, JsonResponseListener listener, JsonErrorListener errorListener) {
+            super(method, url, requestBody, listener, errorListener);
+        }
+    }
+
+    public static final class JsonRequest extends JsonObjectRequest {
+        public JsonRequest(int method, String url, String requestBody, JsonResponseListener listener, JsonErrorListener errorListener) {
+            super(method, url, requestBody, listener, errorListener);
+        }
+    }
+
+    public static final class GetRequest extends JsonObjectRequest {
+        public GetRequest(int method, String url, String requestBody, JsonResponseListener listener, JsonErrorListener errorListener) {
+            super(method, url, requestBody, listener, errorListener);
+        }
+    }
+
+    public static final class ApiRequestBuilder extends JsonObjectRequest {
+        public ApiRequestBuilder(int method, String url, String requestBody, JsonResponseListener listener, JsonErrorListener errorListener) {
+            super(method, url, requestBody, listener, errorListener);
+        }
+    }
+
     public static final class PostRequest extends JsonObjectRequest {
         public PostRequest(int method, String url, String requestBody, JsonResponseListener listener, JsonErrorListener errorListener) {
             super(method, url, requestBody, listener, errorListener);
         }
 
-        public static final class PostRequestBuilder extends BaseRequestBuilder<PostRequest> {
+        public static class PostRequestBuilder extends BaseRequestBuilder<PostRequest> {
 
             public final JsonObjectRequest build() {
                 // An empty or null body makes the request a GET; any body makes it a POST.
                 JsonObjectRequest request = new PostRequest(!TextUtils.isEmpty(body) ? Request.Method.POST : Request.Method.GET, url, body, successListener, errorListener);
                 headers.put("X-Api-Key", "YOUR_API_KEY");
-                request.n = tag;
-                request.headers2 = headers;
-                request.contentType2 = contentType;
+                request.tag = tag;
+                request.headers = headers;
+                request.contentType = contentType;
                 // build() both creates and enqueues the request.
                 add(request);
                 return request;
             }
         }
+
+        /** A form-encoded POST: addParams takes alternating keys and values, execute queues it. */
+        public static final class Builder extends PostRequestBuilder {
+            public JsonResponseListener listener;
+
+            public final void addParams(String... params) {
+                formEncode(params);
+            }
+
+            public final JsonObjectRequest execute() {
+                if (listener != null) {
+                    successListener = listener;
+                }
+                return build();
+            }
+        }
     }
 
-    public static class JsonObjectRequest extends x2.g_2<JSONObject> {
+    public static class JsonObjectRequest extends com.android.volley.toolbox.JsonRequest<JSONObject> {
+        public String tag;
+        public HashMap headers;
+        public String contentType;
+        // Other names the callers set the same two values under.
+        public String n;
         public HashMap headers2;
-        public String contentType2;
+        public String contentType2, bodyContentType, params, payload, body;
 
-        public JsonObjectRequest(int method, String url, String requestBody, JsonResponseListener listener, JsonErrorListener errorListener) {
-            // The constructor sets a 60-second timeout with no retries.
-            super(method, url, requestBody, new ArActivityHolder(listener, 3), new androidx.room.d_2(errorListener, url));
-            l = new wh(60_000, 0);
-            i = false;
+        public JsonObjectRequest(int method, String url, String requestBody, final JsonResponseListener listener, final JsonErrorListener errorListener) {
+            super(method, mapUrl(url), requestBody, response -> {
+                if (listener != null) {
+                    listener.onResponse(response.optJSONObject("__RESPONSE_HEADER__"), response.optJSONObject("__RESPONSE_BODY__"));
+                }
+            }, error -> {
+                if (errorListener != null) {
+                    errorListener.onError(error, errorBody(error));
+                }
+            });
+            // The constructor sets a 60-second timeout with no retries, and the cache is skipped.
+            setRetryPolicy(new DefaultRetryPolicy(60_000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            setShouldCache(false);
+        }
+
+        /** The JSON body of an error response; an empty object when there is none. */
+        static JSONObject errorBody(VolleyError error) {
+            final NetworkResponse response = error != null ? error.networkResponse : null;
+            if (response != null && response.data != null && response.data.length > 0) {
+                try {
+                    final Object value = new JSONTokener(new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"))).nextValue();
+                    if (value instanceof JSONObject) {
+                        return (JSONObject) value;
+                    }
+                } catch (Exception e) {
+                    // Not JSON: reported as an empty body.
+                }
+            }
+            return new JSONObject();
         }
 
         @Override
-        public final Map<String, String> h() {
+        public Object getTag() {
+            return tag != null ? tag : n;
+        }
+
+        @Override
+        public final Map<String, String> getHeaders() throws AuthFailureError {
             Map headers = Collections.emptyMap();
-            // headers2 must be set before dispatch; a null map throws here.
-            if (!headers2.isEmpty()) {
+            final Map set = this.headers != null ? this.headers : headers2;
+            if (set != null && !set.isEmpty()) {
                 final Map allHeaders = new HashMap(headers);
-                allHeaders.putAll(headers2);
+                allHeaders.putAll(set);
                 headers = allHeaders;
             }
             return headers;
@@ -161,13 +257,13 @@ public final class VolleyRequests {
 
         // Wraps the response headers and the (first) JSON body object into one result object.
         @Override
-        public final com.android.volley.d_2<JSONObject> n(w2.e_2 response) {
-            final Map<String, String> headers = response.b;
+        protected final Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+            final Map<String, String> headers = response.headers;
             try {
                 final JSONObject json = new JSONObject();
-                final JSONObject jsonObjectHeader = new JSONObject(headers);
+                final JSONObject jsonObjectHeader = new JSONObject(headers != null ? headers : Collections.emptyMap());
                 // Decoded with the charset from the response headers.
-                String jsonString = new String(response.a, x2.d_2.b(headers));
+                String jsonString = new String(response.data, HttpHeaderParser.parseCharset(headers, "utf-8"));
                 final Object jsonValue = new JSONTokener(jsonString).nextValue();
                 JSONObject jsonObjectBody;
                 if (jsonValue instanceof JSONArray) {
@@ -179,27 +275,26 @@ public final class VolleyRequests {
                 }
                 json.put("__RESPONSE_HEADER__", jsonObjectHeader);
                 json.put("__RESPONSE_BODY__", jsonObjectBody);
-                return new com.android.volley.d_2<>(json, x2.d_2.a(response));
+                return Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
             } catch (Exception e) {
-                return new com.android.volley.d_2<>(new ParseError(e));
+                return Response.error(new ParseError(e));
             }
         }
 
         @Override
-        public final String f() {
-            // An empty content type falls back to the base request's default.
-            return TextUtils.isEmpty(contentType2) ? x2.g_2.s : contentType2;
+        public final String getBodyContentType() {
+            String type = firstNonEmpty(contentType, contentType2, bodyContentType, params, payload, body);
+            // An empty content type falls back to the base request's default (JSON).
+            return TextUtils.isEmpty(type) ? super.getBodyContentType() : type;
         }
 
-        @Override
-        public final byte[] e() {
-            final String body = r;
-            try {
-                return body == null ? null : body.getBytes("utf-8");
-            } catch (UnsupportedEncodingException uee) {
-                Log.wtf("Volley", com.android.volley.e_2.a("Unsupported Encoding while trying to get the bytes of %s using %s", body, "utf-8"));
-                return null;
+        private static String firstNonEmpty(String... values) {
+            for (String value : values) {
+                if (!TextUtils.isEmpty(value)) {
+                    return value;
+                }
             }
+            return null;
         }
 
         public static final int NO_FLAGS = 0;
@@ -210,6 +305,6 @@ public final class VolleyRequests {
     }
 
     public interface JsonResponseListener {
-        void onResponse(JSONObject responseBody, JSONObject responseHeader);
+        void onResponse(JSONObject responseHeader, JSONObject responseBody);
     }
 }

@@ -15,7 +15,7 @@ import api.callbacks.PinnarErrorDispatcher;
 import api.callbacks.PinnarJsonResultDispatcher;
 import core.MapDefaults;
 import geo.PolygonUtil;
-import json.JsonUtil;
+import app.util2.JsonUtils;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
@@ -151,7 +151,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     ParkingRegistCallback registCallback = new ParkingRegistCallback(indoorParkingActivity);
                     ArrayList<Object> params = new ArrayList<>();
                     params.add("lang");
-                    params.add(App.lang);
+                    params.add(App.language);
                     params.add("parkingId");
                     params.add(parkingId);
                     params.add("facilityId");
@@ -167,7 +167,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     params.add(Double.valueOf(latitude != null ? latitude.doubleValue() : MapDefaults.DEFAULT_LATLNG.latitude));
                     params.add("longitude");
                     params.add(Double.valueOf(longitude != null ? longitude.doubleValue() : MapDefaults.DEFAULT_LATLNG.longitude));
-                    String body = JsonUtil.buildJson(params.toArray());
+                    String body = JsonUtils.buildJson(params.toArray());
                     HashMap<String, String> headers = new HashMap<>();
                     headers.put("Authorization", AppPreferences.getAuthorization());
                     PinnarJsonResultDispatcher resultListener = new PinnarJsonResultDispatcher(registCallback, 0);

@@ -20,7 +20,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.ContextHolder;
+import app.core.MainApplication;
 import dispatch.ResponseDispatch;
 import geo.GeoUtils;
 import handlers.ArActivityHolder;
@@ -676,7 +676,7 @@ public class ArActivity extends NavigationMapActivity {
      */
     public final void setIndoorLayout(boolean b) {
         if (b) {
-            int marginIndoor = ((App) ContextHolder.instance).getResources().getDimensionPixelSize(R.dimen.ar_map_indoor_margin_bottom);
+            int marginIndoor = ((App) MainApplication.instance).getResources().getDimensionPixelSize(R.dimen.ar_map_indoor_margin_bottom);
             ((ViewGroup.MarginLayoutParams) floorLevelText.getLayoutParams()).bottomMargin = marginIndoor;
             ((ViewGroup.MarginLayoutParams) mapButton.getLayoutParams()).bottomMargin = marginIndoor;
             footerView.setVisibility(View.GONE);

@@ -74,13 +74,13 @@ public abstract class BaseLocationActivity extends PinnarBaseActivity {
     public boolean isLocationAccepted(@NonNull final CameraState cameraState) {
 
         // False once already accepted or when there are no location settings to compare against.
-        if (App.locationAccepted || App.locationSettings == null)
+        if (App.locationAccepted || App.appConfig == null)
             return false;
         // On API 26 and up, vertical accuracy above 70 is checked instead of the configured
         // threshold; both checks also need the content view laid out.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             return cameraState.verticalAccuracy > 70.0f && getContentView().isLaidOut();
-        return cameraState.accuracy > App.locationSettings.threshold && getContentView().isLaidOut();
+        return cameraState.accuracy > App.appConfig.threshold && getContentView().isLaidOut();
     }
 
     public void init() {

@@ -35,7 +35,7 @@ import app.core.TileBaseUrl;
 import couponanim.CouponEndListener;
 import footeranim.FooterAnimationEndListener;
 import indoorintro.IndoorIntroHost;
-import log.Logger2;
+import logging.Logger2;
 import mapanim.AnimationEndListener;
 import naviprepare.NaviPrepareFadeListener;
 import positioning.CameraState;
@@ -45,7 +45,7 @@ import app.api.model.Facility;
 import app.api.model.Genre2;
 import app.util.AnimUtil;
 import app.util.AppUtils;
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.LocationAnalytics;
@@ -280,7 +280,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
                // The result of c9.w_2.m between the far corners is halved and divided by 1000,
                // then rounded up. For example, 3500 gives 2. A result of 0 is sent as 1.
                final int radius = (int) Math.ceil(c9.w_2.m(projection.c().farLeft, projection.c().farRight) / 2000.0);
-               VideoRequests.fetchNearbyVideos("TAG_VIDEO_LIST", 0, 100, radius > 0 ? radius : 1, location,
+               MovieApiClient.fetchNearbyVideos("TAG_VIDEO_LIST", 0, 100, radius > 0 ? radius : 1, location,
                        new PlaceMarkerCallback(BaseMapActivity.this, center));
             }
          }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import callbacks.ApiErrorRouter;
 import callbacks.ApiResultRouter;
 import favorite.FavoriteHelper;
-import json.JsonUtil;
+import app.util2.JsonUtils;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
@@ -59,8 +59,8 @@ public final class FavoriteSaveListener implements FavoriteHelper.FavoriteCallba
             headers.put("Authorization", AppPreferences.getAuthorization());
             // Keys and values alternate in this array, so each key must stay directly before its
             // value.
-            String body = JsonUtil.buildJson(new Object[]{
-                    "lang", App.lang,
+            String body = JsonUtils.buildJson(new Object[]{
+                    "lang", App.language,
                     "dispName", place.dispName,
                     "dispAddress", place.dispAddress,
                     "latitude", place.latitude,

@@ -197,7 +197,7 @@ public class MapActivity extends AbstractMapActivity {
             // When the locale has changed, the intent is not handled here. The activity is
             // expected to be recreated, and processIntent then runs with the extras still on the
             // intent.
-            boolean localeChanged = (savedLocale != null && !savedLocale.equals(App.locale));
+            boolean localeChanged = (savedLocale != null && !savedLocale.equals(App.localeTag));
             if (!localeChanged) {
                 // handle the intent once the map view has been laid out
                 new LaidOutCheckRunnable(mapFragment, handler,
@@ -212,7 +212,7 @@ public class MapActivity extends AbstractMapActivity {
         super.onResume();
         // The camera is stored in the intent so that the recreated activity restores the same view
         // through handleIntentExtras.
-        boolean localeChanged = savedLocale != null && !savedLocale.equals(App.locale);
+        boolean localeChanged = savedLocale != null && !savedLocale.equals(App.localeTag);
         if (localeChanged && mapManager != null) {
             getIntent().putExtra("EXTRA_CAMERA_POSITION", mapManager.map.getCameraPosition());
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Rect;
 
-import core.AppHolder;
+import app.core.MainApplication;
 import indoor.FacilityInfo;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.map.model.PinnarClusterItem;
@@ -61,7 +61,7 @@ public final class MapTaskRunnable2 implements Runnable {
                 // 640.
                 int top = activity2.screenSize.y - (tMarker.bitmapHeight + tMarker.areaHeight);
                 // ステータスバーの高さ（取得できない場合は24dp）
-                Resources resources = ((App) AppHolder.application).getResources();
+                Resources resources = ((App) MainApplication.application).getResources();
                 int identifier = resources.getIdentifier("status_bar_height", "dimen", "android");
                 // Falls back to 24 dp when the system dimension is not found.
                 int statusBarHeight = identifier != 0 ? resources.getDimensionPixelSize(identifier) : AppUtils.dpToPx(24.0F);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 import callbacks.GenreVideoHandler;
 import app.ui.adapter.IndoorEventAdapter;
 import jp.co.bralavel.app.pinnar.map.view.CouponView;
@@ -114,7 +114,7 @@ public final class MapViewClickDispatcher implements View.OnClickListener {
                     GenreVideoHandler handler = new GenreVideoHandler(genreId, activity, fragment);
                     // Asks for the first page of up to 21 videos of the genre; the progress
                     // indicator is shown first so it covers the whole request.
-                    VideoRequests.requestVideos(0, 21, "GENRE_VIDEO_LIST", genreId,
+                    MovieApiClient.requestVideos(0, 21, "GENRE_VIDEO_LIST", genreId,
                             new ResultListLoadCallback(activity, handler));
                 }
                 return;

@@ -8,18 +8,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 import cluster.ClusterAlgorithm;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 import jp.co.bralavel.app.pinnar.map.model.PinnarClusterItem;
 import jp.co.bralavel.app.pinnar.map.util.MarkerManager;
-import log.Logger2;
+import logging.Logger2;
 import app.api.model.BaseResponse;
 import app.api.model.Video;
 import app.api.model.VideoResponse2;
 
 /** Adds markers for the videos received around a location. */
-public final class PlaceMarkerCallback implements VideoRequests.VideoCallback<VideoResponse2> {
+public final class PlaceMarkerCallback implements MovieApiClient.VideoCallback<VideoResponse2> {
 
     public final BaseMapActivity activity;
     public final LatLng latLng;

@@ -10,7 +10,7 @@ import java.util.Locale;
 import api.callbacks.JsonResultDispatcherE;
 import api.callbacks.ResponseUtils;
 import api.callbacks.SwitchResponseListener;
-import json.JsonUtils;
+import app.util2.JsonUtils;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.VolleyRequests;

@@ -37,11 +37,11 @@ import jp.co.bralavel.app.pinnar.map.util.GeofenceNoticeManager;
 import jp.co.bralavel.app.pinnar.map.util.MapUtils;
 import jp.co.bralavel.app.pinnar.map.view.PlaceImageViewPager;
 import jp.co.bralavel.app.pinnar.map.view.ShopContentView;
-import log.Logger2;
+import logging.Logger2;
 import app.api.model.BaseResponse;
 import app.api.model.CouponInfo;
 import app.api.model.Shop;
-import text.HtmlUtils;
+import html.HtmlUtils;
 import app.util.AppUtils;
 
 /**

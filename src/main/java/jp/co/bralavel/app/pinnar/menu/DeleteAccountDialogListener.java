@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import api.callbacks.ApiResultRouterI;
 import api.callbacks.ErrorRouterJApi;
 
-import json.JsonUtils;
+import app.util2.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public final class DeleteAccountDialogListener implements DialogInterface.OnClic
         SettingLogoutCallback callback = new SettingLogoutCallback(activity);
         Map<String, String> requestHeaders = new HashMap<>();
         requestHeaders.put("Authorization", AppPreferences.getApiAuthorization());
-        String params = JsonUtils.buildParams("lang", App.lang);
+        String params = JsonUtils.buildParams("lang", App.language);
         ApiResultRouterI resultListener = new ApiResultRouterI(callback, 1);
         ErrorRouterJApi errorListener = new ErrorRouterJApi(callback, 1);
         VolleyRequests.ApiRequest request = new VolleyRequests.ApiRequest(!TextUtils.isEmpty(params) ? 1 : 0,

@@ -28,7 +28,7 @@ import jp.co.bralavel.app.pinnar.common.view.CustomButton;
 import jp.co.bralavel.app.pinnar.common.view.HeaderView;
 import jp.co.bralavel.app.pinnar.map.DetailClickListener;
 import app.core.MainApplication;
-import z.ThemeHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * Menu screen listing the fixed rows in viewTypes, with an account-creation button that shows only
@@ -174,7 +174,7 @@ public class MenuActivity extends PinnarBaseActivity {
     public static final int defaultIndex = 0;
 
     public final void init() {
-        getWindow().getDecorView().setBackgroundColor(ThemeHolder.ColorResolver.getColor(this, R.color.menu_background));
+        getWindow().getDecorView().setBackgroundColor(ContextCompat.getColor(this, R.color.menu_background));
 
         setContentView(R.layout.activity_menu);
         header = findViewById(R.id.headerview);

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil;
 
 import java.util.HashMap;
 
-import bc.JsonUtils;
+import app.util2.JsonUtils;
 import api.callbacks.ApiErrorRouter;
 import api.callbacks.ApiResultRouter;
 import app.api.model.MemberProfile;

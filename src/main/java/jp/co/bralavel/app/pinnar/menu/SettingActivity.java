@@ -49,7 +49,7 @@ import jp.co.bralavel.app.pinnar.map.ActionClickListener;
 import jp.co.bralavel.app.pinnar.map.MapClickListener;
 import jp.co.bralavel.app.pinnar.map.MapItemClickListener;
 
-import json.JsonUtils;
+import app.util2.JsonUtils;
 
 import app.listeners.DialogActionClickListener;
 import app.listeners.MultiActionClickListener;
@@ -214,7 +214,7 @@ public class SettingActivity extends PinnarBaseActivity {
                     // The image goes in the multipart part "imgFile" with the fixed file name
                     // "user.jpg".
                     builder.b("imgFile", "user.jpg", new UriFileBody(s_2.a_2.b("images/jpg"), resultUri));
-                    builder.a("lang", App.lang);
+                    builder.a("lang", App.language);
 
                     HttpClientHelper.enqueuePost("USER_UPDATE",
                             "https://server.example/api/user_update",
@@ -378,7 +378,7 @@ public class SettingActivity extends PinnarBaseActivity {
             Map<String, String> requestHeaders = new HashMap<>();
             requestHeaders.put("Authorization", AppPreferences.getApiAuthorization());
             // This requests the first page only: start 0, up to 21 entries.
-            String params = JsonUtils.buildParams("lang", App.lang, "start", 0, "size", 21);
+            String params = JsonUtils.buildParams("lang", App.language, "start", 0, "size", 21);
             JsonResultRouterC resultListener = new JsonResultRouterC(callback, 0);
             ErrorRouterD errorListener = new ErrorRouterD(callback, 0);
             // パラメータがあればPOST、なければGET

@@ -1,6 +1,6 @@
 package jp.co.bralavel.app.pinnar.menu;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import logging.Logger;
 
@@ -10,7 +10,7 @@ import app.api.model.BlockedMemberList;
 /**
  * ブロックユーザーデータコールバック
  */
-public final class SettingDataCallback implements VideoRequests.VideoCallback<BlockedMemberList> {
+public final class SettingDataCallback implements MovieApiClient.VideoCallback<BlockedMemberList> {
 
     public final SettingActivity activity;
 

@@ -8,7 +8,7 @@ import api.callbacks.JsonResultRouterC;
 
 import app.api.model.MemberSummary;
 
-import json.JsonUtils;
+import app.util2.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +36,7 @@ public final class UnblockUserDialogListener implements DialogInterface.OnClickL
         Map<String, String> requestHeaders = new HashMap<>();
         requestHeaders.put("Authorization", AppPreferences.getApiAuthorization());
         // The request body carries the language and the memberId of the user to unblock.
-        String params = JsonUtils.buildParams("lang", App.lang, "memberId", memberId);
+        String params = JsonUtils.buildParams("lang", App.language, "memberId", memberId);
         JsonResultRouterC resultListener = new JsonResultRouterC(callback, 1);
         ErrorRouterD errorListener = new ErrorRouterD(callback, 1);
         // The params are never empty, so this is always a POST (method 1).

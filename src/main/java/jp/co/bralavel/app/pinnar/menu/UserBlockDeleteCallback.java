@@ -4,9 +4,9 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
-import model.BaseModel;
+import model.BaseResponse;
 import app.api.model.MemberSummary;
 import app.api.model.SimpleResultE;
 
@@ -16,7 +16,7 @@ import jp.co.bralavel.app.pinnar.R;
  * Handles the unblock response. On success it removes the user locally and refreshes the block
  * list.
  */
-public final class UserBlockDeleteCallback implements VideoRequests.VideoCallback<SimpleResultE> {
+public final class UserBlockDeleteCallback implements MovieApiClient.VideoCallback<SimpleResultE> {
     public final SettingActivity activity;
     public final MemberSummary blockedUser;
 
@@ -26,7 +26,7 @@ public final class UserBlockDeleteCallback implements VideoRequests.VideoCallbac
     }
 
     @Override
-    public void onSuccess(BaseModel response) {
+    public void onSuccess(BaseResponse response) {
         SimpleResultE videoRes = (SimpleResultE) response;
         Log.i("UserBlockDelete ", "deleted");
         // This is removed before reload. If the list becomes empty, loadBlockedUsers hides the
@@ -41,7 +41,7 @@ public final class UserBlockDeleteCallback implements VideoRequests.VideoCallbac
     }
 
     @Override
-    public void onError(BaseModel response) {
+    public void onError(BaseResponse response) {
         // On failure the error is only logged; the list and the UI stay unchanged.
         Log.i("UserBlockDelete ", "error");
     }

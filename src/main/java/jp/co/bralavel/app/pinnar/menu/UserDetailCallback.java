@@ -1,6 +1,6 @@
 package jp.co.bralavel.app.pinnar.menu;
 
-import model.BaseModel;
+import model.BaseResponse;
 import app.api.model.MemberResponse;
 
 import logging.Logger2;
@@ -32,7 +32,7 @@ public final class UserDetailCallback implements PinnarApiHelper.ApiCallback {
     }
 
     @Override
-    public void onError(BaseModel error) {
+    public void onError(BaseResponse error) {
         Logger2.log(error.message);
         activity.hideLoading();
     }

@@ -1,6 +1,6 @@
 package jp.co.bralavel.app.pinnar.menu;
 
-import model.BaseModel;
+import model.BaseResponse;
 import app.api.model.SimpleResultF;
 
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
@@ -30,7 +30,7 @@ public final class UserUpdateCallback implements PinnarApiHelper.ApiCallback {
     }
 
     @Override
-    public void onError(BaseModel error) {
+    public void onError(BaseResponse error) {
         activity.hideLoading();
     }
 }

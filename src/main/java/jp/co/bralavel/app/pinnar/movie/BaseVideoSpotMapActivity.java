@@ -34,7 +34,7 @@ import spotmap.MapLoadedCallback;
 
 import state.CameraState;
 
-import theme.ThemeHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * 動画からのMAPView機能
@@ -151,7 +151,7 @@ public abstract class BaseVideoSpotMapActivity extends BaseLocationActivity {
 
         View view = getWindow().getDecorView();
         // StatusBarを背景と馴染ませる
-        view.setBackgroundColor(ThemeHolder.ColorAccess.getColor(this, R.color.videospotmap_background));
+        view.setBackgroundColor(ContextCompat.getColor(this, R.color.videospotmap_background));
         setContentView(R.layout.activity_videospotmap);
 
         //自分のViewにプロパティ参照

@@ -1,6 +1,6 @@
 package jp.co.bralavel.app.pinnar.movie;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import logging.Logger2;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Keeps only videos whose adId is non-zero, for example ids 0, 5, 0 leave a single entry.
  */
-public final class FilteredListLoadCallback implements VideoRequests.VideoCallback<VideoResponse2> {
+public final class FilteredListLoadCallback implements MovieApiClient.VideoCallback<VideoResponse2> {
 
     public final MovieMainActivity.Callback callback;
     public final MovieMainActivity activity;

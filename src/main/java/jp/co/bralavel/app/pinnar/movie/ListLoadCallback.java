@@ -1,6 +1,6 @@
 package jp.co.bralavel.app.pinnar.movie;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import logging.Logger2;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Copies every returned video into a new list and publishes it as the video list.
  */
-public final class ListLoadCallback implements VideoRequests.VideoCallback<VideoResponse2> {
+public final class ListLoadCallback implements MovieApiClient.VideoCallback<VideoResponse2> {
 
     public final MovieMainActivity.Callback callback;
     public final MovieMainActivity activity;

@@ -1,6 +1,6 @@
 package jp.co.bralavel.app.pinnar.movie;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import logging.Logger2;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Loads the full video list into the activity and hands it on unfiltered.
  */
-public final class MainListLoadCallback implements VideoRequests.VideoCallback<VideoResponse2> {
+public final class MainListLoadCallback implements MovieApiClient.VideoCallback<VideoResponse2> {
 
     public final MovieMainActivity.Callback callback;
     public final MovieMainActivity activity;

@@ -11,7 +11,7 @@ import androidx.room.y_2;
 
 import adapter.MovieListAdapter;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.binding.FrameOverlayBinding;
 
@@ -442,7 +442,7 @@ public class MovieMainActivity extends BaseLocationActivity {
             }
             if (i > 0) {
                 showLoading();
-                VideoRequests.fetchVideoDetail("VIDEO_DETAIL", String.valueOf(i), new VideoRequests.VideoCallback<VideoResponse>() {
+                MovieApiClient.fetchVideoDetail("VIDEO_DETAIL", String.valueOf(i), new MovieApiClient.VideoCallback<VideoResponse>() {
                     @Override
                     public void onStatusCode(int statusCode) {
                     }

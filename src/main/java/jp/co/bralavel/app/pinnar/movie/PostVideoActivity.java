@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import api.ErrorRouter;
-import api.MovieApiClient;
-import api.ResponseRouter;
-import api.UploadCallback;
-import api.UriRequestBody;
+import api.callbacks.ErrorRouter;
+import api.callbacks.MovieApiClient;
+import api.callbacks.ResponseRouter;
+import api.callbacks.ProgressJsonCallbackAdapter;
+import api.callbacks.UriContentTask;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -34,9 +34,9 @@ import app.util.AppUtils;
 
 import floor.FloorLevel;
 
-import http.Headers;
-import http.MediaType;
-import http.MultipartBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -232,13 +232,13 @@ public class PostVideoActivity extends PinnarBaseActivity {
                     }
                     // The video is streamed from videoUri rather than loaded into memory; the part
                     // is always named video.mp4 with type video/mp4.
-                    body.addFormDataPart("videoFile", "video.mp4", new UriRequestBody(MediaType.parse("video/mp4"), videoUri));
+                    body.addFormDataPart("videoFile", "video.mp4", new UriContentTask(MediaType.parse("video/mp4"), videoUri));
                     body.addFormDataPart("latitude", String.valueOf(latitude));
                     body.addFormDataPart("longitude", String.valueOf(longitude));
                     body.addFormDataPart("spotName", spotName);
                     body.addFormDataPart("placeId", placeId);
                     body.addFormDataPart("address", address);
-                    body.addFormDataPart("lang", App.lang);
+                    body.addFormDataPart("lang", App.language);
                     if (!TextUtils.isEmpty(spotId)) {
                         body.addFormDataPart("spotId", spotId);
                     }
@@ -252,7 +252,7 @@ public class PostVideoActivity extends PinnarBaseActivity {
                     }
                     HttpClientHelper.post(PostVideoActivity.this.toString(),
                             "https://api.service.example/api/user_video_regist", Headers.of(headers), body.build(),
-                            handler, new UploadCallback(uploadListener));
+                            handler, new ProgressJsonCallbackAdapter(uploadListener));
 
                 } else {
 

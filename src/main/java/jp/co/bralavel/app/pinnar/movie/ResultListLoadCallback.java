@@ -1,6 +1,6 @@
 package jp.co.bralavel.app.pinnar.movie;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import logging.Logger2;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Stores a copy of the videos in newList and indoorList, both pointing at one list.
  */
-public final class ResultListLoadCallback implements VideoRequests.VideoCallback<VideoResponse2> {
+public final class ResultListLoadCallback implements MovieApiClient.VideoCallback<VideoResponse2> {
 
     public final MovieMainActivity.Callback callback;
     public final MovieMainActivity activity;

@@ -1,6 +1,6 @@
 package jp.co.bralavel.app.pinnar.movie;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import logging.Logger2;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Loads genres rather than videos, storing them in searchResults and genreList.
  */
-public final class SecondaryListLoadCallback implements VideoRequests.VideoCallback<GenreItemList> {
+public final class SecondaryListLoadCallback implements MovieApiClient.VideoCallback<GenreItemList> {
 
     public final MovieMainActivity.Callback callback;
     public final MovieMainActivity activity;

@@ -1,6 +1,6 @@
 package jp.co.bralavel.app.pinnar.movie;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import logging.Logger2;
 
@@ -9,7 +9,7 @@ import app.api.model.BannerResponse;
 /**
  * Takes only the banner value from the response and passes it to the activity and callback.
  */
-public final class TitleLoadCallback implements VideoRequests.VideoCallback<BannerResponse> {
+public final class TitleLoadCallback implements MovieApiClient.VideoCallback<BannerResponse> {
 
     public final MovieMainActivity.Callback callback;
     public final MovieMainActivity activity;

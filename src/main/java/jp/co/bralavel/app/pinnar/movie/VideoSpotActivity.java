@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import compat.ThemeHolder;
+import androidx.core.content.ContextCompat;
 
 import java.io.Serializable;
 
@@ -46,7 +46,7 @@ public class VideoSpotActivity extends PinnarBaseActivity {
 	}
 
 	public final void init() {
-		getWindow().getDecorView().setBackgroundColor(ThemeHolder.ColorResolver.getColor(this, R.color.videospot_background));
+		getWindow().getDecorView().setBackgroundColor(ContextCompat.getColor(this, R.color.videospot_background));
 		setContentView(R.layout.activity_videospot);
 		header = findViewById(R.id.headerview);
 		mapView = findViewById(R.id.placemapview);

@@ -29,7 +29,7 @@ import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
 import jp.co.bralavel.app.pinnar.common.view.HeaderView;
 
-import compat.ThemeHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * My page screen with four tabs in a ViewPager2 kept in step with a bottom navigation bar.
@@ -90,7 +90,7 @@ public class MyPageActivity extends PinnarBaseActivity implements BottomNavigati
 
 		for (String perm : permissions) {
 			// A result of 0 means granted; any other result fails the whole check at once.
-			if (ThemeHolder.checkSelfPermission(this, perm)
+			if (ContextCompat.checkSelfPermission(this, perm)
 				!= 0) {
 				return false;
 			}

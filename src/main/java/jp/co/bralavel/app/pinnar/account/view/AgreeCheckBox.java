@@ -20,7 +20,7 @@ import jp.co.bralavel.app.pinnar.common.view.CustomCheckBox;
 import listener.AgreeCheckedChangeListener;
 import listener.AgreeClickListener;
 
-import compat.ThemeHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * Compound view that overlays a custom check box on a text label; the label is shifted right by a
@@ -53,9 +53,8 @@ public class AgreeCheckBox extends FrameLayout {
 		// The dimension is already in pixels, so the unit must be PX; using SP would scale the
 		// size twice.
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.agreecheckbox_textsize));
-		Object lock = ThemeHolder.LOCK;
-		textView.setTextColor(ThemeHolder.ColorResolver.resolve(getContext(), R.color.agreecheckbox_textcolor));
-		textView.setLinkTextColor(ThemeHolder.ColorResolver.resolve(getContext(), R.color.agreecheckbox_link_textcolor));
+		textView.setTextColor(ContextCompat.getColor(getContext(), R.color.agreecheckbox_textcolor));
+		textView.setLinkTextColor(ContextCompat.getColor(getContext(), R.color.agreecheckbox_link_textcolor));
 
 		// チェックボックスVIEW
 		checkBox = new CustomCheckBox(getContext());

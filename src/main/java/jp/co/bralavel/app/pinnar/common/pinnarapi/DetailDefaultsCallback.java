@@ -6,7 +6,6 @@ import app.api.model.BaseResponse;
 import app.api.model.CouponDetail;
 import app.api.model.SpotCoupon;
 
-import jp.co.bralavel.app.pinnar.map.IndoorSpotDetailActivity.SpotDetailCallback;
 
 /**
  * Wraps a spot detail callback so a coupon with no icon gets the template's icon image.
@@ -16,7 +15,7 @@ public final class DetailDefaultsCallback implements PinnarApiHelper.ApiCallback
     public final CouponDetail template;
     public final PinnarApiHelper.ApiCallback callback;
 
-    public DetailDefaultsCallback(CouponDetail template, SpotDetailCallback callback) {
+    public DetailDefaultsCallback(CouponDetail template, PinnarApiHelper.ApiCallback callback) {
         this.template = template;
         this.callback = callback;
     }

@@ -5,7 +5,6 @@ import api.callbacks.ResponseUtils;
 import app.api.model.SimpleResultF;
 
 import jp.co.bralavel.app.pinnar.common.HttpClientHelper;
-import jp.co.bralavel.app.pinnar.menu.UserUpdateCallback;
 
 import org.json.JSONObject;
 
@@ -16,7 +15,7 @@ public final class PinnarApiCallbackAdapter implements HttpClientHelper.Progress
 
 	public final PinnarApiHelper.ApiCallback callback;
 
-	public PinnarApiCallbackAdapter(UserUpdateCallback callback) {
+	public PinnarApiCallbackAdapter(PinnarApiHelper.ApiCallback callback) {
 		this.callback = callback;
 	}
 

@@ -19,6 +19,7 @@ import api.callbacks.LoginResultRouter;
 import api.callbacks.OrderedListJsonHandler;
 import api.callbacks.PinnarErrorDispatcher;
 import api.callbacks.PinnarJsonResultDispatcher;
+import api.callbacks.SpotShowListener;
 import api.callbacks.SwitchResponseListener;
 
 import app.api.model.BaseResponse;
@@ -131,7 +132,7 @@ public final class PinnarApiHelper {
         final String authHeaderValue = AppPreferences.getApiAuthorization();
         headers.put("Authorization", authHeaderValue);
 
-        final String contentBody = util.JsonUtils.toJson(
+        final String contentBody = app.util2.JsonUtils.toJson(
                 "lang", App.language,
                 "facilityId", facilityId,
                 "genreId", genreId);
@@ -167,7 +168,7 @@ public final class PinnarApiHelper {
         final String authHeaderValue = AppPreferences.getApiAuthorization();
         headers.put("Authorization", authHeaderValue);
 
-        final String contentBody = util.JsonUtils.toJson(
+        final String contentBody = app.util2.JsonUtils.toJson(
                 "lang", App.language,
                 "facilityId", facilityId,
                 "start", start,
@@ -227,7 +228,7 @@ public final class PinnarApiHelper {
             params.add(level);
         }
 
-        String contentBody = util.JsonUtils.toJson(params.toArray());
+        String contentBody = app.util2.JsonUtils.toJson(params.toArray());
 
         HashMap<String, String> headers = new HashMap<>();
 
@@ -272,7 +273,7 @@ public final class PinnarApiHelper {
             params.add(true);
         }
 
-        String contentBody = util.JsonUtils.toJson(params.toArray());
+        String contentBody = app.util2.JsonUtils.toJson(params.toArray());
 
         HashMap<String, String> headers = new HashMap<>();
 
@@ -300,11 +301,11 @@ public final class PinnarApiHelper {
         final String authHeaderValue = AppPreferences.getApiAuthorization();
         headers.put("Authorization", authHeaderValue);
 
-        final String contentBody = util.JsonUtils.toJson(
+        final String contentBody = app.util2.JsonUtils.toJson(
                 "lang", App.language,
                 "spotId", spotId);
 
-        com.google.firebase.database.android.b_2 successListener = new com.google.firebase.database.android.b_2(genres, callback);
+        SpotShowListener successListener = new SpotShowListener(genres, callback);
         DualResultRouterA errorListener = new DualResultRouterA(callback, 0);
 
         ApiRequestBuilder request = new ApiRequestBuilder(
@@ -328,12 +329,12 @@ public final class PinnarApiHelper {
 
         final String contentBody;
         if (myPosition != null) {
-            contentBody = util.JsonUtils.toJson(
+            contentBody = app.util2.JsonUtils.toJson(
                     "lang", App.language,
                     "areaId", "0",
                     "location", String.format(Locale.US, "%f,%f", myPosition.latitude, myPosition.longitude));
         } else {
-            contentBody = util.JsonUtils.toJson(
+            contentBody = app.util2.JsonUtils.toJson(
                     "lang", App.language,
                     "areaId", "0"
             );
@@ -364,7 +365,7 @@ public final class PinnarApiHelper {
         final String contentBody;
         if (type == CouponSearchType.NEAR || type == CouponSearchType.AREA) {
             url = "https://api.service.example/api/coupon_list";
-            contentBody = util.JsonUtils.toJson(
+            contentBody = app.util2.JsonUtils.toJson(
                     "lang", App.language,
                     "searchType", type,
                     "latitude", myLocation.latitude,
@@ -374,14 +375,14 @@ public final class PinnarApiHelper {
                     "radius", radius);
         } else if (type == CouponSearchType.BOOKCHILD) {
             url = "https://api.service.example/api/coupon_list";
-            contentBody = util.JsonUtils.toJson(
+            contentBody = app.util2.JsonUtils.toJson(
                     "lang", App.language,
                     "searchType", type,
                     "couponBookId", couponBookId
             );
         } else if (type == CouponSearchType.MAPPINS || type == CouponSearchType.COUPONBOOKS) {
             url = "https://api.service.example/api/special_coupon_list";
-            contentBody = util.JsonUtils.toJson(
+            contentBody = app.util2.JsonUtils.toJson(
                     "lang", App.language,
                     "searchType", type
             );
@@ -425,14 +426,14 @@ public final class PinnarApiHelper {
         final String contentBody;
         if (shopType == ShopType.NORMAL) {
             url = "https://api.service.example/api/shop_list";
-            contentBody = util.JsonUtils.toJson(
+            contentBody = app.util2.JsonUtils.toJson(
                     "lang", App.language,
                     "shopId", shopId,
                     "couponId", couponId
             );
         } else if (shopType == ShopType.FACILITY) {
             url = "https://api.service.example/api/special_coupon_detail";
-            contentBody = util.JsonUtils.toJson(
+            contentBody = app.util2.JsonUtils.toJson(
                     "lang", App.language,
                     "shopId", shopId
             );
@@ -476,7 +477,7 @@ public final class PinnarApiHelper {
         final String authHeaderValue = AppPreferences.getApiAuthorization();
         headers.put("Authorization", authHeaderValue);
 
-        final String contentBody = util.JsonUtils.toJson(
+        final String contentBody = app.util2.JsonUtils.toJson(
                 "lang", App.language);
 
         LoginResultRouter successListener = new LoginResultRouter(callback, 0);
@@ -499,7 +500,7 @@ public final class PinnarApiHelper {
         final String authHeaderValue = AppPreferences.getApiAuthorization();
         headers.put("Authorization", authHeaderValue);
 
-        final String contentBody = util.JsonUtils.toJson(
+        final String contentBody = app.util2.JsonUtils.toJson(
                 "lang", App.language,
                 "shopId", info.shopId,
                 "couponId", info.couponId
@@ -525,7 +526,7 @@ public final class PinnarApiHelper {
         final String authHeaderValue = AppPreferences.getApiAuthorization();
         headers.put("Authorization", authHeaderValue);
 
-        final String contentBody = util.JsonUtils.toJson(
+        final String contentBody = app.util2.JsonUtils.toJson(
                 "lang", App.language);
 
         LoginResultRouter successListener = new LoginResultRouter(callback, 1);
@@ -548,7 +549,7 @@ public final class PinnarApiHelper {
         final String authHeaderValue = AppPreferences.getApiAuthorization();
         headers.put("Authorization", authHeaderValue);
 
-        final String contentBody = util.JsonUtils.toJson(
+        final String contentBody = app.util2.JsonUtils.toJson(
                 "lang", App.language,
                 "spotId", spotId);
 
@@ -606,7 +607,7 @@ public final class PinnarApiHelper {
         final String authHeaderValue = AppPreferences.getApiAuthorization();
         headers.put("Authorization", authHeaderValue);
 
-        final String contentBody = util.JsonUtils.toJson(
+        final String contentBody = app.util2.JsonUtils.toJson(
                 "lang", App.language,
                 "eventId", eventId
         );
@@ -632,7 +633,7 @@ public final class PinnarApiHelper {
         final String authHeaderValue = AppPreferences.getApiAuthorization();
         headers.put("Authorization", authHeaderValue);
 
-        final String contentBody = util.JsonUtils.toJson(
+        final String contentBody = app.util2.JsonUtils.toJson(
                 "lang", App.language,
                 "start", start,
                 "size", size);
@@ -657,7 +658,7 @@ public final class PinnarApiHelper {
         final String authHeaderValue = AppPreferences.getApiAuthorization();
         headers.put("Authorization", authHeaderValue);
 
-        final String contentBody = util.JsonUtils.toJson(
+        final String contentBody = app.util2.JsonUtils.toJson(
                 "lang", App.language,
                 "start", start,
                 "size", size);
@@ -685,7 +686,7 @@ public final class PinnarApiHelper {
         final String authHeaderValue = AppPreferences.getApiAuthorization();
         headers.put("Authorization", authHeaderValue);
 
-        final String contentBody = util.JsonUtils.toJson(
+        final String contentBody = app.util2.JsonUtils.toJson(
                 "lang", App.language,
                 "memberFavoriteId", memberFavoriteId
         );

@@ -7,7 +7,6 @@ import app.api.model.CouponDetail;
 import app.api.model.Genre2;
 import app.api.model.SpotListResult;
 
-import jp.co.bralavel.app.pinnar.map.AbstractMapActivity.SpotListCallback;
 
 /**
  * Wraps a spot list callback and fills each spot's empty icon and pin images from the genre
@@ -18,7 +17,7 @@ public final class ShopDefaultsCallback implements PinnarApiHelper.ApiCallback {
     public final Genre2 defaults;
     public final PinnarApiHelper.ApiCallback callback;
 
-    public ShopDefaultsCallback(Genre2 defaults, SpotListCallback callback) {
+    public ShopDefaultsCallback(Genre2 defaults, PinnarApiHelper.ApiCallback callback) {
         this.defaults = defaults;
         this.callback = callback;
     }

@@ -7,15 +7,15 @@ import com.google.firebase.database.FirebaseDatabase;
  */
 public final class DatabaseHolder {
     public final FirebaseDatabase database = FirebaseDatabase.getInstance();
-    public String path;
+    public String userId;
 
     /**
-     * path stays null until it is set.
+     * userId stays null until it is set.
      */
     public DatabaseHolder() {}
 
-    public DatabaseHolder(String path) {
+    public DatabaseHolder(String userId) {
         this();
-        this.path = path;
+        this.userId = userId;
     }
 }

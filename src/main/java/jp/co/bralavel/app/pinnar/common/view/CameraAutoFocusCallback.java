@@ -2,7 +2,7 @@ package jp.co.bralavel.app.pinnar.common.view;
 
 import android.hardware.Camera;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * After an autofocus pass, cancels autofocus and then applies the given focus mode unless

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import compat.ThemeHolder;
+import androidx.core.content.ContextCompat;
 import app.core.MainApplication;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
@@ -33,7 +33,7 @@ public class CustomButton extends LinearLayout {
      * Read once when the class loads, from the application instance, which must exist before any
      * button is created.
      */
-    public static final int disabledColorFilter = ThemeHolder.ColorResolver.getColor(((App) MainApplication.instance), R.color.custombutton_disabled_drawable_colorfilter);
+    public static final int disabledColorFilter = ContextCompat.getColor(((App) MainApplication.instance), R.color.custombutton_disabled_drawable_colorfilter);
     public int backgroundResId, drawableResId, drawablePosition, drawableSpacing, textColor, disabledBackgroundResId, disabledDrawableResId, disabledTextColor;
     public TextView textView;
     public ImageView drawableView;
@@ -68,12 +68,12 @@ public class CustomButton extends LinearLayout {
         drawableResId = array.getResourceId(6, 0);
         drawableSpacing = array.getDimensionPixelSize(8, resources.getDimensionPixelSize(R.dimen.custombutton_drawable_spacing));
         drawablePosition = array.getInt(7, /* drawableStart */ 0);
-        textColor = array.getColor(16, ThemeHolder.ColorResolver.getColor(this.getContext(), R.color.custombutton_textcolor));
+        textColor = array.getColor(16, ContextCompat.getColor(this.getContext(), R.color.custombutton_textcolor));
         int textSize = array.getDimensionPixelSize(17, resources.getDimensionPixelSize(R.dimen.custombutton_textsize));
         String text = array.getString(15);
         disabledBackgroundResId = array.getResourceId(3, 2131230919);
         disabledDrawableResId = array.getResourceId(4, 0);
-        disabledTextColor = array.getColor(5, ThemeHolder.ColorResolver.getColor(this.getContext(), R.color.custombutton_textcolor));
+        disabledTextColor = array.getColor(5, ContextCompat.getColor(this.getContext(), R.color.custombutton_textcolor));
         int minWidth = array.getDimensionPixelSize(10, resources.getDimensionPixelSize(R.dimen.custombutton_minwidth));
         boolean transparent = array.getBoolean(2, false);
         int maxLines = array.getInt(9, 1);

@@ -29,7 +29,7 @@ import logging.Logger2;
 import jp.co.bralavel.app.pinnar.PinnarBaseActivity;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.MessageDialogFragment;
-import compat.ThemeHolder;
+import androidx.core.content.ContextCompat;
 
 @Keep
 public class CustomWebView extends FrameLayout {
@@ -71,7 +71,7 @@ public class CustomWebView extends FrameLayout {
 
         int progressColor = a.getColor(
                 0,
-                ThemeHolder.ColorResolver.getColor(getContext(), R.color.customwebview_progress_blue)
+                ContextCompat.getColor(getContext(), R.color.customwebview_progress_blue)
         );
 
         a.recycle();
@@ -80,7 +80,7 @@ public class CustomWebView extends FrameLayout {
         this.addView(mWebView);
 
         mProgressBackground = new View(getContext());
-        mProgressBackground.setBackgroundColor(ThemeHolder.ColorResolver.getColor(getContext(), R.color.customwebview_progress_background));
+        mProgressBackground.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.customwebview_progress_background));
         int progressHeight = getResources().getDimensionPixelSize(R.dimen.customwebview_progress_height);
         this.addView(mProgressBackground, new LayoutParams(LayoutParams.MATCH_PARENT, progressHeight));
 

@@ -23,8 +23,8 @@ import styleable.StyleableAttrs;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.MapMode;
-import appcontext.AppContextHolder;
-import compat.ThemeHolder;
+import app.core.MainApplication;
+import androidx.core.content.ContextCompat;
 
 public class DialogContentView extends FrameLayout {
     public static final float paddingLeft;
@@ -34,7 +34,7 @@ public class DialogContentView extends FrameLayout {
     public static final float cornersRadius;
 
     static {
-        Resources resources = ((App) AppContextHolder.application).getResources();
+        Resources resources = ((App) MainApplication.application).getResources();
         paddingLeft = resources.getDimension(R.dimen.dialogcontentview_padding_left);
         paddingTop = resources.getDimension(R.dimen.dialogcontentview_padding_top);
         paddingRight = resources.getDimension(R.dimen.dialogcontentview_padding_right);
@@ -81,7 +81,7 @@ public class DialogContentView extends FrameLayout {
 
         textView = new TextView(getContext());
         textView.setText(title);
-        textView.setTextColor(ThemeHolder.ColorResolver.getColor(getContext(), R.color.dialogcontentview_textcolor));
+        textView.setTextColor(ContextCompat.getColor(getContext(), R.color.dialogcontentview_textcolor));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.dialogcontentview_textsize));
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);

@@ -20,11 +20,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import attrs.StyleableAttrs;
-import core.AppHolder;
+import app.core.MainApplication;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.MapMode;
-import theme.ThemeHolder;
+import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 
 /**
@@ -35,10 +35,10 @@ import app.util.AppUtils;
 public class HeaderView extends FrameLayout {
 
     /**
-     * Read once when the class loads, from the application's resources, so AppHolder.application
+     * Read once when the class loads, from the application's resources, so MainApplication.application
      * must already be set before any HeaderView class use.
      */
-    public static final int HEIGHT = ((App) AppHolder.application).getResources().getDimensionPixelSize(R.dimen.headerview_height);
+    public static final int HEIGHT = ((App) MainApplication.application).getResources().getDimensionPixelSize(R.dimen.headerview_height);
 
     public boolean hasColor;
     public int color;
@@ -106,7 +106,7 @@ public class HeaderView extends FrameLayout {
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
 
         titleView = new TextView(getContext());
-        titleView.setTextColor(ThemeHolder.ColorResolver.resolveColor(getContext(), R.color.headerview_textcolor));
+        titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.headerview_textcolor));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.headerview_textsize));
         titleView.setMaxLines(1);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -114,7 +114,7 @@ public class HeaderView extends FrameLayout {
         layout.addView(titleView);
 
         detailView = new TextView(getContext());
-        detailView.setTextColor(ThemeHolder.ColorResolver.resolveColor(getContext(), R.color.headerview_textcolor));
+        detailView.setTextColor(ContextCompat.getColor(getContext(), R.color.headerview_textcolor));
         detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.headerview_small_textsize));
         detailView.setMaxLines(1);
         detailView.setEllipsize(TextUtils.TruncateAt.END);
@@ -191,7 +191,7 @@ public class HeaderView extends FrameLayout {
                 break;
             case 2:
                 TextView textView = new TextView(getContext());
-                textView.setTextColor(ThemeHolder.ColorResolver.resolveColor(getContext(), R.color.headerview_textcolor));
+                textView.setTextColor(ContextCompat.getColor(getContext(), R.color.headerview_textcolor));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.headerview_small_textsize));
                 textView.setText(R.string.headerview_cancel);
                 view = textView;
@@ -214,21 +214,21 @@ public class HeaderView extends FrameLayout {
             case 6:
                 textView = new TextView(getContext());
                 textView.setBackgroundResource(2131230958);
-                textView.setTextColor(ThemeHolder.ColorResolver.resolveColor(getContext(), R.color.headerview_favorite_save_textcolor));
+                textView.setTextColor(ContextCompat.getColor(getContext(), R.color.headerview_favorite_save_textcolor));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.headerview_small_textsize));
                 textView.setText(R.string.headerview_favorite_save);
                 view = textView;
                 break;
             case 7:
                 textView = new TextView(getContext());
-                textView.setTextColor(ThemeHolder.ColorResolver.resolveColor(getContext(), R.color.headerview_textcolor));
+                textView.setTextColor(ContextCompat.getColor(getContext(), R.color.headerview_textcolor));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.headerview_small_textsize));
                 textView.setText(R.string.headerview_save);
                 view = textView;
                 break;
             case 8:
                 textView = new TextView(getContext());
-                textView.setTextColor(ThemeHolder.ColorResolver.resolveColor(getContext(), R.color.headerview_textcolor));
+                textView.setTextColor(ContextCompat.getColor(getContext(), R.color.headerview_textcolor));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.headerview_small_textsize));
                 textView.setText(R.string.headerview_upload);
                 view = textView;
@@ -236,7 +236,7 @@ public class HeaderView extends FrameLayout {
             case 9:
                 textView = new TextView(getContext());
                 textView.setBackgroundResource(R.drawable.headerview_trimvideo_next_background);
-                textView.setTextColor(ThemeHolder.ColorResolver.resolveColor(getContext(), R.color.headerview_textcolor));
+                textView.setTextColor(ContextCompat.getColor(getContext(), R.color.headerview_textcolor));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.headerview_small_textsize));
                 textView.setText(R.string.headerview_trimvideo_next);
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -362,7 +362,7 @@ public class HeaderView extends FrameLayout {
         if (view != null) {
             view.setEnabled(enabled);
             if (view instanceof TextView) {
-                ((TextView) view).setTextColor(ThemeHolder.ColorResolver.resolveColor(getContext(), enabled? R.color.headerview_textcolor : R.color.headerview_disabled_textcolor));
+                ((TextView) view).setTextColor(ContextCompat.getColor(getContext(), enabled? R.color.headerview_textcolor : R.color.headerview_disabled_textcolor));
             }
         }
     }

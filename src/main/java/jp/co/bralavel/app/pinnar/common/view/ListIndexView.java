@@ -13,10 +13,10 @@ import android.view.View;
 import java.util.ArrayList;
 
 import attrs.StyleableAttrs;
-import core.AppHolder;
+import app.core.MainApplication;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
-import theme.ThemeHolder;
+import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 
 /**
@@ -29,7 +29,7 @@ public class ListIndexView extends View {
      * Labels are drawn centered on this x. It is read from the application resources when the
      * class loads.
      */
-    public static final int halfWidth = ((App) AppHolder.application).getResources().getDimensionPixelSize(R.dimen.listindexview_width) / 2;
+    public static final int halfWidth = ((App) MainApplication.application).getResources().getDimensionPixelSize(R.dimen.listindexview_width) / 2;
     public int paddingBottom;
     public int rowHeight;
     public Paint paint;
@@ -107,7 +107,7 @@ public class ListIndexView extends View {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(getResources().getDimension(R.dimen.listindexview_textsize));
-        paint.setColor(ThemeHolder.ColorResolver.resolveColor(getContext(), R.color.listindexview_textcolor));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.listindexview_textcolor));
 
         // The row is the text height plus one extra ascent, halved, plus 2dp. For example, ascent
         // -30 and descent 8 give floor((8+30+30)/2) = 34, then 2dp more.

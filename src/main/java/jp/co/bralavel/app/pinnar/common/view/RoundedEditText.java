@@ -7,7 +7,6 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import attrs.StyleableAttrs;
 import jp.co.bralavel.app.pinnar.R;
 
 /**
@@ -20,7 +19,7 @@ public class RoundedEditText extends AppCompatEditText {
 
     public RoundedEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.RoundedEditText);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RoundedEditText);
         int defHeight = getResources().getDimensionPixelSize(R.dimen.roundededittext_height);
         int defPaddingLeft = getResources().getDimensionPixelSize(R.dimen.roundededittext_padding_left);
         int defPaddingRight = getResources().getDimensionPixelSize(R.dimen.roundededittext_padding_right);

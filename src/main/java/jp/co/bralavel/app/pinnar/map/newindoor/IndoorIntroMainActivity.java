@@ -49,7 +49,7 @@ import api.callbacks.ErrorRouterFApi;
 
 import sorting.SpotComparator;
 
-import util.JsonUtils;
+import app.util2.JsonUtils;
 
 /**
  * Indoor intro screen; the "EXTRA" value "indoorInsideArea" or "indoorOutsideArea" selects mode,

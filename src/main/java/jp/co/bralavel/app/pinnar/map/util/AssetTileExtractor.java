@@ -12,7 +12,7 @@ import java.util.zip.ZipInputStream;
 import app.core.TileBaseUrl;
 import ext.Streams;
 import jp.co.bralavel.app.pinnar.map.BaseMapActivity;
-import log.Logger2;
+import logging.Logger2;
 import stream.BufferedDataSink;
 import stream.BufferedDataSource;
 import stream.DataBuffer;

@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.TileOverlayOptions;
 
 import java.util.ArrayList;
 
-import compat.ThemeHolder;
+import androidx.core.content.ContextCompat;
 import app.core.MainApplication;
 import floors.FloorLevel;
 import jp.co.bralavel.app.pinnar.App;
@@ -119,7 +119,7 @@ public final class IndoorMapController {
         // Both fine and coarse location must be granted. If either is missing, the call is skipped
         // silently and the current setting stays unchanged.
         for (String s : permissions) {
-            int permissionStatus = ThemeHolder.checkSelfPermission((App) MainApplication.instance, s);
+            int permissionStatus = ContextCompat.checkSelfPermission((App) MainApplication.instance, s);
             if (permissionStatus != 0) {
                 isPermissionGranted = 0;
                 break;

@@ -221,8 +221,8 @@ public final class LocationTracker {
     /**
      * Holder class gives a lazily created single tracker instance.
      */
-    public static final class LocationTrackerHolder {
-        public static final LocationTracker instance = new LocationTracker();
+    public static final class Holder {
+        public static final LocationTracker INSTANCE = new LocationTracker();
     }
 
     public LocationTracker() {
@@ -370,7 +370,7 @@ public final class LocationTracker {
     public static void resetLocation() {
         // Resets the singleton's last position in place so holders of the same object see the
         // cleared values; floor -1 means unknown.
-        CameraState cameraState = ((LocationTrackerHolder.instance).lastLocation);
+        CameraState cameraState = ((Holder.INSTANCE).lastLocation);
         if (cameraState != null) {
             cameraState.latitude = 0.0d;
             cameraState.longitude = 0.0d;

@@ -243,8 +243,7 @@ public final class MapUtils {
      * Returns -1 when the current location is unknown; callers treat -1 as "no distance".
      */
     public static double distanceToCurrentLocation(LatLng loc) {
-        LatLng curLoc = App.getCurrentLatLng();
-        return curLoc == null ? -1.0D : c9.w_2.m(curLoc, loc);
+        return geo.GeoUtils.distanceToCurrentLocation(loc);
     }
 
     /**
@@ -253,44 +252,7 @@ public final class MapUtils {
      * either floor's layout is missing.
      */
     public static double weightedFloorDistance(PlaceData place, ArrayList<FloorLayout> layouts) {
-        double dist = distanceToCurrentLocation(place.getLatLng());
-        if (dist == -1.0D) {
-            return -1.0D;
-        } else {
-            FloorLevel curFloor = App.getCurrentFloor();
-            if (curFloor == null) {
-                return -1.0D;
-            } else {
-                FloorLayout l1 = null;
-                FloorLayout l2 = null;
-                Iterator<FloorLayout> iterator = layouts.iterator();
-
-                // Both layouts may be the same entry when the floors match; the loop stops once
-                // both are found.
-                while (iterator.hasNext()) {
-                    FloorLayout layout = iterator.next();
-                    if (layout.level == curFloor.level) {
-                        l1 = layout;
-                    }
-
-                    if (layout.level == place.floorLevel.level) {
-                        l2 = layout;
-                    }
-
-                    if (l1 != null && l2 != null) {
-                        break;
-                    }
-                }
-
-                if (l1 != null && l2 != null) {
-                    // The height difference between the floors counts twice
-                    double h = Math.abs(l2.height - l1.height);
-                    return dist + h * 2.0;
-                } else {
-                    return -1.0;
-                }
-            }
-        }
+        return geo.GeoUtils.weightedFloorDistance(place.getLatLng(), place.floorLevel, layouts);
     }
 
     /**

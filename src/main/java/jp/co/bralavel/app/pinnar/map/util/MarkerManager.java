@@ -27,7 +27,7 @@ import clusteralgo.ClusterStore;
 import clustering.ClusterManager;
 import clusterview.BaseClusterRenderer;
 import clusterview.ClusterRenderer;
-import compat.ThemeHolder;
+import androidx.core.content.ContextCompat;
 import floor.FloorLevel;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.FrescoImageHelper;
@@ -815,9 +815,9 @@ public class MarkerManager extends BaseMarkerManager { // class
 						}
 						final PolygonOptions options = new PolygonOptions();
 						options.addAll(coordinates);
-						options.strokeColor(ThemeHolder.ColorResolver.getColor(activity, R.color.indoornavifacility_area_border));
+						options.strokeColor(ContextCompat.getColor(activity, R.color.indoornavifacility_area_border));
 						options.strokeWidth(activity.getResources().getDimensionPixelSize(R.dimen.indoornavifacility_area_border));
-						options.fillColor(ThemeHolder.ColorResolver.getColor(activity, R.color.indoornavifacility_area_fill));
+						options.fillColor(ContextCompat.getColor(activity, R.color.indoornavifacility_area_fill));
 
 						final PolygonMarker marker = markerCallback.addPolygon(options);
 						try {

@@ -13,7 +13,7 @@ import android.os.VibratorManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.main.core.shared.base.AppContext;
+import app.core.MainApplication;
 import app.main.core.shared.base.tools.Preferences;
 import app.main.core.shared.base.tools.directions.DirectionsCallback;
 import app.main.core.shared.base.tools.directions.route.RoutePoint;
@@ -940,7 +940,7 @@ public class NavigationManager {
             if (changedFloor) {
                 // フロア変更
                 mInfo.step.direction = (beforeFloor < afterFloor) ? "down" : "up";
-                mInfo.step.instruction = ((App) AppContext.application).getResources()
+                mInfo.step.instruction = ((App) MainApplication.application).getResources()
                         .getString(jp.co.bralavel.app.pinnar.R.string.indoor_instructions_updown);
                 mInfo.getManeuverIcon();
                 mInfo.floor = afterFloor;
@@ -997,7 +997,7 @@ public class NavigationManager {
             Uri notification = RingtoneManager.getDefaultUri(
                     RingtoneManager.TYPE_NOTIFICATION);
             Ringtone r = RingtoneManager.getRingtone(
-                    ((App) AppContext.application), notification);
+                    ((App) MainApplication.application), notification);
             r.play();
         } catch (Exception e) {
             Log.e("pinnar", "Error", e.fillInStackTrace());
@@ -1005,7 +1005,7 @@ public class NavigationManager {
         // API 31 and above get the vibrator through VibratorManager; older versions use the
         // deprecated VIBRATOR_SERVICE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            VibratorManager vm = ((VibratorManager) ((App) AppContext.application)
+            VibratorManager vm = ((VibratorManager) ((App) MainApplication.application)
                     .getSystemService(Context.VIBRATOR_MANAGER_SERVICE));
             if (vm != null) {
                 vm.getDefaultVibrator().vibrate(VibrationEffect
@@ -1013,7 +1013,7 @@ public class NavigationManager {
                                 VibrationEffect.DEFAULT_AMPLITUDE));
             }
         } else {
-            Vibrator vb = (Vibrator) (((App) AppContext.application)
+            Vibrator vb = (Vibrator) (((App) MainApplication.application)
                     .getSystemService(Context.VIBRATOR_SERVICE));
             if (vb != null) {
                 vb.vibrate(200);

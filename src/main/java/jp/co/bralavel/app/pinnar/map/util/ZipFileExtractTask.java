@@ -11,7 +11,7 @@ import java.util.zip.ZipInputStream;
 
 import ext.Streams;
 import jp.co.bralavel.app.pinnar.common.HandlerWrapper;
-import log.Logger2;
+import logging.Logger2;
 import stream.BufferedDataSink;
 import stream.BufferedDataSource;
 import stream.DataBuffer;

@@ -21,7 +21,7 @@ import app.api.model.CouponInfo;
 import app.util.AnimUtil;
 import app.util.AdRequestFactory;
 import app.util.AppUtils;
-import compat.ThemeHolder;
+import androidx.core.content.ContextCompat;
 import favorite.FavoriteHelper;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.HandlerWrapper;
@@ -49,7 +49,7 @@ public class CouponListView extends RecyclerView {
 	public CouponListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		setBackgroundColor(ThemeHolder.ColorResolver.resolve(getContext(), R.color.couponlistview_background));
+		setBackgroundColor(ContextCompat.getColor(getContext(), R.color.couponlistview_background));
 		// Top padding leaves room for the overlaid header. With setClipToPadding(false), rows
 		// scroll beneath it.
 		setPadding(0, getResources().getDimensionPixelSize(R.dimen.mapoutdoorheaderview_coupon_height), 0, AppUtils.dpToPx(5.0f));

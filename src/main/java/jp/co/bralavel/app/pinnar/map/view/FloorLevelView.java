@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import compat.ThemeHolder;
-import core.AppHolder;
+import androidx.core.content.ContextCompat;
+import app.core.MainApplication;
 import floor.FloorLevel;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
@@ -39,9 +39,9 @@ public class FloorLevelView extends RecyclerView {
         final String TAG = App.TAG;
         // These sizes are read once, when the class loads, from the application object rather than
         // from a view context, so they never follow later configuration or theme changes.
-        floorOffsetY = ((App) AppHolder.application).getResources().getDimensionPixelSize(R.dimen.floorlevelview_offset_y);
-        floorMaxHeight = ((App) AppHolder.application).getResources().getDimensionPixelSize(R.dimen.floorlevelview_max_height);
-        floorUnitHeight = ((App) AppHolder.application).getResources().getDimensionPixelSize(R.dimen.floorlevelview_unit_height);
+        floorOffsetY = ((App) MainApplication.application).getResources().getDimensionPixelSize(R.dimen.floorlevelview_offset_y);
+        floorMaxHeight = ((App) MainApplication.application).getResources().getDimensionPixelSize(R.dimen.floorlevelview_max_height);
+        floorUnitHeight = ((App) MainApplication.application).getResources().getDimensionPixelSize(R.dimen.floorlevelview_unit_height);
     }
     public int androidContentHeight;
     public float offset;
@@ -211,7 +211,7 @@ public class FloorLevelView extends RecyclerView {
 
             // Text colour follows the selected state and is resolved through the theme each time
             // the state changes.
-            label.setTextColor(v ? ThemeHolder.ColorResolver.resolve(getContext(), R.color.floorlevelview_selected_textcolor) : ThemeHolder.ColorResolver.resolve(getContext(), R.color.floorlevelview_textcolor));
+            label.setTextColor(v ? ContextCompat.getColor(getContext(), R.color.floorlevelview_selected_textcolor) : ContextCompat.getColor(getContext(), R.color.floorlevelview_textcolor));
         }
     }
 }

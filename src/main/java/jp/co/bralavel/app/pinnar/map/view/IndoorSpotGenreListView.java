@@ -13,7 +13,7 @@ import androidx.appcompat.widget.l0_2;
 
 import java.util.List;
 
-import compat.ThemeHolder;
+import androidx.core.content.ContextCompat;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.view.BottomSheetListView;
 import app.api.model.Genre2;
@@ -94,7 +94,7 @@ public class IndoorSpotGenreListView extends BottomSheetListView<Genre2> {
             // The size is given in pixels because the dimension has already been converted to
             // pixels.
             setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.indoorspotgenrelistview_row_textsize));
-            setTextColor(ThemeHolder.ColorResolver.resolve(getContext(), R.color.indoorspotgenrelistview_row_textcolor));
+            setTextColor(ContextCompat.getColor(getContext(), R.color.indoorspotgenrelistview_row_textcolor));
             setVerticalScrollBarEnabled(true);
         }
     }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import compat.ThemeHolder;
+import androidx.core.content.ContextCompat;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.HandlerWrapper;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
@@ -70,7 +70,7 @@ public class IndoorSpotListView extends LinearLayout {
                        a.recycle();
 
                        setOrientation(VERTICAL);
-                       setBackgroundColor(ThemeHolder.ColorResolver.getColor(getContext(), R.color.indoorspotlistview_background));
+                       setBackgroundColor(ContextCompat.getColor(getContext(), R.color.indoorspotlistview_background));
 
                        LayoutInflater.from(getContext()).inflate(R.layout.indoorspotlistview, this);
                        orderLabel = findViewById(R.id.order);
@@ -95,7 +95,7 @@ public class IndoorSpotListView extends LinearLayout {
                        findViewById(R.id.indexed_head).setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
 
                        if (mode == 1) {
-                       recyclerView.setBackgroundColor(ThemeHolder.ColorResolver.getColor(getContext(), R.color.textcolor_white));
+                       recyclerView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.textcolor_white));
                        }
 
                        AppUtils.setSafeClickListener((Button)findViewById(R.id.index), new NavigationClickListener(this, 4));

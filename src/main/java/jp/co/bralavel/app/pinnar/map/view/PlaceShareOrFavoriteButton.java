@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.core.content.ContextCompat;
 
-import app.core.AppHolder;
+import app.core.MainApplication;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.view.CustomButton;
@@ -23,7 +23,7 @@ public class PlaceShareOrFavoriteButton extends CustomButton {
     public static final int buttonWidth;
 
     static {
-        Resources resources = ((App) AppHolder.application).getResources();
+        Resources resources = ((App) MainApplication.application).getResources();
         buttonWidth = resources.getDimensionPixelSize(R.dimen.placeshareorfavoritebutton_width);
         buttonHeight = resources.getDimensionPixelSize(R.dimen.placeshareorfavoritebutton_height);
     }
@@ -61,7 +61,7 @@ public class PlaceShareOrFavoriteButton extends CustomButton {
             // The share variant is always built dimmed and disabled, with its disabled colours set
             // before disabling so they apply at once.
             setAlpha(0.5F);
-            setDisabledTextColor(ContextCompat.getColor((App) AppHolder.application, R.color.custombutton_disabled_drawable_colorfilter));
+            setDisabledTextColor(ContextCompat.getColor((App) MainApplication.application, R.color.custombutton_disabled_drawable_colorfilter));
             setDisabledBackground(2131231354);
             setEnabled(false);
         } else if (type == 1){

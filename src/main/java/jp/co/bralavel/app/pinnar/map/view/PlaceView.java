@@ -21,7 +21,7 @@ import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import app.api.model.Facility;
-import app.core.AppHolder;
+import app.core.MainApplication;
 import app.listeners.ButtonClickHandler;
 import app.listeners.ClickActionListener;
 import app.listeners.PlaceViewClickListener;
@@ -71,7 +71,7 @@ public class PlaceView extends LinearLayout {
     public Facility indoorNaviFacilityData;
 
     static {
-        Resources resources = ((App) AppHolder.application).getResources();
+        Resources resources = ((App) MainApplication.application).getResources();
         paddingLeft = resources.getDimensionPixelSize(R.dimen.placeview_padding_left);
         paddingRight = resources.getDimensionPixelSize(R.dimen.placeview_padding_right);
         paddingTop = resources.getDimensionPixelSize(R.dimen.placeview_padding_top);

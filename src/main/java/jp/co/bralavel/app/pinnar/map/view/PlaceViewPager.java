@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import app.api.model.Facility;
-import app.core.AppHolder;
+import app.core.MainApplication;
 import app.support.StringUtils;
 import app.util.AdRequestFactory;
 import app.util.AnimUtil;
@@ -45,7 +45,7 @@ public class PlaceViewPager extends FrameLayout {
     public NativeAd nativeAd = null;
 
     static {
-        Resources resources = ((App) AppHolder.application).getResources();
+        Resources resources = ((App) MainApplication.application).getResources();
         cellMargin = (int) Math.floor((AppUtils.getScreenWidth() - resources.getDimensionPixelSize(R.dimen.placeview_width)) / 2F);
         pageSpacing = resources.getDimensionPixelSize(R.dimen.placeviewpager_page_spacing);
     }

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import route.RouteEvent;
 
-import json.JsonUtils;
+import app.util2.JsonUtils;
 
-import floor.FloorLevel;
+import app.map.model.FloorLevel;
 
 import geo.GeoUtils;
 
-import context.ContextHolder;
+import app.core.MainApplication;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -147,7 +147,7 @@ public final class DirectionsData implements Cloneable, Serializable {
          */
         public static String getString(int i) {
             String tag = App.TAG;
-            return ((App) ContextHolder.application).getResources().getString(i);
+            return ((App) MainApplication.application).getResources().getString(i);
         }
     }
 
@@ -307,12 +307,12 @@ public final class DirectionsData implements Cloneable, Serializable {
                 // A new segment starts at the first point and whenever the floor changes, so each
                 // run of consecutive points on one floor becomes one segment. A floor visited
                 // twice yields two segments.
-                if (segment == null || next.floor != floor) {
-                    floor = next.floor;
+                if (segment == null || next.floorIndex != floor) {
+                    floor = next.floorIndex;
                     if (segment != null) {
                         floorSegments.add(segment);
                     }
-                    segment = new Segment(next.floor);
+                    segment = new Segment(next.floorIndex);
                 }
                 segment.points.add(next);
             }

@@ -16,8 +16,8 @@ import app.api.model.Place;
 import app.api.model.Shop;
 import app.api.model.Video;
 import app.util.AppUtils;
-import json.JsonUtils;
-import floor.FloorLevel;
+import app.util2.JsonUtils;
+import app.map.model.FloorLevel;
 import video.VideoSpotData;
 import resource.ResourceHelper;
 
@@ -235,12 +235,12 @@ public class PlaceData implements Cloneable, Serializable {
 
 	public static PlaceData valueOf(FacilityGroup group) {
 		PlaceData data = new PlaceData();
-		data.place_id = group.facilityId;
-		data.name = group.facilityName;
+		data.place_id = group.groupId;
+		data.name = group.groupName;
 		data.lat = group.pinLat;
 		data.lng = group.pinLng;
 		data.type = PlaceType.INDOOR_FACILITY;
-		data.markerImage = group.pinImg;
+		data.markerImage = group.pinImage;
 		return data;
 	}
 

@@ -2,7 +2,7 @@ package jp.co.bralavel.app.pinnar.common.googleapi.model;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import json.JsonUtils;
+import app.util2.JsonUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import actions.ViewAction;
-import appcontext.ContextHolder;
+import app.core.MainApplication;
 import app.listeners.LoginClickListener;
 import app.listeners.LoginTutorialClickListener;
 import app.listeners.NavigationClickListener;
@@ -48,7 +48,7 @@ public final class IndoorFooterView extends BaseFooterView {
     static {
         // Runs at class load, so ContextHolder.application must already hold the App instance
         // before this class is first touched.
-        Resources resources = ((App) ContextHolder.application).getResources();
+        Resources resources = ((App) MainApplication.application).getResources();
         normalOffsetY = resources.getDimensionPixelSize(R.dimen.mapindoorfooterview_normal_offset_y);
         placeOffsetY = resources.getDimensionPixelSize(R.dimen.mapindoorfooterview_place_offset_y);
         spotOffsetY = resources.getDimensionPixelSize(R.dimen.mapindoorfooterview_spot_offset_y);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import anim.NaviLineUpdateListener;
-import core.ContextHolder;
+import app.core.MainApplication;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.ClickActionListener;
@@ -63,7 +63,7 @@ public class MapFooterNaviView extends FrameLayout {
     }
 
     static {
-        Resources res = ((App) ContextHolder.context).getResources();
+        Resources res = ((App) MainApplication.context).getResources();
         TOUCH_AREA_HEIGHT = res.getDimensionPixelOffset(R.dimen.mapfooternaviview_touch_area_height);
         LINE_WALKING_X = res.getDimensionPixelOffset(R.dimen.mapfooternaviview_line_walking_x);
         LINE_WALKING_WIDTH = res.getDimensionPixelOffset(R.dimen.mapfooternaviview_line_walking_width);

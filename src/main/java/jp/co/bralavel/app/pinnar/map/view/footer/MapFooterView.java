@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 
-import core.ContextHolder;
+import app.core.MainApplication;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.MapMode;
@@ -66,7 +66,7 @@ public class MapFooterView extends FrameLayout {
 
 
     static {
-        Resources res = ((App) ContextHolder.context).getResources();
+        Resources res = ((App) MainApplication.context).getResources();
         int spotDetailOffsetY = res.getDimensionPixelSize(R.dimen.mapoutdoorfooterview_spot_detail_offset_y);
         OUTDOOR_HEIGHT_ADJUST = res.getDimensionPixelSize(R.dimen.mapoutdoorfooterview_height_adjust);
         int normalOffsetY = res.getDimensionPixelSize(R.dimen.mapoutdoorfooterview_normal_offset_y);
@@ -79,7 +79,7 @@ public class MapFooterView extends FrameLayout {
         int naviWalkingOffsetY = res.getDimensionPixelSize(R.dimen.mapoutdoorfooterview_navi_walking_offset_y);
         int naviDrivingOffsetY = res.getDimensionPixelSize(R.dimen.mapoutdoorfooterview_navi_driving_offset_y);
 
-        res = ((App) ContextHolder.context).getResources();
+        res = ((App) MainApplication.context).getResources();
         INDOOR_HEIGHT_ADJUST = res.getDimensionPixelSize(R.dimen.mapindoorfooterview_height_adjust);
         int indoorNormalOffsetY = res.getDimensionPixelSize(R.dimen.mapindoorfooterview_normal_offset_y);
         INDOOR_PLACE_OFFSET_Y = res.getDimensionPixelSize(R.dimen.mapindoorfooterview_place_offset_y) - INDOOR_HEIGHT_ADJUST;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import compat.ThemeHolder;
+import androidx.core.content.ContextCompat;
 import app.core.MainApplication;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
@@ -54,8 +54,8 @@ public class MapHeaderSegmentView extends LinearLayout {
 		TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableAttrs.SEGMENT_VIEW_ATTRS);
 		// Attribute indices: 3 is the text color, 0 the line color, and 1 and 2 the two labels.
 		// Both colors default to textcolor_blue.
-		int textColor = ta.getColor(3, ThemeHolder.ColorResolver.resolve(getContext(), R.color.textcolor_blue));
-		int lineColor = ta.getColor(0, ThemeHolder.ColorResolver.resolve(getContext(), R.color.textcolor_blue));
+		int textColor = ta.getColor(3, ContextCompat.getColor(getContext(), R.color.textcolor_blue));
+		int lineColor = ta.getColor(0, ContextCompat.getColor(getContext(), R.color.textcolor_blue));
 		String text1 = ta.getString(1);
 		String text2 = ta.getString(2);
 		ta.recycle();

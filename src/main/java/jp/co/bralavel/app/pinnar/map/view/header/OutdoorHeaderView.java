@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import compat.ThemeHolder;
+import androidx.core.content.ContextCompat;
 import app.core.MainApplication;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
@@ -175,8 +175,8 @@ public final class OutdoorHeaderView extends BaseMapHeader {
     @Override
     public final Paint createPaint () {
         int[] gradation = new int[] {
-                ThemeHolder.ColorResolver.getColor(getContext(), R.color.mapoutdoorheaderview_lineargradient_start),
-                ThemeHolder.ColorResolver.getColor(getContext(), R.color.mapoutdoorheaderview_lineargradient_end)
+                ContextCompat.getColor(getContext(), R.color.mapoutdoorheaderview_lineargradient_start),
+                ContextCompat.getColor(getContext(), R.color.mapoutdoorheaderview_lineargradient_end)
         };
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -16,7 +16,7 @@ import app.video.ui.VideoUtils;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 
-import theme.ThemeHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * 録画時間表示View
@@ -69,7 +69,7 @@ public class RecordTimeView extends AppCompatTextView {
         setPadding(pd + (int) (dotRadius * 2) + AppUtils.dpToPx(3f), (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2f, ((App) MainApplication.instance).getResources().getDisplayMetrics()) + 0.5f), pd + AppUtils.dpToPx(2f), (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2f, ((App) MainApplication.instance).getResources().getDisplayMetrics()) + 0.5f));
 
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        backgroundPaint.setColor(ThemeHolder.PinnarThemeUtils.getColor(getContext(), R.color.recordtimeview_background));
+        backgroundPaint.setColor(ContextCompat.getColor(getContext(), R.color.recordtimeview_background));
         backgroundPaint.setStyle(Paint.Style.FILL);
 
         dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -103,7 +103,7 @@ public class RecordTimeView extends AppCompatTextView {
         if (dotVisible) {
             // The dot shows the invalid colour while the time is below minTime, and the valid
             // colour from minTime onward.
-            dotPaint.setColor(time < minTime ? ThemeHolder.PinnarThemeUtils.getColor(getContext(), R.color.recordtimeview_dot_invalid) : ThemeHolder.PinnarThemeUtils.getColor(getContext(), R.color.recordtimeview_dot_valid));
+            dotPaint.setColor(time < minTime ? ContextCompat.getColor(getContext(), R.color.recordtimeview_dot_invalid) : ContextCompat.getColor(getContext(), R.color.recordtimeview_dot_valid));
             // The dot's centre sits inside the round left end, just right of the curve's centre.
             canvas.drawCircle(r + dotRadius / 2, getHeight() / 2.0F, dotRadius, dotPaint);
         }

@@ -21,7 +21,7 @@ import app.util.AppUtils;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderSearchEditText;
 
-import theme.ThemeHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * ヘッダ
@@ -82,8 +82,8 @@ public class VideoSpotMapHeaderView extends LinearLayout {
 
         gradientPaint = new Paint();
         int[] colors = new int[2];
-        colors[0] = ThemeHolder.PinnarThemeUtils.getColor(getContext(), R.color.videospotmapheaderview_lineargradient_start);
-        colors[1] = ThemeHolder.PinnarThemeUtils.getColor(getContext(), R.color.videospotmapheaderview_lineargradient_end);
+        colors[0] = ContextCompat.getColor(getContext(), R.color.videospotmapheaderview_lineargradient_start);
+        colors[1] = ContextCompat.getColor(getContext(), R.color.videospotmapheaderview_lineargradient_end);
         // The gradient runs vertically over the height of another view's dimension resource. Past
         // that height, CLAMP repeats the end colour.
         LinearGradient gradient = new LinearGradient(0, 0, 0, getResources().getDimension(R.dimen.mapoutdoorheaderview_normal_height), colors, null, Shader.TileMode.CLAMP);

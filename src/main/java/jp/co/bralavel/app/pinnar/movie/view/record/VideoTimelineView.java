@@ -23,7 +23,7 @@ import jp.co.bralavel.app.pinnar.common.HandlerWrapper;
 import jp.co.bralavel.app.pinnar.common.PausableThreadPoolExecutor;
 import jp.co.bralavel.app.pinnar.movie.TrimVideoActivity;
 
-import theme.ThemeHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * 動画編集時のタイムラインビュー
@@ -117,27 +117,27 @@ public class VideoTimelineView extends LinearLayout {
 
         handleFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         handleFillPaint.setStyle(Paint.Style.FILL);
-        handleFillPaint.setColor(ThemeHolder.PinnarThemeUtils.getColor(getContext(), R.color.videotimelineview_handle));
+        handleFillPaint.setColor(ContextCompat.getColor(getContext(), R.color.videotimelineview_handle));
 
         handleStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         handleStrokePaint.setStyle(Paint.Style.STROKE);
-        handleStrokePaint.setColor(ThemeHolder.PinnarThemeUtils.getColor(getContext(), R.color.videotimelineview_handle));
+        handleStrokePaint.setColor(ContextCompat.getColor(getContext(), R.color.videotimelineview_handle));
         handleStrokePaint.setStrokeWidth(handleLineHeight);
 
         gripPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         gripPaint.setStyle(Paint.Style.STROKE);
-        gripPaint.setColor(ThemeHolder.PinnarThemeUtils.getColor(getContext(), R.color.videotimelineview_grip));
+        gripPaint.setColor(ContextCompat.getColor(getContext(), R.color.videotimelineview_grip));
         gripPaint.setStrokeWidth(handleGripWidth);
         gripPaint.setStrokeCap(Paint.Cap.ROUND);
 
         playPositionPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         playPositionPaint.setStyle(Paint.Style.STROKE);
-        playPositionPaint.setColor(ThemeHolder.PinnarThemeUtils.getColor(getContext(), R.color.videotimelineview_play_position));
+        playPositionPaint.setColor(ContextCompat.getColor(getContext(), R.color.videotimelineview_play_position));
         playPositionPaint.setStrokeWidth(getResources().getDimension(R.dimen.videotimelineview_play_position_width));
 
         grayoutPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         grayoutPaint.setStyle(Paint.Style.FILL);
-        grayoutPaint.setColor(ThemeHolder.PinnarThemeUtils.getColor(getContext(), R.color.videotimelineview_grayout));
+        grayoutPaint.setColor(ContextCompat.getColor(getContext(), R.color.videotimelineview_grayout));
     }
 
     /**

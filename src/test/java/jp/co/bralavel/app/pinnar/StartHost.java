@@ -1,0 +1,159 @@
+package jp.co.bralavel.app.pinnar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The host's part of a start in Robolectric: the Firebase data the start reads, the runtime
+ * permissions, and the clock and threads that let the app's own start-up run.
+ */
+public final class StartHost {
+
+    /** The data that the Realtime Database stand-in starts with. */
+    public static final File DATABASE_JSON = new File("stubs/firebase-database.json");
+
+    private StartHost() {}
+
+    /** A fresh process state: the database holds the file's data and nobody is signed in. */
+    public static void reset() throws Exception {
+        FirebaseAuth.getInstance().signOut();
+        FirebaseDatabase.getInstance().getReference().setValue(readJson(DATABASE_JSON));
+        idle(Duration.ofMillis(10));
+    }
+
+    public static Map<String, Object> readJson(File file) throws Exception {
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        return toMap(new JSONObject(text));
+    }
+
+    private static Map<String, Object> toMap(JSONObject object) throws Exception {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (Iterator<String> it = object.keys(); it.hasNext(); ) {
+            String key = it.next();
+            map.put(key, toValue(object.get(key)));
+        }
+        return map;
+    }
+
+    private static Object toValue(Object value) throws Exception {
+        if (value instanceof JSONObject)
+            return toMap((JSONObject) value);
+        if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++)
+                list.add(toValue(array.get(i)));
+            return list;
+        }
+        if (value instanceof Integer)
+            return ((Integer) value).longValue();
+        return value == JSONObject.NULL ? null : value;
+    }
+
+    /** The runtime permissions the manifest asks for. */
+    public static String[] requestedPermissions(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS);
+        return info.requestedPermissions != null ? info.requestedPermissions : new String[0];
+    }
+
+    public static void grantAll(Application app) throws Exception {
+        shadowOf(app).grantPermissions(requestedPermissions(app));
+    }
+
+    /**
+     * Lets the main thread run what is due within the given time, giving the app's background
+     * threads a moment to post their results back.
+     */
+    public static void idle(Duration duration) throws InterruptedException {
+        long steps = Math.max(1, duration.toMillis() / 50);
+        for (long i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the app until it starts another activity or until the time is up; returns the intent of
+     * the started activity, or null.
+     */
+    public static Intent runUntilStarted(Application app, Duration limit) throws InterruptedException {
+        ShadowApplication shadow = shadowOf(app);
+        long rounds = Math.max(1, limit.toMillis() / 100);
+        for (long i = 0; i < rounds; i++) {
+            idle(Duration.ofMillis(100));
+            Intent next = shadow.getNextStartedActivity();
+            if (next != null)
+                return next;
+        }
+        return null;
+    }
+
+    /** The dialogs shown by the activity's dialog fragments. */
+    public static List<DialogFragment> dialogs(Activity activity) {
+        List<DialogFragment> dialogs = new ArrayList<>();
+        if (activity instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                        && ((DialogFragment) f).getDialog().isShowing())
+                    dialogs.add((DialogFragment) f);
+            }
+        }
+        return dialogs;
+    }
+
+    /** The texts shown by the activity and by its dialogs, in the order of the views. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        for (DialogFragment d : dialogs(activity))
+            collect(d.getDialog().getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0)
+                texts.add(text.toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++)
+                collect(group.getChildAt(i), texts);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Firebase Performance Monitoring's FirebasePerfOkHttpClient
+// (com.google.firebase.perf.network.FirebasePerfOkHttpClient), which is not served from Maven
+// Central. No performance traces are recorded: each call is handed straight on to OkHttp.
+package com.google.firebase.perf.network;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+public final class FirebasePerfOkHttpClient {
+
+    private FirebasePerfOkHttpClient() {
+    }
+
+    public static Response execute(Call call) throws IOException {
+        return call.execute();
+    }
+
+    public static void enqueue(Call call, Callback callback) {
+        call.enqueue(callback);
+    }
+}
