@@ -11,10 +11,18 @@ import org.json.JSONObject;
  */
 public final class ErrorRouter implements VolleyRequests.JsonErrorListener {
     public final MovieApiClient.VideoCallback listener;
+    public final MovieApiClient.ApiCallback apiListener;
     public final int kind;
 
     public ErrorRouter(MovieApiClient.VideoCallback listener, int kind) {
         this.listener = listener;
+        this.apiListener = null;
+        this.kind = kind;
+    }
+
+    public ErrorRouter(MovieApiClient.ApiCallback listener, int kind) {
+        this.listener = null;
+        this.apiListener = listener;
         this.kind = kind;
     }
 
@@ -22,6 +30,9 @@ public final class ErrorRouter implements VolleyRequests.JsonErrorListener {
     public final void onError(VolleyError error, JSONObject response) {
         if (listener != null) {
             ResponseUtils.notifyVideoCallback(response, listener);
+        }
+        if (apiListener != null) {
+            apiListener.onError(new app.api.model.BaseResponse(response));
         }
     }
 }

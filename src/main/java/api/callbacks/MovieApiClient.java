@@ -47,6 +47,18 @@ public final class MovieApiClient {
         void onStatusCode(int statusCode);
     }
 
+    /**
+     * Callback of the video upload and edit calls: the parsed reply on success, the error reply
+     * otherwise, and the upload progress in percent as a status code.
+     */
+    public interface ApiCallback<T> {
+        void onSuccess(T response);
+
+        void onError(BaseResponse response);
+
+        void onStatusCode(int statusCode);
+    }
+
     // =========================================================================
     // Movie endpoints
     // =========================================================================

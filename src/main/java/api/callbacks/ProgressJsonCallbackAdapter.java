@@ -14,9 +14,9 @@ import org.json.JSONObject;
  * codes.
  */
 public final class ProgressJsonCallbackAdapter implements HttpClientHelper.ProgressCallback {
-    public final MovieApiClient.VideoCallback listener;
+    public final MovieApiClient.ApiCallback listener;
 
-    public ProgressJsonCallbackAdapter(MovieApiClient.VideoCallback callback) {
+    public ProgressJsonCallbackAdapter(MovieApiClient.ApiCallback callback) {
         listener = callback;
     }
 
@@ -46,6 +46,6 @@ public final class ProgressJsonCallbackAdapter implements HttpClientHelper.Progr
     public final void onError(Object data) {
         // The same JSONObject cast applies on the error path.
         JSONObject response = (JSONObject) data;
-        if (listener != null) ResponseUtils.notifyVideoCallback(response, listener);
+        if (listener != null) listener.onError(new BaseResponse(response));
     }
 }

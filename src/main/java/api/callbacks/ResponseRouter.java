@@ -14,16 +14,31 @@ import org.json.JSONObject;
  */
 public final class ResponseRouter implements VolleyRequests.JsonResponseListener {
     public final MovieApiClient.VideoCallback listener;
+    public final MovieApiClient.ApiCallback apiListener;
     public final int kind;
 
     public ResponseRouter(MovieApiClient.VideoCallback listener, int kind) {
         this.listener = listener;
+        this.apiListener = null;
+        this.kind = kind;
+    }
+
+    public ResponseRouter(MovieApiClient.ApiCallback listener, int kind) {
+        this.listener = null;
+        this.apiListener = listener;
         this.kind = kind;
     }
 
     @Override
     public final void onResponse(JSONObject responseHeader, JSONObject response) {
         BaseResponse result = new SimpleResponse(response);
+        if (apiListener != null) {
+            if ("0".equals(result.status)) {
+                apiListener.onSuccess(result);
+            } else {
+                apiListener.onError(result);
+            }
+        }
         if (listener == null) {
             return;
         }

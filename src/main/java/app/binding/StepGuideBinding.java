@@ -53,8 +53,7 @@ public final class StepGuideBinding extends ThreeFrameBaseBinding {
         super(bindingComponent, view, (FrameLayout) object[1], (FrameLayout) object[8], (FrameLayout) object[13]);
         // Type-checks the views that are not kept as fields
         ImageView stepOneImage = (ImageView) object[4];
-        // A wrong widget type in the layout fails here with a ClassCastException, before super
-        // runs.
+        // A wrong widget type in the layout fails here with a ClassCastException.
         CustomButton nowStartButton = (CustomButton) object[20];
         TextView ribbonText = (TextView) object[11];
         TextView secondRibbonText = (TextView) object[17];

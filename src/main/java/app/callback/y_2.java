@@ -41,7 +41,7 @@ import maps.MapClient;
 
 import app.api.model.Parking;
 import app.api.model.ParkingArea;
-import model.ParkingResponse;
+import app.api.model.ErrorDispatch;
 import app.api.model.Video;
 import app.api.model.VideoResponse;
 
@@ -142,7 +142,7 @@ public final class y_2 implements Runnable {
             }
             case 5: {
                 ParkingLoader.Callback callback = (ParkingLoader.Callback) target;
-                ParkingResponse response = (ParkingResponse) payload;
+                ErrorDispatch response = (ErrorDispatch) payload;
                 AbstractMapActivity.ParkingListener listener =
                         (AbstractMapActivity.ParkingListener) ((ParkingCallback) callback).listener;
                 BaseMapActivity activity = listener.this$0;

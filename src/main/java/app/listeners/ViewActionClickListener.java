@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.model.Spot;
+import app.api.model.CouponDetail;
 import app.coupon.list.IndoorCouponAdapter;
 import app.mypage.list.MyPageEventFragment;
 import app.ui.adapter.ImageAdapter;
@@ -111,7 +111,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                     // Spot in b; both casts must hold or the click throws.
                     com.google.firebase.database.android.b_2 pair = (com.google.firebase.database.android.b_2) listener;
                     IndoorSpotListView.SpotAdapter spotAdapter = (IndoorSpotListView.SpotAdapter) pair.a;
-                    Spot spot = (Spot) pair.b;
+                    CouponDetail spot = (CouponDetail) pair.b;
                     IndoorSpotListView.Listener spotListener = spotAdapter.listView.listener;
                     if (spotListener != null) {
                         spotListener.onSpotClicked(spot);

@@ -7,13 +7,13 @@ import android.widget.ListView;
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
 
     public final AdapterView adapterView;
-    public final OnItemClickListener delegate;
+    public final AdapterView.OnItemClickListener delegate;
     public final int debounceMillis;
 
     /**
      * The debounce window is fixed at 800 ms.
      */
-    public ItemClickListener(ListView adapterView, OnItemClickListener delegate) {
+    public ItemClickListener(ListView adapterView, AdapterView.OnItemClickListener delegate) {
         this.adapterView = adapterView;
         this.debounceMillis = 800;
         this.delegate = delegate;

@@ -82,7 +82,10 @@ public class DashboardServer {
             String[] p = trimSlashes(path.substring(API.length())).split("/");
             String authorization = exchange.getRequestHeaders().getFirst("Authorization");
             if (p[0].equals("sign_in") || (p[0].equals("auth") && p.length > 1 && p[1].equals("access_tokens"))) {
-                JSONObject account = accountForBasic(authorization);
+                // Basic credentials (user and password or API key), or the API key headers.
+                JSONObject account = authorization != null ? accountForBasic(authorization)
+                        : accountFor(exchange.getRequestHeaders().getFirst("X-API-EMAIL"),
+                        exchange.getRequestHeaders().getFirst("X-API-KEY"));
                 if (account == null) {
                     send(exchange, 401, error("invalid credentials"));
                 } else {
@@ -240,8 +243,13 @@ public class DashboardServer {
         if (colon < 0) {
             return null;
         }
-        String email = decoded.substring(0, colon);
-        String secret = decoded.substring(colon + 1);
+        return accountFor(decoded.substring(0, colon), decoded.substring(colon + 1));
+    }
+
+    private JSONObject accountFor(String email, String secret) throws JSONException {
+        if (email == null || secret == null) {
+            return null;
+        }
         JSONArray accounts = data.getJSONArray("accounts");
         for (int i = 0; i < accounts.length(); i++) {
             JSONObject account = accounts.getJSONObject(i);
@@ -274,7 +282,9 @@ public class DashboardServer {
                 .put("organization_uuid", account.optString("organization_uuid", ""))
                 .put("iat", now)
                 .put("exp", now + TOKEN_LIFETIME_SECONDS);
-        Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
+        // Standard alphabet without padding: the SDK decodes the payload with android.util.Base64's
+        // default flags.
+        Base64.Encoder encoder = Base64.getEncoder().withoutPadding();
         String token = encoder.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
                 + "." + encoder.encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8))
                 + "." + encoder.encodeToString(UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8));
@@ -284,7 +294,7 @@ public class DashboardServer {
 
     private static long expiry(String token) throws JSONException {
         String[] parts = token.split("\\.");
-        String payload = new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8);
+        String payload = new String(Base64.getDecoder().decode(parts[1]), StandardCharsets.UTF_8);
         return new JSONObject(payload).getLong("exp");
     }
 

@@ -10,10 +10,13 @@ import org.json.JSONObject;
  */
 public final class ErrorDispatch extends BaseResponse {
     public ArrayList<Parking> items;
+    // The same list under the name the map reads it by.
+    public ArrayList<Parking> parkings;
 
     public ErrorDispatch(JSONObject json) {
         super(json);
         items = new ArrayList<>();
+        parkings = items;
         JSONArray array = json != null ? json.optJSONArray("parkings") : null;
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
@@ -29,6 +32,7 @@ public final class ErrorDispatch extends BaseResponse {
     public final BaseResponse copy() {
         ErrorDispatch copy = (ErrorDispatch) super.copy();
         copy.items = new ArrayList<>(items);
+        copy.parkings = copy.items;
         return copy;
     }
 

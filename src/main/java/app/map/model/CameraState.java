@@ -42,6 +42,10 @@ public final class CameraState implements Cloneable, Serializable {
     public float speedAccuracy; // m/s （Android 8以降）
     public float verticalAccuracy;
     public double elapsedUncertaintyNanos; // Android 10 → ElapsedRealtimeUncertaintyNanos
+    /** Altitude above mean sea level (Android 14); cleared with the rest of the fix. */
+    public double mslAltitude;
+    /** The extras of the platform fix. */
+    public transient android.os.Bundle extras;
 
     /**
      * A null latLng gives 0, 0 with an unknown floor (-1).

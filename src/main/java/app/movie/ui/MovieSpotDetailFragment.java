@@ -18,7 +18,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import app.api.model.CouponDetail;
 import app.api.model.Facility;
-import app.api.model.FloorLevel;
+import app.map.model.FloorLevel;
 import app.api.model.Video;
 import app.binding.MapPlaceBaseBinding;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.model.BaseResponse;
-import app.api.model.ParkingDeleteResult;
+import app.api.model.SimpleResultB;
 import app.api.model.Place;
 
 import jp.co.bralavel.app.pinnar.R;
@@ -39,7 +39,7 @@ public final class FavoriteDeleteSuccessCallback implements PinnarApiHelper.ApiC
    @Override
    public final void onSuccess(Object response) {
       // The cast is only a type check; the response content itself is not used.
-      response = (ParkingDeleteResult) response;
+      response = (SimpleResultB) response;
       this.activity.hideLoading();
       FavoriteAdapter owner = this.adapter;
       owner.spots.remove(this.spot);

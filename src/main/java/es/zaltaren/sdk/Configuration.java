@@ -8,7 +8,6 @@ import android.os.LocaleList;
 import es.zaltaren.sdk.internal.ApiEndpoints;
 import es.zaltaren.sdk.internal.BuildingDownloader;
 import es.zaltaren.sdk.internal.ClearableCache;
-import es.zaltaren.sdk.internal.CountItem;
 import es.zaltaren.sdk.internal.HttpClient;
 import es.zaltaren.sdk.internal.InternalOptions;
 import es.zaltaren.sdk.internal.ServiceLocator;
@@ -19,6 +18,8 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+
+import okio.ByteString;
 
 
 /**
@@ -286,7 +287,7 @@ public class Configuration {
         Locale locale;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList locales = context.getResources().getConfiguration().getLocales();
-            locale = CountItem.firstLocale(locales);
+            locale = locales.get(0);
         } else{
             Resources res = context.getResources();
             android.content.res.Configuration config = res.getConfiguration();

@@ -9,14 +9,14 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import es.zaltaren.sdk.calibration.CalibrationManager;
 import es.zaltaren.sdk.communication.CommunicationManager;
 import es.zaltaren.sdk.communication.HttpRequestExecutor;
 import es.zaltaren.sdk.directions.DirectionsManager;
-import es.zaltaren.sdk.internal.ApiClient;
 import es.zaltaren.sdk.internal.ApiCredentials;
+import es.zaltaren.sdk.internal.ApiEndpoints;
 import es.zaltaren.sdk.internal.AppStateTracker;
 import es.zaltaren.sdk.internal.BluetoothPermissionRule;
 import es.zaltaren.sdk.internal.BroadcastHelper;
@@ -27,9 +27,8 @@ import es.zaltaren.sdk.internal.CalibrationFileStore;
 import es.zaltaren.sdk.internal.CalibrationManagerImpl;
 import es.zaltaren.sdk.internal.CalibrationUploader;
 import es.zaltaren.sdk.internal.ClearableCache;
-import es.zaltaren.sdk.internal.CommunicationManagerImpl;
+import es.zaltaren.sdk.internal.DataManager;
 import es.zaltaren.sdk.internal.ConfigHolder;
-import es.zaltaren.sdk.internal.ConfigurationRule;
 import es.zaltaren.sdk.internal.ContextHolder;
 import es.zaltaren.sdk.internal.DefaultBuildingRequester;
 import es.zaltaren.sdk.internal.DefaultCalibrationConfig;
@@ -37,11 +36,13 @@ import es.zaltaren.sdk.internal.DeviceInfo;
 import es.zaltaren.sdk.internal.DeviceStateChecker;
 import es.zaltaren.sdk.internal.DirectionsManagerImpl;
 import es.zaltaren.sdk.internal.DiskRepository;
+import es.zaltaren.sdk.internal.HttpClient;
 import es.zaltaren.sdk.internal.InternalBroadcaster;
 import es.zaltaren.sdk.internal.LocalSettings;
-import es.zaltaren.sdk.internal.LocationManagerImpl;
-import es.zaltaren.sdk.internal.LocationPermissionRule;
-import es.zaltaren.sdk.internal.LocationRequestRule;
+import es.zaltaren.sdk.internal.InternalLocationManager;
+import es.zaltaren.sdk.internal.BluetoothScanPermission;
+import es.zaltaren.sdk.internal.ListItem;
+import es.zaltaren.sdk.internal.ItemList;
 import es.zaltaren.sdk.internal.LocationRequestValidator;
 import es.zaltaren.sdk.internal.LocationUpdateNotifier;
 import es.zaltaren.sdk.internal.LogFormatter;
@@ -52,16 +53,16 @@ import es.zaltaren.sdk.internal.LoginTask;
 import es.zaltaren.sdk.internal.NavigationManagerImpl;
 import es.zaltaren.sdk.internal.PermissionsChecker;
 import es.zaltaren.sdk.internal.PositioningManager;
-import es.zaltaren.sdk.internal.RealtimeConnector;
-import es.zaltaren.sdk.internal.RealtimeManagerImpl;
-import es.zaltaren.sdk.internal.RealtimeResponseParser;
+import es.zaltaren.sdk.internal.HttpCallState;
+import es.zaltaren.sdk.internal.RealTimeManagerImpl;
+import es.zaltaren.sdk.internal.StreamToStringReader;
 import es.zaltaren.sdk.internal.RemoteConfigProvider;
 import es.zaltaren.sdk.internal.RepositoryListener;
 import es.zaltaren.sdk.internal.SdkUtils;
 import es.zaltaren.sdk.internal.SensorFilter;
 import es.zaltaren.sdk.internal.SensorReader;
 import es.zaltaren.sdk.internal.SensorRecorder;
-import es.zaltaren.sdk.internal.SensorRule;
+import es.zaltaren.sdk.internal.BleRequirementChecker;
 import es.zaltaren.sdk.internal.ServiceLocator;
 import es.zaltaren.sdk.internal.SessionRegistry;
 import es.zaltaren.sdk.internal.StringUtils;
@@ -76,10 +77,10 @@ import es.zaltaren.sdk.v1.ZaltarenDataManager;
 import es.zaltaren.sdk.v1.ZaltarenLogin;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.concurrent.Executors;
 
-import kotlin.collections.e_2;
 
 import org.altbeacon.beacon.Beacon;
 
@@ -183,9 +184,9 @@ public class ZaltarenSdk {
       userAgent = String.format("%s/%s/%s/%s", appLabel, context.getPackageName(), versionName,
           Integer.valueOf(packageInfo.versionCode)).replaceAll("[^A-Za-z0-9-/_. ]+", "");
     } catch (Exception e) {}
-    ServiceLocator.userAgent = userAgent;
+    ServiceLocator.appName = userAgent;
 
-    ApiClient apiClient = new ApiClient();
+    HttpClient apiClient = new HttpClient();
     HttpRequestExecutor executor = new HttpRequestExecutor(apiClient);
     ClearableCache clearableCache = new ClearableCache(context);
     clearableCache.listeners.add(new CacheListener());
@@ -194,16 +195,18 @@ public class ZaltarenSdk {
         context, apiClient, executor, clearableCache,
         new TaskManager(), new TaskManager());
 
-    ServiceLocator.context = context;
+    ServiceLocator.appContext = context;
     // A single thread, so building requests submitted through the request runner run one at a
     // time, in the order they were submitted.
     ServiceLocator.executor = Executors.newFixedThreadPool(1);
-    ServiceLocator.setBaseUrl("https://dashboard.zaltaren.com");
+    // Opens the database of the dashboard already set (ApiEndpoints.DASHBOARD, setDashboardURL),
+    // without overriding it.
+    ServiceLocator.initDatabase(ApiEndpoints.DASHBOARD.buildPath());
     ServiceLocator.contextHolder = new ContextHolder(context);
     ServiceLocator.broadcaster = new InternalBroadcaster(context);
     BuildingRequestRunner requestRunner = new BuildingRequestRunner(buildingDownloader, ServiceLocator.executor);
     ServiceLocator.buildingRequester = new DefaultBuildingRequester(requestRunner);
-    ServiceLocator.buildingDownloader = buildingDownloader;
+    ServiceLocator.cartographyManager = buildingDownloader;
     PermissionsChecker permissionsChecker = new PermissionsChecker(context);
     LogFormatter logFormatter = new LogFormatter();
     ServiceLocator.logStore = new LogStore(context, logFormatter);
@@ -216,22 +219,22 @@ public class ZaltarenSdk {
         context, buildingDownloader, TimeProvider.INSTANCE, permissionsChecker, new LegacyConverter());
 
     DeviceStateChecker deviceStateChecker = new DeviceStateChecker(context);
-    LocationRequestValidator validator = new LocationRequestValidator();
+    ItemList validator = new ItemList();
     // The rules are added to the validator in the order listed: configuration, Bluetooth
     // permission, location permission, then sensors.
-    LocationRequestRule[] rules = {
-        new ConfigurationRule(),
+    ListItem[] rules = {
+        new LocationRequestValidator(),
         new BluetoothPermissionRule(permissionsChecker),
-        new LocationPermissionRule(permissionsChecker),
-        new SensorRule()
+        new BluetoothScanPermission(permissionsChecker),
+        new BleRequirementChecker()
     };
-    validator.rules.addAll((Collection) e_2.B(rules));
+    validator.arrayList.addAll(Arrays.asList(rules));
 
     BroadcastHelper broadcastHelper = new BroadcastHelper();
     broadcastHelper.context = context;
-    broadcastHelper.localBroadcaster = LocalBroadcaster.getInstance(context);
+    broadcastHelper.localBroadcaster = LocalBroadcastManager.getInstance(context);
     LocationUpdateNotifier updateNotifier = new LocationUpdateNotifier(broadcastHelper);
-    ServiceLocator.locationManager = new LocationManagerImpl(ServiceLocator.positioningManager,
+    ServiceLocator.locationManager = new InternalLocationManager(ServiceLocator.positioningManager,
         updateNotifier, ServiceLocator.buildingRequester, deviceStateChecker, validator, context);
     ServiceLocator.diskRepository = diskRepository;
     ServiceLocator.clearableCache = clearableCache;
@@ -240,14 +243,14 @@ public class ZaltarenSdk {
     ServiceLocator.sessionRegistry = new SessionRegistry();
     ServiceLocator.appStateTracker = new AppStateTracker(context);
 
-    RealtimeResponseParser responseParser = new RealtimeResponseParser();
+    StreamToStringReader responseParser = new StreamToStringReader();
     Handler mainHandler = new Handler(Looper.getMainLooper());
-    RealtimeConnector realtimeConnector = new RealtimeConnector(context, mainHandler, executor, responseParser);
+    HttpCallState realtimeConnector = new HttpCallState(context, mainHandler, executor, responseParser);
     // The managers from here down are the fields isInitialized() checks. configuration is assigned
     // last among them, and configuration() is used only after that point.
-    realtimeManager = new RealtimeManagerImpl(realtimeConnector);
-    CommunicationManagerImpl communicationManagerImpl =
-        new CommunicationManagerImpl(context, buildingDownloader, clearableCache);
+    realtimeManager = new RealTimeManagerImpl(realtimeConnector);
+    DataManager communicationManagerImpl =
+        new DataManager(context, buildingDownloader, clearableCache);
     communicationManager = communicationManagerImpl;
     locationManager = ServiceLocator.locationManager;
     directionsManager = new DirectionsManagerImpl(buildingDownloader);
@@ -262,8 +265,8 @@ public class ZaltarenSdk {
     SensorReader sensorReader = new SensorReader(context);
     // Read before anything in this method assigns it, so the calibration uploader gets whatever
     // handler ServiceLocator held before init ran.
-    Handler handler = ServiceLocator.handler;
-    BuildingDownloader downloader = ServiceLocator.buildingDownloader;
+    Handler handler = ServiceLocator.mainHandler;
+    BuildingDownloader downloader = ServiceLocator.cartographyManager;
     SensorFilter sensorFilter = new SensorFilter();
     SensorRecorder sensorRecorder = new SensorRecorder(sensorReader, sensorFilter);
     CalibrationUploader calibrationUploader = new CalibrationUploader(downloader, handler);

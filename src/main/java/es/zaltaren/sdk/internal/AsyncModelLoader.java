@@ -216,7 +216,7 @@ public final class AsyncModelLoader extends ServerBase implements Runnable {
                         pathBuilder.setPathActived(true);
                         for (Point point : request.routeNavigationRequested.getPoints()) {
                             // Coordinates are narrowed from double to float.
-                            pathBuilder.addPoints(PathPoint.newBuilder()
+                            pathBuilder.addPoints(Messages.PathPoint.newBuilder()
                                     .setBuildingId(Integer.parseInt(point.getBuildingIdentifier()))
                                     .setFloorId(Integer.parseInt(point.getFloorIdentifier()))
                                     .setCartesianCoordinate(CartesianPoint.newBuilder()

@@ -6,8 +6,8 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import org.altbeacon.beacon.Beacon;
 
-@ee.e_2(c = "es.zaltaren.sdk.location.internal.buildingdetection.ScansBuildingDetector$handleOnBeaconsScanned$2", f = "ScansBuildingDetector.kt", l = {}, m = "invokeSuspend")
-public final class BeaconsScannedTask extends ee.i_2 implements ie.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "es.zaltaren.sdk.location.internal.buildingdetection.ScansBuildingDetector$handleOnBeaconsScanned$2", f = "ScansBuildingDetector.kt", l = {}, m = "invokeSuspend")
+public final class BeaconsScannedTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public BeaconsScannedTask(
             OutdoorScanController detector,
@@ -29,9 +29,9 @@ public final class BeaconsScannedTask extends ee.i_2 implements ie.p_2 {
 
     @Override
     public Object invoke(Object value, Object arg) {
-        kotlinx.coroutines.x scope = (kotlinx.coroutines.x) value;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) value;
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) arg;
-        return new BeaconsScannedTask(detector, callback, continuation).invokeSuspend(kotlin.Unit.a);
+        return new BeaconsScannedTask(detector, callback, continuation).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class BeaconsScannedTask extends ee.i_2 implements ie.p_2 {
         // The local detector is the matcher. this.detector below is the scan controller.
         ApScanMatcher detector = controller.detector;
         Iterable bleBeacons = controller.bleBeacons;
-        ArrayList<String> scans = new ArrayList<>(kotlin.collections.g_2.f(bleBeacons, 10));
+        ArrayList<String> scans = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(bleBeacons, 10));
         for (Beacon it : (Iterable<Beacon>) bleBeacons) {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
             // Each beacon becomes its id as a string, and the list is tagged as BLE scans for the
@@ -58,6 +58,6 @@ public final class BeaconsScannedTask extends ee.i_2 implements ie.p_2 {
             this.detector.stop();
             callback.onMessage(building);
         }
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -30,7 +30,7 @@ public final class BluetoothPermissionRule implements ListItem {
             needsBluetooth = useGlobalLocation;
             if (needsBluetooth) {
                 OutdoorLocationOptions.BuildingDetector buildingDetector = locationRequest.getOutdoorLocationOptions().getBuildingDetector();
-                needsBluetooth = kotlin.collections.e_2.B(new OutdoorLocationOptions.BuildingDetector[]{
+                needsBluetooth = java.util.Arrays.asList(new OutdoorLocationOptions.BuildingDetector[]{
                         OutdoorLocationOptions.BuildingDetector.WIFI_AND_BLE,
                         OutdoorLocationOptions.BuildingDetector.BLE}).contains(buildingDetector);
             }

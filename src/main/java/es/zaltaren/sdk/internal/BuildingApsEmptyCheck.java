@@ -1,6 +1,5 @@
 package es.zaltaren.sdk.internal;
 
-import common.StyleableAttrs;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -43,7 +42,7 @@ public final class BuildingApsEmptyCheck extends SuspendLambda implements Functi
         // Never returned; nothing in this body suspends.
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the coroutine was resumed with a failure result before any work is done.
-        StyleableAttrs.throwOnFailure(value);
+        kotlin.ResultKt.throwOnFailure(value);
 
         // The query runs on whatever dispatcher launched this lambda, and the callback below is
         // invoked on that same thread.

@@ -4,8 +4,8 @@ import java.util.List;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-@ee.e_2(c = "es.zaltaren.sdk.internal.model.BuildingApsDbManager$insert$1", f = "BuildingApsDbManager.kt", l = {}, m = "invokeSuspend")
-public final class BuildingApsInsertCoroutine extends ee.i_2 implements ie.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "es.zaltaren.sdk.internal.model.BuildingApsDbManager$insert$1", f = "BuildingApsDbManager.kt", l = {}, m = "invokeSuspend")
+public final class BuildingApsInsertCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final List<ApModelKey> $items;
     public final ModelApsRepository this$0;
 
@@ -23,7 +23,7 @@ public final class BuildingApsInsertCoroutine extends ee.i_2 implements ie.p_2 {
     @Override
     public Object invoke(Object obj, Object obj2) {
         // Each call runs a fresh instance bound to the same repository and item list.
-        return new BuildingApsInsertCoroutine(this.this$0, this.$items, (kotlin.coroutines.Continuation) obj2).invokeSuspend(kotlin.Unit.a);
+        return new BuildingApsInsertCoroutine(this.this$0, this.$items, (kotlin.coroutines.Continuation) obj2).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     // Whatever the class name says, this deletes the given items by id. It then logs the remaining
@@ -35,6 +35,6 @@ public final class BuildingApsInsertCoroutine extends ee.i_2 implements ie.p_2 {
         this.this$0.modelApsDao.loadIds();
         this.this$0.modelApsDao.deleteByIds(this.$items);
         EventTelemetry.logEvent("ModelAps table size: " + this.this$0.modelApsDao.loadAll().size(), "time_measurement");
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import java.io.InputStream;
 public class BuildingCacheManager implements Clearable {
 
     public Context context;
-    public BuildingFileCache buildingCache;
+    public CacheStore<InputStream> buildingCache;
     public CacheStore<InputStream> imageCache;
     public boolean initialized = false;
     public File cacheDir;
@@ -22,7 +22,7 @@ public class BuildingCacheManager implements Clearable {
      * cache folders are set up.
      */
     public synchronized void initialize(String user) {
-        String dashboardUrl = ApiEndpoints.Companion.getDashboardUrl();
+        String dashboardUrl = ApiEndpoints.DASHBOARD.buildPath();
         PoiCategory2.dashboardHash = SdkUtils.sha256(dashboardUrl);
         PoiCategory2.userHash = SdkUtils.sha256(user);
         PoiCategory2.dashboardUserHash = SdkUtils.sha256(dashboardUrl + "/" + user);
@@ -36,7 +36,7 @@ public class BuildingCacheManager implements Clearable {
         if (!cacheDir.isDirectory()) {
             FileUtils2.mkdirsQuietly(this.cacheDir);
         }
-        buildingCache = new BuildingFileCache(this.cacheDir, new StreamOpener());
+        buildingCache = new FileCache<>(this.cacheDir, new StreamOpener());
 
         synchronized (this) {
             File imagesCacheDir = new File(this.cacheDir, "images");

@@ -105,11 +105,11 @@ public class BuildingDownloader {
 
         EventTelemetry.logEvent("Thread fetchBuildingInfo: "+Thread.currentThread().getName(), "thread_info");
         BuildingCacheManager cacheManager = (BuildingCacheManager) storage;
-        // initialize() must run before buildingCache is read in the constructor call below. Every
+        // The cache must be initialized (for the current account) before buildingCache is read in the constructor call below. Every
         // cache-backed method here calls it first.
-        cacheManager.initialize();
-        final CachedRequest<BuildingInfoImpl> request
-                = new CachedRequest<>(
+        cacheManager.checkInitialized();
+        final CacheAwareFetcher<BuildingInfoImpl> request
+                = new CacheAwareFetcher<>(
                 httpClient,
                 ApiEndpoints.BUILDING,
                 fileName,
@@ -146,8 +146,8 @@ public class BuildingDownloader {
         // JSON and read it with different parsers.
         String fileName = ZaltarenUtils.buildingPath(buildingId, "building_info.json");
         BuildingCacheManager cacheManager = (BuildingCacheManager) storage;
-        cacheManager.initialize();
-        CachedRequest<Building3> request = new CachedRequest<>(
+        cacheManager.checkInitialized();
+        CacheAwareFetcher<Building3> request = new CacheAwareFetcher<>(
                 httpClient,
                 ApiEndpoints.BUILDING,
                 fileName,
@@ -165,7 +165,7 @@ public class BuildingDownloader {
                 if(data != null){
                     handler.onSuccess(data);
                 }else{
-                    ((BuildingCacheManager) ServiceLocator.storage).clearBuilding(buildingId);
+                    ((BuildingCacheManager) ServiceLocator.clearableCache).clearBuilding(buildingId);
                     EventTelemetry.logEvent("8005 - Failed to download modelInfo", "time_measurement");
                     handler.onFailure(ZaltarenUtils.buildingModelError());
                 }
@@ -197,9 +197,9 @@ public class BuildingDownloader {
 
         EventTelemetry.logEvent("Thread fetchPathGraph: "+Thread.currentThread().getName(), "thread_info");
         BuildingCacheManager cacheManager = (BuildingCacheManager) storage;
-        cacheManager.initialize();
-        final CachedRequest<Label> request
-                = new CachedRequest<>(
+        cacheManager.checkInitialized();
+        final CacheAwareFetcher<Label> request
+                = new CacheAwareFetcher<>(
                 httpClient,
                 ApiEndpoints.PATHS,
                 fileName,
@@ -239,9 +239,9 @@ public class BuildingDownloader {
             Handler<? super List<PolygonGeofence>> handler) {
         String fileName = ZaltarenUtils.buildingPath(buildingId, "geofences.json");
         BuildingCacheManager cacheManager = (BuildingCacheManager) storage;
-        cacheManager.initialize();
-        final CachedRequest<List<PolygonGeofence>> request
-                = new CachedRequest<>(
+        cacheManager.checkInitialized();
+        final CacheAwareFetcher<List<PolygonGeofence>> request
+                = new CacheAwareFetcher<>(
                 httpClient,
                 ApiEndpoints.GEOFENCES_SEARCH,
                 fileName,
@@ -313,8 +313,8 @@ public class BuildingDownloader {
         // It is one file no matter which buildings are requested.
         final String fileName = String.format("%s/%s", filename, filename +".json");
         BuildingCacheManager cacheManager = (BuildingCacheManager) storage;
-        cacheManager.initialize();
-        CachedRequest<List<PolygonGeofence>> request = new CachedRequest<>(httpClient,
+        cacheManager.checkInitialized();
+        CacheAwareFetcher<List<PolygonGeofence>> request = new CacheAwareFetcher<>(httpClient,
                 ApiEndpoints.GEOFENCES_SEARCH, fileName,
                 cacheManager.buildingCache, null, new StreamToStringReader(),
                 new InternalGeofenceParser(), "fetchBuildingSelectorGeofences");
@@ -337,9 +337,9 @@ public class BuildingDownloader {
         final String fileName = String.format("%s/%s", filename, "scans_mapping.json");
 
         BuildingCacheManager cacheManager = (BuildingCacheManager) storage;
-        cacheManager.initialize();
-        final CachedRequest<List<ApModelKey>> request
-                = new CachedRequest<>(
+        cacheManager.checkInitialized();
+        final CacheAwareFetcher<List<ApModelKey>> request
+                = new CacheAwareFetcher<>(
                 httpClient,
                 ApiEndpoints.MODEL,
                 fileName,
@@ -358,8 +358,8 @@ public class BuildingDownloader {
             Handler<? super List<Building2>> handler) {
         EventTelemetry.logEvent("Thread fetchBuildings: "+Thread.currentThread().getName(), "thread_info");
         BuildingCacheManager cacheManager = (BuildingCacheManager) storage;
-        cacheManager.initialize();
-        final CachedRequest<List<Building2>> request = new CachedRequest<>(
+        cacheManager.checkInitialized();
+        final CacheAwareFetcher<List<Building2>> request = new CacheAwareFetcher<>(
                 httpClient,
                 ApiEndpoints.BUILDINGS,
                 "buildings.json",
@@ -388,8 +388,8 @@ public class BuildingDownloader {
     private synchronized void logoutImpl(MainThreadHandler h) {
         // No file name, store or parser is given, so the sign-out response is read as a string but
         // not parsed here.
-        CachedRequest<Object> cachedRequest =
-                new CachedRequest<>(httpClient,
+        CacheAwareFetcher<Object> cachedRequest =
+                new CacheAwareFetcher<>(httpClient,
                         ApiEndpoints.SIGN_OUT, //endpoint
                         null, //fileName
                         null, //storeMetaData
@@ -428,9 +428,9 @@ public class BuildingDownloader {
                     new PoiCategoriesRequest(UserSession.accountIdentifier, filterIds);
         }
         BuildingCacheManager cacheManager = (BuildingCacheManager) storage;
-        cacheManager.initialize();
-        CachedRequest<Collection<PoiCategory>> cachedRequest =
-                new CachedRequest<>(httpClient,
+        cacheManager.checkInitialized();
+        CacheAwareFetcher<Collection<PoiCategory>> cachedRequest =
+                new CacheAwareFetcher<>(httpClient,
                         ApiEndpoints.POI_CATEGORIES,
                         "poi_categories.json",
                         cacheManager.buildingCache,
@@ -493,9 +493,9 @@ public class BuildingDownloader {
                 new PoiFetchRequest(UserSession.accountIdentifier, poiIdentifier);
         }
         BuildingCacheManager cacheManager = (BuildingCacheManager) storage;
-        cacheManager.initialize();
-        CachedRequest<Collection<Poi>> cachedRequest =
-                new CachedRequest<>(httpClient,
+        cacheManager.checkInitialized();
+        CacheAwareFetcher<Collection<Poi>> cachedRequest =
+                new CacheAwareFetcher<>(httpClient,
                         ApiEndpoints.BUILDING_POIS,
                         fileName,
                         cacheManager.buildingCache,
@@ -526,8 +526,8 @@ public class BuildingDownloader {
         String cachePath = ZaltarenUtils.getCachePath();
 
         BuildingCacheManager cacheManager = (BuildingCacheManager) storage;
-        cacheManager.initialize();
-        CachedRequest<OrganizationTheme> request = new CachedRequest<>(
+        cacheManager.checkInitialized();
+        CacheAwareFetcher<OrganizationTheme> request = new CacheAwareFetcher<>(
                 httpClient,
                 ApiEndpoints.ORGANIZATION,
                 cachePath,
@@ -557,7 +557,7 @@ public class BuildingDownloader {
     public final <T> void fetchPoiCategoryIcon(PoiCategory
             entity, boolean isSelected,
             RequestNetworkOptions options,
-            Handler<? super T> handler, StreamReader<T> streamReader) {
+            Handler<? super T> handler, ResponseParser<T> streamReader) {
         // This inline path needs both base64 strings to be non-null and the selected one to be
         // non-empty. It decodes locally and never touches the network.
         if(entity.getSelectedIconBase64() != null
@@ -592,7 +592,7 @@ public class BuildingDownloader {
 
         String url = iconUrl.asStringURL();
         BuildingCacheManager cacheManager = (BuildingCacheManager) this.storage;
-        cacheManager.initialize();
+        cacheManager.checkInitialized();
         // Creates the image cache directory if it is missing, before the request tries to write
         // into it.
         if (!cacheManager.imageCache.getDirectory().exists()) {
@@ -614,8 +614,8 @@ public class BuildingDownloader {
 
         String filename = ZaltarenUtils.buildingPath(buildingIdentifier, "rail_width.json");
         BuildingCacheManager cacheManager = (BuildingCacheManager) storage;
-        cacheManager.initialize();
-        CachedRequest<Float> cachedRequest = new CachedRequest<>(
+        cacheManager.checkInitialized();
+        CacheAwareFetcher<Float> cachedRequest = new CacheAwareFetcher<>(
                 httpClient,
                 ApiEndpoints.RAIL_WIDTH,
                 filename,
@@ -659,8 +659,8 @@ public class BuildingDownloader {
         // floor.
         String fileName = ZaltarenUtils.buildingFloorPath(floor.getBuildingIdentifier(), floor.getIdentifier(), filename);
         BuildingCacheManager cacheManager = (BuildingCacheManager) storage;
-        cacheManager.initialize();
-        CachedRequest<List<CalibrationScans>> request = new CachedRequest<>(
+        cacheManager.checkInitialized();
+        CacheAwareFetcher<List<CalibrationScans>> request = new CacheAwareFetcher<>(
                 httpClient,
                 urlPath,
                 fileName,
@@ -712,7 +712,7 @@ public class BuildingDownloader {
 
     public void fetchConfigurations(Handler<? super List<? extends RemoteConfigurationValue>> handler) {
         ConfigurationFetcher fetcher = new ConfigurationFetcher(httpClient, ApiEndpoints.CONFIGURATIONS,
-                new StreamToStringReader(), "fetchConfigurations", kotlinx.coroutines.e0_2.b);
+                new StreamToStringReader(), "fetchConfigurations", kotlinx.coroutines.Dispatchers.getIO());
         dataExecutor.execute(RequestFactory.create(new RequestOptions.ImageRequestOptions(), null),
                 new MainThreadHandler(this, handler), fetcher, null, context);
     }

@@ -47,7 +47,7 @@ public final class BuildingModelDownloadHandler implements Handler {
     public void onSuccess(Object result) {
         // The result must be a Building3; any other type throws ClassCastException.
         Building3 building = (Building3) result;
-        BuildingDownloader downloader = ServiceLocator.buildingDownloader;
+        BuildingDownloader downloader = ServiceLocator.cartographyManager;
         RequestNetworkOptions options = this.networkOptions;
         // The next handler carries the same prefetch context, so the prefetch resumes after the
         // model step.

@@ -32,7 +32,7 @@ public final class BuildingModelHandler implements Handler<Label> {
      */
     @Override
     public void onSuccess(Label label) {
-        BuildingDownloader repository = ServiceLocator.buildingDownloader;
+        BuildingDownloader repository = ServiceLocator.cartographyManager;
         repository.syncBuilding(buildingIdentifier, networkOptions,new BuildingSyncHandler(networkOptions, this.dispatcher,  this.identifiers, this.listener, this.building,buildingIdentifier));
     }
 

@@ -10,10 +10,7 @@ import java.util.List;
 import java.util.Locale;
 
 import async.ScopeLauncher;
-import collections.ListUtils;
 import options.OptionsBuilders;
-import strings.StringUtils;
-import text.StringTrimmer;
 
 /**
  * Runs when the building list download finishes and starts indoor-outdoor positioning with that
@@ -55,7 +52,7 @@ public class BuildingsHandler implements Handler<List<Building>> {
                     } else {
                         Locale locale = Locale.ENGLISH;
                         String lowerCase = useGps.toLowerCase(locale);
-                        normalized = StringTrimmer.trim(lowerCase).toString();
+                        normalized = lowerCase.trim();
                     }
                     if (!kotlin.jvm.internal.Intrinsics.areEqual(normalized, "true")) {
                         continue;
@@ -70,12 +67,12 @@ public class BuildingsHandler implements Handler<List<Building>> {
             String joined = "";
             // Comma-separated list of the identifiers
             for (int i = 0; i <= last; i++) {
-                if (i == ListUtils.lastIndex(gpsBuildingIds)) {
+                if (i == kotlin.collections.CollectionsKt.getLastIndex(gpsBuildingIds)) {
                     // The last id is appended without a trailing comma. An empty list leaves the
                     // string as "".
                     joined = kotlin.jvm.internal.Intrinsics.stringPlus(joined, gpsBuildingIds.get(i));
                 } else {
-                    joined = StringUtils.builderOf(joined).append(gpsBuildingIds.get(i)).append(',').toString();
+                    joined = new StringBuilder(joined).append(gpsBuildingIds.get(i)).append(',').toString();
                 }
             }
             buildingIds[0] = joined;

@@ -39,7 +39,7 @@ public final class BuildingsPrefetchHandler implements Handler {
             EventTelemetry.logEvent(kotlin.jvm.internal.Intrinsics.stringPlus("Buildings to prefetch: ", arrayList3), "fetch_info");
             arrayList = arrayList3;
         } else {
-            arrayList = kotlin.collections.k_2.q(this.prefetcher.buildingIds);
+            arrayList = kotlin.collections.CollectionsKt.toMutableList(this.prefetcher.buildingIds);
         }
         RequestNetworkOptions requestNetworkOptions = this.prefetcher.networkOptions;
         ServiceLocator.dataProvider.reload(requestNetworkOptions, new ReloadHandler(this.prefetcher, list, arrayList, requestNetworkOptions, this.callback));

@@ -7,7 +7,7 @@ import es.zaltaren.sdk.utils.Handler;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.collections.k_2;
+
 
 /**
  * Prefetches building data one building at a time, chained through callbacks. It keeps the
@@ -70,7 +70,7 @@ public final class BuildingsPrefetcher {
 				}
 			}
 		} else {
-			List<String> remaining = k_2.q(buildingIds);
+			List<String> remaining = kotlin.collections.CollectionsKt.toMutableList(buildingIds);
 			owner.fetchBuildingInfo(remaining, networkOptions, handler);
 		}
 	}

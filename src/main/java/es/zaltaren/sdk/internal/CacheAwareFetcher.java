@@ -22,13 +22,13 @@ public class CacheAwareFetcher<T> implements RequestLauncher {
     public final HttpClient client;
     public CacheStore<InputStream> fileCache;
     public final PoiSaveTarget dbCache;
-    public final Parser<? extends T> parser;
+    public final JsonParser2<? extends T> parser;
     public final String tag;
     public final ApiEndpoints.UrlPath urlBuilder;
     public String cacheKey;
-    public final StreamReader<String> stringReader;
+    public final ResponseParser<String> stringReader;
 
-    public CacheAwareFetcher(HttpClient client, ApiEndpoints.UrlPath urlBuilder, String cacheKey, CacheStore<InputStream> fileCache, PoiSaveTarget dbCache, StreamReader<String> stringReader, Parser<? extends T> parser, String tag) {
+    public CacheAwareFetcher(HttpClient client, ApiEndpoints.UrlPath urlBuilder, String cacheKey, CacheStore<InputStream> fileCache, PoiSaveTarget dbCache, ResponseParser<String> stringReader, JsonParser2<? extends T> parser, String tag) {
         this.client = client;
         this.cacheKey = cacheKey;
         this.urlBuilder = urlBuilder;
@@ -48,7 +48,7 @@ public class CacheAwareFetcher<T> implements RequestLauncher {
     }
 
     @Override public void launch(
-            Context context, String[] urlParams, RequestParams requestParams,
+            Context context, String[] urlParams, StringHashMap requestParams,
             RequestNetworkOptions options, final Handler handler
     ) {
         if (handler == null) {
@@ -151,7 +151,7 @@ public class CacheAwareFetcher<T> implements RequestLauncher {
         // Copied into a final local so the callback can use it.
         final ValueHolder<InputStream> cachedHolder = cachedContent;
         client.postForm(
-                url, new HashMap<>(), requestParams, new FetchCallback.StringCallback() {
+                url, new HashMap<>(), requestParams, new NetworkCallbacks.StringCallback() {
                     @Override public void onSuccess(Object o) {
                         String s = (String) o;
 
@@ -219,7 +219,7 @@ public class CacheAwareFetcher<T> implements RequestLauncher {
      * Parses the stream and clears the file cache.
      * Creates an error if stream is null
      */
-    public final ParseResult parseStream(Parser<? extends T> parser, InputStream jsonStream) {
+    public final ParseResult parseStream(JsonParser2<? extends T> parser, InputStream jsonStream) {
         ParseResult parseResult = new ParseResult();
         try {
             if (jsonStream == null) {

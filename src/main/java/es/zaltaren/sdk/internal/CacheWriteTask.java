@@ -18,7 +18,7 @@ public class CacheWriteTask implements LifecycleListener {
         // Every failure is reported as the same generic error, and the underlying cause is not
         // passed on.
         SdkError error = ErrorFactory.createGenericError(new Exception("Error saving data to cache"));
-        FetchCallback.StringCallback stringCallback = this.owner;
+        NetworkCallbacks.StringCallback stringCallback = this.owner;
         cacheWriterManager.notifyError(error, stringCallback.key, stringCallback.handler);
     }
 

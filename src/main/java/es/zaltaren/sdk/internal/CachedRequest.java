@@ -119,7 +119,7 @@ public class CachedRequest<T> implements Request2 {
             String url = (urlParams == null || urlParams.length <= 0) ? this.url : String.format(this.url, (Object[]) urlParams);
 
             final ValueHolder<InputStream> cachedHolder3 = cachedHolder;
-            FetchCallback.ByteArrayCallback callback = new FetchCallback.ByteArrayCallback(){
+            NetworkCallbacks.ByteArrayCallback callback = new NetworkCallbacks.ByteArrayCallback(){
 
                 @Override
                 public void onFailure(es.zaltaren.sdk.error.Error error) {

@@ -14,7 +14,7 @@ public class CartographyParsers {
     public static final ZaltarenEventEntity.ZaltarenEventAdapter EVENT_PARSER;
     public static final BaseJsonAdapter<Poi> INDOOR_POI_PARSER;
     public static final BaseJsonAdapter<Poi> OUTDOOR_POI_PARSER;
-    public static final ModelParsers.BuildingJsonParser BUILDING_PARSER;
+    public static final ModelParsers.BuildingParser BUILDING_PARSER;
     public static final BaseJsonAdapter<PolygonGeofence> GEOFENCE_PARSER;
 
     public static final class BuildingParser implements JsonParser2 {
@@ -27,11 +27,11 @@ public class CartographyParsers {
             Building2 building = CartographyParsers.BUILDING_PARSER.parse(json);
             BuildingInfoImpl.Builder builder = new BuildingInfoImpl.Builder();
             if (json.has("geofences")) {
-                builder.geofences = CartographyParsers.GEOFENCE_PARSER.parseList(json.optJSONArray("geofences"));
+                builder.geofences = CartographyParsers.GEOFENCE_PARSER.parseArray(json.optJSONArray("geofences"));
             }
-            BuildingInfoImpl.Builder floors = builder.withBuilding(building).withFloors(CartographyParsers.FLOOR_PARSER.parseList(json.optJSONArray("floors")))
-                    .withIndoorPois(CartographyParsers.INDOOR_POI_PARSER.parseList(json.optJSONArray("indoor_pois"))).withEvents(CartographyParsers.EVENT_PARSER.parseList(json.optJSONArray("events")))
-                    .withOutdoorPois(CartographyParsers.OUTDOOR_POI_PARSER.parseList(json.optJSONArray("outdoor_pois")));
+            BuildingInfoImpl.Builder floors = builder.withBuilding(building).withFloors(CartographyParsers.FLOOR_PARSER.parseArray(json.optJSONArray("floors")))
+                    .withIndoorPois(CartographyParsers.INDOOR_POI_PARSER.parseArray(json.optJSONArray("indoor_pois"))).withEvents(CartographyParsers.EVENT_PARSER.parseArray(json.optJSONArray("events")))
+                    .withOutdoorPois(CartographyParsers.OUTDOOR_POI_PARSER.parseArray(json.optJSONArray("outdoor_pois")));
             // A server URL counts only when present, not JSON null and not empty.
             floors.hasServerUrl = !(!json.isNull("server_url") ? json.optString("server_url", "") : "").isEmpty();
             // A null or missing "paths" gives a Label with null.
@@ -45,7 +45,7 @@ public class CartographyParsers {
         EVENT_PARSER = new ZaltarenEventEntity.ZaltarenEventAdapter();
         INDOOR_POI_PARSER = new BaseJsonAdapter<>(new PoiJsonParser());
         OUTDOOR_POI_PARSER = new BaseJsonAdapter<>(new PoiJsonParser());
-        BUILDING_PARSER = new ModelParsers.BuildingJsonParser();
-        GEOFENCE_PARSER = new BaseJsonAdapter<>(new GeofenceParser());
+        BUILDING_PARSER = new ModelParsers.BuildingParser();
+        GEOFENCE_PARSER = new BaseJsonAdapter<>(new GeofenceJsonParser());
     }
 }

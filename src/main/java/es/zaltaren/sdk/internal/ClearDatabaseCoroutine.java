@@ -2,8 +2,8 @@ package es.zaltaren.sdk.internal;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-@ee.e_2(c = "es.zaltaren.sdk.communication.internal.cache.DatabaseCache$clear$1", f = "DatabaseCache.kt", l = {}, m = "invokeSuspend")
-public final class ClearDatabaseCoroutine extends ee.i_2 implements ie.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "es.zaltaren.sdk.communication.internal.cache.DatabaseCache$clear$1", f = "DatabaseCache.kt", l = {}, m = "invokeSuspend")
+public final class ClearDatabaseCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public ClearDatabaseCoroutine(kotlin.coroutines.Continuation<? super ClearDatabaseCoroutine> continuation) {
         super(2, (kotlin.coroutines.Continuation) continuation);
@@ -16,10 +16,10 @@ public final class ClearDatabaseCoroutine extends ee.i_2 implements ie.p_2 {
 
     @Override
     public Object invoke(Object value, Object arg) {
-        kotlinx.coroutines.x scope = (kotlinx.coroutines.x) value;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) value;
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) arg;
         // Each invocation builds a new instance, so no state carries over between runs.
-        return new ClearDatabaseCoroutine(continuation).invokeSuspend(kotlin.Unit.a);
+        return new ClearDatabaseCoroutine(continuation).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -30,6 +30,6 @@ public final class ClearDatabaseCoroutine extends ee.i_2 implements ie.p_2 {
         ServiceLocator.database.getModelApsDao().deleteAll();
         ServiceLocator.database.getRealtimeDao().deleteAllEntries();
         ServiceLocator.database.getRealtimeDao().deleteAll();
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

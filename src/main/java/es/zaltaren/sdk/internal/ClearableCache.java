@@ -2,17 +2,18 @@ package es.zaltaren.sdk.internal;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.List;
 
 
-public final class ClearableCache extends BuildingCacheManager implements CacheClearer {
+public final class ClearableCache extends BuildingCacheManager implements MarkerInterface {
 
     public List<Clearable> listeners;
 
     public ClearableCache(Context context) {
         super(context);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        listeners = kotlin.collections.k_2.q(kotlin.collections.m_2.a);
+        listeners = new ArrayList<>();
     }
 
     @Override

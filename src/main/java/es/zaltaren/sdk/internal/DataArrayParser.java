@@ -10,21 +10,21 @@ public final class DataArrayParser implements JsonParser {
 
     @Override
     public final Object parse(String str) throws JSONException {
-        return JsonParsing.ObjectReader.parseObject(this, str);
+        return parse(new JSONObject(str));
     }
 
-    public final BaseJsonAdapter<PolygonGeofence> listParser = new BaseJsonAdapter<>(new PolygonGeofenceParser());
+    public final BaseJsonAdapter<PolygonGeofence> listParser = new BaseJsonAdapter<>(new GeofenceJsonParser());
 
     /**
-     * A null source or a missing "data" array is passed straight through to parseFromJSONArray.
+     * A null source or a missing "data" array is passed straight through to parseArray.
      */
     @Override
     public Object parse(JSONObject source) {
         final JSONArray dataArray = source == null ? null : source.optJSONArray("data");
 
-        final List<PolygonGeofence> geofences = listParser.parseFromJSONArray(dataArray);
+        final List<PolygonGeofence> geofences = listParser.parseArray(dataArray);
         // Checks that the parsed list is not null, with the expression text as the message.
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(geofences, "listParser.parseFromJSONArray(data)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(geofences, "listParser.parseArray(data)");
         return geofences;
     }
 }

@@ -42,8 +42,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import requests.RequestOptionsFactory;
-import strings.StringUtils;
 
 /**
  * Entry point for SDK data requests; every public fetch returns false at once on invalid input and
@@ -92,7 +90,7 @@ public class DataManager implements CommunicationManager {
         // The downloader's result is copied into a new ArrayList, so the caller receives its own
         // mutable list rather than the downloader's collection.
         downloader.fetchBuildings(
-                RequestOptionsFactory.create(new RequestOptions.Builder(), networkOptions),
+                RequestFactory.create(new RequestOptions.ImageRequestOptions(), networkOptions),
                 new MainThreadHandler(downloader, resultHandler));
         return true;
     }
@@ -127,10 +125,10 @@ public class DataManager implements CommunicationManager {
             return false;
         }
         final HandlerWrapper resultHandler = new HandlerWrapper(this, callback);
-        NetworkOptionsHolder requestFactory = new NetworkOptionsHolder();
+        RequestFactory requestFactory = new RequestFactory();
         requestFactory.options = communicationConfig.getNetworkOptions();
         BuildingDownloader downloader = repository;
-        RequestSettings requestSettings = requestFactory.buildRequest();
+        RequestNetworkOptions requestSettings = requestFactory.buildRequest();
         ListSuccessCallback successHandler = new ListSuccessCallback(
                 this, resultHandler, resultHandler, requestFactory);
         String path = StoragePaths.buildingPath(identifier, "floors.json");
@@ -182,7 +180,7 @@ public class DataManager implements CommunicationManager {
             return false;
         }
         HandlerWrapper resultHandler = new HandlerWrapper(this, callback);
-        NetworkOptionsHolder requestFactory = new NetworkOptionsHolder();
+        RequestFactory requestFactory = new RequestFactory();
         requestFactory.options = communicationConfig.getNetworkOptions();
         fetchPoiCategoriesInternal(null, requestFactory, resultHandler);
         return true;
@@ -190,10 +188,10 @@ public class DataManager implements CommunicationManager {
 
     public final void fetchPoiCategoriesInternal(
             Collection<String> categoriesIds,
-            NetworkOptionsHolder requestFactory,
+            RequestFactory requestFactory,
             Handler<Collection<PoiCategory>> handler) {
         BuildingDownloader downloader = repository;
-        RequestSettings requestSettings = requestFactory.buildRequest();
+        RequestNetworkOptions requestSettings = requestFactory.buildRequest();
         PoiCategorySuccessHandler successHandler =
                 new PoiCategorySuccessHandler(this, handler, requestFactory, handler);
         // All categories are always requested
@@ -216,7 +214,7 @@ public class DataManager implements CommunicationManager {
     public boolean fetchBuildingInfo(final String buildingId, final CommunicationConfig communicationConfig, final Handler<BuildingInfo> callback) {
         // The options are read here, before validation, so a null communicationConfig fails with
         // an exception rather than a false return.
-        NetworkOptionsHolder requestFactory = new NetworkOptionsHolder();
+        RequestFactory requestFactory = new RequestFactory();
         requestFactory.options = communicationConfig.getNetworkOptions();
         // The config is dereferenced before the argument checks, so a null config throws even when
         // the identifiers would have returned false.
@@ -246,7 +244,7 @@ public class DataManager implements CommunicationManager {
             return false;
         }
         HandlerWrapper resultCallback = new HandlerWrapper(this, callback);
-        NetworkOptionsHolder requestFactory = new NetworkOptionsHolder();
+        RequestFactory requestFactory = new RequestFactory();
         requestFactory.options = communicationConfig.getNetworkOptions();
         // The outdoor POIs are fetched only after the categories arrive, so they can be joined
         // with their categories inside the callback.
@@ -267,7 +265,7 @@ public class DataManager implements CommunicationManager {
         if (poiIdentifier.isEmpty() || buildingIdentifier.isEmpty()) {
             return false;
         }
-        NetworkOptionsHolder requestFactory = new NetworkOptionsHolder();
+        RequestFactory requestFactory = new RequestFactory();
         requestFactory.options = communicationConfig.getNetworkOptions();
         PoiIdentifierHandler resultCallback = new PoiIdentifierHandler(
                 this, callback, poiIdentifier, callback);
@@ -290,7 +288,7 @@ public class DataManager implements CommunicationManager {
                 || buildingIdentifier == null || buildingIdentifier.isEmpty()) {
             return false;
         }
-        NetworkOptionsHolder requestFactory = new NetworkOptionsHolder();
+        RequestFactory requestFactory = new RequestFactory();
         // This is the only fetch that tolerates a null config; the holder keeps its default
         // options in that case.
         if (communicationConfig != null) {
@@ -325,7 +323,7 @@ public class DataManager implements CommunicationManager {
             return false;
         }
         HandlerWrapper resultCallback = new HandlerWrapper(this, callback);
-        NetworkOptionsHolder requestFactory = new NetworkOptionsHolder();
+        RequestFactory requestFactory = new RequestFactory();
         requestFactory.options = communicationConfig.getNetworkOptions();
         repository.fetchIndoorPoi(
                 buildingId,
@@ -676,7 +674,7 @@ public class DataManager implements CommunicationManager {
         // The local path has the form <building tiles dir>/<normalized floor>/<zoom>/<x>/<y>.png.
         // For example, floor f, zoom 18, x 3, y 7 gives f/18/3/7.png.
         File tilesUrl = new File(StoragePaths.getTileFile(context, buildingIdentifier),
-                StringUtils.normalize(floorIdentifier)
+                new StringBuilder(floorIdentifier)
                         .append(separator)
                         .append(zoom)
                         .append(separator)
@@ -945,7 +943,7 @@ public class DataManager implements CommunicationManager {
     public boolean fetchGeofencesFromBuilding(final Building building, final CommunicationConfig communicationConfig, final Handler<List<Geofence>> callback) {
         // The config is dereferenced before the building check, so a null config throws rather
         // than returning false.
-        NetworkOptionsHolder requestFactory = new NetworkOptionsHolder();
+        RequestFactory requestFactory = new RequestFactory();
         requestFactory.options = communicationConfig.getNetworkOptions();
         ForwardingHandler internalCallback = new ForwardingHandler(callback) {
 

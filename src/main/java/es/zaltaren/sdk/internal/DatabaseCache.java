@@ -4,12 +4,12 @@ package es.zaltaren.sdk.internal;
  * Cache kept in the SDK database.
  * It is also a coroutine scope, so coroutines can be launched in it.
  */
-public final class DatabaseCache implements kotlinx.coroutines.x, Clearable {
+public final class DatabaseCache implements kotlinx.coroutines.CoroutineScope, Clearable {
 
     /**
      * Coroutine scope that tasks are launched in
      */
-    public final kotlinx.coroutines.x scope = androidx.lifecycle.c0_2.a(kotlinx.coroutines.e0_2.b);
+    public final kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO());
 
     /**
      * Coroutines launched with this cache as scope run in the inner scope's context.

@@ -9,6 +9,8 @@ public class DeadReckoningTracker implements NativePedometer.PoseListener {
     public boolean running;
     public long startTimestamp;
     public Location startLocation;
+    /** Time of the last pose taken from the pedometer, to take at most one every 100 ms. */
+    public long lastPoseTime;
 
     public DeadReckoningTracker(LocationDispatcher callback) {
         this.callback = callback;

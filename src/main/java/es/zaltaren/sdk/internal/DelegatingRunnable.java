@@ -1,17 +1,17 @@
 package es.zaltaren.sdk.internal;
 
 /**
- * Adapts a ScheduledAction to Runnable so it can be posted to executors or handlers.
+ * Adapts a SessionUploader retry to Runnable so it can be posted to executors or handlers.
  */
 public class DelegatingRunnable implements Runnable {
-    public final ScheduledAction delegate;
+    public final SessionUploader delegate;
 
 
-    public DelegatingRunnable(ScheduledAction delegate) {
+    public DelegatingRunnable(SessionUploader delegate) {
         this.delegate = delegate;
     }
 
     @Override public void run() {
-        delegate.perform();
+        delegate.uploadNextSession();
     }
 }

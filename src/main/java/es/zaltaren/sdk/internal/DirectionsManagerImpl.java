@@ -71,9 +71,9 @@ public class DirectionsManagerImpl implements DirectionsManager {
         NetworkOptions localNetworkOptions = new NetworkOptionsImpl.Builder()
                 .setPreloadImages(false)
                 .build();
-        RequestOptions options = NetworkRequests.RequestFactory.create(new RequestOptions.Builder(), localNetworkOptions);
-        BuildingLoadHandler loadHandler = new BuildingLoadHandler(this, buildingIdentifier, options, fetchMapFromRemote, request, callback);
-        repository.fetchBuildings(options, new BuildingsResultHandler(repository, loadHandler));
+        RequestNetworkOptions options = RequestFactory.create(new RequestOptions.ImageRequestOptions(), localNetworkOptions);
+        DirectionsHandler loadHandler = new DirectionsHandler(this, buildingIdentifier, options, fetchMapFromRemote, request, callback);
+        repository.fetchBuildings(options, loadHandler);
 
         return true;
     }
@@ -128,8 +128,9 @@ public class DirectionsManagerImpl implements DirectionsManager {
             resulCalculator = calculator.calculateRoute(model.value,request);
         } catch (RouteCalculator.RouteException ex) {
             SdkError.SdkErrorBuilder builder = new SdkError.SdkErrorBuilder();
-            builder.code = 3041;
-            builder.message = "There is no graph created in Dashboard";
+            // A search failure carries its own code; a graph that can't be read gives 3041.
+            builder.code = ex.code != 0 ? ex.code : 3041;
+            builder.message = ex.code != 0 ? ex.getMessage() : "There is no graph created in Dashboard";
             builder.domain = Error.Domain.ROUTE;
             postFailure(callback, new SdkError(builder));
             return;
@@ -194,8 +195,8 @@ public class DirectionsManagerImpl implements DirectionsManager {
     public final void fetchPoiAndRoute(final DirectionsRequest request, final Handler<Route> callback,
             final Building2 building, final Label buildingModel) {
         NetworkOptions localNetworkOptions = new NetworkOptionsImpl.Builder().setPreloadImages(false).build();
-        RequestOptions options = NetworkRequests.RequestFactory.create(new RequestOptions.Builder(), localNetworkOptions);
-        repository.fetchPois(
+        RequestNetworkOptions options = RequestFactory.create(new RequestOptions.ImageRequestOptions(), localNetworkOptions);
+        repository.fetchBuildingIndoorPois(
                 building.getIdentifier(),
                 request.getPoiToIdentifier(),
                 options,

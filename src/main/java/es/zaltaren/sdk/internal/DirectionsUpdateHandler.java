@@ -46,14 +46,14 @@ public final class DirectionsUpdateHandler implements Handler {
 		message.put("type", route.getRequest().getAccessibilityMode().name());
 		message.put("originIdentifier", originIdentifier);
 		message.put("destinationIdentifier", destinationIdentifier);
-		bridge.sendMessage("directions.update", message);
+		bridge.postMessageWithPayload("directions.update", message);
 	}
 
 	@Override
 	public void onFailure(final Error error) {
 		// The accessibility mode comes from the request held in the ref, so callback.element must
 		// be set before a failure arrives.
-		owner.parent.bridge.sendDirectionsError(error.getCode(), this.routeIdentifier, callback.element.getAccessibilityMode().name());
+		owner.parent.bridge.postDirectionsUpdate(error.getCode(), this.routeIdentifier, callback.element.getAccessibilityMode().name());
 	}
 
 }

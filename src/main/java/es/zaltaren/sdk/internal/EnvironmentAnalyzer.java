@@ -44,7 +44,7 @@ public final class EnvironmentAnalyzer implements EnvironmentTypes {
                 }
                 this.indoorCount = arrayList2.size();
                 this.averageSignal = sum;
-                if (sum > this.threshold.value) {
+                if (sum > this.threshold.snrThreshold) {
                     observation = 1;
                 } else {
                     observation = 0;
@@ -72,7 +72,7 @@ public final class EnvironmentAnalyzer implements EnvironmentTypes {
         this.stateProbs[1] = predicted[1] * likelihood[1];
         float[] posterior = normalize(this.stateProbs);
         this.stateProbs = posterior;
-        float thresholdValue = this.threshold.value;
+        float thresholdValue = this.threshold.snrThreshold;
         float indoorLikelihood = likelihood[0];
         float outdoorLikelihood = likelihood[1];
         float indoorProbability = posterior[0];

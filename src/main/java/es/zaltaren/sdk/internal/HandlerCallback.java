@@ -5,7 +5,7 @@ import es.zaltaren.sdk.utils.Handler;
 
 import org.json.JSONException;
 
-public class HandlerCallback implements FetchCallback.StringCallback {
+public class HandlerCallback implements NetworkCallbacks.StringCallback {
     public final RequestHolder source;
     public final Handler handler;
     public final String key;
@@ -16,7 +16,7 @@ public class HandlerCallback implements FetchCallback.StringCallback {
         this.key = key;
     }
 
-    @Override // es.zaltaren.sdk.internal.FetchCallback.StringCallback
+    @Override // es.zaltaren.sdk.internal.NetworkCallbacks.StringCallback
     public void onFailure(Error error) {
         // With no handler, failures and results are silently dropped.
         if (this.handler != null) {
@@ -24,7 +24,7 @@ public class HandlerCallback implements FetchCallback.StringCallback {
         }
     }
 
-    @Override // es.zaltaren.sdk.internal.FetchCallback.StringCallback
+    @Override // es.zaltaren.sdk.internal.NetworkCallbacks.StringCallback
     public void onSuccess(Object response) {
         if (this.handler != null) {
             JsonParser parser = this.source.reader;

@@ -18,11 +18,11 @@ public class HeadersInterceptor implements Interceptor {
     }
 
     @Override
-    public HttpResponse intercept(Chain chain) {
-        HttpRequest original = chain.request();
+    public Response intercept(Chain chain) throws IOException {
+        Request original = chain.request();
 
         // Request customization: add request headers
-        HttpRequest.Builder builder = new HttpRequest.Builder(original);
+        Request.Builder builder = original.newBuilder();
         // Each header is set on a copy of the request, so the original request given by the chain
         // is left untouched.
         for (Map.Entry<String, String> header : headers.entrySet()) {

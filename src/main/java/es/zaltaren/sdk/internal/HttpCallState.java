@@ -15,6 +15,8 @@ public class HttpCallState {
     public Context context;
     public Handler handler;
     public int retryCount;
+    // Milliseconds between two realtime polls, set by RealTimeManagerImpl from the request.
+    public int pollTime;
     public HttpRequest request;
     public HttpRequestExecutor executor;
 

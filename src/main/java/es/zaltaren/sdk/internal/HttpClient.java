@@ -25,10 +25,6 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 public class HttpClient {
     public static final MediaType JSON_MEDIA_TYPE;
-    /**
-     * Logging interceptor shared by the SDK's clients.
-     */
-    public static final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
     public OkHttpClient okHttpClient;
     public boolean clientInitialized;
     public final TokenAuthManager credentials = new TokenAuthManager();
@@ -58,8 +54,8 @@ public class HttpClient {
         // Logging is forced to NONE on a shared interceptor, which affects every client that uses
         // it.
         HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.NONE;
-        loggingInterceptor.setLevel(level);
-        shallowCopy.addInterceptor(loggingInterceptor);
+        TokenAuthManager.loggingInterceptor.setLevel(level);
+        shallowCopy.addInterceptor(TokenAuthManager.loggingInterceptor);
         OkHttpClient client = shallowCopy.build();
         this.okHttpClient = client;
         return client;

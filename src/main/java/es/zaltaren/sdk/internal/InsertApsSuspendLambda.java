@@ -4,13 +4,13 @@ import java.util.ArrayList;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-@ee.e_2(
+@kotlin.coroutines.jvm.internal.DebugMetadata(
    c = "es.zaltaren.sdk.internal.model.BuildingApsDbManager$insert$2",
    f = "BuildingApsDbManager.kt",
    l = {},
    m = "invokeSuspend"
 )
-public final class InsertApsSuspendLambda extends ee.i_2 implements ie.p_2 {
+public final class InsertApsSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
    public final ModelApsRepository manager;
    public final BuildingModelSummary buildingAPs;
@@ -29,10 +29,10 @@ public final class InsertApsSuspendLambda extends ee.i_2 implements ie.p_2 {
 
    @Override
    public Object invoke(Object value, Object completion) {
-      kotlinx.coroutines.x scope = (kotlinx.coroutines.x) value;
+      kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) value;
       kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
       // Each invoke builds a new instance and runs it straight away with a unit result.
-      return new InsertApsSuspendLambda(this.manager, this.buildingAPs, continuation).invokeSuspend(kotlin.Unit.a);
+      return new InsertApsSuspendLambda(this.manager, this.buildingAPs, continuation).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
@@ -50,7 +50,7 @@ public final class InsertApsSuspendLambda extends ee.i_2 implements ie.p_2 {
       String buildingId = String.valueOf(summary.getBuildingId());
       Iterable bleList = summary.getBleList();
       kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bleList, "buildingAPs.bleList");
-      ArrayList bleAps = new ArrayList<>(kotlin.collections.g_2.f(bleList, 10));
+      ArrayList bleAps = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(bleList, 10));
 
       for (IdentifierFilter ap : (Iterable<IdentifierFilter>) bleList) {
          // Each BLE identifier becomes a row typed "ble"; WiFi rows below use "wifi".
@@ -60,7 +60,7 @@ public final class InsertApsSuspendLambda extends ee.i_2 implements ie.p_2 {
       allAPs.addAll(bleAps);
       Iterable wifiList = summary.getWifiList();
       kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(wifiList, "buildingAPs.wifiList");
-      ArrayList wifiAps = new ArrayList<>(kotlin.collections.g_2.f(wifiList, 10));
+      ArrayList wifiAps = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(wifiList, 10));
 
       for (IdentifierFilter ap : (Iterable<IdentifierFilter>) wifiList) {
          wifiAps.add(new ModelAp(buildingId, "wifi", ap.getIdentifier()));
@@ -73,6 +73,6 @@ public final class InsertApsSuspendLambda extends ee.i_2 implements ie.p_2 {
       // Reads the entire table only to log its size after insertion.
       int count = this.manager.dao.getAll().size();
       EventTelemetry.logEvent(kotlin.jvm.internal.Intrinsics.stringPlus("ModelAps table size: ", new Integer(count)), "time_measurement");
-      return kotlin.Unit.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

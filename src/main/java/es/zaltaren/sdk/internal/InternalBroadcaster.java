@@ -6,7 +6,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import es.zaltaren.sdk.v1.messages.Messages;
 
 /**
@@ -30,10 +30,10 @@ public class InternalBroadcaster {
     public static final String EXTRA_NUM_SATELLITES = "es.zaltaren.sdk.internal.EXTRA_NUM_SATELLITES";
     public static final String EXTRA_AVERAGE_SNR = "es.zaltaren.sdk.internal.EXTRA_AVERAGE_SNR";
 
-    public final LocalBroadcaster broadcastManager;
+    public final LocalBroadcastManager broadcastManager;
 
     public InternalBroadcaster(Context context){
-        this.broadcastManager = LocalBroadcaster.getInstance(context);
+        this.broadcastManager = LocalBroadcastManager.getInstance(context);
     }
 
     public void sendBroadcast(Intent intent) {

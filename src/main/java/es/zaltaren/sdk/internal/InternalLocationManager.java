@@ -183,7 +183,7 @@ public class InternalLocationManager implements LocationManager, LocationListene
             serviceBound = false;
         }
         handler.removeCallbacks(startServiceTask);
-        PositioningService.stopService(ServiceLocator.context);
+        PositioningService.stopService(ServiceLocator.appContext);
         notifyStatus(LocationStatus.STOPPED);
     }
 
@@ -411,7 +411,7 @@ public class InternalLocationManager implements LocationManager, LocationListene
         BuildingRequest.ImageRequestOptions options = RequestFactory.create(new BuildingRequest.ImageRequestOptions(),
                 networkOptions);
 
-        ServiceLocator.buildingDownloader.downloadBuilding(
+        ServiceLocator.cartographyManager.downloadBuilding(
                 parametersUpdate.getBuildingIdentifier(),
                 options,
                 new es.zaltaren.sdk.utils.Handler() {
@@ -767,14 +767,14 @@ public class InternalLocationManager implements LocationManager, LocationListene
                 handler.postDelayed(this, 500);
                 return;
             }
-            Intent myIntent = new Intent(ServiceLocator.context, PositioningService.class);
+            Intent myIntent = new Intent(ServiceLocator.appContext, PositioningService.class);
 
             boolean useForegroundService = locationListenerAdapter.request.useForegroundService();
             // The service is started before binding so it keeps running in its requested mode
             // after unbinding.
-            PositioningService.startService(ServiceLocator.context, useForegroundService, locationListenerAdapter);
+            PositioningService.startService(ServiceLocator.appContext, useForegroundService, locationListenerAdapter);
 
-            ServiceLocator.context.bindService(myIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            ServiceLocator.appContext.bindService(myIntent, serviceConnection, Context.BIND_AUTO_CREATE);
             // Marked bound right after bindService, before onServiceConnected arrives, so a second
             // run of this task waits instead of binding again.
             serviceBound = true;

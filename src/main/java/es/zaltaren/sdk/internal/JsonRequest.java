@@ -42,7 +42,7 @@ public class JsonRequest<T> {
      */
     public void post(String body, String[] pathParams, final Handler<? super T> handler) {
         String buildPath = this.endpoint.buildPath(pathParams);
-        this.client.postJson("POST", buildPath, body, new FetchCallback.StringCallback() {
+        this.client.postJson("POST", buildPath, body, new NetworkCallbacks.StringCallback() {
             @Override
             public void onSuccess(String response) {
                 if (handler != null) {

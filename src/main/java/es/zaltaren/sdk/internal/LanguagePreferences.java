@@ -3,7 +3,7 @@ package es.zaltaren.sdk.internal;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import prefs.PreferenceHelper;
+import android.preference.PreferenceManager;
 
 /**
  * Wraps default shared preferences; the stored language is read and written under languageKey.
@@ -19,7 +19,7 @@ public final class LanguagePreferences {
     public LanguagePreferences(Context context) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
-        SharedPreferences defaultSharedPreferences = PreferenceHelper.getDefaultSharedPreferences(this.context);
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(defaultSharedPreferences, "getDefaultSharedPreferences(context)");
         this.preferences = defaultSharedPreferences;
         this.languageKey = "zaltaren_sdk_current_language";

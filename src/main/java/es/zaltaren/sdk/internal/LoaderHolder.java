@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import es.zaltaren.sdk.location.LocationListener;
+
 public class LoaderHolder implements PositionMarker {
     public static LoaderHolder instance;
     public PositionMarker.MarkerCallback markerCallback;

@@ -57,6 +57,8 @@ public final class LocationDispatcher implements LocationListener2 {
     public SensorStatus sensorStatus;
     public long sessionTimestamp = 0L;
     public Location lastLocation;
+    /** Set once a location with high bearing quality has been seen; dead reckoning then rotates with the core. */
+    public boolean hasHighBearingQuality;
     public InertialRecorderHolder inertialRecorder;
     public Handler handler = new Handler();
     public boolean running = false;

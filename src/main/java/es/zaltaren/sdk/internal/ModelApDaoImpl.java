@@ -10,8 +10,6 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import sqlutil.SqlPlaceholders;
-import stringutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,14 +120,14 @@ public final class ModelApDaoImpl implements ModelApsDao {
 
     @Override
     public List<BuildingMatch> queryModels(List<String> buildingIds, List<Long> ids, String type) {
-        StringBuilder builder = StringUtils.newBuilder("\n        SELECT buildingId, COUNT(*) as matches\n        FROM model_aps\n        WHERE type = ?\n            AND id IN (");
+        StringBuilder builder = new StringBuilder("\n        SELECT buildingId, COUNT(*) as matches\n        FROM model_aps\n        WHERE type = ?\n            AND id IN (");
         int size = ids.size();
         // An empty list yields "IN ()", which SQLite treats as matching nothing, so the result is
         // empty.
-        SqlPlaceholders.appendPlaceholders(builder, size);
+        androidx.room.util.StringUtil.appendPlaceholders(builder, size);
         builder.append(")\n            AND buildingId IN (");
         int size2 = buildingIds.size();
-        SqlPlaceholders.appendPlaceholders(builder, size2);
+        androidx.room.util.StringUtil.appendPlaceholders(builder, size2);
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(builder.append(")\n        GROUP BY buildingId\n        ORDER BY COUNT(*) DESC\n        ").toString(), size + 1 + size2);
         // A null type binds NULL, and "type = NULL" matches no row.
         if (type == null) {

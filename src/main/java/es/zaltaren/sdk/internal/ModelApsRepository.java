@@ -2,9 +2,9 @@ package es.zaltaren.sdk.internal;
 
 import coroutines.ScopeContext;
 
-public final class ModelApsRepository implements kotlinx.coroutines.x {
+public final class ModelApsRepository implements kotlinx.coroutines.CoroutineScope {
     public final ModelApsDao modelApsDao;
-    public final kotlinx.coroutines.x scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
     @Override
     public ScopeContext getCoroutineContext() {
@@ -16,11 +16,11 @@ public final class ModelApsRepository implements kotlinx.coroutines.x {
      */
     public ModelApsRepository(ModelApsDao modelApsDao, ScopeContext coroutineContext) {
         this.modelApsDao = modelApsDao;
-        this.scope = androidx.lifecycle.c0_2.a(coroutineContext);
+        this.scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(coroutineContext);
     }
 
     // Default-argument constructor: bit 2 of the mask selects the default context.
     public ModelApsRepository(ModelApsDao modelApsDao, ScopeContext coroutineContext, int mask) {
-        this(modelApsDao, (mask & 2) != 0 ? kotlinx.coroutines.e0_2.b : null);
+        this(modelApsDao, (mask & 2) != 0 ? kotlinx.coroutines.Dispatchers.getIO() : null);
     }
 }

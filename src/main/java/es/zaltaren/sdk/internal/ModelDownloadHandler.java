@@ -1,7 +1,6 @@
 package es.zaltaren.sdk.internal;
 
 import es.zaltaren.sdk.error.Error;
-import es.zaltaren.sdk.internal.text.PathUtils;
 import es.zaltaren.sdk.utils.Handler;
 import es.zaltaren.sdk.v1.ZaltarenModelTask;
 
@@ -32,7 +31,7 @@ public class ModelDownloadHandler implements Handler<byte[]> {
 
         boolean result = false;
         File zipFile = new File(ZaltarenUtils.getTilesDirectory(owner.context),
-                PathUtils.concat(new StringBuilder(), fileName, ".zip"));
+                fileName + ".zip");
         if (FileUtils.writeBytes(zipFile, body)) {
             EventTelemetry.logEvent("Download Successful. Start unzip.","thread_info");
             // Unzipping runs only if the zip was written.

@@ -27,7 +27,7 @@ public class ModelParsers {
             final String mapsApiKey = jsonObject.isNull("server_url") ? "" : jsonObject.optString("server_url", "");
             builder.hasServerUrl = !mapsApiKey.isEmpty();
             // A missing or non-array "floors" reaches parseList as null.
-            builder.floors = ModelParsers.floorsParser.parseList(jsonObject.optJSONArray("floors"));
+            builder.floors = ModelParsers.floorsParser.parseArray(jsonObject.optJSONArray("floors"));
             builder.calibrationModel = ModelParsers.configParser.parseCalibrationModel(jsonObject);
             UrlDeserializer urlHelper = ModelParsers.urlHelper;
             // Each text field becomes null when the key is missing or holds JSON null, rather than

@@ -113,7 +113,7 @@ public class NavigationManagerImpl implements NavigationManager, LocationListene
         boolean wasRunning = reset();
         // Cancellation is posted only if something was actually running.
         if(wasRunning){
-            ZaltarenUtils.postNavigationCancelledEvent(listeners);
+            ZaltarenUtils.notifyOnCancellation(listeners);
         }
         return wasRunning;
     }
@@ -167,7 +167,7 @@ public class NavigationManagerImpl implements NavigationManager, LocationListene
                 this.externalNavigation = true;
                 this.route = Route.fromMap(payload);
                 ServiceLocator.locationListener.routeNavigationRequested = this.route;
-                ZaltarenUtils.postRouteEvent(listeners, this.route);
+                ZaltarenUtils.notifyOnStart(listeners, this.route);
             }
             return;
         }
@@ -185,22 +185,22 @@ public class NavigationManagerImpl implements NavigationManager, LocationListene
                     payload.put("closestLocationInRoute", location.toMap());
                 }
                 NavigationProgress navigationProgress = NavigationProgress.fromMap(payload);
-                ZaltarenUtils.postProgressNotification(listeners, navigationProgress);
-                ZaltarenUtils.postProgressRouteNotification(listeners, navigationProgress, this.route);
+                ZaltarenUtils.notifyOnProgress(listeners, navigationProgress);
+                ZaltarenUtils.notifyOnProgressWithRoute(listeners, navigationProgress, this.route);
                 break;
             case 2:
-                ZaltarenUtils.postNavigationCancelledEvent(listeners);
+                ZaltarenUtils.notifyOnCancellation(listeners);
                 reset();
                 break;
             case 3:
-                ZaltarenUtils.postToHandler(listeners);
+                ZaltarenUtils.notifyOnUserOutsideRoute(listeners);
                 reset();
                 break;
             // The route reported here comes from this message's payload, not from the stored
             // route.
             case 4:
-                ZaltarenUtils.postNavigationEvent(listeners);
-                ZaltarenUtils.postRouteNotification(listeners, Route.fromMap(externalNavigation.getPayload()));
+                ZaltarenUtils.notifyOnDestinationReached(listeners);
+                ZaltarenUtils.notifyOnDestinationReachedWithRoute(listeners, Route.fromMap(externalNavigation.getPayload()));
                 reset();
                 break;
             default:
@@ -215,7 +215,7 @@ public class NavigationManagerImpl implements NavigationManager, LocationListene
             // call.
             NavigationSession engine = this.engine;
             if(engine != null){
-                engine.processor.process(engine, location, engine.listener);
+                engine.engine.update(engine, location, engine.listener);
                 return true;
             }
         }
@@ -272,7 +272,7 @@ public class NavigationManagerImpl implements NavigationManager, LocationListene
 
             @Override
             public void onUserOutsideRoute() {
-                ZaltarenUtils.postToHandler(listeners);
+                ZaltarenUtils.notifyOnUserOutsideRoute(listeners);
             }
 
             @Override
@@ -282,22 +282,22 @@ public class NavigationManagerImpl implements NavigationManager, LocationListene
                 Route route = navigationRequest.getRoute();
                 reset();
 
-                ZaltarenUtils.postNavigationEvent(listeners);
-                ZaltarenUtils.postRouteNotification(listeners, route);
+                ZaltarenUtils.notifyOnDestinationReached(listeners);
+                ZaltarenUtils.notifyOnDestinationReachedWithRoute(listeners, route);
             }
 
             @Override
             public void onProgress(NavigationProgress progress) {
-                ZaltarenUtils.postProgressNotification(listeners, progress);
+                ZaltarenUtils.notifyOnProgress(listeners, progress);
                 Route route = navigationRequest.getRoute();
-                ZaltarenUtils.postProgressRouteNotification(listeners, progress, route);
+                ZaltarenUtils.notifyOnProgressWithRoute(listeners, progress, route);
             }
         });
         // Starts the throttle window, so the first fix is processed no sooner than 1000 ms after
         // this request.
         lastUpdate = System.currentTimeMillis();
         ServiceLocator.locationListener.routeNavigationRequested = navigationRequest.getRoute();
-        ZaltarenUtils.postRouteEvent(listeners, navigationRequest.getRoute());
+        ZaltarenUtils.notifyOnStart(listeners, navigationRequest.getRoute());
     }
 
     @Override

@@ -56,7 +56,7 @@ public class NavigationSession {
             // The caller is notified first, then the global active navigation is cleared, so a
             // listener that checks ServiceLocator during the callback still sees this session.
             listener.onDestinationReached();
-            ServiceLocator.instance.activeNavigation = null;
+            ServiceLocator.activeNavigation = null;
         }
 
         @Override

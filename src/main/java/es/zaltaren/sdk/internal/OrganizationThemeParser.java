@@ -10,7 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import defaults.JsonParserDefaults;
 
 public final class OrganizationThemeParser implements JsonParser {
     public static ParserFactory helper = new ParserFactory();
@@ -30,7 +29,7 @@ public final class OrganizationThemeParser implements JsonParser {
             ThemeColorsParser parser = this.colorsParser;
             String colorsJson = optJSONObject.toString();
             parser.getClass();
-            colors = (ThemeColors) JsonParserDefaults.parseObject(parser, colorsJson);
+            colors = parser.parse(colorsJson);
         }
         String logoPath = "";
         // A null or missing logo_path gives a null logo rather than a URL from an empty string.
@@ -59,6 +58,6 @@ public final class OrganizationThemeParser implements JsonParser {
 
     @Override
     public final Object parse(String str) throws JSONException {
-        return JsonParserDefaults.parseObject(this, str);
+        return parse(new JSONObject(str));
     }
 }

@@ -16,12 +16,12 @@ import org.altbeacon.beacon.Beacon;
  * Collects Wi-Fi and BLE scans while a listener is set, accumulating them for the detection
  * coroutines launched in its own scope.
  */
-public final class OutdoorScanController implements kotlinx.coroutines.x {
+public final class OutdoorScanController implements kotlinx.coroutines.CoroutineScope {
     public final OutdoorLocationOptions.BuildingDetector buildingDetector;
     public final BleScanner2 scanner;
     public final ApScanMatcher detector;
     public final EventSink logger;
-    public final kotlinx.coroutines.x scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
     public StatusListener listener;
 
@@ -54,7 +54,7 @@ public final class OutdoorScanController implements kotlinx.coroutines.x {
         this.scanner = scanner;
         this.detector = detector;
         this.logger = logger;
-        scope = androidx.lifecycle.c0_2.a(coroutineContext);
+        scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(coroutineContext);
         wifiResults = new CopyOnWriteArrayList<>();
         bleBeacons = new CopyOnWriteArrayList<>();
         scanCallback = new BleScanner2.ScannerListener() {
@@ -67,7 +67,7 @@ public final class OutdoorScanController implements kotlinx.coroutines.x {
                 if (listener != null) {
                     Collection<Beacon> results = bleData.beacons;
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(results, "bleData.scans");
-                    List<Beacon> beaconList = kotlin.collections.k_2.p(results);
+                    List<Beacon> beaconList = kotlin.collections.CollectionsKt.toList(results);
                     // BLE data is counted and kept only if the detector enables BLE; otherwise the
                     // scan is ignored.
                     if (controller.buildingDetector.useBle()) {

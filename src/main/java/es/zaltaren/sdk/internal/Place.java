@@ -88,7 +88,7 @@ public class Place implements Runnable {
                 .setCacheStrategy(NetworkOptions.CacheStrategy.SERVER_FIRST).build();
         // The floor identifier is the request argument, and the call joins TaskManager's serial
         // queue rather than running at once.
-        taskManager.enqueue(RequestOptions.Factory.create(new NetworkSettings.Builder(), options),
+        taskManager.execute(RequestOptions.Factory.create(new NetworkSettings.Builder(), options),
                 new RepositoryCallback(repository, callback), request, new String[]{floor.getIdentifier()},
                 repository.context);
     }

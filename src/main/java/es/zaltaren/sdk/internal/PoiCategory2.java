@@ -1,12 +1,13 @@
 package es.zaltaren.sdk.internal;
 
 /**
- * Holds three process-wide mutable strings that stay empty until assigned.
+ * Holds the hashes of the dashboard URL, the user and both, which name the cache folders. They
+ * stay empty until BuildingCacheManager.initialize assigns them.
  */
 public final class PoiCategory2 {
     public static final PoiCategory2 INSTANCE = new PoiCategory2();
 
-    public static String firstValue = "";
-    public static String secondValue = "";
-    public static String thirdValue = "";
+    public static String dashboardHash = "";
+    public static String userHash = "";
+    public static String dashboardUserHash = "";
 }

@@ -12,12 +12,12 @@ public final class PoiCategoryIconHandler implements Handler {
     public final PoiCategory category;
     public final int totalCount;
     public final BuildingsPrefetcher loader;
-    public final kotlinjvm.IntHolder pendingCounter;
+    public final kotlin.jvm.internal.Ref.IntRef pendingCounter;
     public final Handler<String> callback;
 
     public PoiCategoryIconHandler(BuildingsPrefetcher loader,
                                    PoiCategory category,
-                                   kotlinjvm.IntHolder counter,
+                                   kotlin.jvm.internal.Ref.IntRef counter,
                                    int totalCount,
                                    Handler<String> innerHandler) {
         this.loader = loader;
@@ -33,7 +33,7 @@ public final class PoiCategoryIconHandler implements Handler {
         // The error is recorded before counting so the last call, whatever its outcome, still sees
         // it.
         BuildingsPrefetcher.recordError(loader, error);
-        int localCount = ++ (pendingCounter.value);
+        int localCount = ++ (pendingCounter.element);
         if (localCount == totalCount) {
             // we are finished!
             callback.onFailure(loader.lastError);
@@ -45,7 +45,7 @@ public final class PoiCategoryIconHandler implements Handler {
         String status = (String) result;
         String tag = loader.tag;
         kotlin.jvm.internal.Intrinsics.stringPlus("finished loading caticon for ", category.getName());
-        int localCount = ++ (pendingCounter.value);
+        int localCount = ++ (pendingCounter.element);
         // Example: totalCount 3 with two successes and one failure. The third call to arrive
         // reports the recorded error. If totalCount is 0, the result never fires.
         if (localCount == totalCount) {

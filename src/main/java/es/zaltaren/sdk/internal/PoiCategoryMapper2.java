@@ -19,7 +19,7 @@ public final class PoiCategoryMapper2 {
         public final Collection<PoiCategory> toPoiCategories(Collection<PoiCategoryEntity> categories){
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categories, "categories");
             // Sized from the input so the list does not grow while being filled.
-            Collection <PoiCategory> poiCategories = new ArrayList<>(kotlin.collections.g_2.f(categories, 10));
+            Collection <PoiCategory> poiCategories = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(categories, 10));
 
             for (PoiCategoryEntity entity : categories) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entity, "<this>");

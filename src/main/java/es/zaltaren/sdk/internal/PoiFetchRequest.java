@@ -10,7 +10,6 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import collections.Lists;
 import kotlin.collections.EmptyList;
 
 /**
@@ -51,7 +50,7 @@ public final class PoiFetchRequest extends IndoorPoiSaver {
 					.categoryIdentifiers(entity.categoryIdentifiers)
 					.customFields(entity.customFields)
 					.build();
-			collection = Lists.listOf(poi);
+			collection = java.util.Collections.singletonList(poi);
 		} else {
 			collection = EmptyList.INSTANCE;
 		}

@@ -2,7 +2,6 @@ package es.zaltaren.sdk.internal;
 
 import es.zaltaren.sdk.model.cartography.Poi;
 import es.zaltaren.sdk.utils.Handler;
-import strings.StringUtils;
 
 import java.util.Collection;
 
@@ -34,7 +33,7 @@ public class PoiIdentifierHandler extends ForwardingHandler {
         // Reached for an empty collection or no match, reported as a 404 failure.
         SdkError.SdkErrorBuilder builder = ErrorFactory.create();
         builder.code = 404;
-        builder.message = StringUtils.concat("Resource not found, identifier is: ", identifier);
+        builder.message = "Resource not found, identifier is: " + identifier;
         callback.onFailure(new SdkError(builder));
     }
 

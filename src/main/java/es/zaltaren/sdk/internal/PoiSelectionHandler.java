@@ -7,7 +7,7 @@ import es.zaltaren.sdk.wayfinding.OnPoiSelectedResult;
 /**
  * Function callback that forwards a selected POI to the map's listener.
  */
-public final class PoiSelectionHandler extends je.e_2 implements ie.l_2 {
+public final class PoiSelectionHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
   public final JavascriptBridge host;
 
   public PoiSelectionHandler(JavascriptBridge javascriptBridge) {
@@ -26,6 +26,6 @@ public final class PoiSelectionHandler extends je.e_2 implements ie.l_2 {
       onPoiSelectedCallback.onPoiSelected(new OnPoiSelectedResult(poi));
     }
     // Returns the unit value required by the function interface.
-    return kotlin.Unit.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

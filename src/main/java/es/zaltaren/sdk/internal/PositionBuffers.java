@@ -39,7 +39,7 @@ public final class PositionBuffers {
     public LocationRequest locationRequest;
     public CoordinateConverter coordinateConverter;
 
-    public Route route;
+    public Route routeNavigationRequested;
 
     public PositionBuffers(long mac) {
         this.mac = mac;
@@ -77,7 +77,7 @@ public final class PositionBuffers {
         degrees = (degrees % 360 + 360) % 360;
         Angle cartesianAngle = Angle.fromDegrees(degrees);
 
-        LocationProto.Builder locBuilder = LocationProto.newBuilder()
+        LocationProto2.Builder locBuilder = LocationProto2.newBuilder()
                 .setLatitude((float) location.getLatitude())
                 .setLongitude((float) location.getLongitude())
                 .setAccuracy(location.getAccuracy())
@@ -92,14 +92,14 @@ public final class PositionBuffers {
                     .setSpeedAccuracy(location.getSpeedAccuracyMetersPerSecond())
                     .setVerticalAccuracy(location.getVerticalAccuracyMeters());
         }
-        PoseProto.PoseBuilder poseBuilder = PoseProto.newBuilder()
+        Pose.Builder poseBuilder = Pose.newBuilder()
                 .setX((float) cartesianCoordinateYInverted.getX())
                 .setY((float) cartesianCoordinateYInverted.getY())
                 .setYaw((float) cartesianAngle.radians());
 
         return PositionMessage.newBuilder()
-                .setEarthLocation(locBuilder)
-                .setPose(poseBuilder);
+                .withEarthLocation(locBuilder)
+                .withPose(poseBuilder);
     }
 
 

@@ -11,13 +11,13 @@ public final class PositionMessage extends GeneratedMessageLite<PositionMessage,
   }
 
   public static final int EARTHLOCATION_FIELD_NUMBER = 1;
-  private LocationProto earthLocation_;
+  private LocationProto2 earthLocation_;
 
-  public LocationProto getEarthLocation() {
-    return earthLocation_ == null ? LocationProto.getEmptyInstance() : earthLocation_;
+  public LocationProto2 getEarthLocation() {
+    return earthLocation_ == null ? LocationProto2.getEmptyInstance() : earthLocation_;
   }
 
-  private void setEarthLocation(LocationProto value) {
+  private void setEarthLocation(LocationProto2 value) {
     value.getClass();
     earthLocation_ = value;
   }
@@ -54,7 +54,7 @@ public final class PositionMessage extends GeneratedMessageLite<PositionMessage,
     }
 
     public Builder withEarthLocation(
-            LocationProto.Builder builderForValue) {
+            LocationProto2.Builder builderForValue) {
       copyOnWrite();
       instance.setEarthLocation(builderForValue.build());
       return this;

@@ -36,7 +36,7 @@ public class RealTimeManagerImpl implements RealTimeManager {
         controller.request = new HttpRequest.Builder()
                 .method("GET")
                 .url(String.format("api/v1/realtime/building/%s", identifier))
-                .callback(new RealTimeResponseCallback(controller, request, mainThreadListener))
+                .callback(new RealTimeUserLocationHandler(controller, request, mainThreadListener))
                 .build();
         synchronized (controller) {
             // The first request runs at once. Later ones are scheduled pollTime ms apart.

@@ -30,7 +30,7 @@ public class RealTimeUserLocationHandler implements Handler {
     public void onSuccess(Object o) {
         // The success value must be an InputStream holding JSON text.
         InputStream stream = (InputStream) o;
-        String str = reader.listener.readString(stream);
+        String str = reader.listener.read(stream);
         try {
             RealTimeResponse response = new RealTimeResponse(new JSONObject(str));
             RealTimeData data = ZaltarenUtils.toRealTimeData(request.getBuilding(), response);

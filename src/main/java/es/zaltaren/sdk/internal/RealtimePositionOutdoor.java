@@ -1,6 +1,5 @@
 package es.zaltaren.sdk.internal;
 
-import intrinsics.DoubleUtils;
 
 /**
  * Data object representing a realtime position outdoor.
@@ -35,7 +34,7 @@ public final class RealtimePositionOutdoor {
     }
     // Compared through DoubleUtils.equal rather than ==, and hashCode uses floatToIntBits, so the
     // two should treat NaN and signed zero alike.
-    if (!kotlin.jvm.internal.Intrinsics.areEqual(snr, other.snr)) {
+    if (Float.compare(snr, other.snr) != 0) {
       return false;
     }
     return true;

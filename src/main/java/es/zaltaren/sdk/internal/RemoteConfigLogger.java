@@ -19,6 +19,6 @@ public final class RemoteConfigLogger implements kotlinx.coroutines.CoroutineSco
     @Override
     public kotlin.coroutines.CoroutineContext getCoroutineContext() {
         // Coroutines started in this scope use this fixed context.
-        return kotlinx.coroutines.e0_2.b;
+        return kotlinx.coroutines.Dispatchers.getIO();
     }
 }

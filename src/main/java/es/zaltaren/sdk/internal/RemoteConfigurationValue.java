@@ -1,6 +1,5 @@
 package es.zaltaren.sdk.internal;
 
-import common.StringUtils;
 
 /**
  * Value object for one remote setting; all three fields are required and are used in equals and
@@ -42,7 +41,7 @@ public final class RemoteConfigurationValue {
 
     public int hashCode() {
         // 31-based combination of name, then value, then configurationId.
-        return this.configurationId.hashCode() + StringUtils.addHashCode(this.value, this.name.hashCode() * 31, 31);
+        return this.configurationId.hashCode() + (this.value.hashCode() + this.name.hashCode() * 31) * 31;
     }
 
     public String toString() {

@@ -5,7 +5,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Coroutine scope that suspends until the repository answers a request.
  */
-public final class RepositoryCoroutineScope implements kotlinx.coroutines.x {
+public final class RepositoryCoroutineScope implements kotlinx.coroutines.CoroutineScope {
 
     /**
      * Tag used for logging.
@@ -13,7 +13,7 @@ public final class RepositoryCoroutineScope implements kotlinx.coroutines.x {
     public static final String TAG = "z8";
 
     public final BuildingDownloader repository;
-    public final kotlinx.coroutines.x coroutineScope;
+    public final kotlinx.coroutines.CoroutineScope coroutineScope;
 
     public RepositoryCoroutineScope(BuildingDownloader repositoryFacade, coroutines.CoroutineContext coroutineContext) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(repositoryFacade, "repositoryFacade");
@@ -21,7 +21,7 @@ public final class RepositoryCoroutineScope implements kotlinx.coroutines.x {
         repository = repositoryFacade;
         // Holds the scope built from the given context, and getCoroutineContext is delegated to
         // it.
-        coroutineScope = androidx.lifecycle.c0_2.a(coroutineContext);
+        coroutineScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(coroutineContext);
     }
 
     /**
@@ -50,7 +50,7 @@ public final class RepositoryCoroutineScope implements kotlinx.coroutines.x {
     // Bit 2 of the mask selects the default context instead of the given one.
     public RepositoryCoroutineScope(BuildingDownloader repositoryFacade, coroutines.CoroutineContext coroutineContext, int defaultsMask) {
         // With bit 2 set, the passed context is ignored.
-        this(repositoryFacade, (defaultsMask & 2) != 0 ? kotlinx.coroutines.e0_2.b : coroutineContext);
+        this(repositoryFacade, (defaultsMask & 2) != 0 ? kotlinx.coroutines.Dispatchers.getIO() : coroutineContext);
     }
 
 }

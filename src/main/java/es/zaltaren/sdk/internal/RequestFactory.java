@@ -11,6 +11,14 @@ public final class RequestFactory {
      */
     public RequestNetworkOptions buildRequest() {
         RequestOptions.ImageRequestOptions options = new RequestOptions.ImageRequestOptions();
-        return new RequestOptions(options).withNetworkOptions(this.options);
+        return create(options, this.options);
+    }
+
+    /**
+     * The request options built from the image options, with the given network options applied
+     * over them (none when null).
+     */
+    public static RequestNetworkOptions create(RequestOptions.ImageRequestOptions options, NetworkOptions networkOptions) {
+        return new RequestOptions(options).apply(networkOptions);
     }
 }

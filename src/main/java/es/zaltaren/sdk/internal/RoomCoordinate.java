@@ -30,8 +30,8 @@ public final class RoomCoordinate {
 		RoomCoordinate that = (RoomCoordinate) other;
 		// Equality goes through areEqual rather than ==; keep hashCode consistent with whatever
 		// that treats as equal.
-		if(!kotlin.jvm.internal.Intrinsics.areEqual(latitude, that.latitude)) return false;
-		if(!kotlin.jvm.internal.Intrinsics.areEqual(longitude, that.longitude)) return false;
+		if(!(Double.compare(latitude, that.latitude) == 0)) return false;
+		if(!(Double.compare(longitude, that.longitude) == 0)) return false;
 		return true;
 	}
 }

@@ -1,6 +1,5 @@
 package es.zaltaren.sdk.internal;
 
-import common.StringUtils;
 
 import java.util.Collection;
 import java.util.Map;
@@ -80,7 +79,11 @@ public final class RoomPoi {
     public int hashCode() {
         // Standard 31-based combination in field order; if the field order changes, the hash
         // changes as well, but it stays consistent with equals.
-        return this.customFields.hashCode() + ((this.position.hashCode() + ((this.poiCategoryIdentifiers.hashCode() + StringUtils.addHashCode(this.poiCategoryIdentifier, StringUtils.addHashCode(this.infoHtml, StringUtils.addHashCode(this.name, StringUtils.addHashCode(this.poiIdentifier, this.accountIdentifier.hashCode() * 31, 31), 31), 31), 31)) * 31)) * 31);
+        int result = (this.poiIdentifier.hashCode() + this.accountIdentifier.hashCode() * 31) * 31;
+        result = (this.name.hashCode() + result) * 31;
+        result = (this.infoHtml.hashCode() + result) * 31;
+        result = (this.poiCategoryIdentifier.hashCode() + result) * 31;
+        return this.customFields.hashCode() + ((this.position.hashCode() + ((this.poiCategoryIdentifiers.hashCode() + result) * 31)) * 31);
     }
 
     @Override

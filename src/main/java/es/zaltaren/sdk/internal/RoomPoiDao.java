@@ -9,9 +9,7 @@ import androidx.room.SharedSQLiteStatement;
 
 import dbutil.CursorColumns;
 import dbutil.DbQueries;
-import sqlbuilder.Placeholders;
-import sqlite.SqlStatement;
-import text.StringUtils;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -49,7 +47,7 @@ public final class RoomPoiDao implements CacheDao {
             }
 
             @Override
-            public void bind(SqlStatement statement, RoomPoi value) {
+            public void bind(SupportSQLiteStatement statement, RoomPoi value) {
                 if (value.accountIdentifier == null) {
                     statement.bindNull(1);
                 } else {
@@ -76,7 +74,7 @@ public final class RoomPoiDao implements CacheDao {
                     statement.bindString(5, value.poiCategoryIdentifier);
                 }
                 // Category identifiers are stored comma separated
-                statement.bindString(6, kotlin.collections.k_2.l(value.poiCategoryIdentifiers, ",", null, null, null, 62));
+                statement.bindString(6, String.join(",", value.poiCategoryIdentifiers));
                 // Custom fields are stored as a JSON object text. Reads turn it back into a Map
                 // through JsonUtils.parseStringMap, which is why the read methods declare
                 // JSONException.
@@ -130,7 +128,7 @@ public final class RoomPoiDao implements CacheDao {
             }
 
             @Override
-            public void bind(SqlStatement statement, PoiCategoryEntity value) {
+            public void bind(SupportSQLiteStatement statement, PoiCategoryEntity value) {
                 if (value.accountIdentifier == null) {
                     statement.bindNull(1);
                 } else {
@@ -202,7 +200,7 @@ public final class RoomPoiDao implements CacheDao {
     @Override
     public void clearFloors() {
         this.database.assertNotSuspendingTransaction();
-        final SqlStatement _stmt = this.deleteIndoorPoisStatement.acquire();
+        final SupportSQLiteStatement _stmt = this.deleteIndoorPoisStatement.acquire();
         this.database.beginTransaction();
         try {
             _stmt.execute();
@@ -235,7 +233,7 @@ public final class RoomPoiDao implements CacheDao {
     @Override
     public void clearBuildings() {
         this.database.assertNotSuspendingTransaction();
-        final SqlStatement _stmt = this.deletePoiCategoriesStatement.acquire();
+        final SupportSQLiteStatement _stmt = this.deletePoiCategoriesStatement.acquire();
         this.database.beginTransaction();
         try {
             _stmt.execute();
@@ -642,9 +640,9 @@ public final class RoomPoiDao implements CacheDao {
     @Override
     public List<PoiCategoryEntity> getFilteredItems(String accountIdentifier,
                                                     Collection<String> poiCategoryIdentifiers) throws JSONException {
-        final StringBuilder _stringBuilder = StringUtils.newBuilder("SELECT * FROM poi_categories WHERE accountIdentifier = ? AND poiCategoryIdentifier IN (");
+        final StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM poi_categories WHERE accountIdentifier = ? AND poiCategoryIdentifier IN (");
         final int _inputSize = poiCategoryIdentifiers.size();
-        Placeholders.append(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 1 + _inputSize;

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import strings.StringUtils;
 
 public final class RoomRealtimeDao implements ModelDao {
   public final RoomDatabase __db;
@@ -694,7 +693,7 @@ public final class RoomRealtimeDao implements ModelDao {
       return;
     }
     // The keys are bound in the key set's own iteration order, one placeholder for each key.
-    final StringBuilder _stringBuilder = StringUtils.newBuilder("SELECT `id`,`type`,`lat`,`long`,`x`,`y`,`realtimePositionId` FROM `realtime_found_items` WHERE `realtimePositionId` IN (");
+    final StringBuilder _stringBuilder = new StringBuilder("SELECT `id`,`type`,`lat`,`long`,`x`,`y`,`realtimePositionId` FROM `realtime_found_items` WHERE `realtimePositionId` IN (");
     final int _inputSize = _keySet.size();
     a7.m_2.c(_stringBuilder, _inputSize);
     _stringBuilder.append(")");

@@ -9,7 +9,6 @@ import es.zaltaren.sdk.location.LocationRequest;
 import es.zaltaren.sdk.v1.messages.Messages;
 import es.zaltaren.sdk.v1.messages.Responses;
 
-import strings.FileNameUtils;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -174,7 +173,7 @@ public class RotatingProtoLogger extends LogUploader {
      * @param logName   Name of the log output file.
      */
     public void zipAndDeleteFiles(File[] filepaths, String logName) {
-        File zipFile = new File(zipDirectory, FileNameUtils.concat(logName, ".zip"));
+        File zipFile = new File(zipDirectory, logName + ".zip");
 
         for (File filepath : filepaths) {
         }

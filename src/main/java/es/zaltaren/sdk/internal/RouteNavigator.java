@@ -86,7 +86,7 @@ public class RouteNavigator extends AbstractNavigator {
         floorChangeState.onLocation(location);
         // While a floor change is pending, only the bearing, pitch and roll of the last progress
         // are refreshed; the position is not matched again.
-        if (!floorChangeState.isPending()) {
+        if (floorChangeState.isPending()) {
             if (progress != null) {
                 progress = new NavigationProgress.Builder(progress)
                         .closestLocationInRoute(
@@ -107,19 +107,19 @@ public class RouteNavigator extends AbstractNavigator {
 
         // Project the position onto the route edges of its floor and keep the nearest projection
         RouteMatcher matcher = routeTracker;
-        RouteGraph routeGraph = matcher.routeGraph;
+        GraphHolder<Point, RouteStep> routeGraph = matcher.routeIndex;
         Point position = location.getPosition();
-        ArrayList<RouteEdge> edgesOnFloor = new ArrayList<>();
+        ArrayList<RouteStep> edgesOnFloor = new ArrayList<>();
         for (Iterator iterator = routeGraph.graph.getEdges().iterator(); iterator.hasNext();) {
-            RouteEdge edge = (RouteEdge) iterator.next();
+            RouteStep edge = (RouteStep) iterator.next();
             // Keeps only edges whose start point lies on the location's floor.
             if (edge.getFrom().sameFloor(position)) {
                 edgesOnFloor.add(edge);
             }
         }
-        RouteGraph.Projection nearest = null;
+        GraphHolder.NodeEntry<Point, RouteStep> nearest = null;
         if (!edgesOnFloor.isEmpty()) {
-            for (RouteEdge edge : edgesOnFloor) {
+            for (RouteStep edge : edgesOnFloor) {
                 boolean changesFloor = !edge.getFrom().getFloorIdentifier().equals(edge.getTo().getFloorIdentifier());
                 CartesianCoordinate fromCoordinate = edge.getFrom().getCartesianCoordinate();
                 CartesianCoordinate toCoordinate = edge.getTo().getCartesianCoordinate();
@@ -127,7 +127,7 @@ public class RouteNavigator extends AbstractNavigator {
                 // Floor-changing edges are only reached at their start point, never part way
                 // along.
                 if (!changesFloor) {
-                    candidate = Geometry.closestPointOnSegment(fromCoordinate, toCoordinate, position.getCartesianCoordinate());
+                    candidate = GeometryUtils.closestPointOnSegment(fromCoordinate, toCoordinate, position.getCartesianCoordinate());
                 } else {
                     candidate = fromCoordinate;
                 }
@@ -142,22 +142,22 @@ public class RouteNavigator extends AbstractNavigator {
                 if (nearest != null && !(distance < nearest.value)) {
                     continue;
                 }
-                ArrayList<RouteEdge> nearestEdges = new ArrayList<>();
+                ArrayList<RouteStep> nearestEdges = new ArrayList<>();
                 if (candidate.equals(fromCoordinate)) {
                     Point from = edge.getFrom();
-                    nearest = new RouteGraph.Projection<>(from, from.getCartesianCoordinate(), distance, nearestEdges);
+                    nearest = new GraphHolder.NodeEntry<>(from, from.getCartesianCoordinate(), distance, nearestEdges);
                 } else if (candidate.equals(toCoordinate)) {
                     Point to = edge.getTo();
-                    nearest = new RouteGraph.Projection<>(to, to.getCartesianCoordinate(), distance, nearestEdges);
+                    nearest = new GraphHolder.NodeEntry<>(to, to.getCartesianCoordinate(), distance, nearestEdges);
                 } else {
-                    nearest = new RouteGraph.Projection<>(null, candidate, distance, nearestEdges);
+                    nearest = new GraphHolder.NodeEntry<>(null, candidate, distance, nearestEdges);
                 }
                 nearestEdges.add(edge);
             }
         }
         RouteMatcher.RouteMatch routeMatch;
         // Locations farther from the route than the maximum allowed distance count as outside it.
-        if (nearest != null && !(nearest.value > matcher.maxDistanceToRoute)) {
+        if (nearest != null && !(nearest.value > matcher.offsetMeters)) {
             routeMatch = new RouteMatcher.RouteMatch(matcher.converter, nearest);
         } else {
             routeMatch = null;
@@ -167,10 +167,10 @@ public class RouteNavigator extends AbstractNavigator {
             return;
         }
 
-        routeStep = routeMatch.routeStep;
-        double distanceToEndStep = routeMatch.distanceToEndStep;
-        double distanceToGoal = routeMatch.distanceToGoal;
-        CartesianCoordinate nearestLocation = routeMatch.nearest.coordinate;
+        routeStep = routeMatch.lastStep;
+        double distanceToEndStep = routeMatch.distanceToEnd;
+        double distanceToGoal = routeMatch.remainingDistance;
+        CartesianCoordinate nearestLocation = routeMatch.index.coordinate;
         Point endPoint = request.getRoute().getTo();
         boolean distanceCheckDestinationReached = distanceToGoal < request.getDistanceToGoalThreshold();
         // The goal counts as reached only on the destination floor, however close it is in plane.
@@ -281,14 +281,14 @@ public class RouteNavigator extends AbstractNavigator {
                             .build();
             // Build NavigationProgress
             List<Point> points =
-                    Utils.collectRoutePoints(request.getRoute().getSteps(),
+                    ZaltarenUtils.collectRoutePoints(request.getRoute().getSteps(),
                             routeStep,
                             nearestLocationBuilt.getPosition());
             NavigationProgress.Builder buildUpdateInfo = new NavigationProgress.Builder()
                     .points(points)
                     .routeStep(routeStep)
                     .closestLocationInRoute(nearestLocationBuilt)
-                    .distanceToClosestRoutePoint(routeMatch.nearest.value)
+                    .distanceToClosestRoutePoint(routeMatch.index.value)
                     .distanceToGoal(distanceToGoal)
                     .distanceToEndStep(distanceToEndStep);
 
@@ -310,8 +310,8 @@ public class RouteNavigator extends AbstractNavigator {
                     if (request.getRoundIndicationsStep() > 0) {
                         // Rounds distances up to the configured step; 7.2 with a step of 5 becomes
                         // 10.
-                        indication.setDistance(Utils.ceilToMultiple(indication.getDistance(), request.getRoundIndicationsStep()));
-                        indicationForNextStep.setDistance(Utils.ceilToMultiple(indicationForNextStep.getDistance(), request.getRoundIndicationsStep()));
+                        indication.setDistance(ZaltarenUtils.ceilToMultiple(indication.getDistance(), request.getRoundIndicationsStep()));
+                        indicationForNextStep.setDistance(ZaltarenUtils.ceilToMultiple(indicationForNextStep.getDistance(), request.getRoundIndicationsStep()));
                     }
                     outputFirstIndication = indication;
                     outputSecondIndication = indicationForNextStep;

@@ -164,11 +164,11 @@ public class ScannerManager implements BleScanner2 {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerListener, "scannerListener");
         // Removes every entry for this listener from both lists, so a listener registered several
         // times is fully removed.
-        kotlin.collections.i_2.h(bleListeners, config -> {
+        bleListeners.removeIf(config -> {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(config, "it");
             return kotlin.jvm.internal.Intrinsics.areEqual(config.scannerListener, scannerListener);
         });
-        kotlin.collections.i_2.h(wifiListeners, scannerListeners -> {
+        wifiListeners.removeIf(scannerListeners -> {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerListeners, "it");
             return kotlin.jvm.internal.Intrinsics.areEqual(scannerListeners.scannerListener, scannerListener);
         });
@@ -340,7 +340,7 @@ public class ScannerManager implements BleScanner2 {
             return new BleScanner(
                     context,
                     new BleScansBroadcaster(ServiceLocator.eventBus),
-                    new androidx.work.impl.utils.futures.a_2(1)
+                    ScannerFactory::reportBleNotAvailable
             );
         }
 

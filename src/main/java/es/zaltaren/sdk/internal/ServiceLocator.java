@@ -5,11 +5,14 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import es.zaltaren.sdk.ZaltarenSdk;
+import es.zaltaren.sdk.communication.CommunicationManager;
 import es.zaltaren.sdk.internal.db.SdkDatabase;
 import es.zaltaren.sdk.location.LocationManager;
+import es.zaltaren.sdk.realtime.RealTimeManager;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -27,28 +30,34 @@ public class ServiceLocator {
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static Executor executor;
-    public static UserManager sessionManager;
+    public static TokenAuthManager sessionManager;
 
     public static Context appContext;
     // Identifies the host app in the User-Agent header: label/package/versionName/versionCode.
     public static String appName = "";
     public static BuildingDownloader cartographyManager;
-    public static OrientationSensor communicationManager;
+    public static CommunicationManager communicationManager;
     public static PositioningManager scanManager;
     public static AbstractLocationListener cacheManager;
     public static PositionBuffers locationListener;
     public static SdkDatabase database;
 
-    public static RealtimeLocationServer realtimeManager;
+    public static RealTimeManager realtimeManager;
     public static LocationCache positionManager;
     public static LocationManager locationManager;
     public static PositionRequestManager eventBus;
 
-    public static ContextInitializer settings;
+    public static SdkSettings settings;
     public static LanguagePreferences cacheKeyStore;
     public static InternalBroadcaster broadcaster;
     public static String authToken;
     public static MarkerInterface httpClient;
+    public static ContextHolder contextHolder;
+    public static ClearableCache clearableCache;
+    public static DiskRepository diskRepository;
+    public static LogUploader logUploader;
+    // The navigation running now, cleared when it reaches its destination.
+    public static NavigationSession activeNavigation;
 
     public static String getAuthToken() {
         return authToken;
@@ -58,7 +67,7 @@ public class ServiceLocator {
         return appContext;
     }
 
-    public static OrientationSensor getCommunicationManager() {
+    public static CommunicationManager getCommunicationManager() {
         return communicationManager;
     }
 
@@ -112,14 +121,12 @@ public class ServiceLocator {
                 if (databaseName == null || databaseName.trim().length() == 0) {
                     throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
                 }
-                RoomDatabase.a_2 builder = new RoomDatabase.a_2<>(applicationContext, databaseClass, databaseName);
-                builder.j = false;
-                builder.k = true;
+                RoomDatabase.Builder<SdkDatabase> builder = Room.databaseBuilder(applicationContext, SdkDatabase.class, databaseName);
                 // These migrations let an existing file be upgraded in place across schema
                 // versions.
-                builder.a(SdkDatabase.firstMigration, SdkDatabase.secondMigration, SdkDatabase.thirdMigration,
-                        SdkDatabase.fourthMigration, SdkDatabase.fifthMigration, SdkDatabase.sixthMigration);
-                SdkDatabase.instance = (SdkDatabase) builder.b();
+                builder.addMigrations(SdkDatabase.MIGRATION_1_2, SdkDatabase.MIGRATION_2_3, SdkDatabase.MIGRATION_3_4,
+                        SdkDatabase.MIGRATION_4_5, SdkDatabase.MIGRATION_5_6, SdkDatabase.MIGRATION_6_7);
+                SdkDatabase.instance = builder.build();
             }
             sdkDatabase = SdkDatabase.instance;
         }
@@ -132,7 +139,7 @@ public class ServiceLocator {
         return cartographyManager;
     }
 
-    public static RealtimeLocationServer getRealtimeManager() {
+    public static RealTimeManager getRealtimeManager() {
         return realtimeManager;
     }
 

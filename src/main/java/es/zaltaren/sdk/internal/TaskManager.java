@@ -43,16 +43,16 @@ public class TaskManager {
         }
     }
 
-    public synchronized <T> void enqueue(
+    public synchronized <T> void execute(
             RequestNetworkOptions options,
             final Handler<? super T> handler,
             final RequestLauncher<T> fetcher,
             String[] arguments,
             Context context) {
-        enqueue(options, handler, fetcher, arguments, new StringHashMap(), context);
+        executeWithParams(options, handler, fetcher, arguments, new StringHashMap(), context);
     }
 
-    public <T> void enqueue(
+    public <T> void executeWithParams(
             RequestNetworkOptions options,
             final Handler<? super T> handler,
             final RequestLauncher<T> fetcher,

@@ -1,6 +1,5 @@
 package es.zaltaren.sdk.internal;
 
-import es.zaltaren.sdk.internal.parsing.JsonParsers;
 import es.zaltaren.sdk.model.organization.ThemeColors;
 
 import org.json.JSONException;
@@ -10,7 +9,7 @@ public final class ThemeColorsParser implements JsonParser<ThemeColors> {
 
     @Override
     public final ThemeColors parse(String string) throws JSONException {
-        return JsonParsers.parse(this, string);
+        return parse(new JSONObject(string));
     }
 
     public final String optColor(JSONObject json, String key) {

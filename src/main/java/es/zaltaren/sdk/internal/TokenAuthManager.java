@@ -41,6 +41,10 @@ public class TokenAuthManager {
     }
 
     public static final String TAG = "p2";
+    /**
+     * Logging interceptor shared by the SDK's clients.
+     */
+    public static final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
 
     public OkHttpClient httpClient;
     public CachedTheme session;
@@ -240,11 +244,11 @@ public class TokenAuthManager {
     public final void initClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(new HeadersInterceptor());
-        HttpLoggingInterceptor httpLoggingInterceptor = HttpClient.loggingInterceptor;
+        HttpLoggingInterceptor httpLoggingInterceptor = loggingInterceptor;
         HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.NONE;
         // Request logging is switched off.
         httpLoggingInterceptor.setLevel(level);
-        builder.addInterceptor(HttpClient.loggingInterceptor);
+        builder.addInterceptor(loggingInterceptor);
         this.httpClient = builder.build();
     }
 

@@ -2,7 +2,6 @@ package es.zaltaren.sdk.internal;
 
 import es.zaltaren.sdk.model.Resource;
 import es.zaltaren.sdk.utils.Handler;
-import intrinsics.DoubleUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

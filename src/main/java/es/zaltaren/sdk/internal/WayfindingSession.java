@@ -42,7 +42,7 @@ public final class WayfindingSession implements MapViewController {
     public final void reportStatus(LocationStatus status) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(status, "status");
         // The status is sent by its enum name.
-        webMessageSender.sendMessage("location.update_status",
+        webMessageSender.postMessageWithPayload("location.update_status",
                 kotlincollections.MapBuilders.mapOf(new kotlinbase.KeyValuePair<>("status", status.name())));
         lastStatus = status;
     }
@@ -52,7 +52,7 @@ public final class WayfindingSession implements MapViewController {
         Integer code = error.getCode();
         // This uses the same message name as reportStatus, but carries the numeric error code
         // instead of a status name, so the receiver gets both kinds under one key.
-        webMessageSender.sendMessage("location.update_status",
+        webMessageSender.postMessageWithPayload("location.update_status",
                 kotlincollections.MapBuilders.mapOf(new kotlinbase.KeyValuePair<>("status", code)));
         lastError = error;
     }
@@ -84,7 +84,7 @@ public final class WayfindingSession implements MapViewController {
     @Override
     public void selectPoi(String poiId) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(poiId, "identifier");
-        webMessageSender.sendMessage("cartography.select_poi",
+        webMessageSender.postMessageWithPayload("cartography.select_poi",
                 kotlincollections.MapBuilders.mapOf(new kotlinbase.KeyValuePair<>("identifier", poiId)));
     }
 
@@ -94,7 +94,7 @@ public final class WayfindingSession implements MapViewController {
         // Unlike the other messages, the location is sent as a ready-made JSON string built from
         // its map.
         String message = new JSONObject(location.toMap()).toString();
-        webMessageSender.sendMessage("location.update", message);
+        webMessageSender.postMessage("location.update", message);
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class WayfindingSession implements MapViewController {
     public void setLanguage(String lang) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lang, "lang");
         // The language is wrapped in single quotes so it arrives as a quoted literal.
-        webMessageSender.sendMessage("ui.set_language", "'" + lang + "'");
+        webMessageSender.postMessage("ui.set_language", "'" + lang + "'");
     }
 
     @Override
@@ -125,7 +125,7 @@ public final class WayfindingSession implements MapViewController {
             if (mode != null) {
                 message.put("type", mode.name());
             }
-            webMessageSender.sendMessage("navigation.start", message);
+            webMessageSender.postMessageWithPayload("navigation.start", message);
         }
     }
 }

@@ -189,7 +189,7 @@ public class ZaltarenUtils {
     public static List<Identifier> toBeaconUuids(List<BeaconFilter> beaconFilters) {
         ArrayList<Identifier> beaconUuids = new ArrayList<>();
         for (BeaconFilter filter : beaconFilters) {
-            beaconUuids.add(Identifier.fromUuid(filter.getUuid()));
+            beaconUuids.add(Identifier.fromUuid(java.util.UUID.fromString(filter.getUuid())));
         }
         return beaconUuids;
     }
@@ -440,12 +440,12 @@ public class ZaltarenUtils {
         if (buildingTrainingDate != null)
             builder.setModelTrainingDate(SdkUtils.DATE_FORMAT.format(buildingTrainingDate));
 
-        builder.setDeviceConsumer(DeviceConsumer.newBuilder()
-                .setModel(model)
-                .setPackageName(context.getPackageName())
+        builder.setDeviceConsumer(DeviceConsumerBuilder.newBuilder()
+                .setDeviceVendor(model)
+                .setAppIdentifier(context.getPackageName())
                 .setOsVersion("Android " + Build.VERSION.RELEASE + " API " + Build.VERSION.SDK_INT)
-                .setSdkVersion("2.56.10")
-                .setSdkAgent("Android 3.20.0")
+                .setRtlsVersion("2.56.10")
+                .setSdkVersion("Android 3.20.0")
         );
 
         Messages.OutdoorParams.Builder outdoorParamsBuilder = Messages.OutdoorParams.newBuilder()
@@ -481,17 +481,17 @@ public class ZaltarenUtils {
         if (customRequest.isLocationDelimitedByRoute()){
             for(Point point : customRequest.getRoutePoints()){
                 pathPositions.addPoints(
-                        PositionMessage.newBuilder()
-                                .setBuildingIdentifier(Integer.parseInt(point.getBuildingIdentifier()))
-                                .setFloorIdentifier(Integer.parseInt(point.getFloorIdentifier()))
+                        Messages.PathPoint.newBuilder()
+                                .setBuildingId(Integer.parseInt(point.getBuildingIdentifier()))
+                                .setFloorId(Integer.parseInt(point.getFloorIdentifier()))
                                 .setCartesianCoordinate(
-                                        (Point2FMessage) Point2FMessage.newBuilder()
+                                        CartesianPoint.newBuilder()
                                                 .setX((float) point.getCartesianCoordinate().getX())
                                                 .setY((float) point.getCartesianCoordinate().getY())
                                                 .build()
                                 )
                                 .setCoordinate(
-                                        (LatLngMessage) LatLngMessage.newBuilder()
+                                        GeoPoint.newBuilder()
                                                 .setLatitude((float) point.getCoordinate().getLatitude())
                                                 .setLongitude((float) point.getCoordinate().getLongitude())
                                                 .build()
@@ -536,11 +536,11 @@ public class ZaltarenUtils {
     }
 
     public static String getCachePath() {
-        return String.format("%s/%s/%s", "cache", CacheLocation.directory, CacheLocation.subdirectory);
+        return String.format("%s/%s/%s", "cache", PoiCategory2.dashboardHash, PoiCategory2.userHash);
     }
 
     public static String cacheFilePath(String name) {
-        return String.format("%s/%s", CacheLocation.directory, name);
+        return String.format("%s/%s", PoiCategory2.dashboardHash, name);
     }
 
     /**
@@ -781,7 +781,7 @@ public class ZaltarenUtils {
         return new RealTimeData.Builder().locations(locations).build();
     }
 
-    public static String toBuildingJson(BuildingInfo building) throws JSONException {
+    public static String toBuildingJson(Building2 building) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("buildingIdentifier", building.getIdentifier());
         json.put("latitude", building.getCenter().getLatitude());
@@ -866,31 +866,31 @@ public class ZaltarenUtils {
      * post.
      */
     public static final boolean notifyOnUserOutsideRoute(Set<? extends NavigationListener> set) {
-        return ServiceLocator.handler.post(() -> dispatchUserOutsideRoute(set));
+        return ServiceLocator.mainHandler.post(() -> dispatchUserOutsideRoute(set));
     }
 
     public static final boolean notifyOnCancellation(Set<? extends NavigationListener> set) {
-        return ServiceLocator.handler.post(() -> dispatchCancellation(set));
+        return ServiceLocator.mainHandler.post(() -> dispatchCancellation(set));
     }
 
     public static final boolean notifyOnStart(Set<? extends NavigationListener> set, Route route) {
-        return ServiceLocator.handler.post(() -> dispatchStart(set, route));
+        return ServiceLocator.mainHandler.post(() -> dispatchStart(set, route));
     }
 
     public static final boolean notifyOnDestinationReached(Set<? extends NavigationListener> set) {
-        return ServiceLocator.handler.post(() -> dispatchDestinationReached(set));
+        return ServiceLocator.mainHandler.post(() -> dispatchDestinationReached(set));
     }
 
     public static final boolean notifyOnDestinationReachedWithRoute(Set<? extends NavigationListener> set, Route route) {
-        return ServiceLocator.handler.post(() -> dispatchDestinationReachedWithRoute(set, route));
+        return ServiceLocator.mainHandler.post(() -> dispatchDestinationReachedWithRoute(set, route));
     }
 
     public static final boolean notifyOnProgress(Set<? extends NavigationListener> set, NavigationProgress progress) {
-        return ServiceLocator.handler.post(() -> dispatchProgress(set, progress));
+        return ServiceLocator.mainHandler.post(() -> dispatchProgress(set, progress));
     }
 
     public static final boolean notifyOnProgressWithRoute(Set<? extends NavigationListener> set, NavigationProgress progress, Route route) {
-        return ServiceLocator.handler.post(() -> dispatchProgressWithRoute(set, progress, route));
+        return ServiceLocator.mainHandler.post(() -> dispatchProgressWithRoute(set, progress, route));
     }
 
     /**

@@ -65,7 +65,7 @@ public class LegacyZaltarenLocationService {
             if (positioningEngine.indoorPositioner.isInitialized()) {
                 ServiceLocator.locationRequestDispatcher.updateLocationRequest(request);
             } else {
-                InternalBroadcaster internalBroadcaster = ServiceLocator.internalBroadcaster;
+                InternalBroadcaster internalBroadcaster = ServiceLocator.broadcaster;
                 // The route id of the request travels with the error, so the request extra must be
                 // present or this throws a NullPointerException.
                 int routeId = request.getRouteId();

@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.work.impl.utils.futures.a_2;
 
 import es.zaltaren.sdk.internal.CustomFieldsParser;
 import es.zaltaren.sdk.model.cartography.Point;
@@ -613,35 +612,35 @@ public class LocationRequest implements Parcelable {
      */
     @Override
     public int hashCode() {
-        // a_2.c folds a Boolean flag into the running hash
+        // Each Boolean flag is folded into the running hash as 1 or 0
         int result = (buildingIdentifier != null ? buildingIdentifier.hashCode() : 0) * 31;
         result = (interval + result) * 31;
         result = (result + (indoorProvider != null ? indoorProvider.hashCode() : 0)) * 31;
-        result = a_2.c(useBle, result, 31);
-        result = a_2.c(useWifi, result, 31);
-        result = a_2.c(useCompass, result, 31);
-        result = a_2.c(useGyro, result, 31);
-        result = a_2.c(useGps, result, 31);
+        result = ((useBle.booleanValue() ? 1 : 0) + result) * 31;
+        result = ((useWifi.booleanValue() ? 1 : 0) + result) * 31;
+        result = ((useCompass.booleanValue() ? 1 : 0) + result) * 31;
+        result = ((useGyro.booleanValue() ? 1 : 0) + result) * 31;
+        result = ((useGps.booleanValue() ? 1 : 0) + result) * 31;
         result = (result + (motionMode != null ? motionMode.hashCode() : 0)) * 31;
-        result = a_2.c(useDeadReckoning, result, 31);
-        result = a_2.c(useForegroundService, result, 31);
+        result = ((useDeadReckoning.booleanValue() ? 1 : 0) + result) * 31;
+        result = ((useForegroundService.booleanValue() ? 1 : 0) + result) * 31;
         // Both 0.0f and -0.0f hash to 0. Every other value uses its raw float bits.
         result = ((result + (beaconFilters != null ? beaconFilters.hashCode() : 0)) * 31
                 + (smallestDisplacement != 0.0f ? Float.floatToIntBits(smallestDisplacement) : 0)) * 31;
         result = (result + (foregroundServiceNotification != null ? foregroundServiceNotification.hashCode() : 0)) * 31;
         result = (result + (foregroundServiceNotificationOptions != null ? foregroundServiceNotificationOptions.hashCode() : 0)) * 31;
         result = (result + (outdoorLocationOptions != null ? outdoorLocationOptions.hashCode() : 0)) * 31;
-        result = a_2.c(useBatterySaver, result, 31);
+        result = ((useBatterySaver.booleanValue() ? 1 : 0) + result) * 31;
         result = (result + (realtimeUpdateInterval != null ? realtimeUpdateInterval.hashCode() : 0)) * 31;
-        result = a_2.c(useGlobalLocation, result, 31);
-        result = a_2.c(autoEnableBleDuringPositioning, result, 31);
-        result = a_2.c(useBarometer, result, 31);
-        result = a_2.c(locationDelimitedByRoute, result, 31);
+        result = ((useGlobalLocation.booleanValue() ? 1 : 0) + result) * 31;
+        result = ((autoEnableBleDuringPositioning.booleanValue() ? 1 : 0) + result) * 31;
+        result = ((useBarometer.booleanValue() ? 1 : 0) + result) * 31;
+        result = ((locationDelimitedByRoute.booleanValue() ? 1 : 0) + result) * 31;
         result = (interval + result) * 31;
-        result = a_2.c(ignoreWifiThrottling, result, 31);
-        result = a_2.c(preloadInfo, result, 31);
-        result = a_2.c(avoidDoze, result, 31);
-        result = a_2.c(useLocationsCache, result, 31);
+        result = ((ignoreWifiThrottling.booleanValue() ? 1 : 0) + result) * 31;
+        result = ((preloadInfo.booleanValue() ? 1 : 0) + result) * 31;
+        result = ((avoidDoze.booleanValue() ? 1 : 0) + result) * 31;
+        result = ((useLocationsCache.booleanValue() ? 1 : 0) + result) * 31;
         return result + (routeAdjustment != null ? this.routeAdjustment.hashCode() : 0);
     }
 

@@ -10,4 +10,18 @@ public interface Handler<T> {
     void onSuccess(T result);
 
     void onFailure(Error error);
+
+    /**
+     * Drops the result and any error, for calls made only for their side effects.
+     */
+    @SuppressWarnings("rawtypes")
+    Handler EMPTY_HANDLER = new Handler() {
+        @Override
+        public void onSuccess(Object result) {
+        }
+
+        @Override
+        public void onFailure(Error error) {
+        }
+    };
 }

@@ -60,7 +60,7 @@ public class PositioningManager {
 
     public static final String targetIdentifier = "a";
 
-    public final BuildingDownloader logger = ServiceLocator.buildingDownloader();
+    public final BuildingDownloader logger = ServiceLocator.getCartographyManager();
 
     public RunState state = RunState.STOPPED;
     public Handler handler = new Handler();
@@ -306,7 +306,7 @@ public class PositioningManager {
         poseConverter = new PoseConverter();
         measurements = new Measurements();
         positioningModel = ZaltarenUtils.defaultLifecycle();
-        broadcastManager = LocalBroadcaster.getInstance(ServiceLocator.getContext());
+        broadcastManager = LocalBroadcaster.getInstance(ServiceLocator.getAppContext());
     }
 
     /**

@@ -57,10 +57,10 @@ public final class MapView extends ConstraintLayout {
             baseUri += "/id/" + configuration.getRemoteIdentifier();
         }
         String apiKey;
-        BuildingDownloader downloader = ServiceLocator.buildingDownloader;
+        BuildingDownloader downloader = ServiceLocator.cartographyManager;
         // The API key is read while holding the downloader's lock.
         synchronized (downloader) {
-            apiKey = downloader.config.credentials.apiKey;
+            apiKey = downloader.httpClient.credentials.apiKey;
         }
         String query = "apikey=" + apiKey + "&mode=embed";
         if (!StringsKt.isBlank(configuration.getBuildingIdentifier())) {

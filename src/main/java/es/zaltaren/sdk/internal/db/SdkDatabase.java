@@ -45,7 +45,7 @@ public abstract class SdkDatabase extends RoomDatabase {
                 // The DAO is taken from the service locator's database, not from the
                 // SupportSQLiteDatabase being migrated, so that locator must already hold a
                 // database when this runs.
-                final ModelApsDao modelApsDao = ServiceLocator.sdkDatabase.modelApsDao();
+                final ModelApsDao modelApsDao = ServiceLocator.database.modelApsDao();
                 // Move access-point data from each downloaded building's summary file into the new
                 // model_aps table, so buildings cached before version 2 keep their stored access
                 // points.

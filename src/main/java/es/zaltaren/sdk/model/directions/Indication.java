@@ -739,7 +739,7 @@ public class Indication implements Parcelable, MapperInterface {
         map.put("neededLevelChange", isNeededLevelChange());
         // The message is included only when a context is registered, and then is the generated or
         // stored text rather than the raw field.
-        Context context = ServiceLocator.context;
+        Context context = ServiceLocator.appContext;
         if (context != null)
             map.put("humanReadableMessage", toText(context));
         map.put("nextLevel", getNextLevel());

@@ -1,6 +1,7 @@
 package es.zaltaren.sdk.model.directions;
 
 import es.zaltaren.sdk.directions.DirectionsRequest;
+import es.zaltaren.sdk.internal.Graph;
 import es.zaltaren.sdk.internal.RouteFloorInfo;
 import es.zaltaren.sdk.model.MapperInterface;
 import es.zaltaren.sdk.model.cartography.Building;
@@ -19,7 +20,7 @@ import java.util.Map;
  * A route computed for a {@link DirectionsRequest}: its steps in walking order and the
  * indications that describe them, with the building and floors it runs through.
  */
-public class Route implements MapperInterface {
+public class Route implements MapperInterface, Graph<Point, RouteStep> {
 
     public static class Builder {
         public DirectionsRequest request;
@@ -101,6 +102,14 @@ public class Route implements MapperInterface {
     }
 
     public List<RouteStep> getSteps() {
+        return steps;
+    }
+
+    /**
+     * The steps are the edges of the route seen as a graph, for matching locations to the route.
+     */
+    @Override
+    public Collection<RouteStep> getEdges() {
         return steps;
     }
 

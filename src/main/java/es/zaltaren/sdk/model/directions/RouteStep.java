@@ -3,6 +3,7 @@ package es.zaltaren.sdk.model.directions;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import es.zaltaren.sdk.internal.RouteEdge;
 import es.zaltaren.sdk.model.MapperInterface;
 import es.zaltaren.sdk.model.cartography.Point;
 import es.zaltaren.sdk.model.internal.FromMap;
@@ -15,7 +16,7 @@ import app.mapping.MapConverter;
 /**
  * One straight leg of a route, between two consecutive route points. Ids start at 1.
  */
-public class RouteStep implements Parcelable, MapperInterface {
+public class RouteStep implements Parcelable, MapperInterface, RouteEdge<Point> {
 
     public static class Builder {
         public Point from;

@@ -11,220 +11,6 @@ public final class Messages {
       com.google.protobuf.ExtensionRegistryLite registry) {
   }
   /**
-   * Protobuf enum {@code zaltaren.ProviderType}
-   */
-  public enum ProviderType
-      implements com.google.protobuf.Internal.EnumLite {
-    /**
-     * <code>UNKNOWN_PROVIDER = 0;</code>
-     */
-    UNKNOWN_PROVIDER(0),
-    /**
-     * <code>INPHONE = 1;</code>
-     */
-    INPHONE(1),
-    /**
-     * <code>SERVER = 2;</code>
-     */
-    SERVER(2),
-    UNRECOGNIZED(-1),
-    ;
-
-    /**
-     * <code>UNKNOWN_PROVIDER = 0;</code>
-     */
-    public static final int UNKNOWN_PROVIDER_VALUE = 0;
-    /**
-     * <code>INPHONE = 1;</code>
-     */
-    public static final int INPHONE_VALUE = 1;
-    /**
-     * <code>SERVER = 2;</code>
-     */
-    public static final int SERVER_VALUE = 2;
-
-
-    @java.lang.Override
-    public final int getNumber() {
-      if (this == UNRECOGNIZED) {
-        throw new java.lang.IllegalArgumentException(
-            "Can't get the number of an unknown enum value.");
-      }
-      return value;
-    }
-
-    /**
-     * @param value The number of the enum to look for.
-     * @return The enum associated with the given number.
-     * @deprecated Use {@link #forNumber(int)} instead.
-     */
-    @java.lang.Deprecated
-    public static ProviderType valueOf(int value) {
-      return forNumber(value);
-    }
-
-    public static ProviderType forNumber(int value) {
-      switch (value) {
-        case 0: return UNKNOWN_PROVIDER;
-        case 1: return INPHONE;
-        case 2: return SERVER;
-        default: return null;
-      }
-    }
-
-    public static com.google.protobuf.Internal.EnumLiteMap<ProviderType>
-        internalGetValueMap() {
-      return internalValueMap;
-    }
-    private static final com.google.protobuf.Internal.EnumLiteMap<
-        ProviderType> internalValueMap =
-          new com.google.protobuf.Internal.EnumLiteMap<ProviderType>() {
-            @java.lang.Override
-            public ProviderType findValueByNumber(int number) {
-              return ProviderType.forNumber(number);
-            }
-          };
-
-    public static com.google.protobuf.Internal.EnumVerifier 
-        internalGetVerifier() {
-      return ProviderTypeVerifier.INSTANCE;
-    }
-
-    private static final class ProviderTypeVerifier implements 
-         com.google.protobuf.Internal.EnumVerifier { 
-            static final com.google.protobuf.Internal.EnumVerifier           INSTANCE = new ProviderTypeVerifier();
-            @java.lang.Override
-            public boolean isInRange(int number) {
-              return ProviderType.forNumber(number) != null;
-            }
-          };
-
-    private final int value;
-
-    private ProviderType(int value) {
-      this.value = value;
-    }
-
-    // @@protoc_insertion_point(enum_scope:zaltaren.ProviderType)
-  }
-
-  /**
-   * Protobuf enum {@code zaltaren.MotionModeType}
-   */
-  public enum MotionModeType
-      implements com.google.protobuf.Internal.EnumLite {
-    /**
-     * <code>UNKNOWN_MOTION_MODE = 0;</code>
-     */
-    UNKNOWN_MOTION_MODE(0),
-    /**
-     * <code>BY_FOOT = 1;</code>
-     */
-    BY_FOOT(1),
-    /**
-     * <code>BY_CAR = 2;</code>
-     */
-    BY_CAR(2),
-    /**
-     * <code>RADIOMAX = 3;</code>
-     */
-    RADIOMAX(3),
-    /**
-     * <code>WALK_VISUAL_ODOMETRY = 4;</code>
-     */
-    WALK_VISUAL_ODOMETRY(4),
-    UNRECOGNIZED(-1),
-    ;
-
-    /**
-     * <code>UNKNOWN_MOTION_MODE = 0;</code>
-     */
-    public static final int UNKNOWN_MOTION_MODE_VALUE = 0;
-    /**
-     * <code>BY_FOOT = 1;</code>
-     */
-    public static final int BY_FOOT_VALUE = 1;
-    /**
-     * <code>BY_CAR = 2;</code>
-     */
-    public static final int BY_CAR_VALUE = 2;
-    /**
-     * <code>RADIOMAX = 3;</code>
-     */
-    public static final int RADIOMAX_VALUE = 3;
-    /**
-     * <code>WALK_VISUAL_ODOMETRY = 4;</code>
-     */
-    public static final int WALK_VISUAL_ODOMETRY_VALUE = 4;
-
-
-    @java.lang.Override
-    public final int getNumber() {
-      if (this == UNRECOGNIZED) {
-        throw new java.lang.IllegalArgumentException(
-            "Can't get the number of an unknown enum value.");
-      }
-      return value;
-    }
-
-    /**
-     * @param value The number of the enum to look for.
-     * @return The enum associated with the given number.
-     * @deprecated Use {@link #forNumber(int)} instead.
-     */
-    @java.lang.Deprecated
-    public static MotionModeType valueOf(int value) {
-      return forNumber(value);
-    }
-
-    public static MotionModeType forNumber(int value) {
-      switch (value) {
-        case 0: return UNKNOWN_MOTION_MODE;
-        case 1: return BY_FOOT;
-        case 2: return BY_CAR;
-        case 3: return RADIOMAX;
-        case 4: return WALK_VISUAL_ODOMETRY;
-        default: return null;
-      }
-    }
-
-    public static com.google.protobuf.Internal.EnumLiteMap<MotionModeType>
-        internalGetValueMap() {
-      return internalValueMap;
-    }
-    private static final com.google.protobuf.Internal.EnumLiteMap<
-        MotionModeType> internalValueMap =
-          new com.google.protobuf.Internal.EnumLiteMap<MotionModeType>() {
-            @java.lang.Override
-            public MotionModeType findValueByNumber(int number) {
-              return MotionModeType.forNumber(number);
-            }
-          };
-
-    public static com.google.protobuf.Internal.EnumVerifier 
-        internalGetVerifier() {
-      return MotionModeTypeVerifier.INSTANCE;
-    }
-
-    private static final class MotionModeTypeVerifier implements 
-         com.google.protobuf.Internal.EnumVerifier { 
-            static final com.google.protobuf.Internal.EnumVerifier           INSTANCE = new MotionModeTypeVerifier();
-            @java.lang.Override
-            public boolean isInRange(int number) {
-              return MotionModeType.forNumber(number) != null;
-            }
-          };
-
-    private final int value;
-
-    private MotionModeType(int value) {
-      this.value = value;
-    }
-
-    // @@protoc_insertion_point(enum_scope:zaltaren.MotionModeType)
-  }
-
-  /**
    * Protobuf enum {@code zaltaren.BuildingSelector}
    */
   public enum BuildingSelector
@@ -383,7 +169,7 @@ public final class Messages {
      * <code>.zaltaren.ProviderType provider = 6;</code>
      * @return The provider.
      */
-    es.zaltaren.sdk.v1.messages.Messages.ProviderType getProvider();
+    es.zaltaren.sdk.internal.ProviderType getProvider();
 
     /**
      * <code>.zaltaren.GroundTruth gt = 7;</code>
@@ -684,9 +470,9 @@ public final class Messages {
      * @return The provider.
      */
     @java.lang.Override
-    public es.zaltaren.sdk.v1.messages.Messages.ProviderType getProvider() {
-      es.zaltaren.sdk.v1.messages.Messages.ProviderType result = es.zaltaren.sdk.v1.messages.Messages.ProviderType.forNumber(provider_);
-      return result == null ? es.zaltaren.sdk.v1.messages.Messages.ProviderType.UNRECOGNIZED : result;
+    public es.zaltaren.sdk.internal.ProviderType getProvider() {
+      es.zaltaren.sdk.internal.ProviderType result = es.zaltaren.sdk.internal.ProviderType.forNumber(provider_);
+      return result == null ? es.zaltaren.sdk.internal.ProviderType.UNRECOGNIZED : result;
     }
     /**
      * <code>.zaltaren.ProviderType provider = 6;</code>
@@ -699,7 +485,7 @@ public final class Messages {
      * <code>.zaltaren.ProviderType provider = 6;</code>
      * @param value The provider to set.
      */
-    private void setProvider(es.zaltaren.sdk.v1.messages.Messages.ProviderType value) {
+    private void setProvider(es.zaltaren.sdk.internal.ProviderType value) {
       provider_ = value.getNumber();
 
     }
@@ -1379,7 +1165,7 @@ public final class Messages {
        * @return The provider.
        */
       @java.lang.Override
-      public es.zaltaren.sdk.v1.messages.Messages.ProviderType getProvider() {
+      public es.zaltaren.sdk.internal.ProviderType getProvider() {
         return instance.getProvider();
       }
       /**
@@ -1387,7 +1173,7 @@ public final class Messages {
        * @param value The enum numeric value on the wire for provider to set.
        * @return This builder for chaining.
        */
-      public Builder setProvider(es.zaltaren.sdk.v1.messages.Messages.ProviderType value) {
+      public Builder setProvider(es.zaltaren.sdk.internal.ProviderType value) {
         copyOnWrite();
         instance.setProvider(value);
         return this;
@@ -6856,435 +6642,6 @@ public final class Messages {
     }
   }
 
-  public interface CameraPoseOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:zaltaren.CameraPose)
-      com.google.protobuf.MessageLiteOrBuilder {
-
-    /**
-     * <code>float x = 1;</code>
-     * @return The x.
-     */
-    float getX();
-
-    /**
-     * <code>float y = 2;</code>
-     * @return The y.
-     */
-    float getY();
-
-    /**
-     * <code>float z = 3;</code>
-     * @return The z.
-     */
-    float getZ();
-
-    /**
-     * <code>float yaw = 4;</code>
-     * @return The yaw.
-     */
-    float getYaw();
-  }
-  /**
-   * Protobuf type {@code zaltaren.CameraPose}
-   */
-  public  static final class CameraPose extends
-      com.google.protobuf.GeneratedMessageLite<
-          CameraPose, CameraPose.Builder> implements
-      // @@protoc_insertion_point(message_implements:zaltaren.CameraPose)
-      CameraPoseOrBuilder {
-    private CameraPose() {
-    }
-    public static final int X_FIELD_NUMBER = 1;
-    private float x_;
-    /**
-     * <code>float x = 1;</code>
-     * @return The x.
-     */
-    @java.lang.Override
-    public float getX() {
-      return x_;
-    }
-    /**
-     * <code>float x = 1;</code>
-     * @param value The x to set.
-     */
-    private void setX(float value) {
-      
-      x_ = value;
-    }
-    /**
-     * <code>float x = 1;</code>
-     */
-    private void clearX() {
-
-      x_ = 0F;
-    }
-
-    public static final int Y_FIELD_NUMBER = 2;
-    private float y_;
-    /**
-     * <code>float y = 2;</code>
-     * @return The y.
-     */
-    @java.lang.Override
-    public float getY() {
-      return y_;
-    }
-    /**
-     * <code>float y = 2;</code>
-     * @param value The y to set.
-     */
-    private void setY(float value) {
-      
-      y_ = value;
-    }
-    /**
-     * <code>float y = 2;</code>
-     */
-    private void clearY() {
-
-      y_ = 0F;
-    }
-
-    public static final int Z_FIELD_NUMBER = 3;
-    private float z_;
-    /**
-     * <code>float z = 3;</code>
-     * @return The z.
-     */
-    @java.lang.Override
-    public float getZ() {
-      return z_;
-    }
-    /**
-     * <code>float z = 3;</code>
-     * @param value The z to set.
-     */
-    private void setZ(float value) {
-      
-      z_ = value;
-    }
-    /**
-     * <code>float z = 3;</code>
-     */
-    private void clearZ() {
-
-      z_ = 0F;
-    }
-
-    public static final int YAW_FIELD_NUMBER = 4;
-    private float yaw_;
-    /**
-     * <code>float yaw = 4;</code>
-     * @return The yaw.
-     */
-    @java.lang.Override
-    public float getYaw() {
-      return yaw_;
-    }
-    /**
-     * <code>float yaw = 4;</code>
-     * @param value The yaw to set.
-     */
-    private void setYaw(float value) {
-      
-      yaw_ = value;
-    }
-    /**
-     * <code>float yaw = 4;</code>
-     */
-    private void clearYaw() {
-
-      yaw_ = 0F;
-    }
-
-    public static es.zaltaren.sdk.v1.messages.Messages.CameraPose parseFrom(
-        java.nio.ByteBuffer data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.CameraPose parseFrom(
-        java.nio.ByteBuffer data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data, extensionRegistry);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.CameraPose parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.CameraPose parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data, extensionRegistry);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.CameraPose parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.CameraPose parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data, extensionRegistry);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.CameraPose parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.CameraPose parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-
-    public static es.zaltaren.sdk.v1.messages.Messages.CameraPose parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
-    }
-
-    public static es.zaltaren.sdk.v1.messages.Messages.CameraPose parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.CameraPose parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.CameraPose parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() {
-      return (Builder) DEFAULT_INSTANCE.createBuilder();
-    }
-    public static Builder newBuilder(es.zaltaren.sdk.v1.messages.Messages.CameraPose prototype) {
-      return DEFAULT_INSTANCE.createBuilder(prototype);
-    }
-
-    /**
-     * Protobuf type {@code zaltaren.CameraPose}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          es.zaltaren.sdk.v1.messages.Messages.CameraPose, Builder> implements
-        // @@protoc_insertion_point(builder_implements:zaltaren.CameraPose)
-        es.zaltaren.sdk.v1.messages.Messages.CameraPoseOrBuilder {
-      // Construct using es.zaltaren.sdk.v1.messages.Messages.CameraPose.newBuilder()
-      private Builder() {
-        super(DEFAULT_INSTANCE);
-      }
-
-
-      /**
-       * <code>float x = 1;</code>
-       * @return The x.
-       */
-      @java.lang.Override
-      public float getX() {
-        return instance.getX();
-      }
-      /**
-       * <code>float x = 1;</code>
-       * @param value The x to set.
-       * @return This builder for chaining.
-       */
-      public Builder setX(float value) {
-        copyOnWrite();
-        instance.setX(value);
-        return this;
-      }
-      /**
-       * <code>float x = 1;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearX() {
-        copyOnWrite();
-        instance.clearX();
-        return this;
-      }
-
-      /**
-       * <code>float y = 2;</code>
-       * @return The y.
-       */
-      @java.lang.Override
-      public float getY() {
-        return instance.getY();
-      }
-      /**
-       * <code>float y = 2;</code>
-       * @param value The y to set.
-       * @return This builder for chaining.
-       */
-      public Builder setY(float value) {
-        copyOnWrite();
-        instance.setY(value);
-        return this;
-      }
-      /**
-       * <code>float y = 2;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearY() {
-        copyOnWrite();
-        instance.clearY();
-        return this;
-      }
-
-      /**
-       * <code>float z = 3;</code>
-       * @return The z.
-       */
-      @java.lang.Override
-      public float getZ() {
-        return instance.getZ();
-      }
-      /**
-       * <code>float z = 3;</code>
-       * @param value The z to set.
-       * @return This builder for chaining.
-       */
-      public Builder setZ(float value) {
-        copyOnWrite();
-        instance.setZ(value);
-        return this;
-      }
-      /**
-       * <code>float z = 3;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearZ() {
-        copyOnWrite();
-        instance.clearZ();
-        return this;
-      }
-
-      /**
-       * <code>float yaw = 4;</code>
-       * @return The yaw.
-       */
-      @java.lang.Override
-      public float getYaw() {
-        return instance.getYaw();
-      }
-      /**
-       * <code>float yaw = 4;</code>
-       * @param value The yaw to set.
-       * @return This builder for chaining.
-       */
-      public Builder setYaw(float value) {
-        copyOnWrite();
-        instance.setYaw(value);
-        return this;
-      }
-      /**
-       * <code>float yaw = 4;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearYaw() {
-        copyOnWrite();
-        instance.clearYaw();
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:zaltaren.CameraPose)
-    }
-    @java.lang.Override
-    @java.lang.SuppressWarnings({"unchecked", "fallthrough"})
-    protected final java.lang.Object dynamicMethod(
-        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
-        java.lang.Object arg0, java.lang.Object arg1) {
-      switch (method) {
-        case NEW_MUTABLE_INSTANCE: {
-          return new es.zaltaren.sdk.v1.messages.Messages.CameraPose();
-        }
-        case NEW_BUILDER: {
-          return new Builder();
-        }
-        case BUILD_MESSAGE_INFO: {
-            java.lang.Object[] objects = new java.lang.Object[] {
-              "x_",
-              "y_",
-              "z_",
-              "yaw_",
-            };
-            java.lang.String info =
-                "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u0001\u0002\u0001" +
-                "\u0003\u0001\u0004\u0001";
-            return newMessageInfo(DEFAULT_INSTANCE, info, objects);
-        }
-        // fall through
-        case GET_DEFAULT_INSTANCE: {
-          return DEFAULT_INSTANCE;
-        }
-        case GET_PARSER: {
-          com.google.protobuf.Parser<es.zaltaren.sdk.v1.messages.Messages.CameraPose> parser = PARSER;
-          if (parser == null) {
-            synchronized (es.zaltaren.sdk.v1.messages.Messages.CameraPose.class) {
-              parser = PARSER;
-              if (parser == null) {
-                parser =
-                    new DefaultInstanceBasedParser<es.zaltaren.sdk.v1.messages.Messages.CameraPose>(
-                        DEFAULT_INSTANCE);
-                PARSER = parser;
-              }
-            }
-          }
-          return parser;
-      }
-      case GET_MEMOIZED_IS_INITIALIZED: {
-        return (byte) 1;
-      }
-      case SET_MEMOIZED_IS_INITIALIZED: {
-        return null;
-      }
-      }
-      throw new UnsupportedOperationException();
-    }
-
-
-    // @@protoc_insertion_point(class_scope:zaltaren.CameraPose)
-    private static final es.zaltaren.sdk.v1.messages.Messages.CameraPose DEFAULT_INSTANCE;
-    static {
-      CameraPose defaultInstance = new CameraPose();
-      // New instances are implicitly immutable so no need to make
-      // immutable.
-      DEFAULT_INSTANCE = defaultInstance;
-      com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
-        CameraPose.class, defaultInstance);
-    }
-
-    public static es.zaltaren.sdk.v1.messages.Messages.CameraPose getDefaultInstance() {
-      return DEFAULT_INSTANCE;
-    }
-
-    private static volatile com.google.protobuf.Parser<CameraPose> PARSER;
-
-    public static com.google.protobuf.Parser<CameraPose> parser() {
-      return DEFAULT_INSTANCE.getParserForType();
-    }
-  }
-
   public interface VisualOdometryReadingOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zaltaren.VisualOdometryReading)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -7304,7 +6661,7 @@ public final class Messages {
      * <code>.zaltaren.CameraPose camera_pose = 2;</code>
      * @return The cameraPose.
      */
-    es.zaltaren.sdk.v1.messages.Messages.CameraPose getCameraPose();
+    es.zaltaren.sdk.internal.CameraPose getCameraPose();
   }
   /**
    * Protobuf type {@code zaltaren.VisualOdometryReading}
@@ -7344,7 +6701,7 @@ public final class Messages {
     }
 
     public static final int CAMERA_POSE_FIELD_NUMBER = 2;
-    private es.zaltaren.sdk.v1.messages.Messages.CameraPose cameraPose_;
+    private es.zaltaren.sdk.internal.CameraPose cameraPose_;
     /**
      * <code>.zaltaren.CameraPose camera_pose = 2;</code>
      */
@@ -7356,13 +6713,13 @@ public final class Messages {
      * <code>.zaltaren.CameraPose camera_pose = 2;</code>
      */
     @java.lang.Override
-    public es.zaltaren.sdk.v1.messages.Messages.CameraPose getCameraPose() {
-      return cameraPose_ == null ? es.zaltaren.sdk.v1.messages.Messages.CameraPose.getDefaultInstance() : cameraPose_;
+    public es.zaltaren.sdk.internal.CameraPose getCameraPose() {
+      return cameraPose_ == null ? es.zaltaren.sdk.internal.CameraPose.getDefaultInstance() : cameraPose_;
     }
     /**
      * <code>.zaltaren.CameraPose camera_pose = 2;</code>
      */
-    private void setCameraPose(es.zaltaren.sdk.v1.messages.Messages.CameraPose value) {
+    private void setCameraPose(es.zaltaren.sdk.internal.CameraPose value) {
       value.getClass();
   cameraPose_ = value;
       bitField0_ |= 0x00000001;
@@ -7371,12 +6728,12 @@ public final class Messages {
      * <code>.zaltaren.CameraPose camera_pose = 2;</code>
      */
     @java.lang.SuppressWarnings({"ReferenceEquality"})
-    private void mergeCameraPose(es.zaltaren.sdk.v1.messages.Messages.CameraPose value) {
+    private void mergeCameraPose(es.zaltaren.sdk.internal.CameraPose value) {
       value.getClass();
   if (cameraPose_ != null &&
-          cameraPose_ != es.zaltaren.sdk.v1.messages.Messages.CameraPose.getDefaultInstance()) {
+          cameraPose_ != es.zaltaren.sdk.internal.CameraPose.getDefaultInstance()) {
         cameraPose_ =
-          es.zaltaren.sdk.v1.messages.Messages.CameraPose.newBuilder(cameraPose_).mergeFrom(value).buildPartial();
+          es.zaltaren.sdk.internal.CameraPose.newBuilder(cameraPose_).mergeFrom(value).buildPartial();
       } else {
         cameraPose_ = value;
       }
@@ -7525,13 +6882,13 @@ public final class Messages {
        * <code>.zaltaren.CameraPose camera_pose = 2;</code>
        */
       @java.lang.Override
-      public es.zaltaren.sdk.v1.messages.Messages.CameraPose getCameraPose() {
+      public es.zaltaren.sdk.internal.CameraPose getCameraPose() {
         return instance.getCameraPose();
       }
       /**
        * <code>.zaltaren.CameraPose camera_pose = 2;</code>
        */
-      public Builder setCameraPose(es.zaltaren.sdk.v1.messages.Messages.CameraPose value) {
+      public Builder setCameraPose(es.zaltaren.sdk.internal.CameraPose value) {
         copyOnWrite();
         instance.setCameraPose(value);
         return this;
@@ -7540,7 +6897,7 @@ public final class Messages {
        * <code>.zaltaren.CameraPose camera_pose = 2;</code>
        */
       public Builder setCameraPose(
-          es.zaltaren.sdk.v1.messages.Messages.CameraPose.Builder builderForValue) {
+          es.zaltaren.sdk.internal.CameraPose.Builder builderForValue) {
         copyOnWrite();
         instance.setCameraPose(builderForValue.build());
         return this;
@@ -7548,7 +6905,7 @@ public final class Messages {
       /**
        * <code>.zaltaren.CameraPose camera_pose = 2;</code>
        */
-      public Builder mergeCameraPose(es.zaltaren.sdk.v1.messages.Messages.CameraPose value) {
+      public Builder mergeCameraPose(es.zaltaren.sdk.internal.CameraPose value) {
         copyOnWrite();
         instance.mergeCameraPose(value);
         return this;
@@ -8251,620 +7608,6 @@ public final class Messages {
     }
   }
 
-  public interface CartesianPointOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:zaltaren.CartesianPoint)
-      com.google.protobuf.MessageLiteOrBuilder {
-
-    /**
-     * <code>float x = 1;</code>
-     * @return The x.
-     */
-    float getX();
-
-    /**
-     * <code>float y = 2;</code>
-     * @return The y.
-     */
-    float getY();
-  }
-  /**
-   * Protobuf type {@code zaltaren.CartesianPoint}
-   */
-  public  static final class CartesianPoint extends
-      com.google.protobuf.GeneratedMessageLite<
-          CartesianPoint, CartesianPoint.Builder> implements
-      // @@protoc_insertion_point(message_implements:zaltaren.CartesianPoint)
-      CartesianPointOrBuilder {
-    private CartesianPoint() {
-    }
-    public static final int X_FIELD_NUMBER = 1;
-    private float x_;
-    /**
-     * <code>float x = 1;</code>
-     * @return The x.
-     */
-    @java.lang.Override
-    public float getX() {
-      return x_;
-    }
-    /**
-     * <code>float x = 1;</code>
-     * @param value The x to set.
-     */
-    private void setX(float value) {
-      
-      x_ = value;
-    }
-    /**
-     * <code>float x = 1;</code>
-     */
-    private void clearX() {
-
-      x_ = 0F;
-    }
-
-    public static final int Y_FIELD_NUMBER = 2;
-    private float y_;
-    /**
-     * <code>float y = 2;</code>
-     * @return The y.
-     */
-    @java.lang.Override
-    public float getY() {
-      return y_;
-    }
-    /**
-     * <code>float y = 2;</code>
-     * @param value The y to set.
-     */
-    private void setY(float value) {
-      
-      y_ = value;
-    }
-    /**
-     * <code>float y = 2;</code>
-     */
-    private void clearY() {
-
-      y_ = 0F;
-    }
-
-    public static es.zaltaren.sdk.v1.messages.Messages.CartesianPoint parseFrom(
-        java.nio.ByteBuffer data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.CartesianPoint parseFrom(
-        java.nio.ByteBuffer data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data, extensionRegistry);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.CartesianPoint parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.CartesianPoint parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data, extensionRegistry);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.CartesianPoint parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.CartesianPoint parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data, extensionRegistry);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.CartesianPoint parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.CartesianPoint parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-
-    public static es.zaltaren.sdk.v1.messages.Messages.CartesianPoint parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
-    }
-
-    public static es.zaltaren.sdk.v1.messages.Messages.CartesianPoint parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.CartesianPoint parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.CartesianPoint parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() {
-      return (Builder) DEFAULT_INSTANCE.createBuilder();
-    }
-    public static Builder newBuilder(es.zaltaren.sdk.v1.messages.Messages.CartesianPoint prototype) {
-      return DEFAULT_INSTANCE.createBuilder(prototype);
-    }
-
-    /**
-     * Protobuf type {@code zaltaren.CartesianPoint}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          es.zaltaren.sdk.v1.messages.Messages.CartesianPoint, Builder> implements
-        // @@protoc_insertion_point(builder_implements:zaltaren.CartesianPoint)
-        es.zaltaren.sdk.v1.messages.Messages.CartesianPointOrBuilder {
-      // Construct using es.zaltaren.sdk.v1.messages.Messages.CartesianPoint.newBuilder()
-      private Builder() {
-        super(DEFAULT_INSTANCE);
-      }
-
-
-      /**
-       * <code>float x = 1;</code>
-       * @return The x.
-       */
-      @java.lang.Override
-      public float getX() {
-        return instance.getX();
-      }
-      /**
-       * <code>float x = 1;</code>
-       * @param value The x to set.
-       * @return This builder for chaining.
-       */
-      public Builder setX(float value) {
-        copyOnWrite();
-        instance.setX(value);
-        return this;
-      }
-      /**
-       * <code>float x = 1;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearX() {
-        copyOnWrite();
-        instance.clearX();
-        return this;
-      }
-
-      /**
-       * <code>float y = 2;</code>
-       * @return The y.
-       */
-      @java.lang.Override
-      public float getY() {
-        return instance.getY();
-      }
-      /**
-       * <code>float y = 2;</code>
-       * @param value The y to set.
-       * @return This builder for chaining.
-       */
-      public Builder setY(float value) {
-        copyOnWrite();
-        instance.setY(value);
-        return this;
-      }
-      /**
-       * <code>float y = 2;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearY() {
-        copyOnWrite();
-        instance.clearY();
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:zaltaren.CartesianPoint)
-    }
-    @java.lang.Override
-    @java.lang.SuppressWarnings({"unchecked", "fallthrough"})
-    protected final java.lang.Object dynamicMethod(
-        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
-        java.lang.Object arg0, java.lang.Object arg1) {
-      switch (method) {
-        case NEW_MUTABLE_INSTANCE: {
-          return new es.zaltaren.sdk.v1.messages.Messages.CartesianPoint();
-        }
-        case NEW_BUILDER: {
-          return new Builder();
-        }
-        case BUILD_MESSAGE_INFO: {
-            java.lang.Object[] objects = new java.lang.Object[] {
-              "x_",
-              "y_",
-            };
-            java.lang.String info =
-                "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0001\u0002\u0001" +
-                "";
-            return newMessageInfo(DEFAULT_INSTANCE, info, objects);
-        }
-        // fall through
-        case GET_DEFAULT_INSTANCE: {
-          return DEFAULT_INSTANCE;
-        }
-        case GET_PARSER: {
-          com.google.protobuf.Parser<es.zaltaren.sdk.v1.messages.Messages.CartesianPoint> parser = PARSER;
-          if (parser == null) {
-            synchronized (es.zaltaren.sdk.v1.messages.Messages.CartesianPoint.class) {
-              parser = PARSER;
-              if (parser == null) {
-                parser =
-                    new DefaultInstanceBasedParser<es.zaltaren.sdk.v1.messages.Messages.CartesianPoint>(
-                        DEFAULT_INSTANCE);
-                PARSER = parser;
-              }
-            }
-          }
-          return parser;
-      }
-      case GET_MEMOIZED_IS_INITIALIZED: {
-        return (byte) 1;
-      }
-      case SET_MEMOIZED_IS_INITIALIZED: {
-        return null;
-      }
-      }
-      throw new UnsupportedOperationException();
-    }
-
-
-    // @@protoc_insertion_point(class_scope:zaltaren.CartesianPoint)
-    private static final es.zaltaren.sdk.v1.messages.Messages.CartesianPoint DEFAULT_INSTANCE;
-    static {
-      CartesianPoint defaultInstance = new CartesianPoint();
-      // New instances are implicitly immutable so no need to make
-      // immutable.
-      DEFAULT_INSTANCE = defaultInstance;
-      com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
-        CartesianPoint.class, defaultInstance);
-    }
-
-    public static es.zaltaren.sdk.v1.messages.Messages.CartesianPoint getDefaultInstance() {
-      return DEFAULT_INSTANCE;
-    }
-
-    private static volatile com.google.protobuf.Parser<CartesianPoint> PARSER;
-
-    public static com.google.protobuf.Parser<CartesianPoint> parser() {
-      return DEFAULT_INSTANCE.getParserForType();
-    }
-  }
-
-  public interface GeoPointOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:zaltaren.GeoPoint)
-      com.google.protobuf.MessageLiteOrBuilder {
-
-    /**
-     * <code>float latitude = 1;</code>
-     * @return The latitude.
-     */
-    float getLatitude();
-
-    /**
-     * <code>float longitude = 2;</code>
-     * @return The longitude.
-     */
-    float getLongitude();
-  }
-  /**
-   * Protobuf type {@code zaltaren.GeoPoint}
-   */
-  public  static final class GeoPoint extends
-      com.google.protobuf.GeneratedMessageLite<
-          GeoPoint, GeoPoint.Builder> implements
-      // @@protoc_insertion_point(message_implements:zaltaren.GeoPoint)
-      GeoPointOrBuilder {
-    private GeoPoint() {
-    }
-    public static final int LATITUDE_FIELD_NUMBER = 1;
-    private float latitude_;
-    /**
-     * <code>float latitude = 1;</code>
-     * @return The latitude.
-     */
-    @java.lang.Override
-    public float getLatitude() {
-      return latitude_;
-    }
-    /**
-     * <code>float latitude = 1;</code>
-     * @param value The latitude to set.
-     */
-    private void setLatitude(float value) {
-      
-      latitude_ = value;
-    }
-    /**
-     * <code>float latitude = 1;</code>
-     */
-    private void clearLatitude() {
-
-      latitude_ = 0F;
-    }
-
-    public static final int LONGITUDE_FIELD_NUMBER = 2;
-    private float longitude_;
-    /**
-     * <code>float longitude = 2;</code>
-     * @return The longitude.
-     */
-    @java.lang.Override
-    public float getLongitude() {
-      return longitude_;
-    }
-    /**
-     * <code>float longitude = 2;</code>
-     * @param value The longitude to set.
-     */
-    private void setLongitude(float value) {
-      
-      longitude_ = value;
-    }
-    /**
-     * <code>float longitude = 2;</code>
-     */
-    private void clearLongitude() {
-
-      longitude_ = 0F;
-    }
-
-    public static es.zaltaren.sdk.v1.messages.Messages.GeoPoint parseFrom(
-        java.nio.ByteBuffer data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.GeoPoint parseFrom(
-        java.nio.ByteBuffer data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data, extensionRegistry);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.GeoPoint parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.GeoPoint parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data, extensionRegistry);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.GeoPoint parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.GeoPoint parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data, extensionRegistry);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.GeoPoint parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.GeoPoint parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-
-    public static es.zaltaren.sdk.v1.messages.Messages.GeoPoint parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
-    }
-
-    public static es.zaltaren.sdk.v1.messages.Messages.GeoPoint parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.GeoPoint parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
-    public static es.zaltaren.sdk.v1.messages.Messages.GeoPoint parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() {
-      return (Builder) DEFAULT_INSTANCE.createBuilder();
-    }
-    public static Builder newBuilder(es.zaltaren.sdk.v1.messages.Messages.GeoPoint prototype) {
-      return DEFAULT_INSTANCE.createBuilder(prototype);
-    }
-
-    /**
-     * Protobuf type {@code zaltaren.GeoPoint}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          es.zaltaren.sdk.v1.messages.Messages.GeoPoint, Builder> implements
-        // @@protoc_insertion_point(builder_implements:zaltaren.GeoPoint)
-        es.zaltaren.sdk.v1.messages.Messages.GeoPointOrBuilder {
-      // Construct using es.zaltaren.sdk.v1.messages.Messages.GeoPoint.newBuilder()
-      private Builder() {
-        super(DEFAULT_INSTANCE);
-      }
-
-
-      /**
-       * <code>float latitude = 1;</code>
-       * @return The latitude.
-       */
-      @java.lang.Override
-      public float getLatitude() {
-        return instance.getLatitude();
-      }
-      /**
-       * <code>float latitude = 1;</code>
-       * @param value The latitude to set.
-       * @return This builder for chaining.
-       */
-      public Builder setLatitude(float value) {
-        copyOnWrite();
-        instance.setLatitude(value);
-        return this;
-      }
-      /**
-       * <code>float latitude = 1;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearLatitude() {
-        copyOnWrite();
-        instance.clearLatitude();
-        return this;
-      }
-
-      /**
-       * <code>float longitude = 2;</code>
-       * @return The longitude.
-       */
-      @java.lang.Override
-      public float getLongitude() {
-        return instance.getLongitude();
-      }
-      /**
-       * <code>float longitude = 2;</code>
-       * @param value The longitude to set.
-       * @return This builder for chaining.
-       */
-      public Builder setLongitude(float value) {
-        copyOnWrite();
-        instance.setLongitude(value);
-        return this;
-      }
-      /**
-       * <code>float longitude = 2;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearLongitude() {
-        copyOnWrite();
-        instance.clearLongitude();
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:zaltaren.GeoPoint)
-    }
-    @java.lang.Override
-    @java.lang.SuppressWarnings({"unchecked", "fallthrough"})
-    protected final java.lang.Object dynamicMethod(
-        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
-        java.lang.Object arg0, java.lang.Object arg1) {
-      switch (method) {
-        case NEW_MUTABLE_INSTANCE: {
-          return new es.zaltaren.sdk.v1.messages.Messages.GeoPoint();
-        }
-        case NEW_BUILDER: {
-          return new Builder();
-        }
-        case BUILD_MESSAGE_INFO: {
-            java.lang.Object[] objects = new java.lang.Object[] {
-              "latitude_",
-              "longitude_",
-            };
-            java.lang.String info =
-                "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0001\u0002\u0001" +
-                "";
-            return newMessageInfo(DEFAULT_INSTANCE, info, objects);
-        }
-        // fall through
-        case GET_DEFAULT_INSTANCE: {
-          return DEFAULT_INSTANCE;
-        }
-        case GET_PARSER: {
-          com.google.protobuf.Parser<es.zaltaren.sdk.v1.messages.Messages.GeoPoint> parser = PARSER;
-          if (parser == null) {
-            synchronized (es.zaltaren.sdk.v1.messages.Messages.GeoPoint.class) {
-              parser = PARSER;
-              if (parser == null) {
-                parser =
-                    new DefaultInstanceBasedParser<es.zaltaren.sdk.v1.messages.Messages.GeoPoint>(
-                        DEFAULT_INSTANCE);
-                PARSER = parser;
-              }
-            }
-          }
-          return parser;
-      }
-      case GET_MEMOIZED_IS_INITIALIZED: {
-        return (byte) 1;
-      }
-      case SET_MEMOIZED_IS_INITIALIZED: {
-        return null;
-      }
-      }
-      throw new UnsupportedOperationException();
-    }
-
-
-    // @@protoc_insertion_point(class_scope:zaltaren.GeoPoint)
-    private static final es.zaltaren.sdk.v1.messages.Messages.GeoPoint DEFAULT_INSTANCE;
-    static {
-      GeoPoint defaultInstance = new GeoPoint();
-      // New instances are implicitly immutable so no need to make
-      // immutable.
-      DEFAULT_INSTANCE = defaultInstance;
-      com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
-        GeoPoint.class, defaultInstance);
-    }
-
-    public static es.zaltaren.sdk.v1.messages.Messages.GeoPoint getDefaultInstance() {
-      return DEFAULT_INSTANCE;
-    }
-
-    private static volatile com.google.protobuf.Parser<GeoPoint> PARSER;
-
-    public static com.google.protobuf.Parser<GeoPoint> parser() {
-      return DEFAULT_INSTANCE.getParserForType();
-    }
-  }
-
   public interface PathPointOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zaltaren.PathPoint)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -8890,7 +7633,7 @@ public final class Messages {
      * <code>.zaltaren.CartesianPoint cartesian_coordinate = 3;</code>
      * @return The cartesianCoordinate.
      */
-    es.zaltaren.sdk.v1.messages.Messages.CartesianPoint getCartesianCoordinate();
+    es.zaltaren.sdk.internal.CartesianPoint getCartesianCoordinate();
 
     /**
      * <code>.zaltaren.GeoPoint coordinate = 4;</code>
@@ -8901,7 +7644,7 @@ public final class Messages {
      * <code>.zaltaren.GeoPoint coordinate = 4;</code>
      * @return The coordinate.
      */
-    es.zaltaren.sdk.v1.messages.Messages.GeoPoint getCoordinate();
+    es.zaltaren.sdk.internal.GeoPoint getCoordinate();
   }
   /**
    * Protobuf type {@code zaltaren.PathPoint}
@@ -8967,7 +7710,7 @@ public final class Messages {
     }
 
     public static final int CARTESIAN_COORDINATE_FIELD_NUMBER = 3;
-    private es.zaltaren.sdk.v1.messages.Messages.CartesianPoint cartesianCoordinate_;
+    private es.zaltaren.sdk.internal.CartesianPoint cartesianCoordinate_;
     /**
      * <code>.zaltaren.CartesianPoint cartesian_coordinate = 3;</code>
      */
@@ -8979,13 +7722,13 @@ public final class Messages {
      * <code>.zaltaren.CartesianPoint cartesian_coordinate = 3;</code>
      */
     @java.lang.Override
-    public es.zaltaren.sdk.v1.messages.Messages.CartesianPoint getCartesianCoordinate() {
-      return cartesianCoordinate_ == null ? es.zaltaren.sdk.v1.messages.Messages.CartesianPoint.getDefaultInstance() : cartesianCoordinate_;
+    public es.zaltaren.sdk.internal.CartesianPoint getCartesianCoordinate() {
+      return cartesianCoordinate_ == null ? es.zaltaren.sdk.internal.CartesianPoint.getDefaultInstance() : cartesianCoordinate_;
     }
     /**
      * <code>.zaltaren.CartesianPoint cartesian_coordinate = 3;</code>
      */
-    private void setCartesianCoordinate(es.zaltaren.sdk.v1.messages.Messages.CartesianPoint value) {
+    private void setCartesianCoordinate(es.zaltaren.sdk.internal.CartesianPoint value) {
       value.getClass();
   cartesianCoordinate_ = value;
       bitField0_ |= 0x00000001;
@@ -8994,12 +7737,12 @@ public final class Messages {
      * <code>.zaltaren.CartesianPoint cartesian_coordinate = 3;</code>
      */
     @java.lang.SuppressWarnings({"ReferenceEquality"})
-    private void mergeCartesianCoordinate(es.zaltaren.sdk.v1.messages.Messages.CartesianPoint value) {
+    private void mergeCartesianCoordinate(es.zaltaren.sdk.internal.CartesianPoint value) {
       value.getClass();
   if (cartesianCoordinate_ != null &&
-          cartesianCoordinate_ != es.zaltaren.sdk.v1.messages.Messages.CartesianPoint.getDefaultInstance()) {
+          cartesianCoordinate_ != es.zaltaren.sdk.internal.CartesianPoint.getDefaultInstance()) {
         cartesianCoordinate_ =
-          es.zaltaren.sdk.v1.messages.Messages.CartesianPoint.newBuilder(cartesianCoordinate_).mergeFrom(value).buildPartial();
+          es.zaltaren.sdk.internal.CartesianPoint.newBuilder(cartesianCoordinate_).mergeFrom(value).buildPartial();
       } else {
         cartesianCoordinate_ = value;
       }
@@ -9013,7 +7756,7 @@ public final class Messages {
     }
 
     public static final int COORDINATE_FIELD_NUMBER = 4;
-    private es.zaltaren.sdk.v1.messages.Messages.GeoPoint coordinate_;
+    private es.zaltaren.sdk.internal.GeoPoint coordinate_;
     /**
      * <code>.zaltaren.GeoPoint coordinate = 4;</code>
      */
@@ -9025,13 +7768,13 @@ public final class Messages {
      * <code>.zaltaren.GeoPoint coordinate = 4;</code>
      */
     @java.lang.Override
-    public es.zaltaren.sdk.v1.messages.Messages.GeoPoint getCoordinate() {
-      return coordinate_ == null ? es.zaltaren.sdk.v1.messages.Messages.GeoPoint.getDefaultInstance() : coordinate_;
+    public es.zaltaren.sdk.internal.GeoPoint getCoordinate() {
+      return coordinate_ == null ? es.zaltaren.sdk.internal.GeoPoint.getDefaultInstance() : coordinate_;
     }
     /**
      * <code>.zaltaren.GeoPoint coordinate = 4;</code>
      */
-    private void setCoordinate(es.zaltaren.sdk.v1.messages.Messages.GeoPoint value) {
+    private void setCoordinate(es.zaltaren.sdk.internal.GeoPoint value) {
       value.getClass();
   coordinate_ = value;
       bitField0_ |= 0x00000002;
@@ -9040,12 +7783,12 @@ public final class Messages {
      * <code>.zaltaren.GeoPoint coordinate = 4;</code>
      */
     @java.lang.SuppressWarnings({"ReferenceEquality"})
-    private void mergeCoordinate(es.zaltaren.sdk.v1.messages.Messages.GeoPoint value) {
+    private void mergeCoordinate(es.zaltaren.sdk.internal.GeoPoint value) {
       value.getClass();
   if (coordinate_ != null &&
-          coordinate_ != es.zaltaren.sdk.v1.messages.Messages.GeoPoint.getDefaultInstance()) {
+          coordinate_ != es.zaltaren.sdk.internal.GeoPoint.getDefaultInstance()) {
         coordinate_ =
-          es.zaltaren.sdk.v1.messages.Messages.GeoPoint.newBuilder(coordinate_).mergeFrom(value).buildPartial();
+          es.zaltaren.sdk.internal.GeoPoint.newBuilder(coordinate_).mergeFrom(value).buildPartial();
       } else {
         coordinate_ = value;
       }
@@ -9222,13 +7965,13 @@ public final class Messages {
        * <code>.zaltaren.CartesianPoint cartesian_coordinate = 3;</code>
        */
       @java.lang.Override
-      public es.zaltaren.sdk.v1.messages.Messages.CartesianPoint getCartesianCoordinate() {
+      public es.zaltaren.sdk.internal.CartesianPoint getCartesianCoordinate() {
         return instance.getCartesianCoordinate();
       }
       /**
        * <code>.zaltaren.CartesianPoint cartesian_coordinate = 3;</code>
        */
-      public Builder setCartesianCoordinate(es.zaltaren.sdk.v1.messages.Messages.CartesianPoint value) {
+      public Builder setCartesianCoordinate(es.zaltaren.sdk.internal.CartesianPoint value) {
         copyOnWrite();
         instance.setCartesianCoordinate(value);
         return this;
@@ -9237,7 +7980,7 @@ public final class Messages {
        * <code>.zaltaren.CartesianPoint cartesian_coordinate = 3;</code>
        */
       public Builder setCartesianCoordinate(
-          es.zaltaren.sdk.v1.messages.Messages.CartesianPoint.Builder builderForValue) {
+          es.zaltaren.sdk.internal.CartesianPoint.Builder builderForValue) {
         copyOnWrite();
         instance.setCartesianCoordinate(builderForValue.build());
         return this;
@@ -9245,7 +7988,7 @@ public final class Messages {
       /**
        * <code>.zaltaren.CartesianPoint cartesian_coordinate = 3;</code>
        */
-      public Builder mergeCartesianCoordinate(es.zaltaren.sdk.v1.messages.Messages.CartesianPoint value) {
+      public Builder mergeCartesianCoordinate(es.zaltaren.sdk.internal.CartesianPoint value) {
         copyOnWrite();
         instance.mergeCartesianCoordinate(value);
         return this;
@@ -9269,13 +8012,13 @@ public final class Messages {
        * <code>.zaltaren.GeoPoint coordinate = 4;</code>
        */
       @java.lang.Override
-      public es.zaltaren.sdk.v1.messages.Messages.GeoPoint getCoordinate() {
+      public es.zaltaren.sdk.internal.GeoPoint getCoordinate() {
         return instance.getCoordinate();
       }
       /**
        * <code>.zaltaren.GeoPoint coordinate = 4;</code>
        */
-      public Builder setCoordinate(es.zaltaren.sdk.v1.messages.Messages.GeoPoint value) {
+      public Builder setCoordinate(es.zaltaren.sdk.internal.GeoPoint value) {
         copyOnWrite();
         instance.setCoordinate(value);
         return this;
@@ -9284,7 +8027,7 @@ public final class Messages {
        * <code>.zaltaren.GeoPoint coordinate = 4;</code>
        */
       public Builder setCoordinate(
-          es.zaltaren.sdk.v1.messages.Messages.GeoPoint.Builder builderForValue) {
+          es.zaltaren.sdk.internal.GeoPoint.Builder builderForValue) {
         copyOnWrite();
         instance.setCoordinate(builderForValue.build());
         return this;
@@ -9292,7 +8035,7 @@ public final class Messages {
       /**
        * <code>.zaltaren.GeoPoint coordinate = 4;</code>
        */
-      public Builder mergeCoordinate(es.zaltaren.sdk.v1.messages.Messages.GeoPoint value) {
+      public Builder mergeCoordinate(es.zaltaren.sdk.internal.GeoPoint value) {
         copyOnWrite();
         instance.mergeCoordinate(value);
         return this;
@@ -13193,7 +11936,7 @@ public final class Messages {
      * <code>.zaltaren.ProviderType provider = 4;</code>
      * @return The provider.
      */
-    es.zaltaren.sdk.v1.messages.Messages.ProviderType getProvider();
+    es.zaltaren.sdk.internal.ProviderType getProvider();
 
     /**
      * <code>repeated .zaltaren.Interval intervals = 5;</code>
@@ -13277,7 +12020,7 @@ public final class Messages {
      * <code>.zaltaren.MotionModeType motion_mode = 12;</code>
      * @return The motionMode.
      */
-    es.zaltaren.sdk.v1.messages.Messages.MotionModeType getMotionMode();
+    es.zaltaren.sdk.internal.MotionModeType getMotionMode();
 
     /**
      * <code>string model_identifier = 13;</code>
@@ -13502,9 +12245,9 @@ public final class Messages {
      * @return The provider.
      */
     @java.lang.Override
-    public es.zaltaren.sdk.v1.messages.Messages.ProviderType getProvider() {
-      es.zaltaren.sdk.v1.messages.Messages.ProviderType result = es.zaltaren.sdk.v1.messages.Messages.ProviderType.forNumber(provider_);
-      return result == null ? es.zaltaren.sdk.v1.messages.Messages.ProviderType.UNRECOGNIZED : result;
+    public es.zaltaren.sdk.internal.ProviderType getProvider() {
+      es.zaltaren.sdk.internal.ProviderType result = es.zaltaren.sdk.internal.ProviderType.forNumber(provider_);
+      return result == null ? es.zaltaren.sdk.internal.ProviderType.UNRECOGNIZED : result;
     }
     /**
      * <code>.zaltaren.ProviderType provider = 4;</code>
@@ -13517,7 +12260,7 @@ public final class Messages {
      * <code>.zaltaren.ProviderType provider = 4;</code>
      * @param value The provider to set.
      */
-    private void setProvider(es.zaltaren.sdk.v1.messages.Messages.ProviderType value) {
+    private void setProvider(es.zaltaren.sdk.internal.ProviderType value) {
       provider_ = value.getNumber();
 
     }
@@ -13727,7 +12470,7 @@ public final class Messages {
     /**
      * <code>repeated .zaltaren.ProximityUuid beacon_filters = 8;</code>
      */
-    public java.util.List<? extends es.zaltaren.sdk.internal.ProximityUuid> 
+    public java.util.List<? extends es.zaltaren.sdk.internal.ProximityUuidOrBuilder> 
         getBeaconFiltersOrBuilderList() {
       return beaconFilters_;
     }
@@ -13748,7 +12491,7 @@ public final class Messages {
     /**
      * <code>repeated .zaltaren.ProximityUuid beacon_filters = 8;</code>
      */
-    public es.zaltaren.sdk.internal.ProximityUuid getBeaconFiltersOrBuilder(
+    public es.zaltaren.sdk.internal.ProximityUuidOrBuilder getBeaconFiltersOrBuilder(
         int index) {
       return beaconFilters_.get(index);
     }
@@ -13922,9 +12665,9 @@ public final class Messages {
      * @return The motionMode.
      */
     @java.lang.Override
-    public es.zaltaren.sdk.v1.messages.Messages.MotionModeType getMotionMode() {
-      es.zaltaren.sdk.v1.messages.Messages.MotionModeType result = es.zaltaren.sdk.v1.messages.Messages.MotionModeType.forNumber(motionMode_);
-      return result == null ? es.zaltaren.sdk.v1.messages.Messages.MotionModeType.UNRECOGNIZED : result;
+    public es.zaltaren.sdk.internal.MotionModeType getMotionMode() {
+      es.zaltaren.sdk.internal.MotionModeType result = es.zaltaren.sdk.internal.MotionModeType.forNumber(motionMode_);
+      return result == null ? es.zaltaren.sdk.internal.MotionModeType.UNRECOGNIZED : result;
     }
     /**
      * <code>.zaltaren.MotionModeType motion_mode = 12;</code>
@@ -13937,7 +12680,7 @@ public final class Messages {
      * <code>.zaltaren.MotionModeType motion_mode = 12;</code>
      * @param value The motionMode to set.
      */
-    private void setMotionMode(es.zaltaren.sdk.v1.messages.Messages.MotionModeType value) {
+    private void setMotionMode(es.zaltaren.sdk.internal.MotionModeType value) {
       motionMode_ = value.getNumber();
 
     }
@@ -14342,7 +13085,7 @@ public final class Messages {
        * @return The provider.
        */
       @java.lang.Override
-      public es.zaltaren.sdk.v1.messages.Messages.ProviderType getProvider() {
+      public es.zaltaren.sdk.internal.ProviderType getProvider() {
         return instance.getProvider();
       }
       /**
@@ -14350,7 +13093,7 @@ public final class Messages {
        * @param value The enum numeric value on the wire for provider to set.
        * @return This builder for chaining.
        */
-      public Builder setProvider(es.zaltaren.sdk.v1.messages.Messages.ProviderType value) {
+      public Builder setProvider(es.zaltaren.sdk.internal.ProviderType value) {
         copyOnWrite();
         instance.setProvider(value);
         return this;
@@ -14789,7 +13532,7 @@ public final class Messages {
        * @return The motionMode.
        */
       @java.lang.Override
-      public es.zaltaren.sdk.v1.messages.Messages.MotionModeType getMotionMode() {
+      public es.zaltaren.sdk.internal.MotionModeType getMotionMode() {
         return instance.getMotionMode();
       }
       /**
@@ -14797,7 +13540,7 @@ public final class Messages {
        * @param value The enum numeric value on the wire for motionMode to set.
        * @return This builder for chaining.
        */
-      public Builder setMotionMode(es.zaltaren.sdk.v1.messages.Messages.MotionModeType value) {
+      public Builder setMotionMode(es.zaltaren.sdk.internal.MotionModeType value) {
         copyOnWrite();
         instance.setMotionMode(value);
         return this;

@@ -8,374 +8,6 @@ public final class Responses {
   public static void registerAllExtensions(
       com.google.protobuf.ExtensionRegistryLite registry) {
   }
-  public interface PoseOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:zaltaren.Pose)
-      com.google.protobuf.MessageLiteOrBuilder {
-
-    /**
-     * <code>float x = 1;</code>
-     * @return The x.
-     */
-    float getX();
-
-    /**
-     * <code>float y = 2;</code>
-     * @return The y.
-     */
-    float getY();
-
-    /**
-     * <code>float yaw = 3;</code>
-     * @return The yaw.
-     */
-    float getYaw();
-  }
-  /**
-   * Protobuf type {@code zaltaren.Pose}
-   */
-  public  static final class Pose extends
-      com.google.protobuf.GeneratedMessageLite<
-          Pose, Pose.Builder> implements
-      // @@protoc_insertion_point(message_implements:zaltaren.Pose)
-      PoseOrBuilder {
-    private Pose() {
-    }
-    public static final int X_FIELD_NUMBER = 1;
-    private float x_;
-    /**
-     * <code>float x = 1;</code>
-     * @return The x.
-     */
-    @java.lang.Override
-    public float getX() {
-      return x_;
-    }
-    /**
-     * <code>float x = 1;</code>
-     * @param value The x to set.
-     */
-    private void setX(float value) {
-      
-      x_ = value;
-    }
-    /**
-     * <code>float x = 1;</code>
-     */
-    private void clearX() {
-
-      x_ = 0F;
-    }
-
-    public static final int Y_FIELD_NUMBER = 2;
-    private float y_;
-    /**
-     * <code>float y = 2;</code>
-     * @return The y.
-     */
-    @java.lang.Override
-    public float getY() {
-      return y_;
-    }
-    /**
-     * <code>float y = 2;</code>
-     * @param value The y to set.
-     */
-    private void setY(float value) {
-      
-      y_ = value;
-    }
-    /**
-     * <code>float y = 2;</code>
-     */
-    private void clearY() {
-
-      y_ = 0F;
-    }
-
-    public static final int YAW_FIELD_NUMBER = 3;
-    private float yaw_;
-    /**
-     * <code>float yaw = 3;</code>
-     * @return The yaw.
-     */
-    @java.lang.Override
-    public float getYaw() {
-      return yaw_;
-    }
-    /**
-     * <code>float yaw = 3;</code>
-     * @param value The yaw to set.
-     */
-    private void setYaw(float value) {
-      
-      yaw_ = value;
-    }
-    /**
-     * <code>float yaw = 3;</code>
-     */
-    private void clearYaw() {
-
-      yaw_ = 0F;
-    }
-
-    public static es.zaltaren.sdk.v1.messages.Responses.Pose parseFrom(
-        java.nio.ByteBuffer data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
-    public static es.zaltaren.sdk.v1.messages.Responses.Pose parseFrom(
-        java.nio.ByteBuffer data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data, extensionRegistry);
-    }
-    public static es.zaltaren.sdk.v1.messages.Responses.Pose parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
-    public static es.zaltaren.sdk.v1.messages.Responses.Pose parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data, extensionRegistry);
-    }
-    public static es.zaltaren.sdk.v1.messages.Responses.Pose parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
-    public static es.zaltaren.sdk.v1.messages.Responses.Pose parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data, extensionRegistry);
-    }
-    public static es.zaltaren.sdk.v1.messages.Responses.Pose parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
-    public static es.zaltaren.sdk.v1.messages.Responses.Pose parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-
-    public static es.zaltaren.sdk.v1.messages.Responses.Pose parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
-    }
-
-    public static es.zaltaren.sdk.v1.messages.Responses.Pose parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-    public static es.zaltaren.sdk.v1.messages.Responses.Pose parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
-    public static es.zaltaren.sdk.v1.messages.Responses.Pose parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() {
-      return (Builder) DEFAULT_INSTANCE.createBuilder();
-    }
-    public static Builder newBuilder(es.zaltaren.sdk.v1.messages.Responses.Pose prototype) {
-      return DEFAULT_INSTANCE.createBuilder(prototype);
-    }
-
-    /**
-     * Protobuf type {@code zaltaren.Pose}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          es.zaltaren.sdk.v1.messages.Responses.Pose, Builder> implements
-        // @@protoc_insertion_point(builder_implements:zaltaren.Pose)
-        es.zaltaren.sdk.v1.messages.Responses.PoseOrBuilder {
-      // Construct using es.zaltaren.sdk.v1.messages.Responses.Pose.newBuilder()
-      private Builder() {
-        super(DEFAULT_INSTANCE);
-      }
-
-
-      /**
-       * <code>float x = 1;</code>
-       * @return The x.
-       */
-      @java.lang.Override
-      public float getX() {
-        return instance.getX();
-      }
-      /**
-       * <code>float x = 1;</code>
-       * @param value The x to set.
-       * @return This builder for chaining.
-       */
-      public Builder setX(float value) {
-        copyOnWrite();
-        instance.setX(value);
-        return this;
-      }
-      /**
-       * <code>float x = 1;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearX() {
-        copyOnWrite();
-        instance.clearX();
-        return this;
-      }
-
-      /**
-       * <code>float y = 2;</code>
-       * @return The y.
-       */
-      @java.lang.Override
-      public float getY() {
-        return instance.getY();
-      }
-      /**
-       * <code>float y = 2;</code>
-       * @param value The y to set.
-       * @return This builder for chaining.
-       */
-      public Builder setY(float value) {
-        copyOnWrite();
-        instance.setY(value);
-        return this;
-      }
-      /**
-       * <code>float y = 2;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearY() {
-        copyOnWrite();
-        instance.clearY();
-        return this;
-      }
-
-      /**
-       * <code>float yaw = 3;</code>
-       * @return The yaw.
-       */
-      @java.lang.Override
-      public float getYaw() {
-        return instance.getYaw();
-      }
-      /**
-       * <code>float yaw = 3;</code>
-       * @param value The yaw to set.
-       * @return This builder for chaining.
-       */
-      public Builder setYaw(float value) {
-        copyOnWrite();
-        instance.setYaw(value);
-        return this;
-      }
-      /**
-       * <code>float yaw = 3;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearYaw() {
-        copyOnWrite();
-        instance.clearYaw();
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:zaltaren.Pose)
-    }
-    @java.lang.Override
-    @java.lang.SuppressWarnings({"unchecked", "fallthrough"})
-    protected final java.lang.Object dynamicMethod(
-        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
-        java.lang.Object arg0, java.lang.Object arg1) {
-      switch (method) {
-        case NEW_MUTABLE_INSTANCE: {
-          return new es.zaltaren.sdk.v1.messages.Responses.Pose();
-        }
-        case NEW_BUILDER: {
-          return new Builder();
-        }
-        case BUILD_MESSAGE_INFO: {
-            java.lang.Object[] objects = new java.lang.Object[] {
-              "x_",
-              "y_",
-              "yaw_",
-            };
-            java.lang.String info =
-                "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0001\u0002\u0001" +
-                "\u0003\u0001";
-            return newMessageInfo(DEFAULT_INSTANCE, info, objects);
-        }
-        // fall through
-        case GET_DEFAULT_INSTANCE: {
-          return DEFAULT_INSTANCE;
-        }
-        case GET_PARSER: {
-          com.google.protobuf.Parser<es.zaltaren.sdk.v1.messages.Responses.Pose> parser = PARSER;
-          if (parser == null) {
-            synchronized (es.zaltaren.sdk.v1.messages.Responses.Pose.class) {
-              parser = PARSER;
-              if (parser == null) {
-                parser =
-                    new DefaultInstanceBasedParser<es.zaltaren.sdk.v1.messages.Responses.Pose>(
-                        DEFAULT_INSTANCE);
-                PARSER = parser;
-              }
-            }
-          }
-          return parser;
-      }
-      case GET_MEMOIZED_IS_INITIALIZED: {
-        return (byte) 1;
-      }
-      case SET_MEMOIZED_IS_INITIALIZED: {
-        return null;
-      }
-      }
-      throw new UnsupportedOperationException();
-    }
-
-
-    // @@protoc_insertion_point(class_scope:zaltaren.Pose)
-    private static final es.zaltaren.sdk.v1.messages.Responses.Pose DEFAULT_INSTANCE;
-    static {
-      Pose defaultInstance = new Pose();
-      // New instances are implicitly immutable so no need to make
-      // immutable.
-      DEFAULT_INSTANCE = defaultInstance;
-      com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
-        Pose.class, defaultInstance);
-    }
-
-    public static es.zaltaren.sdk.v1.messages.Responses.Pose getDefaultInstance() {
-      return DEFAULT_INSTANCE;
-    }
-
-    private static volatile com.google.protobuf.Parser<Pose> PARSER;
-
-    public static com.google.protobuf.Parser<Pose> parser() {
-      return DEFAULT_INSTANCE.getParserForType();
-    }
-  }
-
   public interface PositioningOrBuilder extends
       // @@protoc_insertion_point(interface_extends:zaltaren.Positioning)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -389,7 +21,7 @@ public final class Responses {
      * <code>.zaltaren.Pose pose = 1;</code>
      * @return The pose.
      */
-    es.zaltaren.sdk.v1.messages.Responses.Pose getPose();
+    es.zaltaren.sdk.internal.Pose getPose();
 
     /**
      * <code>int32 level = 2;</code>
@@ -433,7 +65,7 @@ public final class Responses {
     }
     private int bitField0_;
     public static final int POSE_FIELD_NUMBER = 1;
-    private es.zaltaren.sdk.v1.messages.Responses.Pose pose_;
+    private es.zaltaren.sdk.internal.Pose pose_;
     /**
      * <code>.zaltaren.Pose pose = 1;</code>
      */
@@ -445,13 +77,13 @@ public final class Responses {
      * <code>.zaltaren.Pose pose = 1;</code>
      */
     @java.lang.Override
-    public es.zaltaren.sdk.v1.messages.Responses.Pose getPose() {
-      return pose_ == null ? es.zaltaren.sdk.v1.messages.Responses.Pose.getDefaultInstance() : pose_;
+    public es.zaltaren.sdk.internal.Pose getPose() {
+      return pose_ == null ? es.zaltaren.sdk.internal.Pose.getDefaultInstance() : pose_;
     }
     /**
      * <code>.zaltaren.Pose pose = 1;</code>
      */
-    private void setPose(es.zaltaren.sdk.v1.messages.Responses.Pose value) {
+    private void setPose(es.zaltaren.sdk.internal.Pose value) {
       value.getClass();
   pose_ = value;
       bitField0_ |= 0x00000001;
@@ -460,12 +92,12 @@ public final class Responses {
      * <code>.zaltaren.Pose pose = 1;</code>
      */
     @java.lang.SuppressWarnings({"ReferenceEquality"})
-    private void mergePose(es.zaltaren.sdk.v1.messages.Responses.Pose value) {
+    private void mergePose(es.zaltaren.sdk.internal.Pose value) {
       value.getClass();
   if (pose_ != null &&
-          pose_ != es.zaltaren.sdk.v1.messages.Responses.Pose.getDefaultInstance()) {
+          pose_ != es.zaltaren.sdk.internal.Pose.getDefaultInstance()) {
         pose_ =
-          es.zaltaren.sdk.v1.messages.Responses.Pose.newBuilder(pose_).mergeFrom(value).buildPartial();
+          es.zaltaren.sdk.internal.Pose.newBuilder(pose_).mergeFrom(value).buildPartial();
       } else {
         pose_ = value;
       }
@@ -716,13 +348,13 @@ public final class Responses {
        * <code>.zaltaren.Pose pose = 1;</code>
        */
       @java.lang.Override
-      public es.zaltaren.sdk.v1.messages.Responses.Pose getPose() {
+      public es.zaltaren.sdk.internal.Pose getPose() {
         return instance.getPose();
       }
       /**
        * <code>.zaltaren.Pose pose = 1;</code>
        */
-      public Builder setPose(es.zaltaren.sdk.v1.messages.Responses.Pose value) {
+      public Builder setPose(es.zaltaren.sdk.internal.Pose value) {
         copyOnWrite();
         instance.setPose(value);
         return this;
@@ -731,7 +363,7 @@ public final class Responses {
        * <code>.zaltaren.Pose pose = 1;</code>
        */
       public Builder setPose(
-          es.zaltaren.sdk.v1.messages.Responses.Pose.Builder builderForValue) {
+          es.zaltaren.sdk.internal.Pose.Builder builderForValue) {
         copyOnWrite();
         instance.setPose(builderForValue.build());
         return this;
@@ -739,7 +371,7 @@ public final class Responses {
       /**
        * <code>.zaltaren.Pose pose = 1;</code>
        */
-      public Builder mergePose(es.zaltaren.sdk.v1.messages.Responses.Pose value) {
+      public Builder mergePose(es.zaltaren.sdk.internal.Pose value) {
         copyOnWrite();
         instance.mergePose(value);
         return this;
@@ -1010,7 +642,7 @@ public final class Responses {
      * <code>.zaltaren.ProviderType provider = 5;</code>
      * @return The provider.
      */
-    es.zaltaren.sdk.v1.messages.Messages.ProviderType getProvider();
+    es.zaltaren.sdk.internal.ProviderType getProvider();
 
     /**
      * <code>.zaltaren.Positioning positioning = 10;</code>
@@ -1195,9 +827,9 @@ public final class Responses {
      * @return The provider.
      */
     @java.lang.Override
-    public es.zaltaren.sdk.v1.messages.Messages.ProviderType getProvider() {
-      es.zaltaren.sdk.v1.messages.Messages.ProviderType result = es.zaltaren.sdk.v1.messages.Messages.ProviderType.forNumber(provider_);
-      return result == null ? es.zaltaren.sdk.v1.messages.Messages.ProviderType.UNRECOGNIZED : result;
+    public es.zaltaren.sdk.internal.ProviderType getProvider() {
+      es.zaltaren.sdk.internal.ProviderType result = es.zaltaren.sdk.internal.ProviderType.forNumber(provider_);
+      return result == null ? es.zaltaren.sdk.internal.ProviderType.UNRECOGNIZED : result;
     }
     /**
      * <code>.zaltaren.ProviderType provider = 5;</code>
@@ -1210,7 +842,7 @@ public final class Responses {
      * <code>.zaltaren.ProviderType provider = 5;</code>
      * @param value The provider to set.
      */
-    private void setProvider(es.zaltaren.sdk.v1.messages.Messages.ProviderType value) {
+    private void setProvider(es.zaltaren.sdk.internal.ProviderType value) {
       provider_ = value.getNumber();
 
     }
@@ -1516,7 +1148,7 @@ public final class Responses {
        * @return The provider.
        */
       @java.lang.Override
-      public es.zaltaren.sdk.v1.messages.Messages.ProviderType getProvider() {
+      public es.zaltaren.sdk.internal.ProviderType getProvider() {
         return instance.getProvider();
       }
       /**
@@ -1524,7 +1156,7 @@ public final class Responses {
        * @param value The enum numeric value on the wire for provider to set.
        * @return This builder for chaining.
        */
-      public Builder setProvider(es.zaltaren.sdk.v1.messages.Messages.ProviderType value) {
+      public Builder setProvider(es.zaltaren.sdk.internal.ProviderType value) {
         copyOnWrite();
         instance.setProvider(value);
         return this;

@@ -96,11 +96,11 @@ public class NativePedometer {
                 // The timestamp is updated before the listener and dispatcher checks, so a pose
                 // that is then dropped still counts toward the 100 ms limit.
                 tracker.lastPoseTime = currentTimeMillis;
-                if (tracker.listener != null) {
-                    LocationDispatcher dispatcher = tracker.locationDispatcher;
+                if (tracker.callback != null) {
+                    LocationDispatcher dispatcher = tracker.callback;
                     // A pose with x or y exactly 0 is treated as having no position and is
                     // dropped, and so is any pose that arrives before a lastLocation exists.
-                    if (dispatcher.enabled && dispatcher.lastLocation != null && x != 0.0F && y != 0.0F) {
+                    if (dispatcher.useDeadReckoning && dispatcher.lastLocation != null && x != 0.0F && y != 0.0F) {
                         CartesianCoordinate cartesianCoordinate = new CartesianCoordinate(x, y);
                         Coordinate coordinate = dispatcher.coordinateConverter.toCoordinate(cartesianCoordinate);
                         Point point = new Point(dispatcher.lastLocation.getBuildingIdentifier(),
@@ -117,7 +117,7 @@ public class NativePedometer {
                         float[] rotationMatrix = null;
                         boolean useGoogleRotation = false;
                         if (!dispatcher.hasHighBearingQuality) {
-                            RotationMatrixData rotationData = SensorState.instance.rotationData;
+                            RotationMatrixData rotationData = SensorState.instance.dataOrientCoord;
                             useGoogleRotation = rotationData != null
                                     && rotationData.rotationVector.length > 0
                                     && rotationData.rotationMatrix.length > 0;
@@ -126,7 +126,7 @@ public class NativePedometer {
                         // rotationMatrix stays null and the location is built without one.
                         if (useGoogleRotation) {
                             EventTelemetry.log("RotationSource: GOOGLE", "rotation_source");
-                            rotationMatrix = SensorState.instance.rotationData.rotationMatrix;
+                            rotationMatrix = SensorState.instance.dataOrientCoord.rotationMatrix;
                         } else if (dispatcher.deadReckoningTracker != null) {
                             EventTelemetry.log("RotationSource: CORE", "rotation_source");
                             DeadReckoningTracker coreTracker = dispatcher.deadReckoningTracker;
@@ -139,7 +139,7 @@ public class NativePedometer {
                         // Wraps negative headings into the range [0, 360). For example, -90
                         // degrees becomes 270 degrees.
                         float bearingDegrees = headingDegrees < 0.0F ? headingDegrees + 360.0F : headingDegrees;
-                        dispatcher.dispatch(new Location.Builder(dispatcher.lastLocation)
+                        dispatcher.broadcastLocation(new Location.Builder(dispatcher.lastLocation)
                                 .cartesianBearing(Angle.fromDegrees(bearingDegrees), cartesianBearing,
                                         dispatcher.lastLocation.getBearingQuality())
                                 .pitch(Angle.fromRadians(pitch)).roll(Angle.fromRadians(roll)).position(point)

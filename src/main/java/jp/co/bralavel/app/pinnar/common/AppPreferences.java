@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.bralavel.app.pinnar.App;
-import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 import jp.co.bralavel.app.pinnar.map.model.SearchHistoryData;
 import jp.co.bralavel.app.pinnar.scantext.model.LangPair;
 import app.api.model.Popup;
@@ -187,8 +186,10 @@ public final class AppPreferences {
         return loadList(SearchHistoryData.class, "video_history");
     }
 
-    public static PlaceData getDestinationPlace() {
-        return getObject(PlaceData.class, "destination_placedata");
+    /** The stored route destination (a PlaceData), or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Serializable> T getDestinationPlace() {
+        return (T) getObject(Serializable.class, "destination_placedata");
     }
 
     public static void setTransLang(int mode, LangPair pair) {

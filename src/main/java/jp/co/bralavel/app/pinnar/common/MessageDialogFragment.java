@@ -37,17 +37,17 @@ public class MessageDialogFragment extends BaseDialog
 
 	public DialogCallback callback;
 	/**
-	 * When set, the dialog dismisses itself on resume unless its state
-	 * has already been saved.
+	 * When set, the dialog dismisses itself when its screen is paused, unless its state has
+	 * already been saved.
 	 */
 	public boolean dismissPending;
 
 	/**
-	 * A dismiss requested earlier is carried out here once the fragment resumes, as long as the
-	 * state is not saved.
+	 * A dialog with dismissPending goes away when its screen is left (for example for the system
+	 * settings it points to), as long as the state is not saved; the screen asks again on return.
 	 */
-	@Override public void onResume() {
-		super.onResume();
+	@Override public void onPause() {
+		super.onPause();
 		if (dismissPending && !isStateSaved()) {
 			dismiss();
 		}

@@ -13,8 +13,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
+import java.io.File;
 import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.HashMap;
@@ -67,7 +70,11 @@ public final class VolleyRequests {
 
     public static RequestQueue queue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(App.getAppContext());
+            // As Volley.newRequestQueue builds it on API 9+: a disk cache and HttpURLConnection.
+            RequestQueue queue = new RequestQueue(new DiskBasedCache(new File(App.getAppContext().getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            queue.start();
+            requestQueue = queue;
         }
         return requestQueue;
     }

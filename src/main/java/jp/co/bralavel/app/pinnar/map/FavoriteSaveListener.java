@@ -14,8 +14,8 @@ import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.VolleyRequests;
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
 import app.api.model.BaseResponse;
-import model.FavoriteRegistResult;
-import model.Place;
+import app.api.model.CouponResult;
+import app.api.model.Place;
 
 /**
  * Handles the result of checking whether the place is already a favorite, and registers it with
@@ -48,7 +48,7 @@ public final class FavoriteSaveListener implements FavoriteHelper.FavoriteCallba
 
                 @Override
                 public void onSuccess(Object t) {
-                    final FavoriteRegistResult result = (FavoriteRegistResult) t;
+                    final CouponResult result = (CouponResult) t;
                     activity.hideLoading();
                     // Result code 1 tells the calling screen that a favorite was added.
                     activity.setResult(1);

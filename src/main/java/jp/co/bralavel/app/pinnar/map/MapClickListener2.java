@@ -29,7 +29,7 @@ import jp.co.bralavel.app.pinnar.movie.PostVideoActivity;
 import jp.co.bralavel.app.pinnar.movie.VideoSpotActivity;
 import jp.co.bralavel.app.pinnar.movie.VideoSpotMapActivity;
 import app.movie.ui.MovieListFragment;
-import videospot.VideoSpotData;
+import video.VideoSpotData;
 
 /**
  * クリックリスナークラス

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import api.callbacks.MovieApiClient;
 
-import model.BaseResponse;
+import app.api.model.BaseResponse;
 import app.api.model.MemberSummary;
 import app.api.model.SimpleResultE;
 

@@ -1,6 +1,6 @@
 package jp.co.bralavel.app.pinnar.menu;
 
-import model.BaseResponse;
+import app.api.model.BaseResponse;
 import app.api.model.SimpleResultF;
 
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;

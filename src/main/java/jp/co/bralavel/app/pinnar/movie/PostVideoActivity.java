@@ -61,10 +61,10 @@ import jp.co.bralavel.app.pinnar.movie.view.record.HashTagViewListener;
 import jp.co.bralavel.app.pinnar.movie.view.record.PostVideoSpotView;
 
 import upload.ProgressFragment;
-import upload.UpdateListener;
-import upload.UploadListener;
+import app.ui.callbacks.PostVideoResultCallback;
+import app.ui.callbacks.PostVideoProgressCallback;
 
-import spot.VideoSpotData;
+import video.VideoSpotData;
 
 import image.ImagePlaceholders;
 
@@ -220,7 +220,7 @@ public class PostVideoActivity extends PinnarBaseActivity {
                     // before the transaction runs.
                     progressDialog.percentView.setText("0%");
 
-                    UploadListener uploadListener = new UploadListener(PostVideoActivity.this);
+                    PostVideoProgressCallback uploadListener = new PostVideoProgressCallback(PostVideoActivity.this);
                     HashMap<String, String> headers = new HashMap<>();
                     headers.put("X-Api-Key", "YOUR_API_KEY");
                     headers.put("Authorization", AppPreferences.getAuthorization());
@@ -258,7 +258,7 @@ public class PostVideoActivity extends PinnarBaseActivity {
 
                     showLoading();
 
-                    UpdateListener updateListener = new UpdateListener(PostVideoActivity.this);
+                    PostVideoResultCallback updateListener = new PostVideoResultCallback(PostVideoActivity.this);
                     // The list holds alternating keys and values, for example "videoId", id,
                     // "caption", text; addParams depends on that pairing, so every add must come
                     // in twos.

@@ -23,7 +23,7 @@ import jp.co.bralavel.app.pinnar.map.view.PlaceMapView;
 
 import app.listeners.NavigationClickListener;
 
-import spot.VideoSpotData;
+import video.VideoSpotData;
 
 import app.util.AppUtils;
 

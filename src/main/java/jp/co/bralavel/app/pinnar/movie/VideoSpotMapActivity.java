@@ -16,7 +16,7 @@ import com.google.android.gms.maps.model.LatLng;
 import app.client.core.shared.base.common.geo.area.AreaInfo;
 import app.client.core.shared.base.common.place.model.PlaceDetailResult;
 import app.client.core.shared.base.movie.VideoSpotGeocodeListener;
-import app.client.core.shared.base.movie.spot.VideoSpotData;
+import video.VideoSpotData;
 
 import java.util.Collections;
 

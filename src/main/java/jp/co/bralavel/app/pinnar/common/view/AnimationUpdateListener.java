@@ -24,7 +24,7 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
     switch (kind) {
       case 0:
         BottomSheetLayout bottomSheetLayout = ((BottomSheetLayout) target);
-        bottomSheetLayout.applyAnimatedValue((Float) animation.getAnimatedValue());
+        bottomSheetLayout.setOffset((Float) animation.getAnimatedValue());
         break;
       default:
         FloorLevelView floorLevelLayout = ((FloorLevelView) target);

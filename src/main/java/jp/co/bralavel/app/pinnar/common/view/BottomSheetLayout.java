@@ -19,10 +19,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import app.core.MainApplication;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
-import res.StyleableAttrs;
 import app.util.AnimUtil;
 import app.util.AppUtils;
 
@@ -91,7 +92,12 @@ public abstract class BottomSheetLayout extends FrameLayout {
         if (animated) {
             // The animated path hands the hiding over to the animate-out callback, so onHidden is
             // not called here.
-            AnimUtil.animateOut(this, 250L, new nc.m_2(this, 2));
+            AnimUtil.fadeOut(this, 250L, new AnimUtil.OnAnimationDone() {
+                @Override
+                public void onDone() {
+                    hide(false);
+                }
+            });
             return;
         }
 
@@ -116,7 +122,7 @@ public abstract class BottomSheetLayout extends FrameLayout {
             // 150 ms, and from 0 it runs 0 ms.
             animator = ValueAnimator.ofFloat(offset, 0.f);
             animator.addUpdateListener(new BottomSheetOffsetListener(this));
-            animator.addListener(new AnimUtil.AnimEndListener() {
+            animator.addListener(new AnimUtil.NoOpAnimatorListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // A sheet with no peek height has nothing visible once collapsed, so it is
@@ -141,7 +147,7 @@ public abstract class BottomSheetLayout extends FrameLayout {
         if (animated) {
             animator = ValueAnimator.ofFloat(offset, 1.f);
             animator.addUpdateListener(new BottomSheetExpandListener(this));
-            animator.addListener(new AnimUtil.AnimEndListener() {
+            animator.addListener(new AnimUtil.NoOpAnimatorListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                 }
@@ -166,35 +172,60 @@ public abstract class BottomSheetLayout extends FrameLayout {
     }
 
     public void initAttributes(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.BottomSheetLayout);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BottomSheetLayout);
         // Attribute indices 0, 1 and 2 are peek height, handle style and content view id, in that
         // order.
-        peekHeight = a.getDimensionPixelSize(0, 0);
-        contentViewId = a.getResourceId(2, 0);
-        int handle = a.getInt(1, 0);
+        peekHeight = a.getDimensionPixelSize(R.styleable.BottomSheetLayout_sheetPeekHeight, 0);
+        contentViewId = a.getResourceId(R.styleable.BottomSheetLayout_sheetContentView, 0);
+        int handle = a.getInt(R.styleable.BottomSheetLayout_sheetHandle, 0);
         a.recycle();
         // FrameLayout skips onDraw by default, and the shadow, background and handle are drawn
         // there.
         setWillNotDraw(false);
         Resources res = getResources();
-        ThreadLocal<TypedValue> typedValue = b0.g_2.a;
-        shadowDrawable = b0.g_2.a_2.a(res, 2131230847, null);
+        shadowDrawable = ResourcesCompat.getDrawable(res, R.drawable.bottomsheetlayout_shadow, null);
         // Any handle style other than 0 or 1 leaves both handle drawables null, and onDraw then
         // fails.
         if (handle == 0) {
-            handleCollapsedDrawable = b0.g_2.a_2.a(res, 2131230844, null);
-            handleExpandedDrawable = b0.g_2.a_2.a(res, 2131230843, null);
+            handleCollapsedDrawable = ResourcesCompat.getDrawable(res, R.drawable.bottomsheetlayout_handle_collapsed, null);
+            handleExpandedDrawable = ResourcesCompat.getDrawable(res, R.drawable.bottomsheetlayout_handle_expanded, null);
         } else if (handle == 1) {
-            handleCollapsedDrawable = b0.g_2.a_2.a(res, 2131230846, null);
-            handleExpandedDrawable = b0.g_2.a_2.a(res, 2131230845, null);
+            handleCollapsedDrawable = ResourcesCompat.getDrawable(res, R.drawable.bottomsheetlayout_handle2_collapsed, null);
+            handleExpandedDrawable = ResourcesCompat.getDrawable(res, R.drawable.bottomsheetlayout_handle2_expanded, null);
         }
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.WHITE);
 
-        AppUtils.runOnNextLayout(this, new androidx.emoji2.text.l_2(this, 3));
+        AppUtils.runOnNextLayout(this, new Runnable() {
+            @Override
+            public void run() {
+                layoutSheet();
+            }
+        });
 
         gestureDetector = new GestureDetector(getContext(), new BottomSheetTapListener(this));
+    }
+
+    /**
+     * Once the size is known: the shadow fills the top band, the white sheet starts where the
+     * shadow meets its rounded corners, and the handle sits centred just inside the sheet's top,
+     * with a touch area reaching up through the shadow.
+     */
+    public final void layoutSheet() {
+        int width = getWidth();
+        float sheetTop = shadowHeight - cornerRadius;
+        shadowDrawable.setBounds(0, 0, width, (int) shadowHeight);
+        rect = new RectF(0, sheetTop, width, getHeight() + cornerRadius);
+        for (Drawable handle : new Drawable[] {handleCollapsedDrawable, handleExpandedDrawable}) {
+            int left = (width - handle.getIntrinsicWidth()) / 2;
+            int top = (int) (sheetTop + cornerRadius / 2);
+            handle.setBounds(left, top, left + handle.getIntrinsicWidth(), top + handle.getIntrinsicHeight());
+        }
+        Rect handleBounds = handleCollapsedDrawable.getBounds();
+        touchArea = new Rect(handleBounds.left - handleBounds.width(), 0,
+                handleBounds.right + handleBounds.width(), (int) shadowHeight + handleBounds.height());
+        setOffset(offset);
     }
 
     public final void setOffset(float offset) {
@@ -227,8 +258,8 @@ public abstract class BottomSheetLayout extends FrameLayout {
             duration = (long) ((offset) * 250);
             animator = ValueAnimator.ofFloat(offset, 0.f);
         }
-        animator.addUpdateListener(new AnimationUpdateListener(this, 0));
-        animator.addListener(new AnimUtil.AnimEndListener() {
+        animator.addUpdateListener(new BottomSheetOffsetListener(this));
+        animator.addListener(new AnimUtil.NoOpAnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The sheet is hidden only when it ends collapsed with a peek height of 0.
@@ -250,7 +281,7 @@ public abstract class BottomSheetLayout extends FrameLayout {
         setVisibility(View.VISIBLE);
         // The fade-in applies only when a peek is visible; without one, the slide is enough.
         if (peekHeight > 0) {
-            AnimUtil.animateAlpha(this, 0.f, 1.f, 80L);
+            AnimUtil.fadeAlpha(this, 0.f, 1.f, 80L);
         } else {
             setAlpha(1.f);
         }
@@ -258,7 +289,12 @@ public abstract class BottomSheetLayout extends FrameLayout {
         expand(animated);
         if (contentView != null) {
             contentView.setVisibility(View.VISIBLE);
-            AppUtils.setThrottledClickListener(contentView, 0, new uc.f_2(this, 2));
+            AppUtils.setThrottledClickListener(contentView, 0, new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    hide(true);
+                }
+            });
         }
     }
 

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.StateSet;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import app.util.AppUtils;
-import util.ItemClickListener;
+import app.util.ItemClickListener;
 
 import java.util.ArrayList;
 
@@ -38,7 +40,15 @@ public abstract class BottomSheetListView<T> extends ListView {
 
     public void init(AttributeSet attrs) {
         setOnScrollListener(new ListScrollListener(this));
-        f5.k_2 callback = new f5.k_2(this, 1);
+        AdapterView.OnItemClickListener callback = new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // A tap that ends a drag of the sheet is not a selection.
+                if (!moved && listener != null) {
+                    listener.onSelected(items.get(position));
+                }
+            }
+        };
         setOnItemClickListener(new ItemClickListener(this, callback));
     }
 

@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 import app.core.MainApplication;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
-import styleable.StyleableAttrs;
 
 /**
  * ボタン用のビューです.
@@ -56,28 +55,26 @@ public class CustomButton extends LinearLayout {
         }
 
         //属性値の取り出し
-        TypedArray array = this.getContext().obtainStyledAttributes(attrs, StyleableAttrs.CUSTOM_BUTTON);
+        TypedArray array = this.getContext().obtainStyledAttributes(attrs, R.styleable.CustomButton);
         Resources resources = getResources();
-        // The number is a raw resource id used as the default background; the same applies to the
-        // disabled default below.
-        backgroundResId = array.getResourceId(1, 2131230921);
-        int paddingStart = array.getDimensionPixelSize(12, resources.getDimensionPixelSize(R.dimen.custombutton_padding_left));
-        int paddingTop = array.getDimensionPixelSize(14, resources.getDimensionPixelSize(R.dimen.custombutton_padding_top));
-        int paddingEnd = array.getDimensionPixelSize(13, resources.getDimensionPixelSize(R.dimen.custombutton_padding_right));
-        int paddingBottom = array.getDimensionPixelSize(11, resources.getDimensionPixelSize(R.dimen.custombutton_padding_bottom));
-        drawableResId = array.getResourceId(6, 0);
-        drawableSpacing = array.getDimensionPixelSize(8, resources.getDimensionPixelSize(R.dimen.custombutton_drawable_spacing));
-        drawablePosition = array.getInt(7, /* drawableStart */ 0);
-        textColor = array.getColor(16, ContextCompat.getColor(this.getContext(), R.color.custombutton_textcolor));
-        int textSize = array.getDimensionPixelSize(17, resources.getDimensionPixelSize(R.dimen.custombutton_textsize));
-        String text = array.getString(15);
-        disabledBackgroundResId = array.getResourceId(3, 2131230919);
-        disabledDrawableResId = array.getResourceId(4, 0);
-        disabledTextColor = array.getColor(5, ContextCompat.getColor(this.getContext(), R.color.custombutton_textcolor));
-        int minWidth = array.getDimensionPixelSize(10, resources.getDimensionPixelSize(R.dimen.custombutton_minwidth));
-        boolean transparent = array.getBoolean(2, false);
-        int maxLines = array.getInt(9, 1);
-        boolean autoResize = array.getBoolean(0, false);
+        backgroundResId = array.getResourceId(R.styleable.CustomButton_customButtonBackground, R.drawable.custombutton_background);
+        int paddingStart = array.getDimensionPixelSize(R.styleable.CustomButton_customButtonPaddingLeft, resources.getDimensionPixelSize(R.dimen.custombutton_padding_left));
+        int paddingTop = array.getDimensionPixelSize(R.styleable.CustomButton_customButtonPaddingTop, resources.getDimensionPixelSize(R.dimen.custombutton_padding_top));
+        int paddingEnd = array.getDimensionPixelSize(R.styleable.CustomButton_customButtonPaddingRight, resources.getDimensionPixelSize(R.dimen.custombutton_padding_right));
+        int paddingBottom = array.getDimensionPixelSize(R.styleable.CustomButton_customButtonPaddingBottom, resources.getDimensionPixelSize(R.dimen.custombutton_padding_bottom));
+        drawableResId = array.getResourceId(R.styleable.CustomButton_customButtonDrawable, 0);
+        drawableSpacing = array.getDimensionPixelSize(R.styleable.CustomButton_customButtonDrawableSpacing, resources.getDimensionPixelSize(R.dimen.custombutton_drawable_spacing));
+        drawablePosition = array.getInt(R.styleable.CustomButton_customButtonDrawablePosition, /* drawableStart */ 0);
+        textColor = array.getColor(R.styleable.CustomButton_customButtonTextColor, ContextCompat.getColor(this.getContext(), R.color.custombutton_textcolor));
+        int textSize = array.getDimensionPixelSize(R.styleable.CustomButton_customButtonTextSize, resources.getDimensionPixelSize(R.dimen.custombutton_textsize));
+        String text = array.getString(R.styleable.CustomButton_customButtonText);
+        disabledBackgroundResId = array.getResourceId(R.styleable.CustomButton_customButtonDisabledBackground, R.drawable.custombutton_disabled_background);
+        disabledDrawableResId = array.getResourceId(R.styleable.CustomButton_customButtonDisabledDrawable, 0);
+        disabledTextColor = array.getColor(R.styleable.CustomButton_customButtonDisabledTextColor, ContextCompat.getColor(this.getContext(), R.color.custombutton_textcolor));
+        int minWidth = array.getDimensionPixelSize(R.styleable.CustomButton_customButtonMinWidth, resources.getDimensionPixelSize(R.dimen.custombutton_minwidth));
+        boolean transparent = array.getBoolean(R.styleable.CustomButton_customButtonBackgroundTransparent, false);
+        int maxLines = array.getInt(R.styleable.CustomButton_customButtonMaxLines, 1);
+        boolean autoResize = array.getBoolean(R.styleable.CustomButton_customButtonAutoResize, false);
         array.recycle();
 
         // Text is added before any drawable view, so setDrawableLayout can reorder them with

@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import attrs.StyleableAttrs;
 import app.core.MainApplication;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
@@ -83,20 +82,20 @@ public class HeaderView extends FrameLayout {
         MapMode mapMode = MapMode.OUTDOOR;
         int leftViewType = 0;
         int rightViewType = 0;
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.HeaderView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HeaderView);
         // An absent map mode attribute falls back to OUTDOOR's ordinal, so fromValue takes
         // ordinals.
-        mapMode = MapMode.fromValue(a.getInt(3, MapMode.OUTDOOR.ordinal()));
+        mapMode = MapMode.fromValue(a.getInt(R.styleable.HeaderView_headerMapMode, MapMode.OUTDOOR.ordinal()));
         // Only an explicitly set color wins over the map mode gradient; the transparent default is
         // never used because the value is present.
-        hasColor = a.hasValue(0);
+        hasColor = a.hasValue(R.styleable.HeaderView_headerColor);
         if (hasColor) {
-            color = a.getColor(0, Color.TRANSPARENT);
+            color = a.getColor(R.styleable.HeaderView_headerColor, Color.TRANSPARENT);
         }
-        title = a.getString(5);
-        detailTitle = a.getString(1);
-        leftViewType = a.getInt(2, 0);
-        rightViewType = a.getInt(4, 0);
+        title = a.getString(R.styleable.HeaderView_headerTitle);
+        detailTitle = a.getString(R.styleable.HeaderView_headerDetailTitle);
+        leftViewType = a.getInt(R.styleable.HeaderView_headerLeftViewType, 0);
+        rightViewType = a.getInt(R.styleable.HeaderView_headerRightViewType, 0);
         a.recycle();
         // FrameLayout skips onDraw by default, and the background is painted in onDraw.
         setWillNotDraw(false);
@@ -186,7 +185,7 @@ public class HeaderView extends FrameLayout {
         switch (type) {
             case 1:
                 ImageView imageView = new ImageView(getContext());
-                imageView.setImageResource(2131230956);
+                imageView.setImageResource(R.drawable.headerview_close);
                 view = imageView;
                 break;
             case 2:
@@ -198,22 +197,22 @@ public class HeaderView extends FrameLayout {
                 break;
             case 3:
                 imageView = new ImageView(getContext());
-                imageView.setImageResource(2131230955);
+                imageView.setImageResource(R.drawable.headerview_arrow);
                 view = imageView;
                 break;
             case 4:
                 imageView = new ImageView(getContext());
-                imageView.setImageResource(2131230957);
+                imageView.setImageResource(R.drawable.headerview_help);
                 view = imageView;
                 break;
             case 5:
                 imageView = new ImageView(getContext());
-                imageView.setImageResource(2131231311);
+                imageView.setImageResource(R.drawable.headerview_favorite);
                 view = imageView;
                 break;
             case 6:
                 textView = new TextView(getContext());
-                textView.setBackgroundResource(2131230958);
+                textView.setBackgroundResource(R.drawable.headerview_favorite_save_background);
                 textView.setTextColor(ContextCompat.getColor(getContext(), R.color.headerview_favorite_save_textcolor));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.headerview_small_textsize));
                 textView.setText(R.string.headerview_favorite_save);

@@ -13,7 +13,6 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import attrs.StyleableAttrs;
 import jp.co.bralavel.app.pinnar.R;
 import app.util.AppUtils;
 
@@ -33,24 +32,24 @@ public class RoundedTextView extends AppCompatTextView {
 
     public RoundedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.RoundedTextView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RoundedTextView);
         int defHeight = getResources().getDimensionPixelSize(R.dimen.roundedtextview_height);
         int defPaddingLeft = getResources().getDimensionPixelSize(R.dimen.roundedtextview_padding_left);
         int defPaddingRight = getResources().getDimensionPixelSize(R.dimen.roundedtextview_padding_right);
-        height = a.getDimensionPixelSize(1, defHeight);
-        paddingLeft = a.getDimensionPixelSize(2, defPaddingLeft);
-        paddingRight = a.getDimensionPixelSize(3, defPaddingRight);
-        int iconType = a.getInt(0, 0);
+        height = a.getDimensionPixelSize(R.styleable.RoundedTextView_roundedHeight, defHeight);
+        paddingLeft = a.getDimensionPixelSize(R.styleable.RoundedTextView_roundedPaddingLeft, defPaddingLeft);
+        paddingRight = a.getDimensionPixelSize(R.styleable.RoundedTextView_roundedPaddingRight, defPaddingRight);
+        int iconType = a.getInt(R.styleable.RoundedTextView_roundedIconType, 0);
         a.recycle();
 
         if (iconType == 1) {
-            icon = BitmapFactory.decodeResource(getResources(), 2131231262);
+            icon = BitmapFactory.decodeResource(getResources(), R.drawable.roundedtextview_icon_1);
         }
         else if (iconType == 2) {
-            icon = BitmapFactory.decodeResource(getResources(), 2131231400);
+            icon = BitmapFactory.decodeResource(getResources(), R.drawable.roundedtextview_icon_2);
         }
         else if (iconType == 3) {
-            icon = BitmapFactory.decodeResource(getResources(), 2131231401);
+            icon = BitmapFactory.decodeResource(getResources(), R.drawable.roundedtextview_icon_3);
         }
 
         setBackgroundResource(R.drawable.roundedtextview_background);

@@ -30,7 +30,7 @@ import app.api.model.FacilityGroup;
 import app.api.model.Genre2;
 import app.api.model.IndoorMap;
 import app.api.model.Parking;
-import model.Place;
+import app.api.model.Place;
 import app.api.model.StampResult;
 import retry.RetryRunnable;
 import tasks.ResultRunnable;

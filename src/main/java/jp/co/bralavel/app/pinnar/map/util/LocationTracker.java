@@ -5,12 +5,13 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.WorkSource;
 import android.text.TextUtils;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 
 import es.zaltaren.sdk.ZaltarenSdk;
@@ -37,30 +38,13 @@ import java.util.concurrent.Executors;
 
 import app.api.model.Facility;
 
-import deferred.DeferredTask;
-
-import fusedlocation.FusedLocationCallback;
-import fusedlocation.FusedLocationServices;
-
 import geo.GeoUtils;
 
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
-import jp.co.bralavel.app.pinnar.map.IndoorMapController$TrackerCallback;
 
-import listenerapi.ListenerHandle;
-import listenerapi.ListenerHandles;
-import listenerapi.RegistrationMethod;
+import app.map.model.CameraState;
 
-import locationcall.RequestUpdatesCall;
-
-import locationmodel.CameraState;
-
-import locationsupport.LocationHandlers;
-
-import navi.NaviPrepareFadeListener;
-
-import tasks.UiTaskRunnable;
 
 public final class LocationTracker {
     public static final LocationRequest locationRequest;
@@ -78,7 +62,7 @@ public final class LocationTracker {
     public volatile boolean fetching;
     public volatile String buildingId;
     public volatile boolean buildingChangeInFlight;
-    public com.google.android.gms.internal.location.f_2 fusedClient;
+    public FusedLocationProviderClient fusedClient;
 
     /**
      * One shared relay is registered with the fused client; it holds the tracker callback only
@@ -97,33 +81,22 @@ public final class LocationTracker {
 
     public final LocationUpdateListener locationListener;
 
-    public final FusedLocationCallback locationCallback;
+    public final com.google.android.gms.location.LocationCallback locationCallback;
 
     static {
-        // Built with priority 102 and hourly intervals, then overridden below to priority 100 at a
-        // 1000 ms interval.
-        LocationRequest request = new LocationRequest(102, 3600000L, 600000L, 0L, Long.MAX_VALUE, Long.MAX_VALUE, Integer.MAX_VALUE, 0.0f, true, 3600000L, 0, 0, null, false, new WorkSource(), null);
-        // Priority 100, 1000 ms interval, 100 ms fastest interval.
-        request.a = 100;
-        // Derived fastest and max-wait values that still match the old interval are moved with it,
-        // e.g. 3600000 / 6 = 600000 becomes 166 ms.
-        if (request.c == request.b / 6) {
-            request.c = 166L;
-        }
-        if (request.i == request.b) {
-            request.i = 1000L;
-        }
-        // The interval and fastest interval end as 1000 ms and 100 ms whatever the checks above
-        // set.
-        request.b = 1000L;
-        request.c = 100L;
-        locationRequest = request;
+        // Priority 100 (high accuracy), 1000 ms interval, 100 ms fastest interval.
+        locationRequest = LocationRequest.create()
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                .setInterval(1000L)
+                .setFastestInterval(100L);
         callbackRelay = new LocationCallbackRelay(0);
         floorsByIdentifier = new HashMap<>();
         buildingsByIdentifier = new HashMap<>();
     }
 
+    /** Told each position that the tracker accepts. */
     public interface LocationCallback {
+        void onLocationChanged(CameraState state);
     }
 
     public interface NavigationCallback {
@@ -132,6 +105,8 @@ public final class LocationTracker {
     public static final class ZaltarenLocator {
 
         public interface ZaltarenLocatorListener {
+            /** The SDK's managers are there: updates can be requested. */
+            void onLocatorReady(ZaltarenLocator locator);
         }
 
         public final LocationListener forwarder;
@@ -140,7 +115,7 @@ public final class LocationTracker {
         public boolean requesting;
         public LocationListener listener;
 
-        public ZaltarenLocator(Context context, NaviPrepareFadeListener zaltarenLocatorListener) {
+        public ZaltarenLocator(Context context, ZaltarenLocatorListener zaltarenLocatorListener) {
             // Forwards SDK events to whichever listener is current, so the listener can be swapped
             // or cleared without re-registering.
             this.forwarder = new LocationListener() {
@@ -166,7 +141,7 @@ public final class LocationTracker {
                 }
             };
             ZaltarenSdk.init(context);
-            Executors.newSingleThreadExecutor().submit(new UiTaskRunnable(2, this, zaltarenLocatorListener));
+            Executors.newSingleThreadExecutor().submit(new LocatorSetupTask(this, zaltarenLocatorListener));
         }
 
         public boolean requestUpdates(LocationUpdateListener locationUpdateListener) {
@@ -185,8 +160,72 @@ public final class LocationTracker {
         }
     }
 
+    /**
+     * Off the main thread: takes the SDK's location and communication managers, then tells the
+     * listener on the main thread.
+     */
+    public static final class LocatorSetupTask implements Runnable {
+        public final ZaltarenLocator locator;
+        public final ZaltarenLocator.ZaltarenLocatorListener listener;
+
+        public LocatorSetupTask(ZaltarenLocator locator, ZaltarenLocator.ZaltarenLocatorListener listener) {
+            this.locator = locator;
+            this.listener = listener;
+        }
+
+        @Override
+        public void run() {
+            locator.manager = ZaltarenSdk.locationManager();
+            locator.communication = ZaltarenSdk.communicationManager;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onLocatorReady(locator);
+                }
+            });
+        }
+    }
+
+    /** Once the SDK is ready, indoor updates go to this tracker's listener. */
+    public static final class LocatorReadyListener implements ZaltarenLocator.ZaltarenLocatorListener {
+        public final LocationTracker tracker;
+
+        public LocatorReadyListener(LocationTracker tracker) {
+            this.tracker = tracker;
+        }
+
+        @Override
+        public void onLocatorReady(ZaltarenLocator locator) {
+            locator.requestUpdates(tracker.locationListener);
+        }
+    }
+
+    /**
+     * Five seconds after the position entered another building: that building's info is fetched
+     * and indoor updates start again, and the next change can be handled.
+     */
+    public static final class BuildingChangeTask implements Runnable {
+        public final LocationTracker tracker;
+        public final String buildingId;
+
+        public BuildingChangeTask(LocationTracker tracker, String buildingId) {
+            this.tracker = tracker;
+            this.buildingId = buildingId;
+        }
+
+        @Override
+        public void run() {
+            tracker.fetchBuilding(buildingId);
+            if (zaltarenLocator != null)
+                zaltarenLocator.requestUpdates(tracker.locationListener);
+            tracker.buildingChangeInFlight = false;
+        }
+    }
+
     public final class LocatedPosition {
         public final es.zaltaren.sdk.model.location.Location location;
+        /** The tracker that received the position. */
+        public final LocationTracker outer = LocationTracker.this;
 
         public LocatedPosition(es.zaltaren.sdk.model.location.Location location) {
             this.location = location;
@@ -194,8 +233,8 @@ public final class LocationTracker {
 
     }
 
-    public static final class LocationCallbackRelay extends FusedLocationCallback {
-        public WeakReference<FusedLocationCallback> listenerRef;
+    public static final class LocationCallbackRelay extends com.google.android.gms.location.LocationCallback {
+        public WeakReference<com.google.android.gms.location.LocationCallback> listenerRef;
 
         public LocationCallbackRelay(int variant) {
         }
@@ -203,7 +242,7 @@ public final class LocationTracker {
         @Override
         public final void onLocationResult(LocationResult locationResult) {
             // The target may have been collected; events are then dropped.
-            FusedLocationCallback locationCallback = this.listenerRef != null ? this.listenerRef.get() : null;
+            com.google.android.gms.location.LocationCallback locationCallback = this.listenerRef != null ? this.listenerRef.get() : null;
             if (locationCallback != null) {
                 locationCallback.onLocationResult(locationResult);
             }
@@ -211,7 +250,7 @@ public final class LocationTracker {
 
         @Override
         public final void onLocationAvailability(LocationAvailability locationAvailability) {
-            FusedLocationCallback locationCallback = this.listenerRef != null ? this.listenerRef.get() : null;
+            com.google.android.gms.location.LocationCallback locationCallback = this.listenerRef != null ? this.listenerRef.get() : null;
             if (locationCallback != null) {
                 locationCallback.onLocationAvailability(locationAvailability);
             }
@@ -232,16 +271,16 @@ public final class LocationTracker {
         // 1080 marks no accuracy override; smaller values replace reported accuracy.
         maxAccuracy = 1080.0F;
         locationListener = new LocationUpdateListener(this);
-        locationCallback = new FusedLocationCallback() {
+        locationCallback = new com.google.android.gms.location.LocationCallback() {
             @Override
             public final void onLocationResult(LocationResult locationResult) {
-                List locations = locationResult.a;
+                List locations = locationResult.getLocations();
                 // Only the newest location of a batch is used; an empty batch is ignored.
                 Location lastLocation = locations.size() == 0 ? null : (Location) locations.get(locations.size() - 1);
                 if (lastLocation != null) {
                     LocationTracker.ignoreUpdates = false;
                     if (LocationTracker.this.lastLocation != null) {
-                        LocationTracker.this.lastLocation.update(lastLocation);
+                        LocationTracker.this.lastLocation.updateFrom(lastLocation);
                     }
                     // Fused locations drive the UI only while indoor tracking is inactive.
                     if (!LocationTracker.this.active) {
@@ -251,7 +290,7 @@ public final class LocationTracker {
                             if (LocationTracker.this.maxAccuracy < 1080.0F) {
                                 position.accuracy = LocationTracker.this.maxAccuracy;
                             }
-                            ((IndoorMapController$TrackerCallback) LocationTracker.this.listener).onLocationUpdated(position);
+                            LocationTracker.this.listener.onLocationChanged(position);
                         }
 
                         String buildingId = findBuildingId(lastLocation.getLatitude(), lastLocation.getLongitude());
@@ -271,7 +310,7 @@ public final class LocationTracker {
                                 }
                             }
 
-                            (new Handler(Looper.getMainLooper())).postDelayed(new DeferredTask(5, this, buildingId), 5000L);
+                            (new Handler(Looper.getMainLooper())).postDelayed(new BuildingChangeTask(LocationTracker.this, buildingId), 5000L);
                         }
                     }
                 }
@@ -399,29 +438,15 @@ public final class LocationTracker {
         // Starting is done once; the Zaltaren locator is shared across trackers.
         if (!started) {
             if (zaltarenLocator == null) {
-                zaltarenLocator = new ZaltarenLocator(context, new NaviPrepareFadeListener(this, 3));
+                zaltarenLocator = new ZaltarenLocator(context, new LocatorReadyListener(this));
             }
             if (this.fusedClient == null && context != null) {
-                int apiLevel = FusedLocationServices.apiLevel;
-                this.fusedClient = new com.google.android.gms.internal.location.f_2(context);
+                this.fusedClient = LocationServices.getFusedLocationProviderClient(context);
             }
-            com.google.android.gms.internal.location.f_2 client = this.fusedClient;
+            FusedLocationProviderClient client = this.fusedClient;
             if (client != null) {
-                Looper mainLooper = Looper.getMainLooper();
-                // Falls back to the current thread's looper, which must exist.
-                if (mainLooper == null) {
-                    mainLooper = Looper.myLooper();
-                    com.google.android.gms.common.internal.l_2.j(mainLooper, "invalid null looper");
-                }
-                ListenerHandle holder = ListenerHandles.create(mainLooper, callbackRelay, FusedLocationCallback.class.getSimpleName());
-                com.google.android.gms.internal.location.e_2 unregisterCall = new com.google.android.gms.internal.location.e_2(client, holder, LocationHandlers.DEFAULT);
-                RequestUpdatesCall registerCall = new RequestUpdatesCall(unregisterCall, LocationTracker.locationRequest);
-                RegistrationMethod.Builder builder = new RegistrationMethod.Builder<>();
-                builder.register = registerCall;
-                builder.unregister = unregisterCall;
-                builder.holder = holder;
-                builder.methodKey = 2436;
-                client.doRegisterEventListener(builder.build());
+                // Updates are delivered on the main looper.
+                client.requestLocationUpdates(LocationTracker.locationRequest, callbackRelay, Looper.getMainLooper());
             }
             // The relay target is set after registration, so early results before this line are
             // dropped.

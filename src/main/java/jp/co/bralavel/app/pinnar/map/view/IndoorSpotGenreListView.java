@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import androidx.appcompat.widget.l0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class IndoorSpotGenreListView extends BottomSheetListView<Genre2> {
         }
     }
 
-    public static final class GenreRowView extends l0_2 {
+    public static final class GenreRowView extends AppCompatTextView {
 
         public GenreRowView(Context context) {
             super(context, null);

@@ -33,7 +33,7 @@ public final class HashTagResultItemClickListener implements AdapterView.OnItemC
                 list.first == HashTagResultView.ViewType.SPOT) {
             // Only history, suggestion and spot rows are forwarded; any other row type is ignored.
             // The listener is not null-checked, so it must be set before rows can be clicked.
-            resultView.listener.onItemSelected(list.second);
+            resultView.listener.onHistorySelected(list.second);
         }
     }
 }

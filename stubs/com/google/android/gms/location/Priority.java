@@ -1,0 +1,12 @@
+// Stand-in for Google Play services location (com.google.android.gms.location.Priority), which is not served from
+// Maven Central: the accuracy a location request asks for.
+package com.google.android.gms.location;
+
+public final class Priority {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+    public static final int PRIORITY_LOW_POWER = 104;
+    public static final int PRIORITY_PASSIVE = 105;
+
+    private Priority() {}
+}
