@@ -21,24 +21,20 @@ import es.zaltaren.sdk.internal.AppStateTracker;
 import es.zaltaren.sdk.internal.BluetoothPermissionRule;
 import es.zaltaren.sdk.internal.BroadcastHelper;
 import es.zaltaren.sdk.internal.BuildingDownloader;
-import es.zaltaren.sdk.internal.BuildingRequestRunner;
-import es.zaltaren.sdk.internal.CacheListener;
-import es.zaltaren.sdk.internal.CalibrationFileStore;
+import es.zaltaren.sdk.internal.CalibrationLoader;
+import es.zaltaren.sdk.internal.DatabaseCache;
 import es.zaltaren.sdk.internal.CalibrationManagerImpl;
 import es.zaltaren.sdk.internal.CalibrationUploader;
 import es.zaltaren.sdk.internal.ClearableCache;
 import es.zaltaren.sdk.internal.DataManager;
 import es.zaltaren.sdk.internal.ConfigHolder;
 import es.zaltaren.sdk.internal.ContextHolder;
-import es.zaltaren.sdk.internal.DefaultBuildingRequester;
-import es.zaltaren.sdk.internal.DefaultCalibrationConfig;
-import es.zaltaren.sdk.internal.DeviceInfo;
 import es.zaltaren.sdk.internal.DeviceStateChecker;
 import es.zaltaren.sdk.internal.DirectionsManagerImpl;
 import es.zaltaren.sdk.internal.DiskRepository;
 import es.zaltaren.sdk.internal.HttpClient;
 import es.zaltaren.sdk.internal.InternalBroadcaster;
-import es.zaltaren.sdk.internal.LocalSettings;
+import es.zaltaren.sdk.internal.LanguagePreferences;
 import es.zaltaren.sdk.internal.InternalLocationManager;
 import es.zaltaren.sdk.internal.BluetoothScanPermission;
 import es.zaltaren.sdk.internal.ListItem;
@@ -52,27 +48,30 @@ import es.zaltaren.sdk.internal.LogUploader;
 import es.zaltaren.sdk.internal.LoginTask;
 import es.zaltaren.sdk.internal.NavigationManagerImpl;
 import es.zaltaren.sdk.internal.PermissionsChecker;
-import es.zaltaren.sdk.internal.PositioningManager;
+import es.zaltaren.sdk.internal.LocationUpdatesTask;
+import es.zaltaren.sdk.internal.PositionBuffers;
+import es.zaltaren.sdk.internal.PositionRequestManager;
+import es.zaltaren.sdk.internal.RealtimeLocationListener;
+import es.zaltaren.sdk.internal.SdkSettings;
+import es.zaltaren.sdk.internal.SensorState;
 import es.zaltaren.sdk.internal.HttpCallState;
 import es.zaltaren.sdk.internal.RealTimeManagerImpl;
 import es.zaltaren.sdk.internal.StreamToStringReader;
 import es.zaltaren.sdk.internal.RemoteConfigProvider;
 import es.zaltaren.sdk.internal.RepositoryListener;
 import es.zaltaren.sdk.internal.SdkUtils;
-import es.zaltaren.sdk.internal.SensorFilter;
-import es.zaltaren.sdk.internal.SensorReader;
-import es.zaltaren.sdk.internal.SensorRecorder;
+import es.zaltaren.sdk.internal.CalibrationSaver;
 import es.zaltaren.sdk.internal.BleRequirementChecker;
 import es.zaltaren.sdk.internal.ServiceLocator;
-import es.zaltaren.sdk.internal.SessionRegistry;
-import es.zaltaren.sdk.internal.StringUtils;
+import es.zaltaren.sdk.internal.TokenAuthManager;
+import es.zaltaren.sdk.internal.ZaltarenUtils;
 import es.zaltaren.sdk.internal.TaskManager;
 import es.zaltaren.sdk.internal.TimeProvider;
-import es.zaltaren.sdk.internal.TimedBuffer;
+import es.zaltaren.sdk.internal.CountItem;
 import es.zaltaren.sdk.location.LocationManager;
 import es.zaltaren.sdk.navigation.NavigationManager;
 import es.zaltaren.sdk.realtime.RealTimeManager;
-import es.zaltaren.sdk.v1.LegacyConverter;
+import es.zaltaren.sdk.v1.PositioningManager;
 import es.zaltaren.sdk.v1.ZaltarenDataManager;
 import es.zaltaren.sdk.v1.ZaltarenLogin;
 
@@ -189,7 +188,7 @@ public class ZaltarenSdk {
     HttpClient apiClient = new HttpClient();
     HttpRequestExecutor executor = new HttpRequestExecutor(apiClient);
     ClearableCache clearableCache = new ClearableCache(context);
-    clearableCache.listeners.add(new CacheListener());
+    clearableCache.listeners.add(new DatabaseCache());
     DiskRepository diskRepository = new DiskRepository(clearableCache);
     BuildingDownloader buildingDownloader = new BuildingDownloader(
         context, apiClient, executor, clearableCache,
@@ -204,8 +203,8 @@ public class ZaltarenSdk {
     ServiceLocator.initDatabase(ApiEndpoints.DASHBOARD.buildPath());
     ServiceLocator.contextHolder = new ContextHolder(context);
     ServiceLocator.broadcaster = new InternalBroadcaster(context);
-    BuildingRequestRunner requestRunner = new BuildingRequestRunner(buildingDownloader, ServiceLocator.executor);
-    ServiceLocator.buildingRequester = new DefaultBuildingRequester(requestRunner);
+    LocationUpdatesTask requestRunner = new LocationUpdatesTask(buildingDownloader, ServiceLocator.executor);
+    ServiceLocator.cacheManager = new RealtimeLocationListener(requestRunner);
     ServiceLocator.cartographyManager = buildingDownloader;
     PermissionsChecker permissionsChecker = new PermissionsChecker(context);
     LogFormatter logFormatter = new LogFormatter();
@@ -214,9 +213,9 @@ public class ZaltarenSdk {
     ServiceLocator.logUploader = new LogUploader(context, TimeProvider.INSTANCE, logReader);
     // Safe to call here because context was assigned at the top of init; getDeviceID() throws
     // while context is null.
-    ServiceLocator.deviceInfo = new DeviceInfo(getDeviceID());
-    ServiceLocator.positioningManager = new PositioningManager(
-        context, buildingDownloader, TimeProvider.INSTANCE, permissionsChecker, new LegacyConverter());
+    ServiceLocator.locationListener = new PositionBuffers(getDeviceID());
+    ServiceLocator.eventBus = new PositionRequestManager(
+        context, buildingDownloader, SdkSettings.instance, permissionsChecker, new PositioningManager());
 
     DeviceStateChecker deviceStateChecker = new DeviceStateChecker(context);
     ItemList validator = new ItemList();
@@ -234,13 +233,13 @@ public class ZaltarenSdk {
     broadcastHelper.context = context;
     broadcastHelper.localBroadcaster = LocalBroadcastManager.getInstance(context);
     LocationUpdateNotifier updateNotifier = new LocationUpdateNotifier(broadcastHelper);
-    ServiceLocator.locationManager = new InternalLocationManager(ServiceLocator.positioningManager,
-        updateNotifier, ServiceLocator.buildingRequester, deviceStateChecker, validator, context);
+    ServiceLocator.locationManager = new InternalLocationManager(ServiceLocator.eventBus,
+        updateNotifier, ServiceLocator.cacheManager, deviceStateChecker, validator, context);
     ServiceLocator.diskRepository = diskRepository;
     ServiceLocator.clearableCache = clearableCache;
-    ServiceLocator.localSettings = new LocalSettings(context);
+    ServiceLocator.cacheKeyStore = new LanguagePreferences(context);
     ConfigHolder.provider = new RemoteConfigProvider(buildingDownloader);
-    ServiceLocator.sessionRegistry = new SessionRegistry();
+    ServiceLocator.sessionManager = new TokenAuthManager();
     ServiceLocator.appStateTracker = new AppStateTracker(context);
 
     StreamToStringReader responseParser = new StreamToStringReader();
@@ -257,22 +256,20 @@ public class ZaltarenSdk {
     navigationManager = new NavigationManagerImpl();
     configuration = new Configuration(buildingDownloader, apiClient, clearableCache);
 
-    String deviceModel = StringUtils.normalize(Build.MODEL);
-    CalibrationFileStore calibrationFileStore = new CalibrationFileStore(context);
+    String deviceModel = ZaltarenUtils.toIdentifier(Build.MODEL);
     // Readings are kept for 60 seconds
-    TimedBuffer<Beacon> beaconBuffer = new TimedBuffer<>(new ArrayList<>(), 60000L);
-    TimedBuffer<ScanResult> wifiBuffer = new TimedBuffer<>(new ArrayList<>(), 60000L);
-    SensorReader sensorReader = new SensorReader(context);
+    CountItem<Beacon> beaconBuffer = new CountItem<>(new ArrayList<>(), 60000L);
+    CountItem<ScanResult> wifiBuffer = new CountItem<>(new ArrayList<>(), 60000L);
+    CalibrationLoader sensorReader = new CalibrationLoader(context);
     // Read before anything in this method assigns it, so the calibration uploader gets whatever
     // handler ServiceLocator held before init ran.
     Handler handler = ServiceLocator.mainHandler;
     BuildingDownloader downloader = ServiceLocator.cartographyManager;
-    SensorFilter sensorFilter = new SensorFilter();
-    SensorRecorder sensorRecorder = new SensorRecorder(sensorReader, sensorFilter);
+    CalibrationSaver sensorRecorder = new CalibrationSaver(sensorReader);
     CalibrationUploader calibrationUploader = new CalibrationUploader(downloader, handler);
-    calibrationManager = new CalibrationManagerImpl(getDeviceID(), deviceModel, calibrationFileStore,
+    calibrationManager = new CalibrationManagerImpl(getDeviceID(), deviceModel, ServiceLocator.contextHolder,
         beaconBuffer, wifiBuffer, sensorReader, calibrationUploader, sensorRecorder,
-        DefaultCalibrationConfig.INSTANCE, TimeProvider.INSTANCE);
+        SensorState.instance, SdkSettings.instance);
 
     ZaltarenDataManager zaltarenDataManager = ZaltarenDataManager.getZaltarenDataManager();
     zaltarenDataManager.initialize(context);
@@ -317,7 +314,7 @@ public class ZaltarenSdk {
     // Otherwise the login task is posted to the communication manager's handler instead of running
     // inline inside init.
     if (email != null && !email.isEmpty() && !email.equals(" ")) {
-      communicationManagerImpl.handler.post(new LoginTask(communicationManagerImpl));
+      communicationManagerImpl.threadHandler.post(new LoginTask(communicationManagerImpl));
     }
   }
 

@@ -47,8 +47,8 @@ public class CalibrationManagerImpl implements CalibrationManager {
     public final long sessionId;
     public String buildingId;
     public ContextHolder contextHolder;
-    public ScanBuffer<ScanResult> wifiScanner;
-    public ScanBuffer<Beacon> beaconScanner;
+    public CountItem<ScanResult> wifiScanner;
+    public CountItem<Beacon> beaconScanner;
     public CalibrationLoader calibrationStorage;
     public CalibrationUploader calibrationUploader;
     public CalibrationSession calibrationSession;
@@ -62,7 +62,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
      * calibrationRequest and calibrationSession stay null until start() is called.
      */
     public CalibrationManagerImpl(long sessionId, String buildingId, ContextHolder contextHolder,
-                                  ScanBuffer<Beacon> beaconScanner, ScanBuffer<ScanResult> wifiScanner,
+                                  CountItem<Beacon> beaconScanner, CountItem<ScanResult> wifiScanner,
                                   CalibrationLoader calibrationStorage,
                                   CalibrationUploader calibrationUploader,
                                   CalibrationSaver calibrationSaver,
@@ -333,7 +333,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
         lastGtIndex++;
         builder.addAllMeasurement(measurements.subList(firstGtIndex, lastGtIndex));
         String filename = session.calibration.getFilename();
-        File directory = saver.storage.directory;
+        File directory = saver.storage.calibrationsDir;
         File file = new File(directory, filename + ".calib");
         FileOutputStream fileStream = null;
         OutputStream dataStream = null;
@@ -344,7 +344,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
             dataStream = new DataOutputStream(fileStream);
             ((CalibrationData) builder.build()).writeDelimitedTo(dataStream);
             // The data file is written before this call.
-            session.calibration.createFile(saver.storage.directory);
+            session.calibration.createFile(saver.storage.calibrationsDir);
         } finally {
             if (fileStream != null) {
                 try {

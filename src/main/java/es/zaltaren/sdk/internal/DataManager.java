@@ -52,10 +52,10 @@ public class DataManager implements CommunicationManager {
     public static final int DEFAULT_CODE = 0;
     public final Context context;
     public final BuildingDownloader repository;
-    public CacheStore cache;
+    public ClearableCache cache;
     public final android.os.Handler threadHandler;
 
-    public DataManager(Context context, BuildingDownloader repository, CacheStore cacheStore) {
+    public DataManager(Context context, BuildingDownloader repository, ClearableCache cacheStore) {
         this.context = context;
         this.repository = repository;
         this.cache = cacheStore;

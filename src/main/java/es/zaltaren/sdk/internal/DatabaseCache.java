@@ -22,6 +22,7 @@ public final class DatabaseCache implements kotlinx.coroutines.CoroutineScope, C
     @Override
     public void clear() {
         // Clearing is handed to a ClearDatabaseCoroutine with this cache as its scope.
-        b0.f_2.r(this, new ClearDatabaseCoroutine(null));
+        kotlinx.coroutines.BuildersKt.launch(this, kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                kotlinx.coroutines.CoroutineStart.DEFAULT, new ClearDatabaseCoroutine(null));
     }
 }

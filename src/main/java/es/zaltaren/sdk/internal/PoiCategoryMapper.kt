@@ -13,16 +13,16 @@ import kotlinx.coroutines.awaitAll
 internal suspend fun CoroutineScope.domainToRoomPoiCategories(categories: Collection<PoiCategory>): List<PoiCategoryEntity> = categories.map {
     async(Dispatchers.Default) {
         PoiCategoryEntity(
-            type = PoiCategory2.TYPE,
-            identifier = it.identifier,
-            code = it.code,
-            name = it.name,
-            unselectedIconUrl = it.unselectedIconUrl.value,
-            selectedIconUrl = it.selectedIconUrl.value,
-            unselectedIconB64 = it.unselectedIconBase64,
-            selectedIconB64 = it.selectedIconBase64,
-            isPublic = it.isPublic,
-            customFields = it.customFields
+            PoiCategory2.TYPE,
+            it.identifier,
+            it.code,
+            it.name,
+            it.unselectedIconUrl.value,
+            it.selectedIconUrl.value,
+            it.unselectedIconBase64,
+            it.selectedIconBase64,
+            it.isPublic,
+            it.customFields
         )
     }
 }.awaitAll()

@@ -18,6 +18,7 @@ import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.location.LocationListener;
 import es.zaltaren.sdk.location.LocationRequest;
 import es.zaltaren.sdk.model.URL;
+import es.zaltaren.sdk.model.cartography.Building;
 import es.zaltaren.sdk.model.cartography.BuildingInfo;
 import es.zaltaren.sdk.model.cartography.Point;
 import es.zaltaren.sdk.v1.PositioningManager;

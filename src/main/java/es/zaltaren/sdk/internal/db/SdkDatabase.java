@@ -4,7 +4,9 @@ import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import b0.f_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import es.zaltaren.sdk.internal.BuildingCacheManager;
 import es.zaltaren.sdk.internal.BuildingIdsQuery;
@@ -90,9 +92,10 @@ public abstract class SdkDatabase extends RoomDatabase {
                         model.getBleApsList();
                     }
                     if (model != null) {
-                        // The insert runs through f_2.r with the repository and the insert lambda,
+                        // The insert is launched in the repository and the insert lambda,
                         // once per building summary.
-                        f_2.r(modelApsRepository, new InsertApsSuspendLambda(modelApsRepository, model, null));
+                        BuildersKt.launch(modelApsRepository, EmptyCoroutineContext.INSTANCE,
+                                CoroutineStart.DEFAULT, new InsertApsSuspendLambda(modelApsRepository, model, null));
                     }
                 }
             } catch (Throwable throwable) {
