@@ -50,7 +50,7 @@ import videos.VideoListHandler;
 /**
  * Each method casts target to the type its own interface expects.
  */
-public final class MapActionHandler implements Spot.Function, ListenerList.FinishCallback, ClusterManager.OnClusterClickListener, MarkerCallback.MarkerClickListener, AnimUtil.EndListener, MovieFragmentBase.ActivityCallback, SignatureUtils.Owner {
+public final class MapActionHandler implements Spot.Function, ListenerList.FinishCallback, ClusterManager.OnClusterClickListener, MarkerCallback.MarkerClickListener, AnimUtil.OnAnimationDone, MovieFragmentBase.ActivityCallback, SignatureUtils.Owner {
     public final Object target;
 
     public MapActionHandler(Object obj) {
@@ -72,7 +72,7 @@ public final class MapActionHandler implements Spot.Function, ListenerList.Finis
     }
 
     @Override
-    public final void hideView() {
+    public final void onDone() {
         View headerView = (IndoorSmallHeaderView) this.target;
         int i = IndoorSmallHeaderView.defaultFlag;
         headerView.setVisibility(View.GONE);

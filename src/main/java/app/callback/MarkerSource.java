@@ -34,7 +34,7 @@ import tasks.TypedCallbackAdapter;
  * One adapter class serving several unrelated callback interfaces; each method casts target to the
  * type its interface expects, so a wrong target fails with ClassCastException on the first call.
  */
-public final class MarkerSource implements AppUtils.IntChecker, PinnarBaseActivity.ValueCallback, AnimUtil.EndListener, MovieFragmentBase.ActivityCallback {
+public final class MarkerSource implements AppUtils.IntChecker, PinnarBaseActivity.ValueCallback, AnimUtil.OnAnimationDone, MovieFragmentBase.ActivityCallback {
     public final Object target;
 
     /**
@@ -67,7 +67,7 @@ public final class MarkerSource implements AppUtils.IntChecker, PinnarBaseActivi
 
 
     @Override
-    public final void hideView() {
+    public final void onDone() {
         IndoorSpotListView spotListView = (IndoorSpotListView) this.target;
         int i = IndoorSpotListView.DEFAULT_VALUE;
         spotListView.setVisibility(View.GONE);

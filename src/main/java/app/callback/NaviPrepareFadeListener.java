@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Behaviour of the shared methods depends on the type of target, and hideView also depends on
  * kind.
  */
-public final class NaviPrepareFadeListener implements Spot.Function, VolleyRequests.JsonErrorListener, FacilityRepository.FacilityListCallback, LocationTracker.ZaltarenLocator.ZaltarenLocatorListener, AnimUtil.EndListener, MovieFragmentBase.ActivityCallback {
+public final class NaviPrepareFadeListener implements Spot.Function, VolleyRequests.JsonErrorListener, FacilityRepository.FacilityListCallback, LocationTracker.ZaltarenLocator.ZaltarenLocatorListener, AnimUtil.OnAnimationDone, MovieFragmentBase.ActivityCallback {
     public final int kind;
     public final Object target;
 
@@ -93,7 +93,7 @@ public final class NaviPrepareFadeListener implements Spot.Function, VolleyReque
     }
 
     @Override
-    public final void hideView() {
+    public final void onDone() {
         switch (this.kind) {
             // Kind 4 hides the footer overlay; every other kind assumes target is an
             // IndoorNormalHeaderView.

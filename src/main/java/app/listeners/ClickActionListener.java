@@ -126,9 +126,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             case 3:
                 PlaceView placeView = (PlaceView) target;
-                PlaceView.Listener placeListener = placeView.listener;
+                PlaceView.PlaceViewListener placeListener = placeView.listener;
                 if (placeListener != null) {
-                    placeListener.onPlaceSelected(placeView.data);
+                    placeListener.onFavoriteClicked(placeView.data);
                 }
                 return;
             case 4:

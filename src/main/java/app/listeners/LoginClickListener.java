@@ -54,7 +54,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 PlaceView a = (PlaceView) target;
                 PlaceView.PlaceViewListener listener = a.listener;
                 if (listener != null) {
-                    listener.onPlaceActionClicked(a.data);
+                    listener.onMoreClicked(a.data);
                 }
                 break;
             }

@@ -117,7 +117,7 @@ public final class MapClickListener implements View.OnClickListener {
                 PlaceView a = (PlaceView) target;
                 PlaceView.PlaceViewListener listener = a.listener;
                 if (listener != null) {
-                    listener.onPlaceButtonClicked(a.data);
+                    listener.onDetailClicked(a.data);
                 }
                 break;
             }

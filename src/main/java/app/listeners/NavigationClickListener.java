@@ -78,7 +78,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 PlaceView a = (PlaceView) target;
                 PlaceView.PlaceViewListener listener = a.listener;
                 if (listener != null) {
-                    listener.onPlaceClicked(a.data);
+                    listener.onVideoSpotClicked(a.data);
                 }
                 break;
             }

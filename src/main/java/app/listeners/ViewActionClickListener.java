@@ -105,17 +105,9 @@ public final class ViewActionClickListener implements View.OnClickListener {
             case 6: {
                 ShopItemView v1 = (ShopItemView) target;
 
-                ShopItemView.Listener listener = v1.listener;
+                ShopItemView.ShopItemListener listener = v1.listener;
                 if (listener != null) {
-                    // The listener is taken as a pair holding the spot adapter in a and the tapped
-                    // Spot in b; both casts must hold or the click throws.
-                    com.google.firebase.database.android.b_2 pair = (com.google.firebase.database.android.b_2) listener;
-                    IndoorSpotListView.SpotAdapter spotAdapter = (IndoorSpotListView.SpotAdapter) pair.a;
-                    CouponDetail spot = (CouponDetail) pair.b;
-                    IndoorSpotListView.Listener spotListener = spotAdapter.listView.listener;
-                    if (spotListener != null) {
-                        spotListener.onSpotClicked(spot);
-                    }
+                    listener.onShopItemClicked(v1.data);
                 }
 
                 break;

@@ -1,15 +1,7 @@
 package app.util;
 
-import ads.AdListener;
-import ads.AdLoader;
-import ads.AdRequest;
-import ads.AdSize;
-import ads.LoadAdError;
-import ads.VideoOptions;
-
 import android.content.Context;
 import android.content.res.Resources;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,21 +12,17 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import client.AdListenerWrapper;
-import client.AdLoaderBuilderDelegate;
-import client.AdLoaderDelegate;
-import client.AdRequestParams;
-import client.AdRequestParcelFactory;
-
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.internal.client.VideoOptionsParcel;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.AdsClientUtil;
-import com.google.android.gms.internal.ads.AdsHandler;
-import com.google.android.gms.internal.ads.AdsLog;
-import com.google.android.gms.internal.ads.NativeAdListenerWrapper;
-import com.google.android.gms.internal.ads.NativeAdOptionsParcel;
 
 import app.core.MainApplication;
 
@@ -43,8 +31,6 @@ import java.util.concurrent.Executors;
 
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
-
-import nativead.NativeAd;
 
 /**
  * Keeps a static pool of preloaded native ads, refilled up to three, and sets up banner ads.
@@ -141,7 +127,6 @@ public final class AdRequestFactory {
 
         var w = (int)widthAvailable;
         AdSize bannerSize = AdSize.BANNER;
-        AdsHandler handler = AdsClientUtil.handler;
 
         // Screen height in dp, or -1 when the resources are unavailable.
         Resources resources = (appContext.getApplicationContext() != null
@@ -203,7 +188,7 @@ public final class AdRequestFactory {
 
         String appAdUnitId = App.nativeAdUnitId;
         App app = (App) MainApplication.context;
-        var builder = new AdLoader.Builder(app, adUnitId);
+        var builder = new AdLoader.Builder(app, appAdUnitId);
 
         // Adds the ad and counts its load as finished, both under the pool lock.
         NativeAd.OnNativeAdLoadedListener loadedListener = nativeAd -> {
@@ -212,11 +197,7 @@ public final class AdRequestFactory {
                 scheduleRefill();
             }
         };
-        try {
-            builder.builderDelegate.setNativeAdLoadedListener(new NativeAdListenerWrapper(loadedListener));
-        } catch (RemoteException e) {
-            AdsLog.warn("Failed to add google native ad listener", e);
-        }
+        builder.forNativeAd(loadedListener);
 
         // Set up listener for failed ad loads.
         AdListener adListener = new AdListener() {
@@ -227,24 +208,11 @@ public final class AdRequestFactory {
                 }
             }
         };
-        try {
-            builder.builderDelegate.setAdListener(new AdListenerWrapper(adListener));
-        } catch (RemoteException e) {
-            AdsLog.warn("Failed to set AdListener.", e);
-        }
+        builder.withAdListener(adListener);
 
-        var videoOptionsBuilder = new VideoOptions.Builder();
         // Video ads start with sound on.
-        videoOptionsBuilder.startMuted = false;
-        var videoOptions = new VideoOptions(videoOptionsBuilder);
-        try {
-            AdLoaderBuilderDelegate builderDelegate = builder.builderDelegate;
-            VideoOptionsParcel videoOptionsParcel = new VideoOptionsParcel(videoOptions);
-            builderDelegate.setNativeAdOptions(
-                    new NativeAdOptionsParcel(4, false, -1, false, 1, videoOptionsParcel, false, 0));
-        } catch (RemoteException e) {
-            AdsLog.warn("Failed to specify native ad options", e);
-        }
+        var videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
 
         // build adloader
         AdLoader adLoader = builder.build();
@@ -254,16 +222,7 @@ public final class AdRequestFactory {
         if (pendingLoads <= 1) {
             adLoader.loadAd(buildAdRequest());
         } else {
-            AdRequest adRequest = buildAdRequest();
-            int count = pendingLoads;
-            AdRequestParams params = adRequest.params;
-            try {
-                AdLoaderDelegate loaderDelegate = adLoader.delegate;
-                Context context = adLoader.context;
-                loaderDelegate.loadAds(AdRequestParcelFactory.toParcel(context, params), count);
-            } catch (RemoteException e) {
-                AdsLog.error("Failed to load ads.", e);
-            }
+            adLoader.loadAds(buildAdRequest(), pendingLoads);
         }
     }
 
@@ -314,7 +273,7 @@ public final class AdRequestFactory {
         // otherwise the icon view is hidden.
         if (nativeAd.getIcon() != null) {
             ((ImageView) adView.getIconView())
-                    .setImageDrawable(nativeAd.getIcon().drawable);
+                    .setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         } else if (mediaView == null) {
             if (nativeAd.getImages() == null || nativeAd.getImages().isEmpty()) {

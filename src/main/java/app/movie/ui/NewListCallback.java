@@ -2,6 +2,7 @@ package app.movie.ui;
 
 import api.callbacks.MovieApiClient;
 
+import app.api.model.BaseResponse;
 import app.api.model.VideoResponse2;
 import logging.Logger2;
 
@@ -24,12 +25,13 @@ public final class NewListCallback implements MovieApiClient.VideoCallback<Video
     }
 
     @Override
-    public final void onSuccess(VideoResponse2 response) {
+    public final void onSuccess(BaseResponse baseResponse) {
+        VideoResponse2 response = (VideoResponse2) baseResponse;
         fragment.recyclerView.post(new AppendRunnable(this, requestCode, response));
     }
 
     @Override
-    public final void onError(VideoResponse2 response) {
+    public final void onError(BaseResponse response) {
         // Errors are only logged; the list stays unchanged and no retry happens.
         Logger2.log(response.message);
     }

@@ -2,6 +2,7 @@ package app.movie.ui;
 
 import api.callbacks.MovieApiClient;
 
+import app.api.model.BaseResponse;
 import app.api.model.VideoResponse2;
 import app.indoor.intro.IndoorListUpdateTask;
 import logging.Logger2;
@@ -25,13 +26,14 @@ public final class RecommendedCallback implements MovieApiClient.VideoCallback<V
     }
 
     @Override
-    public final void onSuccess(VideoResponse2 response) {
+    public final void onSuccess(BaseResponse baseResponse) {
+        VideoResponse2 response = (VideoResponse2) baseResponse;
         // The requestCode is the unshifted page number, not the value passed to fetchAdVideos.
         fragment.recyclerView.post(new IndoorListUpdateTask(this, requestCode, response, 1));
     }
 
     @Override
-    public final void onError(VideoResponse2 response) {
+    public final void onError(BaseResponse response) {
         // Failures are only logged, and the list is left as it was.
         Logger2.log(response.message);
     }

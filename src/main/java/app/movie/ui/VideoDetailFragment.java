@@ -34,8 +34,8 @@ import jp.co.bralavel.app.pinnar.movie.utils.hashtap.AutoLinkMode;
 import org.ocpsoft.prettytime.PrettyTime;
 
 /**
- * Detail screen for one video: reads its arguments in w(), builds the player, tags and date in
- * x(), and is updated later by the detail, member and like callbacks.
+ * Detail screen for one video: reads its arguments in onCreate(), builds the player, tags and date
+ * in onCreateView(), and is updated later by the detail, member and like callbacks.
  */
 public class VideoDetailFragment extends MovieFragmentBase {
     public MovieDetailBinding binding;
@@ -62,20 +62,20 @@ public class VideoDetailFragment extends MovieFragmentBase {
         // a saved argument restores to.
         args.putInt("listType", listType.ordinal());
         args.putInt("position", position);
-        videoDetailFragment.Y(args);
+        videoDetailFragment.setArguments(args);
         return videoDetailFragment;
     }
 
     @Override
-    public void F() {
-        D = true;
+    public void onResume() {
+        super.onResume();
     }
 
 
     @Override
-    public void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
-        Bundle bundle = this.g;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             video = (Video) bundle.getSerializable("VideoData");
             videoList = (MovieListAdapter) bundle.getSerializable("mVData");
@@ -105,7 +105,7 @@ public class VideoDetailFragment extends MovieFragmentBase {
             if (movieActivity != null) {
                 // The next page is requested only after the activity supplies a location through
                 // getLatLng.
-                movieActivity.getLatLng(new LoadMoreCallback(position1, genreId1, listType1, movieActivity, this));
+                movieActivity.getLatLng(new LocationListCallback(position1, genreId1, listType1, movieActivity, this));
             }
         }
 
@@ -113,7 +113,7 @@ public class VideoDetailFragment extends MovieFragmentBase {
 
     @SuppressLint({"SetTextI18n", "ClickableViewAccessibility"})
     @Override
-    public View x(LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                   Bundle savedInstanceState) {
 
         binding = MovieDetailBinding.inflate(inflater, container, false);
@@ -129,7 +129,7 @@ public class VideoDetailFragment extends MovieFragmentBase {
             }
             binding.setViewModel(this);
             binding.setItem(video);
-            Configuration configuration = n().getConfiguration();
+            Configuration configuration = getResources().getConfiguration();
             Locale locale = ConfigurationCompat.getLocales(configuration).get(0);
             // Expects createdAt like "2024/01/31 18:05"; the pattern is parsed with the device's
             // first locale.
@@ -186,11 +186,11 @@ public class VideoDetailFragment extends MovieFragmentBase {
             binding.shareButton.setOnClickListener(new FavoriteImageLoader(1, this, video.videoId));
 
             binding.mypageImage.setImageURI(video.memberInfo.imageUrl);
-            binding.commentText.setText("\t\t" + video.spotName);
+            binding.pointTagDetailText.setText("\t\t" + video.spotName);
             // Runs on every layout pass; when the title's first line is ellipsized the long tag
             // view is shown instead of the short one.
-            binding.titleText.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-                int count = binding.titleText.getLayout().getEllipsisCount(0);
+            binding.posttype.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+                int count = binding.posttype.getLayout().getEllipsisCount(0);
                 if (count > 0) {
                     binding.pointTagsText.setVisibility(View.GONE);
                     binding.pointTagsLongText.setVisibility(View.VISIBLE);
@@ -201,13 +201,13 @@ public class VideoDetailFragment extends MovieFragmentBase {
             });
             // Registers the actions that stop playback and show the play button again once the
             // activity is available.
-            runWithActivity(movieState -> {
+            withActivity(movieState -> {
                 binding.movieVideo.stopPlayback();
                 binding.playButton.setVisibility(View.VISIBLE);
             });
 
         }
-        return binding.y0;
+        return binding.getRoot();
     }
 
     /**

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import api.callbacks.MovieApiClient;
 
+import app.api.model.BaseResponse;
 import app.api.model.UserBlockResult;
 
 /**
@@ -11,7 +12,7 @@ import app.api.model.UserBlockResult;
  */
 public final class UserBlockCallback implements MovieApiClient.VideoCallback<UserBlockResult> {
     @Override
-    public void onSuccess(UserBlockResult response) {
+    public void onSuccess(BaseResponse response) {
         //Blocked
         Log.i("UserBlock ", "Blocked");
     }
@@ -25,7 +26,7 @@ public final class UserBlockCallback implements MovieApiClient.VideoCallback<Use
     }
 
     @Override
-    public void onError(UserBlockResult requestError) {
+    public void onError(BaseResponse requestError) {
         Log.i("UserBlock ", "error");
     }
 }

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import api.callbacks.MovieApiClient;
 
+import app.api.model.BaseResponse;
 import app.api.model.VideoDeleteResult;
 
 import java.lang.ref.WeakReference;
@@ -19,7 +20,7 @@ import jp.co.bralavel.app.pinnar.R;
 public final class VideoDeleteCallback implements MovieApiClient.VideoCallback<VideoDeleteResult> {
 
     @Override
-    public void onSuccess(VideoDeleteResult response) {
+    public void onSuccess(BaseResponse response) {
         // The reference is static and may be unset or cleared once the screen is gone; a missing
         // context skips the toast.
         WeakReference<Context> cr = VideoDetailSheet.DeleteDialogFragment.contextRef;
@@ -44,7 +45,7 @@ public final class VideoDeleteCallback implements MovieApiClient.VideoCallback<V
     }
 
     @Override
-    public void onError(VideoDeleteResult requestError) {
+    public void onError(BaseResponse requestError) {
 
         WeakReference<Context> cr = VideoDetailSheet.DeleteDialogFragment.contextRef;
         Context context = null;

@@ -11,6 +11,7 @@ import es.zaltaren.sdk.internal.ClearableCache;
 import es.zaltaren.sdk.internal.HttpClient;
 import es.zaltaren.sdk.internal.InternalOptions;
 import es.zaltaren.sdk.internal.ServiceLocator;
+import es.zaltaren.sdk.internal.UserSession;
 import es.zaltaren.sdk.internal.TokenAuthManager;
 import es.zaltaren.sdk.internal.TrustAllSslHelper;
 
@@ -156,6 +157,7 @@ public class Configuration {
             }
         }
         b.initialize(email);
+        UserSession.accountIdentifier = email;
 
         if(!email.trim().isEmpty()) {
             ServiceLocator.syncCacheKey();
@@ -195,6 +197,7 @@ public class Configuration {
             }
         }
         b.initialize(email);
+        UserSession.accountIdentifier = email;
 
         if(!email.trim().isEmpty()) {
             ServiceLocator.syncCacheKey();

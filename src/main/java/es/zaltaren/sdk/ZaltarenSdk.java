@@ -19,7 +19,6 @@ import es.zaltaren.sdk.internal.ApiCredentials;
 import es.zaltaren.sdk.internal.ApiEndpoints;
 import es.zaltaren.sdk.internal.AppStateTracker;
 import es.zaltaren.sdk.internal.BluetoothPermissionRule;
-import es.zaltaren.sdk.internal.BroadcastHelper;
 import es.zaltaren.sdk.internal.BuildingDownloader;
 import es.zaltaren.sdk.internal.CalibrationLoader;
 import es.zaltaren.sdk.internal.DatabaseCache;
@@ -29,18 +28,17 @@ import es.zaltaren.sdk.internal.ClearableCache;
 import es.zaltaren.sdk.internal.DataManager;
 import es.zaltaren.sdk.internal.ConfigHolder;
 import es.zaltaren.sdk.internal.ContextHolder;
-import es.zaltaren.sdk.internal.DeviceStateChecker;
 import es.zaltaren.sdk.internal.DirectionsManagerImpl;
 import es.zaltaren.sdk.internal.DiskRepository;
 import es.zaltaren.sdk.internal.HttpClient;
 import es.zaltaren.sdk.internal.InternalBroadcaster;
 import es.zaltaren.sdk.internal.LanguagePreferences;
+import es.zaltaren.sdk.internal.LegacyPositioningHelper;
 import es.zaltaren.sdk.internal.InternalLocationManager;
 import es.zaltaren.sdk.internal.BluetoothScanPermission;
 import es.zaltaren.sdk.internal.ListItem;
 import es.zaltaren.sdk.internal.ItemList;
 import es.zaltaren.sdk.internal.LocationRequestValidator;
-import es.zaltaren.sdk.internal.LocationUpdateNotifier;
 import es.zaltaren.sdk.internal.LogFormatter;
 import es.zaltaren.sdk.internal.LogReader;
 import es.zaltaren.sdk.internal.LogStore;
@@ -59,7 +57,9 @@ import es.zaltaren.sdk.internal.RealTimeManagerImpl;
 import es.zaltaren.sdk.internal.StreamToStringReader;
 import es.zaltaren.sdk.internal.RemoteConfigProvider;
 import es.zaltaren.sdk.internal.RepositoryListener;
+import es.zaltaren.sdk.internal.ScheduledTask;
 import es.zaltaren.sdk.internal.SdkUtils;
+import es.zaltaren.sdk.internal.SensorController;
 import es.zaltaren.sdk.internal.CalibrationSaver;
 import es.zaltaren.sdk.internal.BleRequirementChecker;
 import es.zaltaren.sdk.internal.ServiceLocator;
@@ -217,7 +217,7 @@ public class ZaltarenSdk {
     ServiceLocator.eventBus = new PositionRequestManager(
         context, buildingDownloader, SdkSettings.instance, permissionsChecker, new PositioningManager());
 
-    DeviceStateChecker deviceStateChecker = new DeviceStateChecker(context);
+    SensorController deviceStateChecker = new SensorController(context);
     ItemList validator = new ItemList();
     // The rules are added to the validator in the order listed: configuration, Bluetooth
     // permission, location permission, then sensors.
@@ -229,10 +229,10 @@ public class ZaltarenSdk {
     };
     validator.arrayList.addAll(Arrays.asList(rules));
 
-    BroadcastHelper broadcastHelper = new BroadcastHelper();
+    LegacyPositioningHelper broadcastHelper = new LegacyPositioningHelper();
     broadcastHelper.context = context;
     broadcastHelper.localBroadcaster = LocalBroadcastManager.getInstance(context);
-    LocationUpdateNotifier updateNotifier = new LocationUpdateNotifier(broadcastHelper);
+    ScheduledTask updateNotifier = new ScheduledTask(broadcastHelper);
     ServiceLocator.locationManager = new InternalLocationManager(ServiceLocator.eventBus,
         updateNotifier, ServiceLocator.cacheManager, deviceStateChecker, validator, context);
     ServiceLocator.diskRepository = diskRepository;
@@ -402,7 +402,7 @@ public class ZaltarenSdk {
    * For debugging purposes.
    */
   public static void setDebugOption(String key, String value) {
-    ServiceLocator.options.values.put(key, value);
+    ServiceLocator.options.options.put(key, value);
   }
 
   /** @hide

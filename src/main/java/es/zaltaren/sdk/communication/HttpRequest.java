@@ -16,6 +16,14 @@ import java.util.Map;
 public class HttpRequest {
 
     /**
+     * The request methods the executor accepts.
+     */
+    @androidx.annotation.StringDef({"GET", "POST", "PUT"})
+    @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.SOURCE)
+    public @interface HttpMethod {
+    }
+
+    /**
      * Defaults here apply whenever the builder leaves a field null, so getters never return null
      * for url, method, contentType, requestParams or customHeaders; body and callback may be null.
      */
@@ -79,7 +87,7 @@ public class HttpRequest {
      * they are and relative paths are joined to the endpoint.
      */
     public String getAbsoluteUrl() {
-        return ApiEndpoints.DASHBOARD.buildUrl(url, new String[0]);
+        return url.startsWith("http://") || url.startsWith("https://") ? url : ApiEndpoints.DASHBOARD.resolve(url);
     }
 
     @HttpMethod

@@ -59,8 +59,8 @@ public class HttpRequestExecutor {
         validate(request);
         NetworkCallbacks.StringCallback httpStringCallback = new NetworkCallbacks.StringCallback() {
             @Override
-            public void onSuccess(Object result) {
-                String string = (String) result;
+            public void onSuccess(String result) {
+                String string = result;
                 // Bytes use the platform default charset.
                 InputStream inputStream = new ByteArrayInputStream(string.getBytes());
                 request.callback.onSuccess(inputStream);

@@ -21,13 +21,13 @@ public class BatterySaverRunnable implements Runnable {
         EventTelemetry.logEvent("BatterySaver: " + this.location, "time_measurement");
         // Publishing is skipped when disabled or when realtime updates are set to NEVER, but the
         // session still receives the location below.
-        if (this.owner.enabled && !this.owner.locationSession.locationRequest.getRealtimeUpdateInterval().equals(LocationRequest.RealtimeUpdateInterval.NEVER)) {
-            ServiceLocator.locationUpdates.publishLocation(fakeLocation);
+        if (this.owner.enabled && !this.owner.locationDispatcher.request.getRealtimeUpdateInterval().equals(LocationRequest.RealtimeUpdateInterval.NEVER)) {
+            ServiceLocator.cacheManager.onLocationUpdate(fakeLocation);
         }
 
-        this.owner.locationSession.onLocation(this.location);
+        this.owner.locationDispatcher.broadcastLocation(this.location);
         // Reschedules the owner's runnable, so this keeps repeating every interval milliseconds
         // until the handler callbacks are removed.
-        this.owner.handler.postDelayed(this.owner.runnable, (long)this.interval);
+        this.owner.handler.postDelayed(this.owner.pendingRunnable, (long)this.interval);
     }
 }

@@ -55,6 +55,8 @@ public class BleScanner {
      */
     public static final Region beaconRegion = new Region("es.zaltaren.sdk", null, null, null);
     public BluetoothAdapter bluetoothAdapter;
+    /** Bluetooth was off when scanning started, so stopping turns it off again. */
+    public boolean bluetoothWasDisabled;
     // We need to not stop the ranging if the current connection state is connected from a Ble (like a Bluetooth headset)
     public static boolean isProfileConnected(BleScanner scanner){
         if (scanner.bluetoothAdapter.isEnabled()) {

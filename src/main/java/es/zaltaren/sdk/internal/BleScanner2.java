@@ -108,9 +108,25 @@ public interface BleScanner2 {
         }
     }
 
-    void setListener(ScannerListener secondListener);
-    void setListenerWithCheck(ScannerListener secondListener, WifiScannerConfig wifiScannerConfig);
-    void setListenerWithFilter(ScannerListener secondListener, BleListenerConfig bleListenerConfig);
-    void startForeground(Notification n, boolean intentScan, boolean shouldRebind, boolean startCompassSensors);
+    void addWifiListener(ScannerListener scannerListener, WifiScannerConfig wifiScannerConfig);
+    void addBleListener(ScannerListener scannerListener, BleListenerConfig bleListenerConfig);
+    void removeListener(ScannerListener scannerListener);
+    void start(Notification foregroundNotification, boolean wifiEnabled, boolean bleEnabled, boolean scanAllowed);
     void stop();
+
+    default void setListener(ScannerListener secondListener) {
+        removeListener(secondListener);
+    }
+
+    default void setListenerWithCheck(ScannerListener secondListener, WifiScannerConfig wifiScannerConfig) {
+        addWifiListener(secondListener, wifiScannerConfig);
+    }
+
+    default void setListenerWithFilter(ScannerListener secondListener, BleListenerConfig bleListenerConfig) {
+        addBleListener(secondListener, bleListenerConfig);
+    }
+
+    default void startForeground(Notification n, boolean wifiEnabled, boolean bleEnabled, boolean scanAllowed) {
+        start(n, wifiEnabled, bleEnabled, scanAllowed);
+    }
 }

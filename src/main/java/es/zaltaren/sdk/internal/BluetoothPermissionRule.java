@@ -39,8 +39,8 @@ public final class BluetoothPermissionRule implements ListItem {
             // Below API 31 no Bluetooth runtime permission is required; from API 31 both CONNECT
             // and SCAN must be granted.
             return Build.VERSION.SDK_INT < 31
-                    || z.a_2.a(permissionsChecker.context, "android.permission.BLUETOOTH_CONNECT") == 0
-                    && z.a_2.a(permissionsChecker.context, "android.permission.BLUETOOTH_SCAN") == 0;
+                    || androidx.core.content.ContextCompat.checkSelfPermission(permissionsChecker.context, "android.permission.BLUETOOTH_CONNECT") == 0
+                    && androidx.core.content.ContextCompat.checkSelfPermission(permissionsChecker.context, "android.permission.BLUETOOTH_SCAN") == 0;
         }
         return true;
     }
@@ -48,7 +48,7 @@ public final class BluetoothPermissionRule implements ListItem {
     @Override
     public es.zaltaren.sdk.error.Error getError() {
         // Error code 8012 reports the missing API 31 Bluetooth permissions.
-        ZaltarenError missingBluetoothPermission = ZaltarenUtils.locationError(8012, "BLUETOOTH_SCAN and BLUETOOTH_CONNECT are required in API 31 and greater.");
+        SdkError missingBluetoothPermission = ZaltarenUtils.locationError(8012, "BLUETOOTH_SCAN and BLUETOOTH_CONNECT are required in API 31 and greater.");
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(missingBluetoothPermission, "missingBluetoothPermission()");
         return missingBluetoothPermission;
     }

@@ -2,6 +2,10 @@ package es.zaltaren.sdk.internal;
 
 import java.io.IOException;
 
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+
 public class BodyBytesCallback extends ResponseCallback<byte[], NetworkCallbacks.ByteArrayCallback> {
 
 
@@ -10,16 +14,16 @@ public class BodyBytesCallback extends ResponseCallback<byte[], NetworkCallbacks
     }
 
     @Override
-    public Object parseBody(se.z_2 response) throws IOException {
-        final se.b0_2 body = response.g;
-        final long contentLength = body.a();
+    public byte[] parseResponse(Response response) throws IOException {
+        final ResponseBody body = response.body();
+        final long contentLength = body.contentLength();
         if (contentLength > Integer.MAX_VALUE) {
             // Bodies larger than Integer.MAX_VALUE can't be buffered into a byte array
             throw new IOException(kotlin.jvm.internal.Intrinsics.stringPlus("Cannot buffer entire body for content length: ", Long.valueOf(contentLength)));
         }
         final byte[] bytes;
-        try (ef.f_2 source = body.e()) {
-            bytes = source.w();
+        try (BufferedSource source = body.source()) {
+            bytes = source.readByteArray();
         }
         int len = bytes.length;
         // A contentLength of -1 means the length is unknown, so only a known length is compared;
@@ -39,7 +43,7 @@ public class BodyBytesCallback extends ResponseCallback<byte[], NetworkCallbacks
     }
 
     @Override
-    public void onSuccess(Object result) {
-        byte[] bytes = (byte[]) result;
+    public void onSuccess(byte[] result) {
+        byte[] bytes = result;
     }
 }

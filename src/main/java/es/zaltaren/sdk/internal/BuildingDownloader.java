@@ -79,7 +79,7 @@ public class BuildingDownloader {
         // URLs that end in the same term share one cache entry.
         CacheStore cacheStore = ((BuildingCacheManager)storage).getBuildingImages(buildingId);
 
-        final CachedFileRequest<Bitmap> request = new CachedFileRequest<>(
+        final CachedRequest<Bitmap> request = new CachedRequest<>(
                 httpClient,
                 url.asStringURL(),
                 url.getLastTerm(),
@@ -275,7 +275,7 @@ public class BuildingDownloader {
         for (Floor floor : floors) {
             final URL url = floor.getMapUrl();
 
-            final CachedFileRequest<byte[]> request = new CachedFileRequest<>(
+            final CachedRequest<byte[]> request = new CachedRequest<>(
                     httpClient,
                     url.asStringURL(),
                     url.getLastTerm(),
@@ -294,7 +294,7 @@ public class BuildingDownloader {
 
         // The URL is resolved from the building id here, and no file name or cache store is
         // passed, unlike the image downloads.
-        final CachedFileRequest<byte[]> request = new CachedFileRequest<>(
+        final CachedRequest<byte[]> request = new CachedRequest<>(
                 httpClient,
                 ApiEndpoints.DASHBOARD.resolve(buildingId, new String[0]),
                 null,
@@ -400,10 +400,10 @@ public class BuildingDownloader {
 
         // The result passes through CacheClearingHandler before it reaches the main-thread wrapper
         // h.
-        cachedRequest.send(this.context,
+        cachedRequest.launch(this.context,
                 null, //args
                 new StringHashMap(), //params
-                new RequestOptions(new RequestOptions.ImageRequestOptions()).build(null),
+                new RequestOptions(new RequestOptions.ImageRequestOptions()).apply(null),
                 new CacheClearingHandler(this, h));
     }
 
@@ -466,11 +466,11 @@ public class BuildingDownloader {
             String bodyString = body.toString();
             String[] args = {buildingId};
             MainThreadHandler mainThreadHandler = new MainThreadHandler(this, handler);
-            String url = request.urlPath.buildUrl(args);
+            String url = request.responseFactory.buildPath(args);
             // The PATCH is sent straight through httpClient, skipping both executors and the
             // cache.
-            request.httpClient.request("PATCH", url, bodyString,
-                    new GenericRequestCallback(request, mainThreadHandler));
+            request.requestQueue.postJson("PATCH", url, bodyString,
+                    new ParsedStringCallback(request, mainThreadHandler));
         } catch (JSONException e) {
             handler.onFailure(ErrorFactory.createUnreadableJsonError(e));
         }
@@ -595,11 +595,11 @@ public class BuildingDownloader {
         cacheManager.checkInitialized();
         // Creates the image cache directory if it is missing, before the request tries to write
         // into it.
-        if (!cacheManager.imageCache.getDirectory().exists()) {
-            cacheManager.imageCache.getDirectory().getAbsolutePath();
-            FileUtils.createDirectory(cacheManager.imageCache.getDirectory());
+        if (!cacheManager.imageCache.getCacheDir().exists()) {
+            cacheManager.imageCache.getCacheDir().getAbsolutePath();
+            FileUtils2.mkdirsQuietly(cacheManager.imageCache.getCacheDir());
         }
-        final CachedFileRequest<T> request = new CachedFileRequest<>(
+        final CachedRequest<T> request = new CachedRequest<>(
                 httpClient,
                 url,
                 fileName,
@@ -691,8 +691,8 @@ public class BuildingDownloader {
             RequestHolder<Object> holder = new RequestHolder<>(httpClient, ApiEndpoints.RAIL_WIDTH, null);
             String[] args = {String.valueOf(buildingId)};
             MainThreadHandler mainThreadHandler = new MainThreadHandler(this, handler);
-            httpClient.request("PUT", holder.urlPath.buildUrl(args), body,
-                    new RequestHolderCallback(holder, mainThreadHandler, body));
+            httpClient.postJson("PUT", holder.config.buildPath(args), body,
+                    new HandlerCallback(holder, mainThreadHandler, body));
         } catch (JSONException e) {
             handler.onFailure(ErrorFactory.createUnreadableJsonError(e));
         }
@@ -703,11 +703,11 @@ public class BuildingDownloader {
         String[] args = {buildingId};
         List files = Collections.singletonList(file);
         MainThreadHandler mainThreadHandler = new MainThreadHandler(this, handler);
-        String url = request.urlPath.buildUrl(args);
-        JsonRequestCallback callback = new JsonRequestCallback(request, mainThreadHandler);
+        String url = request.endpoint.buildPath(args);
+        StringResultCallback callback = new StringResultCallback(request, mainThreadHandler);
         // Multipart upload with no extra form fields. The file is sent under the field
         // "sim_file[attachment]".
-        httpClient.upload(url, Collections.emptyMap(), "sim_file[attachment]", files, callback);
+        httpClient.postMultipart(url, Collections.<String, String>emptyMap(), "sim_file[attachment]", files, callback);
     }
 
     public void fetchConfigurations(Handler<? super List<? extends RemoteConfigurationValue>> handler) {

@@ -8,6 +8,7 @@ import es.zaltaren.sdk.location.LocationListener;
 import es.zaltaren.sdk.location.LocationRequest;
 import es.zaltaren.sdk.location.LocationStatus;
 import es.zaltaren.sdk.model.cartography.Point;
+import es.zaltaren.sdk.model.location.BeaconFilter;
 import es.zaltaren.sdk.utils.Handler;
 
 import java.util.ArrayList;
@@ -55,8 +56,11 @@ public class BuildingFetchHandler implements Handler {
             // caller.
             builder.addBeaconFilters(BuildingCustomFieldsUtils.getBeaconFiltersFromCustomFields(building));
             LocationRequest newRequest = builder.build();
-            List<org.altbeacon.beacon.Identifier> uuids = ZaltarenUtils.toBeaconIdentifiers(newRequest.getBeaconFilters());
-            owner.state.beaconIdentifiers = uuids;
+            List<org.altbeacon.beacon.Identifier> uuids = new ArrayList<>();
+            for (BeaconFilter filter : newRequest.getBeaconFilters()) {
+                uuids.add(org.altbeacon.beacon.Identifier.parse(filter.uuid));
+            }
+            owner.state.listeners = uuids;
             // debugMode is a global flag here set from the building's virtual-MAC setting, so it
             // changes for every later user of SdkSettings.
             SdkSettings.debugMode = BuildingCustomFieldsUtils.isWifiVirtualMacSupportEnabled(building);
@@ -66,7 +70,7 @@ public class BuildingFetchHandler implements Handler {
                 // A route-delimited request with no route points takes the route already assigned
                 // to this device in the building.
                 if (request.getRoutePoints().size() == 0) {
-                    List<Point> points = building.routePointsForDevice(ZaltarenSdk.getDeviceID());
+                    List<Point> points = building.routePointsForDevice(String.valueOf(ZaltarenSdk.getDeviceID()));
                     routeBuilder = new LocationRequest.Builder(newRequest).addRoutePoints(points);
                 } else {
                     routeBuilder = new LocationRequest.Builder(newRequest).addRoutePoints(request.getRoutePoints());
@@ -74,42 +78,27 @@ public class BuildingFetchHandler implements Handler {
                 newRequest = routeBuilder.build();
             }
             if (request.isPreloadInfo()) {
-                owner.client.preload(new ArrayList<>(building.floors), new RequestOptions(new RequestOptions.Builder()).configure(null));
+                owner.client.downloadFloorImages(new ArrayList<>(building.floors), RequestFactory.create(new RequestOptions.ImageRequestOptions(), null));
             }
-            MarkerInterface cacheManager = ServiceLocator.cacheManager;
+            BuildingCacheManager cacheManager = (BuildingCacheManager) owner.client.storage;
             // Power-proximity buildings fetch indoor POIs first, using a timed cache, and the POI
             // handler goes on with positioning; other buildings start positioning at once from the
             // graph plan model.
             if (BuildingCustomFieldsUtils.isPowerProximity(building)) {
                 NetworkOptions options = new NetworkOptionsImpl.Builder()
                         .setCacheStrategy(NetworkOptions.CacheStrategy.TIMED_CACHE).build();
-                RequestOptions requestOptions = OptionsMapping.Network.toRequestOptions(new RequestOptions.Builder(), options);
-                CommunicationManager client = owner.client;
+                RequestNetworkOptions requestOptions = RequestFactory.create(new RequestOptions.ImageRequestOptions(), options);
                 String buildingIdentifier = newRequest.getBuildingIdentifier();
-                IndoorPoisFetchHandler poisHandler = new IndoorPoisFetchHandler(owner, listener, newRequest, timeoutMillis, startTimeMillis, cacheEnabled);
-                String path = ZaltarenUtils.buildPath(buildingIdentifier, "data/points_of_interest.json");
-                NetworkClient networkClient = client.networkClient;
-                Endpoints.Endpoint endpoint = Endpoints.indoorPois;
-                BuildingCacheManager clientCache = (BuildingCacheManager) client.cacheManager;
-                clientCache.checkInitialized();
-                CacheStorage storage = clientCache.storage;
-                IndoorPoisParser parser = new IndoorPoisParser();
-                BuildingIndoorPoisSaver saver = new BuildingIndoorPoisSaver();
-                SavingProcessor savingProcessor = new SavingProcessor<>(saver);
-                CachedRequest poisRequest = new CachedRequest<>(networkClient, endpoint, path, storage, parser, savingProcessor,
-                        "fetchBuildingIndoorPoisWaitingToSaveCache");
-                client.requestExecutor.execute(requestOptions, new ClientCallback(client, poisHandler), poisRequest,
-                        new String[]{buildingIdentifier}, client.callbackHandler);
+                PoiBeaconCallback poisHandler = new PoiBeaconCallback(owner, listener, newRequest, timeoutMillis, startTimeMillis, cacheEnabled);
+                owner.client.fetchBuildingIndoorPois(buildingIdentifier, null, requestOptions, poisHandler);
             } else {
-                Object creator = ParcelableRoute.CREATOR;
-                String graphPlanIdentifier = building.graphPlan.identifier;
-                BuildingCacheManager buildingCacheManager = (BuildingCacheManager) cacheManager;
-                buildingCacheManager.checkInitialized();
+                Building3 graphPlan = building.extras;
+                String graphPlanIdentifier = graphPlan.identifier;
+                cacheManager.checkInitialized();
                 // The model directory is made under buildings/<graphPlanId>/model in the cache
                 // directory if it is missing.
-                String graphPlanDirectory = FileUtils2.ensureDirectory(buildingCacheManager.cacheDir, "buildings/" + graphPlanIdentifier + "/model").getAbsolutePath();
-                GraphPlan graphPlan = building.graphPlan;
-                ParcelableRoute route = new ParcelableRoute(graphPlanDirectory, new String[0], graphPlan.identifier, graphPlan, ModelMode.NORMAL);
+                String graphPlanDirectory = FileUtils2.ensureDirectory(cacheManager.cacheDir, "buildings/" + graphPlanIdentifier + "/model").getAbsolutePath();
+                ParcelableRoute route = new ParcelableRoute(graphPlanDirectory, new String[0], building.getIdentifier(), graphPlan, ScanMode.NORMAL);
                 PositionRequestManager.startPositioning(owner, timeoutMillis, route, startTimeMillis, listener, request, cacheEnabled);
             }
         }

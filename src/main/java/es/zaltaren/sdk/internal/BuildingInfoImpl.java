@@ -5,6 +5,9 @@ import es.zaltaren.sdk.model.cartography.BuildingInfo;
 import es.zaltaren.sdk.model.cartography.Floor;
 import es.zaltaren.sdk.model.cartography.Geofence;
 import es.zaltaren.sdk.model.cartography.Poi;
+import es.zaltaren.sdk.model.cartography.Point;
+import es.zaltaren.sdk.model.location.Dimensions;
+import es.zaltaren.sdk.model.location.CartesianCoordinate;
 import es.zaltaren.sdk.v1.ZaltarenEvent;
 
 import java.util.ArrayList;
@@ -29,6 +32,30 @@ public class BuildingInfoImpl extends BuildingInfo {
         // The builder's events list is taken over as is, replacing the default empty list.
         events = Builder.getEvents(builder);
 
+    }
+
+    /**
+     * True when the point is indoors, on one of this building's floors and inside the building's
+     * dimensions (cartesian metres from the building origin).
+     */
+    public boolean containsPoint(Point point) {
+        if (point == null || !point.isIndoor() || point.getCartesianCoordinate() == null) {
+            return false;
+        }
+        boolean floorFound = false;
+        for (Floor floor : getFloors()) {
+            if (floor.getIdentifier().equals(point.getFloorIdentifier())) {
+                floorFound = true;
+                break;
+            }
+        }
+        if (!floorFound) {
+            return false;
+        }
+        CartesianCoordinate coordinate = point.getCartesianCoordinate();
+        Dimensions dimensions = getBuilding().getDimensions();
+        return coordinate.getX() >= 0 && coordinate.getX() <= dimensions.getWidth()
+                && coordinate.getY() >= 0 && coordinate.getY() <= dimensions.getHeight();
     }
 
     /**

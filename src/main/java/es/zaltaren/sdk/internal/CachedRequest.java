@@ -14,16 +14,16 @@ import java.util.Map;
  * A GET request whose body can be served from or saved to a response cache, depending on the
  * request's cache strategy.
  */
-public class CachedRequest<T> implements Request2 {
+public class CachedRequest<T> implements RequestLauncher<T> {
 
     public final HttpClient client;
     public String cacheKey;
-    public ResponseCache<InputStream> cache;
+    public CacheStore<InputStream> cache;
     public ResponseParser<? extends T> parser;
     public String url;
     public String tag;
 
-    public CachedRequest(HttpClient client, String url, String cacheKey, ResponseCache<InputStream> cache, ResponseParser<? extends T> parser, String tag) {
+    public CachedRequest(HttpClient client, String url, String cacheKey, CacheStore<InputStream> cache, ResponseParser<? extends T> parser, String tag) {
         this.client = client;
         this.url = url;
         this.cacheKey = cacheKey;
@@ -84,7 +84,7 @@ public class CachedRequest<T> implements Request2 {
         ValueHolder<InputStream> cachedHolder = null;
 
         if (options == null) {
-            options = RequestFactory.create(new NetworkOptionsImpl.Builder(), null);
+            options = RequestFactory.create(new RequestOptions.ImageRequestOptions(), null);
         }
         RemoteConfigLogger.logEvent("Start " + tag + " - " + options.getCacheStrategy().name().toUpperCase(), "time_measurement");
 
@@ -127,17 +127,17 @@ public class CachedRequest<T> implements Request2 {
                 }
 
                 @Override
-                public void onSuccess(Object result) {
-                    byte[] bArr = (byte[]) result;
+                public void onSuccess(byte[] result) {
+                    byte[] bArr = result;
                     RemoteConfigLogger.logEvent("Thread FetchFile onSuccess: " + Thread.currentThread().getName(), "thread_info");
                     // The bytes are wrapped twice because storing in the cache consumes its
                     // stream, and the handler needs a separate stream of its own.
                     ByteArrayInputStream stream = new ByteArrayInputStream(bArr);
                     String key = CachedRequest.this.cacheKey;
                     if (key != null && !key.isEmpty()) {
-                        ResponseCache<InputStream> responseCache = CachedRequest.this.cache;
+                        CacheStore<InputStream> responseCache = CachedRequest.this.cache;
                         if (responseCache != null) {
-                            responseCache.store(CachedRequest.this.cacheKey, stream, new CacheStoreCallback(CachedRequest.this));
+                            responseCache.save(CachedRequest.this.cacheKey, stream, new BaseLifecycleListener() {});
                         }
                     }
                     if (handler != null) {
@@ -146,18 +146,17 @@ public class CachedRequest<T> implements Request2 {
                 }
             };
             Map<String, String> headers = Collections.emptyMap();
-            if (!httpClient.credentialsStore.hasCredentials()) {
+            if (!httpClient.credentials.hasCredentials()) {
                 handleError(ErrorFactory.fromMessage("No credentials set"), cachedHolder, handler);
             } else {
-                se.q_2 httpUrl = httpClient.buildUrl(url, queryParams);
+                okhttp3.HttpUrl httpUrl = httpClient.buildUrl(url, queryParams);
                 if (httpUrl == null) {
-                    httpClient.handleInvalidUrl(url, callback);
+                    httpClient.reportInvalidUrl(url, callback);
                 } else {
-                    se.v.a_2 requestBuilder = new se.v.a_2();
-                    se.p_2 requestHeaders = httpClient.buildHeaders(headers);
-                    requestBuilder.c = requestHeaders.d();
-                    requestBuilder.a = httpUrl;
-                    httpClient.enqueue(requestBuilder.a(), new HttpCallbackAdapter(callback));
+                    okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+                    requestBuilder.headers(httpClient.buildHeaders(headers));
+                    requestBuilder.url(httpUrl);
+                    httpClient.enqueueRequest(requestBuilder.build(), new BodyBytesCallback(callback));
                 }
             }
         }

@@ -104,7 +104,7 @@ public class CalibrationSession implements SensorState.SensorStateListener {
         return samples.size() >= 2
                 && !hasNoScans(samples)
                 && !(started
-                && (beaconTimeout.isTimedOut() && wifiTimeout.isTimedOut()));
+                && (beaconTimeout.isExpired() && wifiTimeout.isExpired()));
     }
 
     public CalibrationReport buildReport() {
@@ -154,7 +154,7 @@ public class CalibrationSession implements SensorState.SensorStateListener {
             // Timeout is checked first, so it wins over empty or too few scans even when several
             // causes apply.
             CalibrationManager.Code reason;
-            if (beaconTimeout.isTimedOut() && wifiTimeout.isTimedOut()) {
+            if (beaconTimeout.isExpired() && wifiTimeout.isExpired()) {
                 reason = CalibrationManager.Code.TIMEOUT;
             } else if (hasNoScans(samples)) {
                 reason = CalibrationManager.Code.EMPTY_SCAN;
@@ -196,8 +196,8 @@ public class CalibrationSession implements SensorState.SensorStateListener {
         requireListener();
 
         // Check for timeout
-        boolean beaconTimedOut = beaconTimeout.isTimedOut();
-        boolean wifiTimedOut = wifiTimeout.isTimedOut();
+        boolean beaconTimedOut = beaconTimeout.isExpired();
+        boolean wifiTimedOut = wifiTimeout.isExpired();
         // Only when both beacon and WiFi scans have timed out; both counters are reset before the
         // listener is told.
         if (beaconTimedOut && wifiTimedOut) {
@@ -327,8 +327,7 @@ public class CalibrationSession implements SensorState.SensorStateListener {
             for (Beacon b : scan.beacons) {
                 WifiSignalProto.WifiSignalBuilder signal = WifiSignalProto.newBuilder();
                 signal.setMac((long) ZaltarenUtils.beaconId(b));
-                signal.setRssi(Math.abs(b.e));
-                Math.abs(b.e);
+                signal.setRssi(Math.abs(b.getRssi()));
                 wifiSamples.addReadings(signal.build());
             }
             mbuilder.setBle(wifiSamples.build());
@@ -394,9 +393,10 @@ public class CalibrationSession implements SensorState.SensorStateListener {
 
     @Override
     public void onMotion(PedometerEvent event) {
-        float theta = event.theta;
-        float distance = event.distance;
-        float rotation = event.rotation;
+        // The pedometer's pose: x and y of its position vector and its heading.
+        float theta = event.vector[0];
+        float distance = event.vector[1];
+        float rotation = event.heading;
         long timestamp = System.currentTimeMillis();
         CartesianCoordinate currentPosition;
         if (!samples.isEmpty() && started) {
@@ -475,11 +475,11 @@ public class CalibrationSession implements SensorState.SensorStateListener {
             long mac = Long.parseLong(result.BSSID.replace(":", ""), 16);
             String ssid = result.SSID;
             int frequency = result.frequency;
-            WifiAccessPoint.Builder accessPointBuilder = WifiAccessPoint.newBuilder();
+            WifiSsid.Builder accessPointBuilder = WifiSsid.newBuilder();
             accessPointBuilder.setMac(mac);
             // Frequencies between 4900 and 5900 MHz belong to the 5 GHz band
             accessPointBuilder.setIs5Ghz(frequency > 4900 && frequency < 5900);
-            WifiAccessPoint entry = accessPointBuilder.setSsid(ssid).build();
+            WifiSsid entry = accessPointBuilder.setSsid(ssid).build();
             if (!wifiRegistry.items.contains(entry)) {
                 wifiRegistry.items.add(entry);
             }
@@ -493,7 +493,7 @@ public class CalibrationSession implements SensorState.SensorStateListener {
 
     public final void sendHeader(String deviceVendor, List<BeaconFilter> beaconFilters, boolean acc) {
         // The session start time serves as the device identifier.
-        DeviceConfig.DeviceConfigBuilder mdevice = DeviceConfig.newBuilder()
+        DeviceConfig.Builder mdevice = DeviceConfig.newBuilder()
                 .setDeviceId(startTime)
                 .setDeviceVendor(deviceVendor)
                 .setOsVersion("Android " + Build.VERSION.RELEASE + " API " + Build.VERSION.SDK_INT)

@@ -3,7 +3,7 @@ package es.zaltaren.sdk.internal;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "es.zaltaren.sdk.communication.internal.cache.DatabaseCache$clear$1", f = "DatabaseCache.kt", l = {}, m = "invokeSuspend")
-public final class ClearDatabaseCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ClearDatabaseCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public ClearDatabaseCoroutine(kotlin.coroutines.Continuation<? super ClearDatabaseCoroutine> continuation) {
         super(2, (kotlin.coroutines.Continuation) continuation);
@@ -25,11 +25,11 @@ public final class ClearDatabaseCoroutine extends kotlin.coroutines.jvm.internal
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        i8.a_2.h(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // The three deletions run in this order, with no suspension between them.
-        ServiceLocator.database.getModelApsDao().deleteAll();
-        ServiceLocator.database.getRealtimeDao().deleteAllEntries();
-        ServiceLocator.database.getRealtimeDao().deleteAll();
+        ServiceLocator.database.modelApsDao().clear();
+        ServiceLocator.database.getRealtimeDao().clearFloors();
+        ServiceLocator.database.getRealtimeDao().clearBuildings();
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -12,12 +12,12 @@ import java.util.ArrayList;
  */
 public final class ConfigurationDaoImpl implements ServiceRegistry {
     public final RoomDatabase __db;
-    public final androidx.room.l_2<RemoteConfigurationValue> __insertionAdapterOfRemoteConfigurationValue;
-    public final androidx.room.l_2<RemoteConfiguration> __insertionAdapterOfRemoteConfiguration;
+    public final androidx.room.EntityInsertionAdapter<RemoteConfigurationValue> __insertionAdapterOfRemoteConfigurationValue;
+    public final androidx.room.EntityInsertionAdapter<RemoteConfiguration> __insertionAdapterOfRemoteConfiguration;
 
     public ConfigurationDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfRemoteConfigurationValue = new androidx.room.l_2<RemoteConfigurationValue>(__db) {
+        this.__insertionAdapterOfRemoteConfigurationValue = new androidx.room.EntityInsertionAdapter<RemoteConfigurationValue>(__db) {
             @Override
             public String createQuery() {
                 // INSERT OR REPLACE means a value row with the same key overwrites the stored one.
@@ -25,53 +25,53 @@ public final class ConfigurationDaoImpl implements ServiceRegistry {
             }
 
             @Override
-            public void bind(k1.f_2 statement, RemoteConfigurationValue value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, RemoteConfigurationValue value) {
                 // Null fields are bound as SQL NULL, since binding a null string is not allowed.
                 if (value.name == null) {
-                    statement.c0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.n(1, value.name);
+                    statement.bindString(1, value.name);
                 }
                 if (value.value == null) {
-                    statement.c0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.n(2, value.value);
+                    statement.bindString(2, value.value);
                 }
                 if (value.configurationId == null) {
-                    statement.c0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.n(3, value.configurationId);
+                    statement.bindString(3, value.configurationId);
                 }
             }
         };
-        this.__insertionAdapterOfRemoteConfiguration = new androidx.room.l_2<RemoteConfiguration>(__db) {
+        this.__insertionAdapterOfRemoteConfiguration = new androidx.room.EntityInsertionAdapter<RemoteConfiguration>(__db) {
             @Override
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `configuration` (`organizationId`,`date`) VALUES (?,?)";
             }
 
             @Override
-            public void bind(k1.f_2 statement, RemoteConfiguration value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, RemoteConfiguration value) {
                 if (value.organizationId == null) {
-                    statement.c0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.n(1, value.organizationId);
+                    statement.bindString(1, value.organizationId);
                 }
                 if (value.date == null) {
-                    statement.c0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.n(2, value.date);
+                    statement.bindString(2, value.date);
                 }
             }
         };
         // These delete statements are built but never kept, so nothing here runs them.
-        new androidx.room.i0_2(__db) {
+        new androidx.room.SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "DELETE  FROM configuration WHERE organizationId = ?";
             }
         };
-        new androidx.room.i0_2(__db) {
+        new androidx.room.SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM configuration";
@@ -109,9 +109,9 @@ public final class ConfigurationDaoImpl implements ServiceRegistry {
     public CachedConfiguration get(String organizationId) {
         final String query = "SELECT * FROM configuration WHERE organizationId = ?";
         // One bound argument, the organization id.
-        final androidx.room.g0_2 statement = androidx.room.g0_2.e(1, query);
+        final androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire(query, 1);
         int __argIndex = 1;
-        statement.n(__argIndex, organizationId);
+        statement.bindString(__argIndex, organizationId);
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
@@ -169,7 +169,7 @@ public final class ConfigurationDaoImpl implements ServiceRegistry {
             } finally {
                 columnIndexOrThrow.close();
                 // Releases the prepared query once the cursor is closed.
-                statement.g();
+                statement.release();
             }
         } finally {
             this.__db.endTransaction();
@@ -180,20 +180,20 @@ public final class ConfigurationDaoImpl implements ServiceRegistry {
      * Fills each list in the map with the value rows whose configurationId equals its key.
      */
     public final void loadConfigurationValues(final androidx.collection.ArrayMap<String, ArrayList<RemoteConfigurationValue>> connection) {
-        final q.g_2.c_2 __mapKeySet = (q.g_2.c_2) connection.keySet();
+        final java.util.Set<String> __mapKeySet = connection.keySet();
         if (__mapKeySet.isEmpty()) {
             return;
         }
         // 999 is the SQLite limit on bound parameters in one statement, so larger maps are queried
         // in chunks; for example 2500 keys run as 999, 999 and 502.
-        if (connection.c > 999) {
+        if (connection.size() > 999) {
             // Split into batches of at most 999 keys.
             androidx.collection.ArrayMap<String, ArrayList<RemoteConfigurationValue>> _tmpInnerMap = new androidx.collection.ArrayMap<>(999);
-            final int _mapSize = connection.c;
+            final int _mapSize = connection.size();
             int _mapIndex = 0;
             int _limit = 0;
             while (_mapIndex < _mapSize) {
-                _tmpInnerMap.put(connection.h(_mapIndex), connection.j(_mapIndex));
+                _tmpInnerMap.put(connection.keyAt(_mapIndex), connection.valueAt(_mapIndex));
                 _mapIndex++;
                 _limit++;
                 if (_limit == 999) {
@@ -208,22 +208,22 @@ public final class ConfigurationDaoImpl implements ServiceRegistry {
             }
             return;
         }
-        final StringBuilder _stringBuilder = d.c_2.c("SELECT `name`,`value`,`configurationId` FROM `configuration_values` WHERE `configurationId` IN (");
+        final StringBuilder _stringBuilder = new StringBuilder("SELECT `name`,`value`,`configurationId` FROM `configuration_values` WHERE `configurationId` IN (");
         final int _inputSize = __mapKeySet.size();
         // Appends one "?" placeholder per key.
-        a7.m_2.c(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final androidx.room.g0_2 _stmt = androidx.room.g0_2.e(_argCount, _sql);
+        final androidx.room.RoomSQLiteQuery _stmt = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (Object _key : __mapKeySet) {
             final String _item = (String) _key;
             // Null keys are bound as NULL, and IN never matches NULL, so those lists stay empty.
             if (_item == null) {
-                _stmt.c0(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.n(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }

@@ -1,5 +1,6 @@
 package es.zaltaren.sdk.internal;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +28,34 @@ public class DeviceStateMonitor {
     public String networkOperator = "";
 
     public interface StateListener {
+        void onBleStateChanged(boolean isOn);
+    }
 
+    /**
+     * Starts reporting the device state: the battery level 10 s after start and then every 60 s,
+     * and each Bluetooth switch. Does nothing while already listening.
+     */
+    public synchronized void start() {
+        if (listening) {
+            return;
+        }
+        timer = new Timer();
+        timer.scheduleAtFixedRate(new BatteryLevelTask(), 10000, 60000);
+        networkState = NetworkInfo.State.UNKNOWN;
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())) {
+                    int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+                    if (state == BluetoothAdapter.STATE_ON || state == BluetoothAdapter.STATE_OFF) {
+                        listener.onBleStateChanged(state == BluetoothAdapter.STATE_ON);
+                    }
+                }
+            }
+        };
+        context.registerReceiver(receiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        lastUpdate = System.currentTimeMillis();
+        listening = true;
     }
 
     public DeviceStateMonitor(Context context, StateListener listener) {
@@ -51,7 +79,7 @@ public class DeviceStateMonitor {
             // Uses -1 when the broadcast lacks a level extra, and that -1 is passed on as the
             // level.
             int level = batteryStatus.getIntExtra("level", -1);
-            ((SensorStatus)listener).updateStatus(Messages.Status.newBuilder().setBatteryLevel(Messages.BatteryLevel.newBuilder().setLevel(level)));
+            ((SensorStatus)listener).sendStatus(Messages.Status.newBuilder().setBatteryLevel(Messages.BatteryLevel.newBuilder().setLevel(level)));
         }
     }
 }

@@ -27,6 +27,15 @@ public final class DiskRepository {
 
 
 
+    /**
+     * The folder of one building under cacheDir, e.g. buildings/b1 for building id "b1".
+     */
+    public File getBuildingDirectory(String buildingIdentifier) {
+        BuildingCacheManager cm = (BuildingCacheManager)this.context;
+        cm.checkInitialized();
+        return FileUtils2.ensureDirectory(cm.cacheDir, "buildings/" + buildingIdentifier);
+    }
+
     public File getTmpFile(String path) {
         BuildingCacheManager cm = (BuildingCacheManager)this.context;
         cm.checkInitialized();

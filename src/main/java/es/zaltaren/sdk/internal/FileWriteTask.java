@@ -21,7 +21,7 @@ public class FileWriteTask implements Runnable {
 
     @Override
     public void run() {
-        ((DiskFileProvider) this.store.fileProvider).write(this.stream, this.file);
+        ((StreamOpener) this.store.storage).copyStreamToFile(this.stream, this.file);
         // This stop signal runs only after the write call returns; if the write throws, it never
         // runs.
         this.listener.onStop();

@@ -6,25 +6,38 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.Priority;
 
 import java.util.Iterator;
 
 /**
  * Class responsible of obtaining location events using Google Play Services.
  */
-public final class FusedLocationUpdater implements FusedLocation.Listener {
+public final class FusedLocationUpdater {
     public static final String TAG = "lc";
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public Boolean isRequesting = Boolean.FALSE;
     public final SdkSettings config;
-    public final FusedLocation.Client fusedClient;
+    public final FusedLocationProviderClient fusedClient;
+    /** Hands every fix of each result to onLocationChanged, in order. */
+    public final LocationCallback locationCallback = new LocationCallback() {
+        @Override
+        public void onLocationResult(LocationResult result) {
+            for (Location location : result.getLocations()) {
+                onLocationChanged(location);
+            }
+        }
+    };
 
     public FusedLocationUpdater(Context context, SdkSettings config) {
         this.config = config;
-        int api = FusedLocation.Services.api;
-        fusedClient = new com.google.android.gms.internal.location.f_2(context);
+        fusedClient = LocationServices.getFusedLocationProviderClient(context);
     }
 
     /**
@@ -44,10 +57,9 @@ public final class FusedLocationUpdater implements FusedLocation.Listener {
                 public void run() {
                     // One-second interval; the request is built and registered on the main looper.
                     LocationRequest.Builder b = new LocationRequest.Builder(1000);
-                    b.a = 100;
+                    b.setPriority(Priority.PRIORITY_HIGH_ACCURACY);
                     LocationRequest fusedRequest = b.build();
-                    ((com.google.android.gms.internal.location.f_2) fusedClient).requestLocationUpdates(fusedRequest,
-                            FusedLocationUpdater.this, Looper.myLooper());
+                    fusedClient.requestLocationUpdates(fusedRequest, locationCallback, Looper.myLooper());
                 }
             });
         }
@@ -56,12 +68,11 @@ public final class FusedLocationUpdater implements FusedLocation.Listener {
     public void stopUpdates() {
         if (!isRequesting) return;
         if (fusedClient != null) {
-            ((com.google.android.gms.internal.location.f_2) fusedClient).removeLocationUpdates(this);
+            fusedClient.removeLocationUpdates(locationCallback);
         }
         isRequesting = false;
     }
 
-    @Override
     public void onLocationChanged(Location location) {
         location.toString();
         SensorState instance = SensorState.instance;

@@ -7,29 +7,18 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class HeadersInterceptor implements Interceptor {
-
-    public final Map<String, String> headers;
-
-    public HeadersInterceptor() {
-        // Headers are built once per interceptor, so values that change later are not picked up by
-        // this instance.
-        headers = ZaltarenUtils.buildHeaders();
-    }
+/**
+ * Adds the SDK's own headers (User-Agent with the host app, SDK version) to every request of the
+ * SDK's HTTP client.
+ */
+public final class HeadersInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request original = chain.request();
-
-        // Request customization: add request headers
-        Request.Builder builder = original.newBuilder();
-        // Each header is set on a copy of the request, so the original request given by the chain
-        // is left untouched.
-        for (Map.Entry<String, String> header : headers.entrySet()) {
+        Request.Builder builder = chain.request().newBuilder();
+        for (Map.Entry<String, String> header : ZaltarenUtils.buildHeaders().entrySet()) {
             builder.header(header.getKey(), header.getValue());
         }
-
         return chain.proceed(builder.build());
     }
-
 }

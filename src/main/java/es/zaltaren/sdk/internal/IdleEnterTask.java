@@ -16,43 +16,16 @@ public class IdleEnterTask implements Runnable {
 
   @Override public void run() {
     if (MotionTracker.hasListener(owner)) {
-      IdleDetector.Listener listener = (IdleDetector.Listener) owner.listener;
-      String source = listener.outer.source;
       Thread.currentThread().getName();
-      Stopper stopper = (Stopper) listener.outer.listener;
+      Stopper stopper = owner.stopper;
       // Repeated idle events are no-ops until the motion state leaves STILL.
       if (!stopper.motionState.equals(Stopper.MotionState.STILL)) {
         EventTelemetry.logEvent("BatterySaver: onEnterIdle", "time_measurement");
         stopper.motionState = Stopper.MotionState.STILL;
-        stopper.locationController.setIdle(true);
-        PositioningManager pm = stopper.positioningManager;
-        // Only a STARTED manager is paused. It stops scanning, pauses whichever provider is
-        // active, unregisters each sensor that exists, then marks the state SAVING.
-        if (pm.state.equals(PositioningManager.State.STARTED)) {
-          pm.scanner.stop();
-          if (pm.useSecondaryProvider) {
-            pm.secondaryProvider.pause();
-          } else {
-            pm.primaryProvider.pause();
-          }
-          SensorsHolder sensorsHolder = pm.sensors;
-
-          if (sensorsHolder.gyroscopeSensor != null) {
-            sensorsHolder.sensorManager.unregisterListener(sensorsHolder.sensorListener, sensorsHolder.gyroscopeSensor);
-          }
-          if (sensorsHolder.accelerometerSensor != null) {
-            sensorsHolder.sensorManager.unregisterListener(sensorsHolder.sensorListener, sensorsHolder.accelerometerSensor);
-          }
-          if (sensorsHolder.magneticSensor != null) {
-            sensorsHolder.sensorManager.unregisterListener(sensorsHolder.sensorListener, sensorsHolder.magneticSensor);
-          }
-          if (sensorsHolder.barometerSensor != null) {
-            sensorsHolder.sensorManager.unregisterListener(sensorsHolder.sensorListener, sensorsHolder.barometerSensor);
-          }
-          pm.state = PositioningManager.State.SAVING;
-        }
-
-        Location lastLocation = stopper.locationController.lastLocation;
+        // Only a STARTED manager is paused: it stops scanning, location updates and sensors, then
+        // is marked SAVING.
+        stopper.positioningManager.pause();
+        Location lastLocation = stopper.locationDispatcher.lastLocation;
         if (lastLocation != null) {
 
           // Repeats the last location with bearing quality LOW. Pitch and roll are copied
@@ -71,16 +44,16 @@ public class IdleEnterTask implements Runnable {
             if (stopper.pendingRunnable != null) {
               stopper.handler.removeCallbacks(stopper.pendingRunnable);
             }
-            int intervalMs = stopper.locationController.locationRequest.getInterval();
+            int intervalMs = stopper.locationDispatcher.request.getInterval();
             stopper.pendingRunnable = new BatterySaverRunnable(stopper, newLoc, intervalMs);
             stopper.handler.postDelayed(stopper.pendingRunnable, intervalMs);
           }
 
           // Slows realtime updates to SLOW only if the current interval is shorter than SLOW. A
           // slower setting is left unchanged.
-          if (stopper.locationController.locationRequest.getRealtimeUpdateInterval().getInterval()
+          if (stopper.locationDispatcher.request.getRealtimeUpdateInterval().getInterval()
               < LocationRequest.RealtimeUpdateInterval.SLOW.getInterval()) {
-            ServiceLocator.realtimeUploader.setUpdateInterval(LocationRequest.RealtimeUpdateInterval.SLOW);
+            ServiceLocator.cacheManager.onRealtimeUpdateInterval(LocationRequest.RealtimeUpdateInterval.SLOW);
           }
         } else {
           // Without a last location, a UserNotInBuildingRunnable is scheduled instead, with the
@@ -88,15 +61,14 @@ public class IdleEnterTask implements Runnable {
           synchronized (stopper) {
             if (stopper.pendingRunnable != null)
               stopper.handler.removeCallbacks(stopper.pendingRunnable);
-            int intervalMs = stopper.locationController.locationRequest.getInterval();
+            int intervalMs = stopper.locationDispatcher.request.getInterval();
             stopper.pendingRunnable = new UserNotInBuildingRunnable(stopper, intervalMs);
             stopper.handler.postDelayed(stopper.pendingRunnable, intervalMs);
           }
         }
         // A message is written on every transition into STILL, whether or not a last location
         // exists.
-        stopper.messageWriter.writeZaltarenMessage(
-            stopper.messageFactory.create(stopper.messageContext, true, stopper.messageMetadata));
+        stopper.logState(true);
       }
     }
   }

@@ -10,7 +10,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
    l = {},
    m = "invokeSuspend"
 )
-public final class InsertApsSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class InsertApsSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
    public final ModelApsRepository manager;
    public final BuildingModelSummary buildingAPs;
@@ -40,10 +40,10 @@ public final class InsertApsSuspendLambda extends kotlin.coroutines.jvm.internal
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
       // Rethrows a failure carried in result before any database work.
-      i8.a_2.h(result);
+      kotlin.ResultKt.throwOnFailure(result);
       // Existing rows for the building are deleted first, so the insert replaces rather than adds
       // to them.
-      this.manager.dao.deleteByBuilding(String.valueOf(this.buildingAPs.getBuildingId()));
+      this.manager.modelApsDao.deleteBuilding(String.valueOf(this.buildingAPs.getBuildingId()));
       BuildingModelSummary summary = this.buildingAPs;
       ArrayList allAPs = new ArrayList<>();
       // Building id is stored as text; every row uses the same string.
@@ -54,7 +54,7 @@ public final class InsertApsSuspendLambda extends kotlin.coroutines.jvm.internal
 
       for (IdentifierFilter ap : (Iterable<IdentifierFilter>) bleList) {
          // Each BLE identifier becomes a row typed "ble"; WiFi rows below use "wifi".
-         bleAps.add(new ModelAp(buildingId, "ble", ap.getIdentifier()));
+         bleAps.add(new ApModelKey(buildingId, "ble", ap.getIdentifier()));
       }
 
       allAPs.addAll(bleAps);
@@ -63,15 +63,15 @@ public final class InsertApsSuspendLambda extends kotlin.coroutines.jvm.internal
       ArrayList wifiAps = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(wifiList, 10));
 
       for (IdentifierFilter ap : (Iterable<IdentifierFilter>) wifiList) {
-         wifiAps.add(new ModelAp(buildingId, "wifi", ap.getIdentifier()));
+         wifiAps.add(new ApModelKey(buildingId, "wifi", ap.getIdentifier()));
       }
 
       allAPs.addAll(wifiAps);
       // Logs the combined count, for example 3 BLE plus 5 WiFi gives 8.
       EventTelemetry.logEvent("Inserting aps for building " + this.buildingAPs.getBuildingId() + " - " + allAPs.size(), "time_measurement");
-      this.manager.dao.insertAll(allAPs);
+      this.manager.modelApsDao.insertAll(allAPs);
       // Reads the entire table only to log its size after insertion.
-      int count = this.manager.dao.getAll().size();
+      int count = this.manager.modelApsDao.getAll().size();
       EventTelemetry.logEvent(kotlin.jvm.internal.Intrinsics.stringPlus("ModelAps table size: ", new Integer(count)), "time_measurement");
       return kotlin.Unit.INSTANCE;
    }

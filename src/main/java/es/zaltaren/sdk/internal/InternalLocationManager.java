@@ -32,7 +32,6 @@ import es.zaltaren.sdk.model.cartography.Point;
 import es.zaltaren.sdk.model.location.Location;
 import es.zaltaren.sdk.model.location.groundtruth.GroundTruthEvent;
 
-import config.ConfigCallback;
 import es.zaltaren.sdk.internal.RequestFactory;
 
 import java.util.ArrayList;
@@ -183,7 +182,7 @@ public class InternalLocationManager implements LocationManager, LocationListene
             serviceBound = false;
         }
         handler.removeCallbacks(startServiceTask);
-        PositioningService.stopService(ServiceLocator.appContext);
+        PositioningService.stop(ServiceLocator.appContext);
         notifyStatus(LocationStatus.STOPPED);
     }
 
@@ -366,16 +365,16 @@ public class InternalLocationManager implements LocationManager, LocationListene
 
             if (invalidDeviceId != null) {
                 SdkError.SdkErrorBuilder builder = new SdkError.SdkErrorBuilder();
-                builder.setCode(ErrorCode.INVALID_ARGUMENTS.code);
-                builder.setDomain(es.zaltaren.sdk.error.Error.Domain.LOCATION);
+                builder.code = ErrorCode.INVALID_ARGUMENTS.code;
+                builder.domain = es.zaltaren.sdk.error.Error.Domain.LOCATION;
                 String message = "Device identifier must be a string that contains" +
                         " digits and must not be empty. ";
-                builder.setMessage(message);
+                builder.message = message;
                 listener.onError(new SdkError(builder));
                 return;
             }
 
-            setDevicesToFollow((RealtimeLocationListener) ServiceLocator.locationListener,
+            setDevicesToFollow((RealtimeLocationListener) ServiceLocator.cacheManager,
                     parametersUpdate.getDevicesToFollow());
             listener.onApplied(parametersUpdate);
             return;
@@ -408,10 +407,10 @@ public class InternalLocationManager implements LocationManager, LocationListene
                 .setPreloadImages(false)
                 .setCacheStrategy(NetworkOptions.CacheStrategy.CACHE_FIRST)
                 .build();
-        BuildingRequest.ImageRequestOptions options = RequestFactory.create(new BuildingRequest.ImageRequestOptions(),
+        RequestNetworkOptions options = RequestFactory.create(new RequestOptions.ImageRequestOptions(),
                 networkOptions);
 
-        ServiceLocator.cartographyManager.downloadBuilding(
+        ServiceLocator.cartographyManager.fetchBuildingInfoWrapped(
                 parametersUpdate.getBuildingIdentifier(),
                 options,
                 new es.zaltaren.sdk.utils.Handler() {
@@ -423,7 +422,7 @@ public class InternalLocationManager implements LocationManager, LocationListene
                         // building is used.
                         if (updatedParameters.getRoutePoints().size() == 0) {
                             List<Point> points =
-                                    buildingInfo.getBuilding().routePointsForDevice(ZaltarenSdk.getDeviceID());
+                                    buildingInfo.getBuilding().routePointsForDevice(String.valueOf(ZaltarenSdk.getDeviceID()));
                             if (points.size() > 0) {
                                 updatedParameters = new LocationParametersUpdate.Builder
                                         (parametersUpdate).addRoutePoints(points).build();
@@ -495,9 +494,9 @@ public class InternalLocationManager implements LocationManager, LocationListene
 
     public es.zaltaren.sdk.error.Error createError(ErrorCode errorCode, String errorMsg) {
         SdkError.SdkErrorBuilder builder = new SdkError.SdkErrorBuilder();
-        builder.setDomain(es.zaltaren.sdk.error.Error.Domain.LOCATION);
-        builder.setCode(errorCode.code);
-        builder.setMessage(errorMsg);
+        builder.domain = es.zaltaren.sdk.error.Error.Domain.LOCATION;
+        builder.code = errorCode.code;
+        builder.message = errorMsg;
         return new SdkError(builder);
     }
 
@@ -641,15 +640,15 @@ public class InternalLocationManager implements LocationManager, LocationListene
                     }
                 }
             }
-            NotificationHolder.setNotification(notification);
+            NotificationHolder.notification = notification;
         } else {
-            NotificationHolder.setNotification(null);
+            NotificationHolder.notification = null;
         }
         // The notification is kept only in NotificationHolder; it is stripped from the stored
         // request so comparisons and later copies ignore it.
         request = new LocationRequest.Builder(request).foregroundServiceNotification(null).build();
         this.locationRequest = request;
-        ServiceLocator.locationCache.setCacheState(new CacheState(request.useLocationsCache()));
+        ServiceLocator.positionManager.setCacheState(new CacheState(request.useLocationsCache()));
         // An identical request that is already running is not restarted; the config and cache
         // state above are still refreshed.
         if (request.equals(locationListenerAdapter.request)) {
@@ -690,7 +689,7 @@ public class InternalLocationManager implements LocationManager, LocationListene
             positioningService.stopPositioning();
             context.unbindService(serviceConnection);
             serviceBound = false;
-            PositioningService.stopService(context);
+            PositioningService.stop(context);
         }
         // Posted rather than called directly so the service start runs after this method returns
         // on the handler's thread.
@@ -722,7 +721,7 @@ public class InternalLocationManager implements LocationManager, LocationListene
                 if (serviceBound) {
                     context.unbindService(serviceConnection);
                     serviceBound = false;
-                    PositioningService.stopService(context);
+                    PositioningService.stop(context);
                 }
                 return;
             }

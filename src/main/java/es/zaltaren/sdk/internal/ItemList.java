@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import es.zaltaren.sdk.location.LocationRequest;
+
 import java.util.ArrayList;
 
 /**
@@ -7,4 +9,17 @@ import java.util.ArrayList;
  */
 public final class ItemList {
     public final ArrayList<ListItem> arrayList = new ArrayList<>();
+
+    /**
+     * The error of the first entry, in list order, that the request does not match; null when it
+     * matches them all.
+     */
+    public es.zaltaren.sdk.error.Error checkFilters(LocationRequest request) {
+        for (ListItem item : arrayList) {
+            if (!item.matches(request)) {
+                return item.getError();
+            }
+        }
+        return null;
+    }
 }

@@ -8,5 +8,5 @@ public class ItemList2 {
     /**
      * Public and mutable. It starts empty rather than null, so callers can add to it directly.
      */
-    public List<WifiAccessPointProto> items = new ArrayList<>();
+    public List<WifiSsid> items = new ArrayList<>();
 }

@@ -7,6 +7,7 @@ import es.zaltaren.sdk.ZaltarenSdk
 import es.zaltaren.sdk.directions.DirectionsRequest
 import es.zaltaren.sdk.error.Error
 import es.zaltaren.sdk.model.cartography.Poi
+import es.zaltaren.sdk.model.directions.Route
 import es.zaltaren.sdk.navigation.ExternalNavigation
 import es.zaltaren.sdk.navigation.NavigationRequest
 import kotlin.jvm.internal.Ref
@@ -15,7 +16,7 @@ import org.json.JSONObject
 import java.util.Stack
 
 class JavascriptBridge(
-    val mapViewController: MapViewControllerImpl
+    @JvmField val mapViewController: MapViewControllerImpl
 ) {
 
     class PoiFetchCallback(
@@ -100,14 +101,14 @@ class JavascriptBridge(
         when (type) {
             "cartography.poi_selected" -> fetchPoi(
                 payloadMap,
-                PoiSelectHandler(this)
+                PoiSelectionHandler(this) as (Poi) -> Unit
             )
 
             "cartography.poi_deselected" -> fetchPoi(
                 payloadMap,
-                PoiDeselectHandler(
+                PoiDeselectListener(
                     this
-                )
+                ) as (Poi) -> Unit
             )
 
             "app.map_is_ready" -> Handler(Looper.getMainLooper()).post {
@@ -144,7 +145,7 @@ class JavascriptBridge(
                 ZaltarenSdk.navigationManager().requestNavigationUpdates(
                     navigationRequest,
                     directionsRequest,
-                    NavigationCallback(
+                    NavigationStartHandler(
                         navigationController
                     )
                 )
@@ -160,11 +161,11 @@ class JavascriptBridge(
             }
 
             "viewer.navigation.started" -> {
-                if (null == ViewerNavigationListener.instance) {
-                    ViewerNavigationListener.instance = ViewerNavigationListener()
+                if (null == NavigationTracker.instance) {
+                    NavigationTracker.instance = NavigationTracker()
                 }
                 ZaltarenSdk.navigationManager()
-                    .addNavigationListener(ViewerNavigationListener.instance!!)
+                    .addNavigationListener(NavigationTracker.instance!!)
 
                 val navigationStarted = ExternalNavigation(
                     ExternalNavigation.MessageType.NAVIGATION_STARTED,
@@ -174,8 +175,8 @@ class JavascriptBridge(
             }
 
             "viewer.navigation.stopped" -> {
-                if (null == ViewerNavigationListener.instance) {
-                    ViewerNavigationListener.instance = ViewerNavigationListener()
+                if (null == NavigationTracker.instance) {
+                    NavigationTracker.instance = NavigationTracker()
                 }
                 val navigationCancelled = ExternalNavigation(
                     ExternalNavigation.MessageType.NAVIGATION_CANCELLED,
@@ -185,8 +186,8 @@ class JavascriptBridge(
             }
 
             "viewer.navigation.updated" -> {
-                if (null == ViewerNavigationListener.instance) {
-                    ViewerNavigationListener.instance = ViewerNavigationListener()
+                if (null == NavigationTracker.instance) {
+                    NavigationTracker.instance = NavigationTracker()
                 }
                 var navigationUpdated: ExternalNavigation? = null
                 // Update types other than these three are ignored, and the navigation state is
@@ -237,10 +238,10 @@ class JavascriptBridge(
                 }
                 ZaltarenSdk.directionsManager().requestDirections(
                     directionsRequest.element,
-                    DirectionsCallback(
+                    DirectionsUpdateHandler(
                         ctl, identifier,
                         originIdentifier, destinationIdentifier, directionsRequest
-                    )
+                    ) as es.zaltaren.sdk.utils.Handler<Route>
                 )
             }
 

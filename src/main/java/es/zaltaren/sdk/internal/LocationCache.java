@@ -7,6 +7,10 @@ public final class LocationCache {
 
     public CacheState cacheState = new CacheState();
 
+    public final void setCacheState(CacheState cacheState) {
+        this.cacheState = cacheState;
+    }
+
     /**
      * Returns the shared last location only while caching is enabled and the location is at most
      * 30000 ms old, else null.

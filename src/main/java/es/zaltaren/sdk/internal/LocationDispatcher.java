@@ -5,6 +5,8 @@ import android.content.IntentFilter;
 import android.net.NetworkInfo;
 import android.os.Handler;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.protobuf.AbstractMessageLite;
 
 import es.zaltaren.sdk.ZaltarenSdk;
@@ -37,18 +39,18 @@ import java.util.Timer;
  */
 public final class LocationDispatcher implements LocationListener2 {
 
-    public BuildingRef buildingId;
+    public Building2 buildingId;
+    public ParcelableRoute modelConfig;
     public int pollIntervalMs = 1000;
     public LocationRequest request;
-    public b1.a_2 localBroadcaster;
+    public LocalBroadcastManager localBroadcaster;
     public DeadReckoningTracker deadReckoningTracker;
     public boolean useDeadReckoning = true;
     public boolean initialized = false;
     public ServerBase activeServer;
-    public BuildingDataStore buildingStore;
 
     public final EnumMap<ServerBase.ServerDescriptor, ServerBase> serversByType = new EnumMap<ServerBase.ServerDescriptor, ServerBase>(ServerBase.ServerDescriptor.class);
-    public PoseRecorder recorder;
+    public LogUploader recorder;
     public PositionBuffers positionBuffers;
     public final LocationLogger logger;
     public PoseConverter poseConverter;
@@ -59,7 +61,7 @@ public final class LocationDispatcher implements LocationListener2 {
     public Location lastLocation;
     /** Set once a location with high bearing quality has been seen; dead reckoning then rotates with the core. */
     public boolean hasHighBearingQuality;
-    public InertialRecorderHolder inertialRecorder;
+    public MotionEstimator inertialRecorder;
     public Handler handler = new Handler();
     public boolean running = false;
     /**
@@ -84,7 +86,7 @@ public final class LocationDispatcher implements LocationListener2 {
                 }
                 Location sitLocation = builder.build();
                 if (logLocations) {
-                    SdkState.locationLog.onLocationChanged(sitLocation);
+                    logger.onLocationChanged(sitLocation);
                 }
 
                 broadcastLocation(sitLocation);
@@ -96,7 +98,7 @@ public final class LocationDispatcher implements LocationListener2 {
         }
     };
 
-    public LocationDispatcher(PositionBuffers positionBuffers, PoseRecorder recorder,
+    public LocationDispatcher(PositionBuffers positionBuffers, LogUploader recorder,
                        LocationLogger logger, PoseConverter poseConverter, boolean logLocations) {
         this.positionBuffers = positionBuffers;
         this.recorder = recorder;
@@ -109,7 +111,7 @@ public final class LocationDispatcher implements LocationListener2 {
         Intent intent = new Intent("ZALTAREN_POSE");
         // A copy of the location is broadcast rather than the caller's instance.
         intent.putExtra("es.zaltaren.sdk.v1.provider.ZALTAREN_LOCATION", new Location.Builder(sitLocation).build());
-        localBroadcaster.c(intent);
+        localBroadcaster.sendBroadcast(intent);
     }
 
 
@@ -154,16 +156,16 @@ public final class LocationDispatcher implements LocationListener2 {
         message.toString().replace("\n", " ").replaceAll("\\s+", " ");
         if (message.getSubmessageCase() != Messages.ZaltarenMessage.SubmessageCase.PING) {
             SensorStatus status = this.sensorStatus;
-            boolean phoneInHand = SensorHub.instance.phoneInHand;
+            boolean phoneInHand = SensorState.instance.phoneInHand;
             // The phone-in-hand feature is pushed only when it changes, so unchanged state does
             // not resend the same feature on every message. PING messages never trigger this.
             if (status.phoneInHand != phoneInHand) {
-                status.updateFeature(Messages.Feature.Features.PHONE_IN_HAND, phoneInHand);
+                status.sendFeatureFlag(Messages.Feature.Features.PHONE_IN_HAND, phoneInHand);
                 status.phoneInHand = phoneInHand;
             }
         }
-        ((FilePoseRecorder) recorder).writeMessage(message);
-        SdkState.messageInfoListener.notifyMessageInfo(message);
+        ((RotatingProtoLogger) recorder).writeZaltarenMessage(message);
+        ServiceLocator.broadcaster.notifyMessageInfo(message);
     }
 
     @Override
@@ -175,13 +177,13 @@ public final class LocationDispatcher implements LocationListener2 {
         response.getResponseSubmessageCase();
         response.getTimestamp();
         response.toString().replace("\n", " ").replaceAll("\\s+", " ");
-        FilePoseRecorder poseRecorder = (FilePoseRecorder) recorder;
+        RotatingProtoLogger poseRecorder = (RotatingProtoLogger) recorder;
         // The write is done under the recorder lock so it cannot interleave with stopUpdates
         // closing the streams.
         synchronized (poseRecorder) {
             response.getResponseSubmessageCase();
             response.getTimestamp();
-            poseRecorder.writeResponse(response, poseRecorder.responseStream);
+            poseRecorder.writeResponse(response);
         }
         // The branch is chosen by the ordinal of the submessage case, so reordering that enum
         // changes which branch runs: 0 is a positioning result, 1 means the user is not in the
@@ -192,9 +194,9 @@ public final class LocationDispatcher implements LocationListener2 {
                     Location location = convertResponse(response);
                     lastLocation = location;
                     if (logLocations && response.getProvider() == ProviderType.INPHONE) {
-                        SdkState.locationLog.onLocationChanged(location);
+                        logger.onLocationChanged(location);
                     }
-                    LocationCache.lastLocation = location;
+                    LocationHolder.location = location;
                     // When dead reckoning is active, the server pose is handed to the pedometer
                     // instead of being broadcast, and the method returns before broadcastLocation.
                     // This holds even if tracking could not start.
@@ -203,7 +205,7 @@ public final class LocationDispatcher implements LocationListener2 {
                         if (tracker != null) {
                             boolean tracking;
                             synchronized (tracker) {
-                                tracking = tracker.tracking;
+                                tracking = tracker.running;
                             }
                             if (!tracking) {
                                 deadReckoningTracker.start();
@@ -214,18 +216,18 @@ public final class LocationDispatcher implements LocationListener2 {
                             Location serverLocation = new Location.Builder(convertResponse(response)).build();
                             boolean currentlyTracking;
                             synchronized (currentTracker) {
-                                currentlyTracking = currentTracker.tracking;
+                                currentlyTracking = currentTracker.running;
                             }
                             if (!currentlyTracking) {
                                 return;
                             }
-                            currentTracker.lastServerLocation = serverLocation;
+                            currentTracker.startLocation = serverLocation;
                             if (serverLocation != null) {
                                 NativePedometer pedometer = currentTracker.pedometer;
                                 if (pedometer != null) {
                                     pedometer.setServerPose((float) serverLocation.getCartesianCoordinate().getX(),
-                                            (float) currentTracker.lastServerLocation.getCartesianCoordinate().getY(),
-                                            (float) currentTracker.lastServerLocation.getCartesianBearing().radians());
+                                            (float) currentTracker.startLocation.getCartesianCoordinate().getY(),
+                                            (float) currentTracker.startLocation.getCartesianBearing().radians());
                                     return;
                                 }
                             }
@@ -247,7 +249,7 @@ public final class LocationDispatcher implements LocationListener2 {
                             NativePedometer pedometer = tracker.pedometer;
                             if (pedometer != null) {
                                 pedometer.stopDeadReckoning();
-                                tracker.tracking = false;
+                                tracker.running = false;
                             }
                         }
                     }
@@ -289,48 +291,22 @@ public final class LocationDispatcher implements LocationListener2 {
 
         // Fresh buffers are made each session so data from the previous session never leaks into
         // the new one.
-        positionBuffers.inputBuffer = new ArrayList<>();
-        positionBuffers.outputBuffer = new ArrayList<>();
-        positionBuffers.request = request;
+        positionBuffers.scanTimestamps = new ArrayList<>();
+        positionBuffers.stepTimestamps = new ArrayList<>();
+        positionBuffers.locationRequest = request;
 
         if (!ZaltarenSdk.configuration().getUseExternalLocaltions()) {
             activeServer = serversByType.get(ServerBase.ServerDescriptor.PHONE);
 
             this.sensorStatus.sessionTimestamp = sessionTimestamp;
-            DeviceStateMonitor rtm = this.sensorStatus.monitor;
-            // The state monitor is started only once. Its started flag keeps it from registering a
-            // second receiver or a second timer. The timer first runs after 10 s and then every 60
-            // s.
-            if (rtm.listener != null && !rtm.started) {
-                DeviceStateMonitor.StateCheckTask checkTask = rtm.new StateCheckTask();
-                (rtm.timer = new Timer()).scheduleAtFixedRate(checkTask, 10000, 60000);
-                synchronized (rtm) {
-                    rtm.networkState = NetworkInfo.State.UNKNOWN;
-                    IntentFilter filter = new IntentFilter();
-                    filter.addAction("android.intent.action.SCREEN_ON");
-                    filter.addAction("android.intent.action.SCREEN_OFF");
-                    filter.addAction("android.net.wifi.STATE_CHANGE");
-                    filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-                    filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
-                    filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                    filter.addAction("android.intent.action.AIRPLANE_MODE");
-                    filter.addAction("android.net.wifi.SCAN_RESULTS");
-                    filter.addAction("android.location.MODE_CHANGED");
-                    filter.addAction("android.os.action.POWER_SAVE_MODE_CHANGED");
-                    filter.addAction("android.os.action.DEVICE_IDLE_MODE_CHANGED");
-                    StateReceiver receiver = new StateReceiver(rtm, "android.location.MODE_CHANGED");
-                    rtm.receiver = receiver;
-                    rtm.context.registerReceiver(receiver, filter);
-                }
-                synchronized (rtm) {
-                    SdkState.mainHandler.post(new StateRefresh(rtm));
-                }
-                rtm.started = true;
-            }
+            this.sensorStatus.request = request;
+            // The state monitor is started only once; its own flag keeps it from registering a
+            // second receiver or a second timer.
+            this.sensorStatus.monitor.start();
 
-            final Location lastLoc = SdkState.locationCache.get();
+            final Location lastLoc = LocationHolder.location;
             if (request.useLocationsCache()) {
-                Location cachedLocation = LocationCache.lastLocation;
+                Location cachedLocation = LocationHolder.location;
                 // A cached position is restored only if the last cached location was indoors and
                 // the stored location is in the same building as the request.
                 if ((cachedLocation == null ? false : cachedLocation.isIndoor()) && lastLoc != null
@@ -344,75 +320,55 @@ public final class LocationDispatcher implements LocationListener2 {
             if (!noRecordingMode){
                 String buildingName = "";
                 java.util.Date buildingTimestamp;
-                BuildingInfo building = this.buildingStore.building;
+                Building2 building = this.buildingId;
                 if (building != null) {
-                    buildingName = building.name;
-                    buildingTimestamp = building.getDate();
+                    buildingName = building.getName();
+                    buildingTimestamp = building.getUpdatedAt();
                 } else {
                     buildingTimestamp = null;
                 }
 
-                FilePoseRecorder poseRecorder = (FilePoseRecorder) recorder;
+                RotatingProtoLogger poseRecorder = (RotatingProtoLogger) recorder;
                 synchronized (poseRecorder) {
-                    poseRecorder.request = request;
+                    poseRecorder.locationRequest = request;
                     LocationRequest.RealtimeUpdateInterval realtimeUpdateInterval = request.getRealtimeUpdateInterval();
                     LocationRequest.RealtimeUpdateInterval batterySaver = LocationRequest.RealtimeUpdateInterval.BATTERY_SAVER;
-                    // In battery saver mode the recorder flushes at that mode's interval.
-                    // Otherwise it flushes every 900000 ms, which is 15 minutes.
+                    // In battery saver mode the recorder rotates at that mode's interval.
+                    // Otherwise it rotates every 900000 ms, which is 15 minutes.
                     if (realtimeUpdateInterval == batterySaver) {
-                        poseRecorder.flushInterval = batterySaver.getInterval();
+                        poseRecorder.rotationIntervalMillis = batterySaver.getInterval();
                     } else {
-                        poseRecorder.flushInterval = 900000;
+                        poseRecorder.rotationIntervalMillis = 900000;
                     }
-                    poseRecorder.sessionTimestamp = sessionTimestamp;
-                    poseRecorder.buildingName = buildingName;
-                    poseRecorder.buildingDate = buildingTimestamp;
-                    poseRecorder.fileIndex = 1;
+                    poseRecorder.sessionIdentifier = sessionTimestamp;
+                    poseRecorder.sessionTag = buildingName;
+                    poseRecorder.startDate = buildingTimestamp;
+                    poseRecorder.fileCounter = 1;
                     // Store the pair of files left over from a previous session
-                    File[] files = poseRecorder.directory.listFiles();
+                    File[] files = poseRecorder.tempDirectory.listFiles();
                     // When exactly two files remain with the same session name, for example
                     // "X_loc.proto.sim" and "X.proto.sim", they are taken as an unfinished
                     // previous session and stored before new files are opened.
-                    if (files.length == 2) {
+                    if (files != null && files.length == 2) {
                         File firstFile = files[0];
                         File secondFile = files[1];
                         String sessionName = firstFile.getName().replace("_loc.proto.sim", "").replace(".proto.sim", "");
                         if (sessionName.equals(secondFile.getName().replace("_loc.proto.sim", "").replace(".proto.sim", ""))) {
-                            poseRecorder.storeFiles(new File[]{firstFile, secondFile}, sessionName);
+                            poseRecorder.zipAndDeleteFiles(new File[]{firstFile, secondFile}, sessionName);
                         }
                     }
-                    PoseRecorder.cleanUp(poseRecorder.storageDirectory);
                     poseRecorder.recording = true;
-                    poseRecorder.openFiles();
-                    poseRecorder.handler.postDelayed(poseRecorder.flushTask, poseRecorder.flushInterval);
+                    poseRecorder.openLogFiles();
+                    poseRecorder.handler.postDelayed(poseRecorder.rotationTask, poseRecorder.rotationIntervalMillis);
                 }
 
-                ((FilePoseRecorder) recorder).initialMessage = activeServer.buildZaltarenMessage();
+                ((RotatingProtoLogger) recorder).pendingMessage = activeServer.buildZaltarenMessage();
                 // Inertial recording
-                long inertialSession = sessionTimestamp;
-                DefaultInertialRecorder defaultInertialRecorder = (DefaultInertialRecorder) inertialRecorder;
-                if (defaultInertialRecorder.enabled) {
-                    long currentTimeMillis = System.currentTimeMillis();
-                    InertialFileWriter writer = defaultInertialRecorder.writer;
-                    synchronized (writer) {
-                        writer.startTimestamp = currentTimeMillis;
-                        File inertialDirectory = StorageUtils.getDirectory("inertial");
-                        // File names look like Inertial_<session>_<startMillis>_<formatted date>,
-                        // so files from one session sort together.
-                        String inertialFileName = String.format(Locale.getDefault(), "Inertial_%d_%d_%s",
-                                inertialSession, currentTimeMillis, SdkUtils.dateFormat.format(new Date(currentTimeMillis)));
-                        writer.file = new File(inertialDirectory, inertialFileName);
-                        writer.recording = true;
-                    }
-                    SensorHub sensorHub = defaultInertialRecorder.sensorHub;
-                    synchronized (sensorHub) {
-                        sensorHub.listeners.add(defaultInertialRecorder);
-                    }
-                }
+                inertialRecorder.startRecording(sessionTimestamp);
 
                 long loggedSession = sessionTimestamp;
-                FileLocationLogger fileLogger = (FileLocationLogger) logger;
-                AbstractMessageLite requestMessage = ZaltarenUtils.buildLocationRequestMessage(fileLogger.deviceInfo, request,
+                LocationLogger fileLogger = logger;
+                AbstractMessageLite requestMessage = ZaltarenUtils.buildLocationMessage(fileLogger.context, request,
                         loggedSession, buildingName, buildingTimestamp);
                 String sessionSuffix = String.valueOf(loggedSession);
                 String logFileName = fileLogger.filePrefix + "_" + sessionSuffix;
@@ -421,10 +377,11 @@ public final class LocationDispatcher implements LocationListener2 {
                     try (FileOutputStream outputStream = new FileOutputStream(logFile)) {
                         requestMessage.writeDelimitedTo(outputStream);
                     }
-                    fileLogger.handleNewFile();
+                    fileLogger.handleNewFile(logFile);
                 } catch (IOException ignored) {}
             }
-            sensorStatus.listener = new SensorStatus.StatusListener() {};
+            sensorStatus.listener = new SensorStatus.Listener() {};
+            activeServer.start();
         } else {
             handler.post(positionPoller);
         }
@@ -452,51 +409,33 @@ public final class LocationDispatcher implements LocationListener2 {
         }
 
         if (!noRecordingMode) {
-            FilePoseRecorder poseRecorder = (FilePoseRecorder) recorder;
+            RotatingProtoLogger poseRecorder = (RotatingProtoLogger) recorder;
             synchronized (poseRecorder) {
-                // The flush task is cancelled before the streams close, so it cannot write to a
-                // closed stream.
+                // The rotation task is cancelled before the streams close, so it cannot write to
+                // a closed stream.
                 if (poseRecorder.recording) {
-                    poseRecorder.handler.removeCallbacks(poseRecorder.flushTask);
-                    synchronized (poseRecorder) {
-                        if (poseRecorder.recording) {
-                            try {
-                                poseRecorder.messageStream.close();
-                                poseRecorder.responseStream.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
+                    poseRecorder.handler.removeCallbacks(poseRecorder.rotationTask);
+                    try {
+                        poseRecorder.protoFileStream.close();
+                        poseRecorder.locationFileStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     // The files are stored under the name of the current index and then recording
                     // is marked off, so a later session does not store them again.
-                    poseRecorder.storeFiles(new File[]{poseRecorder.messageFile, poseRecorder.responseFile},
-                            poseRecorder.fileName(poseRecorder.fileIndex));
+                    poseRecorder.zipAndDeleteFiles(new File[]{poseRecorder.protoFile, poseRecorder.locationFile},
+                            poseRecorder.buildFileSuffix(poseRecorder.fileCounter));
                     poseRecorder.recording = false;
-                    PoseRecorder.cleanUp(poseRecorder.storageDirectory);
                 }
             }
-            DefaultInertialRecorder defaultInertialRecorder = (DefaultInertialRecorder) inertialRecorder;
-            synchronized (defaultInertialRecorder) {
-                if (defaultInertialRecorder.enabled) {
-                    SensorHub sensorHub = defaultInertialRecorder.sensorHub;
-                    synchronized (sensorHub) {
-                        sensorHub.listeners.remove(defaultInertialRecorder);
-                    }
-                    InertialFileWriter writer = defaultInertialRecorder.writer;
-                    synchronized (writer) {
-                        writer.flush(writer.buffer);
-                        writer.recording = false;
-                    }
-                }
-            }
+            inertialRecorder.stopRecording();
         }
 
         if (useDeadReckoning && deadReckoningTracker != null) {
             deadReckoningTracker.stop();
         }
 
-        sensorStatus.reset();
+        sensorStatus.stop();
         if (ZaltarenSdk.configuration().getUseExternalLocaltions()) {
             ExternalLocationSource.getInstance().clearListeners();
         }

@@ -21,11 +21,23 @@ public class LocationUpdatesTask implements SensorState.SensorStateListener {
     public Handler handler = new Handler();
     public LocationRequest.RealtimeUpdateInterval interval;
     public long lastTime;
-    public ModelDao store;
+    public ModelDao modelDao;
     public String sessionKey;
+    // Account and session whose stored positions are uploaded.
+    public String userEmail;
+    public long sessionId;
     public Runnable updateTask;
     public boolean running = true;
     public int priority = 2;
+    /**
+     * Device identifiers whose realtime positions the app follows, set through
+     * updateLocationParameters; callers hold this task's lock while rebuilding it.
+     */
+    public final List<Long> devicesToFollow = new ArrayList<>();
+
+    public List<Long> getDevicesToFollow() {
+        return devicesToFollow;
+    }
 
     /**
      * Sets busy and returns the same value, so inner classes can change the flag.
@@ -86,7 +98,7 @@ public class LocationUpdatesTask implements SensorState.SensorStateListener {
 
     /**
      * busy keeps at most one PositionQueryRunnable chain in flight. It is cleared only by an empty
-     * upload, a failed upload or a missing store. The inner synchronized is reentrant on the same
+     * upload, a failed upload or a missing DAO. The inner synchronized is reentrant on the same
      * monitor and adds nothing.
      */
     public final void requestUpdate() {
@@ -121,10 +133,10 @@ public class LocationUpdatesTask implements SensorState.SensorStateListener {
 
     /**
      * An empty list clears busy and sends nothing. After a successful upload, the sent positions
-     * are deleted from the store and a new query starts at the last item's timestamp, with busy
+     * are deleted from the DAO and a new query starts at the last item's timestamp, with busy
      * still set. The list order therefore decides where the next query starts.
      */
-    public synchronized void uploadPositions(final List<MapRequestItem> requestItems, final long timestamp) {
+    public synchronized void uploadPositions(final List<MapRequestItem> requestItems, final long sessionId) {
         if (requestItems.isEmpty()) {
             this.busy = false;
             return;
@@ -136,7 +148,7 @@ public class LocationUpdatesTask implements SensorState.SensorStateListener {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        if (store == null) {
+                        if (modelDao == null) {
                             setBusy(LocationUpdatesTask.this, false);
                             return;
                         }
@@ -146,8 +158,8 @@ public class LocationUpdatesTask implements SensorState.SensorStateListener {
                             locPersist.add(data.getRealtimePosition());
                             idPersist.add(data.getRealtimePosition().id);
                         }
-                        store.delete(locPersist);
-                        store.deleteByIds(idPersist);
+                        modelDao.delete(locPersist);
+                        modelDao.deleteByIds(idPersist);
                         long lastTimestamp = requestItems.get(requestItems.size() - 1).getRealtimePosition().timestamp;
                         synchronized (LocationUpdatesTask.this) {
                             executor.execute(new PositionQueryRunnable(LocationUpdatesTask.this, lastTimestamp));
@@ -167,12 +179,12 @@ public class LocationUpdatesTask implements SensorState.SensorStateListener {
                 throw (JSONException) null;
             }
             // The path parameter is derived from the same items as the body.
-            ApiRequest request = new ApiRequest<>(downloader.apiClient, Endpoints.REALTIME_UPLOAD, null);
-            InternalOptions options = OptionsHolder.options;
-            request.execute(new RealtimeUploadSerializer(timestamp, options.realtimeVolatileData()).serialize(requestItems),
-                    new String[]{ZaltarenUtils.toPathParameter(requestItems)}, callback);
+            JsonRequest<Object> request = new JsonRequest<>(downloader.httpClient, ApiEndpoints.REALTIME_POSITIONS, null);
+            InternalOptions options = ServiceLocator.options;
+            request.post(new RealtimeUploadSerializer(sessionId, options.realtimeVolatileData()).serialize(requestItems),
+                    new String[]{ZaltarenUtils.buildBuildingQuery(requestItems)}, callback);
         } catch (JSONException e) {
-            callback.onFailure(ErrorMapper.fromJsonException(e));
+            callback.onFailure(ErrorFactory.createUnreadableJsonError(e));
         }
     }
 }

@@ -15,6 +15,8 @@ public class MotionTracker implements ApiMarkers, SensorState.SensorStateListene
     public final Handler callbackHandler;
     public final List<SensorSample2> samples = new ArrayList();
     public ApiMarkers.Marker listener;
+    /** The battery saver that the enter and exit tasks drive, set while tracking. */
+    public Stopper stopper;
     public final SensorState source;
     public long lastUpdateTime = 0L;
     public float gain = 1F;
@@ -89,7 +91,7 @@ public class MotionTracker implements ApiMarkers, SensorState.SensorStateListene
                     if(g > 0.5f)
                         callbackHandler.post(new BatterySaverEnterRunnable(MotionTracker.this));
                     else if(g < 0.3f)
-                        callbackHandler.post(new BatterySaverExitRunnable(MotionTracker.this));
+                        callbackHandler.post(new IdleEnterTask(MotionTracker.this));
 
                     // The window is reset only after an evaluation, so samples keep accumulating
                     // until then.

@@ -20,18 +20,18 @@ public final class NavigationController implements LocationListener, NavigationL
     public MapViewControllerImpl mapViewController;
 
     @Override public final void onCancellation() {
-        navigationevents.NavigationEvents.onCancellation(this);
+        // The listener interface's default: nothing to do.
     }
 
     @Override public void onDestinationReached() {
     }
 
     @Override public final void onProgress(NavigationProgress progress) {
-        navigationevents.NavigationEvents.onProgress(this, progress);
+        // The listener interface's default: nothing to do.
     }
 
     @Override public final void onStart(Route route) {
-        navigationevents.NavigationEvents.onStart(this, route);
+        // The listener interface's default: nothing to do.
     }
 
     /**

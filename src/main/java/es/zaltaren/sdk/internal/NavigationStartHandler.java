@@ -28,11 +28,11 @@ public final class NavigationStartHandler implements Handler<Route> {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mapViewController");
             throw null;
         }
-        WebMessageSender webMessageSender = mapViewController.webMessageSender;
+        WebViewBridge webMessageSender = mapViewController.webMessageSender;
         Map<String, Object> routeMap = route.toMap();
         routeMap.put("type", route.getRequest().getAccessibilityMode().name());
-        Map<String, Object> messageMap = route.toMap();
-        webMessageSender.sendMessage("navigation.start", messageMap);
+        Map<String, Object> messageMap = routeMap;
+        webMessageSender.postMessageWithPayload("navigation.start", messageMap);
     }
 
     @Override

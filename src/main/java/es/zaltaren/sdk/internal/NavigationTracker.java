@@ -40,7 +40,7 @@ public final class NavigationTracker implements LocationListener, NavigationList
 
     @Override
     public void onStart(Route route) {
-        BaseNavigationListener.DefaultImpls.onStart(this, route);
+        // The listener interface's default: nothing to do.
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class NavigationTracker implements LocationListener, NavigationList
 
     @Override
     public final void onProgress(NavigationProgress navigationProgress) {
-        BaseNavigationListener.DefaultImpls.onProgress(this, navigationProgress);
+        // The listener interface's default: nothing to do.
     }
 
     public static final class Companion {

@@ -7,6 +7,7 @@ import es.zaltaren.sdk.utils.Handler;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -14,7 +15,7 @@ import java.util.Map;
  * Receives the building's POIs and keeps those with a beacon_mac. It then starts beacon-only
  * positioning, or reports error 8005 when none qualify.
  */
-public class PoiBeaconCallback implements Handler<List<Poi>> {
+public class PoiBeaconCallback implements Handler<Collection<Poi>> {
   public final long timeoutMs;
   public final long intervalMs;
   public final boolean realtimeEnabled;
@@ -42,7 +43,7 @@ public class PoiBeaconCallback implements Handler<List<Poi>> {
     PositionRequestManager.handleError(owner, error, listener);
   }
 
-  @Override public void onSuccess(List<Poi> pois) {
+  @Override public void onSuccess(Collection<Poi> pois) {
     List<Poi> beaconPois = new ArrayList<>();
     for (Poi p : pois) {
       Map<String, String> customFields = p.getCustomFields();
@@ -62,17 +63,20 @@ public class PoiBeaconCallback implements Handler<List<Poi>> {
     if (!beaconPois.isEmpty()) {
       String buildingId = request.getBuildingIdentifier();
       String poisPath = ZaltarenUtils.buildingPath(buildingId, "data/points_of_interest.json");
-      CacheStorage storage = (CacheStorage) ServiceLocator.cacheStorage;
-      // init runs before baseDirectory is read.
-      storage.init();
-      File poisFile = StorageUtils.getFile(storage.baseDirectory, poisPath);
+      BuildingCacheManager storage = (BuildingCacheManager) owner.client.storage;
+      // The cache is initialized before its directory is read.
+      storage.checkInitialized();
+      File poisFile = new File(storage.cacheDir, poisPath);
+      if (!poisFile.exists()) {
+        poisFile = null;
+      }
       String absolutePath;
       // When the file is missing, the error goes to the listener, and location updates below still
       // start with an empty path.
       if (poisFile != null) {
         absolutePath = poisFile.getAbsolutePath();
       } else {
-        PositionRequestManager.handleError(owner, ZaltarenUtils.missingFileError(), listener);
+        PositionRequestManager.handleError(owner, ZaltarenUtils.locationError(8005, "The beacon points of interest of the building are not available"), listener);
         absolutePath = "";
       }
       ParcelableRoute parcelableRouteBeacons = new ParcelableRoute(

@@ -22,7 +22,7 @@ public final class PoiDeselectListener extends Lambda implements Function1 {
     @Override
     public Object invoke(Object value) {
         Poi poi = (Poi) value;
-        MapViewCallbacks callbacks = this.wayfinder.callbacks;
+        MapViewControllerImpl callbacks = this.wayfinder.mapViewController;
         OnPoiDeselectedCallback deselectedCallback = callbacks.onPoiDeselectedCallback;
         // No callback registered means the deselection is dropped silently.
         if (deselectedCallback != null) {

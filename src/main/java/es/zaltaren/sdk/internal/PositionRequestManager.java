@@ -17,10 +17,9 @@ import es.zaltaren.sdk.configuration.network.NetworkOptionsImpl;
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.location.LocationListener;
 import es.zaltaren.sdk.location.LocationRequest;
-import es.zaltaren.sdk.model.URL;
-import es.zaltaren.sdk.model.cartography.Building;
 import es.zaltaren.sdk.model.cartography.BuildingInfo;
 import es.zaltaren.sdk.model.cartography.Point;
+import es.zaltaren.sdk.model.location.groundtruth.GroundTruthEvent;
 import es.zaltaren.sdk.v1.PositioningManager;
 
 import java.util.ArrayList;
@@ -78,19 +77,17 @@ public class PositionRequestManager {
         }else if(request.getRoutePoints().size() > 0) {
             this.broadcastLocationRequest(request);
         }else {
-                RequestOptionsImpl.ImageRequestOptionsImpl imageRequestOptions = new RequestOptionsImpl.ImageRequestOptionsImpl();
                 NetworkOptions networkOptions = new NetworkOptionsImpl.Builder()
                         .setPreloadImages(false)
                         .setCacheStrategy(NetworkOptions.CacheStrategy.CACHE_FIRST)
                         .build();
-                RequestOptionsImpl rOpt = new RequestOptionsImpl(imageRequestOptions).setNetworkOptions
-                        (networkOptions);
-                client.fetchBuilding(request.getBuildingIdentifier(), rOpt, new es.zaltaren.sdk.utils.Handler<BuildingInfoImpl>() {
+                RequestNetworkOptions rOpt = RequestFactory.create(new RequestOptions.ImageRequestOptions(), networkOptions);
+                client.fetchBuildingInfoWrapped(request.getBuildingIdentifier(), rOpt, new es.zaltaren.sdk.utils.Handler<BuildingInfoImpl>() {
                     @Override
                     public void onSuccess(BuildingInfoImpl data) {
                         BuildingInfo info = data;
                         LocationRequest.Builder builder = new LocationRequest.Builder(request);
-                        List<Point> points = info.getBuilding().routePointsForDevice(ZaltarenSdk.getDeviceID());
+                        List<Point> points = info.getBuilding().routePointsForDevice(String.valueOf(ZaltarenSdk.getDeviceID()));
                         // When the building has no points for this device, the request is still
                         // broadcast without them.
                         if(points.size() > 0) {
@@ -120,7 +117,7 @@ public class PositionRequestManager {
                 return;
             }
 
-            if (!environment.hasScanPermissions()) {
+            if (!environment.hasLocationPermission()) {
                 listener.onError(ZaltarenUtils.locationError(8001, "ACCESS_COARSE_LOCATION or ACCESS_FINE_LOCATION are required to scan Bluetooth and Wifi."));
                 return;
             }
@@ -154,9 +151,9 @@ public class PositionRequestManager {
                 // newer start.
                 long timestamp = requestTimestamp = System.currentTimeMillis();
                 BuildingDownloader downloader = client;
-                RequestOptionsImpl options = new RequestOptionsImpl(new RequestOptionsImpl.ImageRequestOptionsImpl()).setNetworkOptions(null);
-                StartPositioningCallback callback = new StartPositioningCallback(PositionRequestManager.this, request, listener, timestamp, doUpdate, extraInfoInterval);
-                downloader.fetchPositioningData(options, new ResponseHandlerAdapter(downloader, callback));
+                RequestNetworkOptions options = RequestFactory.create(new RequestOptions.ImageRequestOptions(), null);
+                BuildingFetchHandler callback = new BuildingFetchHandler(PositionRequestManager.this, request, listener, timestamp, doUpdate, extraInfoInterval);
+                downloader.fetchBuildings(options, new MainThreadHandler(downloader, callback));
             }
         };
 
@@ -183,15 +180,33 @@ public class PositionRequestManager {
         }
     }
 
-    public static void cacheResults(PositionRequestManager manager, long extraInfoInterval, Building building, long timestamp,
+    /**
+     * Starts the session with the positioning model of the building (BuildingFetchHandler).
+     */
+    public static void startPositioning(PositionRequestManager manager, long extraInfoInterval, ParcelableRoute route,
+                                        long timestamp, LocationListener locationListener, LocationRequest request,
+                                        boolean doUpdate) {
+        cacheResults(manager, extraInfoInterval, route, timestamp, locationListener, request, doUpdate);
+    }
+
+    /**
+     * Starts a beacon-proximity session from the building's beacon POIs (PoiBeaconCallback).
+     */
+    public static void startLocationUpdates(PositionRequestManager manager, long extraInfoInterval, ParcelableRoute route,
+                                            long timestamp, LocationListener locationListener, LocationRequest request,
+                                            boolean doUpdate) {
+        cacheResults(manager, extraInfoInterval, route, timestamp, locationListener, request, doUpdate);
+    }
+
+    public static void cacheResults(PositionRequestManager manager, long extraInfoInterval, ParcelableRoute route, long timestamp,
                               LocationListener locationListener, LocationRequest request, boolean doUpdate) {
         // Results from a superseded or stopped request are discarded.
         if (manager.requestTimestamp == timestamp) {
             if (!ZaltarenSdk.configuration().getUseExternalLocaltions()) {
-                StartPoint startPoint = building.startPoint;
-                // A start point with an empty URL means the building is not calibrated. The
+                Building3 startPoint = route.startPoint;
+                // A model reference left at the default means the building is not calibrated. The
                 // request is then cleared and 8003 is reported.
-                if (startPoint != null && URL.EMPTY.equals(startPoint.url)) {
+                if (startPoint != null && Building3.DEFAULT.identifier.equals(startPoint.identifier)) {
                     manager.requestTimestamp = 0;
                     locationListener.onError(ZaltarenUtils.locationError(8003, "The building is not calibrated"));
                     return;
@@ -200,7 +215,7 @@ public class PositionRequestManager {
             PositioningManager positioningManager = manager.session;
             positioningManager.extraInfoInterval = extraInfoInterval;
             positioningManager.locationRequest = request;
-            positioningManager.building = building;
+            positioningManager.modelConfig = route;
             positioningManager.doUpdate = doUpdate;
             LocalBroadcastManager sessionBroadcastManager = positioningManager.broadcastManager;
             // The shared static broadcast manager is set under the class lock because several
@@ -221,6 +236,20 @@ public class PositionRequestManager {
         }
     }
 
+    /**
+     * A request is active from the start of a session until it is stopped or fails.
+     */
+    public synchronized boolean isActive() {
+        return requestTimestamp != 0;
+    }
+
+    /**
+     * Hands a ground truth to the running session; false when none is running.
+     */
+    public boolean sendGroundTruth(GroundTruthEvent event) {
+        return session.setGroundTruthEvent(event);
+    }
+
     public synchronized void stopPositioning() {
         // Does nothing when no request is active, so repeated calls are harmless.
         if(requestTimestamp == 0) {
@@ -229,7 +258,7 @@ public class PositionRequestManager {
         requestTimestamp = 0;
 
         handler.removeCallbacks(pendingStartTask);
-        state.entries = new ArrayList<>();
+        state.listeners = new ArrayList<>();
         unregisterReceivers();
         session.stop();
     }

@@ -2,6 +2,10 @@ package es.zaltaren.sdk.internal;
 
 import android.content.Context;
 import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import es.zaltaren.sdk.ZaltarenSdk;
 
@@ -25,32 +29,40 @@ public class PositioningManager {
 	public final boolean useGooglePlayServices;
 	public State state = State.INITIALIZED;
 
+	public final SensorManager androidSensorManager;
+	public final Sensor slowSensor;
+	public final Sensor fastSensor;
+	public final Sensor mediumSensor;
+	public final Sensor normalDelaySensor;
+	public final Sensor extraFastSensor;
+	public boolean sensorsRegistered;
+
 	public final BleScanner2.ScannerListener sensorListener = new BleScanner2.ScannerListener() {
 
 		@Override
-		public void onWifiScan(BeaconScanResult scanResult) {
-			// The Wi-Fi callback is gated on the BLE flag and the beacon callback on the barometer
+		public void onBeaconScan(BeaconScanResult scanResult) {
+			// The beacon callback is gated on the BLE flag and the Wi-Fi callback on the barometer
 			// flag; keep both checks in step with their settings.
 			if (!SdkSettings.bleEnabled) return;
 
-			SensorState instance = SensorState.INSTANCE;
+			SensorState instance = SensorState.instance;
 			// The state is locked so the stored scan and the listener notifications are seen
 			// together.
 			synchronized (instance) {
-				instance.wifiScans = scanResult;
+				instance.wifiScanResult = scanResult;
 				for (SensorState.SensorStateListener listener : instance.listeners) {
-					listener.onWifiWanScan(scanResult);
+					listener.onWifiScan(scanResult);
 				}
 			}
 		}
 
 		@Override
-		public void onScanResults(WifiScanSnapshot beaconScan) {
+		public void onWifiScan(WifiScanSnapshot beaconScan) {
 			if (!SdkSettings.barometerEnabled) return;
 
-			SensorState instance = SensorState.INSTANCE;
+			SensorState instance = SensorState.instance;
 			synchronized (instance) {
-				instance.beacons = beaconScan;
+				instance.wifiScanResults = beaconScan;
 				for (SensorState.SensorStateListener listener : instance.listeners) {
 					listener.onScanResults(beaconScan);
 				}
@@ -62,18 +74,59 @@ public class PositioningManager {
 	public PositioningManager(Context context, SdkSettings configuration, BleScanner2 eventBus) {
 		this.configuration = configuration;
 		this.eventBus = eventBus;
-		this.sensorManager = new SensorCollector(context);
+		this.sensorManager = new SensorCollector(SdkSettings.motionSensorsEnabled);
+		this.androidSensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+		this.slowSensor = androidSensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
+		this.fastSensor = androidSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		this.mediumSensor = androidSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+		this.normalDelaySensor = androidSensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
+		this.extraFastSensor = androidSensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
 		this.androidLocator = new AndroidLocationUpdater(context, configuration);
 		this.googleLocator = new FusedLocationUpdater(context, configuration);
 		this.useGooglePlayServices = isGooglePlayServicesAvailable(context);
 	}
 
 	public final boolean isGooglePlayServicesAvailable(Context context) {
-		a8.c_2 apiAvailability = a8.c_2.d;
-		int resultCode = apiAvailability.d(context);
+		GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+		int resultCode = apiAvailability.isGooglePlayServicesAvailable(context);
 		// 0 means Google Play services are available; that decides once, at construction, which
 		// location source is used.
-		return (resultCode == 0);
+		return (resultCode == ConnectionResult.SUCCESS);
+	}
+
+	/**
+	 * Registers the sensor collector with every sensor the device has. Sampling periods are in
+	 * microseconds, e.g. 100000 is 10 Hz and 5000 is 200 Hz; 3 is SENSOR_DELAY_NORMAL.
+	 */
+	public final void registerSensors() {
+		// Registered twice would mean stop was not called before a restart.
+		if (sensorsRegistered) {
+			throw new RuntimeException("alguien no paro...antes de rearrancar...");
+		}
+		SensorCollector collector = sensorManager;
+		if (slowSensor != null) {
+			androidSensorManager.registerListener(collector, slowSensor, 100000);
+		}
+		if (fastSensor != null) {
+			androidSensorManager.registerListener(collector, fastSensor, 5000);
+		}
+		if (mediumSensor != null) {
+			androidSensorManager.registerListener(collector, mediumSensor, 60000);
+		}
+		if (normalDelaySensor != null) {
+			androidSensorManager.registerListener(collector, normalDelaySensor, 3);
+		}
+		if (extraFastSensor != null) {
+			androidSensorManager.registerListener(collector, extraFastSensor, 5000);
+		}
+		sensorsRegistered = true;
+	}
+
+	public final void unregisterSensors() {
+		if (sensorsRegistered) {
+			androidSensorManager.unregisterListener(sensorManager);
+			sensorsRegistered = false;
+		}
 	}
 
 	public  synchronized void start(){
@@ -81,40 +134,13 @@ public class PositioningManager {
 		if (ZaltarenSdk.configuration().getUseExternalLocaltions()) return;
 		if (state.equals(State.INITIALIZED) || state.equals(State.STOPPED)) {
 
-			eventBus.registerBle(sensorListener, new BleScanner2.BleListenerConfig.BleFilteredConfig(configuration.listeners));
+			eventBus.addBleListener(sensorListener, new BleScanner2.BleListenerConfig.BleFilteredConfig(configuration.listeners));
 
-			eventBus.registerWifi(sensorListener, new BleScanner2.WifiScannerConfig.WifiBssidConfig(SdkSettings.debugMode));
+			eventBus.addWifiListener(sensorListener, new BleScanner2.WifiScannerConfig.WifiBssidConfig(SdkSettings.debugMode));
 
-			SensorCollector collector = sensorManager;
-			// A listener still set means stop was not called, so the sensors would be registered
-			// twice.
-			if (collector.listener != null) {
-				throw new RuntimeException("alguien no paro...antes de rearrancar...");
-			}
-			boolean listenerFlag = collector.listenerFlag;
-			SensorDataListener listener = collector.listener = new SensorDataListener(listenerFlag);
-			Sensor slowSensor = collector.slowSensor;
-			if (slowSensor != null) {
-				// Sampling periods are in microseconds, e.g. 100000 is 10 Hz and 5000 is 200 Hz.
-				collector.androidSensorManager.registerListener(listener, slowSensor, 100000);
-			}
-			Sensor fastSensor = collector.fastSensor;
-			if (fastSensor != null) {
-				collector.androidSensorManager.registerListener(collector.listener, fastSensor, 5000);
-			}
-			Sensor mediumSensor = collector.mediumSensor;
-			if (mediumSensor != null) {
-				collector.androidSensorManager.registerListener(collector.listener, mediumSensor, 60000);
-			}
-			Sensor normalDelaySensor = collector.normalDelaySensor;
-			if (normalDelaySensor != null) {
-				// The value 3 is one of the SensorManager delay constants, not a period.
-				collector.androidSensorManager.registerListener(collector.listener, normalDelaySensor, 3);
-			}
-			Sensor extraFastSensor = collector.extraFastSensor;
-			if (extraFastSensor != null) {
-				collector.androidSensorManager.registerListener(collector.listener, extraFastSensor, 5000);
-			}
+			eventBus.start(NotificationHolder.notification, true, SdkSettings.bleEnabled, true);
+
+			registerSensors();
 
 			if (useGooglePlayServices) {
 				googleLocator.startUpdates();
@@ -123,27 +149,50 @@ public class PositioningManager {
 			}
 
 			// Stored sensor state is cleared before marking STARTED so stale scans are not reused.
-			SensorState.INSTANCE.reset();
+			SensorState.instance.reset();
+			state = State.STARTED;
+		}
+	}
+
+	/**
+	 * Battery saver: while the phone is still, scans, location updates and sensors are paused.
+	 */
+	public synchronized void pause() {
+		if (state.equals(State.STARTED)) {
+			eventBus.stop();
+			if (useGooglePlayServices) {
+				googleLocator.stopUpdates();
+			} else {
+				androidLocator.stopUpdates();
+			}
+			unregisterSensors();
+			state = State.SAVING;
+		}
+	}
+
+	/**
+	 * Restarts what pause stopped, once movement is detected again.
+	 */
+	public synchronized void resume() {
+		if (state.equals(State.SAVING)) {
+			eventBus.start(NotificationHolder.notification, true, SdkSettings.bleEnabled, true);
+			if (useGooglePlayServices) {
+				googleLocator.startUpdates();
+			} else {
+				androidLocator.startUpdates();
+			}
+			registerSensors();
 			state = State.STARTED;
 		}
 	}
 
 	public synchronized void stop() {
 		if(state.equals(State.STARTED) || state.equals(State.SAVING)){
-			eventBus.unregister(sensorListener);
+			eventBus.removeListener(sensorListener);
+			eventBus.stop();
 
-			SensorCollector collector = sensorManager;
-			SensorDataListener listener = collector.listener;
-			if (listener != null) {
-				SensorStateCallback callback = (SensorStateCallback) listener.callback;
-				SensorState state = SensorState.INSTANCE;
-				synchronized (state) {
-					state.listeners.remove(callback);
-				}
-				// The field is cleared after unregistering so a later start passes its guard.
-				collector.androidSensorManager.unregisterListener(collector.listener);
-				collector.listener = null;
-			}
+			// The flag is cleared after unregistering so a later start passes its guard.
+			unregisterSensors();
 
 			if(useGooglePlayServices) {
 				googleLocator.stopUpdates();
@@ -151,7 +200,7 @@ public class PositioningManager {
 				androidLocator.stopUpdates();
 			}
 
-			SensorState instance = SensorState.INSTANCE;
+			SensorState instance = SensorState.instance;
 			synchronized (instance) {
 				// Every state listener is dropped, not only the one belonging to the sensor
 				// callback.
@@ -160,7 +209,6 @@ public class PositioningManager {
 			state = State.STOPPED;
 		}
 	}
-
 	public void reset() {
 		// Only acts from STOPPED, and stop() then does nothing; this puts the state back to
 		// INITIALIZED.

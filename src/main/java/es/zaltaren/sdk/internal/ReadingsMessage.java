@@ -18,7 +18,7 @@ public final class ReadingsMessage extends
     GeneratedMessageLite.registerDefaultInstance(
       ReadingsMessage.class, defaultInstance);
   }
-  private Internal.ProtobufList<Reading> readings_ = emptyProtobufList();
+  private Internal.ProtobufList<WifiSignalProto> readings_ = emptyProtobufList();
 
   public static ReadingsMessage getDefaultInstance() {
     return DEFAULT_INSTANCE;
@@ -42,7 +42,7 @@ public final class ReadingsMessage extends
       case BUILD_MESSAGE_INFO: {
           Object[] objects = new Object[] {
             "readings_",
-            Reading.class,
+            WifiSignalProto.class,
           };
           String info =
               "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0001\u0000\u0001\u001b";
@@ -76,7 +76,7 @@ public final class ReadingsMessage extends
     throw new UnsupportedOperationException();
   }
 
-  public static void addReadings(ReadingsMessage message, Reading value) {
+  public static void addReadings(ReadingsMessage message, WifiSignalProto value) {
     value.getClass();
     if (!message.readings_.isModifiable()) {
       message.readings_ =
@@ -94,9 +94,9 @@ public final class ReadingsMessage extends
     }
 
     public Builder addReadings(
-        Reading.Builder builderForValue) {
+        WifiSignalProto.WifiSignalBuilder builderForValue) {
       copyOnWrite();
-      ReadingsMessage.addReadings(instance, (Reading) builderForValue.build());
+      ReadingsMessage.addReadings(instance, (WifiSignalProto) builderForValue.build());
       return this;
     }
   }

@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import android.content.Context;
+
 import es.zaltaren.sdk.location.LocationRequest;
 import es.zaltaren.sdk.model.location.Location;
 
@@ -9,6 +11,7 @@ import es.zaltaren.sdk.model.location.Location;
 public class RealtimeLocationListener extends AbstractLocationListener {
 
     public ConnectivityReceiver locationRequester;
+    public Context context;
     public LocationUpdatesTask provider;
 
     public RealtimeLocationListener(LocationUpdatesTask provider) {
@@ -17,21 +20,59 @@ public class RealtimeLocationListener extends AbstractLocationListener {
 
     @Override
     public void onDisconnected() {
-        provider.connected = false;
+        provider.running = false;
     }
 
     @Override
     public void onConnected() {
-        provider.connected = true;
+        provider.running = true;
+    }
+
+    public LocationUpdatesTask getProvider() {
+        return provider;
+    }
+
+    /**
+     * Starts the realtime uploads of a positioning session: follows connectivity changes and
+     * uploads the stored positions at the request's realtime interval.
+     */
+    public synchronized void initialize(Context context, LocationRequest.RealtimeUpdateInterval interval,
+                                        long timestamp) {
+        cleanup();
+        this.context = context;
+        locationRequester = new ConnectivityReceiver(context);
+        locationRequester.listeners.add(this);
+        LocationUpdatesTask provider = this.provider;
+        synchronized (provider) {
+            provider.running = true;
+            provider.interval = interval;
+            provider.scheduleUpdates();
+        }
+    }
+
+    /**
+     * Stops the periodic uploads and the connectivity receiver of the session.
+     */
+    public synchronized void cleanup() {
+        if (locationRequester != null) {
+            context.unregisterReceiver(locationRequester);
+            locationRequester = null;
+        }
+        LocationUpdatesTask provider = this.provider;
+        synchronized (provider) {
+            if (provider.updateTask != null) {
+                provider.handler.removeCallbacks(provider.updateTask);
+            }
+        }
     }
 
     @Override
     public synchronized void onRealtimeUpdateInterval(LocationRequest.RealtimeUpdateInterval realtimeUpdateInterval) {
         LocationUpdatesTask provider = this.provider;
         synchronized (provider) {
-            if (provider.realtimeUpdateInterval != realtimeUpdateInterval) {
-                provider.realtimeUpdateInterval = realtimeUpdateInterval;
-                provider.reschedule();
+            if (provider.interval != realtimeUpdateInterval) {
+                provider.interval = realtimeUpdateInterval;
+                provider.scheduleUpdates();
             }
         }
     }
@@ -41,7 +82,7 @@ public class RealtimeLocationListener extends AbstractLocationListener {
         synchronized (provider) {
             // The dispatch is queued on the provider's executor instead of run on the caller's
             // thread; locking the provider keeps it in step with interval changes.
-            provider.executor.execute(new LocationDispatchTask(provider, location, event));
+            provider.executor.execute(new RealtimePositionTask(provider, location, event));
         }
     }
 

@@ -18,8 +18,8 @@ public final class RoomCartesianCoordinate {
         if (!(other instanceof RoomCartesianCoordinate)) return false;
         RoomCartesianCoordinate otherCoordinate = (RoomCartesianCoordinate) other;
         // Equality uses DoubleUtils.areEqual instead of ==, so it may accept nearly equal values.
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(x, otherCoordinate.x)) return false;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(y, otherCoordinate.y)) return false;
+        if (!DoubleUtils.areEqual(x, otherCoordinate.x)) return false;
+        if (!DoubleUtils.areEqual(y, otherCoordinate.y)) return false;
         return true;
     }
 

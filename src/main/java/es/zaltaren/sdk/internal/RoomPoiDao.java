@@ -7,8 +7,8 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import dbutil.CursorColumns;
-import dbutil.DbQueries;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
@@ -93,10 +93,10 @@ public final class RoomPoiDao implements CacheDao {
                     }
                     // Latitude and longitude are written as a pair, both bound or both null, so
                     // the read side can test only the pair to decide whether to build a
-                    // CoordinateEntity.
+                    // RoomCoordinate.
                     if (value.position.coordinate != null) {
-                        statement.bindDouble(value.position.coordinate.latitude, 10);
-                        statement.bindDouble(value.position.coordinate.longitude, 11);
+                        statement.bindDouble(10, value.position.coordinate.latitude);
+                        statement.bindDouble(11, value.position.coordinate.longitude);
                     } else {
                         statement.bindNull(10);
                         statement.bindNull(11);
@@ -105,13 +105,13 @@ public final class RoomPoiDao implements CacheDao {
                     // and 13. Every other path falls through to them, including a null position
                     // and a position without a cartesian coordinate.
                     if (value.position.cartesianCoordinate != null) {
-                        statement.bindDouble(value.position.cartesianCoordinate.x, 12);
-                        statement.bindDouble(value.position.cartesianCoordinate.y, 13);
+                        statement.bindDouble(12, value.position.cartesianCoordinate.x);
+                        statement.bindDouble(13, value.position.cartesianCoordinate.y);
                         return;
                     }
                 } else {
                     // With no position, all six position columns end up null. The read methods
-                    // depend on that to return a null PositionEntity.
+                    // depend on that to return a null RoomPoint.
                     statement.bindNull(8);
                     statement.bindNull(9);
                     statement.bindNull(10);
@@ -262,7 +262,7 @@ public final class RoomPoiDao implements CacheDao {
     @Override
     public RoomPoi getCachedItem(String accountIdentifier, String poiIdentifier) throws JSONException {
         final String _sql = "SELECT * FROM indoor_pois WHERE accountIdentifier = ? AND poiIdentifier = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(2, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (accountIdentifier == null) {
             _statement.bindNull(_argIndex);
@@ -280,21 +280,21 @@ public final class RoomPoiDao implements CacheDao {
         // cursor and query are closed and released before the transaction ends.
         this.database.beginTransaction();
         try {
-            final Cursor _cursor = DbQueries.query(this.database, _statement, false);
+            final Cursor _cursor = DBUtil.query(this.database, _statement, false);
             try {
-                final int _cursorIndexOfAccountIdentifier = CursorColumns.getColumnIndex(_cursor, "accountIdentifier");
-                final int _cursorIndexOfPoiIdentifier = CursorColumns.getColumnIndex(_cursor, "poiIdentifier");
-                final int _cursorIndexOfName = CursorColumns.getColumnIndex(_cursor, "name");
-                final int _cursorIndexOfInfoHtml = CursorColumns.getColumnIndex(_cursor, "infoHtml");
-                final int _cursorIndexOfPoiCategoryIdentifier = CursorColumns.getColumnIndex(_cursor, "poiCategoryIdentifier");
-                final int _cursorIndexOfPoiCategoryIdentifiers = CursorColumns.getColumnIndex(_cursor, "poiCategoryIdentifiers");
-                final int _cursorIndexOfCustomFields = CursorColumns.getColumnIndex(_cursor, "customFields");
-                final int _cursorIndexOfPositionBuildingIdentifier = CursorColumns.getColumnIndex(_cursor, "position_buildingIdentifier");
-                final int _cursorIndexOfPositionFloorIdentifier = CursorColumns.getColumnIndex(_cursor, "position_floorIdentifier");
-                final int _cursorIndexOfPositionLatitude = CursorColumns.getColumnIndex(_cursor, "position_latitude");
-                final int _cursorIndexOfPositionLongitude = CursorColumns.getColumnIndex(_cursor, "position_longitude");
-                final int _cursorIndexOfPositionX = CursorColumns.getColumnIndex(_cursor, "position_x");
-                final int _cursorIndexOfPositionY = CursorColumns.getColumnIndex(_cursor, "position_y");
+                final int _cursorIndexOfAccountIdentifier = CursorUtil.getColumnIndex(_cursor, "accountIdentifier");
+                final int _cursorIndexOfPoiIdentifier = CursorUtil.getColumnIndex(_cursor, "poiIdentifier");
+                final int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "name");
+                final int _cursorIndexOfInfoHtml = CursorUtil.getColumnIndex(_cursor, "infoHtml");
+                final int _cursorIndexOfPoiCategoryIdentifier = CursorUtil.getColumnIndex(_cursor, "poiCategoryIdentifier");
+                final int _cursorIndexOfPoiCategoryIdentifiers = CursorUtil.getColumnIndex(_cursor, "poiCategoryIdentifiers");
+                final int _cursorIndexOfCustomFields = CursorUtil.getColumnIndex(_cursor, "customFields");
+                final int _cursorIndexOfPositionBuildingIdentifier = CursorUtil.getColumnIndex(_cursor, "position_buildingIdentifier");
+                final int _cursorIndexOfPositionFloorIdentifier = CursorUtil.getColumnIndex(_cursor, "position_floorIdentifier");
+                final int _cursorIndexOfPositionLatitude = CursorUtil.getColumnIndex(_cursor, "position_latitude");
+                final int _cursorIndexOfPositionLongitude = CursorUtil.getColumnIndex(_cursor, "position_longitude");
+                final int _cursorIndexOfPositionX = CursorUtil.getColumnIndex(_cursor, "position_x");
+                final int _cursorIndexOfPositionY = CursorUtil.getColumnIndex(_cursor, "position_y");
                 final RoomPoi _result;
                 if(_cursor.moveToFirst()) {
                     final String _tmpAccountIdentifier;
@@ -343,8 +343,8 @@ public final class RoomPoiDao implements CacheDao {
                         _tmp_1 = _cursor.getString(_cursorIndexOfCustomFields);
                     }
                     _tmpCustomFields = JsonUtils.parseStringMap(_tmp_1);
-                    final PositionEntity _tmpPosition;
-                    // A PositionEntity is built only when at least one of the six position columns
+                    final RoomPoint _tmpPosition;
+                    // A RoomPoint is built only when at least one of the six position columns
                     // is non-null. This is the inverse of how bind writes a null position.
                     if (!(_cursor.isNull(_cursorIndexOfPositionBuildingIdentifier) && _cursor.isNull(_cursorIndexOfPositionFloorIdentifier) && _cursor.isNull(_cursorIndexOfPositionLatitude) && _cursor.isNull(_cursorIndexOfPositionLongitude) && _cursor.isNull(_cursorIndexOfPositionX) && _cursor.isNull(_cursorIndexOfPositionY))) {
                         final String _tmpPositionBuildingIdentifier;
@@ -359,7 +359,7 @@ public final class RoomPoiDao implements CacheDao {
                         } else {
                             _tmpPositionFloorIdentifier = _cursor.getString(_cursorIndexOfPositionFloorIdentifier);
                         }
-                        final CoordinateEntity _tmpPositionCoordinate;
+                        final RoomCoordinate _tmpPositionCoordinate;
                         // If only one value of a pair is null, getDouble reads that null as 0.0,
                         // so a half-written coordinate comes back with a zero component.
                         if (_cursor.isNull(_cursorIndexOfPositionLatitude) && _cursor.isNull(_cursorIndexOfPositionLongitude)) {
@@ -367,17 +367,17 @@ public final class RoomPoiDao implements CacheDao {
                         } else {
                             final double _tmpLatitude = _cursor.getDouble(_cursorIndexOfPositionLatitude);
                             final double _tmpLongitude = _cursor.getDouble(_cursorIndexOfPositionLongitude);
-                            _tmpPositionCoordinate = new CoordinateEntity(_tmpLatitude, _tmpLongitude);
+                            _tmpPositionCoordinate = new RoomCoordinate(_tmpLatitude, _tmpLongitude);
                         }
-                        final CartesianCoordinateEntity _tmpPositionCartesianCoordinate;
+                        final RoomCartesianCoordinate _tmpPositionCartesianCoordinate;
                         if (_cursor.isNull(_cursorIndexOfPositionX) && _cursor.isNull(_cursorIndexOfPositionY)) {
                             _tmpPositionCartesianCoordinate = null;
                         } else {
                             final double _tmpX = _cursor.getDouble(_cursorIndexOfPositionX);
                             final double _tmpY = _cursor.getDouble(_cursorIndexOfPositionY);
-                            _tmpPositionCartesianCoordinate = new CartesianCoordinateEntity(_tmpX, _tmpY);
+                            _tmpPositionCartesianCoordinate = new RoomCartesianCoordinate(_tmpX, _tmpY);
                         }
-                        _tmpPosition = new PositionEntity(_tmpPositionBuildingIdentifier, _tmpPositionFloorIdentifier, _tmpPositionCoordinate, _tmpPositionCartesianCoordinate);
+                        _tmpPosition = new RoomPoint(_tmpPositionBuildingIdentifier, _tmpPositionFloorIdentifier, _tmpPositionCoordinate, _tmpPositionCartesianCoordinate);
                     } else {
                         _tmpPosition = null;
                     }
@@ -399,7 +399,7 @@ public final class RoomPoiDao implements CacheDao {
     @Override
     public List<RoomPoi> getCachedFloors(String accountIdentifier, String buildingIdentifier) throws JSONException {
         final String _sql = "SELECT * FROM indoor_pois WHERE accountIdentifier = ? AND position_buildingIdentifier = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(2, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (accountIdentifier == null) {
             _statement.bindNull(_argIndex);
@@ -415,21 +415,21 @@ public final class RoomPoiDao implements CacheDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            final Cursor _cursor = DbQueries.query(this.database, _statement, false);
+            final Cursor _cursor = DBUtil.query(this.database, _statement, false);
             try {
-                final int _cursorIndexOfAccountIdentifier = CursorColumns.getColumnIndex(_cursor, "accountIdentifier");
-                final int _cursorIndexOfPoiIdentifier = CursorColumns.getColumnIndex(_cursor, "poiIdentifier");
-                final int _cursorIndexOfName = CursorColumns.getColumnIndex(_cursor, "name");
-                final int _cursorIndexOfInfoHtml = CursorColumns.getColumnIndex(_cursor, "infoHtml");
-                final int _cursorIndexOfPoiCategoryIdentifier = CursorColumns.getColumnIndex(_cursor, "poiCategoryIdentifier");
-                final int _cursorIndexOfPoiCategoryIdentifiers = CursorColumns.getColumnIndex(_cursor, "poiCategoryIdentifiers");
-                final int _cursorIndexOfCustomFields = CursorColumns.getColumnIndex(_cursor, "customFields");
-                final int _cursorIndexOfPositionBuildingIdentifier = CursorColumns.getColumnIndex(_cursor, "position_buildingIdentifier");
-                final int _cursorIndexOfPositionFloorIdentifier = CursorColumns.getColumnIndex(_cursor, "position_floorIdentifier");
-                final int _cursorIndexOfPositionLatitude = CursorColumns.getColumnIndex(_cursor, "position_latitude");
-                final int _cursorIndexOfPositionLongitude = CursorColumns.getColumnIndex(_cursor, "position_longitude");
-                final int _cursorIndexOfPositionX = CursorColumns.getColumnIndex(_cursor, "position_x");
-                final int _cursorIndexOfPositionY = CursorColumns.getColumnIndex(_cursor, "position_y");
+                final int _cursorIndexOfAccountIdentifier = CursorUtil.getColumnIndex(_cursor, "accountIdentifier");
+                final int _cursorIndexOfPoiIdentifier = CursorUtil.getColumnIndex(_cursor, "poiIdentifier");
+                final int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "name");
+                final int _cursorIndexOfInfoHtml = CursorUtil.getColumnIndex(_cursor, "infoHtml");
+                final int _cursorIndexOfPoiCategoryIdentifier = CursorUtil.getColumnIndex(_cursor, "poiCategoryIdentifier");
+                final int _cursorIndexOfPoiCategoryIdentifiers = CursorUtil.getColumnIndex(_cursor, "poiCategoryIdentifiers");
+                final int _cursorIndexOfCustomFields = CursorUtil.getColumnIndex(_cursor, "customFields");
+                final int _cursorIndexOfPositionBuildingIdentifier = CursorUtil.getColumnIndex(_cursor, "position_buildingIdentifier");
+                final int _cursorIndexOfPositionFloorIdentifier = CursorUtil.getColumnIndex(_cursor, "position_floorIdentifier");
+                final int _cursorIndexOfPositionLatitude = CursorUtil.getColumnIndex(_cursor, "position_latitude");
+                final int _cursorIndexOfPositionLongitude = CursorUtil.getColumnIndex(_cursor, "position_longitude");
+                final int _cursorIndexOfPositionX = CursorUtil.getColumnIndex(_cursor, "position_x");
+                final int _cursorIndexOfPositionY = CursorUtil.getColumnIndex(_cursor, "position_y");
                 // The list is presized to the row count. An empty result returns an empty list,
                 // never null.
                 final List<RoomPoi> _result = new ArrayList<RoomPoi>(_cursor.getCount());
@@ -481,7 +481,7 @@ public final class RoomPoiDao implements CacheDao {
                         _tmp_1 = _cursor.getString(_cursorIndexOfCustomFields);
                     }
                     _tmpCustomFields = JsonUtils.parseStringMap(_tmp_1);
-                    final PositionEntity _tmpPosition;
+                    final RoomPoint _tmpPosition;
                     if (!(_cursor.isNull(_cursorIndexOfPositionBuildingIdentifier) && _cursor.isNull(_cursorIndexOfPositionFloorIdentifier) && _cursor.isNull(_cursorIndexOfPositionLatitude) && _cursor.isNull(_cursorIndexOfPositionLongitude) && _cursor.isNull(_cursorIndexOfPositionX) && _cursor.isNull(_cursorIndexOfPositionY))) {
                         final String _tmpPositionBuildingIdentifier;
                         if (_cursor.isNull(_cursorIndexOfPositionBuildingIdentifier)) {
@@ -495,23 +495,23 @@ public final class RoomPoiDao implements CacheDao {
                         } else {
                             _tmpPositionFloorIdentifier = _cursor.getString(_cursorIndexOfPositionFloorIdentifier);
                         }
-                        final CoordinateEntity _tmpPositionCoordinate;
+                        final RoomCoordinate _tmpPositionCoordinate;
                         if (_cursor.isNull(_cursorIndexOfPositionLatitude) && _cursor.isNull(_cursorIndexOfPositionLongitude)) {
                             _tmpPositionCoordinate = null;
                         } else {
                             final double _tmpLatitude = _cursor.getDouble(_cursorIndexOfPositionLatitude);
                             final double _tmpLongitude = _cursor.getDouble(_cursorIndexOfPositionLongitude);
-                            _tmpPositionCoordinate = new CoordinateEntity(_tmpLatitude, _tmpLongitude);
+                            _tmpPositionCoordinate = new RoomCoordinate(_tmpLatitude, _tmpLongitude);
                         }
-                        final CartesianCoordinateEntity _tmpPositionCartesianCoordinate;
+                        final RoomCartesianCoordinate _tmpPositionCartesianCoordinate;
                         if (_cursor.isNull(_cursorIndexOfPositionX) && _cursor.isNull(_cursorIndexOfPositionY)) {
                             _tmpPositionCartesianCoordinate = null;
                         } else {
                             final double _tmpX = _cursor.getDouble(_cursorIndexOfPositionX);
                             final double _tmpY = _cursor.getDouble(_cursorIndexOfPositionY);
-                            _tmpPositionCartesianCoordinate = new CartesianCoordinateEntity(_tmpX, _tmpY);
+                            _tmpPositionCartesianCoordinate = new RoomCartesianCoordinate(_tmpX, _tmpY);
                         }
-                        _tmpPosition = new PositionEntity(_tmpPositionBuildingIdentifier, _tmpPositionFloorIdentifier, _tmpPositionCoordinate, _tmpPositionCartesianCoordinate);
+                        _tmpPosition = new RoomPoint(_tmpPositionBuildingIdentifier, _tmpPositionFloorIdentifier, _tmpPositionCoordinate, _tmpPositionCartesianCoordinate);
                     } else {
                         _tmpPosition = null;
                     }
@@ -532,7 +532,7 @@ public final class RoomPoiDao implements CacheDao {
     @Override
     public List<PoiCategoryEntity> getAllItems(String accountIdentifier) throws JSONException {
         final String _sql = "SELECT * FROM poi_categories WHERE accountIdentifier = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (accountIdentifier == null) {
             _statement.bindNull(_argIndex);
@@ -542,18 +542,18 @@ public final class RoomPoiDao implements CacheDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            final Cursor _cursor = DbQueries.query(this.database, _statement, false);
+            final Cursor _cursor = DBUtil.query(this.database, _statement, false);
             try {
-                final int _cursorIndexOfAccountIdentifier = CursorColumns.getColumnIndex(_cursor, "accountIdentifier");
-                final int _cursorIndexOfPoiCategoryIdentifier = CursorColumns.getColumnIndex(_cursor, "poiCategoryIdentifier");
-                final int _cursorIndexOfCode = CursorColumns.getColumnIndex(_cursor, "code");
-                final int _cursorIndexOfName = CursorColumns.getColumnIndex(_cursor, "name");
-                final int _cursorIndexOfUnselectedIconUrl = CursorColumns.getColumnIndex(_cursor, "unselectedIconUrl");
-                final int _cursorIndexOfSelectedIconUrl = CursorColumns.getColumnIndex(_cursor, "selectedIconUrl");
-                final int _cursorIndexOfUnselectedIconBase64 = CursorColumns.getColumnIndex(_cursor, "unselectedIconBase64");
-                final int _cursorIndexOfSelectedIconBase64 = CursorColumns.getColumnIndex(_cursor, "selectedIconBase64");
-                final int _cursorIndexOfIsPublic = CursorColumns.getColumnIndex(_cursor, "isPublic");
-                final int _cursorIndexOfCustomFields = CursorColumns.getColumnIndex(_cursor, "customFields");
+                final int _cursorIndexOfAccountIdentifier = CursorUtil.getColumnIndex(_cursor, "accountIdentifier");
+                final int _cursorIndexOfPoiCategoryIdentifier = CursorUtil.getColumnIndex(_cursor, "poiCategoryIdentifier");
+                final int _cursorIndexOfCode = CursorUtil.getColumnIndex(_cursor, "code");
+                final int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "name");
+                final int _cursorIndexOfUnselectedIconUrl = CursorUtil.getColumnIndex(_cursor, "unselectedIconUrl");
+                final int _cursorIndexOfSelectedIconUrl = CursorUtil.getColumnIndex(_cursor, "selectedIconUrl");
+                final int _cursorIndexOfUnselectedIconBase64 = CursorUtil.getColumnIndex(_cursor, "unselectedIconBase64");
+                final int _cursorIndexOfSelectedIconBase64 = CursorUtil.getColumnIndex(_cursor, "selectedIconBase64");
+                final int _cursorIndexOfIsPublic = CursorUtil.getColumnIndex(_cursor, "isPublic");
+                final int _cursorIndexOfCustomFields = CursorUtil.getColumnIndex(_cursor, "customFields");
                 final List<PoiCategoryEntity> _result = new ArrayList<PoiCategoryEntity>(_cursor.getCount());
                 while(_cursor.moveToNext()) {
                     final PoiCategoryEntity _item;
@@ -646,7 +646,7 @@ public final class RoomPoiDao implements CacheDao {
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 1 + _inputSize;
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_argCount, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         if (accountIdentifier == null) {
             _statement.bindNull(_argIndex);
@@ -667,18 +667,18 @@ public final class RoomPoiDao implements CacheDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            final Cursor _cursor = DbQueries.query(this.database, _statement, false);
+            final Cursor _cursor = DBUtil.query(this.database, _statement, false);
             try {
-                final int _cursorIndexOfAccountIdentifier = CursorColumns.getColumnIndex(_cursor, "accountIdentifier");
-                final int _cursorIndexOfPoiCategoryIdentifier = CursorColumns.getColumnIndex(_cursor, "poiCategoryIdentifier");
-                final int _cursorIndexOfCode = CursorColumns.getColumnIndex(_cursor, "code");
-                final int _cursorIndexOfName = CursorColumns.getColumnIndex(_cursor, "name");
-                final int _cursorIndexOfUnselectedIconUrl = CursorColumns.getColumnIndex(_cursor, "unselectedIconUrl");
-                final int _cursorIndexOfSelectedIconUrl = CursorColumns.getColumnIndex(_cursor, "selectedIconUrl");
-                final int _cursorIndexOfUnselectedIconBase64 = CursorColumns.getColumnIndex(_cursor, "unselectedIconBase64");
-                final int _cursorIndexOfSelectedIconBase64 = CursorColumns.getColumnIndex(_cursor, "selectedIconBase64");
-                final int _cursorIndexOfIsPublic = CursorColumns.getColumnIndex(_cursor, "isPublic");
-                final int _cursorIndexOfCustomFields = CursorColumns.getColumnIndex(_cursor, "customFields");
+                final int _cursorIndexOfAccountIdentifier = CursorUtil.getColumnIndex(_cursor, "accountIdentifier");
+                final int _cursorIndexOfPoiCategoryIdentifier = CursorUtil.getColumnIndex(_cursor, "poiCategoryIdentifier");
+                final int _cursorIndexOfCode = CursorUtil.getColumnIndex(_cursor, "code");
+                final int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "name");
+                final int _cursorIndexOfUnselectedIconUrl = CursorUtil.getColumnIndex(_cursor, "unselectedIconUrl");
+                final int _cursorIndexOfSelectedIconUrl = CursorUtil.getColumnIndex(_cursor, "selectedIconUrl");
+                final int _cursorIndexOfUnselectedIconBase64 = CursorUtil.getColumnIndex(_cursor, "unselectedIconBase64");
+                final int _cursorIndexOfSelectedIconBase64 = CursorUtil.getColumnIndex(_cursor, "selectedIconBase64");
+                final int _cursorIndexOfIsPublic = CursorUtil.getColumnIndex(_cursor, "isPublic");
+                final int _cursorIndexOfCustomFields = CursorUtil.getColumnIndex(_cursor, "customFields");
                 final List<PoiCategoryEntity> _result = new ArrayList<PoiCategoryEntity>(_cursor.getCount());
                 while(_cursor.moveToNext()) {
                     final PoiCategoryEntity _item_1;

@@ -34,80 +34,80 @@ public final class RoomRealtimeDao implements ModelDao {
       }
 
       @Override
-      public void bind(k1.f_2 stmt, RealtimePosition value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, RealtimePosition value) {
         if (value.id == null) {
-          stmt.c0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.n(1, value.id);
+          stmt.bindString(1, value.id);
         }
         if (value.userEmail == null) {
-          stmt.c0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.n(2, value.userEmail);
+          stmt.bindString(2, value.userEmail);
         }
-        stmt.F(3, value.sessionId);
-        stmt.F(4, value.timestamp);
+        stmt.bindLong(3, value.sessionId);
+        stmt.bindLong(4, value.timestamp);
         if (value.provider == null) {
-          stmt.c0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.n(5, value.provider);
+          stmt.bindString(5, value.provider);
         }
         if (value.deviceId == null) {
-          stmt.c0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.n(6, value.deviceId);
+          stmt.bindString(6, value.deviceId);
         }
-        stmt.Z(value.latitude, 7);
-        stmt.Z(value.longitude, 8);
-        stmt.Z(value.accuracy, 9);
-        stmt.Z(value.bearingDegrees, 10);
-        stmt.Z(value.bearingRadians, 11);
+        stmt.bindDouble(7, value.latitude);
+        stmt.bindDouble(8, value.longitude);
+        stmt.bindDouble(9, value.accuracy);
+        stmt.bindDouble(10, value.bearingDegrees);
+        stmt.bindDouble(11, value.bearingRadians);
         if (value.quality == null) {
-          stmt.c0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.n(12, value.quality);
+          stmt.bindString(12, value.quality);
         }
         if (value.bearingQuality == null) {
-          stmt.c0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.n(13, value.bearingQuality);
+          stmt.bindString(13, value.bearingQuality);
         }
         // Columns 14 to 18 hold the indoor part. When it is absent all five are written as NULL,
         // which load reads back as a null indoor.
         final RealtimePositionIndoor _tmpIndoor = value.indoor;
         if (_tmpIndoor != null) {
-          stmt.Z(_tmpIndoor.cartesianBearingDegrees, 14);
-          stmt.Z(_tmpIndoor.x, 15);
-          stmt.Z(_tmpIndoor.y, 16);
+          stmt.bindDouble(14, _tmpIndoor.cartesianBearingDegrees);
+          stmt.bindDouble(15, _tmpIndoor.x);
+          stmt.bindDouble(16, _tmpIndoor.y);
           if (_tmpIndoor.buildingId == null) {
-            stmt.c0(17);
+            stmt.bindNull(17);
           } else {
-            stmt.n(17, _tmpIndoor.buildingId);
+            stmt.bindString(17, _tmpIndoor.buildingId);
           }
           if (_tmpIndoor.floorId == null) {
-            stmt.c0(18);
+            stmt.bindNull(18);
           } else {
-            stmt.n(18, _tmpIndoor.floorId);
+            stmt.bindString(18, _tmpIndoor.floorId);
           }
         } else {
-          stmt.c0(14);
-          stmt.c0(15);
-          stmt.c0(16);
-          stmt.c0(17);
-          stmt.c0(18);
+          stmt.bindNull(14);
+          stmt.bindNull(15);
+          stmt.bindNull(16);
+          stmt.bindNull(17);
+          stmt.bindNull(18);
         }
         // Columns 19 and 20 hold the outdoor part, following the same rule as the indoor part.
         final RealtimePositionOutdoor _tmpOutdoor = value.outdoor;
         if (_tmpOutdoor != null) {
           if (_tmpOutdoor.closestBuildingId == null) {
-            stmt.c0(19);
+            stmt.bindNull(19);
           } else {
-            stmt.n(19, _tmpOutdoor.closestBuildingId);
+            stmt.bindString(19, _tmpOutdoor.closestBuildingId);
           }
-          stmt.Z(_tmpOutdoor.snr, 20);
+          stmt.bindDouble(20, _tmpOutdoor.snr);
         } else {
-          stmt.c0(19);
-          stmt.c0(20);
+          stmt.bindNull(19);
+          stmt.bindNull(20);
         }
       }
     };
@@ -120,34 +120,34 @@ public final class RoomRealtimeDao implements ModelDao {
       }
 
       @Override
-      public void bind(k1.f_2 stmt, RealtimeFoundItem value) {
-        if (value.itemId == null) {
-          stmt.c0(1);
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, RealtimeFoundItem value) {
+        if (value.id == null) {
+          stmt.bindNull(1);
         } else {
-          stmt.n(1, value.itemId);
+          stmt.bindString(1, value.id);
         }
         if (value.type == null) {
-          stmt.c0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.n(2, value.type);
+          stmt.bindString(2, value.type);
         }
-        stmt.Z(value.latitude, 3);
-        stmt.Z(value.longitude, 4);
+        stmt.bindDouble(3, value.latitude);
+        stmt.bindDouble(4, value.longitude);
         // x and y are optional and are stored as NULL when they are unset.
         if (value.x == null) {
-          stmt.c0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.Z(value.x, 5);
+          stmt.bindDouble(5, value.x);
         }
         if (value.y == null) {
-          stmt.c0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.Z(value.y, 6);
+          stmt.bindDouble(6, value.y);
         }
         if (value.realtimePositionId == null) {
-          stmt.c0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.n(7, value.realtimePositionId);
+          stmt.bindString(7, value.realtimePositionId);
         }
       }
     };
@@ -159,11 +159,11 @@ public final class RoomRealtimeDao implements ModelDao {
       }
 
       @Override
-      public void bind(k1.f_2 stmt, RealtimePosition value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, RealtimePosition value) {
         if (value.id == null) {
-          stmt.c0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.n(1, value.id);
+          stmt.bindString(1, value.id);
         }
       }
     };
@@ -188,7 +188,7 @@ public final class RoomRealtimeDao implements ModelDao {
     // Returns each session id once, highest first. A row with a NULL sessionId would come back as
     // a null element.
     final String _sql = "SELECT DISTINCT sessionId FROM realtime ORDER BY sessionId DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -261,16 +261,16 @@ public final class RoomRealtimeDao implements ModelDao {
     _stringBuilder.append("DELETE FROM realtime_found_items WHERE realtimePositionId in (");
     final int _inputSize = ids.size();
     // Writes one placeholder for each id, so the bound count matches the list size.
-    a7.m_2.c(_stringBuilder, _inputSize);
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final k1.f_2 _stmt = __db.compileStatement(_sql);
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (String _item : ids) {
       if (_item == null) {
-        _stmt.c0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.n(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
@@ -278,7 +278,7 @@ public final class RoomRealtimeDao implements ModelDao {
     // inside it.
     __db.beginTransaction();
     try {
-      _stmt.s();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -290,16 +290,16 @@ public final class RoomRealtimeDao implements ModelDao {
     // Only the 300 newest positions for this user and session are returned, newest first. Older
     // rows need loadRange.
     final String _sql = "SELECT * FROM realtime WHERE userEmail = ? AND sessionId = ? order by timestamp DESC LIMIT 300";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (userEmail == null) {
-      _statement.c0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, userEmail);
+      _statement.bindString(_argIndex, userEmail);
     }
     _argIndex = 2;
     // The session is bound as an integer.
-    _statement.F(_argIndex, sessionId);
+    _statement.bindLong(_argIndex, sessionId);
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -465,8 +465,8 @@ public final class RoomRealtimeDao implements ModelDao {
           _item = new MapRequestItem();
           // The position is null only when every column of the row is null. The found-item list is
           // never null; a row with no children gets an empty list.
-          _item.position = _tmpPosition;
-          _item.foundItems = _tmpMItemsItem_1;
+          _item.realtimePosition = _tmpPosition;
+          _item.nearbyItems = _tmpMItemsItem_1;
           _result.add(_item);
         }
         __db.setTransactionSuccessful();
@@ -487,17 +487,17 @@ public final class RoomRealtimeDao implements ModelDao {
     // previous page returns up to 300 rows before it, with no overlap. Rows that share that exact
     // timestamp but were cut off by the previous limit are skipped.
     final String _sql = "SELECT * FROM realtime WHERE userEmail = ? AND sessionId = ?  AND timestamp < ? order by timestamp DESC LIMIT 300";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(3, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (userEmail == null) {
-      _statement.c0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, userEmail);
+      _statement.bindString(_argIndex, userEmail);
     }
     _argIndex = 2;
-    _statement.F(_argIndex, sessionId);
+    _statement.bindLong(_argIndex, sessionId);
     _argIndex = 3;
-    _statement.F(_argIndex, timestamp);
+    _statement.bindLong(_argIndex, timestamp);
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -646,8 +646,8 @@ public final class RoomRealtimeDao implements ModelDao {
             _tmpMItemsItem_1 = new ArrayList<RealtimeFoundItem>();
           }
           _item = new MapRequestItem();
-          _item.position = _tmpPosition;
-          _item.foundItems = _tmpMItemsItem_1;
+          _item.realtimePosition = _tmpPosition;
+          _item.nearbyItems = _tmpMItemsItem_1;
           _result.add(_item);
         }
         __db.setTransactionSuccessful();
@@ -676,7 +676,7 @@ public final class RoomRealtimeDao implements ModelDao {
       while (_mapIndex < _mapSize) {
         // This copies the key and the list object itself, not a copy of the list. Children fetched
         // for the chunk therefore land in the caller's list.
-        _tmpInnerMap.put(_map.h(_mapIndex), _map.j(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
@@ -695,19 +695,19 @@ public final class RoomRealtimeDao implements ModelDao {
     // The keys are bound in the key set's own iteration order, one placeholder for each key.
     final StringBuilder _stringBuilder = new StringBuilder("SELECT `id`,`type`,`lat`,`long`,`x`,`y`,`realtimePositionId` FROM `realtime_found_items` WHERE `realtimePositionId` IN (");
     final int _inputSize = _keySet.size();
-    a7.m_2.c(_stringBuilder, _inputSize);
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // The argument count equals the key count, and it stays within the cap because larger sets
     // were split above.
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.e(_argCount, _sql);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : _keySet) {
       if (_item == null) {
-        _stmt.c0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.n(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
@@ -742,7 +742,7 @@ public final class RoomRealtimeDao implements ModelDao {
             _tmpItemId = _cursor.getString(_cursorIndexOfItemId);
           }
           kotlin.jvm.internal.Intrinsics.checkNotNullParameter(_tmpItemId, "<set-?>");
-          _item_1.itemId = _tmpItemId;
+          _item_1.id = _tmpItemId;
           final String _tmpType;
           if (_cursor.isNull(_cursorIndexOfType)) {
             _tmpType = null;

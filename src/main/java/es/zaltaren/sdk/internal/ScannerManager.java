@@ -22,7 +22,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
-import org.altbeacon.beacon.service.ScanJobScheduler;
+import org.altbeacon.beacon.Identifier;
 
 /**
  * Fans out Wi-Fi and BLE scan results to registered listeners, each with its own filtering config,
@@ -74,7 +74,7 @@ public class ScannerManager implements BleScanner2 {
                             // notified later in the same loop, passthrough ones included, see the
                             // altered BSSIDs. A BSSID ending in "a" becomes one ending in "0"; an
                             // empty BSSID would throw here.
-                            if (config.normalizeBssid) {
+                            if (config.enabled) {
                                 // Replaces the last character of every BSSID with "0"
                                 final List<ScanResult> scanResults = result.scanResults;
                                 for (ScanResult scanResult : scanResults) {
@@ -110,19 +110,19 @@ public class ScannerManager implements BleScanner2 {
                         } else if (config.bleListenerConfig instanceof BleListenerConfig.BleFilteredConfig) {
                             final BleListenerConfig.BleFilteredConfig configFiltered = (BleListenerConfig.BleFilteredConfig) config.bleListenerConfig;
                             final Collection<Beacon> beacons = result.beacons;
-                            final List<gf.c_2> identifiersConfigFiltered = configFiltered.identifiers;
+                            final List<Identifier> identifiersConfigFiltered = configFiltered.layouts;
                             // Keeps only the beacons whose first identifier is a default or configured one
-                            final HashSet<gf.c_2> allowedIdentifiers = new HashSet<>();
+                            final HashSet<Identifier> allowedIdentifiers = new HashSet<>();
                             // The default identifiers are always allowed, so a filtered listener
                             // with an empty identifier list still receives default beacons.
-                            allowedIdentifiers.addAll(Arrays.asList(BleScanner.defaultIdentifiers));
+                            allowedIdentifiers.addAll(Arrays.asList(BleScanner.uuids));
                             allowedIdentifiers.addAll(identifiersConfigFiltered);
                             final ArrayList<Beacon> filtered = new ArrayList<>();
                             for (Beacon beacon : beacons) {
-                                for (gf.c_2 identifier : allowedIdentifiers) {
+                                for (Identifier identifier : allowedIdentifiers) {
                                     // Only the first identifier of each beacon is compared; a
                                     // beacon without identifiers would throw here.
-                                    if (((gf.c_2) beacon.a.get(0)).equals(identifier)) {
+                                    if (beacon.getIdentifier(0).equals(identifier)) {
                                         filtered.add(beacon);
                                         break;
                                     }
@@ -199,43 +199,20 @@ public class ScannerManager implements BleScanner2 {
         // and above.
         if (foregroundNotification != null) {
             // Short background periods and foreground service scanning
-            if_.b_2.a("BeaconManager", "API setBackgroundScanPeriod 1500");
-            beaconManager.w = 1500L;
-            beaconManager.n(1500L);
+            beaconManager.setBackgroundScanPeriod(1500L);
+            beaconManager.setBackgroundBetweenScanPeriod(1500L);
             // Service settings may only change while no consumer is bound; once bound, the
             // previous mode is kept and only the periods change.
-            if (!beaconManager.j()) {
-                if_.b_2.a("BeaconManager", "API enableForegroundServiceScanning " + foregroundNotification);
-                if (beaconManager.j()) {
-                    throw new IllegalStateException("May not be called after consumers are already bound.");
-                }
-                if_.b_2.a("BeaconManager", "API setEnableScheduledScanJobs false");
-                if (beaconManager.j()) {
-                    if_.b_2.c("BeaconManager", "ScanJob may not be configured because a consumer is already bound.");
-                    throw new IllegalStateException("Method must be called before starting ranging or monitoring");
-                }
-                if (Build.VERSION.SDK_INT >= 26) {
-                    if_.b_2.f("BeaconManager",
-                            "Disabling ScanJobs on Android 8+ may disable delivery of beacon callbacks in the background unless a foreground service is active.");
-                }
-                beaconManager.o = false;
-                if (!beaconManager.p) {
-                    ScanJobScheduler.getInstance().cancelSchedule(beaconManager.a);
-                }
-                beaconManager.q = foregroundNotification;
-                beaconManager.r = 191919;
+            if (!beaconManager.isAnyConsumerBound()) {
+                beaconManager.enableForegroundServiceScanning(foregroundNotification, 191919);
+                beaconManager.setEnableScheduledScanJobs(false);
             }
         } else {
-            if_.b_2.a("BeaconManager", "API setBackgroundScanPeriod 10000");
-            beaconManager.w = 10000L;
-            beaconManager.n(300000L);
-            if (!beaconManager.j()) {
-                if_.b_2.a("BeaconManager", "API disableForegroundServiceScanning");
-                if (beaconManager.j()) {
-                    throw new IllegalStateException("May not be called after consumers are already bound");
-                }
-                beaconManager.q = null;
-                beaconManager.o = Build.VERSION.SDK_INT >= 26;
+            beaconManager.setBackgroundScanPeriod(10000L);
+            beaconManager.setBackgroundBetweenScanPeriod(300000L);
+            if (!beaconManager.isAnyConsumerBound()) {
+                beaconManager.disableForegroundServiceScanning();
+                beaconManager.setEnableScheduledScanJobs(Build.VERSION.SDK_INT >= 26);
             }
         }
 
@@ -243,55 +220,34 @@ public class ScannerManager implements BleScanner2 {
             WifiScanner scanner = wifiScanner;
             synchronized (scanner) {
                 scanner.listener = wifiScanListener;
-                if (!scanner.running) {
-                    // When Wi-Fi scanning is disabled in settings, only the listener is attached
-                    // and no scans are requested.
-                    if (SdkSettings.wifiScanEnabled) {
-                        boolean throttlingSetting = SdkSettings.wifiThrottlingSetting;
-                        scanner.throttlingChecker.checkThrottling = Build.VERSION.SDK_INT >= 28;
-                        scanner.throttlingChecker.scanCount = 0;
-                        // Throttled devices scan every 31 s; otherwise every 2 s or 0.95 s
-                        // depending on the long-interval setting.
-                        if (WifiThrottling.isThrottled(scanner.context, throttlingSetting)) {
-                            scanner.scanInterval = 31000;
-                        } else {
-                            scanner.scanInterval = SdkSettings.longWifiScanInterval ? 2000 : 950;
-                        }
-                        scanner.lastResults.clear();
-                        scanner.running = true;
-                        scanner.wakeLock.acquire();
-                        scanner.context.registerReceiver(scanner, new IntentFilter("android.net.wifi.SCAN_RESULTS"));
-                        // Zero last-scan time lets the immediate request below run without waiting
-                        // a full interval.
-                        scanner.lastScanTime = 0L;
-                        scanner.handler = new Handler(Looper.getMainLooper());
-                        scanner.handler.postDelayed(new WifiScanTask(scanner), scanner.scanInterval);
-                        scanner.requestScan();
-                    }
+                // When Wi-Fi scanning is disabled in settings, only the listener is attached and
+                // no scans are requested.
+                if (SdkSettings.wifiScanEnabled) {
+                    scanner.start();
                 }
             }
         }
         if (bleEnabled) {
             BleScanner scanner = bleScanner;
             synchronized (scanner) {
-                scanner.scanListener = bleScanListener;
-                if (scanner.bleAvailable) {
+                scanner.listener = bleScanListener;
+                if (scanner.supported) {
                     // Remembers whether Bluetooth was off so stop can turn it off again.
                     scanner.bluetoothWasDisabled = !scanner.bluetoothAdapter.isEnabled();
                     // Where toggling Bluetooth is restricted, the scanner never tries to enable
                     // it, whatever the caller allowed.
-                    if (Utils.isBluetoothToggleRestricted()) {
+                    if (ZaltarenUtils.isHuaweiOrAndroid13Plus()) {
                         scanAllowed = false;
                     }
                     if (scanAllowed) {
-                        scanner.handler.post(scanner.enableBluetoothTask);
+                        scanner.handler.post(scanner.enableTask);
                     }
-                    scanner.beaconManager.a(scanner.rangeNotifier);
-                    scanner.beaconManager.r(BleScanner.scanRegion);
+                    scanner.beaconManager.addRangeNotifier(scanner.rangeNotifier);
+                    scanner.beaconManager.startRangingBeacons(BleScanner.beaconRegion);
                     if (scanAllowed && Build.MODEL.equals("HUAWEI GRA-L09")) {
                         // The workaround task is scheduled once, four minutes after start, only on
                         // this device model.
-                        scanner.handler.postDelayed(scanner.huaweiWorkaroundTask, 240000L);
+                        scanner.handler.postDelayed(scanner.resetTask, 240000L);
                     }
                 }
             }
@@ -304,30 +260,14 @@ public class ScannerManager implements BleScanner2 {
         // for the work to be undone.
         isRunning = false;
         if (wifiEnabled) {
-            WifiScanner scanner = wifiScanner;
-            synchronized (scanner) {
-                if (scanner.running) {
-                    if (SdkSettings.wifiScanEnabled) {
-                        try {
-                            scanner.context.unregisterReceiver(scanner);
-                            scanner.handler.removeCallbacksAndMessages(null);
-                            if (scanner.wakeLock.isHeld()) {
-                                scanner.wakeLock.release();
-                            }
-                            scanner.running = false;
-                            scanner.lastResults.clear();
-                        } catch (Exception e) {
-                            // Errors while stopping are ignored
-                        }
-                    }
-                }
-            }
+            // Errors while stopping are ignored inside stop.
+            wifiScanner.stop();
         }
         if (bleEnabled) {
             BleScanner scanner = bleScanner;
-            scanner.beaconManager.m(scanner.rangeNotifier);
-            scanner.beaconManager.t(BleScanner.scanRegion);
-            if (scanner.bluetoothWasDisabled && scanner.bluetoothAdapter.isEnabled() && !Utils.isBluetoothToggleRestricted()) {
+            scanner.beaconManager.removeRangeNotifier(scanner.rangeNotifier);
+            scanner.beaconManager.stopRangingBeacons(BleScanner.beaconRegion);
+            if (scanner.bluetoothWasDisabled && scanner.bluetoothAdapter.isEnabled() && !ZaltarenUtils.isHuaweiOrAndroid13Plus()) {
                 scanner.bluetoothAdapter.disable();
             }
             // Clears every pending task, including the enable-Bluetooth and workaround tasks.
@@ -347,7 +287,7 @@ public class ScannerManager implements BleScanner2 {
         public WifiScanner createWifiScanner(Context context, WifiStateListener wifiStateListener) {
             return new WifiScanner(
                     context,
-                    SdkSettings.INSTANCE,
+                    SdkSettings.instance,
                     new WifiScansBroadcaster(ServiceLocator.eventBus),
                     wifiStateListener
             );

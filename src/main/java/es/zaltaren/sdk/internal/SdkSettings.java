@@ -1,6 +1,7 @@
 package es.zaltaren.sdk.internal;
 
 import es.zaltaren.sdk.location.LocationRequest;
+import es.zaltaren.sdk.model.location.BeaconFilter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,13 @@ public class SdkSettings {
     public volatile static boolean magnetometerEnabled = true;
 
     public volatile static boolean debugMode = false;
+
+    /** Wi-Fi scans are requested at all (only the listener is attached when off). */
+    public volatile static boolean wifiScanEnabled = true;
+    /** Assume Android's scan throttling is on when its setting cannot be read. */
+    public volatile static boolean wifiThrottlingSetting = true;
+    /** Unthrottled scans every 2 s instead of every 0.95 s. */
+    public volatile static boolean longWifiScanInterval = false;
     public volatile static boolean simulationMode = false;
 
     public volatile static boolean locationUpdatesEnabled = true;
@@ -44,5 +52,23 @@ public class SdkSettings {
 
     public boolean isLocationUpdatesEnabled() {
         return locationUpdatesEnabled;
+    }
+
+    /**
+     * Sets the process-wide switches from a location request when a positioning session starts,
+     * and the beacon layouts (proximity UUIDs) to scan for from its beacon filters.
+     */
+    public void applyRequest(LocationRequest request) {
+        bleEnabled = request.useBle();
+        gpsEnabled = request.useGps();
+        barometerEnabled = request.useBarometer();
+        magnetometerEnabled = request.useCompass();
+        headingEnabled = request.useCompass();
+        motionMode = request.getMotionMode();
+        List<org.altbeacon.beacon.Identifier> layouts = new ArrayList<>();
+        for (BeaconFilter filter : request.getBeaconFilters()) {
+            layouts.add(org.altbeacon.beacon.Identifier.parse(filter.uuid));
+        }
+        listeners = layouts;
     }
 }

@@ -24,49 +24,49 @@ public final class SensorEvent2 extends
             return this;
         }
 
-        public SensorEventBuilder setGt(GtEvent.Builder builderForValue) {
+        public SensorEventBuilder setGt(PointMessage.Builder builderForValue) {
             copyOnWrite();
-            SensorEvent2.setGt(this.instance, (GtEvent) builderForValue.build());
+            SensorEvent2.setGt(this.instance, (PointMessage) builderForValue.build());
             return this;
         }
 
-        public SensorEventBuilder setWifi(WifiEvent.Builder builderForValue) {
+        public SensorEventBuilder setWifi(ReadingsMessage.Builder builderForValue) {
             copyOnWrite();
-            SensorEvent2.setWifi(this.instance, (WifiEvent) builderForValue.build());
+            SensorEvent2.setWifi(this.instance, (ReadingsMessage) builderForValue.build());
             return this;
         }
 
-        public SensorEventBuilder setBle(BleEvent value) {
+        public SensorEventBuilder setBle(SensorReadings value) {
             copyOnWrite();
             SensorEvent2.setBle(this.instance, value);
             return this;
         }
 
-        public SensorEventBuilder setMag(MagEvent.Builder builderForValue) {
+        public SensorEventBuilder setMag(MagneticVector.Builder builderForValue) {
             copyOnWrite();
-            SensorEvent2.setMag(this.instance, (MagEvent) builderForValue.build());
+            SensorEvent2.setMag(this.instance, (MagneticVector) builderForValue.build());
             return this;
         }
 
-        public SensorEventBuilder setInertial(InertialEvent.Builder builderForValue) {
+        public SensorEventBuilder setInertial(MotionPoseMessage.Builder builderForValue) {
             copyOnWrite();
-            SensorEvent2.setInertial(this.instance, (InertialEvent) builderForValue.build());
+            SensorEvent2.setInertial(this.instance, (MotionPoseMessage) builderForValue.build());
             return this;
         }
 
-        public SensorEventBuilder setAccEvent(AccEvent.Builder builderForValue) {
+        public SensorEventBuilder setAccEvent(AccelerometerSample.Builder builderForValue) {
             copyOnWrite();
-            SensorEvent2.setAccEvent(this.instance, (AccEvent) builderForValue.build());
+            SensorEvent2.setAccEvent(this.instance, (AccelerometerSample) builderForValue.build());
             return this;
         }
 
-        public SensorEventBuilder setGyroEvent(GyroEvent value) {
+        public SensorEventBuilder setGyroEvent(Point3DMessage value) {
             copyOnWrite();
             SensorEvent2.setGyroEvent(this.instance, value);
             return this;
         }
 
-        public SensorEventBuilder setBarometer(BarometerEvent value) {
+        public SensorEventBuilder setBarometer(PressureMessage value) {
             copyOnWrite();
             SensorEvent2.setBarometer(this.instance, value);
             return this;
@@ -107,10 +107,10 @@ public final class SensorEvent2 extends
             }
             case BUILD_MESSAGE_INFO: {
                 Object[] objects = new Object[]{"eventInfo_", "eventInfoCase_", "timestamp_",
-                        GtEvent.class, WifiEvent.class, BleEvent.class, MagEvent.class, InertialEvent.class,
-                        GnssSatellitesEvent.class, LocationEvent.class,
-                        AccEvent.class, GyroEvent.class, LocationEvent.class, CompassEvent.class,
-                        GlobalLocationEvent.class, GlobalLocationEvent.class, BarometerEvent.class};
+                        PointMessage.class, ReadingsMessage.class, SensorReadings.class, MagneticVector.class, MotionPoseMessage.class,
+                        SatelliteFix.class, LocationProto2.class,
+                        AccelerometerSample.class, Point3DMessage.class, LocationProto2.class, AngleMessage.class,
+                        LocationProto2.class, LocationProto2.class, PressureMessage.class};
                 String info =
                         "\u0000\u000f\u0001\u0000\u0001\u000f\u000f\u0000\u0000\u0000\u0001\u0003" +
                                 "\u0002<" +
@@ -261,66 +261,66 @@ public final class SensorEvent2 extends
     }
 
 
-    public GtEvent getGt() {
-        GtEvent result = null;
+    public PointMessage getGt() {
+        PointMessage result = null;
         if (this.eventInfoCase_ == 2) {
-            result = (GtEvent) this.eventInfo_;
+            result = (PointMessage) this.eventInfo_;
         } else {
-            result = GtEvent.getDefaultInstance();
+            result = PointMessage.getDefaultInstance();
         }
         return result;
     }
 
-    public static void setGt(SensorEvent2 message, GtEvent value) {
+    public static void setGt(SensorEvent2 message, PointMessage value) {
         value.getClass();
         message.eventInfo_ = value;
         message.eventInfoCase_ = 2;
     }
 
 
-    public static void setWifi(SensorEvent2 message, WifiEvent value) {
+    public static void setWifi(SensorEvent2 message, ReadingsMessage value) {
         value.getClass();
         message.eventInfo_ = value;
         message.eventInfoCase_ = 3;
     }
 
 
-    public static void setBle(SensorEvent2 message, BleEvent value) {
+    public static void setBle(SensorEvent2 message, SensorReadings value) {
         value.getClass();
         message.eventInfo_ = value;
         message.eventInfoCase_ = 4;
     }
 
 
-    public static void setMag(SensorEvent2 message, MagEvent value) {
+    public static void setMag(SensorEvent2 message, MagneticVector value) {
         value.getClass();
         message.eventInfo_ = value;
         message.eventInfoCase_ = 5;
     }
 
 
-    public static void setInertial(SensorEvent2 message, InertialEvent value) {
+    public static void setInertial(SensorEvent2 message, MotionPoseMessage value) {
         value.getClass();
         message.eventInfo_ = value;
         message.eventInfoCase_ = 6;
     }
 
 
-    public static void setAccEvent(SensorEvent2 message, AccEvent value) {
+    public static void setAccEvent(SensorEvent2 message, AccelerometerSample value) {
         value.getClass();
         message.eventInfo_ = value;
         message.eventInfoCase_ = 9;
     }
 
 
-    public static void setGyroEvent(SensorEvent2 message, GyroEvent value) {
+    public static void setGyroEvent(SensorEvent2 message, Point3DMessage value) {
         value.getClass();
         message.eventInfo_ = value;
         message.eventInfoCase_ = 10;
     }
 
 
-    public static void setBarometer(SensorEvent2 message, BarometerEvent value) {
+    public static void setBarometer(SensorEvent2 message, PressureMessage value) {
         value.getClass();
         message.eventInfo_ = value;
         message.eventInfoCase_ = 15;

@@ -11,7 +11,7 @@ public final class SensorReadings extends GeneratedMessageLite<SensorReadings, S
     readings_ = emptyProtobufList();
   }
   public static final int READINGS_FIELD_NUMBER = 1;
-  private Internal.ProtobufList<SensorReading> readings_;
+  private Internal.ProtobufList<WifiSignalProto> readings_;
 
   private void ensureReadingsIsMine() {
     if (!readings_.isModifiable()) {
@@ -20,7 +20,7 @@ public final class SensorReadings extends GeneratedMessageLite<SensorReadings, S
      }
   }
 
-  private void addReadings(SensorReading value) {
+  private void addReadings(WifiSignalProto value) {
     value.getClass();
   ensureReadingsIsMine();
     readings_.add(value);
@@ -38,7 +38,7 @@ public final class SensorReadings extends GeneratedMessageLite<SensorReadings, S
       super(DEFAULT_INSTANCE);
     }
 
-    public Builder addReadings(SensorReading value) {
+    public Builder addReadings(WifiSignalProto value) {
       copyOnWrite();
       ((SensorReadings) instance).addReadings(value);
       return this;
@@ -59,7 +59,7 @@ public final class SensorReadings extends GeneratedMessageLite<SensorReadings, S
       case BUILD_MESSAGE_INFO: {
           Object[] objects = new Object[] {
             "readings_",
-            SensorReading.class,
+            WifiSignalProto.class,
           };
           String info =
               "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0001\u0000\u0001\u001b";

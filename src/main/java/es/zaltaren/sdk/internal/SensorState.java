@@ -88,6 +88,17 @@ public class SensorState {
         return arCoreData;
     }
 
+    /**
+     * Stores the orientation given by the app (from its AR session) and passes it to the
+     * listeners.
+     */
+    public synchronized void setOrientation(ArCoreData arCoreData) {
+        this.arCoreData = arCoreData;
+        for (SensorStateListener listener : listeners) {
+            listener.onOrientation(arCoreData);
+        }
+    }
+
     public SensorState() {
         // The list must exist before reset(), which the constructor calls last.
         listeners = Collections.synchronizedList(new ArrayList<SensorState.SensorStateListener>());

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import es.zaltaren.sdk.ZaltarenSdk;
+import es.zaltaren.sdk.location.LocationRequest;
 import es.zaltaren.sdk.location.LocationStatus;
 import es.zaltaren.sdk.v1.messages.Messages;
 
@@ -14,13 +15,17 @@ public class SensorStatus implements DeviceStateMonitor.StateListener {
 
     public boolean enabled;
     public long sessionTimestamp;
-    public final PoseRecorder messageSink;
+    public final LogUploader messageSink;
+    /** Last phone-in-hand state sent to the engine. */
+    public boolean phoneInHand;
     public DeviceStateMonitor monitor;
     public Listener listener;
+    /** Request of the running session, for the sources a BLE switch-off affects. */
+    public LocationRequest request;
     public interface Listener {
     }
 
-    public SensorStatus(Context context, PoseRecorder messageSink) {
+    public SensorStatus(Context context, LogUploader messageSink) {
         this.messageSink = messageSink;
         monitor = new DeviceStateMonitor(context, this);
     }
@@ -64,7 +69,7 @@ public class SensorStatus implements DeviceStateMonitor.StateListener {
                 .setStatus(status)
                 .setTimestampSession(sessionTimestamp)
                 .build();
-        ((MessagePoseRecorder) messageSink).writeZaltarenMessage(message);
+        ((RotatingProtoLogger) messageSink).writeZaltarenMessage(message);
     }
 
 
@@ -76,17 +81,17 @@ public class SensorStatus implements DeviceStateMonitor.StateListener {
         // Only a BLE switch-off is passed on, and the listener must be a
         // PositioningSession.SensorListener.
         if (!isOn && (listener != null)) {
-            PositioningSession.SensorListener sessionListener = (PositioningSession.SensorListener) listener;
-            if (sessionListener.request.useBle()) {
+            LocationRequest request = this.request;
+            if (request != null && request.useBle()) {
                 // A hard error is raised only when BLE is the sole requested source and it cannot
                 // be switched back on automatically. Otherwise positioning continues and just a
                 // status is posted.
-                if (!sessionListener.request.useWifi() && !sessionListener.request.useGps()
-                        && !(sessionListener.request.autoEnableBleDuringPositioning().booleanValue()
-                                && !LocationSupport.isBleAutoEnableUnsupported())) {
-                    LocationStatusBus.postError(LocationSupport.createError(8013, "Bluetooth must be enabled to scan BLE"));
+                if (!request.useWifi() && !request.useGps()
+                        && !(request.autoEnableBleDuringPositioning().booleanValue()
+                                && !ZaltarenUtils.isHuaweiOrAndroid13Plus())) {
+                    LocationStatusNotifier.notifyError(ZaltarenUtils.locationError(8013, "Bluetooth must be enabled to scan BLE"));
                 } else {
-                    LocationStatusBus.postStatus(LocationStatus.BLE_SENSOR_DISABLED_BY_USER);
+                    LocationStatusNotifier.notifyStatus(LocationStatus.BLE_SENSOR_DISABLED_BY_USER);
                 }
             }
         }
@@ -119,7 +124,7 @@ public class SensorStatus implements DeviceStateMonitor.StateListener {
                     stateMonitor.phoneStateListener = null;
                 }
             }
-            stateMonitor.listening = true;
+            stateMonitor.listening = false;
         }
 
     }

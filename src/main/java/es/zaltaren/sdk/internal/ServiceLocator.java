@@ -55,7 +55,9 @@ public class ServiceLocator {
     public static ContextHolder contextHolder;
     public static ClearableCache clearableCache;
     public static DiskRepository diskRepository;
+    public static LogStore logStore;
     public static LogUploader logUploader;
+    public static AppStateTracker appStateTracker;
     // The navigation running now, cleared when it reaches its destination.
     public static NavigationSession activeNavigation;
 
@@ -152,7 +154,7 @@ public class ServiceLocator {
     public static void syncCacheKey() {
         LanguagePreferences cacheKeyStore = ServiceLocator.cacheKeyStore;
         SharedPreferences preferences = cacheKeyStore.preferences;
-        String key = cacheKeyStore.key;
+        String key = cacheKeyStore.languageKey;
         String cacheKey = "";
         // A missing preference is treated as empty, meaning no language has been stored yet.
         String storedKey = preferences.getString(key, "");
@@ -167,10 +169,10 @@ public class ServiceLocator {
 
         if (cacheKey.isEmpty()) {
             LanguagePreferences store = ServiceLocator.cacheKeyStore;
-            store.preferences.edit().putString(store.key, currentLanguage).apply();
+            store.preferences.edit().putString(store.languageKey, currentLanguage).apply();
         } else if (!cacheKey.equals(currentLanguage)) {
             LanguagePreferences store = ServiceLocator.cacheKeyStore;
-            store.preferences.edit().putString(store.key, currentLanguage).apply();
+            store.preferences.edit().putString(store.languageKey, currentLanguage).apply();
             ZaltarenSdk.communicationManager().invalidateCache();
         }
     }

@@ -7,9 +7,9 @@ public class TaskController implements Lifecycle2 {
 
     public final String tag = "r8";
     public ApiMarkers task;
-    public ApiListener listener;
+    public Stopper listener;
 
-    public TaskController(ApiMarkers task, ApiListener listener) {
+    public TaskController(ApiMarkers task, Stopper listener) {
         this.task = task;
         this.listener = listener;
     }
@@ -18,29 +18,31 @@ public class TaskController implements Lifecycle2 {
     public void start() {
         ApiMarkers.Marker marker =
                 new ApiMarkers.Marker() {};
-        // This assumes the task is always a SensorTask; any other type throws ClassCastException.
-        SensorTask sensorTask = (SensorTask) task;
-        SensorState state = sensorTask.sensorState;
+        // This assumes the task is always a MotionTracker; any other type throws ClassCastException.
+        MotionTracker sensorTask = (MotionTracker) task;
+        SensorState state = sensorTask.source;
         // The lock is on the shared state, the same monitor that sensor dispatch holds while it
         // walks the listener list.
         synchronized (state) {
             state.listeners.add(sensorTask);
         }
-        sensorTask.marker = marker;
+        sensorTask.stopper = listener;
+        sensorTask.listener = marker;
     }
 
     @Override
     public void stop() {
-        SensorTask sensorTask = (SensorTask) task;
+        MotionTracker sensorTask = (MotionTracker) task;
         // Pending work on both handlers is dropped before the task is unregistered, so no queued
         // message runs after stop.
-        sensorTask.handler.removeCallbacksAndMessages(null);
-        sensorTask.secondaryHandler.removeCallbacksAndMessages(null);
-        SensorState state = sensorTask.sensorState;
+        sensorTask.sampleHandler.removeCallbacksAndMessages(null);
+        sensorTask.callbackHandler.removeCallbacksAndMessages(null);
+        SensorState state = sensorTask.source;
         synchronized (state) {
             state.listeners.remove(sensorTask);
         }
-        sensorTask.marker = null;
-        ((TaskListener) listener).onStopped();
+        sensorTask.listener = null;
+        sensorTask.stopper = null;
+        listener.onStopped();
     }
 }

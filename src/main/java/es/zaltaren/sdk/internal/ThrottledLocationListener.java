@@ -6,7 +6,7 @@ import es.zaltaren.sdk.location.LocationListener;
 import es.zaltaren.sdk.location.LocationRequest;
 import es.zaltaren.sdk.location.LocationStatus;
 import es.zaltaren.sdk.model.location.Location;
-import parsing.ParserOptions;
+import es.zaltaren.sdk.location.GeofenceListener;
 
 import java.util.ArrayList;
 
@@ -81,10 +81,10 @@ public class ThrottledLocationListener implements LocationListener {
                     // CACHE_FIRST without image preloading keeps the fetch light.
                     NetworkOptions options = new NetworkOptionsImpl.Builder().setPreloadImages(Boolean.FALSE)
                             .setCacheStrategy(NetworkOptions.CacheStrategy.CACHE_FIRST).build();
-                    CommunicationManager communicationManager = SdkComponents.communicationManager;
+                    BuildingDownloader downloader = ServiceLocator.cartographyManager;
                     String buildingIdentifier = location.getBuildingIdentifier();
-                    communicationManager.fetchGeofences(buildingIdentifier,
-                            ParserOptions.wrap(new GeofenceEntity.GeofenceParser(), options),
+                    downloader.fetchInternalGeofences(buildingIdentifier,
+                            RequestFactory.create(new RequestOptions.ImageRequestOptions(), options),
                             new GeofencesLoadedCallback(tracker, location));
                 } else {
                     tracker.checkGeofences(location);
@@ -108,6 +108,13 @@ public class ThrottledLocationListener implements LocationListener {
         boolean intervalElapsed = minInterval == 1000 ||
                 (location.getTime() - lastLocation.getTime()) >= minInterval;
         return intervalElapsed;
+    }
+
+    /**
+     * A null listener stops the geofence tracking.
+     */
+    public void setGeofenceListener(GeofenceListener listener) {
+        cacheState = listener == null ? null : new GeofenceTracker(listener);
     }
 
     @Override

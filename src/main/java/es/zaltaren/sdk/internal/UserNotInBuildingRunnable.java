@@ -18,6 +18,6 @@ public class UserNotInBuildingRunnable implements Runnable {
     @Override
     public void run() {
         LocationStatusNotifier.notifyStatus(LocationStatus.USER_NOT_IN_BUILDING);
-        this.owner.handler.postDelayed(this.owner.timeoutTask, (long) this.delayMs);
+        this.owner.handler.postDelayed(this.owner.pendingRunnable, (long) this.delayMs);
     }
 }

@@ -3,10 +3,14 @@ package es.zaltaren.sdk.internal;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.calibration.CalibrationListener;
@@ -54,7 +58,7 @@ public final class WifiScanner extends BroadcastReceiver {
     public final Context context;
     public final SdkSettings settings;
     public final WifiScansBroadcaster scansBroadcaster;
-    public CalibrationListenerHandler calibrationHandler;
+    public WifiStateListener calibrationHandler;
     public WifiManager wifiManager;
     public WifiManager.WifiLock wifiLock;
     public WifiThrottleGuard throttler;
@@ -62,7 +66,7 @@ public final class WifiScanner extends BroadcastReceiver {
     public WifiScanner(final Context context,
                        SdkSettings settings,
                        WifiScansBroadcaster scansBroadcaster,
-                       CalibrationListenerHandler calibrationHandler) {
+                       WifiStateListener calibrationHandler) {
         this.context = context;
         this.settings = settings;
         this.scansBroadcaster = scansBroadcaster;
@@ -86,7 +90,7 @@ public final class WifiScanner extends BroadcastReceiver {
     public void startScan() {
         if (enableWifiOnScan) {
             if (SdkSettings.barometerEnabled) {
-                boolean airplaneModeOn = DeviceState.isAirplaneModeOn(context);
+                boolean airplaneModeOn = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
                 boolean wifiScanAlwaysAvailable = wifiManager.isScanAlwaysAvailable();
 
                 if (!wifiScanAlwaysAvailable && !airplaneModeOn &&
@@ -94,13 +98,13 @@ public final class WifiScanner extends BroadcastReceiver {
                     CalibrationManagerImpl calibrationManager = (CalibrationManagerImpl) ZaltarenSdk.calibrationManager();
                     boolean calibrating;
                     synchronized (calibrationManager) {
-                        CalibrationSession session = calibrationManager.session;
-                        calibrating = session != null && session.active;
+                        CalibrationSession session = calibrationManager.calibrationSession;
+                        calibrating = session != null && session.started;
                     }
                     if (calibrating) {
-                        CalibrationSession session = ((CalibrationManagerImpl) ZaltarenSdk.calibrationManager()).session;
+                        CalibrationSession session = ((CalibrationManagerImpl) ZaltarenSdk.calibrationManager()).calibrationSession;
                         if (session != null) {
-                            session.active = false;
+                            session.started = false;
                             CalibrationListener calibrationListener = session.listener;
                             if (calibrationListener != null) {
                                 calibrationListener.onError(CalibrationManager.Code.WIFI_SCANNING_DEACTIVATED);
@@ -126,25 +130,25 @@ public final class WifiScanner extends BroadcastReceiver {
         // Stops watching once throttling is known to be off; reports it when it is on
         // or after more than two failed scans in a row.
         WifiThrottleGuard guard = this.throttler;
-        if (guard.checking) {
-            WifiThrottling.Companion throttling = WifiThrottling.Companion;
+        if (guard.enabled) {
+            WifiThrottling throttling = WifiThrottling.Companion;
             if (throttling.getState(context) != WifiThrottling.State.ACTIVATED) {
                 if (throttling.getState(context) == WifiThrottling.State.DEACTIVATED) {
-                    guard.checking = false;
+                    guard.enabled = false;
                     return;
                 }
                 if (success) {
-                    guard.failedScans = 0;
+                    guard.throttleCount = 0;
                     return;
                 }
                 // Example: three failed scans in a row. The counts 1 and 2 return, and the third
                 // reports throttling.
-                if (++guard.failedScans <= 2) {
+                if (++guard.throttleCount <= 2) {
                     return;
                 }
             }
-            guard.checking = false;
-            guard.failedScans = 0;
+            guard.enabled = false;
+            guard.throttleCount = 0;
             guard.callback.onThrottled();
         }
     }
@@ -271,13 +275,13 @@ public final class WifiScanner extends BroadcastReceiver {
             CalibrationManagerImpl calibrationManager = (CalibrationManagerImpl) ZaltarenSdk.calibrationManager();
             boolean calibrating;
             synchronized (calibrationManager) {
-                CalibrationSession session = calibrationManager.session;
-                calibrating = session != null && session.active;
+                CalibrationSession session = calibrationManager.calibrationSession;
+                calibrating = session != null && session.started;
             }
             if (calibrating) {
-                CalibrationSession session = ((CalibrationManagerImpl) ZaltarenSdk.calibrationManager()).session;
+                CalibrationSession session = ((CalibrationManagerImpl) ZaltarenSdk.calibrationManager()).calibrationSession;
                 if (session != null) {
-                    session.active = false;
+                    session.started = false;
                     CalibrationListener calibrationListener = session.listener;
                     if (calibrationListener != null) {
                         calibrationListener.onError(CalibrationManager.Code.WIFI_THROTTLED);
@@ -288,9 +292,61 @@ public final class WifiScanner extends BroadcastReceiver {
             InternalLocationManager locationManager = ((InternalLocationManager) ZaltarenSdk.locationManager());
 
             if (locationManager.isActive()) {
-                locationManager.callbacks.locationListener.onStatusChanged(LocationStatus.WIFI_SCAN_THROTTLED);
+                locationManager.notifyStatus(LocationStatus.WIFI_SCAN_THROTTLED);
             }
         }
+    }
+
+    public boolean running;
+    /** Requests a scan every scanIntervalMillis while running. */
+    public final Runnable scanTask = new Runnable() {
+        @Override
+        public void run() {
+            startScan();
+            handler.postDelayed(this, scanIntervalMillis);
+        }
+    };
+
+    /**
+     * Starts periodic scans, spaced 31 s apart when Android throttles them and 2 s or 0.95 s
+     * apart otherwise (the long-interval setting).
+     */
+    public synchronized void start() {
+        if (running) {
+            return;
+        }
+        throttler.enabled = Build.VERSION.SDK_INT >= 28;
+        throttler.throttleCount = 0;
+        if (WifiThrottling.isThrottled(context, SdkSettings.wifiThrottlingSetting)) {
+            scanIntervalMillis = 31000;
+        } else {
+            scanIntervalMillis = SdkSettings.longWifiScanInterval ? 2000 : 950;
+        }
+        resultsByBssid.clear();
+        running = true;
+        wifiLock.acquire();
+        context.registerReceiver(this, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        scanStartTime = 0L;
+        handler = new Handler(Looper.getMainLooper());
+        handler.postDelayed(scanTask, scanIntervalMillis);
+        startScan();
+    }
+
+    public synchronized void stop() {
+        if (!running) {
+            return;
+        }
+        try {
+            context.unregisterReceiver(this);
+        } catch (IllegalArgumentException ignored) {
+            // Not registered any more.
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (wifiLock.isHeld()) {
+            wifiLock.release();
+        }
+        running = false;
+        resultsByBssid.clear();
     }
 
     public interface WifiScanListener {

@@ -602,16 +602,17 @@ public class ZaltarenUtils {
 
     /**
      * The HashSet drops repeated building ids, and its iteration order is unspecified, so the
-     * parameter order in the query can vary. Each request must have either building or
-     * buildingReference set. Example: ids 1 and 2 give "b=1&b=2" or "b=2&b=1". An empty list gives
+     * parameter order in the query can vary. Each position must have either indoor or
+     * outdoor set. Example: ids 1 and 2 give "b=1&b=2" or "b=2&b=1". An empty list gives
      * "".
      */
     public static String buildBuildingQuery(List<MapRequestItem> builidingIds) {
         Set<String> buildingIdsToRequest = new HashSet<>();
         for (MapRequestItem mapRequestItem: builidingIds) {
-            buildingIdsToRequest.add(mapRequestItem.getRequest().building != null ?
-                    mapRequestItem.getRequest().building.identifier :
-                    mapRequestItem.getRequest().buildingReference.identifier);
+            RealtimePosition position = mapRequestItem.getRealtimePosition();
+            buildingIdsToRequest.add(position.indoor != null ?
+                    position.indoor.buildingId :
+                    position.outdoor.closestBuildingId);
         }
 
         final StringBuilder queryBuilder = new StringBuilder();

@@ -12,8 +12,6 @@ import es.zaltaren.sdk.configuration.network.NetworkOptions;
 import es.zaltaren.sdk.configuration.network.NetworkOptionsImpl;
 import es.zaltaren.sdk.internal.Building2;
 import es.zaltaren.sdk.internal.BuildingDownloader;
-import es.zaltaren.sdk.internal.ContextProvider;
-import es.zaltaren.sdk.internal.EngineContext;
 import es.zaltaren.sdk.internal.ErrorFactory;
 import es.zaltaren.sdk.internal.EstimatorConfig;
 import es.zaltaren.sdk.internal.FileUtils;
@@ -22,7 +20,7 @@ import es.zaltaren.sdk.internal.LocationLogger;
 import es.zaltaren.sdk.internal.LocationStatusNotifier;
 import es.zaltaren.sdk.internal.LogUploader;
 import es.zaltaren.sdk.internal.Lifecycle2;
-import es.zaltaren.sdk.internal.Measurements;
+import es.zaltaren.sdk.internal.BatterySaverMessageFactory;
 import es.zaltaren.sdk.internal.MotionEstimator;
 import es.zaltaren.sdk.internal.MotionTracker;
 import es.zaltaren.sdk.internal.NoOpTracker;
@@ -30,10 +28,13 @@ import es.zaltaren.sdk.internal.ParcelableRoute;
 import es.zaltaren.sdk.internal.PhoneServer;
 import es.zaltaren.sdk.internal.PoseConverter;
 import es.zaltaren.sdk.internal.PositionBuffers;
-import es.zaltaren.sdk.internal.PositioningController;
+import es.zaltaren.sdk.internal.EventTelemetry;
+import es.zaltaren.sdk.internal.RequestFactory;
+import es.zaltaren.sdk.internal.RequestNetworkOptions;
 import es.zaltaren.sdk.internal.RequestOptions;
 import es.zaltaren.sdk.internal.RotatingProtoLogger;
 import es.zaltaren.sdk.internal.RunState;
+import es.zaltaren.sdk.internal.ScanMode;
 import es.zaltaren.sdk.internal.SensorHubAdapter;
 import es.zaltaren.sdk.internal.SensorState;
 import es.zaltaren.sdk.internal.SensorStatus;
@@ -50,11 +51,9 @@ import es.zaltaren.sdk.location.util.CoordinateConverter;
 import es.zaltaren.sdk.model.location.groundtruth.GroundTruthEvent;
 import es.zaltaren.sdk.v1.provider.common.ServerBase;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.List;
-
-import requests.RequestOptionsFactory;
 
 public class PositioningManager {
 
@@ -68,12 +67,12 @@ public class PositioningManager {
     public Runnable batterySaverInitTask = new Runnable() {
         @Override
         public void run() {
-            SensorStatus.log("BatterySaver: init", "time_measurement");
-            positioningModel.init();
+            EventTelemetry.log("BatterySaver: init", "time_measurement");
+            positioningModel.start();
         }
     };
 
-    public PositioningController positioningController;
+    public es.zaltaren.sdk.internal.PositioningManager positioningController;
     public PositionBuffers positionBuffers;
 
     public LocationDispatcher engine;
@@ -83,12 +82,15 @@ public class PositioningManager {
     public ParcelableRoute modelConfig;
     public boolean logEnabled;
 
-    public Measurements measurements;
+    public BatterySaverMessageFactory measurements;
     public Lifecycle2 positioningModel;
 
     public HandlerThread batterySaverThread;
 
-    public LocalBroadcaster broadcastManager;
+    public LocalBroadcastManager broadcastManager;
+    /** Set with each request: the model to position with and the session's update flags. */
+    public long extraInfoInterval;
+    public boolean doUpdate;
 
     public BroadcastReceiver locationRequestReceiver = new BroadcastReceiver() {
         @Override
@@ -103,7 +105,7 @@ public class PositioningManager {
                     .addRoutePoints(request.getRoutePoints())
                     .build();
 
-            ServiceLocator.routeListener.notifyAppliedLocationUpdate(request.getRouteId());
+            ServiceLocator.broadcaster.notifyAppliedLocationUpdate(request.getRouteId());
         }
     };
 
@@ -170,12 +172,12 @@ public class PositioningManager {
         // CACHE_FIRST lets a cached building list be reused instead of always hitting the network.
         NetworkOptions networkOptions = new NetworkOptionsImpl.Builder().setCacheStrategy(NetworkOptions.CacheStrategy.CACHE_FIRST).build();
 
-        RequestOptions options = RequestOptionsFactory.create(new RequestOptions.ImageRequestOptions(), networkOptions);
+        RequestNetworkOptions options = RequestFactory.create(new RequestOptions.ImageRequestOptions(), networkOptions);
 
         es.zaltaren.sdk.utils.Handler callback = new es.zaltaren.sdk.utils.Handler() {
             @Override
             public void onFailure(es.zaltaren.sdk.error.Error error) {
-                SensorStatus.log("8005 - Failed to download buildingInfo", "time_measurement");
+                EventTelemetry.log("8005 - Failed to download buildingInfo", "time_measurement");
                 LocationStatusNotifier.notifyError(ZaltarenUtils.downloadErrorOf(error));
                 forceStop();
             }
@@ -230,7 +232,7 @@ public class PositioningManager {
 
                         Handler uiHandler = new Handler(Looper.getMainLooper());
 
-                        PositioningController positioningController = PositioningManager.this.positioningController;
+                        es.zaltaren.sdk.internal.PositioningManager positioningController = PositioningManager.this.positioningController;
 
 
                         SensorState sensorState = SensorState.instance;
@@ -260,21 +262,21 @@ public class PositioningManager {
                         // initialized is set true, so readers holding that lock never see a
                         // half-built engine.
                         synchronized (engine) {
-                            engine.startTime = start;
-                            engine.building = building;
+                            engine.sessionTimestamp = start;
+                            engine.buildingId = building;
                             CoordinateConverter converter = engine.coordinateConverter = new CoordinateConverter(
                                     building.getDimensions(), building.getCenter(), building.getRotation());
                             engine.modelConfig = modelConfig;
-                            engine.broadcaster = broadcastManager;
+                            engine.localBroadcaster = broadcastManager;
                             PositionBuffers buffers = engine.positionBuffers;
-                            buffers.startTime = start;
+                            buffers.timestampSession = start;
                             buffers.building = building;
                             buffers.coordinateConverter = converter;
-                            SensorHubAdapter sensorAdapter = new SensorHubAdapter(ServiceLocator.sensorHub);
+                            SensorHubAdapter sensorAdapter = new SensorHubAdapter(sensorState);
                             PhoneServer phoneServer = new PhoneServer(modelConfig, engine.positionBuffers, sensorAdapter, engine);
-                            engine.servers.put(ServerBase.ServerDescriptor.PHONE, phoneServer);
-                            engine.motionEstimator = new MotionEstimator(false, sensorState, TimeSource.SYSTEM, new EstimatorConfig());
-                            engine.engineContext = new EngineContext(context, engine.callbacks);
+                            engine.serversByType.put(ServerBase.ServerDescriptor.PHONE, phoneServer);
+                            engine.inertialRecorder = new MotionEstimator(false, sensorState, TimeSource.SYSTEM, new EstimatorConfig());
+                            engine.sensorStatus = new SensorStatus(context, engine.recorder);
                             engine.initialized = true;
                         }
 
@@ -296,17 +298,17 @@ public class PositioningManager {
             }
         };
 
-        buildingDownloader.download(options, new MainThreadHandler(buildingDownloader, callback));
+        buildingDownloader.fetchBuildings(options, new MainThreadHandler(buildingDownloader, callback));
 
     }
 
     {
-        positioningController = ServiceLocator.positioningController();
-        positionBuffers = ServiceLocator.positionBuffers();
+        positioningController = ServiceLocator.getScanManager();
+        positionBuffers = ServiceLocator.getLocationListener();
         poseConverter = new PoseConverter();
-        measurements = new Measurements();
-        positioningModel = ZaltarenUtils.defaultLifecycle();
-        broadcastManager = LocalBroadcaster.getInstance(ServiceLocator.getAppContext());
+        measurements = new BatterySaverMessageFactory();
+        positioningModel = new NoOpTracker();
+        broadcastManager = LocalBroadcastManager.getInstance(ServiceLocator.getAppContext());
     }
 
     /**
@@ -323,12 +325,12 @@ public class PositioningManager {
         // With external locations the model download is skipped and only the building info is
         // fetched.
         if (ZaltarenSdk.configuration().getUseExternalLocaltions()) {
-            downloadBuildingInfo(modelConfig.buildingId);
+            downloadBuildingInfo(modelConfig.label);
             return;
         }
 
         if (trial > 2) {
-            SensorStatus.log("8005 - Failed to download model", "time_measurement");
+            EventTelemetry.log("8005 - Failed to download model", "time_measurement");
             Exception ex = new Exception(ZaltarenModelTask.ModelOfBuildingTaskCallback.ErrorType.DOWNLOADING.name());
             LocationStatusNotifier.notifyError(ErrorFactory.fromException(ex));
             forceStop();
@@ -340,8 +342,8 @@ public class PositioningManager {
         }
 
         ZaltarenDataManager.getZaltarenDataManager().retrieveModelForBuilding(
-                modelConfig.modelBuilding,
-                new RequestOptions(new RequestOptions.ImageRequestOptions()).copyWith(null),
+                modelConfig.startPoint,
+                RequestFactory.create(new RequestOptions.ImageRequestOptions(), null),
                 new ZaltarenModelTask.ModelOfBuildingTaskCallback() {
             @Override
             public void onAddedToQueue(String buildingIdentifier) {
@@ -377,7 +379,7 @@ public class PositioningManager {
                     PositioningManager.this.stop();
                     return;
                 }
-                PositioningManager.this.downloadBuildingInfo(modelConfig.buildingId);
+                PositioningManager.this.downloadBuildingInfo(modelConfig.label);
             }
 
             @Override
@@ -432,7 +434,7 @@ public class PositioningManager {
                 Context context = ServiceLocator.appContext;
                 String identifier = locationRequest.getBuildingIdentifier();
                 logCache = new RotatingProtoLogger(context, identifier, FileUtils.getAppDir(ServiceLocator.appContext, "logs"), FileUtils.getAppDir(ServiceLocator.appContext, "logs/tmp"));
-                ContextProvider context1 = new ContextProvider(ServiceLocator.appContext);
+                LocationLogger context1 = new LocationLogger(ServiceLocator.appContext);
                 contextProvider = context1;
                 // A new engine is built for each start, so setGroundTruthEvent acts on the current
                 // run's engine.
@@ -441,8 +443,8 @@ public class PositioningManager {
 
                 handler.post(resetTask);
 
-                // Download mode with ordinal 1 skips the positioning model download
-                if (modelConfig.downloadMode.ordinal() == 1) {
+                // Beacon-proximity sessions (POWER_PROXIMITY) have no positioning model to download
+                if (modelConfig.mode == ScanMode.POWER_PROXIMITY) {
                     downloadBuildingInfo(locationRequest.getBuildingIdentifier());
                 } else {
                     downloadModel(0);

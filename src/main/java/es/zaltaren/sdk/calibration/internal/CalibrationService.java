@@ -27,7 +27,7 @@ public class CalibrationService extends IntentService {
 
     public CalibrationService() {
         super(TAG);
-        calibrationController = ServiceLocator.getCalibrationController();
+        calibrationController = ServiceLocator.getScanManager();
     }
 
     @Override

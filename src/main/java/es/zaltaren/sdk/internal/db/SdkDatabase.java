@@ -63,12 +63,12 @@ public abstract class SdkDatabase extends RoomDatabase {
 
                 // The cache manager is initialized before listing, so the buildings base directory
                 // is known when it is read.
-                final BuildingCacheManager cacheManager = (BuildingCacheManager) diskRepository.cacheManager;
-                cacheManager.ensureInitialized();
+                final BuildingCacheManager cacheManager = (BuildingCacheManager) diskRepository.context;
+                cacheManager.checkInitialized();
                 // Only subdirectories accepted by the building-id filter are listed; if listing
                 // fails and returns null, Arrays.asList throws and the migration aborts.
                 final Iterable<String> buildingsWithModelDownloaded = Arrays.asList(
-                        FileUtils2.getSubdirectory(cacheManager.baseDirectory, "buildings")
+                        FileUtils2.ensureDirectory(cacheManager.cacheDir, "buildings")
                                 .list(new BuildingIdsQuery(diskRepository)));
 
                 for (final String it : buildingsWithModelDownloaded) {
@@ -88,8 +88,8 @@ public abstract class SdkDatabase extends RoomDatabase {
                             // ends the whole migration through the catch below.
                             model = model.toBuilder().setBuildingId(Long.parseLong(it)).build();
                         }
-                        model.getWifiApsList();
-                        model.getBleApsList();
+                        model.getWifiList();
+                        model.getBleList();
                     }
                     if (model != null) {
                         // The insert is launched in the repository and the insert lambda,

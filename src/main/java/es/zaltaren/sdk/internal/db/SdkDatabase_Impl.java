@@ -108,7 +108,7 @@ public final class SdkDatabase_Impl extends SdkDatabase {
                 SdkDatabase_Impl.initInvalidationTracker(SdkDatabase_Impl.this, _db);
                 if (SdkDatabase_Impl.getCallbacksForOpenCheck(SdkDatabase_Impl.this) != null) {
                     for (int _i = 0, _size = SdkDatabase_Impl.getCallbacksForOpenLoop(SdkDatabase_Impl.this).size(); _i < _size; _i++) {
-                        ((RoomDatabase.Callback) SdkDatabase_Impl.getCallbacksForOpen(SdkDatabase_Impl.this).get(_i)).a(_db);
+                        ((RoomDatabase.Callback) SdkDatabase_Impl.getCallbacksForOpen(SdkDatabase_Impl.this).get(_i)).onOpen(_db);
                     }
                 }
             }
@@ -130,63 +130,63 @@ public final class SdkDatabase_Impl extends SdkDatabase {
             @Override
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 final HashMap<String, TableInfo.Column> _columnsRealtime = new HashMap<String, TableInfo.Column>(20);
-                // The first argument is the column's position in the primary key, 0 meaning not
-                // part of it; the last says whether the column is NOT NULL. These must mirror the
+                // The fourth argument is the column's position in the primary key, 0 meaning not
+                // part of it; the third says whether the column is NOT NULL. These must mirror the
                 // CREATE statements above exactly.
-                _columnsRealtime.put("id", new TableInfo.Column(1, 1, "id", "TEXT", null, true));
-                _columnsRealtime.put("userEmail", new TableInfo.Column(0, 1, "userEmail", "TEXT", null, true));
-                _columnsRealtime.put("sessionId", new TableInfo.Column(0, 1, "sessionId", "INTEGER", null, true));
-                _columnsRealtime.put("timestamp", new TableInfo.Column(0, 1, "timestamp", "INTEGER", null, true));
-                _columnsRealtime.put("provider", new TableInfo.Column(0, 1, "provider", "TEXT", null, true));
-                _columnsRealtime.put("deviceId", new TableInfo.Column(0, 1, "deviceId", "TEXT", null, true));
-                _columnsRealtime.put("latitude", new TableInfo.Column(0, 1, "latitude", "REAL", null, true));
-                _columnsRealtime.put("longitude", new TableInfo.Column(0, 1, "longitude", "REAL", null, true));
-                _columnsRealtime.put("accuracy", new TableInfo.Column(0, 1, "accuracy", "REAL", null, true));
-                _columnsRealtime.put("bearingDegrees", new TableInfo.Column(0, 1, "bearingDegrees", "REAL", null, true));
-                _columnsRealtime.put("bearingRadians", new TableInfo.Column(0, 1, "bearingRadians", "REAL", null, true));
-                _columnsRealtime.put("quality", new TableInfo.Column(0, 1, "quality", "TEXT", null, true));
-                _columnsRealtime.put("bearingQuality", new TableInfo.Column(0, 1, "bearingQuality", "TEXT", null, true));
-                _columnsRealtime.put("cartesianBearingDegrees", new TableInfo.Column(0, 1, "cartesianBearingDegrees", "REAL", null, false));
-                _columnsRealtime.put("x", new TableInfo.Column(0, 1, "x", "REAL", null, false));
-                _columnsRealtime.put("y", new TableInfo.Column(0, 1, "y", "REAL", null, false));
-                _columnsRealtime.put("buildingId", new TableInfo.Column(0, 1, "buildingId", "TEXT", null, false));
-                _columnsRealtime.put("floorId", new TableInfo.Column(0, 1, "floorId", "TEXT", null, false));
-                _columnsRealtime.put("closestBuildingId", new TableInfo.Column(0, 1, "closestBuildingId", "TEXT", null, false));
-                _columnsRealtime.put("snr", new TableInfo.Column(0, 1, "snr", "REAL", null, false));
+                _columnsRealtime.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                _columnsRealtime.put("userEmail", new TableInfo.Column("userEmail", "TEXT", true, 0, null, 1));
+                _columnsRealtime.put("sessionId", new TableInfo.Column("sessionId", "INTEGER", true, 0, null, 1));
+                _columnsRealtime.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+                _columnsRealtime.put("provider", new TableInfo.Column("provider", "TEXT", true, 0, null, 1));
+                _columnsRealtime.put("deviceId", new TableInfo.Column("deviceId", "TEXT", true, 0, null, 1));
+                _columnsRealtime.put("latitude", new TableInfo.Column("latitude", "REAL", true, 0, null, 1));
+                _columnsRealtime.put("longitude", new TableInfo.Column("longitude", "REAL", true, 0, null, 1));
+                _columnsRealtime.put("accuracy", new TableInfo.Column("accuracy", "REAL", true, 0, null, 1));
+                _columnsRealtime.put("bearingDegrees", new TableInfo.Column("bearingDegrees", "REAL", true, 0, null, 1));
+                _columnsRealtime.put("bearingRadians", new TableInfo.Column("bearingRadians", "REAL", true, 0, null, 1));
+                _columnsRealtime.put("quality", new TableInfo.Column("quality", "TEXT", true, 0, null, 1));
+                _columnsRealtime.put("bearingQuality", new TableInfo.Column("bearingQuality", "TEXT", true, 0, null, 1));
+                _columnsRealtime.put("cartesianBearingDegrees", new TableInfo.Column("cartesianBearingDegrees", "REAL", false, 0, null, 1));
+                _columnsRealtime.put("x", new TableInfo.Column("x", "REAL", false, 0, null, 1));
+                _columnsRealtime.put("y", new TableInfo.Column("y", "REAL", false, 0, null, 1));
+                _columnsRealtime.put("buildingId", new TableInfo.Column("buildingId", "TEXT", false, 0, null, 1));
+                _columnsRealtime.put("floorId", new TableInfo.Column("floorId", "TEXT", false, 0, null, 1));
+                _columnsRealtime.put("closestBuildingId", new TableInfo.Column("closestBuildingId", "TEXT", false, 0, null, 1));
+                _columnsRealtime.put("snr", new TableInfo.Column("snr", "REAL", false, 0, null, 1));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysRealtime = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesRealtime = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoRealtime = new TableInfo("realtime", _columnsRealtime, _foreignKeysRealtime, _indicesRealtime);
                 final TableInfo _existingRealtime = TableInfo.read(_db, "realtime");
                 if (!_infoRealtime.equals(_existingRealtime)) {
-                    return new RoomOpenHelper.ValidationResult("realtime(es.zaltaren.sdk.internal.db.RealtimePosition).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "realtime(es.zaltaren.sdk.internal.db.RealtimePosition).\n"
                             + " Expected:\n" + _infoRealtime + "\n"
-                            + " Found:\n" + _existingRealtime, false);
+                            + " Found:\n" + _existingRealtime);
                 }
                 final HashMap<String, TableInfo.Column> _columnsModelAps = new HashMap<String, TableInfo.Column>(3);
                 // The composite key order is buildingId, type, id, matching PRIMARY
                 // KEY(buildingId, type, id); reordering either side breaks validation.
-                _columnsModelAps.put("buildingId", new TableInfo.Column(1, 1, "buildingId", "TEXT", null, true));
-                _columnsModelAps.put("type", new TableInfo.Column(2, 1, "type", "TEXT", null, true));
-                _columnsModelAps.put("id", new TableInfo.Column(3, 1, "id", "INTEGER", null, true));
+                _columnsModelAps.put("buildingId", new TableInfo.Column("buildingId", "TEXT", true, 1, null, 1));
+                _columnsModelAps.put("type", new TableInfo.Column("type", "TEXT", true, 2, null, 1));
+                _columnsModelAps.put("id", new TableInfo.Column("id", "INTEGER", true, 3, null, 1));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysModelAps = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesModelAps = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoModelAps = new TableInfo("model_aps", _columnsModelAps, _foreignKeysModelAps, _indicesModelAps);
                 final TableInfo _existingModelAps = TableInfo.read(_db, "model_aps");
                 if (!_infoModelAps.equals(_existingModelAps)) {
-                    return new RoomOpenHelper.ValidationResult("model_aps(es.zaltaren.sdk.internal.db.ModelAp).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "model_aps(es.zaltaren.sdk.internal.db.ModelAp).\n"
                             + " Expected:\n" + _infoModelAps + "\n"
-                            + " Found:\n" + _existingModelAps, false);
+                            + " Found:\n" + _existingModelAps);
                 }
                 final HashMap<String, TableInfo.Column> _columnsRealtimeFoundItems = new HashMap<String, TableInfo.Column>(7);
-                _columnsRealtimeFoundItems.put("id", new TableInfo.Column(1, 1, "id", "TEXT", null, true));
-                _columnsRealtimeFoundItems.put("type", new TableInfo.Column(2, 1, "type", "TEXT", null, true));
-                _columnsRealtimeFoundItems.put("lat", new TableInfo.Column(0, 1, "lat", "REAL", null, true));
-                _columnsRealtimeFoundItems.put("long", new TableInfo.Column(0, 1, "long", "REAL", null, true));
-                _columnsRealtimeFoundItems.put("x", new TableInfo.Column(0, 1, "x", "REAL", null, false));
-                _columnsRealtimeFoundItems.put("y", new TableInfo.Column(0, 1, "y", "REAL", null, false));
+                _columnsRealtimeFoundItems.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                _columnsRealtimeFoundItems.put("type", new TableInfo.Column("type", "TEXT", true, 2, null, 1));
+                _columnsRealtimeFoundItems.put("lat", new TableInfo.Column("lat", "REAL", true, 0, null, 1));
+                _columnsRealtimeFoundItems.put("long", new TableInfo.Column("long", "REAL", true, 0, null, 1));
+                _columnsRealtimeFoundItems.put("x", new TableInfo.Column("x", "REAL", false, 0, null, 1));
+                _columnsRealtimeFoundItems.put("y", new TableInfo.Column("y", "REAL", false, 0, null, 1));
                 // realtimePositionId is the third primary key column, matching PRIMARY KEY(id,
                 // type, realtimePositionId).
-                _columnsRealtimeFoundItems.put("realtimePositionId", new TableInfo.Column(3, 1, "realtimePositionId", "TEXT", null, true));
+                _columnsRealtimeFoundItems.put("realtimePositionId", new TableInfo.Column("realtimePositionId", "TEXT", true, 3, null, 1));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysRealtimeFoundItems = new HashSet<TableInfo.ForeignKey>(1);
                 // Arguments are referenced table, on-delete, on-update, then the local and
                 // referenced columns; here deletes cascade and updates take no action.
@@ -195,28 +195,28 @@ public final class SdkDatabase_Impl extends SdkDatabase {
                 final TableInfo _infoRealtimeFoundItems = new TableInfo("realtime_found_items", _columnsRealtimeFoundItems, _foreignKeysRealtimeFoundItems, _indicesRealtimeFoundItems);
                 final TableInfo _existingRealtimeFoundItems = TableInfo.read(_db, "realtime_found_items");
                 if (!_infoRealtimeFoundItems.equals(_existingRealtimeFoundItems)) {
-                    return new RoomOpenHelper.ValidationResult("realtime_found_items(es.zaltaren.sdk.internal.db.RealtimeFoundItem).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "realtime_found_items(es.zaltaren.sdk.internal.db.RealtimeFoundItem).\n"
                             + " Expected:\n" + _infoRealtimeFoundItems + "\n"
-                            + " Found:\n" + _existingRealtimeFoundItems, false);
+                            + " Found:\n" + _existingRealtimeFoundItems);
                 }
                 final HashMap<String, TableInfo.Column> _columnsConfiguration = new HashMap<String, TableInfo.Column>(2);
-                _columnsConfiguration.put("organizationId", new TableInfo.Column(1, 1, "organizationId", "TEXT", null, true));
-                _columnsConfiguration.put("date", new TableInfo.Column(0, 1, "date", "TEXT", null, true));
+                _columnsConfiguration.put("organizationId", new TableInfo.Column("organizationId", "TEXT", true, 1, null, 1));
+                _columnsConfiguration.put("date", new TableInfo.Column("date", "TEXT", true, 0, null, 1));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysConfiguration = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesConfiguration = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoConfiguration = new TableInfo("configuration", _columnsConfiguration, _foreignKeysConfiguration, _indicesConfiguration);
                 final TableInfo _existingConfiguration = TableInfo.read(_db, "configuration");
                 if (!_infoConfiguration.equals(_existingConfiguration)) {
-                    return new RoomOpenHelper.ValidationResult("configuration(es.zaltaren.sdk.internal.db.RemoteConfiguration).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "configuration(es.zaltaren.sdk.internal.db.RemoteConfiguration).\n"
                             + " Expected:\n" + _infoConfiguration + "\n"
-                            + " Found:\n" + _existingConfiguration, false);
+                            + " Found:\n" + _existingConfiguration);
                 }
                 final HashMap<String, TableInfo.Column> _columnsConfigurationValues = new HashMap<String, TableInfo.Column>(3);
                 // name is the second key column and configurationId the first, because the CREATE
                 // statement declares PRIMARY KEY(configurationId, name).
-                _columnsConfigurationValues.put("name", new TableInfo.Column(2, 1, "name", "TEXT", null, true));
-                _columnsConfigurationValues.put("value", new TableInfo.Column(0, 1, "value", "TEXT", null, true));
-                _columnsConfigurationValues.put("configurationId", new TableInfo.Column(1, 1, "configurationId", "TEXT", null, true));
+                _columnsConfigurationValues.put("name", new TableInfo.Column("name", "TEXT", true, 2, null, 1));
+                _columnsConfigurationValues.put("value", new TableInfo.Column("value", "TEXT", true, 0, null, 1));
+                _columnsConfigurationValues.put("configurationId", new TableInfo.Column("configurationId", "TEXT", true, 1, null, 1));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysConfigurationValues = new HashSet<TableInfo.ForeignKey>(1);
                 // Both delete and update cascade, matching the DDL for configuration_values.
                 _foreignKeysConfigurationValues.add(new TableInfo.ForeignKey("configuration", "CASCADE", "CASCADE", Arrays.asList("configurationId"), Arrays.asList("organizationId")));
@@ -224,24 +224,24 @@ public final class SdkDatabase_Impl extends SdkDatabase {
                 final TableInfo _infoConfigurationValues = new TableInfo("configuration_values", _columnsConfigurationValues, _foreignKeysConfigurationValues, _indicesConfigurationValues);
                 final TableInfo _existingConfigurationValues = TableInfo.read(_db, "configuration_values");
                 if (!_infoConfigurationValues.equals(_existingConfigurationValues)) {
-                    return new RoomOpenHelper.ValidationResult("configuration_values(es.zaltaren.sdk.internal.db.RemoteConfigurationValue).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "configuration_values(es.zaltaren.sdk.internal.db.RemoteConfigurationValue).\n"
                             + " Expected:\n" + _infoConfigurationValues + "\n"
-                            + " Found:\n" + _existingConfigurationValues, false);
+                            + " Found:\n" + _existingConfigurationValues);
                 }
                 final HashMap<String, TableInfo.Column> _columnsIndoorPois = new HashMap<String, TableInfo.Column>(13);
-                _columnsIndoorPois.put("accountIdentifier", new TableInfo.Column(1, 1, "accountIdentifier", "TEXT", null, true));
-                _columnsIndoorPois.put("poiIdentifier", new TableInfo.Column(2, 1, "poiIdentifier", "TEXT", null, true));
-                _columnsIndoorPois.put("name", new TableInfo.Column(0, 1, "name", "TEXT", null, true));
-                _columnsIndoorPois.put("infoHtml", new TableInfo.Column(0, 1, "infoHtml", "TEXT", null, true));
-                _columnsIndoorPois.put("poiCategoryIdentifier", new TableInfo.Column(0, 1, "poiCategoryIdentifier", "TEXT", null, true));
-                _columnsIndoorPois.put("poiCategoryIdentifiers", new TableInfo.Column(0, 1, "poiCategoryIdentifiers", "TEXT", null, true));
-                _columnsIndoorPois.put("customFields", new TableInfo.Column(0, 1, "customFields", "TEXT", null, true));
-                _columnsIndoorPois.put("position_buildingIdentifier", new TableInfo.Column(0, 1, "position_buildingIdentifier", "TEXT", null, true));
-                _columnsIndoorPois.put("position_floorIdentifier", new TableInfo.Column(0, 1, "position_floorIdentifier", "TEXT", null, true));
-                _columnsIndoorPois.put("position_latitude", new TableInfo.Column(0, 1, "position_latitude", "REAL", null, true));
-                _columnsIndoorPois.put("position_longitude", new TableInfo.Column(0, 1, "position_longitude", "REAL", null, true));
-                _columnsIndoorPois.put("position_x", new TableInfo.Column(0, 1, "position_x", "REAL", null, true));
-                _columnsIndoorPois.put("position_y", new TableInfo.Column(0, 1, "position_y", "REAL", null, true));
+                _columnsIndoorPois.put("accountIdentifier", new TableInfo.Column("accountIdentifier", "TEXT", true, 1, null, 1));
+                _columnsIndoorPois.put("poiIdentifier", new TableInfo.Column("poiIdentifier", "TEXT", true, 2, null, 1));
+                _columnsIndoorPois.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsIndoorPois.put("infoHtml", new TableInfo.Column("infoHtml", "TEXT", true, 0, null, 1));
+                _columnsIndoorPois.put("poiCategoryIdentifier", new TableInfo.Column("poiCategoryIdentifier", "TEXT", true, 0, null, 1));
+                _columnsIndoorPois.put("poiCategoryIdentifiers", new TableInfo.Column("poiCategoryIdentifiers", "TEXT", true, 0, null, 1));
+                _columnsIndoorPois.put("customFields", new TableInfo.Column("customFields", "TEXT", true, 0, null, 1));
+                _columnsIndoorPois.put("position_buildingIdentifier", new TableInfo.Column("position_buildingIdentifier", "TEXT", true, 0, null, 1));
+                _columnsIndoorPois.put("position_floorIdentifier", new TableInfo.Column("position_floorIdentifier", "TEXT", true, 0, null, 1));
+                _columnsIndoorPois.put("position_latitude", new TableInfo.Column("position_latitude", "REAL", true, 0, null, 1));
+                _columnsIndoorPois.put("position_longitude", new TableInfo.Column("position_longitude", "REAL", true, 0, null, 1));
+                _columnsIndoorPois.put("position_x", new TableInfo.Column("position_x", "REAL", true, 0, null, 1));
+                _columnsIndoorPois.put("position_y", new TableInfo.Column("position_y", "REAL", true, 0, null, 1));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysIndoorPois = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesIndoorPois = new HashSet<TableInfo.Index>(1);
                 // A non-unique ascending index on poiCategoryIdentifier, as created in
@@ -250,33 +250,33 @@ public final class SdkDatabase_Impl extends SdkDatabase {
                 final TableInfo _infoIndoorPois = new TableInfo("indoor_pois", _columnsIndoorPois, _foreignKeysIndoorPois, _indicesIndoorPois);
                 final TableInfo _existingIndoorPois = TableInfo.read(_db, "indoor_pois");
                 if (!_infoIndoorPois.equals(_existingIndoorPois)) {
-                    return new RoomOpenHelper.ValidationResult("indoor_pois(es.zaltaren.sdk.communication.internal.room.RoomPoi).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "indoor_pois(es.zaltaren.sdk.communication.internal.room.RoomPoi).\n"
                             + " Expected:\n" + _infoIndoorPois + "\n"
-                            + " Found:\n" + _existingIndoorPois, false);
+                            + " Found:\n" + _existingIndoorPois);
                 }
                 final HashMap<String, TableInfo.Column> _columnsPoiCategories = new HashMap<String, TableInfo.Column>(10);
-                _columnsPoiCategories.put("accountIdentifier", new TableInfo.Column(1, 1, "accountIdentifier", "TEXT", null, true));
-                _columnsPoiCategories.put("poiCategoryIdentifier", new TableInfo.Column(2, 1, "poiCategoryIdentifier", "TEXT", null, true));
-                _columnsPoiCategories.put("code", new TableInfo.Column(0, 1, "code", "TEXT", null, true));
-                _columnsPoiCategories.put("name", new TableInfo.Column(0, 1, "name", "TEXT", null, true));
-                _columnsPoiCategories.put("unselectedIconUrl", new TableInfo.Column(0, 1, "unselectedIconUrl", "TEXT", null, false));
-                _columnsPoiCategories.put("selectedIconUrl", new TableInfo.Column(0, 1, "selectedIconUrl", "TEXT", null, false));
-                _columnsPoiCategories.put("unselectedIconBase64", new TableInfo.Column(0, 1, "unselectedIconBase64", "TEXT", null, false));
-                _columnsPoiCategories.put("selectedIconBase64", new TableInfo.Column(0, 1, "selectedIconBase64", "TEXT", null, false));
-                _columnsPoiCategories.put("isPublic", new TableInfo.Column(0, 1, "isPublic", "INTEGER", null, true));
-                _columnsPoiCategories.put("customFields", new TableInfo.Column(0, 1, "customFields", "TEXT", null, true));
+                _columnsPoiCategories.put("accountIdentifier", new TableInfo.Column("accountIdentifier", "TEXT", true, 1, null, 1));
+                _columnsPoiCategories.put("poiCategoryIdentifier", new TableInfo.Column("poiCategoryIdentifier", "TEXT", true, 2, null, 1));
+                _columnsPoiCategories.put("code", new TableInfo.Column("code", "TEXT", true, 0, null, 1));
+                _columnsPoiCategories.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsPoiCategories.put("unselectedIconUrl", new TableInfo.Column("unselectedIconUrl", "TEXT", false, 0, null, 1));
+                _columnsPoiCategories.put("selectedIconUrl", new TableInfo.Column("selectedIconUrl", "TEXT", false, 0, null, 1));
+                _columnsPoiCategories.put("unselectedIconBase64", new TableInfo.Column("unselectedIconBase64", "TEXT", false, 0, null, 1));
+                _columnsPoiCategories.put("selectedIconBase64", new TableInfo.Column("selectedIconBase64", "TEXT", false, 0, null, 1));
+                _columnsPoiCategories.put("isPublic", new TableInfo.Column("isPublic", "INTEGER", true, 0, null, 1));
+                _columnsPoiCategories.put("customFields", new TableInfo.Column("customFields", "TEXT", true, 0, null, 1));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysPoiCategories = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesPoiCategories = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoPoiCategories = new TableInfo("poi_categories", _columnsPoiCategories, _foreignKeysPoiCategories, _indicesPoiCategories);
                 final TableInfo _existingPoiCategories = TableInfo.read(_db, "poi_categories");
                 if (!_infoPoiCategories.equals(_existingPoiCategories)) {
-                    return new RoomOpenHelper.ValidationResult("poi_categories(es.zaltaren.sdk.communication.internal.room.RoomPoiCategory).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "poi_categories(es.zaltaren.sdk.communication.internal.room.RoomPoiCategory).\n"
                             + " Expected:\n" + _infoPoiCategories + "\n"
-                            + " Found:\n" + _existingPoiCategories, false);
+                            + " Found:\n" + _existingPoiCategories);
                 }
                 // Reached only when all seven tables match; a null message with true marks the
                 // schema as valid.
-                return new RoomOpenHelper.ValidationResult(null, true);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "f4f3b5714b794e826f1e564c54d8117f", "26ac5370c26076583a782670c93765fd");
         final Context _context = config.context;
@@ -287,7 +287,7 @@ public final class SdkDatabase_Impl extends SdkDatabase {
         }
         // The final false means the helper is not created with the option to use no-backup storage
         // for the file.
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, config.name, _openCallback, false);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, config.name, _openCallback, false, false);
         final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
@@ -396,7 +396,7 @@ public final class SdkDatabase_Impl extends SdkDatabase {
     }
 
     @Override
-    public ModelApsDao getModelApsDao() {
+    public ModelApsDao modelApsDao() {
         if (modelApDao != null) {
             return modelApDao;
         } else {

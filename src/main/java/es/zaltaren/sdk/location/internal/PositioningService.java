@@ -4,12 +4,11 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
-
-import androidx.appcompat.widget.b1_2;
 
 import es.zaltaren.sdk.internal.DozeAvoidanceAlarm;
 import es.zaltaren.sdk.internal.ForegroundServiceState;
@@ -20,6 +19,9 @@ import es.zaltaren.sdk.internal.ServiceLocator;
 import es.zaltaren.sdk.internal.ZaltarenUtils;
 import es.zaltaren.sdk.location.ForegroundServiceNotificationOptions;
 import es.zaltaren.sdk.location.LocationListener;
+import es.zaltaren.sdk.location.LocationRequest;
+import es.zaltaren.sdk.location.LocationStatus;
+import es.zaltaren.sdk.internal.ProcessStatus;
 
 
 public final class PositioningService extends Service {
@@ -50,6 +52,57 @@ public final class PositioningService extends Service {
     public final class PositioningBinder extends Binder {
         public PositioningBinder() {
         }
+
+        public PositioningService getService() {
+            return PositioningService.this;
+        }
+    }
+
+    public final void setLocationListener(LocationListener locationListener) {
+        this.locationListener = locationListener;
+    }
+
+    /**
+     * Starts positioning for the request: the global task when the request asks for global
+     * location, otherwise an indoor session of the request's building. Locations go to the
+     * listener set before.
+     */
+    public final void startPositioning(ScheduledTask outdoorTask, PositionRequestManager indoorManager,
+                                       LocationRequest request, long requestTimestamp) {
+        this.watchdog = outdoorTask;
+        this.positioner = indoorManager;
+        if (request.useGlobalLocation()) {
+            outdoorTask.start(request, locationListener, requestTimestamp);
+        } else {
+            indoorManager.startPositioning(request, locationListener, false, request.getInterval(), true);
+        }
+    }
+
+    /**
+     * Starts the service, in the foreground when asked. A stop arriving before onStartCommand is
+     * deferred until it runs.
+     */
+    public static final void startService(Context context, boolean useForegroundService,
+                                          LocationListener locationListener) {
+        Intent intent = new Intent(context, PositioningService.class);
+        intent.putExtra("es.zaltaren.sdk.EXTRA_USE_FOREGROUND_SERVICE", useForegroundService);
+        synchronized (logger) {
+            logger.startPending = true;
+            logger.stopPending = false;
+        }
+        try {
+            if (useForegroundService && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                context.startForegroundService(intent);
+            } else {
+                context.startService(intent);
+            }
+        } catch (IllegalStateException e) {
+            // Background start not allowed: the service still runs while bound.
+            synchronized (logger) {
+                logger.startPending = false;
+            }
+            locationListener.onStatusChanged(LocationStatus.FOREGROUND_REQUIRED);
+        }
     }
 
     /**
@@ -74,7 +127,9 @@ public final class PositioningService extends Service {
                     watchdog.timeoutMillis = 0L;
                     watchdog.handler.removeCallbacks(watchdog.task);
                 }
-                watchdog.listener.onStop();
+                if (watchdog.listener != null) {
+                    watchdog.listener.onResult(ProcessStatus.STOPPED);
+                }
             }
         }
         // The watchdog is stopped before positioning, and each step is skipped if its object is
@@ -138,10 +193,9 @@ public final class PositioningService extends Service {
             DozeAvoidanceAlarm serviceUtils = getServiceUtils();
             int sdkInt = Build.VERSION.SDK_INT;
             Service service = serviceUtils.service;
-            // On API 34 and above the foreground start goes through b1_2.c instead of
-            // startForeground.
+            // On API 34 and above the foreground start must name the location service type.
             if (sdkInt >= 34) {
-                b1_2.c(service, notification);
+                service.startForeground(191919, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
             } else {
                 service.startForeground(191919, notification);
             }

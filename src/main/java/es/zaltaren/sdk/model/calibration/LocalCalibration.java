@@ -3,7 +3,7 @@ package es.zaltaren.sdk.model.calibration;
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.internal.BuildingInfoProto;
 import es.zaltaren.sdk.internal.SensorEvent2;
-import es.zaltaren.sdk.internal.GtEvent;
+import es.zaltaren.sdk.internal.PointMessage;
 import es.zaltaren.sdk.internal.SdkUtils;
 import es.zaltaren.sdk.model.location.CartesianCoordinate;
 
@@ -221,7 +221,7 @@ public class LocalCalibration {
                     // Only ground truth events contribute; every other event type in the file is
                     // skipped.
                     if (SensorEvent2.EventInfoCase.GT.equals(event.getEventInfoCase())) {
-                        GtEvent gt = event.getGt();
+                        PointMessage gt = event.getGt();
                         ret.add(new CartesianCoordinate(gt.getX(), gt.getY()));
                     }
                 }

@@ -33,6 +33,9 @@ public abstract class ServerBase {
     public ParcelableRoute listener;
     public GroundTruthEvent groundTruthEvent;
     public Location lastLocation;
+    /** Set when the session resumes from a cached location, which the server starts from. */
+    public boolean restorePosition;
+    public Location restoredLocation;
     public LocationRequest.MotionMode motionMode;
     public MessageListener session;
 
@@ -50,6 +53,10 @@ public abstract class ServerBase {
 
     public boolean isRunning() {
         return running;
+    }
+
+    public void start() {
+        running = true;
     }
 
     /**
@@ -73,7 +80,7 @@ public abstract class ServerBase {
         // Wi-Fi scan limitations are assumed from API level 28 onward.
         boolean hasWifiScanLimitations = Build.VERSION.SDK_INT >= 28;
 
-        boolean useBarometer = SdkSettings.useBarometer;
+        boolean useBarometer = SdkSettings.barometerEnabled;
 
         // Throws NumberFormatException if the custom field does not hold an integer. The floors
         // are copied into a new list before the call.

@@ -3,7 +3,7 @@ package es.zaltaren.sdk.v1.provider.inphone;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import es.zaltaren.sdk.internal.ModelLoader;
-import es.zaltaren.sdk.v1.messages.Messages.ProviderType;
+import es.zaltaren.sdk.internal.ProviderType;
 import es.zaltaren.sdk.v1.messages.Responses;
 
 /**

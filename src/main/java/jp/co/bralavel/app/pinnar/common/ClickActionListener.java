@@ -86,7 +86,7 @@ public final class ClickActionListener implements View.OnClickListener
 				final PlaceView view1 = (PlaceView) target;
 				final PlaceView.PlaceViewListener listener2 = view1.listener;
 				if (listener2 != null) {
-					listener2.onPlaceClicked(view1.data);
+					listener2.onShareClicked(view1.data);
 				}
 				break;
 

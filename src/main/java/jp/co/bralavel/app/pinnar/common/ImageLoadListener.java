@@ -2,10 +2,13 @@ package jp.co.bralavel.app.pinnar.common;
 
 import android.graphics.drawable.Animatable;
 
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
+
 /**
  * Adapts image-controller events to the app's two-method callback. A null callback is ignored.
  */
-public final class ImageLoadListener extends w3.b_2 {
+public final class ImageLoadListener extends BaseControllerListener<ImageInfo> {
     public final FrescoImageHelper.ImageLoadCallback callback;
 
     public ImageLoadListener(FrescoImageHelper.ImageLoadCallback callback) {
@@ -13,16 +16,15 @@ public final class ImageLoadListener extends w3.b_2 {
     }
 
     @Override
-    public final void b(String id, Object imageInfo, Animatable animatable) {
-        n4.f_2 info = (n4.f_2) imageInfo;
+    public final void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
         FrescoImageHelper.ImageLoadCallback callback = this.callback;
         if (callback != null) {
-            callback.onSuccess(info);
+            callback.onSuccess(imageInfo);
         }
     }
 
     @Override
-    public final void c(String id, Throwable throwable) {
+    public final void onFailure(String id, Throwable throwable) {
         FrescoImageHelper.ImageLoadCallback callback = this.callback;
         if (callback != null) {
             callback.onFailure();

@@ -62,6 +62,16 @@ public abstract class BaseLocationActivity extends PinnarBaseActivity {
 
             onLocationUpdated(state);
         }
+
+        @Override
+        public void onFloorChanged(@NonNull final CameraState state) {
+            onFixReceived(state);
+        }
+
+        @Override
+        public void onIndoorLocationLost() {
+            onCompassUpdate();
+        }
     };
 
     public void onFixReceived(@NonNull CameraState cameraState){}

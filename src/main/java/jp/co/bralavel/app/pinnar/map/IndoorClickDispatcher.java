@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.MovieListAdapter;
+import app.movie.adapter.MovieListAdapter;
 import app.indoor.intro.IndoorVideoFragment;
 import app.indoor.intro.MovieListLauncher;
 import jp.co.bralavel.app.pinnar.common.MapMode;

@@ -48,9 +48,9 @@ public final class MapViewClickDispatcher implements View.OnClickListener {
             }
             case 1: {
                 CouponView couponView = (CouponView) this.target;
-                CouponView.Listener listener = couponView.listener;
+                CouponView.CouponListener listener = couponView.listener;
                 if (listener != null) {
-                    listener.onCouponClicked(couponView.coupon);
+                    listener.onCouponClicked(couponView.data);
                 }
                 return;
             }

@@ -12,9 +12,9 @@ import app.util.AnimUtil;
 
 /**
  * view and listener hold different types depending on which interface is called: PlaceView and
- * AnimCallback for the animation, MovieListFragment and MovieMainActivity for accept.
+ * OnAnimationDone for the animation, MovieListFragment and MovieMainActivity for accept.
  */
-public final class PlaceViewCallback implements AnimUtil.AnimCallback, MovieMainActivity.Callback {
+public final class PlaceViewCallback implements AnimUtil.OnAnimationDone, MovieMainActivity.Callback {
 
     public final Object view;
     public final Object listener;
@@ -25,14 +25,14 @@ public final class PlaceViewCallback implements AnimUtil.AnimCallback, MovieMain
     }
 
     @Override
-    public final void onAnimationEnd() {
+    public final void onDone() {
         final PlaceView view = (PlaceView) this.view;
-        final AnimUtil.AnimCallback li = (AnimUtil.AnimCallback) this.listener;
+        final AnimUtil.OnAnimationDone li = (AnimUtil.OnAnimationDone) this.listener;
         view.setVisibility(View.GONE);
         // Content is cleared after hiding, and only then is the next listener notified.
         view.clearContent();
         if (li != null) {
-            li.onAnimationEnd();
+            li.onDone();
         }
     }
 

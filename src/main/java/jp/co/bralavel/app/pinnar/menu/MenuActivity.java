@@ -185,7 +185,7 @@ public class MenuActivity extends PinnarBaseActivity {
 
         // The ad is requested once at creation; onResume, onPause and onDestroy forward the
         // lifecycle to adView.
-        adView.loadAd(AdRequestFactory.create());
+        adView.loadAd(AdRequestFactory.buildAdRequest());
 
         header.setListener(new HeaderView.HeaderListener() {
             @Override

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,9 +56,9 @@ import app.listeners.DialogActionClickListener;
 import app.listeners.MultiActionClickListener;
 import app.listeners.SecondaryActionClickListener;
 
-import se.p_2;
-import se.s_2;
-import se.t_2;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import app.util.AppUtils;
 
@@ -209,17 +210,17 @@ public class SettingActivity extends PinnarBaseActivity {
                     requestHeaders.put("Authorization",
                             AppPreferences.getApiAuthorization());
 
-                    t_2.a_2 builder = new t_2.a_2();
-                    builder.d(t_2.f);
+                    MultipartBody.Builder builder = new MultipartBody.Builder();
+                    builder.setType(MultipartBody.FORM);
                     // The image goes in the multipart part "imgFile" with the fixed file name
                     // "user.jpg".
-                    builder.b("imgFile", "user.jpg", new UriFileBody(s_2.a_2.b("images/jpg"), resultUri));
-                    builder.a("lang", App.language);
+                    builder.addFormDataPart("imgFile", "user.jpg", new UriFileBody(MediaType.parse("images/jpg"), resultUri));
+                    builder.addFormDataPart("lang", App.language);
 
                     HttpClientHelper.enqueuePost("USER_UPDATE",
                             "https://server.example/api/user_update",
-                            p_2.f(requestHeaders),
-                            builder.c(),
+                            Headers.of(requestHeaders),
+                            builder.build(),
                             handler,
                             new PinnarApiCallbackAdapter(callback));
                 } else {
@@ -237,7 +238,7 @@ public class SettingActivity extends PinnarBaseActivity {
      * binding is set.
      */
     public final void init(){
-        getWindow().getDecorView().setBackgroundColor(z.a_2.d_2.a(this, R.color.setting_background));
+        getWindow().getDecorView().setBackgroundColor(ContextCompat.getColor(this, R.color.setting_background));
 
 
         HeaderView headerView = binding.headerView;

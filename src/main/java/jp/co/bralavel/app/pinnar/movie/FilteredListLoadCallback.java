@@ -4,6 +4,7 @@ import api.callbacks.MovieApiClient;
 
 import logging.Logger2;
 
+import app.api.model.BaseResponse;
 import app.api.model.VideoResponse2;
 
 import java.util.ArrayList;
@@ -22,7 +23,8 @@ public final class FilteredListLoadCallback implements MovieApiClient.VideoCallb
     }
 
     @Override
-    public void onSuccess(VideoResponse2 vr2) {
+    public void onSuccess(BaseResponse baseResponse) {
+        VideoResponse2 vr2 = (VideoResponse2) baseResponse;
         activity.recList = new ArrayList<>();
         for (int i = 0; i < vr2.videos.size(); i++) {
             if (vr2.videos.get(i).adId != 0) activity.recList.add(vr2.videos.get(i));
@@ -37,7 +39,7 @@ public final class FilteredListLoadCallback implements MovieApiClient.VideoCallb
     }
 
     @Override
-    public void onError(VideoResponse2 model) {
+    public void onError(BaseResponse model) {
         Logger2.log(model.message);
     }
 

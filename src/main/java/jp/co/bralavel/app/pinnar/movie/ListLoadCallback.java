@@ -4,6 +4,7 @@ import api.callbacks.MovieApiClient;
 
 import logging.Logger2;
 
+import app.api.model.BaseResponse;
 import app.api.model.VideoResponse2;
 
 import java.util.ArrayList;
@@ -22,20 +23,21 @@ public final class ListLoadCallback implements MovieApiClient.VideoCallback<Vide
     }
 
     @Override
-    public void onSuccess(VideoResponse2 vr2) {
+    public void onSuccess(BaseResponse baseResponse) {
+        VideoResponse2 vr2 = (VideoResponse2) baseResponse;
         activity.recList = new ArrayList<>();
         activity.recList.addAll(vr2.videos);
-        // videoList and recList point to the same list, so a later load through another callback
+        // postList and recList point to the same list, so a later load through another callback
         // replaces recList but leaves this one alone.
-        activity.videoList = activity.recList;
+        activity.postList = activity.recList;
 
         if (callback != null) {
-            callback.accept(activity.videoList);
+            callback.accept(activity.postList);
         }
     }
 
     @Override
-    public void onError(VideoResponse2 model) {
+    public void onError(BaseResponse model) {
         Logger2.log(model.message);
     }
 

@@ -4,6 +4,7 @@ import api.callbacks.MovieApiClient;
 
 import logging.Logger2;
 
+import app.api.model.BaseResponse;
 import app.api.model.VideoResponse2;
 
 import java.util.ArrayList;
@@ -22,7 +23,8 @@ public final class MainListLoadCallback implements MovieApiClient.VideoCallback<
     }
 
     @Override
-    public void onSuccess(VideoResponse2 vr2) {
+    public void onSuccess(BaseResponse baseResponse) {
+        VideoResponse2 vr2 = (VideoResponse2) baseResponse;
         activity.recList = new ArrayList<>();
         activity.recList.addAll(vr2.videos);
         // locList and recList end up as the same list object, so changing one changes the other.
@@ -34,7 +36,7 @@ public final class MainListLoadCallback implements MovieApiClient.VideoCallback<
     }
 
     @Override
-    public void onError(VideoResponse2 model) {
+    public void onError(BaseResponse model) {
         // Errors are only logged; the callback is never called, so the caller gets no empty list.
         Logger2.log(model.message);
     }

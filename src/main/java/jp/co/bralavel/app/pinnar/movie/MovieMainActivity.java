@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
 import androidx.room.y_2;
 
-import adapter.MovieListAdapter;
+import app.movie.adapter.MovieListAdapter;
 
 import api.callbacks.MovieApiClient;
 

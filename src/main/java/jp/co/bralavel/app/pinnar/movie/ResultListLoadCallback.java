@@ -4,6 +4,7 @@ import api.callbacks.MovieApiClient;
 
 import logging.Logger2;
 
+import app.api.model.BaseResponse;
 import app.api.model.VideoResponse2;
 
 import java.util.ArrayList;
@@ -22,7 +23,8 @@ public final class ResultListLoadCallback implements MovieApiClient.VideoCallbac
     }
 
     @Override
-    public void onSuccess(VideoResponse2 vr2) {
+    public void onSuccess(BaseResponse baseResponse) {
+        VideoResponse2 vr2 = (VideoResponse2) baseResponse;
         activity.newList = new ArrayList<>();
         activity.newList.addAll(vr2.videos);
         activity.indoorList = activity.newList;
@@ -34,7 +36,7 @@ public final class ResultListLoadCallback implements MovieApiClient.VideoCallbac
     }
 
     @Override
-    public void onError(VideoResponse2 model) {
+    public void onError(BaseResponse model) {
         Logger2.log(model.message);
     }
 

@@ -4,6 +4,7 @@ import api.callbacks.MovieApiClient;
 
 import logging.Logger2;
 
+import app.api.model.BaseResponse;
 import app.api.model.GenreItemList;
 
 import java.util.ArrayList;
@@ -22,7 +23,8 @@ public final class SecondaryListLoadCallback implements MovieApiClient.VideoCall
     }
 
     @Override
-    public void onSuccess(GenreItemList gl) {
+    public void onSuccess(BaseResponse baseResponse) {
+        GenreItemList gl = (GenreItemList) baseResponse;
         activity.searchResults = new ArrayList<>();
         activity.searchResults.addAll(gl.genres);
         // Both fields share one list; errors only log, so the previous lists stay in place.
@@ -34,7 +36,7 @@ public final class SecondaryListLoadCallback implements MovieApiClient.VideoCall
     }
 
     @Override
-    public void onError(GenreItemList model) {
+    public void onError(BaseResponse model) {
         Logger2.log(model.message);
     }
 

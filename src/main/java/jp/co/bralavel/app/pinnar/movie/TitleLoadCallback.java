@@ -4,6 +4,7 @@ import api.callbacks.MovieApiClient;
 
 import logging.Logger2;
 
+import app.api.model.BaseResponse;
 import app.api.model.BannerResponse;
 
 /**
@@ -20,9 +21,10 @@ public final class TitleLoadCallback implements MovieApiClient.VideoCallback<Ban
     }
 
     @Override
-    public void onSuccess(BannerResponse response) {
+    public void onSuccess(BaseResponse baseResponse) {
+        BannerResponse response = (BannerResponse) baseResponse;
         // A response with a null banner would throw here before the callback is reached.
-        activity.extraTypeValue = response.banner.value;
+        activity.extraTypeValue = response.banner.bannerUrl;
 
         if (callback != null) {
             callback.accept(activity.extraTypeValue);
@@ -30,7 +32,7 @@ public final class TitleLoadCallback implements MovieApiClient.VideoCallback<Ban
     }
 
     @Override
-    public void onError(BannerResponse model) {
+    public void onError(BaseResponse model) {
         Logger2.log(model.message);
     }
 

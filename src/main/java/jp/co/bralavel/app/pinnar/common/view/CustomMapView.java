@@ -1,22 +1,16 @@
 package jp.co.bralavel.app.pinnar.common.view;
 
 import android.content.Context;
-import android.os.RemoteException;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 
-import maps.BaseMapView;
-import maps.MapHandle;
-import maps.MapReadyCallbackWrapper;
-import maps.MapViewDelegateHolder;
-import maps.MapViewLifecycleDelegate;
-
-public class CustomMapView extends BaseMapView {
+public class CustomMapView extends MapView {
     public static final int DEFAULT_VALUE = 0;
     public boolean mapReady;
 
@@ -46,33 +40,11 @@ public class CustomMapView extends BaseMapView {
     }
 
     public final void loadMap(boolean enableMapEffectEvents, ImageView watermarkImageView, MapReadyCallback callback) {
-        MapReadyHandler readyHandler = new MapReadyHandler(this, enableMapEffectEvents, watermarkImageView, callback);
+        MapInitCallback readyHandler = new MapInitCallback(this, enableMapEffectEvents, watermarkImageView, callback);
         // Throws unless called on the main thread.
         Preconditions.checkMainThread("getMapAsync() must be called on the main thread");
-        MapViewDelegateHolder delegate = this.delegateHolder;
-
-        if (delegate.delegate != null)
-        {
-            MapViewLifecycleDelegate delegate2 = (MapViewLifecycleDelegate) delegate.delegate;
-            // The condition is always false, so the else branch always runs.
-            if(false) throw (RemoteException)null;
-            else
-            {
-                try
-                {
-                    delegate2.mapViewDelegate.getMapAsync(new MapReadyCallbackWrapper(readyHandler));
-                }
-                catch(RemoteException remoteexception1)
-                {
-                    // A binder failure is rethrown unchecked.
-                    throw new RuntimeRemoteException(remoteexception1);
-                }
-            }
-        } else
-        {
-            // 地図の準備前は、準備完了後に通知されるよう保留する
-            delegate.pendingCallbacks.add(readyHandler);
-        }
+        // The map is handed to the handler once it is ready.
+        getMapAsync(readyHandler);
 
         // The watermark is copied once on the first attach; the listener removes itself.
         addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
@@ -97,7 +69,7 @@ public class CustomMapView extends BaseMapView {
 
 
     public interface MapReadyCallback {
-        public abstract void onMapReady(MapHandle googleMap);
+        public abstract void onMapReady(GoogleMap googleMap);
 
         public abstract void onError();
     }

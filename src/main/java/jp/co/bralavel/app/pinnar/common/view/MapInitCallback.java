@@ -1,10 +1,11 @@
 package jp.co.bralavel.app.pinnar.common.view;
 
-import android.os.RemoteException;
 import android.widget.ImageView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.MapStyleOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import jp.co.bralavel.app.pinnar.R;
 import app.util.AppUtils;
@@ -13,7 +14,7 @@ import app.util.AppUtils;
  * Map-ready setup for a CustomMapView: sets map and UI options, copies the watermark, applies the
  * raw style, then notifies the listener.
  */
-public final class MapInitCallback implements x8.d_2 {
+public final class MapInitCallback implements OnMapReadyCallback {
     public final CustomMapView mapView;
     public final boolean myLocationEnabled;
     public final CustomMapView.MapReadyCallback listener;
@@ -26,51 +27,24 @@ public final class MapInitCallback implements x8.d_2 {
         this.listener = mapReadyCallback;
     }
 
-    @Override // x8.d_2
-    public final void a(x8.a_2 googleMap) {
-        int i = CustomMapView.DEFAULT_VALUE;
+    @Override
+    public final void onMapReady(GoogleMap googleMap) {
         CustomMapView customMapView = this.mapView;
-        try {
-            // Remote map calls report RemoteException, which is rethrown unchecked as
-            // RuntimeRemoteException.
-            googleMap.a.B2();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        s.d_2 uiSettings = googleMap.d();
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            ((y8.f_2) uiSettings.b).E2();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            ((y8.f_2) uiSettings.b).g1();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            ((y8.f_2) uiSettings.b).F3();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        // The app draws its own floors, floor picker and controls over the map.
+        googleMap.setIndoorEnabled(false);
+        UiSettings uiSettings = googleMap.getUiSettings();
+        uiSettings.setMapToolbarEnabled(false);
+        uiSettings.setCompassEnabled(false);
+        uiSettings.setIndoorLevelPickerEnabled(false);
         // The my-location setting is applied after the three fixed UI settings.
-        uiSettings.o(this.myLocationEnabled);
+        uiSettings.setMyLocationButtonEnabled(this.myLocationEnabled);
         customMapView.copyWatermark(this.watermark);
-        googleMap.f(MapStyleOptions.loadRawResourceStyle(customMapView.getContext(), R.raw.googlemapstyle));
+        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(customMapView.getContext(), R.raw.googlemapstyle));
         CustomMapView.MapReadyCallback mapReadyCallback = this.listener;
-        // The listener gets the map before layout may be finished; the follow-up runnable runs
-        // only once the view has been laid out.
+        // The listener gets the map before layout may be finished; the view counts as ready only
+        // once it has been laid out.
         mapReadyCallback.onMapReady(googleMap);
-        androidx.room.v runnable = new androidx.room.v(3, customMapView, mapReadyCallback);
+        Runnable runnable = () -> customMapView.mapReady = true;
         // Runs at once if the view already has a layout, otherwise waits for the next layout pass
         // so work depending on size sees real dimensions.
         if (customMapView.isLaidOut()) {

@@ -97,6 +97,14 @@ public final class LocationTracker {
     /** Told each position that the tracker accepts. */
     public interface LocationCallback {
         void onLocationChanged(CameraState state);
+
+        /** An indoor fix came from another floor than the last one (or a refresh was asked). */
+        default void onFloorChanged(CameraState state) {
+        }
+
+        /** Indoor fixes kept coming from outside the facility's current floor. */
+        default void onIndoorLocationLost() {
+        }
     }
 
     public interface NavigationCallback {

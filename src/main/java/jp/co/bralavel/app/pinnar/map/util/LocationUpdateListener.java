@@ -9,10 +9,9 @@ import java.util.Iterator;
 import app.api.model.FloorLayout;
 
 import jp.co.bralavel.app.pinnar.App;
-import jp.co.bralavel.app.pinnar.map.IndoorMapController$TrackerCallback;
 
-import locationmodel.CameraState;
-import locationmodel.FloorLevel;
+import app.map.model.CameraState;
+import app.map.model.FloorLevel;
 
 public final class LocationUpdateListener implements LocationListener {
     public final LocationTracker tracker;
@@ -55,7 +54,7 @@ public final class LocationUpdateListener implements LocationListener {
             }
             // Missing indoor altitude is filled from the facility floor layout height for the
             // matching level.
-            if (this.tracker.routeState != null && (!this.tracker.stabilized && !position.floorLevel.isOutdoor() && position.altitude == 0.0d)) {
+            if (this.tracker.routeState != null && (!this.tracker.stabilized && !position.floorLevel.isUnknown() && position.altitude == 0.0d)) {
                 Iterator it = this.tracker.routeState.floors.iterator();
                 while (it.hasNext()) {
                     FloorLayout floorOption = (FloorLayout) it.next();
@@ -68,22 +67,24 @@ public final class LocationUpdateListener implements LocationListener {
             if (this.tracker.maxAccuracy < 1080.0f) {
                 position.accuracy = this.tracker.maxAccuracy;
             }
-            App.currentPosition = position;
+            // App keeps the floor of the last accepted position (App.getFloorLevel); a reset of
+            // the position clears it too, as it is the same object.
+            App.currentFloor = position.floorLevel;
             if (this.tracker.active) {
                 App.currentLatLng = position.toLatLng();
                 if (this.tracker.listener != null) {
-                    ((IndoorMapController$TrackerCallback) this.tracker.listener).onLocationUpdated(position);
+                    this.tracker.listener.onLocationChanged(position);
                 }
                 // Floor change is detected against the previous accepted position, or forced once
                 // by pendingRefresh.
                 if ((this.tracker.lastLocation != null && !this.tracker.lastLocation.floorLevel.equals(position.floorLevel)) || this.tracker.pendingRefresh) {
                     this.tracker.pendingRefresh = false;
                     if (this.tracker.listener != null) {
-                        ((IndoorMapController$TrackerCallback) this.tracker.listener).owner.onFloorChanged(position);
+                        this.tracker.listener.onFloorChanged(position);
                     }
                 }
                 if (this.tracker.routeState != null && !this.tracker.stabilized) {
-                    if (!position.floorLevel.isOutdoor() || this.tracker.routeState.isUserInCurrentFloor()) {
+                    if (!position.floorLevel.isUnknown() || this.tracker.routeState.isUserInCurrentFloor()) {
                         this.tracker.stableCount = 0;
                     } else {
                         // Counts consecutive outdoor fixes while the user is not on the current
@@ -95,7 +96,7 @@ public final class LocationUpdateListener implements LocationListener {
                     if (this.tracker.stableCount >= 4) {
                         this.tracker.stabilized = true;
                         if (this.tracker.listener != null) {
-                            ((IndoorMapController$TrackerCallback) this.tracker.listener).owner.onIndoorLocationLost();
+                            this.tracker.listener.onIndoorLocationLost();
                         }
                     }
                 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import ads.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 import app.api.model.CouponInfo;
 import app.util.AnimUtil;
 import app.util.AdRequestFactory;
@@ -82,7 +82,7 @@ public class CouponListView extends RecyclerView {
 			if (nativeAd != null) {
 				nativeAd.destroy();
 			}
-			nativeAd = AdRequestFactory.createNativeAd();
+			nativeAd = AdRequestFactory.takeAd();
 		}
 
 		// The ad slot is a placeholder CouponInfo at index 0. An existing ad is kept even when the
@@ -190,7 +190,7 @@ public class CouponListView extends RecyclerView {
 			if (viewType == 2) {
 				View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.banner_row, parent, false);
 				LinearLayout adLayout = view.findViewById(R.id.adlayout);
-				AdRequestFactory.loadBannerAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", context, adLayout, LinearLayout.LayoutParams.MATCH_PARENT, 20.0f, Gravity.CENTER);
+				AdRequestFactory.addBannerAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", context, adLayout, LinearLayout.LayoutParams.MATCH_PARENT, 20.0f, Gravity.CENTER);
 				return new CouponHolder(view);
 			}
 
@@ -209,7 +209,7 @@ public class CouponListView extends RecyclerView {
 			if (holder.f_4 == 1) {
 				NativeAdHolder nativeAdHolder = (NativeAdHolder) holder;
 				if (nativeAd != null) {
-					AdRequestFactory.bindNativeAd(nativeAd, nativeAdHolder.adView);
+					AdRequestFactory.populateNativeAdView(nativeAd, nativeAdHolder.adView);
 				}
 			} else {
 				CouponView couponView = (CouponView) holder.a;
@@ -226,7 +226,7 @@ public class CouponListView extends RecyclerView {
 			if (holder.f_4 == 1) {
 				NativeAdHolder nativeAdHolder = (NativeAdHolder) holder;
 				if (nativeAd != null) {
-					AdRequestFactory.bindNativeAd(nativeAd, nativeAdHolder.adView);
+					AdRequestFactory.populateNativeAdView(nativeAd, nativeAdHolder.adView);
 				}
 				return;
 			}

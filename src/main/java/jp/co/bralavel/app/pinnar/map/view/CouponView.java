@@ -13,24 +13,24 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.Calendar;
 import java.util.Date;
 
-import ads.NativeAd;
 import app.core.MainApplication;
-import image.ImagePlaceholders;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.FrescoImageHelper;
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
 import jp.co.bralavel.app.pinnar.map.CouponClickListener;
+import jp.co.bralavel.app.pinnar.map.MapViewClickDispatcher;
 import jp.co.bralavel.app.pinnar.map.util.MapUtils;
-import listener.AgreeClickListener;
-import logging.Logger;
+import logging.Logger2;
 import app.api.model.CouponInfo;
 import app.util.AdRequestFactory;
 import app.util.AppUtils;
@@ -87,7 +87,7 @@ public class CouponView extends FrameLayout {
                 res.getDimensionPixelSize(R.dimen.couponview_padding_bottom));
         setBackgroundResource(2131230907);
 
-        AppUtils.setSafeClickListener(this,  new AgreeClickListener(this, 2));
+        AppUtils.setSafeClickListener(this,  new MapViewClickDispatcher(this, 1));
     }
 
     /**
@@ -110,14 +110,14 @@ public class CouponView extends FrameLayout {
                 boolean isEffective = true;
                 // Reached when either date is non-empty; a null startDate or endDate here throws
                 // before the try block, since endsWith is called on both.
-                if (!TextUtils.isEmpty(data.startDate) || !TextUtils.isEmpty(data.endDate)) {
+                if (!TextUtils.isEmpty(data.useBeginDate) || !TextUtils.isEmpty(data.useEndDate)) {
                     // 両方とも時刻が 00:00:00 なら日付だけで比較する
-                    boolean dateOnly = data.startDate.endsWith(" 00:00:00") && data.endDate.endsWith(" 00:00:00");
-                    String start = data.startDate;
+                    boolean dateOnly = data.useBeginDate.endsWith(" 00:00:00") && data.useEndDate.endsWith(" 00:00:00");
+                    String start = data.useBeginDate;
                     if (dateOnly) {
                         start = start.replace(" 00:00:00", "");
                     }
-                    String end = dateOnly ? data.endDate.replace(" 00:00:00", "") : data.endDate;
+                    String end = dateOnly ? data.useEndDate.replace(" 00:00:00", "") : data.useEndDate;
 
                     // 現在時刻を期間の文字列と同じ精度にそろえる
                     Calendar calendar = Calendar.getInstance();
@@ -155,20 +155,20 @@ public class CouponView extends FrameLayout {
 
                     try {
                         if (!TextUtils.isEmpty(start) && !TextUtils.isEmpty(end)) {
-                            if (nowForStart.compareTo(AppUtils.parseDate(start)) < 0
-                                    || nowForEnd.compareTo(AppUtils.parseDate(end)) > 0) {
+                            if (nowForStart.compareTo(AppUtils.parseDateTime(start)) < 0
+                                    || nowForEnd.compareTo(AppUtils.parseDateTime(end)) > 0) {
                                 isEffective = false;
                             }
                         } else if (!TextUtils.isEmpty(start) && TextUtils.isEmpty(end)) {
-                            if (nowForStart.compareTo(AppUtils.parseDate(start)) < 0) {
+                            if (nowForStart.compareTo(AppUtils.parseDateTime(start)) < 0) {
                                 isEffective = false;
                             }
                         } else if (!TextUtils.isEmpty(start) || TextUtils.isEmpty(end)
-                                || nowForEnd.compareTo(AppUtils.parseDate(end)) > 0) {
+                                || nowForEnd.compareTo(AppUtils.parseDateTime(end)) > 0) {
                             isEffective = false;
                         }
                     } catch (Exception e) {
-                        Logger.error(e);
+                        Logger2.error(e);
                         isEffective = false;
                     }
                 }
@@ -277,7 +277,7 @@ public class CouponView extends FrameLayout {
                 removeAllViews();
                 String adUnitId = "ca-app-pub-0000000000000000/0000000000";
 
-                AdRequestFactory.loadBanner(adUnitId, getContext(), this, 0, 70, Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+                AdRequestFactory.addBannerAd(adUnitId, getContext(), this, 0, 70, Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                 // Moves the bottom padding into the top and clears the bottom for the banner slot.
                 setPadding(getPaddingLeft(), getPaddingBottom(), getPaddingRight(), 0);
                 type = Type.AD_BANNER;
@@ -327,10 +327,10 @@ public class CouponView extends FrameLayout {
 
         if (TextUtils.isEmpty(data.couponThumbnail)) {
             FrescoImageHelper.setResourceImage(image, 2131230914,
-                    ImagePlaceholders.PlaceholderImages.placeholder);
+                    ScalingUtils.ScaleType.CENTER_INSIDE);
         } else {
             FrescoImageHelper.setUriImage(image, data.couponThumbnail,
-                    ImagePlaceholders.PlaceholderError.error, null);
+                    ScalingUtils.ScaleType.CENTER_CROP, null);
         }
 
         shopName.setText(data.shopName);
@@ -370,7 +370,7 @@ public class CouponView extends FrameLayout {
     public void setNative(NativeAd nativeAd) {
         // Has no effect until a native ad layout has been built by setData.
         if (nativeAdView != null ) {
-            AdRequestFactory.attachNativeAd(nativeAd, nativeAdView);
+            AdRequestFactory.populateNativeAdView(nativeAd, nativeAdView);
         }
     }
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import ads.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 import anim.AnimatorSetup;
 import app.core.MainApplication;
 import helper.FavoriteHelper;
@@ -138,7 +138,7 @@ public class CouponViewPager extends FrameLayout {
         // first.
         if (!dataList.isEmpty()) {
             if (nativeAd != null) nativeAd.destroy();
-            nativeAd = AdRequestFactory.createLoader();
+            nativeAd = AdRequestFactory.takeAd();
 
         }
 

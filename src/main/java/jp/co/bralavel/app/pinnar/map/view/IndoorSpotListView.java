@@ -28,11 +28,10 @@ import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
 import jp.co.bralavel.app.pinnar.common.view.RoundedTextView;
 import app.listeners.MapClickListener;
 import app.listeners.NavigationClickListener;
-import markers.MarkerSource;
+import app.callback.MarkerSource;
 import app.api.model.CouponDetail;
 import app.api.model.Facility;
 import app.api.model.Genre2;
-import res.StyleableAttrs;
 import app.indoor.intro.DeferredActivityTask;
 import app.util.AnimUtil;
 import app.util.AppUtils;
@@ -57,12 +56,14 @@ public class IndoorSpotListView extends LinearLayout {
                        public RecyclerView recyclerView;
                        public Facility facilityData;
                        public LinearLayoutManager layoutManager;
+                       // One instance, so a pending retry can be removed again.
+                       public final Runnable updateDistancesTask = new DeferredActivityTask(this, 2);
                        public SpotAdapter adapter;
 
                       public IndoorSpotListView(Context context, AttributeSet attrs) {
                        super(context, attrs);
                        TypedArray a = getContext().obtainStyledAttributes(attrs,
-                                                                         StyleableAttrs.indoorSpotListView);
+                                                                         R.styleable.IndoorSpotListView);
                        // Mode comes from the first styleable attribute and defaults to 0; it is
                        // read once here, and all later layout choices depend on it.
                        mode = a.getInt(0,
@@ -87,7 +88,7 @@ public class IndoorSpotListView extends LinearLayout {
 
                        // Only indexed mode gets dividers between rows.
                        if (mode == 1) {
-                       recyclerView.g(new DividerItemDecoration(recyclerView.getContext(), layoutManager.p));
+                       recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation()));
                        }
 
                        // Exactly one header layout shows for modes 0 and 1; mode 2 hides both.
@@ -114,7 +115,7 @@ public class IndoorSpotListView extends LinearLayout {
                public final void reset() {
                setSpots(null, Collections.emptyList(), null);
                loaded = false;
-               handler.removeCallback(new androidx.room.r_2(this, 7));
+               handler.removeCallback(updateDistancesTask);
                }
 
                /**
@@ -177,7 +178,7 @@ public class IndoorSpotListView extends LinearLayout {
                if (getVisibility() != View.VISIBLE) {
                setVisibility(View.VISIBLE);
                setAlpha(1);
-               AnimUtil.animateAlpha(this, 0f, 1f, 250);
+               AnimUtil.fadeAlpha(this, 0f, 1f, 250);
                }
                }
 
@@ -193,16 +194,16 @@ public class IndoorSpotListView extends LinearLayout {
                // While the list is scrolling, the refresh is pushed back by 250 ms and retried
                // instead of running now.
                if (!(recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE)) {
-               handler.removeCallback(new DeferredActivityTask(this, 2));
-               handler.postDelayed(new com.google.firebase.installations.d_2(this, 3), 250);
+               handler.removeCallback(updateDistancesTask);
+               handler.postDelayed(updateDistancesTask, 250);
                return;
                }
 
-               int first = layoutManager.U0();
-               int last = layoutManager.V0();
+               int first = layoutManager.findFirstVisibleItemPosition();
+               int last = layoutManager.findLastVisibleItemPosition();
                // The count includes both ends; for example, with first row 3 and last row 7 it
                // covers 5 rows.
-               adapter.a.c("PAYLOAD_UPDATE_DISTANCE_AND_WALKTIME", first, (last - first) + 1);
+               adapter.notifyItemRangeChanged(first, (last - first) + 1, "PAYLOAD_UPDATE_DISTANCE_AND_WALKTIME");
                }
 
                // In indexed mode a header item is inserted whenever the first letter of the spot name changes.
@@ -267,7 +268,7 @@ public class IndoorSpotListView extends LinearLayout {
                // An attached adapter that is on screen is just notified of the change. Otherwise
                // the adapter is set again, which also attaches it the first time.
                if (recyclerView.getAdapter() != null && isShown()) {
-               adapter.f();
+               adapter.notifyDataSetChanged();
                } else {
                recyclerView.setAdapter(adapter);
                }
@@ -282,6 +283,8 @@ public class IndoorSpotListView extends LinearLayout {
                * items list decides which type each row gets.
                */
               public final class SpotAdapter extends RecyclerView.Adapter {
+               public final IndoorSpotListView listView = IndoorSpotListView.this;
+
                @Override
                public final int getItemCount() {
                return items.size();
@@ -305,7 +308,7 @@ public class IndoorSpotListView extends LinearLayout {
                } else if (viewType == 1) {
                CouponDetail spot = items.get(position).spot;
                ((ShopItemView)view).setData(PlaceData.valueOf(spot));
-               ((ShopItemView)view).setListener(new com.google.firebase.database.android.b_2(this, spot));
+               ((ShopItemView)view).setListener(new ShopSelectListener(this, spot));
                } else if (viewType == 2) {
                String header = items.get(position).header;
                ((IndexItemView)view).setData(header);

@@ -16,27 +16,27 @@ public final class PlaceSelectListener implements PlaceView.PlaceViewListener {
     }
 
     @Override // jp.co.bralavel.app.pinnar.map.view.PlaceView.PlaceViewListener
-    public final void onPlaceAction1(PlaceData placeData) {
+    public final void onFavoriteClicked(PlaceData placeData) {
     }
 
     @Override // jp.co.bralavel.app.pinnar.map.view.PlaceView.PlaceViewListener
-    public final void onPlaceAction2(PlaceData placeData) {
+    public final void onShareClicked(PlaceData placeData) {
     }
 
     @Override // jp.co.bralavel.app.pinnar.map.view.PlaceView.PlaceViewListener
-    public final void onPlaceAction3(PlaceData placeData) {
+    public final void onDetailClicked(PlaceData placeData) {
     }
 
     @Override // jp.co.bralavel.app.pinnar.map.view.PlaceView.PlaceViewListener
-    public final void onPlaceAction4(PlaceData placeData) {
+    public final void onVideoSpotClicked(PlaceData placeData) {
     }
 
     /**
      * Reports the CouponDetail captured at construction, not the PlaceData argument.
      */
     @Override // jp.co.bralavel.app.pinnar.map.view.PlaceView.PlaceViewListener
-    public final void onPlaceAction5(PlaceData placeData) {
-        IndoorSpotListView.Listener listener = this.listRef.this$0.listener;
+    public final void onMoreClicked(PlaceData placeData) {
+        IndoorSpotListView.Listener listener = this.listRef.listView.listener;
         // No-op when the list view has no listener.
         if (listener != null) {
             listener.onSpotClick(this.place);

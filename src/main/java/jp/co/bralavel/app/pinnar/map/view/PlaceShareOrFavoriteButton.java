@@ -11,7 +11,6 @@ import app.core.MainApplication;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.view.CustomButton;
-import res.StyleableAttrs;
 
 /**
  * Fixed-size button that shows either a share or a favorite action, chosen by the first styleable
@@ -38,7 +37,7 @@ public class PlaceShareOrFavoriteButton extends CustomButton {
 
         // Index 0 of this styleable is the share/favorite type; an absent attribute falls back to
         // 0, which is share.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.PLACE_SHARE_OR_FAVORITE_BUTTON);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.PlaceShareOrFavoriteButton);
         // 0 = share, 1 = favorite
         int type = a.getInt(0, 0);
         // The TypedArray must be recycled before leaving; every value needed is copied out first.

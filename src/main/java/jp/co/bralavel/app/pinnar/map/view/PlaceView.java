@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -22,17 +23,15 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import app.api.model.Facility;
 import app.core.MainApplication;
-import app.listeners.ButtonClickHandler;
 import app.listeners.ClickActionListener;
-import app.listeners.PlaceViewClickListener;
-import app.listeners.TapHandler;
+import app.listeners.LoginClickListener;
+import app.listeners.MapClickListener;
+import app.listeners.NavigationClickListener;
 import app.util.AdRequestFactory;
 import app.util.AnimUtil;
 import app.util.AppUtils;
-import image.ImagePlaceholders;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
-import jp.co.bralavel.app.pinnar.common.ClickHandler;
 import jp.co.bralavel.app.pinnar.common.FrescoImageHelper;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 import jp.co.bralavel.app.pinnar.common.view.CustomButton;
@@ -95,7 +94,7 @@ public class PlaceView extends LinearLayout {
 
     private void initAttributes() {
         setBackgroundResource(2131231366);
-        AppUtils.setSafeClickListener(this, new PlaceViewClickListener(this, 3));
+        AppUtils.setSafeClickListener(this, new LoginClickListener(this, 3));
     }
 
     /**
@@ -131,13 +130,13 @@ public class PlaceView extends LinearLayout {
     }
 
     /**
-     * Only showing animates; hiding is immediate and also drops the bound data, so setData must be
-     * called again before reuse.
+     * Hides the card and drops the bound data, so setData must be called again before reuse: with
+     * true it fades out over 250 ms first, with false it goes at once.
      */
     public final ObjectAnimator setVisibleAnimated(boolean visible) {
         ObjectAnimator obj = null;
         if(visible) {
-            obj = AnimUtil.alphaAnimator(this, 250L, new PlaceViewCallback(this, null));
+            obj = AnimUtil.fadeOut(this, 250L, new PlaceViewCallback(this, null));
         } else {
             setVisibility(8);
             clearContent();
@@ -271,13 +270,13 @@ public class PlaceView extends LinearLayout {
             this.videoSpotButton = (CustomButton) findViewById(R.id.videospothere);
             this.imageView = (SimpleDraweeView) findViewById(R.id.image);
             if (this.shareButton != null)
-                AppUtils.setSafeClickListener(this.shareButton, new ClickHandler(this, 5));
+                AppUtils.setSafeClickListener(this.shareButton, new jp.co.bralavel.app.pinnar.common.ClickActionListener(this, 5));
             if (this.myPageButton != null)
                 AppUtils.setSafeClickListener(this.myPageButton, new ClickActionListener(this, 3));
             if (this.couponBookButton != null)
-                AppUtils.setSafeClickListener(this.couponBookButton, new ButtonClickHandler(this, 4));
+                AppUtils.setSafeClickListener(this.couponBookButton, new MapClickListener(this, 4));
             if (this.videoSpotButton != null)
-                AppUtils.setSafeClickListener(this.videoSpotButton, new TapHandler(this, 5));
+                AppUtils.setSafeClickListener(this.videoSpotButton, new NavigationClickListener(this, 5));
         }
 
         // Assumes a layout with a name view has been inflated; the first call with an unlisted
@@ -301,12 +300,12 @@ public class PlaceView extends LinearLayout {
         else
         if(this.viewType == Type.INDOOR_SPOT) {
             if(TextUtils.isEmpty(placeData.placeImage))
-                FrescoImageHelper.setResourceImage(this.imageView, 2131230914, ImagePlaceholders.PlaceholderImages.INSTANCE);
+                FrescoImageHelper.setResourceImage(this.imageView, 2131230914, ScalingUtils.ScaleType.CENTER_INSIDE);
             else
                 FrescoImageHelper.setUriImage(
                         this.imageView,
                         placeData.placeImage,
-                        ImagePlaceholders.PlaceholderError.INSTANCE,
+                        ScalingUtils.ScaleType.CENTER_CROP,
                         null);
             // Requires a non-null floorLevel; an empty string hides the floor line.
             String floorLevel = placeData.floorLevel.toString();
@@ -378,7 +377,7 @@ public class PlaceView extends LinearLayout {
      */
     public void setNative(NativeAd nativeAd){
         if(this.nativeAdView != null) {
-            AdRequestFactory.bindNativeAd(nativeAd, nativeAdView);
+            AdRequestFactory.populateNativeAdView(nativeAd, nativeAdView);
         }
     }
 
@@ -390,15 +389,15 @@ public class PlaceView extends LinearLayout {
 
     public static interface PlaceViewListener {
 
-        void a(PlaceData placeData);
+        void onFavoriteClicked(PlaceData placeData);
 
-        void b(PlaceData placeData);
+        void onShareClicked(PlaceData placeData);
 
-        void c(PlaceData placeData);
+        void onDetailClicked(PlaceData placeData);
 
-        void d(PlaceData placeData);
+        void onVideoSpotClicked(PlaceData placeData);
 
-        void e(PlaceData placeData);
+        void onMoreClicked(PlaceData placeData);
     }
 
 }

@@ -20,11 +20,11 @@ public final class PlaceViewEventForwarder implements PlaceView.PlaceViewListene
      * Deliberately empty: these events are not forwarded to the pager listener.
      */
     @Override
-    public final void onPlaceFirstEvent(PlaceData placedata) {
+    public final void onFavoriteClicked(PlaceData placedata) {
     }
 
     @Override
-    public final void onPlaceSelected(PlaceData placedata) {
+    public final void onShareClicked(PlaceData placedata) {
         // Each forwarded event is dropped silently when the pager has no listener.
         if (owner.outer.listener != null) {
             owner.outer.listener.onPlaceSelected(placedata);
@@ -32,18 +32,18 @@ public final class PlaceViewEventForwarder implements PlaceView.PlaceViewListene
     }
 
     @Override
-    public final void onPlaceSecondEvent(PlaceData placedata) {
+    public final void onDetailClicked(PlaceData placedata) {
     }
 
     @Override
-    public final void onPlaceDetail(PlaceData placedata) {
+    public final void onVideoSpotClicked(PlaceData placedata) {
         if (owner.outer.listener != null) {
             owner.outer.listener.onPlaceDetail(placedata);
         }
     }
 
     @Override
-    public final void onPlaceDeleted(PlaceData placedata) {
+    public final void onMoreClicked(PlaceData placedata) {
         if (owner.outer.listener != null) {
             owner.outer.listener.onPlaceDeleted(placedata);
         }

@@ -122,7 +122,7 @@ public class PlaceViewPager extends FrameLayout {
             if (this.nativeAd != null) {
                 this.nativeAd.destroy();
             }
-            this.nativeAd = AdRequestFactory.getNativeAd();
+            this.nativeAd = AdRequestFactory.takeAd();
         }
 
         this.places.addAll(list);

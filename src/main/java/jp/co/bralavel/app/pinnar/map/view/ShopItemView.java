@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.core.MainApplication;
@@ -140,9 +141,9 @@ public final class ShopItemView extends LinearLayout {
             addressView.setText(data.building != null ? data.building : "");
             // Without a place image a fixed drawable is shown instead of an empty image view.
             if (TextUtils.isEmpty(data.placeImage)) {
-                FrescoImageHelper.setResourceImage(imageView, 2131230914, z3.q_2.c_2.a);
+                FrescoImageHelper.setResourceImage(imageView, 2131230914, ScalingUtils.ScaleType.CENTER_INSIDE);
             } else {
-                FrescoImageHelper.setUriImage(imageView, data.placeImage, z3.q_2.d_2.a, null);
+                FrescoImageHelper.setUriImage(imageView, data.placeImage, ScalingUtils.ScaleType.CENTER_CROP, null);
             }
         }
     }
@@ -152,5 +153,6 @@ public final class ShopItemView extends LinearLayout {
     }
 
     public interface ShopItemListener {
+        void onShopItemClicked(PlaceData data);
     }
 }

@@ -147,13 +147,12 @@ public final class FooterView extends BaseFooterView {
         this.myCarButton = (ImageView)this.findViewById(R.id.myCar);
         this.parkingRedText = (TextView)this.findViewById(R.id.parkingRedText);
 
-        int adFactoryState = AdRequestFactory.state;
         LinearLayout adLayout = (LinearLayout)this.findViewById(R.id.adlayout);
         // The layout parameters are passed as -1, 0.0F and 17; the ad is placed inside adlayout.
-        this.adView = AdRequestFactory.createAdView("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", this.getContext(), adLayout, -1, 0.0F, 17);
+        this.adView = AdRequestFactory.addBannerAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", this.getContext(), adLayout, -1, 0.0F, 17);
         // Converts the ad size to pixels for this context; both the button lift and the NORMAL
         // height depend on this value.
-        adHeight = this.adView.getAdSize().a(this.getContext());
+        adHeight = this.adView.getAdSize().getHeightInPixels(this.getContext());
         // 広告の高さのうち調整分を超える部分だけフッターの高さに加える
         adjustedAdHeight = adHeight > heightAdjust ? adHeight - heightAdjust : 0;
         // The footer starts hidden (8 is GONE) right after inflation; it is not made visible

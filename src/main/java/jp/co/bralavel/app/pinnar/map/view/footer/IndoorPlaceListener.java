@@ -15,15 +15,15 @@ public final class IndoorPlaceListener implements PlaceView.PlaceViewListener {
     }
 
     @Override
-    public void onPlaceLoaded(PlaceData placeData) { /* nop */ }
+    public void onFavoriteClicked(PlaceData placeData) { /* nop */ }
     @Override
-    public void onPlaceUpdated(PlaceData placeData) { /* nop */ }
+    public void onShareClicked(PlaceData placeData) { /* nop */ }
     @Override
-    public void onPlaceChanged(PlaceData placeData) { /* nop */ }
+    public void onDetailClicked(PlaceData placeData) { /* nop */ }
     @Override
-    public void onPlaceRemoved(PlaceData placeData) { /* nop */ }
+    public void onVideoSpotClicked(PlaceData placeData) { /* nop */ }
     @Override
-    public void onPlaceInfoClick(PlaceData placeData) {
+    public void onMoreClicked(PlaceData placeData) {
         IndoorFooterView owner = this.owner;
         if (owner.listener != null) {
             owner.listener.onSpotSelected(placeData);

@@ -18,10 +18,10 @@ public final class PlaceViewForwarder implements PlaceView.PlaceViewListener {
     }
 
     /**
-     * Ignored on purpose; a tap on the card itself triggers nothing.
+     * Ignored on purpose; the favorite button triggers nothing in the footer.
      */
     @Override
-    public final void onPlaceClicked(PlaceData data) {
+    public final void onFavoriteClicked(PlaceData data) {
 
     }
 
@@ -46,7 +46,7 @@ public final class PlaceViewForwarder implements PlaceView.PlaceViewListener {
     }
 
     @Override
-    public final void onRouteClicked(PlaceData data) {
+    public final void onVideoSpotClicked(PlaceData data) {
         FooterView.FooterListener listener = this.footer.listener;
         if (listener != null) {
             ((MapActionCallback) listener).onPlaceRouteRequested(data);

@@ -15,7 +15,7 @@ public final class PlaceViewSelectListener implements PlaceView.PlaceViewListene
     }
 
     @Override
-    public final void onPlaceClicked(PlaceData data) {
+    public final void onFavoriteClicked(PlaceData data) {
 
     }
 
@@ -30,7 +30,7 @@ public final class PlaceViewSelectListener implements PlaceView.PlaceViewListene
     }
 
     @Override
-    public final void onRouteClicked(PlaceData data) {
+    public final void onVideoSpotClicked(PlaceData data) {
 
     }
 

@@ -21,7 +21,7 @@ public final class VideoSpotMapFooterListener implements PlaceView.PlaceViewList
     }
 
     @Override
-    public void onPlaceSelected(PlaceData dto) {
+    public void onVideoSpotClicked(PlaceData dto) {
         // With no listener set, the selection is dropped silently.
         if (footerView.listener != null) {
             // リスナーに伝播
@@ -30,24 +30,24 @@ public final class VideoSpotMapFooterListener implements PlaceView.PlaceViewList
     }
 
     /**
-     * Only selection is propagated; click, decide, save and close are deliberately no-ops for this
-     * footer.
+     * Only the video-spot button is propagated; the other buttons and the card tap are deliberately
+     * no-ops for this footer.
      */
     @Override
-    public void onPlaceClicked(PlaceData dto) {
+    public void onFavoriteClicked(PlaceData dto) {
 
     }
 
     @Override
-    public void onPlaceDecided(PlaceData dto) {
+    public void onShareClicked(PlaceData dto) {
     }
 
     @Override
-    public void onPlaceSaved(PlaceData dto) {
+    public void onDetailClicked(PlaceData dto) {
     }
 
     @Override
-    public void onPlaceClosed(PlaceData dto) {
+    public void onMoreClicked(PlaceData dto) {
     }
 
 

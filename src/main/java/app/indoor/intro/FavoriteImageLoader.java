@@ -1,0 +1,45 @@
+package app.indoor.intro;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.movie.ui.VideoDetailFragment;
+import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
+
+/**
+ * Click listener shared by video and favorite rows; kind picks the branch, and target and value
+ * must match the types that branch casts to.
+ */
+public final class FavoriteImageLoader implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object value;
+
+    public FavoriteImageLoader(int kind, Object target, Object value) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 1: {
+                // Video detail share button: the video's caption and link go to the system share
+                // sheet. Nothing happens while the fragment is detached.
+                VideoDetailFragment fragment = (VideoDetailFragment) target;
+                MovieMainActivity activity = fragment.getMovieActivity();
+                if (activity == null) {
+                    return;
+                }
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain");
+                intent.putExtra(Intent.EXTRA_SUBJECT, fragment.video.caption);
+                intent.putExtra(Intent.EXTRA_TEXT, fragment.video.videoUrl);
+                activity.startActivity(Intent.createChooser(intent, null));
+                return;
+            }
+            default:
+        }
+    }
+}
