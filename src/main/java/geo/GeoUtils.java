@@ -53,6 +53,17 @@ public final class GeoUtils {
         return ((heading + 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
     }
 
+    /** Haversine of an angle in radians: sin²(x / 2). */
+    public static double hav(double x) {
+        double sinHalf = Math.sin(x * 0.5);
+        return sinHalf * sinHalf;
+    }
+
+    /** Haversine of the angle between two points, from their latitudes and longitude difference (radians). */
+    public static double havDistance(double lat1, double lat2, double dLng) {
+        return hav(lat1 - lat2) + hav(dLng) * Math.cos(lat1) * Math.cos(lat2);
+    }
+
     /** East-west metres covered by a longitude difference at the given latitude. */
     public static double longitudeToMeters(double longitudeDelta, double latitude) {
         return Math.toRadians(longitudeDelta) * EARTH_RADIUS * Math.cos(Math.toRadians(latitude));

@@ -173,7 +173,7 @@ public class MovieSpotDetailFragment extends MovieFragmentBase {
                 }
             });
 
-            binding.mapView.setup(true, binding.googleLogoImage, new CustomMapView.MapReadyCallback() {
+            binding.mapView.loadMap(true, binding.googleLogoImage, new CustomMapView.MapReadyCallback() {
                 public GoogleMap map;
                 public IndoorMapController indoorController;
                 public Marker selectedMarker;
@@ -270,7 +270,7 @@ public class MovieSpotDetailFragment extends MovieFragmentBase {
             binding.placeView.setData(buildPlaceData());
             binding.placeView.setListener(new PlaceView.PlaceViewListener() {
                 @Override
-                public void onDetailClick(final PlaceData data) {
+                public void onMoreClicked(final PlaceData data) {
                     final MovieMainActivity activity = getMovieActivity();
                     if (activity != null) {
                         if (listType == MovieMainActivity.listType.INDOOR &&
@@ -285,7 +285,7 @@ public class MovieSpotDetailFragment extends MovieFragmentBase {
                 }
 
                 @Override
-                public void onFavoriteClick(final PlaceData data) {
+                public void onFavoriteClicked(final PlaceData data) {
                     final MovieMainActivity activity = getMovieActivity();
                     if (activity != null) {
                         // The favorite is added only when no login is needed, but the tap is
@@ -302,17 +302,17 @@ public class MovieSpotDetailFragment extends MovieFragmentBase {
                 }
 
                 @Override
-                public void onShareClick(final PlaceData data) {
+                public void onShareClicked(final PlaceData data) {
                     MapUtils.shareMapPlace(getActivity(), data);
                     withActivity(new com.google.firebase.remoteconfig.d_2(data, 7));
                 }
 
                 @Override
-                public void onNavigateClick(final PlaceData data) {
+                public void onDetailClicked(final PlaceData data) {
                 }
 
                 @Override
-                public void onCallClick(final PlaceData data) {
+                public void onVideoSpotClicked(final PlaceData data) {
                 }
             });
         }

@@ -14,8 +14,9 @@ import java.util.Locale;
 import jp.co.bralavel.app.pinnar.App;
 
 import app.core.MainApplication;
-import app.util.ErrorLogger;
 import app.util.Utils;
+
+import logging.Logger2;
 
 import lombok.SneakyThrows;
 
@@ -59,11 +60,11 @@ public final class VideoUtils {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Logger2.e(e);
             }
             videoThumbnail = frame;
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger2.e(e);
         }
         return videoThumbnail;
     }

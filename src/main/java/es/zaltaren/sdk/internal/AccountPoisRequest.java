@@ -31,8 +31,8 @@ public final class AccountPoisRequest extends IndoorPoiSaver {
      * row as a Poi.
      */
     @Override
-    public DbResponse<Collection<Poi>> loadPois() throws JSONException {
-        List<RoomPoi> pois = poiDao.getBuildingPois(accountIdentifier, this.buildingId);
+    public DbResponse<Collection<Poi>> fetch() throws JSONException {
+        List<RoomPoi> pois = dao.getCachedFloors(accountIdentifier, this.buildingId);
         // pois is a Collection, so this is simply pois.size(). The 10 is only used for
         // non-collection iterables.
         int size = CollectionsKt.collectionSizeOrDefault(pois, 10);
@@ -49,9 +49,9 @@ public final class AccountPoisRequest extends IndoorPoiSaver {
             CartesianCoordinate cartesianCoordinate =
                     new CartesianCoordinate(roomCartesianCoordinate.x, roomCartesianCoordinate.y);
             Point point = new Point(buildingIdentifier, floorIdentifier, coordinate, cartesianCoordinate);
-            Poi poi = ((Poi.Builder) ((Poi.Builder) new Poi.Builder(point).identifier(roomPoi.identifier)).name(roomPoi.name)
-                    .infoHtml(roomPoi.infoHtml).categoryIdentifier(roomPoi.categoryIdentifier)
-                    .categoryIdentifiers(roomPoi.categoryIdentifiers).customFields(roomPoi.customFields)).build();
+            Poi poi = ((Poi.Builder) ((Poi.Builder) new Poi.Builder(point).identifier(roomPoi.poiIdentifier)).name(roomPoi.name)
+                    .infoHtml(roomPoi.infoHtml).categoryIdentifier(roomPoi.poiCategoryIdentifier)
+                    .categoryIdentifiers(roomPoi.poiCategoryIdentifiers).customFields(roomPoi.customFields)).build();
             arrayList.add(poi);
         }
         // Reports pagination whenever at least one row was found. An empty result reports false.

@@ -124,9 +124,10 @@ public abstract class BeaconScanValue extends BeaconScan {
 
     @Override
     public String toString() {
-        return InternalUtils.Support.finishToString(new StringBuilder("BeaconScan{timestamp=").append(timestamp)
+        return new StringBuilder("BeaconScan{timestamp=").append(timestamp)
                 .append(", uuid=").append(uuid).append(", major=").append(major).append(", minor=").append(minor)
                 .append(", rssi=").append(rssi).append(", tx=").append(tx).append(", beaconType=").append(beaconType)
-                .append(", distance=").append(distance).append(", batteryLevel="), batteryLevel, "}");
+                .append(", distance=").append(distance).append(", batteryLevel=").append(batteryLevel).append("}")
+                .toString();
     }
 }

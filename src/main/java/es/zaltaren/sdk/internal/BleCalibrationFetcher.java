@@ -25,7 +25,7 @@ public class BleCalibrationFetcher implements Runnable {
 
     @Override
     public void run() {
-        CalibrationRepository repository = calibrationService.repository;
+        BuildingDownloader repository = calibrationService.repository;
         // Converts the points before forwarding, so the handler only receives scans that have
         // already been converted.
         ForwardingHandler callback = new ForwardingHandler(handler) {
@@ -34,29 +34,24 @@ public class BleCalibrationFetcher implements Runnable {
                 // The parser is a CalibrationJsonParser, so the result is a CalibrationScans, or
                 // null when the JSON object is null.
                 CalibrationScans scans = (CalibrationScans) result;
-                DataManager.convertCalibrationPoints(BleCalibrationFetcher.this.calibrationService, scans,
+                DataManager.setCalibrationPoints(BleCalibrationFetcher.this.calibrationService, scans,
                         BleCalibrationFetcher.this.building, BleCalibrationFetcher.this.floor);
                 BleCalibrationFetcher.this.handler.onSuccess(scans);
             }
         };
-        String path = ResourcePaths.forFloor(floor.getBuildingIdentifier(), floor.getIdentifier(), "ble_scans.json");
-        ServiceConfig serviceConfig = repository.serviceConfig;
-        Endpoints.Endpoint endpoint = Endpoints.CALIBRATION_BLE_SCANS;
-        SessionStore sessionStore = (SessionStore) repository.sessionStore;
-        // A session must exist before its value is read on the next line.
-        sessionStore.ensureSession();
-        Session session = sessionStore.session;
-        ResponseChecker responseChecker = new ResponseChecker();
+        String path = ZaltarenUtils.buildingFloorPath(floor.getBuildingIdentifier(), floor.getIdentifier(), "ble_scans.json");
+        BuildingCacheManager cacheManager = (BuildingCacheManager) repository.storage;
+        // The cache must be initialized before its store is read on the next line.
+        cacheManager.checkInitialized();
         CalibrationJsonParser parser = new CalibrationJsonParser();
-        ApiRequest request = new ApiRequest<>(serviceConfig, endpoint, path, session, null, responseChecker, parser,
-                "fetchCalibrationBleScans");
-        RequestExecutor executor = repository.executor;
+        CacheAwareFetcher request = new CacheAwareFetcher<>(repository.httpClient, ApiEndpoints.BLE_SCANS, path,
+                cacheManager.buildingCache, null, new StreamToStringReader(), parser, "fetchCalibrationBleScans");
         // SERVER_FIRST asks the server before using any cached copy.
         NetworkOptions options = new NetworkOptionsImpl.Builder()
                 .setCacheStrategy(NetworkOptions.CacheStrategy.SERVER_FIRST).build();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(options, "networkOptions");
-        executor.execute(InternalUtils.Support.applyNetworkOptions(new RequestConfig.Builder(), options),
-                new RepositoryCallback(repository, callback), request, new String[]{floor.getIdentifier()},
-                repository.scheduler);
+        repository.dataExecutor.execute(RequestFactory.create(new RequestOptions.ImageRequestOptions(), options),
+                new MainThreadHandler(repository, callback), request, new String[]{floor.getIdentifier()},
+                repository.context);
     }
 }

@@ -66,9 +66,9 @@ public class BuildingInfoCallback extends ForwardingHandler {
         // Any result other than a BuildingInfoImpl throws ClassCastException.
         BuildingInfoImpl buildingInfoImpl = (BuildingInfoImpl) result;
         BuildingInfoImpl.Builder builder = new BuildingInfoImpl.Builder(buildingInfoImpl);
-        builder.withIndoorPois(DataManager.attachCategories(this.owner.task.repository, this.categoryIds, buildingInfoImpl.getIndoorPOIs()));
-        builder.withOutdoorPois(DataManager.attachCategories(this.owner.task.repository, this.categoryIds, buildingInfoImpl.getOutdoorPOIs()));
-        List geofences = DataManager.convertGeofences(this.owner.task.repository, buildingInfoImpl.getBuilding(), buildingInfoImpl.events);
+        builder.withIndoorPois(DataManager.assignCategories(this.owner.task.repository, this.categoryIds, buildingInfoImpl.getIndoorPOIs()));
+        builder.withOutdoorPois(DataManager.assignCategories(this.owner.task.repository, this.categoryIds, buildingInfoImpl.getOutdoorPOIs()));
+        List geofences = DataManager.buildGeofencesWithPoints(this.owner.task.repository, buildingInfoImpl.getBuilding(), buildingInfoImpl.events);
         ArrayList geofenceCopy = new ArrayList<>();
         geofenceCopy.addAll(geofences);
         builder.withGeofences(geofenceCopy);
@@ -79,9 +79,9 @@ public class BuildingInfoCallback extends ForwardingHandler {
         this.owner.task.handler.onSuccess(info);
         // Images are preloaded only after the result is delivered, and only when the request
         // options ask for it.
-        if (Boolean.valueOf(((RequestOptions) this.owner.task.request.get()).preloadImages).booleanValue()) {
+        if (Boolean.valueOf(this.owner.task.request.buildRequest().getPreloadImages()).booleanValue()) {
             CollectionFetchTask task = this.owner.task;
-            task.repository.floorImageLoader.preload(floors, task.request.get());
+            task.repository.repository.downloadFloorImages(floors, task.request.buildRequest());
         }
     }
 

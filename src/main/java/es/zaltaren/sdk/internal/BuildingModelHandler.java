@@ -33,7 +33,7 @@ public final class BuildingModelHandler implements Handler<Label> {
     @Override
     public void onSuccess(Label label) {
         BuildingDownloader repository = ServiceLocator.cartographyManager;
-        repository.syncBuilding(buildingIdentifier, networkOptions,new BuildingSyncHandler(networkOptions, this.dispatcher,  this.identifiers, this.listener, this.building,buildingIdentifier));
+        repository.fetchBuildingModelInfo(buildingIdentifier, networkOptions,new BuildingModelDownloadHandler(networkOptions, this.dispatcher,  this.identifiers, this.listener, this.building,buildingIdentifier));
     }
 
     /**
@@ -44,7 +44,7 @@ public final class BuildingModelHandler implements Handler<Label> {
     public void onFailure(Error error) {
         String TAG = dispatcher.tag;
         error.toString();
-        BuildingsPrefetcher.addError(dispatcher, error);
-        BuildingsPrefetcher.prefetchNext(dispatcher, identifiers, networkOptions, listener);
+        BuildingsPrefetcher.recordError(dispatcher, error);
+        BuildingsPrefetcher.onBuildingsFetched(dispatcher, identifiers, networkOptions, listener);
     }
 }

@@ -1,5 +1,6 @@
 package es.zaltaren.sdk.internal;
 
+import es.zaltaren.sdk.model.cartography.Building;
 import es.zaltaren.sdk.utils.Handler;
 
 import java.util.ArrayList;
@@ -39,10 +40,10 @@ public final class BuildingsPrefetchHandler implements Handler {
             EventTelemetry.logEvent(kotlin.jvm.internal.Intrinsics.stringPlus("Buildings to prefetch: ", arrayList3), "fetch_info");
             arrayList = arrayList3;
         } else {
-            arrayList = kotlin.collections.CollectionsKt.toMutableList(this.prefetcher.buildingIds);
+            arrayList = new ArrayList(this.prefetcher.buildingIds);
         }
-        RequestNetworkOptions requestNetworkOptions = this.prefetcher.networkOptions;
-        ServiceLocator.dataProvider.reload(requestNetworkOptions, new ReloadHandler(this.prefetcher, list, arrayList, requestNetworkOptions, this.callback));
+        RequestNetworkOptions requestNetworkOptions = this.prefetcher.options;
+        ServiceLocator.cartographyManager.fetchModelAps(requestNetworkOptions, new ReloadHandler(this.prefetcher, list, arrayList, requestNetworkOptions, this.callback));
     }
 
     @Override
@@ -52,7 +53,7 @@ public final class BuildingsPrefetchHandler implements Handler {
         BuildingsPrefetcher.recordError(this.prefetcher, error);
         // Failure is reported through the prefetcher's mHandler, not the callback; if it is unset,
         // an exception is thrown.
-        Handler<String> handler = this.prefetcher.mHandler;
+        Handler<String> handler = this.prefetcher.callback;
         if (handler == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mHandler");
             throw null;

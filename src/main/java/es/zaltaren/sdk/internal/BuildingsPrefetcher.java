@@ -1,9 +1,11 @@
 package es.zaltaren.sdk.internal;
 
 import es.zaltaren.sdk.error.Error;
+import es.zaltaren.sdk.model.cartography.Building;
 import es.zaltaren.sdk.model.cartography.Floor;
 import es.zaltaren.sdk.utils.Handler;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -17,7 +19,7 @@ public final class BuildingsPrefetcher {
 
 	public final List<String> buildingIds;
 	public final RequestNetworkOptions options;
-	public Handler<String> completionHandler;
+	public Handler<String> callback;
 	public Error lastError;
 	public final String tag = "w0";
 
@@ -40,8 +42,8 @@ public final class BuildingsPrefetcher {
 		// remove(Object) drops only the first equal id, so a duplicate id is fetched once per
 		// copy.
 		buildingIds.remove(buildingId);
-		EventLogger.logEvent("Start prefetch of building: " + buildingId, "fetch_info");
-		EventLogger.logEvent("Thread fetchBuildingInfoAndModels: " + Thread.currentThread().getName(), "thread_info");
+		EventTelemetry.logEvent("Start prefetch of building: " + buildingId, "fetch_info");
+		EventTelemetry.logEvent("Thread fetchBuildingInfoAndModels: " + Thread.currentThread().getName(), "thread_info");
 		ServiceLocator.cartographyManager.fetchBuildingInfo(buildingId, networkOptions,
 				new BuildingInfoCallback(buildingId, networkOptions, this, buildingIds, handler));
 
@@ -57,15 +59,15 @@ public final class BuildingsPrefetcher {
 		if (buildingIds.isEmpty()) {
 			if (owner.lastError != null) {
 				handler.onFailure(owner.lastError);
-				EventLogger.logEvent("Buildings info prefetch failed. Error: " +
+				EventTelemetry.logEvent("Buildings info prefetch failed. Error: " +
 						owner.lastError, "fetch_info");
 			} else {
 				if (networkOptions.getPreloadImages()) {
 					InfoPrefetchHandler infoHandler = new InfoPrefetchHandler(handler);
 					ServiceLocator.cartographyManager.fetchPoiCategories((Collection) null,
-							networkOptions, new PoiCategoriesHandler(owner, networkOptions, infoHandler));
+							networkOptions, infoHandler);
 				} else {
-					EventLogger.logEvent("Buildings info prefetched correctly", "fetch_info");
+					EventTelemetry.logEvent("Buildings info prefetched correctly", "fetch_info");
 					handler.onSuccess("Info downloaded correctly");
 				}
 			}
@@ -76,16 +78,27 @@ public final class BuildingsPrefetcher {
 	}
 
 	public static final void downloadSelectorGeofences(BuildingsPrefetcher owner,
-										   List<String> buildingIds,
+										   List<? extends Building> buildings,
 										   final List<String> remainingBuildingIds,
 										   final RequestNetworkOptions networkOptions,
 										   final Handler<String> handler) {
-		TrackingConfig.Companion trackingConfig = TrackingConfig.Companion;
-		String[] identifiers = {trackingConfig.asString(trackingConfig.merge(buildingIds))};
-		EventLogger.logEvent("Thread prefetchDownloadBuildingSelectorGeofences: " + Thread.currentThread().getName(),
+		// As TrackingConfig.collectBuildingIds: a building with a "use_gps" custom field is kept
+		// only when it is "true"; the ids are then joined with commas.
+		List<String> buildingIds = new ArrayList<>();
+		for (Building building : buildings) {
+			if (building.getCustomFields() != null && building.getCustomFields().containsKey("use_gps")) {
+				String useGps = building.getCustomFields().get("use_gps");
+				if (useGps == null || !useGps.trim().equalsIgnoreCase("true")) {
+					continue;
+				}
+			}
+			buildingIds.add(building.getIdentifier());
+		}
+		String[] identifiers = {String.join(",", buildingIds)};
+		EventTelemetry.logEvent("Thread prefetchDownloadBuildingSelectorGeofences: " + Thread.currentThread().getName(),
 				"thread_info");
-		ServiceLocator.cartographyManager.fetchSelectorGeofences(identifiers, networkOptions,
-				new BuildingSelectorTilesChecker(owner, remainingBuildingIds, networkOptions, handler));
+		ServiceLocator.cartographyManager.fetchBuildingSelectorGeofences(identifiers, networkOptions,
+				new RetryingHandler(owner, remainingBuildingIds, networkOptions, handler));
 	}
 
 	/**
@@ -120,7 +133,7 @@ public final class BuildingsPrefetcher {
 
 		final Floor floor = floors.get(0);
 		floors.remove(0);
-		EventLogger.logEvent("Thread downloadFloorImages: " + Thread.currentThread().getName(), "thread_info");
+		EventTelemetry.logEvent("Thread downloadFloorImages: " + Thread.currentThread().getName(), "thread_info");
 		ServiceLocator.cartographyManager.fetchBuildingImage(floor.getBuildingIdentifier(),
 				floor.getMapUrl(), networkOptions,
 				new FloorImageCallback(floors, handler, this, networkOptions));

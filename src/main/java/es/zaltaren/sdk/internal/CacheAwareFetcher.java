@@ -56,7 +56,7 @@ public class CacheAwareFetcher<T> implements RequestLauncher {
         }
 
         if (options == null) {
-            options = RequestFactory.createOptions(new RequestOptions.ImageRequestOptions(), null);
+            options = RequestFactory.create(new RequestOptions.ImageRequestOptions(), null);
         }
 
         EventTelemetry.logEvent(
@@ -87,7 +87,7 @@ public class CacheAwareFetcher<T> implements RequestLauncher {
                 try {
                     // A query failure clears the database cache and falls through to the file
                     // cache.
-                    final DbResponse poisResponse = dbCache.query();
+                    final DbResponse poisResponse = dbCache.fetch();
                     if (poisResponse.hasData) {
                         handler.onSuccess(poisResponse.data);
                         hasData = true;
@@ -95,7 +95,7 @@ public class CacheAwareFetcher<T> implements RequestLauncher {
                         hasData = false;
                     }
                 } catch (Exception e) {
-                    dbCache.clear();
+                    dbCache.cancel();
                     hasData = false;
                 }
                 if(hasData) {
@@ -152,8 +152,7 @@ public class CacheAwareFetcher<T> implements RequestLauncher {
         final ValueHolder<InputStream> cachedHolder = cachedContent;
         client.postForm(
                 url, new HashMap<>(), requestParams, new NetworkCallbacks.StringCallback() {
-                    @Override public void onSuccess(Object o) {
-                        String s = (String) o;
+                    @Override public void onSuccess(String s) {
 
                         EventTelemetry.logEvent(
                                 "Thread onSuccess fetchResource: " + Thread.currentThread().getName(),
@@ -178,7 +177,7 @@ public class CacheAwareFetcher<T> implements RequestLauncher {
                             T cachedData = result.data;
                             // Only non-null results from a successful parse go to the database.
                             if (dbCache != null && cachedData != null) {
-                                dbCache.store(cachedData);
+                                dbCache.accept(cachedData);
                             }
                         }
                         notifyResult(result, handler);

@@ -25,13 +25,13 @@ public class CacheClearingHandler implements Handler<Object> {
      */
     @Override public void onSuccess(Object obj) {
         // drop the stored data and everything still pending
-        owner.storage.cache.clear();
+        ((BuildingCacheManager) owner.storage).clear();
         // Each queue is locked on its own object, so the two clears are not atomic together.
-        synchronized (owner.primaryQueue) {
-            owner.primaryQueue.pending.clear();
+        synchronized (owner.dataExecutor) {
+            owner.dataExecutor.pending.clear();
         }
-        synchronized (owner.secondaryQueue) {
-            owner.secondaryQueue.pending.clear();
+        synchronized (owner.imageExecutor) {
+            owner.imageExecutor.pending.clear();
         }
         if (delegate != null) delegate.onSuccess(null);
     }

@@ -19,6 +19,7 @@ import es.zaltaren.sdk.model.calibration.RemoteCalibration;
 import es.zaltaren.sdk.model.calibration.ScansType;
 import es.zaltaren.sdk.model.cartography.Building;
 import es.zaltaren.sdk.model.cartography.Floor;
+import es.zaltaren.sdk.model.location.BeaconFilter;
 import es.zaltaren.sdk.model.location.Coordinate;
 import es.zaltaren.sdk.utils.Handler;
 
@@ -111,7 +112,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
         // manager afterwards.
         stop();
         calibrationSession.listener = null;
-        calibrationSession.calibrationManager = null;
+        calibrationSession.manager = null;
         // From here on every method that calls ensureStarted() throws until start() is called
         // again.
         calibrationSession = null;
@@ -159,24 +160,20 @@ public class CalibrationManagerImpl implements CalibrationManager {
     public void fetchCalibrations(final Building building, final Handler<List<RemoteCalibration>> handler) {
         BuildingDownloader cartographyManager = ServiceLocator.cartographyManager;
         String identifier = building.getIdentifier();
-        String path = InternalUtils.buildPath(identifier, "calibrations.json");
-        ApiConfiguration apiConfiguration = cartographyManager.apiConfiguration;
-        Endpoints.Endpoint endpoint = Endpoints.CALIBRATIONS;
-        CacheProvider cacheProvider = (CacheProvider) cartographyManager.cacheProvider;
-        // The provider is initialized before its cache is read, because the request is built
-        // around that cache.
-        cacheProvider.initialize();
-        ResponseCache cache = cacheProvider.cache;
-        CachedRequest request = new CachedRequest<>(apiConfiguration, endpoint, path, cache, null,
-                new JsonArrayReader(), new ListParser<>(new RemoteCalibrationParser()), "fetchCalibrations");
-        RequestExecutor requestExecutor = cartographyManager.requestExecutor;
+        String path = ZaltarenUtils.buildingPath(identifier, "calibrations.json");
+        BuildingCacheManager cacheManager = (BuildingCacheManager) cartographyManager.storage;
+        // The cache is initialized before it is read, because the request is built around it.
+        cacheManager.checkInitialized();
+        CacheAwareFetcher<List<RemoteCalibration>> request = new CacheAwareFetcher<>(cartographyManager.httpClient,
+                ApiEndpoints.BUILDING_CALIBRATION, path, cacheManager.buildingCache, null,
+                new StreamToStringReader(), new BaseJsonAdapter<>(new RemoteCalibrationParser()), "fetchCalibrations");
         // SERVER_FIRST tries the network before the cache, so the list reflects the server when it
         // can be reached.
         NetworkOptions options = new NetworkOptionsImpl.Builder()
                 .setCacheStrategy(NetworkOptions.CacheStrategy.SERVER_FIRST).build();
-        requestExecutor.execute(CachePolicy.Companion.from(new FetchStrategy.Default(), options),
-                new HandlerCallback(cartographyManager, handler), request, new String[]{identifier},
-                cartographyManager.dispatcher);
+        cartographyManager.dataExecutor.execute(RequestFactory.create(new RequestOptions.ImageRequestOptions(), options),
+                new MainThreadHandler(cartographyManager, handler), request, new String[]{identifier},
+                cartographyManager.context);
     }
 
     @Override
@@ -184,7 +181,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
         // A null floor or handler makes the call do nothing, and the handler is not called.
         if (floor != null && handler != null) {
             BuildingDownloader cartographyManager = ServiceLocator.cartographyManager;
-            cartographyManager.fetchScans(Endpoints.SCANS, floor, ScansType.WIFI, handler);
+            cartographyManager.fetchScans(ApiEndpoints.CALIBRATION_SCANS, floor, ScansType.WIFI, handler);
         }
     }
 
@@ -192,7 +189,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
     public void fetchGtScans(final Floor floor, final Handler<List<CalibrationScans>> handler) {
         if (floor != null && handler != null) {
             BuildingDownloader cartographyManager = ServiceLocator.cartographyManager;
-            cartographyManager.fetchScans(Endpoints.SCANS, floor, ScansType.GT, handler);
+            cartographyManager.fetchScans(ApiEndpoints.CALIBRATION_SCANS, floor, ScansType.GT, handler);
         }
     }
 
@@ -200,7 +197,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
     public void fetchBleScans(final Floor floor, final Handler<List<CalibrationScans>> handler) {
         if (floor != null && handler != null) {
             BuildingDownloader cartographyManager = ServiceLocator.cartographyManager;
-            cartographyManager.fetchScans(Endpoints.SCANS, floor, ScansType.BLE, handler);
+            cartographyManager.fetchScans(ApiEndpoints.CALIBRATION_SCANS, floor, ScansType.BLE, handler);
         }
     }
 
@@ -208,7 +205,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
     public void fetchActiveWifiScans(final Floor floor, final Handler<List<CalibrationScans>> handler) {
         if (floor != null && handler != null) {
             BuildingDownloader cartographyManager = ServiceLocator.cartographyManager;
-            cartographyManager.fetchScans(Endpoints.ACTIVE_SCANS, floor, ScansType.WIFI, handler);
+            cartographyManager.fetchScans(ApiEndpoints.USED_CALIBRATION_SCANS, floor, ScansType.WIFI, handler);
         }
     }
 
@@ -216,7 +213,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
     public void fetchActiveGtScans(final Floor floor, final Handler<List<CalibrationScans>> handler) {
         if (floor != null && handler != null) {
             BuildingDownloader cartographyManager = ServiceLocator.cartographyManager;
-            cartographyManager.fetchScans(Endpoints.ACTIVE_SCANS, floor, ScansType.GT, handler);
+            cartographyManager.fetchScans(ApiEndpoints.USED_CALIBRATION_SCANS, floor, ScansType.GT, handler);
         }
     }
 
@@ -224,7 +221,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
     public void fetchActiveBleScans(final Floor floor, final Handler<List<CalibrationScans>> handler) {
         if (floor != null && handler != null) {
             BuildingDownloader cartographyManager = ServiceLocator.cartographyManager;
-            cartographyManager.fetchScans(Endpoints.ACTIVE_SCANS, floor, ScansType.BLE, handler);
+            cartographyManager.fetchScans(ApiEndpoints.USED_CALIBRATION_SCANS, floor, ScansType.BLE, handler);
         }
     }
 
@@ -238,21 +235,21 @@ public class CalibrationManagerImpl implements CalibrationManager {
     synchronized public CalibrationReport removeLast() {
         ensureStarted();
         CalibrationSession session = calibrationSession;
-        if (!session.points.isEmpty()) {
+        if (!session.samples.isEmpty()) {
             session.started = false;
-            List<CalibrationPoint> points = session.points;
+            List<SensorBuffer> points = session.samples;
             points.remove(points.size() - 1);
         }
-        // Keeps activePointCount equal to the number of points after the removal.
-        session.activePointCount = session.points.size();
-        if (session.calibrationBuilder.getMeasurementCount() > 0) {
+        // Keeps sampleCount equal to the number of points after the removal.
+        session.sampleCount = session.samples.size();
+        if (session.messageBuilder.getEventsCount() > 0) {
             if (session.started) {
                 session.started = false;
             }
             // Drop the most recent ground-truth measurement
-            for (int index = session.calibrationBuilder.getMeasurementCount() - 1; index >= 0; index--) {
-                if (session.calibrationBuilder.getMeasurement(index).getType() == Measurement.Type.GT) {
-                    session.calibrationBuilder.removeMeasurement(index);
+            for (int index = session.messageBuilder.getEventsCount() - 1; index >= 0; index--) {
+                if (session.messageBuilder.getEvents(index).getEventInfoCase() == SensorEvent2.EventInfoCase.GT) {
+                    session.messageBuilder.removeEvents(index);
                     break;
                 }
             }
@@ -267,7 +264,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
         CalibrationLoader storage = calibrationStorage;
         // File.listFiles returns null when the directory is missing or cannot be read, so the
         // directory must exist.
-        File[] files = storage.directory.listFiles(new CalibrationFileFilter(storage));
+        File[] files = storage.calibrationsDir.listFiles(new CalibFileFilter(storage));
         List<LocalCalibration> calibrations = new ArrayList<>();
         for (File file : files) {
             calibrations.add(new LocalCalibration(file));
@@ -287,8 +284,8 @@ public class CalibrationManagerImpl implements CalibrationManager {
         if (session != null && !session.started) {
             // Redo never goes past the number of recorded points, and it returns null when there
             // is no session or it is still recording.
-            if (session.activePointCount < session.points.size()) {
-                session.activePointCount++;
+            if (session.sampleCount < session.samples.size()) {
+                session.sampleCount++;
             }
             return calibrationSession.buildReport();
         }
@@ -299,39 +296,42 @@ public class CalibrationManagerImpl implements CalibrationManager {
     synchronized public LocalCalibration save() throws IOException {
         ensureStarted();
         CalibrationSession session = calibrationSession;
-        if (!session.isValid()) {
+        if (!session.canReport()) {
             throw new IllegalStateException("No valid calibration, check the report before save");
         }
-        List<CalibrationPoint> points = session.points;
-        // The last point is dropped before saving, and activePointCount is realigned to the
+        List<SensorBuffer> points = session.samples;
+        // The last point is dropped before saving, and sampleCount is realigned to the
         // shortened list.
         points.remove(points.size() - 1);
-        session.activePointCount = session.points.size();
+        session.sampleCount = session.samples.size();
         CalibrationSaver saver = calibrationSaver;
-        CalibrationData.Builder builder = session.calibrationBuilder;
-        builder.setStartTime(session.startTime.value);
-        builder.setEndTime(session.endTime.value);
-        builder.setSaveTime(System.currentTimeMillis());
+        BuildingInfoProto.Builder builder = session.messageBuilder;
+        // The walk runs from the start of the first sample to the end of the last one kept.
+        builder.setInitialTimestamp(points.get(0).startTime);
+        builder.setEndTimestamp(points.get(points.size() - 1).endTime);
+        // The beacons and access points seen during the walk go with the data.
+        builder.addAllBleLayouts(session.beaconRegistry.beacons);
+        builder.addAllWifiSsids(session.wifiRegistry.items);
         // Keep only the measurements from the first to the last ground-truth one
-        List<Measurement> measurements = builder.getMeasurementList();
+        List<SensorEvent2> measurements = new ArrayList<>(builder.getEventsList());
         // Both stay -1 when no measurement is of type GT, which makes the subList call below
         // throw.
         int firstGtIndex = -1;
         int lastGtIndex = -1;
         for (int index = 0; index < measurements.size(); index++) {
-            if (measurements.get(index).getType() == Measurement.Type.GT) {
+            if (measurements.get(index).getEventInfoCase() == SensorEvent2.EventInfoCase.GT) {
                 if (firstGtIndex == -1) {
                     firstGtIndex = index;
                 }
                 lastGtIndex = index;
             }
         }
-        builder.clearMeasurement();
+        builder.clearEvents();
         // subList's end index is exclusive, so the last ground-truth index is bumped by one to
         // keep it. Example: types [WIFI, GT, BLE, GT, WIFI] give first 1 and last 3, and
         // subList(1, 4) keeps indices 1 to 3, dropping the leading and trailing WIFI entries.
         lastGtIndex++;
-        builder.addAllMeasurement(measurements.subList(firstGtIndex, lastGtIndex));
+        builder.addAllEvents(measurements.subList(firstGtIndex, lastGtIndex));
         String filename = session.calibration.getFilename();
         File directory = saver.storage.calibrationsDir;
         File file = new File(directory, filename + ".calib");
@@ -342,7 +342,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
         try {
             fileStream = new FileOutputStream(file);
             dataStream = new DataOutputStream(fileStream);
-            ((CalibrationData) builder.build()).writeDelimitedTo(dataStream);
+            builder.build().writeDelimitedTo(dataStream);
             // The data file is written before this call.
             session.calibration.createFile(saver.storage.calibrationsDir);
         } finally {
@@ -402,7 +402,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
                 // The building id is taken from the first file and parsed as an Integer, so it
                 // must be numeric. The third argument is true for every floor but the last.
                 // Example: with [5, 7], floor 5 gets true and floor 7 gets false.
-                uploader.uploadFloor(Integer.valueOf(calibrationFiles.get(0).getBuildingIdentifier()), floorId,
+                uploader.uploadCalibrations(Integer.valueOf(calibrationFiles.get(0).getBuildingIdentifier()), floorId,
                         uploadedFloors != floorIds.size(), floorFiles, floorCalibrations, handler);
             }
         }
@@ -414,10 +414,9 @@ public class CalibrationManagerImpl implements CalibrationManager {
         Context context = contextHolder.context;
         boolean recordWifi = calibrationRequest.isRecordWifi();
         boolean recordBle = calibrationRequest.isRecordBle();
-        SdkSettings.recordWifi = recordWifi;
-        SdkSettings.recordBle = recordBle;
-        SdkSettings.positioningMode = false;
-        SdkSettings.calibrationMode = true;
+        // barometerEnabled is the Wi-Fi scanning switch that WifiScanner and the session header read.
+        SdkSettings.barometerEnabled = recordWifi;
+        SdkSettings.bleEnabled = recordBle;
         // Command 1 starts the calibration scanning service
         Intent intent = new Intent(context, CalibrationService.class);
         intent.putExtra("command", 1);
@@ -426,10 +425,14 @@ public class CalibrationManagerImpl implements CalibrationManager {
                 .newBuilder(calibrationRequest)
                 .beaconFilters(BuildingCustomFieldsUtils.getBeaconFiltersFromCustomFields(calibrationRequest.getBuilding()))
                 .build();
-        List<ScanFilters.BeaconFilter> beaconFilters = InternalUtils.toBeaconFilters(request.getBeaconFilters());
-        scanState.beaconFilters = beaconFilters;
+        // The beacon layouts (proximity UUIDs) to scan for, as SdkSettings.applyRequest keeps them.
+        List<org.altbeacon.beacon.Identifier> beaconFilters = new ArrayList<>();
+        for (BeaconFilter filter : request.getBeaconFilters()) {
+            beaconFilters.add(org.altbeacon.beacon.Identifier.parse(filter.uuid));
+        }
+        scanState.listeners = beaconFilters;
 
-        SdkSettings.virtualMacSupportEnabled = BuildingCustomFieldsUtils.isWifiVirtualMacSupportEnabled(request.getBuilding());
+        SdkSettings.debugMode = BuildingCustomFieldsUtils.isWifiVirtualMacSupportEnabled(request.getBuilding());
         // The session gets the request as passed in, not the copy built with the beacon filters
         // from the building's custom fields.
         calibrationSession = new CalibrationSession(
@@ -444,12 +447,12 @@ public class CalibrationManagerImpl implements CalibrationManager {
         // Per-session counters are reset after registration and before the first point is added.
         session.started = true;
         session.listener = listener;
-        session.lastScanTimestamp = 0L;
-        session.lastPosition = null;
-        session.accumulatedDistance = 0.0F;
-        session.lastDistance = 0.0F;
-        session.wifiScanStats.reset();
-        session.bleScanStats.reset();
+        session.lastStepTime = 0L;
+        session.lastCoordinate = null;
+        session.totalDistance = 0.0F;
+        session.stepDistance = 0.0F;
+        session.wifiTimeout.reset();
+        session.beaconTimeout.reset();
         Building building = this.calibrationRequest.getBuilding();
         // The first point goes through the same geographic-to-cartesian conversion as add().
         calibrationSession.addCoordinate(
@@ -465,7 +468,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
         }
         Context context = contextHolder.context;
         // Beacon filters are cleared when recording stops.
-        SdkSettings.INSTANCE.beaconFilters = new ArrayList<>();
+        SdkSettings.instance.listeners = new ArrayList<>();
         // Command 2 stops the calibration scanning service
         Intent intent = new Intent(context, CalibrationService.class);
         intent.putExtra("command", 2);
@@ -482,8 +485,8 @@ public class CalibrationManagerImpl implements CalibrationManager {
         if (session != null && !session.started) {
             // Undo only lowers the count while it is above 2, so undo never takes it below 2. It
             // works only on a session that is not recording; otherwise it returns null.
-            if (session.activePointCount > 2) {
-                session.activePointCount--;
+            if (session.sampleCount > 2) {
+                session.sampleCount--;
             }
             return session.buildReport();
         } else {
@@ -536,7 +539,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
         BuildingDownloader cartographyManager = ServiceLocator.cartographyManager;
         String identifier = building.getIdentifier();
         try {
-            JsonPostRequest request = new JsonPostRequest<>(cartographyManager.apiConfiguration, Endpoints.DELETE_CALIBRATIONS, null);
+            JsonRequest<Object> request = new JsonRequest<>(cartographyManager.httpClient, ApiEndpoints.DELETE_CALIBRATIONS, null);
             // Body shape: {"building_id": id, "calibration_ids": [ids]}. A JSONException is passed
             // to the handler as a failure.
             JSONObject body = new JSONObject();
@@ -546,9 +549,9 @@ public class CalibrationManagerImpl implements CalibrationManager {
                 calibrationIds.put(calibration.getIdentifier());
             }
             body.put("calibration_ids", calibrationIds);
-            request.send(body.toString(), new String[]{identifier}, new HandlerCallback(cartographyManager, handler));
+            request.post(body.toString(), new String[]{identifier}, new MainThreadHandler(cartographyManager, handler));
         } catch (JSONException e) {
-            handler.onFailure(ErrorMapper.fromException(e));
+            handler.onFailure(ErrorFactory.fromException(e));
         }
     }
 

@@ -39,16 +39,13 @@ public class CalibrationUploader {
                 files
         );
         BuildingDownloader downloader = this.client;
-        Endpoints.Endpoint endpoint = Endpoints.calibrationUpload;
-        // The endpoint is prepared before its URL is built.
-        endpoint.prepare();
+        JsonRequest<byte[]> request = new JsonRequest<>(downloader.httpClient, ApiEndpoints.CALIBRATIONS, null);
         HashMap<String, String> params = new HashMap<>();
         params.put("building_id", String.valueOf(buildingId));
         params.put("floor_id", String.valueOf(floorId));
         params.put("more_data", String.valueOf(moreData));
-        NetworkClient networkClient = downloader.networkClient;
-        ResponseConverter converter = new ResponseConverter<>(networkClient, endpoint, null);
-        ResponseHandlerAdapter adapter = new ResponseHandlerAdapter(downloader, callback);
-        networkClient.uploadMultipart(endpoint.buildUrl((String[]) null), params, "file[]", files, new ConvertingCallback(converter, adapter));
+        MainThreadHandler mainThreadHandler = new MainThreadHandler(downloader, callback);
+        downloader.httpClient.postMultipart(request.endpoint.buildPath((String[]) null), params, "file[]", files,
+                new StringResultCallback(request, mainThreadHandler));
     }
 }

@@ -27,13 +27,13 @@ public class CartographyParsers {
             Building2 building = CartographyParsers.BUILDING_PARSER.parse(json);
             BuildingInfoImpl.Builder builder = new BuildingInfoImpl.Builder();
             if (json.has("geofences")) {
-                builder.geofences = CartographyParsers.GEOFENCE_PARSER.parseArray(json.optJSONArray("geofences"));
+                builder.events = CartographyParsers.GEOFENCE_PARSER.parseArray(json.optJSONArray("geofences"));
             }
             BuildingInfoImpl.Builder floors = builder.withBuilding(building).withFloors(CartographyParsers.FLOOR_PARSER.parseArray(json.optJSONArray("floors")))
                     .withIndoorPois(CartographyParsers.INDOOR_POI_PARSER.parseArray(json.optJSONArray("indoor_pois"))).withEvents(CartographyParsers.EVENT_PARSER.parseArray(json.optJSONArray("events")))
                     .withOutdoorPois(CartographyParsers.OUTDOOR_POI_PARSER.parseArray(json.optJSONArray("outdoor_pois")));
             // A server URL counts only when present, not JSON null and not empty.
-            floors.hasServerUrl = !(!json.isNull("server_url") ? json.optString("server_url", "") : "").isEmpty();
+            floors.enabled = !(!json.isNull("server_url") ? json.optString("server_url", "") : "").isEmpty();
             // A null or missing "paths" gives a Label with null.
             floors.mode = new Label(!json.isNull("paths") ? json.optString("paths", null) : null);
             return new BuildingInfoImpl(floors);

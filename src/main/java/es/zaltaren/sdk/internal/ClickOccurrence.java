@@ -29,7 +29,7 @@ public class ClickOccurrence extends EventOccurrence {
                 try {
                     // Any parse failure leaves the click time null instead of failing the whole
                     // occurrence.
-                    whenClicked = Dates.DATE_FORMAT.parse(clickedAt);
+                    whenClicked = DateFormats.serverFormat.parse(clickedAt);
                 } catch (Exception e) {
                     whenClicked = null;
                 }
@@ -43,7 +43,7 @@ public class ClickOccurrence extends EventOccurrence {
             // time null.
             if (str2 != null && !str2.isEmpty()) {
                 try {
-                    whenConverted = Dates.DATE_FORMAT.parse(str2);
+                    whenConverted = DateFormats.serverFormat.parse(str2);
                 } catch (Exception e) {
                     // unparseable dates are left unset
                 }

@@ -1,5 +1,6 @@
 package es.zaltaren.sdk.internal;
 
+import es.zaltaren.sdk.model.cartography.PoiCategory;
 import es.zaltaren.sdk.utils.Handler;
 
 import java.util.Collection;
@@ -25,17 +26,17 @@ public class CollectionFetchTask implements Runnable {
     public void run() {
         // A failure in either step reaches handler through ForwardingHandler; a success starts the
         // second fetch.
-        ForwardingHandler<Collection> categoriesHandler = new CategoriesCallback(this);
-        DataFetcher fetcher = repository.fetcher;
+        ForwardingHandler<Collection<PoiCategory>> categoriesHandler = new CategoriesCallback(this);
+        BuildingDownloader fetcher = repository.repository;
         fetcher.fetchPoiCategories((Collection) null, request.buildRequest(),
-                new FetcherCallback(fetcher, new PoiCategoriesHandler(repository, categoriesHandler, request, categoriesHandler)));
+                new MainThreadHandler(fetcher, new PoiCategoriesSuccessHandler(repository, categoriesHandler, request, categoriesHandler)));
     }
 
     /**
      * Receives the categories and starts the building-info fetch, whose callback reads the task
      * through this handler.
      */
-    public static class CategoriesCallback extends ForwardingHandler<Collection> {
+    public static class CategoriesCallback extends ForwardingHandler<Collection<PoiCategory>> {
         public final CollectionFetchTask task;
 
         public CategoriesCallback(CollectionFetchTask task) {
@@ -44,9 +45,9 @@ public class CollectionFetchTask implements Runnable {
         }
 
         @Override
-        public void onSuccess(final Collection data) {
+        public void onSuccess(final Collection<PoiCategory> data) {
             // Each fetch builds its own request from the factory.
-            task.repository.fetcher.fetchBuildingInfoWrapped(task.key, task.request.buildRequest(), new BuildingInfoCallback(this, this, data));
+            task.repository.repository.fetchBuildingInfoWrapped(task.key, task.request.buildRequest(), new BuildingInfoCallback(this, this, data));
         }
     }
 }

@@ -131,20 +131,18 @@ public class DataManager implements CommunicationManager {
         RequestNetworkOptions requestSettings = requestFactory.buildRequest();
         ListSuccessCallback successHandler = new ListSuccessCallback(
                 this, resultHandler, resultHandler, requestFactory);
-        String path = StoragePaths.buildingPath(identifier, "floors.json");
-        SessionManager session = downloader.session;
+        String path = ZaltarenUtils.buildingPath(identifier, "floors.json");
+        // The response is cached in the building cache, which must be initialized first.
+        BuildingCacheManager cacheManager = (BuildingCacheManager) downloader.storage;
+        cacheManager.checkInitialized();
         ApiEndpoints.UrlPath endpoint = ApiEndpoints.FLOORS;
-        // The client source is cast and initialized on every call so the client field is populated
-        // before it is read on the next line.
-        HttpClientHolder clientHolder = (HttpClientHolder) downloader.httpClientSource;
-        clientHolder.initialize();
-        HttpClient client = clientHolder.client;
-        ResponseValidator validator = new ResponseValidator();
+        HttpClient client = downloader.httpClient;
+        StreamToStringReader validator = new StreamToStringReader();
         FloorParser floorParser = new FloorParser();
-        ListParser listParser = new ListParser<>(floorParser);
-        ApiRequest request = new ApiRequest<>(
-                session, endpoint, path, client, null, validator, listParser, "fetchBuildingFloors");
-        downloader.requestDispatcher.execute(
+        BaseJsonAdapter listParser = new BaseJsonAdapter<>(floorParser);
+        CacheAwareFetcher request = new CacheAwareFetcher<>(
+                client, endpoint, path, cacheManager.buildingCache, null, validator, listParser, "fetchBuildingFloors");
+        downloader.dataExecutor.execute(
                 requestSettings,
                 new MainThreadHandler(downloader, successHandler),
                 request,
@@ -159,10 +157,10 @@ public class DataManager implements CommunicationManager {
             return false;
         }
         final HandlerWrapper resultHandler = new HandlerWrapper(this, callback);
-        repository.fetchMap(
+        repository.fetchBuildingImage(
                 floor.getBuildingIdentifier(),
                 floor.getMapUrl(),
-                new RequestOptions(new RequestOptions.Builder()).applyNetworkOptions(communicationConfig.getNetworkOptions()),
+                new RequestOptions(new RequestOptions.ImageRequestOptions()).apply(communicationConfig.getNetworkOptions()),
                 new MainThreadHandler(repository, resultHandler));
         return true;
     }
@@ -192,8 +190,8 @@ public class DataManager implements CommunicationManager {
             Handler<Collection<PoiCategory>> handler) {
         BuildingDownloader downloader = repository;
         RequestNetworkOptions requestSettings = requestFactory.buildRequest();
-        PoiCategorySuccessHandler successHandler =
-                new PoiCategorySuccessHandler(this, handler, requestFactory, handler);
+        PoiCategoriesSuccessHandler successHandler =
+                new PoiCategoriesSuccessHandler(this, handler, requestFactory, handler);
         // All categories are always requested
         downloader.fetchPoiCategories(
                 (Collection<String>) null,
@@ -269,7 +267,7 @@ public class DataManager implements CommunicationManager {
         requestFactory.options = communicationConfig.getNetworkOptions();
         PoiIdentifierHandler resultCallback = new PoiIdentifierHandler(
                 this, callback, poiIdentifier, callback);
-        repository.fetchIndoorPoi(
+        repository.fetchBuildingIndoorPois(
                 buildingIdentifier,
                 poiIdentifier,
                 requestFactory.buildRequest(),
@@ -296,7 +294,7 @@ public class DataManager implements CommunicationManager {
         }
         PoiIdentifierHandler resultCallback = new PoiIdentifierHandler(
                 this, callback, poiIdentifier, callback);
-        repository.fetchIndoorPoi(
+        repository.fetchBuildingIndoorPois(
                 buildingIdentifier,
                 poiIdentifier,
                 requestFactory.buildRequest(),
@@ -325,7 +323,7 @@ public class DataManager implements CommunicationManager {
         HandlerWrapper resultCallback = new HandlerWrapper(this, callback);
         RequestFactory requestFactory = new RequestFactory();
         requestFactory.options = communicationConfig.getNetworkOptions();
-        repository.fetchIndoorPoi(
+        repository.fetchBuildingIndoorPois(
                 buildingId,
                 (String) null, // poiIdentifier to null
                 requestFactory.buildRequest(),
@@ -349,23 +347,23 @@ public class DataManager implements CommunicationManager {
 
         NetworkOptions options = communicationConfig == null ? null : communicationConfig.getNetworkOptions();
         BuildingDownloader downloader = repository;
-        RequestOptions imageOptions = RequestOptionsFactory.create(new RequestOptions.Builder(), options);
+        RequestNetworkOptions imageOptions = RequestFactory.create(new RequestOptions.ImageRequestOptions(), options);
 
         ListResultHandler successHandler = new ListResultHandler(this, wrapper, wrapper);
         // Both segments are fixed, so the path is always "all_pois/all_pois.json" and no path
         // arguments are passed.
         String path = String.format("%s/%s", "all_pois", "all_pois.json");
-        SessionManager session = downloader.session;
-        ApiEndpoints.UrlPath endpoint = ApiEndpoints.ALL_POIS;
-        HttpClientHolder clientHolder = (HttpClientHolder) downloader.httpClientSource;
-        clientHolder.initialize();
-        HttpClient client = clientHolder.client;
-        ResponseValidator validator = new ResponseValidator();
-        PoiParser poiParser = new PoiParser();
-        ListParser listParser = new ListParser<>(poiParser);
-        ApiRequest request = new ApiRequest<>(
-                session, endpoint, path, client, null, validator, listParser, "fetchAllUserPois");
-        downloader.requestDispatcher.execute(
+        // The response is cached in the building cache, which must be initialized first.
+        BuildingCacheManager cacheManager = (BuildingCacheManager) downloader.storage;
+        cacheManager.checkInitialized();
+        ApiEndpoints.UrlPath endpoint = ApiEndpoints.POIS;
+        HttpClient client = downloader.httpClient;
+        StreamToStringReader validator = new StreamToStringReader();
+        PoiJsonParser poiParser = new PoiJsonParser();
+        BaseJsonAdapter listParser = new BaseJsonAdapter<>(poiParser);
+        CacheAwareFetcher request = new CacheAwareFetcher<>(
+                client, endpoint, path, cacheManager.buildingCache, null, validator, listParser, "fetchAllUserPois");
+        downloader.dataExecutor.execute(
                 imageOptions,
                 new MainThreadHandler(downloader, successHandler),
                 request,
@@ -425,10 +423,10 @@ public class DataManager implements CommunicationManager {
             return false;
         }
         HandlerWrapper resultCallback = new HandlerWrapper(this, callback);
-        repository.fetchPoiIcon(
+        repository.fetchPoiCategoryIcon(
                 poiCategory,
                 selected,
-                new RequestOptions(new RequestOptions.Builder()).applyNetworkOptions(communicationConfig.getNetworkOptions()),
+                new RequestOptions(new RequestOptions.ImageRequestOptions()).apply(communicationConfig.getNetworkOptions()),
                 new MainThreadHandler(repository, resultCallback),
                 new BitmapDecoder());
         return true;
@@ -454,18 +452,18 @@ public class DataManager implements CommunicationManager {
         HandlerWrapper resultCallback = new HandlerWrapper(this, callback);
         BuildingDownloader downloader = repository;
         NetworkOptions networkOptions = communicationConfig.getNetworkOptions();
-        RequestOptions requestOptions = new RequestOptions(new RequestOptions.Builder()).applyNetworkOptions(networkOptions);
-        String path = StoragePaths.buildingPath(buildingId, "events.json");
-        SessionManager session = downloader.session;
-        ApiEndpoints.UrlPath endpoint = ApiEndpoints.EVENTS;
-        HttpClientHolder clientHolder = (HttpClientHolder) downloader.httpClientSource;
-        clientHolder.initialize();
-        HttpClient client = clientHolder.client;
-        ResponseValidator validator = new ResponseValidator();
-        EventParser.CollectionParser eventsParser = new EventParser.CollectionParser();
-        ApiRequest request = new ApiRequest<>(
-                session, endpoint, path, client, null, validator, eventsParser, "fetchBuildingEvents");
-        downloader.requestDispatcher.execute(
+        RequestOptions requestOptions = new RequestOptions(new RequestOptions.ImageRequestOptions()).apply(networkOptions);
+        String path = ZaltarenUtils.buildingPath(buildingId, "events.json");
+        // The response is cached in the building cache, which must be initialized first.
+        BuildingCacheManager cacheManager = (BuildingCacheManager) downloader.storage;
+        cacheManager.checkInitialized();
+        ApiEndpoints.UrlPath endpoint = ApiEndpoints.BUILDING_EVENTS;
+        HttpClient client = downloader.httpClient;
+        StreamToStringReader validator = new StreamToStringReader();
+        ZaltarenEventEntity.ZaltarenEventAdapter eventsParser = new ZaltarenEventEntity.ZaltarenEventAdapter();
+        CacheAwareFetcher request = new CacheAwareFetcher<>(
+                client, endpoint, path, cacheManager.buildingCache, null, validator, eventsParser, "fetchBuildingEvents");
+        downloader.dataExecutor.execute(
                 requestOptions,
                 new MainThreadHandler(downloader, resultCallback),
                 request,
@@ -535,11 +533,11 @@ public class DataManager implements CommunicationManager {
             @Override
             public void onFailure(Error error) {
                 threadHandler.postDelayed(
-                        new OccurrenceUpdateSender(DataManager.this, occurrence, action, wrapper),
+                        new EventActionUploadTask(DataManager.this, occurrence, action, wrapper),
                         30000L);
             }
         };
-        return threadHandler.post(new OccurrenceUpdateSender(this, occurrence, action, retryHandler));
+        return threadHandler.post(new EventActionUploadTask(this, occurrence, action, retryHandler));
     }
 
     @Override
@@ -650,19 +648,18 @@ public class DataManager implements CommunicationManager {
         // cache, so a fresh copy is always fetched.
         String path = "uploads/tiles/buildings/" + buildingIdentifier + ".zip";
         RemoteConfigLogger.logEvent("Thread download tiles from building: " + buildingIdentifier, "thread_info");
-        RequestOptions.Builder optionsBuilder = new RequestOptions.Builder();
-        optionsBuilder.binaryResponse = true;
+        RequestOptions.ImageRequestOptions optionsBuilder = new RequestOptions.ImageRequestOptions();
         NetworkOptions.CacheStrategy strategy = NetworkOptions.CacheStrategy.IGNORE_CACHE;
         optionsBuilder.cacheStrategy = strategy;
         RequestOptions requestOptions = new RequestOptions(optionsBuilder);
-        File tilesDirectory = StoragePaths.getTilesDirectory(downloader.context);
+        File tilesDirectory = ZaltarenUtils.getTilesDirectory(downloader.context);
         // The tiles directory must exist before the download handler writes into it; mkdir creates
         // only the last level and its result is not checked.
         if (!tilesDirectory.exists()) {
             tilesDirectory.mkdir();
         }
-        downloader.downloadFile(path, requestOptions,
-                new TilesDownloadHandler(downloader, buildingIdentifier, resultCallback));
+        downloader.downloadModel(path, requestOptions,
+                new ModelDownloadHandler(downloader, buildingIdentifier, resultCallback));
         return true;
     }
 
@@ -673,7 +670,7 @@ public class DataManager implements CommunicationManager {
         String separator = File.separator;
         // The local path has the form <building tiles dir>/<normalized floor>/<zoom>/<x>/<y>.png.
         // For example, floor f, zoom 18, x 3, y 7 gives f/18/3/7.png.
-        File tilesUrl = new File(StoragePaths.getTileFile(context, buildingIdentifier),
+        File tilesUrl = new File(ZaltarenUtils.getTileFile(context, buildingIdentifier),
                 new StringBuilder(floorIdentifier)
                         .append(separator)
                         .append(zoom)
@@ -697,7 +694,7 @@ public class DataManager implements CommunicationManager {
             tiles = tiles.child(String.valueOf(x));
             tiles = tiles.child(y + ".png");
 
-            zaltarenTileBuilder = new ZaltarenTile.Builder().url(tiles.build());
+            zaltarenTileBuilder = new ZaltarenTile.Builder().url(tiles.buildPath());
 
         }
         ZaltarenTile zaltarenTile = zaltarenTileBuilder.build();
@@ -709,7 +706,7 @@ public class DataManager implements CommunicationManager {
     public void invalidateTiles() {
         // Removes every downloaded building's tiles; later getTileFromBuilding calls fall back to
         // URLs until the tiles are fetched again.
-        FileUtils.deleteRecursively(StoragePaths.getTilesDirectory(context));
+        FileUtils.deleteRecursively(ZaltarenUtils.getTilesDirectory(context));
     }
 
     @Override
@@ -724,7 +721,7 @@ public class DataManager implements CommunicationManager {
             return false;
         }
         HandlerWrapper resultCallback = new HandlerWrapper(this, callback);
-        repository.fetchRailWidth(building.getIdentifier(), resultCallback);
+        repository.fetchBuildingInfoWithRoom(building.getIdentifier(), resultCallback);
         return true;
     }
 
@@ -734,7 +731,7 @@ public class DataManager implements CommunicationManager {
             return false;
         }
         HandlerWrapper resultCallback = new HandlerWrapper(this, callback);
-        repository.fetchRailWidth(buildingIdentifier, resultCallback);
+        repository.fetchBuildingInfoWithRoom(buildingIdentifier, resultCallback);
         return true;
     }
 
@@ -816,7 +813,7 @@ public class DataManager implements CommunicationManager {
                 RemoteConfigLogger.logEvent("Buildings to prefetch: " + buildingIds, "fetch_info");
                 RemoteConfigLogger.logEvent("Thread prefetch start: " + Thread.currentThread().getName(), "thread_info");
                 NetworkOptions options = communicationConfig == null ? null : communicationConfig.getNetworkOptions();
-                RequestOptions imageOptions = RequestOptionsFactory.create(new RequestOptions.Builder(), options);
+                RequestNetworkOptions imageOptions = RequestFactory.create(new RequestOptions.ImageRequestOptions(), options);
                 BuildingsPrefetcher prefetcher = new BuildingsPrefetcher(buildingIds, imageOptions);
                 HandlerWrapper handler = new HandlerWrapper(DataManager.this, callback);
                 prefetcher.callback = handler;
@@ -1069,16 +1066,16 @@ public class DataManager implements CommunicationManager {
         // using its dimensions, center and rotation.
         CoordinateConverter converter = new CoordinateConverter(building.getDimensions(), building.getCenter(),
                 building.getRotation());
-        List<GeofenceImpl> result = new ArrayList<>();
+        List<PolygonGeofence> result = new ArrayList<>();
         // A null geofence list gives an empty list, not null.
         if (geofences != null) {
-            for (GeofenceImpl geofence : (List<GeofenceImpl>) geofences) {
+            for (PolygonGeofence geofence : (List<PolygonGeofence>) geofences) {
                 List<Point> points = new ArrayList<>();
-                for (Coordinate coordinate : geofence.polygonCoordinates) {
+                for (Coordinate coordinate : geofence.coordinates) {
                     points.add(new Point(geofence.getBuildingIdentifier(), geofence.getFloorIdentifier(), coordinate,
                             converter.toCartesianCoordinate(coordinate)));
                 }
-                result.add((GeofenceImpl) new GeofenceImpl.Builder(geofence).polygonPoints(points).build());
+                result.add((PolygonGeofence) new PolygonGeofence.Builder(geofence).polygonPoints(points).build());
             }
         }
         return result;

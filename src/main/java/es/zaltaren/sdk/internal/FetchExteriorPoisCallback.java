@@ -2,6 +2,7 @@ package es.zaltaren.sdk.internal;
 
 import es.zaltaren.sdk.utils.Handler;
 
+import java.io.InputStream;
 import java.util.Collection;
 
 /**
@@ -34,13 +35,13 @@ public class FetchExteriorPoisCallback extends ForwardingHandler {
         MergingHandler mergingHandler = new MergingHandler(this, this.updateHandler, items);
         BuildingDownloader repository = dataManager.repository;
         String path = ZaltarenUtils.buildingPath(str, "data/exterior_pois.json");
-        HttpClient client = repository.client;
-        ApiEndpoints.Endpoint endpoints = ApiEndpoints.EXTERIOR_POIS;
-        CacheManager cacheManager = (CacheManager) repository.cacheManager;
+        HttpClient client = repository.httpClient;
+        ApiEndpoints.UrlPath endpoints = ApiEndpoints.EXTERIOR_POIS;
+        BuildingCacheManager cacheManager = (BuildingCacheManager) repository.storage;
         // The cache manager must be initialized before its building cache is read, or the fetcher
         // could get an unset cache.
-        cacheManager.ensureInitialized();
-        BuildingCache buildingCache = cacheManager.buildingCache;
-        repository.fetcher.fetch(requestNetworkOptions, new RepositoryHandler(repository, mergingHandler), new CacheAwareFetcher(client, endpoints, path, buildingCache, null, new StreamToStringReader(), new BaseJsonAdapter(new PoiJsonParser()), "fetchBuildingOutdoorPois"), new String[]{str}, dataManager.repository.handler);
+        cacheManager.checkInitialized();
+        CacheStore<InputStream> buildingCache = cacheManager.buildingCache;
+        repository.dataExecutor.execute(requestNetworkOptions, new MainThreadHandler(repository, mergingHandler), new CacheAwareFetcher(client, endpoints, path, buildingCache, null, new StreamToStringReader(), new BaseJsonAdapter(new PoiJsonParser()), "fetchBuildingOutdoorPois"), new String[]{str}, repository.context);
     }
 }

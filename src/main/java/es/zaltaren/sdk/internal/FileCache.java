@@ -3,7 +3,6 @@ package es.zaltaren.sdk.internal;
 import android.os.AsyncTask;
 
 import es.zaltaren.sdk.ZaltarenSdk;
-import app.callback.MiscCallbacks;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -116,7 +115,7 @@ public class FileCache<T> implements CacheStore<T> {
     public boolean save(String key, T value, LifecycleListener listener) {
         File file;
         if (hasDirectory() && (file = FileUtils2.childIfDirectory(this.directory,
-                MiscCallbacks.concat(key, "_").append(System.currentTimeMillis()).toString())) != null) {
+                new StringBuilder().append(key).append("_").append(System.currentTimeMillis()).toString())) != null) {
             AsyncTask.execute(new FileMoveRunnable(this, key, file, (InputStream) value, listener));
             return true;
         }

@@ -25,10 +25,10 @@ public class HandlerCallback implements NetworkCallbacks.StringCallback {
     }
 
     @Override // es.zaltaren.sdk.internal.NetworkCallbacks.StringCallback
-    public void onSuccess(Object response) {
+    public void onSuccess(String response) {
         if (this.handler != null) {
-            JsonParser parser = this.source.reader;
-            String target = this.key;
+            JsonParser2 parser = this.source.reader;
+            String target = response;
             try {
                 // A holder without a reader reports success with a null result.
                 if (parser != null) {

@@ -18,11 +18,11 @@ public class IndicationFilterChain implements IndicationFilter {
     }
 
     /**
-     * The first pass always runs before the second, so the second filter only sees indications the
-     * first one kept.
+     * The default chain merges runs of floor changes (IndicationMerger). The tree holds no other
+     * indication filter, so that is the only pass.
      */
     public static IndicationFilterChain createDefault(){
-        List<IndicationFilter> filters = Arrays.asList(new FirstPassIndicationFilter(), new SecondPassIndicationFilter());
+        List<IndicationFilter> filters = Arrays.<IndicationFilter>asList(new IndicationMerger());
         return new IndicationFilterChain(filters);
     }
 

@@ -13,7 +13,7 @@ import java.util.Map;
  * Copies parsed POIs into the indoor POI cache, replacing whatever entries it held before.
  */
 public abstract class IndoorPoiSaver implements PoiSaveTarget {
-    public final CacheDao dao = ServiceLocator.indoorPoisWithCategoriesDao();
+    public final CacheDao dao = ServiceLocator.getPoiDao();
 
     @Override // es.zaltaren.sdk.internal.PoiSaveTarget
     public void accept(Object parsedData) {

@@ -3,7 +3,7 @@ package es.zaltaren.sdk.internal;
 /**
  * A {@link ValueParser} that creates {@link Label} models from strings.
  */
-public class JsonParserImpl implements ValueParser {
+public class JsonParserImpl implements ValueParser<Label> {
     /**
      * Parses the given string.
      *
@@ -11,16 +11,16 @@ public class JsonParserImpl implements ValueParser {
      * @return The parsed result.
      */
     @Override
-    public final Object parse(String input) {
-        // Delegates to the shared lookup, which may call createModel below with the body.
-        return ParserSupport.StringLookup.lookup(this, input);
+    public final Label parse(String input) {
+        // Delegates to parseValue below with the body.
+        return parseValue(input);
     }
 
     /**
      * Wraps the raw body unchanged in a Label.
      */
     @Override
-    public Object createModel(String body){
+    public Label parseValue(String body){
         return new Label(body);
     }
 }

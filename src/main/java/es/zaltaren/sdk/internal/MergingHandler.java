@@ -22,8 +22,8 @@ public class MergingHandler extends ForwardingHandler {
     @Override
     public void onSuccess(Object result) {
         List list = (List) result;
-        Collection categories = DataManager.attachCategories(owner.repository, existing, list);
+        Collection categories = DataManager.assignCategories(owner.repository, existing, list);
         // The result goes to the owner's handler, not the one passed to super.
-        owner.handler.onSuccess(categories);
+        owner.delegate.onSuccess(categories);
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONException;
 /**
  * Reads the categories of one account for the given ids from the local store.
  */
-public final class PoiCategoriesRequest extends IndoorPoiSaver2 {
+public final class PoiCategoriesRequest extends PoiCategorySaver {
     public final String accountIdentifier;
     public final Collection<String> ids;
 
@@ -21,8 +21,8 @@ public final class PoiCategoriesRequest extends IndoorPoiSaver2 {
 
     @Override
     public DbResponse<Collection<PoiCategory>> fetch() throws JSONException {
-        Collection categories = this.dao.findAll(this.accountIdentifier, this.ids);
+        Collection<PoiCategoryEntity> categories = this.dao.getFilteredItems(this.accountIdentifier, this.ids);
         // The flag is false when the store returned no categories.
-        return new DbResponse<>(PoiCategoryMapper2.CONVERTER.convert(categories), !categories.isEmpty());
+        return new DbResponse<>(PoiCategoryMapper2.CONVERTER.toPoiCategories(categories), !categories.isEmpty());
     }
 }

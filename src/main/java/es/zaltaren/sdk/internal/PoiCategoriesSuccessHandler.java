@@ -28,16 +28,16 @@ public class PoiCategoriesSuccessHandler extends ForwardingHandler<Collection<Po
      */
     @Override
     public void onSuccess(Collection<PoiCategory> poiCategories) {
-        if (((PrefetchRequestOptions) settingsProvider.buildRequest()).prefetchResources) {
+        if (settingsProvider.buildRequest().getPreloadImages()) {
             // Prefetch the selected and the unselected icon of every category
             for (final PoiCategory poiCategory : poiCategories) {
-                PoiCategoryIconRepository repository = categoryManager.repository;
-                RequestOptions request = settingsProvider.buildRequest();
+                BuildingDownloader repository = categoryManager.repository;
+                RequestNetworkOptions request = settingsProvider.buildRequest();
                 // Both variants are requested: true for the selected icon, false for the
                 // unselected one.
-                repository.getMapIcon(poiCategory, true,
+                repository.fetchPoiCategoryIcon(poiCategory, true,
                         request, Handler.EMPTY_HANDLER, new StreamBytesReader());
-                repository.getMapIcon(poiCategory, false,
+                repository.fetchPoiCategoryIcon(poiCategory, false,
                         request, Handler.EMPTY_HANDLER, new StreamBytesReader());
             }
         }

@@ -41,10 +41,10 @@ public class PoiCategoryCallback extends ForwardingHandler<Collection<Poi>> {
         DataManager client = this.client;
         RequestFactory requestFactory = this.requestFactory;
         CategoryResultHandler resultHandler = new CategoryResultHandler(this, callback, result);
-        RequestExecutor executor = client.executor;
+        BuildingDownloader executor = client.repository;
         RequestNetworkOptions options = requestFactory.buildRequest();
-        CategoryDownloadHandler downloadHandler =
-                new CategoryDownloadHandler(client, resultHandler, requestFactory, resultHandler);
-        executor.fetchCategories(prefetchHashes, options, new ExecutorCallback(executor, downloadHandler));
+        PoiCategoriesSuccessHandler downloadHandler =
+                new PoiCategoriesSuccessHandler(client, resultHandler, requestFactory, resultHandler);
+        executor.fetchPoiCategories(prefetchHashes, options, new MainThreadHandler(executor, downloadHandler));
     }
 }

@@ -24,15 +24,15 @@ public final class PoiCategoryMapper2 {
             for (PoiCategoryEntity entity : categories) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entity, "<this>");
                 // Name is wrapped into an I18nString built from a single value.
-                PoiCategory.Builder b = (PoiCategory.Builder) ((PoiCategory.Builder) new PoiCategory.Builder().identifier(entity.identifier)).code(entity.code).name((new I18nString.Builder(entity.name)).build()).isPublic(entity.isPublic).customFields(entity.customFields);
+                PoiCategory.Builder b = (PoiCategory.Builder) ((PoiCategory.Builder) new PoiCategory.Builder().identifier(entity.poiCategoryIdentifier)).code(entity.code).name((new I18nString.Builder(entity.name)).build()).isPublic(entity.isPublic).customFields(entity.customFields);
                 // Optional icon fields are set only when present, so builder defaults stay for
                 // absent ones.
-                String unselectedIcon = entity.unselectedIcon;
+                String unselectedIcon = entity.unselectedIconUrl;
                 if (unselectedIcon != null) {
                     b.unselectedIcon(new URL(unselectedIcon));
                 }
 
-                String selectedIcon = entity.selectedIcon;
+                String selectedIcon = entity.selectedIconUrl;
                 if (selectedIcon != null) {
                     b.selectedIcon(new URL(selectedIcon));
                 }

@@ -29,10 +29,10 @@ public final class PoiFetchRequest extends IndoorPoiSaver {
     }
 
 	@Override
-	public DbResponse<Collection<Poi>> execute() throws JSONException {
+	public DbResponse<Collection<Poi>> fetch() throws JSONException {
 		// A found entity is read as having a non-null position, coordinate and cartesian
 		// coordinate.
-		final RoomPoi entity = poiDao.getPoi(this.accountIdentifier, this.poiId);
+		final RoomPoi entity = dao.getCachedItem(this.accountIdentifier, this.poiId);
 		final List collection;
 		if (entity != null) {
 			RoomPoint position = entity.position;
@@ -43,11 +43,11 @@ public final class PoiFetchRequest extends IndoorPoiSaver {
 			Point point = new Point(position.buildingIdentifier, position.floorIdentifier, coordinate,
 					cartesianCoordinate);
 			Poi poi = new Poi.Builder(point)
-					.identifier(entity.identifier)
+					.identifier(entity.poiIdentifier)
 					.name(entity.name)
 					.infoHtml(entity.infoHtml)
-					.categoryIdentifier(entity.categoryIdentifier)
-					.categoryIdentifiers(entity.categoryIdentifiers)
+					.categoryIdentifier(entity.poiCategoryIdentifier)
+					.categoryIdentifiers(entity.poiCategoryIdentifiers)
 					.customFields(entity.customFields)
 					.build();
 			collection = java.util.Collections.singletonList(poi);

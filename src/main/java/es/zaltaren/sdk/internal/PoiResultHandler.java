@@ -6,9 +6,9 @@ public class PoiResultHandler implements Handler {
 
     public final DirectionsHandler owner;
 
-    public final BuildingRef result;
+    public final Building2 result;
 
-    public PoiResultHandler(DirectionsHandler owner, BuildingRef result) {
+    public PoiResultHandler(DirectionsHandler owner, Building2 result) {
         this.owner = owner;
         this.result = result;
     }
@@ -22,20 +22,20 @@ public class PoiResultHandler implements Handler {
         dm.building = this.result;
         dm.buildingModel = label;
         // Routing continues only while the handler is active; otherwise the result is just stored.
-        if (dh.active) {
+        if (dh.reportErrors) {
             // A non-empty destination POI id fetches that POI before routing. A null or empty id
             // routes directly.
             if (dh.request.getPoiToIdentifier() != null && !this.owner.request.getPoiToIdentifier().isEmpty()) {
                 dm.fetchPoiAndRoute(
                         dh.request,
-                        dh.callback,
+                        dh.handler,
                         this.result,
                         dm.buildingModel
                 );
             } else {
                 dm.calculateRoute(
                         dh.request,
-                        dh.callback,
+                        dh.handler,
                         result,
                         dm.buildingModel,
                         null
@@ -48,9 +48,9 @@ public class PoiResultHandler implements Handler {
     public void onFailure(es.zaltaren.sdk.error.Error error) {
         DirectionsHandler dh = this.owner;
         // Failures are reported only while the handler is active.
-        if (dh.active) {
+        if (dh.reportErrors) {
             dh.manager.postFailure(
-                    dh.callback,
+                    dh.handler,
                     RouteErrors.buildingInfoError(error)
             );
         }

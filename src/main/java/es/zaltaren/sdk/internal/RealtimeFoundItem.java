@@ -40,27 +40,27 @@ public final class RealtimeFoundItem {
             return false;
         }
         RealtimeFoundItem other = (RealtimeFoundItem) o;
-        // areEqual is used on every field so that null strings and null x or y compare without
+        // areEqual (Double.compare for the plain doubles) is used on every field so that null strings and null x or y compare without
         // throwing.
-        if (!KotlinSupport.Checks.areEqual(id, other.id)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(id, other.id)) {
             return false;
         }
-        if (!KotlinSupport.Checks.areEqual(type, other.type)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(type, other.type)) {
             return false;
         }
-        if (!KotlinSupport.Checks.areEqual(latitude, other.latitude)) {
+        if (Double.compare(latitude, other.latitude) != 0) {
             return false;
         }
-        if (!KotlinSupport.Checks.areEqual(longitude, other.longitude)) {
+        if (Double.compare(longitude, other.longitude) != 0) {
             return false;
         }
-        if (!KotlinSupport.Checks.areEqual(x, other.x)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(x, other.x)) {
             return false;
         }
-        if (!KotlinSupport.Checks.areEqual(y, other.y)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(y, other.y)) {
             return false;
         }
-        if (!KotlinSupport.Checks.areEqual(realtimePositionId, other.realtimePositionId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(realtimePositionId, other.realtimePositionId)) {
             return false;
         }
         return true;
@@ -71,7 +71,7 @@ public final class RealtimeFoundItem {
         // hashCode dereferences id, type handling aside, and realtimePositionId directly, so those
         // two must not be null or hashing throws.
         int result = id.hashCode() * 31;
-        int typeHash = HashSupport.Combiner.add(type, result, 31);
+        int typeHash = RealtimePosition.hashStep(type, result, 31);
         // Doubles are hashed by folding their 64-bit pattern into 32 bits, as Double.hashCode
         // does.
         long latitudeBits = Double.doubleToLongBits(latitude);

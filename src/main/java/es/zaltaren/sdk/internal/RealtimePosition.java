@@ -91,19 +91,19 @@ public final class RealtimePosition {
         if (!kotlin.jvm.internal.Intrinsics.areEqual(this.deviceId, realtimePosition.deviceId)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.latitude, realtimePosition.latitude)) {
+        if (Double.compare(this.latitude, realtimePosition.latitude) != 0) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.longitude, realtimePosition.longitude)) {
+        if (Double.compare(this.longitude, realtimePosition.longitude) != 0) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.accuracy, realtimePosition.accuracy)) {
+        if (Double.compare(this.accuracy, realtimePosition.accuracy) != 0) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.bearingDegrees, realtimePosition.bearingDegrees)) {
+        if (Double.compare(this.bearingDegrees, realtimePosition.bearingDegrees) != 0) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.bearingRadians, realtimePosition.bearingRadians)) {
+        if (Double.compare(this.bearingRadians, realtimePosition.bearingRadians) != 0) {
             return false;
         }
         if (!kotlin.jvm.internal.Intrinsics.areEqual(this.quality, realtimePosition.quality)) {
@@ -121,17 +121,24 @@ public final class RealtimePosition {
         return true;
     }
 
+    /**
+     * One step of the field-by-field hash: adds the value's hash (0 for null) and multiplies.
+     */
+    public static int hashStep(Object value, int hash, int multiplier) {
+        return (hash + (value == null ? 0 : value.hashCode())) * multiplier;
+    }
+
     @Override
     public int hashCode() {
         // id is dereferenced directly, so a null id makes hashCode throw NullPointerException. The
         // factory always builds a non-null id.
         int idHash = this.id.hashCode() * 31;
-        int userEmailHash = d.c_2.a(this.userEmail, idHash, 31);
+        int userEmailHash = hashStep(this.userEmail, idHash, 31);
         long sessionId = this.sessionId;
         long timestamp = this.timestamp;
-        int providerHash = d.c_2.a(this.provider,
+        int providerHash = hashStep(this.provider,
                 ((userEmailHash + (int) (sessionId ^ sessionId >>> 32)) * 31 + (int) (timestamp ^ timestamp >>> 32)) * 31, 31);
-        int deviceIdHash = d.c_2.a(this.deviceId, providerHash, 31);
+        int deviceIdHash = hashStep(this.deviceId, providerHash, 31);
         // Doubles hash by their bit pattern, as in Double.hashCode, so 0.0 and -0.0 give different
         // hashes.
         long latitudeBits = Double.doubleToLongBits(this.latitude);
@@ -139,13 +146,13 @@ public final class RealtimePosition {
         long accuracyBits = Double.doubleToLongBits(this.accuracy);
         long bearingDegreesBits = Double.doubleToLongBits(this.bearingDegrees);
         long bearingRadiansBits = Double.doubleToLongBits(this.bearingRadians);
-        int qualityHash = d.c_2.a(this.quality,
+        int qualityHash = hashStep(this.quality,
                 (((((deviceIdHash + (int) (latitudeBits ^ latitudeBits >>> 32)) * 31
                 + (int) (longitudeBits ^ longitudeBits >>> 32)) * 31
                 + (int) (accuracyBits ^ accuracyBits >>> 32)) * 31
                 + (int) (bearingDegreesBits ^ bearingDegreesBits >>> 32)) * 31
                 + (int) (bearingRadiansBits ^ bearingRadiansBits >>> 32)) * 31, 31);
-        int bearingQualityHash = d.c_2.a(this.bearingQuality, qualityHash, 31);
+        int bearingQualityHash = hashStep(this.bearingQuality, qualityHash, 31);
         RealtimePositionIndoor indoor = this.indoor;
         // A null indoor or outdoor part contributes 0.
         int indoorHash = (bearingQualityHash + (indoor == null ? 0 : indoor.hashCode())) * 31;

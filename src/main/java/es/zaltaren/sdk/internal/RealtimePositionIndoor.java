@@ -28,10 +28,10 @@ public final class RealtimePositionIndoor {
 
         RealtimePositionIndoor that = (RealtimePositionIndoor) o;
 
-        // Equality compares all five fields, doubles by boxed value.
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(cartesianBearingDegrees, that.cartesianBearingDegrees)) return false;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(x, that.x)) return false;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(y, that.y)) return false;
+        // Equality compares all five fields, doubles with Double.compare as boxed values do.
+        if (Double.compare(cartesianBearingDegrees, that.cartesianBearingDegrees) != 0) return false;
+        if (Double.compare(x, that.x) != 0) return false;
+        if (Double.compare(y, that.y) != 0) return false;
         if (!kotlin.jvm.internal.Intrinsics.areEqual(buildingId, that.buildingId)) return false;
         return (kotlin.jvm.internal.Intrinsics.areEqual(floorId,that.floorId));
     }
@@ -47,7 +47,7 @@ public final class RealtimePositionIndoor {
         result = 31 * result + (int) (temp ^ (temp >>> 32));
         temp = Double.doubleToLongBits(y);
         result = 31 * result + (int) (temp >>> 32 ^ temp);
-        result = d.c_2.a(buildingId, 31 * result, 31);
+        result = RealtimePosition.hashStep(buildingId, 31 * result, 31);
         // floorId is dereferenced directly, so a null assigned after construction throws here.
         return floorId.hashCode() + result;
     }

@@ -65,10 +65,10 @@ public class RealtimePositionTask implements Runnable {
             if (this.genericLocation.score == null) {
                 genericLocation = BuildingLocation.fromLocation(loc);
             } else {
-                genericLocation = new BuildingLocation(loc, this.genericLocation.closestBuildingIdentifier, this.genericLocation.score);
+                genericLocation = new BuildingLocation(loc, this.genericLocation.buildingIdentifier, this.genericLocation.score);
             }
 
-            final RealtimePosition.Companion companion = RealtimePosition.Companion;
+            final RealtimePosition.RealtimePositionFactory companion = RealtimePosition.FACTORY;
             final Location location = genericLocation.location;
             final RealtimePosition realtimePosition;
             // No score means a positioned location, so a cartesian position is stored; with a
@@ -76,28 +76,28 @@ public class RealtimePositionTask implements Runnable {
             if (genericLocation.score == null) {
                 // Bearing is kept to 2 decimals and x, y to 15, so stored values stay stable
                 // across repeated rounding.
-                double bearing = MathUtils.round(2, location.getCartesianBearing().degrees());
-                double x = MathUtils.round(15, location.getCartesianCoordinate().getX());
-                double y = MathUtils.round(15, location.getCartesianCoordinate().getY());
-                realtimePosition = RealtimePosition.Companion.create$default(companion, session.userEmail, session.sessionId,
-                        location, new RealtimeCartesianPosition(bearing, x, y, location.getBuildingIdentifier(),
+                double bearing = ZaltarenUtils.roundToDecimals(2, location.getCartesianBearing().degrees());
+                double x = ZaltarenUtils.roundToDecimals(15, location.getCartesianCoordinate().getX());
+                double y = ZaltarenUtils.roundToDecimals(15, location.getCartesianCoordinate().getY());
+                realtimePosition = RealtimePosition.RealtimePositionFactory.create(companion, session.userEmail, session.sessionId,
+                        location, new RealtimePositionIndoor(bearing, x, y, location.getBuildingIdentifier(),
                                 location.getFloorIdentifier()), null, 16);
             } else {
-                String closestBuildingIdentifier = genericLocation.closestBuildingIdentifier;
+                String closestBuildingIdentifier = genericLocation.buildingIdentifier;
                 Float score = genericLocation.score;
                 // Never null here because this branch requires a score; -1 is only a fallback.
                 float scoreValue = score != null ? score : -1.0F;
-                realtimePosition = RealtimePosition.Companion.create$default(companion, session.userEmail, session.sessionId,
-                        location, null, new RealtimeBuildingProximity(closestBuildingIdentifier, scoreValue), 8);
+                realtimePosition = RealtimePosition.RealtimePositionFactory.create(companion, session.userEmail, session.sessionId,
+                        location, null, new RealtimePositionOutdoor(closestBuildingIdentifier, scoreValue), 8);
             }
 
             final List<RealtimeFoundItem> foundItemList = new ArrayList<>();
             if (positionState != null) {
                 // The state is overwritten by each device in turn, so after the loop it holds the
                 // last device's position and found items.
-                positionState.realtimePosition = realtimePosition;
-                positionState.foundItems.clear();
-                RealtimePosition trackedPosition = positionState.realtimePosition;
+                positionState.floor = realtimePosition;
+                positionState.listeners.clear();
+                RealtimePosition trackedPosition = positionState.floor;
                 if (trackedPosition != null) {
                     Building building = positionState.building;
                     if (building != null) {
@@ -121,7 +121,7 @@ public class RealtimePositionTask implements Runnable {
                         } else {
                             coordinate = building.getCenter();
                         }
-                        positionState.foundItems.add(new RealtimeFoundItem(building.getIdentifier(), "BUILDING",
+                        positionState.listeners.add(new RealtimeFoundItem(building.getIdentifier(), "BUILDING",
                                 coordinate.getLatitude(), coordinate.getLongitude(), null, null, trackedPosition.userEmail));
                     }
                     // An area item is added only for a non-empty "area_identifier" custom field.
@@ -132,13 +132,13 @@ public class RealtimePositionTask implements Runnable {
                             double longitude = positionState.location.getCoordinate().getLongitude();
                             Double x = positionState.location.getCartesianCoordinate().getX();
                             Double y = positionState.location.getCartesianCoordinate().getY();
-                            positionState.foundItems.add(new RealtimeFoundItem(areaIdentifier, "POI", latitude, longitude,
+                            positionState.listeners.add(new RealtimeFoundItem(areaIdentifier, "POI", latitude, longitude,
                                     x, y, trackedPosition.userEmail));
                         }
                     }
                 }
                 // Without state, an empty found-item list is still passed to update.
-                foundItemList.addAll(positionState.foundItems);
+                foundItemList.addAll(positionState.listeners);
             }
 
             // Storage failures are swallowed so one failed write does not stop the remaining
@@ -153,10 +153,10 @@ public class RealtimePositionTask implements Runnable {
 
     private void numberOfScannedBeacons(ArrayList<Long> deviceIdsScan) {
         synchronized (session) {
-            for (Long deviceId : session.trackedDeviceIds) {
-                for (BeaconScanResult result : session.scanResults) {
+            for (Long deviceId : session.devicesToFollow) {
+                for (BeaconScanResult result : session.pending) {
                     // Only scans newer than now minus the request interval count.
-                    if (result.timestamp > System.currentTimeMillis()-session.request.getInterval()) {
+                    if (result.timestamp > System.currentTimeMillis()-session.interval.getInterval()) {
                         for (Beacon beacon : result.beacons) {
                             BeaconScan scan = BeaconScan.create(
                                     result.timestamp,
@@ -165,9 +165,9 @@ public class RealtimePositionTask implements Runnable {
                                     beacon.getIdentifier(2).toInt(),
                                     beacon.getRssi(),
                                     beacon.getTxPower(),
-                                    String.valueOf(beacon.k),
-                                    beacon.a(),
-                                    beacon.b().isEmpty() ? -1 : ((Long) beacon.b().get(0)).intValue()
+                                    String.valueOf(beacon.getBeaconTypeCode()),
+                                    beacon.getDistance(),
+                                    beacon.getExtraDataFields().isEmpty() ? -1 : beacon.getExtraDataFields().get(0).intValue()
                             );
                             // The break ends the beacon loop for this scan once the device is
                             // found; later scans may still match but are skipped by the contains

@@ -1,5 +1,6 @@
 package es.zaltaren.sdk.internal;
 
+import es.zaltaren.sdk.model.cartography.Building;
 import es.zaltaren.sdk.utils.Handler;
 
 import java.util.List;
@@ -11,13 +12,13 @@ import java.util.List;
 public final class ReloadHandler implements Handler {
     public final BuildingsPrefetcher prefetcher;
     public final RequestNetworkOptions options;
-    public final List<BuildingRef> buildingRefs;
+    public final List<Building> buildingRefs;
     public final List<String> identifiers;
     public final Handler<String> reloadHandler;
 
-    public ReloadHandler(BuildingsPrefetcher buildingsPrefetcher, List<? extends BuildingRef> buildingRefs, List<String> identifiers, RequestNetworkOptions requestNetworkOptions, Handler<String> handler) {
+    public ReloadHandler(BuildingsPrefetcher buildingsPrefetcher, List<? extends Building> buildingRefs, List<String> identifiers, RequestNetworkOptions requestNetworkOptions, Handler<String> handler) {
         this.prefetcher = buildingsPrefetcher;
-        this.buildingRefs = (List<BuildingRef>) buildingRefs;
+        this.buildingRefs = (List<Building>) buildingRefs;
         this.identifiers = identifiers;
         this.options = requestNetworkOptions;
         this.reloadHandler = handler;
@@ -25,13 +26,13 @@ public final class ReloadHandler implements Handler {
 
     @Override
     public void onSuccess(Object result) {
-        BuildingsPrefetcher.reload(this.prefetcher, this.buildingRefs, this.identifiers, this.options, this.reloadHandler);
+        BuildingsPrefetcher.downloadSelectorGeofences(this.prefetcher, this.buildingRefs, this.identifiers, this.options, this.reloadHandler);
     }
 
     @Override
     public void onFailure(es.zaltaren.sdk.error.Error error) {
         // The error is reported first, then the reload goes on exactly as in the success path.
-        BuildingsPrefetcher.reportError(this.prefetcher, error);
-        BuildingsPrefetcher.reload(this.prefetcher, this.buildingRefs, this.identifiers, this.options, this.reloadHandler);
+        BuildingsPrefetcher.recordError(this.prefetcher, error);
+        BuildingsPrefetcher.downloadSelectorGeofences(this.prefetcher, this.buildingRefs, this.identifiers, this.options, this.reloadHandler);
     }
 }

@@ -23,13 +23,13 @@ public final class RetryingHandler implements Handler<List<?>> {
 
     @Override // es.zaltaren.sdk.utils.Handler
     public void onSuccess(List<?> result) {
-        this.manager.downloadNext(this.identifiers, this.request, this.callback);
+        this.manager.fetchBuildingInfo(this.identifiers, this.request, this.callback);
     }
 
     @Override // es.zaltaren.sdk.utils.Handler
     public void onFailure(es.zaltaren.sdk.error.Error error) {
         // The error is reported before the next download starts.
-        BuildingsPrefetcher.reportError(this.manager, error);
-        this.manager.downloadNext(this.identifiers, this.request, this.callback);
+        BuildingsPrefetcher.recordError(this.manager, error);
+        this.manager.fetchBuildingInfo(this.identifiers, this.request, this.callback);
     }
 }

@@ -27,8 +27,7 @@ public class StringResultCallback implements NetworkCallbacks.StringCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        String resultString = (String) result;
+    public void onSuccess(String resultString) {
         // With no handler the body is not parsed at all, so parse errors cannot surface in that
         // case.
         if (handler != null) {

@@ -62,7 +62,7 @@ public class UploadCallback implements Handler<byte[]> {
                     for(LocalCalibration calibration: (List<LocalCalibration>) calibrations) {
                         calibration.getFile().delete();
                     }
-                    ((BuildingDataCache) ServiceLocator.cache).clearBuilding("" + buildingId);
+                    ((BuildingCacheManager) ServiceLocator.clearableCache).clearBuilding("" + buildingId);
                 }
             }
             delegate.onFailure(error);

@@ -2,15 +2,15 @@ package es.zaltaren.sdk.internal;
 
 import es.zaltaren.sdk.model.URL;
 
-public final class UrlDeserializer implements ValueParser {
+public final class UrlDeserializer implements ValueParser<URL> {
     @Override
-    public final Object parse(final String value) {
-        // Generic parsing goes through the shared defaults, which call back into this parser.
-        return ValueParsers.Defaults.parse(this, value);
+    public final URL parse(final String value) {
+        // Generic parsing calls back into parseValue.
+        return parseValue(value);
     }
 
     @Override
-    public URL parseUrl(final String urlString) {
+    public URL parseValue(final String urlString) {
         // Null and empty strings both give null, not a URL.
         if (urlString != null && !urlString.isEmpty()) {
             return new URL(urlString);

@@ -5,7 +5,6 @@ package es.zaltaren.sdk.internal;
  */
 public interface ValueParser<T> extends JsonParser2<T> {
 
-    @Override
     T parseValue(String str);
 
     T parse(String str);

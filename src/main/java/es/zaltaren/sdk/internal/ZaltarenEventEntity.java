@@ -25,8 +25,6 @@ public class ZaltarenEventEntity extends ZaltarenEvent {
 
     public static final class ZaltarenEventParser implements JsonParser<ZaltarenEvent> {
 
-        public static ZaltarenEventSupport support = new ZaltarenEventSupport();
-
         @Override
         public final ZaltarenEvent parse(String rawData) throws JSONException {
             return parse(new JSONObject(rawData));

@@ -20,7 +20,7 @@ import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.MessageDialogFragment;
 import jp.co.bralavel.app.pinnar.map.util.LocationTracker;
 import jp.co.bralavel.app.pinnar.map.util.OrientationSensor;
-import location.CameraState;
+import app.map.model.CameraState;
 import location.IntentHelper;
 
 /**

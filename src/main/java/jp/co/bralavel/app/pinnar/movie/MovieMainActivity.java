@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.room.y_2;
 
 import app.movie.adapter.MovieListAdapter;
@@ -27,7 +27,7 @@ import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
 import jp.co.bralavel.app.pinnar.map.BaseLocationActivity;
 import jp.co.bralavel.app.pinnar.map.util.GeofenceNoticeManager;
 
-import logging.Logger;
+import logging.Logger2;
 
 import app.api.model.BaseResponse;
 import app.api.model.CouponDetail;
@@ -36,7 +36,7 @@ import app.api.model.SpotCoupon;
 import app.api.model.Video;
 import app.api.model.VideoResponse;
 
-import state.CameraState;
+import app.map.model.CameraState;
 import state.LaunchSpec;
 
 import app.movie.ui.MovieListFragment;
@@ -160,80 +160,80 @@ public class MovieMainActivity extends BaseLocationActivity {
         if (nextState == movieState.MOVIE_LIST) {
             // Returning to the list pops the whole back stack so the list is again the only
             // screen.
-            fm.P(FragmentManager.POP_BACK_STACK_INCLUSIVE, null);
+            fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             // 再度一覧画面の場合は以下を行わない
             if (currentState == movieState.MOVIE_INIT) {
-                a_2 ft = new a_2(fm);
-                ft.e(R.id.mainframe, new MovieListFragment(), null);
-                ft.h();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.replace(R.id.mainframe, new MovieListFragment(), null);
+                ft.commit();
             }
         } else if (nextState == movieState.MOVIE_DETAIL) {
             // Each screen is looked up by its tag; if it exists its back stack entry is popped
             // back to instead of adding a duplicate.
-            fragment = fm.D("DETAIL");
+            fragment = fm.findFragmentByTag("DETAIL");
             if (fragment == null) {
-                a_2 ft = new a_2(fm);
-                ft.f(R.animator.card_flip_right_in
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.setCustomAnimations(R.animator.card_flip_right_in
                         , R.animator.card_flip_right_out
                         , R.animator.card_flip_left_in
                         , R.animator.card_flip_left_out
                 );
-                ft.c("DETAIL");
-                ft.e(R.id.mainframe, VideoDetailFragment.newInstance(currentVideo, videoData, position, listType, genreId), "DETAIL");
-                ft.h();
+                ft.addToBackStack("DETAIL");
+                ft.replace(R.id.mainframe, VideoDetailFragment.newInstance(currentVideo, videoData, position, listType, genreId), "DETAIL");
+                ft.commit();
             } else {
-                fm.P(0, "DETAIL");
+                fm.popBackStack("DETAIL", 0);
             }
         } else if (nextState == movieState.MOVIE_MAP) {
-            fragment = fm.D("MAP");
+            fragment = fm.findFragmentByTag("MAP");
             if (fragment == null) {
-                a_2 ft = new a_2(fm);
-                ft.f(R.animator.slide_in_left
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.setCustomAnimations(R.animator.slide_in_left
                         , R.animator.slide_out_left
                         , R.animator.slide_out_right
                         , R.animator.slide_in_right);
-                ft.c("MAP");
+                ft.addToBackStack("MAP");
                 fragment = new MovieSpotDetailFragment();
                 Bundle args = new Bundle();
                 args.putSerializable("VideoData", currentVideo);
                 // listType is passed by ordinal, so reordering the listType enum changes what the
                 // receiving fragment reads.
                 args.putInt("listType", listType.ordinal());
-                fragment.Y(args);
-                ft.e(R.id.mainframe, fragment, "MAP");
-                ft.h();
+                fragment.setArguments(args);
+                ft.replace(R.id.mainframe, fragment, "MAP");
+                ft.commit();
             } else {
-                fm.P(0, "MAP");
+                fm.popBackStack("MAP", 0);
             }
             FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.VIDEO
                     , FirebaseAnalyticsHelper.FaAction.VIDEO_LOCATION_SEARCH, null, null);
         } else if (nextState == movieState.MOVIE_REPORT) {
-            fragment = fm.D("REPORT");
+            fragment = fm.findFragmentByTag("REPORT");
             if (fragment == null) {
-                a_2 ft = new a_2(fm);
-                ft.f(R.animator.slide_in_left
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.setCustomAnimations(R.animator.slide_in_left
                         , R.animator.slide_out_left
                         , R.animator.slide_out_right
                         , R.animator.slide_in_right);
-                ft.c("REPORT");
+                ft.addToBackStack("REPORT");
                 fragment = new VideoReportFragment();
                 Bundle args = new Bundle();
                 args.putSerializable("VideoData", currentVideo);
-                fragment.Y(args);
-                ft.e(R.id.mainframe, fragment, "REPORT");
-                ft.h();
+                fragment.setArguments(args);
+                ft.replace(R.id.mainframe, fragment, "REPORT");
+                ft.commit();
             } else {
-                fm.P(0, "REPORT");
+                fm.popBackStack("REPORT", 0);
             }
         } else if (nextState == movieState.MOVIE_SEARCH) {
-            fragment = fm.D("SEARCH");
+            fragment = fm.findFragmentByTag("SEARCH");
             if (fragment == null) {
-                a_2 ft = new a_2(fm);
-                ft.c("SEARCH");
-                ft.e(R.id.mainframe, new VideoSearchFragment(), "SEARCH");
-                ft.h();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.addToBackStack("SEARCH");
+                ft.replace(R.id.mainframe, new VideoSearchFragment(), "SEARCH");
+                ft.commit();
             } else {
-                fm.P(0, "SEARCH");
+                fm.popBackStack("SEARCH", 0);
             }
         }
         // The state is updated even for states with no branch here, such as MOVIE_SEARCH_RESULT.
@@ -257,15 +257,15 @@ public class MovieMainActivity extends BaseLocationActivity {
         // Only the detail and map screens take a facility id; any other state only updates
         // currentState.
         if (nextState == movieState.MOVIE_DETAIL) {
-            fragment = fm.D("DETAIL");
+            fragment = fm.findFragmentByTag("DETAIL");
             if (fragment == null) {
-                a_2 ft = new a_2(fm);
-                ft.f(R.animator.card_flip_right_in
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.setCustomAnimations(R.animator.card_flip_right_in
                         , R.animator.card_flip_right_out
                         , R.animator.card_flip_left_in
                         , R.animator.card_flip_left_out
                 );
-                ft.c("DETAIL");
+                ft.addToBackStack("DETAIL");
                 fragment = new VideoDetailFragment();
                 Bundle args = new Bundle();
                 args.putSerializable("VideoData", currentVideo);
@@ -274,31 +274,31 @@ public class MovieMainActivity extends BaseLocationActivity {
                 args.putInt("listType", listType.ordinal());
                 args.putInt("position", position);
                 args.putString("facilityId", fid);
-                fragment.Y(args);
-                ft.e(R.id.mainframe, fragment, "DETAIL");
-                ft.h();
+                fragment.setArguments(args);
+                ft.replace(R.id.mainframe, fragment, "DETAIL");
+                ft.commit();
             } else {
-                fm.P(0, "DETAIL");
+                fm.popBackStack("DETAIL", 0);
             }
         } else if (nextState == movieState.MOVIE_MAP) {
-            fragment = fm.D("MAP");
+            fragment = fm.findFragmentByTag("MAP");
             if (fragment == null) {
-                a_2 ft = new a_2(fm);
-                ft.f(R.animator.slide_in_left
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.setCustomAnimations(R.animator.slide_in_left
                         , R.animator.slide_out_left
                         , R.animator.slide_out_right
                         , R.animator.slide_in_right);
-                ft.c("MAP");
+                ft.addToBackStack("MAP");
                 fragment = new MovieSpotDetailFragment();
                 Bundle args = new Bundle();
                 args.putSerializable("VideoData", currentVideo);
                 args.putInt("listType", listType.ordinal());
                 args.putString("facilityId", fid);
-                fragment.Y(args);
-                ft.e(R.id.mainframe, fragment, "MAP");
-                ft.h();
+                fragment.setArguments(args);
+                ft.replace(R.id.mainframe, fragment, "MAP");
+                ft.commit();
             } else {
-                fm.P(0, "MAP");
+                fm.popBackStack("MAP", 0);
             }
             FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.VIDEO
                     , FirebaseAnalyticsHelper.FaAction.VIDEO_LOCATION_SEARCH, null, null);
@@ -338,7 +338,7 @@ public class MovieMainActivity extends BaseLocationActivity {
                 }
                 @Override
                 public void onError(BaseResponse error) {
-                    Logger.log(error.message);
+                    Logger2.log(error.message);
                 }
             };
             PinnarApiHelper.fetchIndoorNaviSpot("TAG_VIDEO_INDOOR_SPOTDATA",video.spotId,null,gcb);
@@ -367,15 +367,15 @@ public class MovieMainActivity extends BaseLocationActivity {
         } else {
             super.onBackPressed();
             FragmentManager fm = getSupportFragmentManager();
-            if (fm != null && !fm.A && !fm.M())
-                fm.v(fm.new m_2(null, -1, 0), false);
+            if (fm != null && !fm.isDestroyed() && !fm.isStateSaved())
+                fm.popBackStack();
         }
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameOverlayBinding binding = (FrameOverlayBinding) androidx.databinding.c_2.c(this, R.layout.activity_movie_main);
+        FrameOverlayBinding binding = (FrameOverlayBinding) androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_movie_main);
         this.startLocationUpdates();
 
         if ("myPage".equals(getIntent().getStringExtra("EXTRA"))

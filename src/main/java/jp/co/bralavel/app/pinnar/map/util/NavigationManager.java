@@ -17,7 +17,6 @@ import app.core.MainApplication;
 import app.main.core.shared.base.tools.Preferences;
 import app.main.core.shared.base.tools.directions.DirectionsCallback;
 import app.main.core.shared.base.tools.directions.route.RoutePoint;
-import app.main.core.shared.base.tools.geo.GeoUtils;
 import app.main.core.shared.base.tools.indoor.IndoorDirectionsCallback;
 import app.main.core.shared.base.tools.indoor.IndoorDirectionsHandler;
 import app.main.core.shared.base.tools.location.UserLocation;
@@ -27,9 +26,8 @@ import app.main.core.shared.base.widget.indoor.IndoorBuildings;
 
 import com.android.volley.VolleyError;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.ar.core.R;
 
-import common.geo.math.util.GeoDistance;
+import geo.GeoUtils;
 import common.helper.api.util.AppUtils;
 
 import es.zaltaren.sdk.ZaltarenSdk;
@@ -307,7 +305,7 @@ public class NavigationManager {
                     DirectionsData.Route next = routes.get(n);
                     if (!next.transfer) {
                         double extraDistance = mRoute.extraDistance;
-                        mRoute.extraDistance = GeoDistance.pathLength(next.getPath()) + extraDistance;
+                        mRoute.extraDistance = GeoUtils.pathLength(next.getPath()) + extraDistance;
                     }
                 }
             }
@@ -697,7 +695,7 @@ public class NavigationManager {
         // getCourseOutRequireDistance from mStartPosition. This keeps GPS noise near the start of
         // a route or segment from forcing a reroute; a null mStartPosition always tests.
         if (mStartPosition == null
-                || GeoDistance.distanceBetween(current, mStartPosition)
+                || GeoUtils.distanceBetween(current, mStartPosition)
                 >= mNaviMode.getCourseOutRequireDistance()) {
             if (!mArrived) {
                 List<LatLng> path = mRoute.getPath();
@@ -708,7 +706,7 @@ public class NavigationManager {
                     // metres, gives the tolerance as an angle in radians; every distance below is
                     // compared in the same converted form, never in metres. With WALKING, 40 /
                     // 6371009 ≈ 6.28E-06 rad.
-                    double havTolerance = R.a.D(allowance / 6.371009E06);
+                    double havTolerance = GeoUtils.hav(allowance / 6.371009E06);
                     double currentLat = Math.toRadians(current.latitude);
                     double currentLng = Math.toRadians(current.longitude);
                     LatLng first = path.get(0);
@@ -721,14 +719,14 @@ public class NavigationManager {
                     for (LatLng point : path) {
                         double pointLat = Math.toRadians(point.latitude);
                         double pointLng = Math.toRadians(point.longitude);
-                        double havPrev = R.a.E(prevLat, currentLat, prevLng - currentLng);
+                        double havPrev = GeoUtils.havDistance(prevLat, currentLat, prevLng - currentLng);
                         boolean onSegment;
                         // Being within tolerance of either end vertex counts as being on the
                         // segment, so the cross-track work below is skipped.
                         if (havPrev <= havTolerance) {
                             onSegment = true;
                         } else {
-                            double havPoint = R.a.E(pointLat, currentLat, pointLng - currentLng);
+                            double havPoint = GeoUtils.havDistance(pointLat, currentLat, pointLng - currentLng);
                             if (havPoint <= havTolerance) {
                                 onSegment = true;
                             } else {
@@ -741,9 +739,9 @@ public class NavigationManager {
                                 double y2 = Math.sin(dLngPoint) * cosPointLat;
                                 double sinDLatCurrent = Math.sin(currentLat - prevLat);
                                 double twoSinPrevLat = sinPrevLat * 2.0;
-                                double x1 = R.a.D(dLngCurrent) * (cosCurrentLat * twoSinPrevLat) + sinDLatCurrent;
+                                double x1 = GeoUtils.hav(dLngCurrent) * (cosCurrentLat * twoSinPrevLat) + sinDLatCurrent;
                                 double sinDLatPoint = Math.sin(pointLat - prevLat);
-                                double x2 = R.a.D(dLngPoint) * (twoSinPrevLat * cosPointLat) + sinDLatPoint;
+                                double x2 = GeoUtils.hav(dLngPoint) * (twoSinPrevLat * cosPointLat) + sinDLatPoint;
                                 double norm = (x2 * x2 + y2 * y2) * (x1 * x1 + y1 * y1);
                                 // When either direction vector has zero length, sinBearing falls
                                 // back to 1.0. The cross-track value then equals the distance to
@@ -759,7 +757,7 @@ public class NavigationManager {
                                 if (havCrossTrack > havTolerance) {
                                     onSegment = false;
                                 } else {
-                                    double havSegment = R.a.E(prevLat, pointLat, prevLng - pointLng);
+                                    double havSegment = GeoUtils.havDistance(prevLat, pointLat, prevLng - pointLng);
                                     // If either end is farther from the user than this limit, the
                                     // user's foot point on the great circle falls outside the
                                     // segment, so the segment is rejected.
@@ -815,7 +813,7 @@ public class NavigationManager {
         // 40 m from the last request position. WALKING computes them locally instead.
         if (mNaviMode == NaviMode.DRIVING && AppUtils.canRequestDirections()) {
             if (mLastRequestPosition != null
-                    && GeoDistance.distanceBetween(mLastRequestPosition, mRoute.position)
+                    && GeoUtils.distanceBetween(mLastRequestPosition, mRoute.position)
                             >= mNaviMode.getUpdateDistanceAndDurationRequireDistance()) {
                 requestRouteUpdate();
             }
@@ -967,7 +965,7 @@ public class NavigationManager {
             if (position != null
                     && mDestination != null
                     && !arrived) {
-                double distance = GeoDistance.distanceBetween(
+                double distance = GeoUtils.distanceBetween(
                         position.getLatLng(),
                         mDestination.getLatLng()
                 );

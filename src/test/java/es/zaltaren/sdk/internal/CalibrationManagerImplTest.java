@@ -1,0 +1,152 @@
+package es.zaltaren.sdk.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.net.wifi.ScanResult;
+
+
+import es.zaltaren.sdk.calibration.CalibrationListener;
+import es.zaltaren.sdk.calibration.CalibrationManager;
+import es.zaltaren.sdk.calibration.CalibrationRequest;
+import es.zaltaren.sdk.model.calibration.CalibrationReport;
+import es.zaltaren.sdk.model.calibration.LocalCalibration;
+import es.zaltaren.sdk.model.cartography.Building;
+import es.zaltaren.sdk.model.cartography.Floor;
+import es.zaltaren.sdk.model.location.Angle;
+import es.zaltaren.sdk.model.location.CartesianCoordinate;
+import es.zaltaren.sdk.model.location.Coordinate;
+import es.zaltaren.sdk.model.location.Dimensions;
+import es.zaltaren.sdk.location.util.CoordinateConverter;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.altbeacon.beacon.Beacon;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A calibration walk through the manager as ZaltarenSdk.init builds it: start, walk, stop, save.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CalibrationManagerImplTest {
+
+    static final Building BUILDING = building();
+
+    static final Floor FLOOR = new Floor.Builder().buildingIdentifier("12").identifier("3").build();
+
+    static final class RecordingListener implements CalibrationListener {
+        final List<CalibrationManager.Code> errors = new ArrayList<>();
+        int beaconsSeen;
+
+        @Override public void onBleScanned(int beaconCount) { beaconsSeen += beaconCount; }
+        @Override public void onWifiScanned(int networkCount) { }
+        @Override public void onScanResults(WifiScanSnapshot snapshot) { }
+        @Override public void onDistanceCalibratedUpdate(float totalDistance) { }
+        @Override public void onSpeedUpdate(float speed) { }
+        @Override public void onPedometerSpeedUpdate(float speed) { }
+        @Override public void onError(CalibrationManager.Code code) { errors.add(code); }
+    }
+
+    static Building building() {
+        Building.Builder builder = new Building.Builder()
+                .name("Mall")
+                .dimensions(new Dimensions(100, 50))
+                .center(new Coordinate(42.8782, -8.5448))
+                .rotation(Angle.fromDegrees(0));
+        builder.identifier("12");
+        return builder.build();
+    }
+
+    static CalibrationManagerImpl manager(Application context) {
+        CalibrationLoader loader = new CalibrationLoader(context);
+        return new CalibrationManagerImpl(77L, "pixel", new ContextHolder(context),
+                new CountItem<Beacon>(new ArrayList<Long>(), 60000L),
+                new CountItem<ScanResult>(new ArrayList<Long>(), 60000L),
+                loader, new CalibrationUploader(null, null), new CalibrationSaver(loader),
+                SensorState.instance, SdkSettings.instance);
+    }
+
+    static Coordinate at(double x, double y) {
+        return new CoordinateConverter(BUILDING.getDimensions(), BUILDING.getCenter(), BUILDING.getRotation())
+                .toCoordinate(new CartesianCoordinate(x, y));
+    }
+
+    static Beacon beacon() {
+        return new Beacon.Builder().setId1("2f234454-cf6d-4a0f-adf2-f4911ba9ffa6").setId2("1").setId3("2")
+                .setRssi(-60).build();
+    }
+
+    @Test
+    public void walkIsSavedBetweenItsFirstAndLastGroundTruth() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        CalibrationManagerImpl manager = manager(context);
+        RecordingListener listener = new RecordingListener();
+        CalibrationRequest request = CalibrationRequest.newBuilder()
+                .building(BUILDING).floor(FLOOR).recordBle(true).build();
+
+        manager.start(request, at(10, 10), listener);
+        assertTrue(manager.isCalibrating());
+        assertTrue(SensorState.instance.listeners.contains(manager.calibrationSession));
+        manager.calibrationSession.onWifiScan(new BeaconScanResult(System.currentTimeMillis(),
+                Collections.singletonList(beacon())));
+        assertTrue(manager.add(at(20, 10)));
+        assertTrue(manager.add(at(30, 10)));
+        CalibrationReport report = manager.stop();
+
+        assertFalse(manager.isCalibrating());
+        assertFalse(SensorState.instance.listeners.contains(manager.calibrationSession));
+        assertEquals(1, listener.beaconsSeen);
+        assertTrue(listener.errors.isEmpty());
+        assertEquals(3, report.getPoints());
+
+        LocalCalibration saved = manager.save();
+
+        assertTrue(saved.getFile().exists());
+        InputStream in = new FileInputStream(saved.getFile());
+        BuildingInfoProto data = BuildingInfoProto.parseDelimitedFrom(in);
+        in.close();
+        // Events before the first and after the last ground truth are dropped on save.
+        assertEquals(SensorEvent2.EventInfoCase.GT, data.getEvents(0).getEventInfoCase());
+        assertEquals(SensorEvent2.EventInfoCase.GT,
+                data.getEvents(data.getEventsCount() - 1).getEventInfoCase());
+        int gtEvents = 0;
+        for (SensorEvent2 event : data.getEventsList()) {
+            if (event.getEventInfoCase() == SensorEvent2.EventInfoCase.GT) {
+                gtEvents++;
+            }
+        }
+        assertEquals(3, gtEvents);
+        List<LocalCalibration> listed = manager.getSavedCalibrations();
+        assertEquals(1, listed.size());
+        assertEquals(3, listed.get(0).getFloorId());
+        assertEquals("12", listed.get(0).getBuildingIdentifier());
+    }
+
+    @Test
+    public void operationsAfterCancelThrow() {
+        Application context = RuntimeEnvironment.getApplication();
+        CalibrationManagerImpl manager = manager(context);
+        manager.start(CalibrationRequest.newBuilder().building(BUILDING).floor(FLOOR).build(), at(10, 10),
+                new RecordingListener());
+
+        manager.cancel();
+
+        assertFalse(manager.isCalibrating());
+        try {
+            manager.add(at(20, 10));
+            throw new AssertionError("add after cancel must throw");
+        } catch (IllegalStateException expected) {
+        }
+    }
+}
