@@ -220,7 +220,7 @@ public class DirectionsManagerImpl implements DirectionsManager {
 
                     @Override
                     public void onFailure(Error error) {
-                        postFailure(callback, RouteErrors.fromError(error));
+                        postFailure(callback, RouteErrors.buildingInfoError(error));
                     }
                 });
     }

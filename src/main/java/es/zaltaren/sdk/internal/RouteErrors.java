@@ -23,4 +23,15 @@ public class RouteErrors {
         builder.domain = Error.Domain.ROUTE;
         return new SdkError(builder);
     }
+
+    /**
+     * The destination POI of the request is not among the building's POIs.
+     */
+    public static SdkError poiNotFound() {
+        SdkError.SdkErrorBuilder builder = new SdkError.SdkErrorBuilder();
+        builder.code = 3022;
+        builder.message = "The destination POI was not found in the building";
+        builder.domain = Error.Domain.ROUTE;
+        return new SdkError(builder);
+    }
 }
