@@ -2,12 +2,9 @@ package api.callbacks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 
-import java.io.File;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,9 +12,8 @@ import app.api.model.BaseResponse;
 import app.api.model.CountListResponse;
 import app.api.model.SearchTag;
 import app.api.model.VideoResponse2;
-import jp.co.bralavel.app.pinnar.App;
+import jp.co.bralavel.app.pinnar.common.BackendTestServer;
 import jp.co.bralavel.app.pinnar.common.VolleyRequests;
-import jp.co.bralavel.app.pinnar.stub.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,40 +51,23 @@ public class MovieApiClientTest {
         }
     }
 
-    private BackendServer server;
+    private BackendTestServer server;
 
     @Before
     public void setUp() throws Exception {
-        App.language = "en";
-        server = BackendServer.start(0, new File(BackendServer.DEFAULT_DATA));
-        VolleyRequests.backendBaseUrl = server.baseUrl();
-        VolleyRequests.queue();
+        server = BackendTestServer.start();
     }
 
     @After
     public void tearDown() {
-        if (VolleyRequests.requestQueue != null) {
-            VolleyRequests.requestQueue.stop();
-        }
-        VolleyRequests.requestQueue = null;
-        VolleyRequests.backendBaseUrl = null;
         server.stop();
-    }
-
-    private static void await(Recorder recorder) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!recorder.done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("no answer from the stand-in", recorder.done());
     }
 
     @Test
     public void videoListByHashtagReturnsMatchingVideosNewestFirst() throws Exception {
         Recorder recorder = new Recorder();
         MovieApiClient.fetchVideosByHashtag(0, 10, "test", "tokyo", recorder);
-        await(recorder);
+        BackendTestServer.await(recorder::done);
 
         VideoResponse2 response = (VideoResponse2) recorder.successes.get(0);
         assertEquals(2, response.videos.size());
@@ -100,7 +79,7 @@ public class MovieApiClientTest {
     public void videoCountListCountsHashtagsForKeyword() throws Exception {
         Recorder recorder = new Recorder();
         MovieApiClient.fetchVideoCount("test", "tok", recorder);
-        await(recorder);
+        BackendTestServer.await(recorder::done);
 
         CountListResponse response = (CountListResponse) recorder.successes.get(0);
         SearchTag tag = response.countList.get(0);

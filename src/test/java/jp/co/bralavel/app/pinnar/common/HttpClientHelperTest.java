@@ -2,13 +2,11 @@ package jp.co.bralavel.app.pinnar.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
 
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -21,7 +19,6 @@ import handlers.ResponseDispatch;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiCallbackAdapter;
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
-import jp.co.bralavel.app.pinnar.stub.BackendServer;
 import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -59,35 +56,18 @@ public class HttpClientHelperTest {
         }
     }
 
-    private BackendServer server;
+    private BackendTestServer server;
     private final HandlerWrapper handler = new HandlerWrapper(new Handler(Looper.getMainLooper()));
 
     @Before
     public void setUp() throws Exception {
-        App.language = "en";
-        server = BackendServer.start(0, new File(BackendServer.DEFAULT_DATA));
-        VolleyRequests.backendBaseUrl = server.baseUrl();
-        VolleyRequests.queue();
+        server = BackendTestServer.start();
         AppPreferences.remove(AppPreferences.KEY_AUTHORIZATION);
     }
 
     @After
     public void tearDown() {
-        if (VolleyRequests.requestQueue != null) {
-            VolleyRequests.requestQueue.stop();
-        }
-        VolleyRequests.requestQueue = null;
-        VolleyRequests.backendBaseUrl = null;
         server.stop();
-    }
-
-    private static void await(Recorder recorder) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!recorder.done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("no answer from the stand-in", recorder.done());
     }
 
     /** The picture upload as SettingActivity builds it. */
@@ -107,7 +87,7 @@ public class HttpClientHelperTest {
     public void uploadWithoutLoginReachesErrorPath() throws Exception {
         Recorder recorder = new Recorder();
         uploadPicture(recorder);
-        await(recorder);
+        BackendTestServer.await(recorder::done);
 
         assertTrue(recorder.successes.isEmpty());
         assertEquals("401", recorder.errors.get(0).status);
@@ -119,17 +99,17 @@ public class HttpClientHelperTest {
         VolleyRequests.add(new VolleyRequests.PostRequest(1, "https://backend.example/api/user_login",
                 app.util2.JsonUtils.buildJson("lang", App.language, "email", "demo@pinnar.example", "password", "x"),
                 new ResponseDispatch(3, "demo@pinnar.example", login), new ErrorDispatcherD(login, 1)));
-        await(login);
+        BackendTestServer.await(login::done);
 
         Recorder upload = new Recorder();
         uploadPicture(upload);
-        await(upload);
+        BackendTestServer.await(upload::done);
         assertEquals(1, upload.successes.size());
 
         Recorder detail = new Recorder();
         PinnarApiHelper.fetchUserDetail("test", detail);
-        await(detail);
+        BackendTestServer.await(detail::done);
         MemberResponse member = (MemberResponse) detail.successes.get(0);
-        assertTrue(member.memberInfo.imageUrl.startsWith(server.baseUrl() + "/files/"));
+        assertTrue(member.memberInfo.imageUrl.startsWith(VolleyRequests.backendBaseUrl + "/files/"));
     }
 }

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.text.TextUtils;
 
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,9 +19,9 @@ import app.api.model.CouponInfo;
 import app.api.model.MyCouponList;
 import handlers.ResponseDispatch;
 import jp.co.bralavel.app.pinnar.App;
+import jp.co.bralavel.app.pinnar.common.BackendTestServer;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.VolleyRequests;
-import jp.co.bralavel.app.pinnar.stub.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,42 +57,24 @@ public class PinnarApiHelperTest {
         }
     }
 
-    private BackendServer server;
+    private BackendTestServer server;
 
     @Before
     public void setUp() throws Exception {
-        App.language = "en";
-        server = BackendServer.start(0, new File(BackendServer.DEFAULT_DATA));
-        VolleyRequests.backendBaseUrl = server.baseUrl();
-        VolleyRequests.queue();
+        server = BackendTestServer.start();
         AppPreferences.remove(AppPreferences.KEY_AUTHORIZATION);
     }
 
     @After
     public void tearDown() {
-        if (VolleyRequests.requestQueue != null) {
-            VolleyRequests.requestQueue.stop();
-        }
-        VolleyRequests.requestQueue = null;
-        VolleyRequests.backendBaseUrl = null;
         server.stop();
-    }
-
-    /** Runs the main looper, where Volley delivers, until the callback has been called. */
-    private static void await(Recorder recorder) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!recorder.done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("no answer from the stand-in", recorder.done());
     }
 
     @Test
     public void areaListReachesStandInAndIsParsed() throws Exception {
         Recorder recorder = new Recorder();
         PinnarApiHelper.fetchAreaList("test", null, recorder);
-        await(recorder);
+        BackendTestServer.await(recorder::done);
 
         assertEquals(1, recorder.successes.size());
         AreaList areas = (AreaList) recorder.successes.get(0);
@@ -109,7 +88,7 @@ public class PinnarApiHelperTest {
         assertFalse(PinnarApiHelper.hasAuthToken());
         Recorder recorder = new Recorder();
         PinnarApiHelper.fetchUserDetail("test", recorder);
-        await(recorder);
+        BackendTestServer.await(recorder::done);
 
         assertTrue(recorder.successes.isEmpty());
         assertEquals("401", recorder.errors.get(0).status);
@@ -124,7 +103,7 @@ public class PinnarApiHelperTest {
         VolleyRequests.PostRequest request = new VolleyRequests.PostRequest(1, "https://backend.example/api/user_login",
                 body, new ResponseDispatch(3, "demo@pinnar.example", login), new ErrorDispatcherD(login, 1));
         VolleyRequests.add(request);
-        await(login);
+        BackendTestServer.await(login::done);
         assertEquals(1, login.successes.size());
         assertTrue(PinnarApiHelper.hasAuthToken());
         assertEquals("1", AppPreferences.getUserId());
@@ -134,12 +113,12 @@ public class PinnarApiHelperTest {
         coupon.couponId = "C1";
         Recorder save = new Recorder();
         PinnarApiHelper.registerUserCoupon("test", coupon, save);
-        await(save);
+        BackendTestServer.await(save::done);
         assertEquals(1, save.successes.size());
 
         Recorder list = new Recorder();
         PinnarApiHelper.fetchUserCouponList("test", list);
-        await(list);
+        BackendTestServer.await(list::done);
         MyCouponList mine = (MyCouponList) list.successes.get(0);
         assertEquals(1, mine.coupons.size());
         assertEquals("C1", mine.coupons.get(0).couponId);
@@ -153,7 +132,7 @@ public class PinnarApiHelperTest {
         String body = app.util2.JsonUtils.buildJson("lang", App.language, "email", "nobody@pinnar.example", "password", "x");
         VolleyRequests.add(new VolleyRequests.PostRequest(1, "https://backend.example/api/user_login",
                 body, new ResponseDispatch(3, "nobody@pinnar.example", login), new ErrorDispatcherD(login, 1)));
-        await(login);
+        BackendTestServer.await(login::done);
 
         assertEquals("1", login.errors.get(0).status);
         assertFalse(PinnarApiHelper.hasAuthToken());
