@@ -37,6 +37,7 @@ import es.zaltaren.sdk.internal.LegacyPositioningHelper;
 import es.zaltaren.sdk.internal.InternalLocationManager;
 import es.zaltaren.sdk.internal.BluetoothScanPermission;
 import es.zaltaren.sdk.internal.ListItem;
+import es.zaltaren.sdk.internal.LocationCache;
 import es.zaltaren.sdk.internal.ItemList;
 import es.zaltaren.sdk.internal.LocationRequestValidator;
 import es.zaltaren.sdk.internal.LogFormatter;
@@ -63,6 +64,8 @@ import es.zaltaren.sdk.internal.SensorController;
 import es.zaltaren.sdk.internal.CalibrationSaver;
 import es.zaltaren.sdk.internal.BleRequirementChecker;
 import es.zaltaren.sdk.internal.ServiceLocator;
+import es.zaltaren.sdk.internal.ScannerManager;
+import es.zaltaren.sdk.internal.WifiStateListener;
 import es.zaltaren.sdk.internal.TokenAuthManager;
 import es.zaltaren.sdk.internal.ZaltarenUtils;
 import es.zaltaren.sdk.internal.TaskManager;
@@ -214,6 +217,9 @@ public class ZaltarenSdk {
     // Safe to call here because context was assigned at the top of init; getDeviceID() throws
     // while context is null.
     ServiceLocator.locationListener = new PositionBuffers(getDeviceID());
+    ServiceLocator.positionManager = new LocationCache();
+    ServiceLocator.scanManager = new es.zaltaren.sdk.internal.PositioningManager(context, SdkSettings.instance,
+        new ScannerManager(context, new WifiStateListener() {}));
     ServiceLocator.eventBus = new PositionRequestManager(
         context, buildingDownloader, SdkSettings.instance, permissionsChecker, new PositioningManager());
 

@@ -710,7 +710,7 @@ public class BuildingDownloader {
         httpClient.postMultipart(url, Collections.<String, String>emptyMap(), "sim_file[attachment]", files, callback);
     }
 
-    public void fetchConfigurations(Handler<? super List<? extends RemoteConfigurationValue>> handler) {
+    public void fetchConfigurations(Handler<? super List<RemoteConfigurationValue>> handler) {
         ConfigurationFetcher fetcher = new ConfigurationFetcher(httpClient, ApiEndpoints.CONFIGURATIONS,
                 new StreamToStringReader(), "fetchConfigurations", kotlinx.coroutines.Dispatchers.getIO());
         dataExecutor.execute(RequestFactory.create(new RequestOptions.ImageRequestOptions(), null),

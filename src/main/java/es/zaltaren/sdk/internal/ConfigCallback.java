@@ -1,47 +1,31 @@
 package es.zaltaren.sdk.internal;
 
-import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.location.LocationRequest;
-import es.zaltaren.sdk.utils.Handler;
-
-import java.util.List;
 
 /**
- * Refreshes the remote configuration of the account before a positioning start, then applies the
- * request on the manager's handler. A failed refresh still applies it, with the values stored by
- * an earlier refresh.
+ * Refreshes the remote configuration of the account before a positioning start, merges it under
+ * the request's own values (LocationRequestCallback: a failed refresh merges the defaults), then
+ * applies the result on the manager's handler.
  */
-public class ConfigCallback implements Handler<List<? extends RemoteConfigurationValue>> {
+public class ConfigCallback implements LocationConfigMapper.LocationConsumer {
 
     public final InternalLocationManager manager;
-    public LocationRequest request;
 
     public ConfigCallback(InternalLocationManager manager) {
         this.manager = manager;
     }
 
     public void applyConfig(LocationRequest request) {
-        this.request = request;
         BuildingDownloader downloader = ServiceLocator.cartographyManager;
         if (downloader == null) {
             manager.applyLocationRequest(request);
             return;
         }
-        downloader.fetchConfigurations(this);
+        downloader.fetchConfigurations(new LocationRequestCallback(this, request));
     }
 
     @Override
-    public void onSuccess(List<? extends RemoteConfigurationValue> values) {
-        apply();
-    }
-
-    @Override
-    public void onFailure(Error error) {
-        apply();
-    }
-
-    public void apply() {
-        final LocationRequest request = this.request;
+    public void accept(final LocationRequest request) {
         manager.handler.post(new Runnable() {
             @Override
             public void run() {

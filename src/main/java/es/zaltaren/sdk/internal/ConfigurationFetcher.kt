@@ -20,14 +20,14 @@ import kotlin.coroutines.CoroutineContext
  * when offline, when the request fails, or when the server returns an empty body.
  */
 internal class ConfigurationFetcher(
-    private val httpClient: ApiClient,
+    private val httpClient: HttpClient,
     private val url: ApiEndpoints.UrlPath,
-    private val streamReaderStrategy: StreamReader<String>,
+    private val streamReaderStrategy: ResponseParser<String>,
     private val logTag: String,
     coroutineContext: CoroutineContext
-) : CoroutineScope, RequestLauncher {
+) : CoroutineScope, RequestLauncher<List<RemoteConfigurationValue>> {
     private val scope = CoroutineScope(coroutineContext)
-    private val cache: ServiceRegistry = ServiceLocator.registry()
+    private val cache: ServiceRegistry = ServiceLocator.getRouteDao()
 
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
@@ -37,7 +37,7 @@ internal class ConfigurationFetcher(
         pathParams: Array<String>?,
         queryParams: StringHashMap,
         requestBody: RequestNetworkOptions?,
-        handler: Handler<in List<RemoteConfigValue>>?
+        handler: Handler<in List<RemoteConfigurationValue>>?
     ) {
         // Without a handler there is nobody to report to, so nothing is fetched or logged.
         if (handler == null) return
@@ -66,7 +66,7 @@ internal class ConfigurationFetcher(
                 // be answered from the cache.
                 if (shouldUseCache && storedData != null) {
                     // We already have some values available, so we use cache headers
-                    storedData.remoteConfiguration.lastModified?.let {
+                    storedData.configuration.date?.let {
                         extraHeaders["If-Modified-Since"] = it
                     }
                 }
@@ -94,9 +94,9 @@ internal class ConfigurationFetcher(
                             if (ZaltarenSdk.configuration().currentEmailAccount() != null) {
                                 val currentAccountId = ZaltarenSdk.configuration().currentEmailAccount()!!
                                 try {
-                                    val result = streamReaderStrategy.readStream(body.byteInputStream())
+                                    val result = streamReaderStrategy.read(body.byteInputStream())
                                     EventTelemetry.logEvent("Finish " + logTag, "time_measurement")
-                                    val values = ArrayList<RemoteConfigValue>()
+                                    val values = ArrayList<RemoteConfigurationValue>()
                                     if (!result.isNullOrEmpty()) {
                                         val jsonObject = JSONObject(result)
                                         for (current in jsonObject.keys()) {
@@ -105,7 +105,7 @@ internal class ConfigurationFetcher(
                                             if (!jsonObject.getString(current).isNullOrBlank() &&
                                                 jsonObject.getString(current) != "null") {
                                                 values.add(
-                                                    RemoteConfigValue(
+                                                    RemoteConfigurationValue(
                                                         current,
                                                         jsonObject.getString(current),
                                                         currentAccountId
@@ -136,7 +136,7 @@ internal class ConfigurationFetcher(
         }
     }
 
-    fun saveToCache(values: List<RemoteConfigValue>) {
+    fun saveToCache(values: List<RemoteConfigurationValue>) {
         val currentAccountId = ZaltarenSdk.configuration().currentEmailAccount()
         currentAccountId?.let {
             // The format matches HTTP dates, e.g. "Mon, 01 Jan 2024 10:00:00 GMT"; the ENGLISH

@@ -221,7 +221,7 @@ public class DataManager implements CommunicationManager {
         }
         HandlerWrapper resultHandler = new HandlerWrapper(this, callback);
         return threadHandler.post(
-                new BuildingInfoFetcher(this, requestFactory, resultHandler, buildingId));
+                new CollectionFetchTask(this, requestFactory, resultHandler, buildingId));
     }
 
     @Override
@@ -597,7 +597,7 @@ public class DataManager implements CommunicationManager {
         // Login runs while the downloader's monitor is held, so it cannot interleave with the
         // theme login in fetchOrganizationTheme.
         synchronized (downloader) {
-            downloader.session.login(new LoginCallback(downloader, credentialsHandler));
+            downloader.httpClient.executeWithAuth(new ThemeRequestTask(downloader, credentialsHandler));
         }
         return true;
     }
@@ -817,10 +817,7 @@ public class DataManager implements CommunicationManager {
                 BuildingsPrefetcher prefetcher = new BuildingsPrefetcher(buildingIds, imageOptions);
                 HandlerWrapper handler = new HandlerWrapper(DataManager.this, callback);
                 prefetcher.callback = handler;
-                // The start task is queued before the buildings, so it runs ahead of any building
-                // prefetch in the dispatcher.
-                SdkState.dispatcher.enqueue(new PrefetchStartTask());
-                SdkState.dispatcher.enqueueBuildings(prefetcher.buildingIds, new BuildingsPrefetchHandler(handler, prefetcher));
+                repository.fetchBuildings(prefetcher.options, new BuildingsPrefetchHandler(handler, prefetcher));
             }
         });
     }
@@ -847,17 +844,16 @@ public class DataManager implements CommunicationManager {
         }
         HandlerWrapper resultCallback = new HandlerWrapper(this, callback);
         BuildingDownloader downloader = repository;
-        OrganizationThemeEntity theme = downloader.session.account.organizationTheme;
-        // With no theme in the cached account, the theme is only available after logging in;
-        // otherwise the cached theme is delivered without a network call.
+        CachedTheme theme = downloader.httpClient.credentials.session;
+        // With no organization in the session, the theme is only available after logging in.
         if (theme == null) {
             // No theme cached yet: log in first and fetch it afterwards
             ThemeFetchHandler themeHandler = new ThemeFetchHandler(downloader, resultCallback, resultCallback);
             synchronized (downloader) {
-                downloader.session.login(new LoginCallback(downloader, themeHandler));
+                downloader.httpClient.executeWithAuth(new ThemeRequestTask(downloader, themeHandler));
             }
         } else {
-            downloader.deliverOrganizationTheme(resultCallback, theme);
+            downloader.fetchOrganizationTheme(resultCallback, theme);
         }
         return true;
     }
@@ -919,7 +915,7 @@ public class DataManager implements CommunicationManager {
             return false;
         }
         HandlerWrapper mainCallback = new HandlerWrapper(this, internalCallback);
-        CalibratedAreasLoader fetcher = new CalibratedAreasLoader(
+        Place fetcher = new Place(
                 this, floor, mainCallback, building);
         return threadHandler.post(fetcher);
     }
@@ -977,18 +973,18 @@ public class DataManager implements CommunicationManager {
     }
 
     private void loadRemoteConfig(final LocationRequest locationRequest, final Handler<RemoteConfig> callback) {
-        Handler<List<RemoteConfigValue>> handler = new Handler<List<RemoteConfigValue>>() {
+        Handler<List<RemoteConfigurationValue>> handler = new Handler<List<RemoteConfigurationValue>>() {
             @Override
-            public void onSuccess(List<RemoteConfigValue> remoteConfigurationWithValues) {
+            public void onSuccess(List<RemoteConfigurationValue> remoteConfigurationWithValues) {
                 OutdoorLocationOptions.Builder outdoorLocationBuilder =
-                        RemoteConfigParser.builders.buildOutdoorLocationOptions(remoteConfigurationWithValues);
+                        LocationConfigMapper.ConfigBuilders.buildOutdoorLocationOptions(remoteConfigurationWithValues);
 
                 // The defaults are copied first, and then every remote value of the same name
                 // replaces its default. Remote names that are not route settings are also copied
                 // in but never read.
                 Map<String, Object> initialRouteAdjustmentConfiguration =
-                        new HashMap<>(RemoteConfigParser.routeAdjustmentDefaults);
-                for (RemoteConfigValue remoteConfigValue : remoteConfigurationWithValues) {
+                        new HashMap<>(LocationConfigMapper.ConfigBuilders.getRouteAdjustmentDefaults());
+                for (RemoteConfigurationValue remoteConfigValue : remoteConfigurationWithValues) {
                     initialRouteAdjustmentConfiguration.put(
                             remoteConfigValue.name, remoteConfigValue.value);
                 }
@@ -1000,7 +996,7 @@ public class DataManager implements CommunicationManager {
                                 .distanceThreshold(Float.parseFloat(String.valueOf(initialRouteAdjustmentConfiguration.get("route_adjustment_distance_threshold"))))
                                 .angleDifferenceThreshold(Float.parseFloat(String.valueOf(initialRouteAdjustmentConfiguration.get("route_adjustment_angle_difference_threshold"))));
 
-                RemoteConfigParser.Builders builders = RemoteConfigParser.builders;
+                LocationConfigMapper.ConfigBuilders builders = LocationConfigMapper.ConfigBuilders;
                 LocationRequest.Builder base =
                         builders.buildLocationRequest(remoteConfigurationWithValues);
                 LocationRequest filledLocationBuilder;
@@ -1023,7 +1019,7 @@ public class DataManager implements CommunicationManager {
                 callback.onFailure(error);
             }
         };
-        repository.fetchRemoteConfigValues(handler);
+        repository.fetchConfigurations(handler);
     }
 
     /**

@@ -25,17 +25,17 @@ public class EventActionUploadTask implements Runnable {
 
 	@Override
 	public void run() {
-		EventUploader uploader = this.owner.uploader;
+		BuildingDownloader repository = this.owner.repository;
 		EventOccurrence occurrence = this.occurrence;
 		EventAction action = this.action;
 		Handler handler = this.handler;
 		try {
 			int ordinal = action.ordinal();
-			Endpoints.Endpoint endpoint;
+			ApiEndpoints.UrlPath endpoint;
 			String body;
 			// Ordinal 0 means a click; every other action is reported as a conversion.
 			if (ordinal != 0) {
-				endpoint = Endpoints.occurrenceConversion;
+				endpoint = ApiEndpoints.OCCURRENCE_CONVERSION;
 				JSONObject occurrenceJson = new JSONObject();
 				occurrenceJson.put("encoded_macaddr", occurrence.getPhoneId());
 				Date whenConverted = occurrence.getWhenConverted();
@@ -43,25 +43,24 @@ public class EventActionUploadTask implements Runnable {
 				occurrenceJson.put("conversion_at", whenConverted != null ? DateFormats.serverFormat.format(whenConverted) : null);
 				body = new JSONObject().put("occurrence", occurrenceJson).toString();
 			} else {
-				endpoint = Endpoints.occurrenceClick;
+				endpoint = ApiEndpoints.OCCURRENCE_CLICK;
 				JSONObject occurrenceJson = new JSONObject();
 				occurrenceJson.put("encoded_macaddr", occurrence.getPhoneId());
 				Date whenClicked = occurrence.getWhenClicked();
 				occurrenceJson.put("clicked_at", whenClicked != null ? DateFormats.serverFormat.format(whenClicked) : null);
 				body = new JSONObject().put("occurrence", occurrenceJson).toString();
 			}
-			NetworkClient client;
-			ApiRequest request = new ApiRequest<>(client = uploader.client, endpoint, new ResponseParsers.Basic());
+			HttpClient client;
+			RequestHolder request = new RequestHolder<>(client = repository.httpClient, endpoint, new ClickOccurrence.OccurrenceParser());
 			// The occurrence id fills the URL template of the endpoint.
 			String[] urlParams = {String.valueOf(occurrence.getId())};
-			OccurrenceUploadCallback callback = new OccurrenceUploadCallback(uploader, handler, occurrence);
 			// The body is passed to the response handler as well so the request can be replayed or
 			// logged.
-			client.request("PUT", request.endpoint.buildUrl(urlParams), body, new ResponseHandler(request, callback, body));
-			TimeLogger.log("uploadEventAction: " + action.name(), "time_measurement");
+			client.postJson("PUT", request.config.buildPath(urlParams), body, new HandlerCallback(request, handler, body));
+			EventTelemetry.log("uploadEventAction: " + action.name(), "time_measurement");
 		} catch (JSONException e) {
 			occurrence.getId();
-			handler.onFailure(ErrorMapper.map(e));
+			handler.onFailure(ErrorFactory.fromException(e));
 		}
 	}
 }

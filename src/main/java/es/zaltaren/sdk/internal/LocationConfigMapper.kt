@@ -56,7 +56,7 @@ internal class LocationConfigMapper {
         )
 
         fun buildLocationRequest(
-            remoteConfigurationWithValues: List<RemoteConfigValue>
+            remoteConfigurationWithValues: List<RemoteConfigurationValue>
         ): LocationRequest.Builder {
             RemoteConfigLogger.logEvent("Remote config - Start", "remote_config")
             // The shared defaults map is copied first, so remote values never change it between
@@ -144,7 +144,7 @@ internal class LocationConfigMapper {
         }
 
         fun buildRouteAdjustment(
-            remoteConfigurationWithValues: List<RemoteConfigValue>
+            remoteConfigurationWithValues: List<RemoteConfigurationValue>
         ): RouteAdjustment.Builder {
             // The copy keeps routeAdjustmentDefaults unchanged across calls, and remote values
             // replace defaults by name.
@@ -172,7 +172,7 @@ internal class LocationConfigMapper {
         }
 
         fun buildOutdoorLocationOptions(
-            remoteConfigurationWithValues: List<RemoteConfigValue>
+            remoteConfigurationWithValues: List<RemoteConfigurationValue>
         ): OutdoorLocationOptions.Builder {
             // The copy keeps outdoorLocationDefaults unchanged across calls, and remote values
             // replace defaults by name.

@@ -4,7 +4,7 @@ import es.zaltaren.sdk.error.Error
 import es.zaltaren.sdk.location.LocationRequest
 import es.zaltaren.sdk.utils.Handler
 
-class LocationRequestCallback (
+internal class LocationRequestCallback (
     val callback: LocationConfigMapper.LocationConsumer,
     val request: LocationRequest
 ) : Handler<Any> {

@@ -34,7 +34,7 @@ public class Place implements Runnable {
 
     @Override
     public void run() {
-        CartographyRepository repository = this.source.repository;
+        BuildingDownloader repository = this.source.repository;
         Floor floor = this.floor;
         ForwardingHandler callback = new ForwardingHandler(this.handler) {
             @Override
@@ -51,7 +51,7 @@ public class Place implements Runnable {
                         building.getCenter(), building.getRotation());
                 for (CartesianCalibrationArea area : (List<CartesianCalibrationArea>) areas) {
                     ArrayList<Point> points = new ArrayList<>();
-                    for (CartesianCoordinate cartesian : area.coordinates) {
+                    for (CartesianCoordinate cartesian : area.cartesianPoints) {
                         // The y axis is flipped before converting to geographic coordinates
                         Coordinate coordinate = converter.toCoordinate(new CartesianCoordinate(cartesian.getX(),
                                 building.getDimensions().getHeight() - cartesian.getY()));
@@ -60,8 +60,8 @@ public class Place implements Runnable {
                         points.add(new Point(areaFloor.getBuildingIdentifier(), areaFloor.getIdentifier(),
                                 coordinate, cartesian));
                     }
-                    CartesianCalibrationArea.Builder builder = new CartesianCalibrationArea.Builder(area)
-                            .points(points);
+                    CartesianCalibrationArea.CartesianCalibrationBuilder builder =
+                            new CartesianCalibrationArea.CartesianCalibrationBuilder(area).withPoints(points);
                     // Each area is rebuilt from its original fields and only its points are
                     // replaced; an empty input list yields an empty result list.
                     converted.add(new CartesianCalibrationArea(builder));
@@ -69,27 +69,20 @@ public class Place implements Runnable {
                 Place.this.handler.onSuccess(converted);
             }
         };
-        String path = ApiPaths.forFloor(floor.getBuildingIdentifier(), floor.getIdentifier(),
+        String path = ZaltarenUtils.buildingFloorPath(floor.getBuildingIdentifier(), floor.getIdentifier(),
                 "calibrated_areas.json");
-        NetworkClient client = repository.networkClient;
-        RequestMethods.Method method = RequestMethods.DEFAULT;
-        SessionProvider sessionProvider = (SessionProvider) repository.sessionProvider;
-        // The session is refreshed before it is read, so the request carries current credentials.
-        sessionProvider.refresh();
-        Session session = sessionProvider.session;
-        RequestDecorator decorator = new RequestDecorator();
-        CalibratedAreaParser areaParser = new CalibratedAreaParser();
-        BaseJsonAdapter adapter = new BaseJsonAdapter<>(areaParser);
-        JsonApiRequest request = new JsonApiRequest<>(client, method, path, session, null, decorator, adapter,
-                "fetchCalibratedArea");
-        TaskManager taskManager = repository.taskManager;
+        BuildingCacheManager cacheManager = (BuildingCacheManager) repository.storage;
+        cacheManager.checkInitialized();
+        CacheAwareFetcher request = new CacheAwareFetcher<>(repository.httpClient, ApiEndpoints.CALIBRATED_AREA, path,
+                cacheManager.buildingCache, null, new StreamToStringReader(),
+                new BaseJsonAdapter<>(new CalibratedAreaParser()), "fetchCalibratedArea");
         // SERVER_FIRST tries the network before any cached copy of calibrated_areas.json.
         NetworkOptions options = new NetworkOptionsImpl.Builder()
                 .setCacheStrategy(NetworkOptions.CacheStrategy.SERVER_FIRST).build();
-        // The floor identifier is the request argument, and the call joins TaskManager's serial
-        // queue rather than running at once.
-        taskManager.execute(RequestOptions.Factory.create(new NetworkSettings.Builder(), options),
-                new RepositoryCallback(repository, callback), request, new String[]{floor.getIdentifier()},
+        // The floor identifier is the request argument, and the call joins the data executor's
+        // serial queue rather than running at once.
+        repository.dataExecutor.execute(RequestFactory.create(new RequestOptions.ImageRequestOptions(), options),
+                new MainThreadHandler(repository, callback), request, new String[]{floor.getIdentifier()},
                 repository.context);
     }
 }

@@ -19,6 +19,15 @@ public final class RemoteConfigurationValue {
         this.configurationId = configurationId;
     }
 
+    /** The name, for Kotlin's destructuring of a value into (name, value). */
+    public String component1() {
+        return name;
+    }
+
+    public String component2() {
+        return value;
+    }
+
     public boolean equals(Object obj) {
         if (this == obj) {
             return true;

@@ -212,11 +212,12 @@ public class RouteNavigator extends AbstractNavigator {
             RouteStep destinationStep = request.getRoute().getStep(indication.getStepIdxDestination());
 
             // LOOKING IF THE STEP HAS FLOOR CHANGE AND WE ARE ALREADY CLOSE TO IT
-            double distanceToFloorChange = routeStep.getDistanceToFloorChange();
+            // No floor change lies ahead when the step has no distance to one.
+            Double distanceToFloorChange = routeStep.getDistanceToFloorChange();
             double distanceFromLastStepToThisInstruction = location.getPosition().getCartesianCoordinate().distanceTo(routeStep.getFrom().getCartesianCoordinate());
             // Once within the floor change threshold, the indication jumps ahead to the next step
             // that changes floor.
-            if (distanceToFloorChange - distanceFromLastStepToThisInstruction
+            if (distanceToFloorChange != null && distanceToFloorChange - distanceFromLastStepToThisInstruction
                     < request.getDistanceToChangeFloorThreshold())
             {
                 List<RouteStep> allSteps = request.getRoute().getSteps();

@@ -23,8 +23,8 @@ public class RouteStepsBuilder {
             double distanceToGoal = routeStep == null ? 0.0d : routeStep.getDistanceToGoal();
             // The floor-change distance is this segment alone when the next step changes floor.
             // Otherwise it is the next step's value plus this segment, or null when no change lies
-            // ahead.
-            RouteStep build = new RouteStep.Builder().from(point).to(routeStep == null ? null : routeStep.getFrom()).id(id + 1).isLast(distanceToGoal == 0.0d).distance(distanceTo).distanceToEnd(distanceTo + distanceToGoal).distanceToFloorChange((routeStep == null || routeStep.getFrom().getFloorIdentifier().isEmpty() || routeStep.getTo().getFloorIdentifier().isEmpty() || routeStep.getFrom().getFloorIdentifier().equals(routeStep.getTo().getFloorIdentifier())) ? routeStep == null ? null : routeStep.getDistanceToFloorChange() == null ? null : Double.valueOf(routeStep.getDistanceToFloorChange().doubleValue() + distanceTo) : Double.valueOf(distanceTo)).build();
+            // ahead. The step of the goal point has no end and changes no floor.
+            RouteStep build = new RouteStep.Builder().from(point).to(routeStep == null ? null : routeStep.getFrom()).id(id + 1).isLast(distanceToGoal == 0.0d).distance(distanceTo).distanceToEnd(distanceTo + distanceToGoal).distanceToFloorChange((routeStep == null || routeStep.getTo() == null || routeStep.getFrom().getFloorIdentifier().isEmpty() || routeStep.getTo().getFloorIdentifier().isEmpty() || routeStep.getFrom().getFloorIdentifier().equals(routeStep.getTo().getFloorIdentifier())) ? routeStep == null ? null : routeStep.getDistanceToFloorChange() == null ? null : Double.valueOf(routeStep.getDistanceToFloorChange().doubleValue() + distanceTo) : Double.valueOf(distanceTo)).build();
             if (id < length) {
                 routeStepArr[id] = build;
             }

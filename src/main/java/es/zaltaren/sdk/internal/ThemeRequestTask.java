@@ -10,10 +10,7 @@ public class ThemeRequestTask implements NetworkCallbacks.StringCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        // The cast requires the network layer to deliver a String; any other type throws
-        // ClassCastException.
-        String str = (String) obj;
+    public void onSuccess(String str) {
         this.handler.onSuccess(str);
     }
 

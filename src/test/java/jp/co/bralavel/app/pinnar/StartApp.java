@@ -11,6 +11,9 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
+import es.zaltaren.sdk.internal.ApiEndpoints;
+import es.zaltaren.sdk.stub.DashboardServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+
+import jp.co.bralavel.app.pinnar.common.VolleyRequests;
+import jp.co.bralavel.app.pinnar.stub.BackendServer;
 
 /**
  * The start command (not part of the normal test run): launches the manifest's launcher activity
@@ -41,9 +47,17 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The stand-ins for the app's backend and the SDK's dashboard, on free localhost ports,
+        // with the one setting of each pointed at them.
+        BackendServer backend = BackendServer.start(0, new File(BackendServer.DEFAULT_DATA));
+        VolleyRequests.backendBaseUrl = backend.baseUrl();
+        DashboardServer dashboard = DashboardServer.start();
+        ApiEndpoints.DASHBOARD.path = dashboard.url();
+
         Application app = RuntimeEnvironment.getApplication();
         StartHost.reset();
         StartHost.grantAll(app);
+        StartHost.bindableServices(app);
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("START " + intent);
@@ -68,6 +82,8 @@ public class StartApp {
         if (last != null)
             screenshot(last, SCREENSHOT);
         System.out.println("END");
+        backend.stop();
+        dashboard.stop();
     }
 
     @SuppressWarnings("unchecked")
