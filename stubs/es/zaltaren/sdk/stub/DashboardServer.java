@@ -130,7 +130,7 @@ public class DashboardServer {
                 return filter(filter(data.getJSONArray("pois"), "building_id", query.get("building_id")),
                         "floor_id", query.get("floor_id"));
             case "configurations":
-                return data.getJSONArray("configurations");
+                return data.getJSONObject("configurations");
             case "events":
                 if (p.length == 3 && p[2].equals("occurrences")) {
                     return new JSONObject().put("id", UUID.randomUUID().toString()).put("event_id", p[1]);

@@ -62,19 +62,22 @@ public class ZaltarenSdkInitTest {
     public void badCredentialsReachTheErrorHandler() throws Exception {
         initSdk();
         ZaltarenSdk.configuration().setApiKey("pinnar-app@example.com", "wrong-key");
-
         Result<Object> result = new Result<>();
-        ZaltarenSdk.communicationManager().validateUserCredentials(result);
-        await(result::done);
+        try {
+            ZaltarenSdk.communicationManager().validateUserCredentials(result);
+            await(result::done);
+        } finally {
+            ZaltarenSdk.configuration().setApiKey("pinnar-app@example.com", "local-api-key");
+        }
 
         assertNotNull(result.error.get());
     }
 
-    static final class Result<T> implements Handler<T> {
-        final AtomicReference<T> value = new AtomicReference<>();
-        final AtomicReference<Error> error = new AtomicReference<>();
+    public static final class Result<T> implements Handler<T> {
+        public final AtomicReference<T> value = new AtomicReference<>();
+        public final AtomicReference<Error> error = new AtomicReference<>();
 
-        boolean done() {
+        public boolean done() {
             return value.get() != null || error.get() != null;
         }
 
@@ -89,7 +92,7 @@ public class ZaltarenSdkInitTest {
         }
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
