@@ -33,7 +33,7 @@ import jp.co.bralavel.app.pinnar.map.util.ParkingLoader;
 import jp.co.bralavel.app.pinnar.map.view.footer.FooterPanel;
 import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
 
-import lists.VideoList;
+import app.movie.adapter.MovieListAdapter;
 
 import mapmodel.PolygonHandle;
 
@@ -250,14 +250,14 @@ public final class y_2 implements Runnable {
                     Video video = response.video;
                     if (video != null) {
                         activity.currentVideo = video;
-                        VideoList videoList = activity.videoList;
+                        MovieListAdapter videoList = activity.mVideoData;
                         // With a loaded video list, the detail opens on that list as STATIC.
                         // Otherwise it opens as REC with no list.
                         if (videoList != null) {
-                            activity.showState(MovieMainActivity.movieState.MOVIE_DETAIL, video, videoList, 0,
+                            activity.showFragment(MovieMainActivity.movieState.MOVIE_DETAIL, video, videoList, 0,
                                     MovieMainActivity.listType.STATIC, "");
                         } else {
-                            activity.showState(MovieMainActivity.movieState.MOVIE_DETAIL, video, null, 0,
+                            activity.showFragment(MovieMainActivity.movieState.MOVIE_DETAIL, video, null, 0,
                                     MovieMainActivity.listType.REC, "");
                         }
                     }

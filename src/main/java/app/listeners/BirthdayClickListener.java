@@ -43,6 +43,6 @@ public final class BirthdayClickListener implements View.OnClickListener {
         fragment.maxDate = now;
         fragment.cancelListener = listener;
 
-        fragment.showDialog(activity.getSupportFragmentManager());
+        fragment.show(activity.getSupportFragmentManager());
     }
 }

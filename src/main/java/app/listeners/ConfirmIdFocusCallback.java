@@ -4,14 +4,14 @@ import android.widget.TextView;
 
 import app.util.AppUtils;
 
-import jp.co.bralavel.app.pinnar.common.MessageDialog;
+import jp.co.bralavel.app.pinnar.common.MessageDialogFragment;
 import jp.co.bralavel.app.pinnar.common.view.RoundedEditText;
 
 /**
  * After the mismatch dialog closes, this scrolls the confirmation field into view and focuses it
  * so it can be retyped.
  */
-public final class ConfirmIdFocusCallback implements MessageDialog.DialogCallback {
+public final class ConfirmIdFocusCallback implements MessageDialogFragment.DialogCallback {
 
     public final TextView textView;
 

@@ -3,6 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import app.api.model.BaseResponse;
+import app.api.model.Country;
 import app.api.model.CountryList;
 
 import jp.co.bralavel.app.pinnar.account.CreateAccountActivity;
@@ -40,12 +41,12 @@ public final class CreateAccountApiCallback implements PinnarApiHelper.ApiCallba
         // refer to the same country.
         String[] countryNames = new String[response.countries.size()];
         for (int i2 = 0; i2 < response.countries.size(); i2++) {
-            countryNames[i2] = response.countries.get(i2).countryName;
+            countryNames[i2] = ((Country) response.countries.get(i2)).countryName;
         }
         owner.countryNames = countryNames;
         String[] countryIds = new String[response.countries.size()];
         while (i < response.countries.size()) {
-            countryIds[i] = response.countries.get(i).countryId;
+            countryIds[i] = ((Country) response.countries.get(i)).countryId;
             i++;
         }
         owner.countryIds = countryIds;

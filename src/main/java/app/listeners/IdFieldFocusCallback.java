@@ -4,14 +4,14 @@ import android.widget.TextView;
 
 import app.util.AppUtils;
 
-import jp.co.bralavel.app.pinnar.common.MessageDialog;
+import jp.co.bralavel.app.pinnar.common.MessageDialogFragment;
 import jp.co.bralavel.app.pinnar.common.view.RoundedEditText;
 
 /**
  * After the ID error dialog closes, this scrolls the ID field into view and focuses it so it can
  * be corrected.
  */
-public final class IdFieldFocusCallback implements MessageDialog.DialogCallback {
+public final class IdFieldFocusCallback implements MessageDialogFragment.DialogCallback {
 
     public final TextView textView;
 

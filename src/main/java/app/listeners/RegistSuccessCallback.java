@@ -9,7 +9,7 @@ import app.registration.RegistSuccessListener;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.account.CreateAccountConfirmActivity;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
-import jp.co.bralavel.app.pinnar.common.MessageDialog;
+import jp.co.bralavel.app.pinnar.common.MessageDialogFragment;
 
 /**
  * Handles a successful registration: saves the profile to preferences, then shows the success
@@ -31,7 +31,7 @@ public final class RegistSuccessCallback implements RegistSuccessListener {
         // The birthday is saved in the same yyyy-MM-dd form that was sent to the API.
         AppPreferences.putString("birthday", new SimpleDateFormat("yyyy-MM-dd").format(activity.birthday));
         AppPreferences.putString("nationality", activity.countryId);
-        MessageDialog.DialogCallback dialogCallback = new MessageDialog.DialogCallback() {
+        MessageDialogFragment.DialogCallback dialogCallback = new MessageDialogFragment.DialogCallback() {
             @Override
             public final void onItemSelected(int itemId) {}
 

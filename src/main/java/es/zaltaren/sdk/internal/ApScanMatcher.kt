@@ -2,7 +2,7 @@ package es.zaltaren.sdk.internal
 
 internal open class ApScanMatcher(val modelApsDao: ModelApsDao, private val minScore: Int) {
 
-    var apIds: List<String> = emptyList()
+    @JvmField var apIds: List<String> = emptyList()
 
     open fun findBestMatch(scanData: ScansData): String? {
         // Duplicate MACs are dropped before conversion; a MAC string that is not a decimal number
@@ -20,7 +20,7 @@ internal open class ApScanMatcher(val modelApsDao: ModelApsDao, private val minS
         macChunks.forEach { macChunk ->
             apIdChunks.forEach { apIdChunk ->
                 buildingMatches.addAll(
-                    modelApsDao.findBuildingMatches(apIdChunk, macChunk.toList(), scanData.type)
+                    modelApsDao.queryModels(apIdChunk, macChunk.toList(), scanData.type)
                 )
             }
         }

@@ -3,18 +3,18 @@ package es.zaltaren.sdk.internal;
 import android.location.Location;
 import android.os.Handler;
 
-import es.zaltaren.sdk.internal.coordinates.CoordinateList;
-import es.zaltaren.sdk.internal.coordinates.CoordinateListFactory;
-import es.zaltaren.sdk.internal.shapes.GeoCoordinate;
-import es.zaltaren.sdk.internal.shapes.PointShape;
-import es.zaltaren.sdk.internal.shapes.PolygonShape;
-import es.zaltaren.sdk.internal.shapes.Shape;
-import es.zaltaren.sdk.internal.shapes.ShapeFactory;
 import es.zaltaren.sdk.internal.util.BuildingCustomFieldsUtils;
 import es.zaltaren.sdk.location.OutdoorLocationOptions;
 import es.zaltaren.sdk.model.cartography.Geofence;
 
 import java.util.Map;
+
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.CoordinateSequence;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.geom.Point;
+import org.locationtech.jts.geom.Polygon;
 
 /**
  * Periodic task that decides whether to report an outdoor location or an indoor one; every path
@@ -35,7 +35,7 @@ public class BuildingDetectionRunnable implements Runnable {
         boolean shouldSendOutdoorLocation;
         Building2 buildingDetected = null;
         IndoorOutdoorPositioner positioner = this.positioner;
-        EnvironmentDetector.Environment buildingDetectorMode = positioner.buildingDetectorMode;
+        EnvironmentTypes.Environment2 buildingDetectorMode = positioner.buildingDetectorMode;
         if (positioner.buildingDetector != null) {
             boolean zoomEnough;
             // Zoom levels of 10 or more count as "zoom enough", which later forces the outdoor
@@ -53,50 +53,50 @@ public class BuildingDetectionRunnable implements Runnable {
                     buildingDetected = IndoorOutdoorPositioner.findBuilding(this.positioner,
                             this.positioner.buildingRequest.getBuildingIdentifier());
                 } else {
-                    this.positioner.logger.log("scansBasedBuildingDetector: : start");
+                    this.positioner.logger.onEvent("scansBasedBuildingDetector: : start");
                     // At high zoom indoor positioning is stopped and the scan detector is
                     // restarted, or, if it is already active, its last result is cleared so a
                     // fresh one is needed.
                     IndoorOutdoorPositioner.stopIndoor(this.positioner);
-                    BuildingDetector buildingDetector = this.positioner.buildingDetector;
-                    if (buildingDetector.active) {
-                        buildingDetector.detectedBuildingId = null;
+                    IndoorState buildingDetector = this.positioner.buildingDetector;
+                    if (buildingDetector.detecting) {
+                        buildingDetector.buildingId = null;
                     } else {
                         buildingDetector.start();
-                        this.positioner.logger.log("scansBasedBuildingDetector: : start");
+                        this.positioner.logger.onEvent("scansBasedBuildingDetector: : start");
                     }
                 }
-            } else if (!this.positioner.buildingDetector.active) {
+            } else if (!this.positioner.buildingDetector.detecting) {
                 this.positioner.buildingDetector.start();
             }
 
             // "-1" means that no building has been detected
             String detectedBuildingId = "-1";
-            BuildingDetector detector = this.positioner.buildingDetector;
-            String scannedBuildingId = detector.detectedBuildingId;
+            IndoorState detector = this.positioner.buildingDetector;
+            String scannedBuildingId = detector.buildingId;
             if (scannedBuildingId != null) {
                 detectedBuildingId = scannedBuildingId;
-            } else if (detector.active) {
+            } else if (detector.detecting) {
                 // Without a scan result, look for a building geofence containing the outdoor location
                 GeofenceIndex geofenceIndex = this.positioner.geofenceIndex;
                 if (geofenceIndex != null) {
-                    Location googleLocation = this.positioner.outdoorPositioner.googleLocation;
+                    Location googleLocation = this.positioner.outdoorPositioner.accurateLocation;
                     if (googleLocation != null) {
                         GeofenceMatcher matcher = geofenceIndex.matcher;
-                        GeoCoordinate coordinate =
-                                new GeoCoordinate(googleLocation.getLatitude(), googleLocation.getLongitude());
-                        Map<PolygonGeofence, PolygonShape> geofencePolygonMap = geofenceIndex.geofencePolygonMap;
-                        ShapeFactory shapeFactory = matcher.shapeFactory;
-                        GeoCoordinate[] pointCoordinates = {coordinate};
-                        CoordinateList coordinateList =
-                                ((CoordinateListFactory) shapeFactory.coordinateListFactory).create(pointCoordinates);
-                        Shape point = new PointShape(coordinateList, shapeFactory);
+                        Coordinate coordinate =
+                                new Coordinate(googleLocation.getLatitude(), googleLocation.getLongitude());
+                        Map<PolygonGeofence, Polygon> geofencePolygonMap = geofenceIndex.geofencePolygonMap;
+                        GeometryFactory shapeFactory = matcher.container;
+                        Coordinate[] pointCoordinates = {coordinate};
+                        CoordinateSequence coordinateList =
+                                shapeFactory.getCoordinateSequenceFactory().create(pointCoordinates);
+                        Geometry point = new Point(coordinateList, shapeFactory);
                         Geofence matchedGeofence = null;
                         // The first geofence whose polygon contains the point wins; iteration
                         // order of the map decides between overlapping geofences.
                         if (!geofencePolygonMap.isEmpty()) {
-                            for (Map.Entry<PolygonGeofence, PolygonShape> entry : geofencePolygonMap.entrySet()) {
-                                if (point.isWithin(entry.getValue())) {
+                            for (Map.Entry<PolygonGeofence, Polygon> entry : geofencePolygonMap.entrySet()) {
+                                if (point.within(entry.getValue())) {
                                     matchedGeofence = entry.getKey();
                                     break;
                                 }
@@ -115,7 +115,7 @@ public class BuildingDetectionRunnable implements Runnable {
             // A detected id with no match in positioner.buildings leaves buildingDetected null, so
             // the outdoor location is sent.
             if (!detectedBuildingId.equals("-1")) {
-                this.positioner.logger.log("scansBasedBuildingDetector: building detected: ".concat(detectedBuildingId));
+                this.positioner.logger.onEvent("scansBasedBuildingDetector: building detected: ".concat(detectedBuildingId));
                 for (Building2 building : this.positioner.buildings) {
                     if (building.getIdentifier().equals(detectedBuildingId)) {
                         buildingDetected = building;
@@ -126,9 +126,9 @@ public class BuildingDetectionRunnable implements Runnable {
             // A detected building is ignored at high zoom: outdoor is still sent.
             shouldSendOutdoorLocation = buildingDetected == null || zoomEnough;
         } else {
-            Location location = this.positioner.outdoorPositioner.googleLocation;
+            Location location = this.positioner.outdoorPositioner.accurateLocation;
             if (location == null) {
-                this.positioner.logger.log("gpsBasedBuildingDetecto: googleLocation is null");
+                this.positioner.logger.onEvent("gpsBasedBuildingDetecto: googleLocation is null");
                 // Without a GPS fix no decision is made; retry in one second.
                 IndoorOutdoorPositioner.postDelayed(this.positioner, this.handler, this, 1000);
                 return;
@@ -147,7 +147,7 @@ public class BuildingDetectionRunnable implements Runnable {
                     distance = 0.0f;
                 }
                 location.getAccuracy();
-                this.positioner.logger.log("distance to positioning building: " + distance);
+                this.positioner.logger.onEvent("distance to positioning building: " + distance);
             } else {
                 buildingDetected = this.positioner.gpsProximityDetector.findNearest(location);
                 distance = ZaltarenUtils.distanceToBuilding(buildingDetected, location);
@@ -157,7 +157,7 @@ public class BuildingDetectionRunnable implements Runnable {
                 IndoorOutdoorPositioner indoorOutdoorPositioner = this.positioner;
                 StringBuilder append =
                         new StringBuilder().append("distance to nearest building: ");
-                indoorOutdoorPositioner.logger.log(
+                indoorOutdoorPositioner.logger.onEvent(
                         append.append(buildingDetected != null ? buildingDetected.getIdentifier() : null)
                                 .append(" : ")
                                 .append(distance)
@@ -177,7 +177,7 @@ public class BuildingDetectionRunnable implements Runnable {
             }
         }
 
-        this.positioner.logger.log("shouldSendOutdoorLocation: " + shouldSendOutdoorLocation);
+        this.positioner.logger.onEvent("shouldSendOutdoorLocation: " + shouldSendOutdoorLocation);
         if (shouldSendOutdoorLocation) {
             IndoorOutdoorPositioner.sendLastKnownLocation(this.positioner);
             // Leaving the building ends the indoor session and restarts scan detection so a later
@@ -186,7 +186,7 @@ public class BuildingDetectionRunnable implements Runnable {
                 IndoorOutdoorPositioner.stopIndoor(this.positioner);
                 if (this.positioner.buildingDetector != null) {
                     this.positioner.buildingDetector.start();
-                    this.positioner.logger.log("scansBasedBuildingDetector: : start");
+                    this.positioner.logger.onEvent("scansBasedBuildingDetector: : start");
                 }
             }
             IndoorOutdoorPositioner.postDelayed(this.positioner, this.handler, this, 1000);
@@ -196,11 +196,10 @@ public class BuildingDetectionRunnable implements Runnable {
         // shouldSendOutdoorLocation to true.
         OutdoorLocationOptions outdoorLocationOptions =
                 this.positioner.locationRequest.getOutdoorLocationOptions();
-        EnvironmentDetector detectorOptions = this.positioner.detectorOptions;
-        DetectorSettings detectorSettings = DetectorSettings.from(outdoorLocationOptions);
-        DefaultEnvironmentDetector environmentDetector = (DefaultEnvironmentDetector) detectorOptions;
-        environmentDetector.settings = detectorSettings;
-        environmentDetector.snrThreshold = detectorSettings.snrThreshold;
+        EnvironmentTypes detectorOptions = this.positioner.detectorConfig;
+        SnrConfig detectorSettings = SnrConfig.fromOptions(outdoorLocationOptions);
+        EnvironmentAnalyzer environmentDetector = (EnvironmentAnalyzer) detectorOptions;
+        environmentDetector.threshold = detectorSettings;
         // Building configuration is downloaded only once per building change, and not when the
         // caller overrides the server SNR value.
         if (!outdoorLocationOptions.overrideSnrServervalue()
@@ -211,23 +210,22 @@ public class BuildingDetectionRunnable implements Runnable {
             this.positioner.currentBuildingId = buildingDetected.getIdentifier();
             IndoorOutdoorPositioner target = this.positioner;
             String identifier = buildingDetected.getIdentifier();
-            RequestOptions.Builder requestOptionsBuilder = new RequestOptions.Builder();
-            RequestOptions requestOptions = new RequestOptions(requestOptionsBuilder).withExtras(null);
-            BuildingRepository repository = ServiceLocator.buildingRepository;
+            RequestOptions requestOptions = new RequestOptions();
+            BuildingDownloader repository = ServiceLocator.cartographyManager;
             BuildingConfigCallback callback = new BuildingConfigCallback(target, requestOptions);
-            repository.downloadBuilding(identifier, requestOptions, new RepositoryCallback(repository, callback));
+            repository.fetchConfigurations(new MainThreadHandler(repository, callback));
         }
-        IndoorPositioner.Status status = this.positioner.indoorPositioner.status;
-        this.positioner.logger.log("indoor status: " + status);
+        MapLoader.Status status = this.positioner.indoorPositioner.state;
+        this.positioner.logger.onEvent("indoor status: " + status);
         if (this.positioner.indoorPositioner.isPositioning()) {
             if (buildingDetected.getIdentifier().equals(this.positioner.buildingRequest.getBuildingIdentifier())) {
                 // Indoor locations are forwarded only in INDOOR mode, when indoor is prioritized,
                 // or when the open-sky detector is off; otherwise the last known location is sent.
-                if (this.positioner.buildingDetectorMode == EnvironmentDetector.Environment.INDOOR
+                if (this.positioner.buildingDetectorMode == EnvironmentTypes.Environment2.INDOOR
                         || this.positioner.prioritizeIndoor
                         || !this.positioner.locationRequest.getOutdoorLocationOptions().enableOpenSkyDetector()) {
 
-                    IndoorPositioner indoorPositioner = this.positioner.indoorPositioner;
+                    MapLoader indoorPositioner = this.positioner.indoorPositioner;
                     es.zaltaren.sdk.model.location.Location location2;
                     synchronized (indoorPositioner) {
                         location2 = indoorPositioner.lastLocation;
@@ -236,7 +234,7 @@ public class BuildingDetectionRunnable implements Runnable {
                     // they are power-proximity ones, then the last known location is sent and the
                     // task retries.
                     if (location2 == null) {
-                        if (!buildingDetected.calibrated && !BuildingCustomFieldsUtils.isPowerProximity(buildingDetected)) {
+                        if (!buildingDetected.indoorEnabled && !BuildingCustomFieldsUtils.isPowerProximity(buildingDetected)) {
                             this.positioner.sendError(
                                     ZaltarenUtils.locationError(8003, "The building is not calibrated"));
                         }
@@ -246,7 +244,7 @@ public class BuildingDetectionRunnable implements Runnable {
                     }
                     // Indoor locations are forwarded only while the positioner is RUNNING or
                     // STARTING.
-                    if (status == IndoorPositioner.Status.RUNNING || status == IndoorPositioner.Status.STARTING) {
+                    if (status == MapLoader.Status.RUNNING || status == MapLoader.Status.STARTING) {
                         this.positioner.sendLocationOrLast(location2, true);
                     } else {
                         IndoorOutdoorPositioner.sendLastKnownLocation(this.positioner);
@@ -255,7 +253,7 @@ public class BuildingDetectionRunnable implements Runnable {
                     IndoorOutdoorPositioner.sendLastKnownLocation(this.positioner);
                 }
             } else {
-                this.positioner.logger.log(
+                this.positioner.logger.onEvent(
                         String.format(
                                 "stop positioning in building %s and start in building %s",
                                 this.positioner.buildingRequest.getBuildingIdentifier(),
@@ -264,7 +262,7 @@ public class BuildingDetectionRunnable implements Runnable {
                 // detected one.
                 IndoorOutdoorPositioner.stopIndoor(this.positioner);
                 this.positioner.onBuildingDetected(buildingDetected);
-                if (this.positioner.buildingDetectorMode == EnvironmentDetector.Environment.OUTDOOR
+                if (this.positioner.buildingDetectorMode == EnvironmentTypes.Environment2.OUTDOOR
                         && (!this.positioner.prioritizeIndoor
                                 || this.positioner.locationRequest
                                         .getOutdoorLocationOptions()

@@ -9,14 +9,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import async.ScopeLauncher;
-import options.OptionsBuilders;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runs when the building list download finishes and starts indoor-outdoor positioning with that
  * list.
  */
-public class BuildingsHandler implements Handler<List<Building>> {
+public class BuildingsHandler implements Handler<List<Building2>> {
 
     public final IndoorOutdoorPositioner controller;
 
@@ -25,12 +26,12 @@ public class BuildingsHandler implements Handler<List<Building>> {
     }
 
     @Override // es.zaltaren.sdk.utils.Handler
-    public void onSuccess(List<Building> buildings) {
+    public void onSuccess(List<Building2> buildings) {
         // An empty list is treated as an error (8007), and the process stops before any state is
         // set.
         if (buildings.isEmpty()) {
-            controller.sendError(ZaltarenUtils.newError(8007, "The user doesn't have buildings"));
-            controller.handleState(ProcessStatus.STOPPED);
+            controller.sendError(ZaltarenUtils.locationError(8007, "The user doesn't have buildings"));
+            controller.handleState(ServiceStatus.STOPPED);
             return;
         }
         List envBuildings = buildings;
@@ -76,21 +77,21 @@ public class BuildingsHandler implements Handler<List<Building>> {
                 }
             }
             buildingIds[0] = joined;
-            BuildingSelector selector = controller.buildingDetectorState;
+            GeofenceMatcher selector = controller.buildingDetectorState;
             BuildingSelectionCallback callback = new BuildingSelectionCallback(controller);
             selector.getClass();
-            RepositoryFacade repositoryFacade = ServiceLocator.repositoryFacade;
-            RequestOptions options = OptionsBuilders.build(new RequestOptions.Builder(), null);
+            BuildingDownloader repositoryFacade = ServiceLocator.cartographyManager;
+            RequestOptions options = new RequestOptions();
             BuildingSelectorHandler selectorHandler = new BuildingSelectorHandler(callback, selector);
-            repositoryFacade.fetchGeofences(buildingIds, options, new RepositoryResultHandler(repositoryFacade, selectorHandler));
+            repositoryFacade.fetchBuildingSelectorGeofences(buildingIds, options, new MainThreadHandler(repositoryFacade, selectorHandler));
         }
         // get(0) is safe here because the empty case has already returned above.
-        controller.logger.logStart(controller.startTime, ((Building2) envBuildings.get(0)).getIdentifier());
-        controller.logger.log("Indoor-outdoor started");
-        controller.logger.log("Location Request: " + controller.locationRequest);
-        controller.logger.log(buildings.size() + " buildings downloaded");
-        controller.logger.log("prioritize indoor: " + controller.prioritizeIndoor);
-        controller.logger.log("building detector mode: " + controller.locationRequest.getOutdoorLocationOptions().getBuildingDetector());
+        controller.logger.onTimedEvent(controller.startTime, ((Building2) envBuildings.get(0)).getIdentifier());
+        controller.logger.onEvent("Indoor-outdoor started");
+        controller.logger.onEvent("Location Request: " + controller.locationRequest);
+        controller.logger.onEvent(buildings.size() + " buildings downloaded");
+        controller.logger.onEvent("prioritize indoor: " + controller.prioritizeIndoor);
+        controller.logger.onEvent("building detector mode: " + controller.locationRequest.getOutdoorLocationOptions().getBuildingDetector());
 
         GpsProximityDetector gpsProximityDetector = controller.gpsProximityDetector;
         if (gpsProximityDetector != null) {
@@ -105,7 +106,7 @@ public class BuildingsHandler implements Handler<List<Building>> {
             }
             IndoorState indoorState = controller.buildingDetector;
             indoorState.getClass();
-            OutdoorScanController scanController = indoorState.scanController;
+            OutdoorScanController scanController = indoorState.detector;
             scanController.getClass();
             ApScanMatcher matcher = scanController.detector;
             matcher.getClass();
@@ -113,28 +114,29 @@ public class BuildingsHandler implements Handler<List<Building>> {
             // not only the GPS-enabled ones.
             matcher.apIds = identifiers;
 
-            RepositoryFacade repositoryFacade = ServiceLocator.repositoryFacade;
+            BuildingDownloader repositoryFacade = ServiceLocator.cartographyManager;
             RepositoryCoroutineScope scope = new RepositoryCoroutineScope(repositoryFacade, null, 2);
             controller.coroutineScope = scope;
-            RequestOptions options = OptionsBuilders.build(new RequestOptions.Builder(), null);
+            RequestOptions options = new RequestOptions();
             BuildingsDownloadCallback downloadCallback = new BuildingsDownloadCallback(controller);
             // The scope is stored on the controller before launch, so it can be reached while the
             // download of all organization buildings runs.
-            ScopeLauncher.launch(scope, new OrganizationBuildingsDownloadAll(scope, options, downloadCallback, null));
+            final OrganizationBuildingsDownloadAll downloadAll = new OrganizationBuildingsDownloadAll(scope, options, (es.zaltaren.sdk.utils.Handler) downloadCallback);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (coroutineScope, continuation) -> downloadAll.run(continuation));
         }
         controller.getClass();
-        Location cachedLocation = ServiceLocator.locationCache.getCachedLocation();
+        Location cachedLocation = ServiceLocator.positionManager.getCachedLocation();
 
         // The cache is only used when the request allows it and a fresh (30 s or younger) location
         // exists.
         if (!controller.locationRequest.useLocationsCache() || cachedLocation == null) {
             EventTelemetry.logEvent("No cached location", "time_measurement");
         } else {
-            ServiceLocator.locationCache.getClass();
+            ServiceLocator.positionManager.getClass();
             Location storedLocation = LocationHolder.location;
             // Only an indoor cached location can select a building at start.
             if (storedLocation != null && storedLocation.isIndoor()) {
-                Iterator<Building> it = controller.buildings.iterator();
+                Iterator<Building2> it = controller.buildings.iterator();
                 Building building = null;
                 // No break is used, so if identifiers repeat, the last matching building wins.
                 while (it.hasNext()) {
@@ -156,12 +158,12 @@ public class BuildingsHandler implements Handler<List<Building>> {
         }
         // The started flag is set on every successful path, whether or not a cached location was
         // used.
-        IndoorOutdoorPositioner.setStartedFlag(controller, true);
+        IndoorOutdoorPositioner.setStarted(controller, true);
     }
 
     @Override // es.zaltaren.sdk.utils.Handler
     public void onFailure(es.zaltaren.sdk.error.Error error) {
         controller.sendError(error);
-        controller.handleState(ProcessStatus.STOPPED);
+        controller.handleState(ServiceStatus.STOPPED);
     }
 }

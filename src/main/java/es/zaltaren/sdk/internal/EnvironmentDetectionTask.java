@@ -18,10 +18,10 @@ public class EnvironmentDetectionTask implements Runnable {
     @Override
     public void run() {
         // Up to two recent epochs; the last one in the list is the newest.
-        List<GnssEpoch> epochs = detector.outdoorPositioner.recentEpochs(2);
+        List<TimedBeaconBatch> epochs = detector.outdoorPositioner.getRecentSatellites(2);
         int satellitesSnrAboveZero = 0;
         if (!epochs.isEmpty()) {
-            List<SensorSnapshot> lastEpochSatellites = epochs.get(epochs.size() - 1).satellites;
+            List<SensorSnapshot> lastEpochSatellites = epochs.get(epochs.size() - 1).items;
 
             SensorSnapshot satellite;
             for(Iterator<SensorSnapshot> it = lastEpochSatellites.iterator(); it.hasNext(); ) {
@@ -32,18 +32,18 @@ public class EnvironmentDetectionTask implements Runnable {
             }
         }
 
-        detector.logger.log("satellites snr > 0:" + satellitesSnrAboveZero);
+        detector.logger.onEvent("satellites snr > 0:" + satellitesSnrAboveZero);
         // With no epochs, the previous environment mode is kept.
         if (!epochs.isEmpty()) {
-            detector.buildingDetectorMode = ((EnvironmentAnalyzer)detector.detectorOptions)
-                    .analyze(epochs);
-            detector.logger.log(String.format("Detected environment: %s averageSnr: %s", detector.buildingDetectorMode, ((EnvironmentAnalyzer)detector.detectorOptions).averageSnr));
+            detector.buildingDetectorMode = ((EnvironmentAnalyzer)detector.detectorConfig)
+                    .detectIndoorOutdoor(epochs);
+            detector.logger.onEvent(String.format("Detected environment: %s averageSnr: %s", detector.buildingDetectorMode, ((EnvironmentAnalyzer)detector.detectorConfig).averageSignal));
         }
 
         Objects.toString(detector.buildingDetectorMode);
-        // Reschedules itself, so the task repeats every computeInterval until the handler is
+        // Reschedules itself, so the task repeats every detectionInterval until the handler is
         // cleared.
-        detector.computeHandler.postDelayed(detector.computeRunnable, detector.computeInterval);
+        detector.detectEnvironmentHandler.postDelayed(detector.gmsRunnable, detector.detectionInterval);
 
     }
 }

@@ -14,7 +14,7 @@ public class EnvironmentDetectionTask2 implements Runnable {
     public void run() {
         //Fetch GNSS sample
         ScanSession scanSession = this.detector.outdoorPositioner;
-        if(!scanSession.started) {
+        if(!scanSession.running) {
             try {
                 scanSession.start(detector.context);
             } catch (SdkException | ConfigurationException e) {
@@ -24,12 +24,12 @@ public class EnvironmentDetectionTask2 implements Runnable {
             detector.sensorCount = 0;
         }
 
-        List<GnssSatellite> gnssList = detector.outdoorPositioner.getSatellites(2);
+        List<TimedBeaconBatch> gnssList = detector.outdoorPositioner.getRecentSatellites(2);
         detector.logger.onEvent("satellites: " + gnssList.size());
 
         // Keep waiting before classifying until enough samples were skipped
         if (detector.sensorIndex > 5 && detector.sensorCount < 5) {
-            detector.computeHandler.postDelayed(detector.computeRunnable, 1000);
+            detector.detectEnvironmentHandler.postDelayed(detector.gmsRunnable, 1000);
             detector.sensorCount++;
             return;
         } else if (detector.sensorIndex > 5) {
@@ -38,20 +38,20 @@ public class EnvironmentDetectionTask2 implements Runnable {
             detector.sensorIndex++;
         }
 
-        detector.buildingDetectorMode = ((GnssEnvironmentClassifier) detector.detectorOptions).classify(gnssList);
+        detector.buildingDetectorMode = ((EnvironmentAnalyzer) detector.detectorConfig).detectIndoorOutdoor(gnssList);
         detector.logger.onEvent(String.format("Detected environment: %s averageSnr: %s", detector.buildingDetectorMode,
-                Float.valueOf(((GnssEnvironmentClassifier) detector.detectorOptions).averageSnr)));
+                Float.valueOf(((EnvironmentAnalyzer) detector.detectorConfig).averageSignal)));
 
-        EnvironmentClassifier.Environment last = detector.buildingDetectorMode;
+        EnvironmentTypes.Environment2 last = detector.buildingDetectorMode;
         int interval = 1000;
 
-        // Once 10 post-warmup runs are reached, GNSS is stopped and the slower computeInterval
+        // Once 10 post-warmup runs are reached, GNSS is stopped and the slower detectionInterval
         // takes over from the 1000 ms polling.
         if (detector.sensorIndex > 5 && detector.sensorCount >= 10) {
             detector.outdoorPositioner.stop();
-            interval = detector.computeInterval;
+            interval = detector.detectionInterval;
         }
-        detector.computeHandler.postDelayed(detector.computeRunnable, interval);
+        detector.detectEnvironmentHandler.postDelayed(detector.gmsRunnable, interval);
     }
 
 }

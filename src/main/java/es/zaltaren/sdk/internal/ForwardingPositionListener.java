@@ -6,8 +6,8 @@ import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.model.location.Location;
 
 /**
- * Forwards every callback to the delegate. On STOPPED it also stops the owner's positioning and
- * unregisters its pose receiver, after the delegate has been notified.
+ * Forwards every callback to the delegate. On STOPPED it also stops the owner's location service and
+ * unregisters its receiver, after the delegate has been notified.
  */
 public class ForwardingPositionListener implements LocationCallback {
 
@@ -31,11 +31,11 @@ public class ForwardingPositionListener implements LocationCallback {
     }
 
     @Override
-    public void onResult(ProcessStatus processStatus) {
+    public void onResult(ServiceStatus processStatus) {
         delegate.onResult(processStatus);
-        if(processStatus == ProcessStatus.STOPPED) {
-            owner.positioningManager.stop();
-            LocalBroadcastManager.getInstance(owner.context).unregisterReceiver(owner.poseReceiver);
+        if(processStatus == ServiceStatus.STOPPED) {
+            owner.service.stop();
+            LocalBroadcastManager.getInstance(owner.context).unregisterReceiver(owner.receiver);
         }
     }
 }

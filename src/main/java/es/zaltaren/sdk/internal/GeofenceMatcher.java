@@ -1,13 +1,13 @@
 package es.zaltaren.sdk.internal;
 
-import spatial.SpatialContainer;
+import org.locationtech.jts.geom.GeometryFactory;
 
 public final class GeofenceMatcher {
     public static final Companion Companion = new Companion();
     /**
      * Each matcher holds its own SpatialContainer, created with the instance.
      */
-    public final SpatialContainer container = new SpatialContainer();
+    public final GeometryFactory container = new GeometryFactory();
 
     public static final class Companion {
     }

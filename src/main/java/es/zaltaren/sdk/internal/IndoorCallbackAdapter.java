@@ -32,7 +32,7 @@ public class IndoorCallbackAdapter implements LocationCallback {
     }
 
     @Override
-    public void onResult(ProcessStatus processStatus) {
+    public void onResult(ServiceStatus processStatus) {
         // Ordinal 2 means CALCULATING and 3 means GLOBAL_LOCATION_NOT_FOUND; all others are
         // ignored except 0.
         int ordinal = processStatus.ordinal();

@@ -32,7 +32,7 @@ public final class IndoorOutdoorPositioner {
     public TrackingConfig trackingConfig;
     public EnvironmentTypes detectorConfig;
     public LocationCallback listener;
-    public List<BuildingRef> buildings;
+    public List<Building2> buildings;
     public Handler lastLocationHandler;
     public Runnable lastLocationRunnable;
     public Handler updateHandler;
@@ -45,16 +45,19 @@ public final class IndoorOutdoorPositioner {
      * Chooses the logging sink once at construction from the debug-logs setting; later config
      * changes do not swap it.
      */
-    public final EventSink logger = ServiceLocator.config.saveDebugLogs() ? new DebugIndoorOutdoorWriter() : new NoOpUploadCallback();
-    public final ScannerManager wifiScanner = ServiceLocator.scannerManager();
-    public final GeofenceIndex geofenceIndex = new GeofenceIndex();
-    public final LocationBuffer locationBuffer = new LocationBuffer();
+    public final EventSink logger = ServiceLocator.options.saveDebugLogs() ? new DebugIndoorOutdoorWriter() : new NoOpUploadCallback();
+    public final BleScanner2 wifiScanner = ServiceLocator.scanManager.eventBus;
+    /** The matcher the building selector's geofences are indexed with. */
+    public final GeofenceMatcher buildingDetectorState = new GeofenceMatcher();
+    /** Set once the building selector's geofences are downloaded; null until then. */
+    public GeofenceIndex geofenceIndex;
+    public final LocationPoster locationBuffer = new LocationPoster();
     public String currentBuildingId = "";
-    public PositioningState state = PositioningState.STOPPED;
+    public ServiceStatus state = ServiceStatus.STOPPED;
     public int detectionCount = 0;
     public boolean started = false;
     public boolean stopping = false;
-    public EnvironmentTypes.Environment buildingDetectorMode = EnvironmentTypes.Environment.OUTDOOR;
+    public EnvironmentTypes.Environment2 buildingDetectorMode = EnvironmentTypes.Environment2.OUTDOOR;
     public int sensorCount = 0;
     public int sensorIndex = 0;
     public LocationRequest buildingRequest = new LocationRequest.Builder().build();
@@ -75,22 +78,24 @@ public final class IndoorOutdoorPositioner {
         }
 
         @Override
-        public void onLocationChanged(Location location) {
+        public void onLocation(Location location) {
             if (IndoorOutdoorPositioner.this.locationRequest.useDeadReckoning()) {
                 IndoorOutdoorPositioner.this.sendLocationOrLast(location, false);
             }
         }
 
         @Override
-        public void onResultService(PositioningState state) {
-            IndoorOutdoorPositioner.this.listener.onResultService(state);
+        public void onResult(ServiceStatus state) {
+            IndoorOutdoorPositioner.this.listener.onResult(state);
         }
     };
     public final MapLoader indoorPositioner = new MapLoader();
     public final ScanSession outdoorPositioner = new ScanSession();
 
     public IndoorOutdoorPositioner() {
-        ServiceLocator.sdkContext().init();
+        if (ServiceLocator.sensorObserver == null) {
+            ServiceLocator.sensorObserver = new SensorObserver(ServiceLocator.appContext);
+        }
     }
 
     public static boolean setStarted(IndoorOutdoorPositioner indoorOutdoorPositioner, boolean bl) {
@@ -122,16 +127,16 @@ public final class IndoorOutdoorPositioner {
     }
 
     public static void stopIndoor(IndoorOutdoorPositioner indoorOutdoorPositioner) {
-        indoorOutdoorPositioner.indoorPositioner.clear();
+        indoorOutdoorPositioner.indoorPositioner.reset();
         indoorOutdoorPositioner.logger.onEvent("stop indoor");
     }
 
-    public void sendState(PositioningState state) {
+    public void sendState(ServiceStatus state) {
         this.state = state;
         this.logger.onEvent("send state: " + state);
         LocationCallback locationCallback = this.listener;
         if (locationCallback != null) {
-            locationCallback.onResultService(state);
+            locationCallback.onResult(state);
         }
     }
 
@@ -155,12 +160,20 @@ public final class IndoorOutdoorPositioner {
         }
         // Past this point runs only once per start, so STOPPED is reported to the listener only
         // once.
-        if (this.state == PositioningState.STOPPED) {
+        if (this.state == ServiceStatus.STOPPED) {
             return;
         }
-        this.indoorPositioner.clear();
-        if (this.outdoorPositioner.active) {
-            this.outdoorPositioner.close();
+        this.indoorPositioner.reset();
+        if (this.outdoorPositioner.running) {
+            this.outdoorPositioner.stop();
+        }
+        // Releases the rotation sensor, so that the next start finds no listener attached.
+        SensorObserver sensorObserver = ServiceLocator.sensorObserver;
+        if (sensorObserver.listener != null) {
+            if (sensorObserver.sensor != null) {
+                sensorObserver.sensorManager.unregisterListener(sensorObserver.listener);
+            }
+            sensorObserver.listener = null;
         }
         this.cancelStateUpdates();
         if (this.lastLocationHandler != null && this.lastLocationRunnable != null) {
@@ -169,7 +182,7 @@ public final class IndoorOutdoorPositioner {
         if (this.detectEnvironmentHandler != null && this.gmsRunnable != null) {
             this.detectEnvironmentHandler.removeCallbacks(this.gmsRunnable);
         }
-        this.sendState(PositioningState.STOPPED);
+        this.sendState(ServiceStatus.STOPPED);
     }
 
     public static boolean setStopping(IndoorOutdoorPositioner indoorOutdoorPositioner, boolean bl) {
@@ -209,9 +222,9 @@ public final class IndoorOutdoorPositioner {
         lHandler.postDelayed(runnable, delay);
     }
 
-    public static BuildingRef findBuilding(IndoorOutdoorPositioner indoorOutdoorPositioner, String identifier) {
-        BuildingRef buildingRef = BuildingRef.NONE;
-        for (BuildingRef buildingRef2 : indoorOutdoorPositioner.buildings) {
+    public static Building2 findBuilding(IndoorOutdoorPositioner indoorOutdoorPositioner, String identifier) {
+        Building2 buildingRef = Building2.defaultBuilding;
+        for (Building2 buildingRef2 : indoorOutdoorPositioner.buildings) {
             if (!buildingRef2.getIdentifier().equals(identifier)) {
                 continue;
             }
@@ -229,7 +242,12 @@ public final class IndoorOutdoorPositioner {
         // A new Handler binds to the calling thread's looper, so this must run on a thread that
         // has one.
         Handler handler = this.updateHandler = new Handler();
-        Runnable runnable = this.updateRunnable = new com.google.firebase.installations.d_2(this, 1);
+        Runnable runnable = this.updateRunnable = new Runnable() {
+            @Override
+            public void run() {
+                IndoorOutdoorPositioner.requestOutdoorLocation(IndoorOutdoorPositioner.this);
+            }
+        };
         this.updateScheduled = true;
         handler.postDelayed(runnable, 0L);
     }
@@ -238,7 +256,7 @@ public final class IndoorOutdoorPositioner {
         indoorOutdoorPositioner.sendLocationOrLast(null, false);
     }
 
-    public final void handleState(final PositioningState newState) {
+    public final void handleState(final ServiceStatus newState) {
         switch (newState) {
             case STOPPED: {
                 this.stop();
@@ -247,16 +265,16 @@ public final class IndoorOutdoorPositioner {
             case INITIALIZING: {
                 Handler handler = new Handler();
                 // Schedules the start-up check one second ahead before reporting INITIALIZING.
-                handler.postDelayed(new InitialStateRunnable(this, handler), 1000L);
-                this.sendState(PositioningState.INITIALIZING);
+                handler.postDelayed(new InitRetryRunnable(this, handler), 1000L);
+                this.sendState(ServiceStatus.INITIALIZING);
                 return;
             }
             case STARTED: {
                 RemoteConfigLogger.logEvent("Start building detection", "time_measurement");
                 // A second STARTED request while running is answered with error 8000 and leaves
                 // the running session untouched.
-                if (this.state == PositioningState.STARTED) {
-                    this.sendError(NoticeDialogFragment.locationError(8000, "The Positioning Service is already running, please stop it first"));
+                if (this.state == ServiceStatus.STARTED) {
+                    this.sendError(ZaltarenUtils.locationError(8000, "The Positioning Service is already running, please stop it first"));
                     return;
                 }
                 OutdoorLocationOptions outdoorLocationOptions = this.locationRequest.getOutdoorLocationOptions();
@@ -271,11 +289,11 @@ public final class IndoorOutdoorPositioner {
                 this.lastLocationHandler = new Handler();
                 this.lastLocationRunnable = new BuildingDetectionRunnable(this, this.lastLocationHandler);
                 this.lastLocationHandler.postDelayed(this.lastLocationRunnable, 1000L);
-                this.sendState(PositioningState.STARTED);
+                this.sendState(ServiceStatus.STARTED);
                 return;
             }
             case NO_OUTDOOR_LOCATION: {
-                this.sendState(PositioningState.NO_OUTDOOR_LOCATION);
+                this.sendState(ServiceStatus.NO_OUTDOOR_LOCATION);
                 return;
             }
             default: {
@@ -297,15 +315,15 @@ public final class IndoorOutdoorPositioner {
                 // Falls back to the last outdoor fix when there is no latest fix; with neither, no
                 // location is sent on this pass.
                 if (location == null) {
-                    location = this.outdoorPositioner.lastOutdoorLocation;
+                    location = this.outdoorPositioner.accurateLocation;
                 }
                 if (location != null) {
                     Point position = new Point(new Coordinate(location.getLatitude(), location.getLongitude()));
                     Location.Builder builder = new Location.Builder(System.currentTimeMillis(), "ZALTAREN_PROVIDER", position, location.getAccuracy()).deviceId(String.valueOf(ZaltarenSdk.getDeviceID())).bearing(Angle.fromDegrees(location.getBearing()));
                     SensorState sensor = SensorState.instance;
-                    if (sensor.sensorBatch != null) {
+                    if (sensor.dataOrientCoord != null) {
                         RemoteConfigLogger.logEvent("RotationSource: GOOGLE", "rotation_source");
-                        builder.rotationMatrix(sensor.sensorBatch.rotationMatrix);
+                        builder.rotationMatrix(sensor.dataOrientCoord.rotationMatrix);
                     }
                     this.sendIndoorLocation(builder.build());
                     Objects.toString(Thread.currentThread());
@@ -323,7 +341,7 @@ public final class IndoorOutdoorPositioner {
         Location.Builder builder = new Location.Builder(location);
         if (!location.isOutdoor()) {
             Building building = null;
-            Iterator<BuildingRef> iterator = this.buildings.iterator();
+            Iterator<Building2> iterator = this.buildings.iterator();
             while (iterator.hasNext()) {
                 Building next = iterator.next();
                 if (!next.getIdentifier().equals(location.getBuildingIdentifier())) {
@@ -336,7 +354,7 @@ public final class IndoorOutdoorPositioner {
             // outdoor fix while keeping building, floor and cartesian coordinates, so the indoor
             // position follows the building.
             if (building != null && BuildingCustomFieldsUtils.isMovable(building)) {
-                android.location.Location outdoorLocation = this.outdoorPositioner.lastOutdoorLocation;
+                android.location.Location outdoorLocation = this.outdoorPositioner.accurateLocation;
                 if (outdoorLocation != null) {
                     Point newPosition = new Point(location.getPosition().getBuildingIdentifier(), location.getPosition().getFloorIdentifier(), new Coordinate(outdoorLocation.getLatitude(), outdoorLocation.getLongitude()), location.getPosition().getCartesianCoordinate());
                     builder = new Location.Builder(System.currentTimeMillis(), location.getProvider(), newPosition, outdoorLocation.getAccuracy()).quality(location.getQuality()).customFields(location.getCustomFields()).cartesianBearing(location.getCartesianBearing(),location.getBearing(), location.getBearingQuality()).pitch(location.getPitch()).roll(location.getRoll()).deviceId(location.getDeviceId());
@@ -354,7 +372,7 @@ public final class IndoorOutdoorPositioner {
         // outdoor-derived coordinate.
         LocationCallback locationCallback = this.listener;
         if (locationCallback != null) {
-            locationCallback.onLocationChanged(builder.build());
+            locationCallback.onLocation(builder.build());
         }
     }
 
@@ -380,7 +398,7 @@ public final class IndoorOutdoorPositioner {
             if (lastIndoorLocation == null) {
                 this.scheduleStateUpdates();
             } else {
-                android.location.Location lastOutdoorLocation = this.outdoorPositioner.lastOutdoorLocation;
+                android.location.Location lastOutdoorLocation = this.outdoorPositioner.accurateLocation;
                 // With an indoor fix but no outdoor fix, nothing is sent and no updates are
                 // scheduled.
                 if (lastOutdoorLocation != null) {
@@ -423,19 +441,17 @@ public final class IndoorOutdoorPositioner {
                 distance = d;
             }
 
-            // Assumes detectorConfig is the EnvironmentAnalyzer set in start(); calling this
-            // before start throws.
-            final float detectionRadius = ((EnvironmentAnalyzer) detectorConfig).sensitivity;
-
+            // The distance to the nearest building travels with the location to the realtime
+            // dispatch.
             if (builder != null) {
-                locationBuffer.add(location, nearestBuildingId, detectionRadius, builder);
+                locationBuffer.postLocation(location, nearestBuildingId, distance, builder);
             } else {
-                locationBuffer.add(location, nearestBuildingId, detectionRadius, new RealtimeState(location));
+                locationBuffer.postLocation(location, nearestBuildingId, distance, new RealtimeState(location));
             }
         }
     }
 
-    public void start(Context context, LocationCallback locationCallback, LocationRequest locationRequest, long time) {
+    public void start(Context context, LocationCallback locationCallback, LocationRequest locationRequest, long time) throws ConfigurationException, SdkException {
         this.listener = locationCallback;
         this.locationRequest = locationRequest;
 
@@ -453,8 +469,8 @@ public final class IndoorOutdoorPositioner {
                 locationRequest.getOutdoorLocationOptions().getBuildingDetector();
         Objects.toString(buildingDetectorMode);
 
-        this.outdoorPositioner.minAccuracy = this.locationRequest.getOutdoorLocationOptions().getMinimumOutdoorLocationAccuracy();
-        this.outdoorPositioner.outdoorPositionsEnabled = this.locationRequest.getOutdoorLocationOptions().isOutdoorPositionsEnabled();
+        this.outdoorPositioner.accuracyThreshold = this.locationRequest.getOutdoorLocationOptions().getMinimumOutdoorLocationAccuracy();
+        this.outdoorPositioner.filterEnabled = this.locationRequest.getOutdoorLocationOptions().isOutdoorPositionsEnabled();
 
         // GPS proximity mode uses no scans; other modes enable Wi-Fi or BLE when either the
         // request or the detector mode asks for it.
@@ -466,23 +482,22 @@ public final class IndoorOutdoorPositioner {
             boolean useBle = locationRequest.useBle() || buildingDetectorMode.useBle();
             this.indoorPositioner.centerPositionInBuilding = locationRequest.getOutdoorLocationOptions().centerPositionInBuildingDuringTransition();
 
-            this.wifiScanner.start(ScanOrigin.DEFAULT, useWifi, useBle, this.locationRequest
+            this.wifiScanner.start(NotificationHolder.notification, useWifi, useBle, this.locationRequest
                     .autoEnableBleDuringPositioning());
 
-            ScannerManager manager = this.wifiScanner;
+            BleScanner2 manager = this.wifiScanner;
             EventSink logger = this.logger;
             ModelApsDao modelApsDao = ServiceLocator.database.modelApsDao();
 
-            this.buildingDetector = new IndoorState(new OutdoorScanController(buildingDetectorMode, manager, new ApScanMatcher(modelApsDao, 1), logger, Dispatchers.Default));
+            this.buildingDetector = new IndoorState(new OutdoorScanController(buildingDetectorMode, manager, new ApScanMatcher(modelApsDao, 1), logger, Dispatchers.getDefault()));
             this.buildingDetector.start();
             this.logger.onEvent("scansBasedBuildingDetector: : start");
         }
 
-        this.prioritizeIndoor = ServiceLocator.config.hasToPrioritizeIndoorOverGps();
-        BuildingsRequest buildingsRequest = outline.Outlines.build(new BuildingsRequest.Builder(), null);
-        BuildingService buildingService = ServiceLocator.buildingService;
-        RequestCallback requestCallback = new RequestCallback(this);
-        buildingService.download(buildingsRequest, new ServiceCallback(buildingService, requestCallback));
+        this.prioritizeIndoor = ServiceLocator.options.hasToPrioritizeIndoorOverGps();
+        BuildingDownloader buildingService = ServiceLocator.cartographyManager;
+        BuildingsHandler requestCallback = new BuildingsHandler(this);
+        buildingService.fetchBuildings(new RequestOptions(), new MainThreadHandler(buildingService, requestCallback));
         this.context = context;
         sensorCount = 0;
         this.sensorIndex = 0;
@@ -490,7 +505,7 @@ public final class IndoorOutdoorPositioner {
         outdoorLocationOptions.getAverageSnrThreshold();
         EnvironmentAnalyzer environmentAnalyzer = new EnvironmentAnalyzer();
         this.detectorConfig = environmentAnalyzer;
-        environmentAnalyzer.threshold = (environmentAnalyzer.config = DetectionConfig.fromOptions(outdoorLocationOptions)).threshold;
+        environmentAnalyzer.threshold = SnrConfig.fromOptions(outdoorLocationOptions);
         this.outdoorPositioner.start(context);
         SensorObserver sensorObserver = ServiceLocator.sensorObserver;
         // A listener still attached means the previous session was never stopped, and restarting
@@ -505,7 +520,7 @@ public final class IndoorOutdoorPositioner {
             sensorObserver.sensorManager.registerListener(sensorListener, sensor, 62500);
         }
         // Must come last: INITIALIZING posts a delayed check that relies on the fields set above.
-        this.handleState(PositioningState.INITIALIZING);
+        this.handleState(ServiceStatus.INITIALIZING);
     }
 
     public final void onBuildingDetected(final Building building) {
@@ -515,11 +530,11 @@ public final class IndoorOutdoorPositioner {
         if (!this.locationRequest.getOutdoorLocationOptions().isScansBasedDetectorAlwaysOn() && this.buildingDetector != null) {
             this.buildingDetector.stop();
             this.logger.onEvent("scansBasedBuildingDetector: : stop");
-        } else if (this.indoorPositioner.isLoading()) {
+        } else if (this.indoorPositioner.isPositioning()) {
             if (this.indoorPositioner.buildingId.equals(building.getIdentifier())) {
                 return;
             }
-            this.indoorPositioner.clear();
+            this.indoorPositioner.reset();
         }
         RemoteConfigLogger.logEvent("Building detected - " + building.getIdentifier(), "time_measurement");
 
@@ -531,7 +546,7 @@ public final class IndoorOutdoorPositioner {
             if (this.locationRequest.getRoutePoints().size() > 0) {
                 desiredRoutePoints = this.locationRequest.getRoutePoints();
             } else {
-                desiredRoutePoints = building.routePointsForDevice(ZaltarenSdk.getDeviceID());
+                desiredRoutePoints = building.routePointsForDevice(String.valueOf(ZaltarenSdk.getDeviceID()));
             }
             Objects.toString(desiredRoutePoints);
             if (desiredRoutePoints.size() > 0) {
@@ -544,21 +559,21 @@ public final class IndoorOutdoorPositioner {
         LocationCallback callback = this.buildingListener;
         long time = this.startTime;
         // A load already in progress is left alone; the request is only stored in buildingRequest.
-        if (!mapLoader.isLoading()) {
-            mapLoader.callback = callback;
+        if (!mapLoader.isPositioning()) {
+            mapLoader.listener = callback;
             long currentTimeMillis = System.currentTimeMillis();
             // A building known to have no calibrations is only retried after 20 minutes
             if (!mapLoader.buildingId.equals(request.getBuildingIdentifier())
-                    || mapLoader.status != MapLoader.Status.BUILDING_WITH_NO_CALIBRATIONS
-                    || currentTimeMillis - mapLoader.statusTimestamp >= 1200000L) {
+                    || mapLoader.state != MapLoader.Status.BUILDING_WITH_NO_CALIBRATIONS
+                    || currentTimeMillis - mapLoader.lastTimestamp >= 1200000L) {
                 // Resets the loader's last location, attempts and status before starting
                 // positioning for the new building.
                 mapLoader.lastLocation = null;
-                mapLoader.attempts = 0;
-                mapLoader.status = MapLoader.Status.STARTING;
-                mapLoader.statusTimestamp = System.currentTimeMillis();
+                mapLoader.userOutsideCount = 0;
+                mapLoader.state = MapLoader.Status.STARTING;
+                mapLoader.lastTimestamp = System.currentTimeMillis();
                 mapLoader.buildingId = request.getBuildingIdentifier();
-                ServiceLocator.positioningService.start(request, mapLoader.positioningListener, false, time, false);
+                ServiceLocator.eventBus.startPositioning(request, mapLoader.locationListener, false, time, false);
             }
         }
         this.logger.onEvent("Starting indoor at " + building.getIdentifier());

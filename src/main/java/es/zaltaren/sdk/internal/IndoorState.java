@@ -2,8 +2,6 @@ package es.zaltaren.sdk.internal;
 
 import android.os.Handler;
 
-import tasks.DeferredActionRunnable;
-
 public final class IndoorState {
     public static final String TAG = "ma";
     public static final BuildingDetectorCompanion companion = new BuildingDetectorCompanion();
@@ -34,7 +32,12 @@ public final class IndoorState {
     public final void scheduleNextScan() {
         Handler handler = this.handler;
         if (handler != null) {
-            handler.postDelayed(new DeferredActionRunnable(this, 0), this.intervalMillis);
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    IndoorState.runScan(IndoorState.this);
+                }
+            }, this.intervalMillis);
         }
     }
 
@@ -84,9 +87,9 @@ public final class IndoorState {
         outdoorScanController.bleBeacons.clear();
         outdoorScanController.wifiResults.clear();
         outdoorScanController.scanCount = 0;
-        outdoorScanController.scanner.setListenerWithFilter(
+        outdoorScanController.scanner.addBleListener(
                 outdoorScanController.scanCallback, BleScanner2.BleListenerConfig.BleUnfilteredConfig.INSTANCE);
-        outdoorScanController.scanner.setListenerWithCheck(
+        outdoorScanController.scanner.addWifiListener(
                 outdoorScanController.scanCallback, BleScanner2.WifiScannerConfig.WifiPassthroughConfig.INSTANCE);
     }
 }

@@ -23,7 +23,7 @@ public class InitRetryRunnable implements Runnable {
             return;
         }
 
-        if (engine.indoorPositioner.stopPositioning()) {
+        if (engine.indoorPositioner.isUserOutside()) {
             IndoorOutdoorPositioner.stopIndoor(engine);
         }
 
@@ -37,19 +37,19 @@ public class InitRetryRunnable implements Runnable {
             // NO_OUTDOOR_LOCATION. Polling continues through the engine's postDelayed, and since
             // the count keeps rising, this branch fires only once.
             if (engine.detectionCount == 30) {
-                engine.logger.log("Error initializing: unable to get an outdoor location after 30 retries");
+                engine.logger.onEvent("Error initializing: unable to get an outdoor location after 30 retries");
                 engine.handleState(ServiceStatus.NO_OUTDOOR_LOCATION);
                 IndoorOutdoorPositioner.postDelayed(engine, handler, this, 1000);
             } else {
                 handler.postDelayed(this, 1000);
             }
         } else if (engine.state == ServiceStatus.INITIALIZING || engine.state == ServiceStatus.NO_OUTDOOR_LOCATION) {
-            engine.logger.log("Initialization success");
+            engine.logger.onEvent("Initialization success");
             if (engine.started) {
                 // Dropping pending copies of this runnable ends the loop once STARTED is reached.
                 handler.removeCallbacks(this);
                 engine.handleState(ServiceStatus.STARTED);
-                IndoorOutdoorPositioner.setOutdoorFlag(engine, true);
+                IndoorOutdoorPositioner.setStopping(engine, true);
             } else {
                 // Wait until started
                 handler.postDelayed(this, 1000);

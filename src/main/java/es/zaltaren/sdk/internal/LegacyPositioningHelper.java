@@ -1,18 +1,14 @@
 package es.zaltaren.sdk.internal;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
- * What the global (outdoor) location task works with: the context, the local broadcaster its
- * updates go through, the positioning manager it stops and the pose receiver it unregisters.
+ * The controller of the global (outdoor) location task, as the SDK's init builds it: a
+ * LocationServiceController, whose service runs the indoor-outdoor positioner and whose receiver
+ * turns the service's broadcasts into callbacks, plus the local broadcaster that requests go
+ * through.
  */
-public class LegacyPositioningHelper {
+public class LegacyPositioningHelper extends LocationServiceController {
 
-    public Context context;
     public LocalBroadcastManager localBroadcaster;
-    public PositioningManager positioningManager;
-    public BroadcastReceiver poseReceiver;
 }

@@ -7,7 +7,7 @@ import es.zaltaren.sdk.model.location.Location;
  */
 public interface LocationCallback {
 
-    void onResult(ProcessStatus status);
+    void onResult(ServiceStatus status);
 
     void onLocation(Location location);
 

@@ -13,7 +13,7 @@ public final class LocationPoster {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static final void dispatchOutdoor(Location location, String closestBuildingId, float buildingDistance) {
-        LocationDispatcher dispatcher = (LocationDispatcher) ServiceLocator.cacheManager;
+        RealtimeLocationListener dispatcher = (RealtimeLocationListener) ServiceLocator.cacheManager;
         // Both paths lock the same dispatcher, so one dispatch finishes before the next starts.
         synchronized (dispatcher) {
             Float distance = buildingDistance;
@@ -24,7 +24,7 @@ public final class LocationPoster {
     }
 
     public static final void dispatchIndoor(Location location, RealtimeState itemFinder) {
-        LocationDispatcher dispatcher = (LocationDispatcher) ServiceLocator.cacheManager;
+        RealtimeLocationListener dispatcher = (RealtimeLocationListener) ServiceLocator.cacheManager;
         synchronized (dispatcher) {
             // An indoor location carries its own building id and no distance.
             dispatcher.dispatchLocation(new BuildingLocation(location, location.getBuildingIdentifier(), null), itemFinder);

@@ -29,6 +29,15 @@ public final class MapLoader {
 
     public int userOutsideCount = 0;
 
+    /** Whether the last location the indoor-outdoor positioner sent was indoor. */
+    public boolean indoor;
+    /** Whether the user is placed at the building centre while indoor positioning starts. */
+    public boolean centerPositionInBuilding;
+    /** The map zoom; 10 or more makes the positioner prefer outdoor locations. */
+    public int zoomLevel;
+    /** A first location at the building centre, made from the building info. */
+    public Location initialLocation;
+
     public final LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
@@ -63,9 +72,8 @@ public final class MapLoader {
                                 .setPreloadImages(false)
                                 .setCacheStrategy(NetworkOptions.CacheStrategy.CACHE_FIRST)
                                 .build();
-                        RequestOptions buildingRequest = Requests.Options.withNetworkOptions(
-                                new RequestOptions.Builder(), networkOptions);
-                        ServiceLocator.cartographyManager.loadBuilding(
+                        RequestOptions buildingRequest = new RequestOptions().apply(networkOptions);
+                        ServiceLocator.cartographyManager.fetchBuildingInfo(
                                 buildingId,
                                 buildingRequest,
                                 new InitialLocationHandler(MapLoader.this)
@@ -93,13 +101,23 @@ public final class MapLoader {
      @return true if the positioning engine has a non-zero request timestamp.
      */
     public boolean hasLocationData() {
-        EventBus eventBus = ServiceLocator.eventBus;
+        PositionRequestManager eventBus = ServiceLocator.eventBus;
         boolean hasData;
         // Reads the timestamp while holding the event bus monitor.
         synchronized (eventBus) {
             hasData = eventBus.requestTimestamp > 0L;
         }
         return hasData;
+    }
+
+    /** A building session is starting or running. */
+    public boolean isPositioning() {
+        return state == Status.STARTING || state == Status.RUNNING;
+    }
+
+    /** The indoor engine reported that the user is not in the building. */
+    public boolean isUserOutside() {
+        return state == Status.USER_NOT_IN_BUILDING;
     }
 
     // PUBLIC API

@@ -1,9 +1,10 @@
 package es.zaltaren.sdk.internal
 
 import es.zaltaren.sdk.utils.Handler
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 internal class OrganizationBuildingsDownloadAll(
-    private val downloader: OrganizationBuildingsDownloader,
+    private val downloader: RepositoryCoroutineScope,
     private val organization: RequestNetworkOptions,
     private val callback: Handler<Any?>
 ) {
@@ -12,14 +13,14 @@ internal class OrganizationBuildingsDownloadAll(
      */
     suspend fun run() {
         try {
-            downloader.fetch(organization)
+            suspendCoroutineUninterceptedOrReturn<Any?> { RepositoryCoroutineScope.fetch(downloader, organization, it) }
             callback.onSuccess(null)
         } catch (e: SdkException2) {
             e.printStackTrace()
             callback.onFailure(e.error)
         } catch (e: Exception) {
             e.printStackTrace()
-            callback.onFailure(e.toError())
+            callback.onFailure(ErrorFactory.createGenericError(e))
         }
     }
 }

@@ -2,13 +2,16 @@ package es.zaltaren.sdk.internal;
 
 import android.net.wifi.ScanResult;
 
-import contexts.ExecutionContext;
 import es.zaltaren.sdk.location.OutdoorLocationOptions;
-import scopes.ScopeLauncher;
 
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import org.altbeacon.beacon.Beacon;
 
@@ -43,7 +46,7 @@ public final class OutdoorScanController implements kotlinx.coroutines.Coroutine
             BleScanner2 scanner,
             ApScanMatcher detector,
             EventSink logger,
-            ExecutionContext coroutineContext
+            CoroutineContext coroutineContext
     ) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(buildingDetector, "buildingDetector");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scanner, "scanner");
@@ -59,7 +62,7 @@ public final class OutdoorScanController implements kotlinx.coroutines.Coroutine
         bleBeacons = new CopyOnWriteArrayList<>();
         scanCallback = new BleScanner2.ScannerListener() {
             @Override
-            public void onBleScan(BeaconScanResult bleData) {
+            public void onBeaconScan(BeaconScanResult bleData) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bleData, "bleData");
                 OutdoorScanController controller = OutdoorScanController.this;
                 StatusListener listener = controller.listener;
@@ -81,7 +84,7 @@ public final class OutdoorScanController implements kotlinx.coroutines.Coroutine
                             controller.bleBeacons.addAll(beaconList);
                         }
                         controller.scanCount++;
-                        ScopeLauncher.launch(controller, new BleScanDetectionContinuation(controller, listener, null));
+                        BuildersKt.launch(controller, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BleScanDetectionContinuation(controller, listener, null));
                     }
                 }
             }
@@ -102,7 +105,7 @@ public final class OutdoorScanController implements kotlinx.coroutines.Coroutine
                         // Wi-Fi results accumulate without the lock that BLE uses, and scanCount
                         // is not incremented.
                         controller.wifiResults.addAll(results);
-                        ScopeLauncher.launch(controller, new WifiScanDetectionContinuation(controller, listener, null));
+                        BuildersKt.launch(controller, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WifiScanDetectionContinuation(controller, listener, null));
                     }
                 }
             }
@@ -110,7 +113,7 @@ public final class OutdoorScanController implements kotlinx.coroutines.Coroutine
     }
 
     @Override
-    public ExecutionContext getCoroutineContext() {
+    public CoroutineContext getCoroutineContext() {
         return scope.getCoroutineContext();
     }
 

@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import java.util.List;
+
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
@@ -15,7 +17,7 @@ public final class RepositoryCoroutineScope implements kotlinx.coroutines.Corout
     public final BuildingDownloader repository;
     public final kotlinx.coroutines.CoroutineScope coroutineScope;
 
-    public RepositoryCoroutineScope(BuildingDownloader repositoryFacade, coroutines.CoroutineContext coroutineContext) {
+    public RepositoryCoroutineScope(BuildingDownloader repositoryFacade, kotlin.coroutines.CoroutineContext coroutineContext) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(repositoryFacade, "repositoryFacade");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "coroutineContext");
         repository = repositoryFacade;
@@ -28,27 +30,41 @@ public final class RepositoryCoroutineScope implements kotlinx.coroutines.Corout
      * Suspends until the repository reports a result through the listener chain. If the result is
      * already available it returns it directly, otherwise it returns the suspended marker.
      */
-    public static final Object fetch(RepositoryCoroutineScope scope, RequestParams request, coroutines.Continuation continuation) {
-        coroutines.SafeContinuation safeContinuation =
-                new coroutines.SafeContinuation<>(continuations.ContinuationUtils.intercepted(continuation));
-        ContinuationCallback callback = new ContinuationCallback<>(safeContinuation);
+    public static final Object fetch(RepositoryCoroutineScope scope, RequestNetworkOptions request, kotlin.coroutines.Continuation continuation) {
+        kotlin.coroutines.SafeContinuation safeContinuation =
+                new kotlin.coroutines.SafeContinuation<>(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation));
+        final ContinuationCallback callback = new ContinuationCallback<>(safeContinuation);
         BuildingDownloader repository = scope.repository;
-        ResultListener listener = new ResultListener(callback);
-        repository.download(request, new RepositoryResultHandler(repository, listener));
+        // The organization's model access points, which the scans-based detector matches against,
+        // are stored before the coroutine resumes.
+        repository.fetchModelAps(request, new es.zaltaren.sdk.utils.Handler<List<ApModelKey>>() {
+            @Override
+            public void onSuccess(List<ApModelKey> aps) {
+                ModelApsDao dao = ServiceLocator.database.modelApsDao();
+                dao.clear();
+                dao.insertAll(aps);
+                callback.onSuccess(aps);
+            }
+
+            @Override
+            public void onFailure(es.zaltaren.sdk.error.Error error) {
+                callback.onFailure(error);
+            }
+        });
         // getResult returns COROUTINE_SUSPENDED if the callback has not yet resumed the
         // continuation.
-        Object result = safeContinuation.getResult();
+        Object result = safeContinuation.getOrThrow();
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         return result;
     }
 
     @Override
-    public coroutines.CoroutineContext getCoroutineContext() {
+    public kotlin.coroutines.CoroutineContext getCoroutineContext() {
         return coroutineScope.getCoroutineContext();
     }
 
     // Bit 2 of the mask selects the default context instead of the given one.
-    public RepositoryCoroutineScope(BuildingDownloader repositoryFacade, coroutines.CoroutineContext coroutineContext, int defaultsMask) {
+    public RepositoryCoroutineScope(BuildingDownloader repositoryFacade, kotlin.coroutines.CoroutineContext coroutineContext, int defaultsMask) {
         // With bit 2 set, the passed context is ignored.
         this(repositoryFacade, (defaultsMask & 2) != 0 ? kotlinx.coroutines.Dispatchers.getIO() : coroutineContext);
     }

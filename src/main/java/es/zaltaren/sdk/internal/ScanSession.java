@@ -11,29 +11,28 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 
 import androidx.core.content.ContextCompat;
-import fusedlocation.FusedLocationClient;
-import fusedlocation.FusedLocationServices;
-import fusedlocation.LocationUpdateListener;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-
-import lombok.SneakyThrows;
 
 /**
  * Tracks GPS fixes from two sources: the platform LocationManager (into gpsLocation) and the fused
  * client, which calls back into this object (into accurateLocation). Below API 30 it also keeps
  * recent satellite batches.
  */
-public final class ScanSession implements LocationUpdateListener {
+public final class ScanSession {
 
     public static final String TAG = "ya";
 
-    public FusedLocationClient locationClient;
+    public FusedLocationProviderClient locationClient;
     public LocationManager locationManager;
     public boolean running = false;
     public Date startTime = new Date();
@@ -52,6 +51,16 @@ public final class ScanSession implements LocationUpdateListener {
     public Location lastLocation;
 
     public final LocationListenerImpl locationListener = new LocationListenerImpl();
+    /** Hands the fused client's fixes to onLocationChanged. */
+    public final LocationCallback fusedCallback = new LocationCallback() {
+        @Override
+        public void onLocationResult(LocationResult result) {
+            Location location = result.getLastLocation();
+            if (location != null) {
+                onLocationChanged(location);
+            }
+        }
+    };
     public GpsStatusListenerImpl statusListener;
 
     public EntryList satelliteHistory = new EntryList();
@@ -73,7 +82,7 @@ public final class ScanSession implements LocationUpdateListener {
             locationManager.removeUpdates(locationListener);
         }
         if (locationClient != null) {
-            ((com.google.android.gms.internal.location.f_2) locationClient).b(this);
+            locationClient.removeLocationUpdates(fusedCallback);
         }
         running = false;
         long now = System.currentTimeMillis();
@@ -117,10 +126,8 @@ public final class ScanSession implements LocationUpdateListener {
         return recent;
     }
 
-    @SneakyThrows
-    public void start(final Context activity) {
-        int code = FusedLocationServices.API_ID;
-        locationClient = new com.google.android.gms.internal.location.f_2(activity);
+    public void start(final Context activity) throws ConfigurationException, SdkException {
+        locationClient = LocationServices.getFusedLocationProviderClient(activity);
         locationManager = ((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
         // Permission is checked before anything is registered. On failure nothing listens and
         // running stays false.
@@ -134,10 +141,9 @@ public final class ScanSession implements LocationUpdateListener {
             // Platform updates come every 2000 ms with no minimum distance. The fused request
             // below uses the same 2000 ms interval.
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 0, locationListener);
-            LocationRequest.a_2 requestBuilder = new LocationRequest.a_2(2000);
-            requestBuilder.a = 100;
-            LocationRequest request = requestBuilder.a();
-            ((com.google.android.gms.internal.location.f_2) locationClient).c(request, this, Looper.myLooper());
+            LocationRequest request = LocationRequest.create().setInterval(2000)
+                    .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationClient.requestLocationUpdates(request, fusedCallback, Looper.myLooper());
             running = true;
             startTime = new Date();
         } else {
@@ -146,7 +152,6 @@ public final class ScanSession implements LocationUpdateListener {
         }
     }
 
-    @Override
     public void onLocationChanged(Location location) {
         // lastLocation takes every fused fix, filtered or not.
         lastLocation = location;

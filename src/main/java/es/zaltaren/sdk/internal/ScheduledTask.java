@@ -1,8 +1,10 @@
 package es.zaltaren.sdk.internal;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 
+import es.zaltaren.sdk.location.LegacyZaltarenLocationService;
 import es.zaltaren.sdk.location.LocationListener;
 import es.zaltaren.sdk.location.LocationRequest;
 
@@ -37,12 +39,20 @@ public class ScheduledTask {
 
     /**
      * Starts a global-location session for the request; its results reach the listener through
-     * an IndoorCallbackAdapter, which clears the timestamp when the session ends.
+     * an IndoorCallbackAdapter, which clears the timestamp when the session ends. The legacy
+     * location service runs the indoor-outdoor positioner; its "taskExecuted" broadcasts come back
+     * through the settings' receiver, and the pending task sends it the start command.
      */
     public synchronized void start(LocationRequest request, LocationListener locationListener, long timestamp) {
         this.request = request;
         this.timestamp = timestamp;
         this.listener = new ForwardingPositionListener(settings, new IndoorCallbackAdapter(this, locationListener));
+        settings.callback = this.listener;
+        settings.service = new LegacyZaltarenLocationService(settings.context);
+        settings.localBroadcaster.registerReceiver(settings.receiver, new IntentFilter("taskExecuted"));
+        settings.service.start(request);
+        this.task = new SessionStartTask(settings, timestamp);
+        handler.postDelayed(this.task, timeoutMillis);
     }
 
     /**

@@ -34,7 +34,7 @@ public final class SensorListener implements SensorEventListener {
             SensorManager.getRotationMatrixFromVector(rotationMatrix, rotationVector);
             // The timestamp is in nanoseconds, so dividing by 1,000,000 gives milliseconds. For
             // example, 5,000,000,000 ns becomes 5,000 ms after boot, plus the boot time.
-            sensorState.sensorBatch = new RotationMatrixData(((sensorEvent.timestamp / 1000000) + this.bootTimeMillis), rotationMatrix, rotationVector);
+            sensorState.dataOrientCoord = new RotationMatrixData(((sensorEvent.timestamp / 1000000) + this.bootTimeMillis), rotationMatrix, rotationVector);
         }
     }
 }

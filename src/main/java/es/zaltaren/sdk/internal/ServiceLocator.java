@@ -60,6 +60,8 @@ public class ServiceLocator {
     public static AppStateTracker appStateTracker;
     // The navigation running now, cleared when it reaches its destination.
     public static NavigationSession activeNavigation;
+    /** The rotation sensor of the indoor-outdoor positioner, made by its first instance. */
+    public static SensorObserver sensorObserver;
 
     public static String getAuthToken() {
         return authToken;

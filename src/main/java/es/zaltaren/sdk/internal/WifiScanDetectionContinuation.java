@@ -21,7 +21,7 @@ import kotlin.text.StringsKt;
         l = {},
         m = "invokeSuspend"
 )
-public final class WifiScanDetectionContinuation extends SuspendLambda implements Function2 {
+public final class WifiScanDetectionContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OutdoorScanController detector;
     public final OutdoorScanController.StatusListener scanState;
 
@@ -46,8 +46,8 @@ public final class WifiScanDetectionContinuation extends SuspendLambda implement
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
         OutdoorScanController detector = this.detector;
-        ScanMatcher scanMatcher = detector.scanMatcher;
-        Iterable wifiScans = detector.wifiScans;
+        ApScanMatcher scanMatcher = detector.detector;
+        Iterable wifiScans = detector.wifiResults;
         ArrayList<String> bssids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(wifiScans, 10));
         for (ScanResult scan : (Iterable<ScanResult>) wifiScans) {
             String bssid = scan.BSSID;
@@ -56,14 +56,14 @@ public final class WifiScanDetectionContinuation extends SuspendLambda implement
             CharsKt.checkRadix(16);
             bssids.add(String.valueOf(Long.parseLong(hexBssid, 16)));
         }
-        String buildingId = scanMatcher.match(new SignalScan(bssids, "wifi"));
+        String buildingId = scanMatcher.findBestMatch(new ScansData(bssids, "wifi"));
         // Scans are cleared after every match attempt, so each attempt sees only scans since the
         // last one.
-        this.detector.wifiScans.clear();
+        this.detector.wifiResults.clear();
         if (buildingId != null) {
             // Scanning stops before the listener is told, so a detection is reported once.
-            this.detector.stopScans();
-            this.scanState.onBuildingDetected(buildingId);
+            this.detector.stop();
+            this.scanState.onMessage(buildingId);
         }
         return Unit.INSTANCE;
     }

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import b1.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.internal.ConfigurationException;
 import es.zaltaren.sdk.internal.IndoorOutdoorPositioner;
 import es.zaltaren.sdk.internal.InternalBroadcaster;
 import es.zaltaren.sdk.internal.LocationCallback;
-import es.zaltaren.sdk.internal.ProcessStatus;
+import es.zaltaren.sdk.internal.ServiceStatus;
 import es.zaltaren.sdk.internal.SdkError;
 import es.zaltaren.sdk.internal.SdkException;
 import es.zaltaren.sdk.internal.ServiceLocator;
@@ -62,8 +62,8 @@ public class LegacyZaltarenLocationService {
             IndoorOutdoorPositioner positioningEngine = LegacyZaltarenLocationService.this.positioningEngine;
             // Before the indoor positioner is initialized, the request is rejected with a
             // broadcast error and never stored.
-            if (positioningEngine.indoorPositioner.isInitialized()) {
-                ServiceLocator.locationRequestDispatcher.updateLocationRequest(request);
+            if (positioningEngine.indoorPositioner.isPositioning()) {
+                ServiceLocator.eventBus.requestLocation(request);
             } else {
                 InternalBroadcaster internalBroadcaster = ServiceLocator.broadcaster;
                 // The route id of the request travels with the error, so the request extra must be
@@ -105,8 +105,8 @@ public class LegacyZaltarenLocationService {
         {
             // Both receivers must be registered here and unregistered in stop; calling start twice
             // without stop registers them again.
-            a_2.a(context).b(commandReceiver, new IntentFilter("fromActivityToServiceCommIntent"));
-            a_2.a(context).b(locationRequestReceiver, new IntentFilter("updateLocationRequestIntent"));
+            LocalBroadcastManager.getInstance(context).registerReceiver(commandReceiver, new IntentFilter("fromActivityToServiceCommIntent"));
+            LocalBroadcastManager.getInstance(context).registerReceiver(locationRequestReceiver, new IntentFilter("updateLocationRequestIntent"));
         }
 
         // Announces that the service has started
@@ -114,24 +114,24 @@ public class LegacyZaltarenLocationService {
         // The "taskExecuted" intent sent here carries no "command" extra, which lets listeners
         // tell it apart from status, location and error messages.
         intent.putExtra("param1", "valueOfParam1");
-        a_2.a(context).c(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void stop() {
         // Sends STOPPED before the engine stops and the receivers are removed, so listeners get it
         // even while teardown is still running.
-        broadcastStatus(ProcessStatus.STOPPED);
+        broadcastStatus(ServiceStatus.STOPPED);
 
         positioningEngine.stop();
         running = false;
 
         // Unregistering a receiver that was never registered can throw, so stop expects a previous
         // start.
-        a_2.a(context).d(commandReceiver);
-        a_2.a(context).d(locationRequestReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(commandReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(locationRequestReceiver);
     }
 
-    public final void broadcastStatus(ProcessStatus processStatus) {
+    public final void broadcastStatus(ServiceStatus processStatus) {
         Intent intent = new Intent("taskExecuted");
         intent.putExtra("command", CALLER_STATUS_COMMAND);
         // The first four statuses are sent as their ordinal, any other as 0
@@ -153,7 +153,7 @@ public class LegacyZaltarenLocationService {
                 break;
         }
         intent.putExtra("status", status);
-        a_2.a(context).c(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -164,7 +164,7 @@ public class LegacyZaltarenLocationService {
         Intent intent = new Intent("taskExecuted");
         intent.putExtra("command", CALLER_ERROR_COMMAND);
         intent.putExtra("error", locationServiceException);
-        a_2.a(legacyZaltarenLocationService.context).c(intent);
+        LocalBroadcastManager.getInstance(legacyZaltarenLocationService.context).sendBroadcast(intent);
     }
 
 
@@ -185,7 +185,7 @@ public class LegacyZaltarenLocationService {
                     // codes.
                     LocationCallback listener = new LocationCallback() {
                         @Override
-                        public void onResult(ProcessStatus status) {
+                        public void onResult(ServiceStatus status) {
                             broadcastStatus(status);
                         }
 
@@ -194,7 +194,7 @@ public class LegacyZaltarenLocationService {
                             Intent intent = new Intent("taskExecuted");
                             intent.putExtra("command", CALLER_LOCATION_COMMAND);
                             intent.putExtra("location", location);
-                            a_2.a(context).c(intent);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
 
                         @Override

@@ -21,7 +21,7 @@ import es.zaltaren.sdk.location.ForegroundServiceNotificationOptions;
 import es.zaltaren.sdk.location.LocationListener;
 import es.zaltaren.sdk.location.LocationRequest;
 import es.zaltaren.sdk.location.LocationStatus;
-import es.zaltaren.sdk.internal.ProcessStatus;
+import es.zaltaren.sdk.internal.ServiceStatus;
 
 
 public final class PositioningService extends Service {
@@ -128,7 +128,7 @@ public final class PositioningService extends Service {
                     watchdog.handler.removeCallbacks(watchdog.task);
                 }
                 if (watchdog.listener != null) {
-                    watchdog.listener.onResult(ProcessStatus.STOPPED);
+                    watchdog.listener.onResult(ServiceStatus.STOPPED);
                 }
             }
         }

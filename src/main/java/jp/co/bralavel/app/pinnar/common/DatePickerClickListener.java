@@ -25,6 +25,6 @@ public final class DatePickerClickListener implements DialogInterface.OnClickLis
             calendar.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
             owner.cancelListener.onCanceled(calendar.getTime());
         }
-        owner.d0(false, false);
+        owner.dismiss();
     }
 }

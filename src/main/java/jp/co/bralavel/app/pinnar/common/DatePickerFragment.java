@@ -4,11 +4,12 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.widget.DatePicker;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -29,20 +30,18 @@ public class DatePickerFragment extends BaseDialog {
     public Date selectedDate;
 
     public interface CancelListener {
-
+        void onCanceled(Date date);
     }
 
     @Override
-    public final Dialog e0() {
-        final Context context = U();
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Context context = requireContext();
 
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
-
-        AlertController.b_2 params = builder.a;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         // A null or empty title leaves the dialog without a title line.
         if (!TextUtils.isEmpty(title)) {
-            params.d = title;
+            builder.setTitle(title);
         }
 
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -66,20 +65,18 @@ public class DatePickerFragment extends BaseDialog {
         // Calendar.MONTH is zero based, which is the month form DatePicker.updateDate expects.
         v.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
 
-        params.o = v;
+        builder.setView(v);
 
         String message = context.getString(R.string.customdatepickerdialog_ok);
         DatePickerClickListener okListener = new DatePickerClickListener(this, c, v);
 
-        params.g = message;
-        params.h = okListener;
+        builder.setPositiveButton(message, okListener);
 
         DialogClickListener listener = new DialogClickListener(this, 0);
 
-        params.i = params.a.getText(R.string.customdatepickerdialog_cancel);
-        params.j = listener;
+        builder.setNegativeButton(R.string.customdatepickerdialog_cancel, listener);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override

@@ -3,7 +3,7 @@ package jp.co.bralavel.app.pinnar.common;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import api.callbacks.ErrorRouter;
 import api.callbacks.ResponseRouter;
@@ -26,9 +26,9 @@ import app.video.ui.VideoDetailSheet.DeleteDialogFragment;
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int type;
-    public final l_2 fragment;
+    public final DialogFragment fragment;
 
-    public DialogClickListener(final l_2 fragment, int type) {
+    public DialogClickListener(final DialogFragment fragment, int type) {
         super();
         this.type = type;
         this.fragment = fragment;
@@ -39,7 +39,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (type) {
             case 0:
                 final DatePickerFragment owner = (DatePickerFragment) fragment;
-                owner.d0(false, false);
+                owner.dismiss();
                 break;
             default:
                 final DeleteDialogFragment dialogFragment = (DeleteDialogFragment) this.fragment;
@@ -57,9 +57,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 VolleyRequests.add(request);
                 // The result is posted and the activity finished right away, without waiting for
                 // the delete response.
-                dialogFragment.i().P(1, null);
-                if (dialogFragment.h() != null) {
-                    dialogFragment.h().finish();
+                if (dialogFragment.getActivity() != null) {
+                    dialogFragment.getActivity().setResult(1, null);
+                    dialogFragment.getActivity().finish();
                 }
                 break;
         }

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import callbacks.ApiErrorRouter;
-import callbacks.ApiResultRouter;
-import favorite.FavoriteHelper;
+import api.callbacks.ApiErrorRouter;
+import api.callbacks.ApiResultRouter;
+import route.FavoriteHelper;
 import app.util2.JsonUtils;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;

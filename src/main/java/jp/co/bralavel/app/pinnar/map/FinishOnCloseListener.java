@@ -1,11 +1,11 @@
 package jp.co.bralavel.app.pinnar.map;
 
-import jp.co.bralavel.app.pinnar.common.MessageDialog;
+import jp.co.bralavel.app.pinnar.common.MessageDialogFragment;
 
 /**
  * 画面終了リスナークラス
  */
-public final class FinishOnCloseListener implements MessageDialog.DialogCallback {
+public final class FinishOnCloseListener implements MessageDialogFragment.DialogCallback {
     public final DialogLauncher.Task parent;
 
     public FinishOnCloseListener(DialogLauncher.Task parent) {

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.room.y_2;
 
 import app.movie.adapter.MovieListAdapter;
 
@@ -36,8 +35,9 @@ import app.api.model.SpotCoupon;
 import app.api.model.Video;
 import app.api.model.VideoResponse;
 
+import app.callback.y_2;
 import app.map.model.CameraState;
-import state.LaunchSpec;
+import app.map.model.DeepLinkIntent;
 
 import app.movie.ui.MovieListFragment;
 import app.movie.ui.MovieSpotDetailFragment;
@@ -123,13 +123,13 @@ public class MovieMainActivity extends BaseLocationActivity {
      * @param spec    動画アクティビティ起動情報
      * @return インテント
      */
-    public static Intent createIntent(Context context, LaunchSpec spec) {
+    public static Intent createIntent(Context context, DeepLinkIntent spec) {
         Intent intent = new Intent(context, MovieMainActivity.class);
         // Extras are set only for the movie launch type; the pid is passed only with extra type
         // "2", the only type onResume reads it for.
-        if ("movie".equals(spec.type)) {
-            intent.putExtra("EXTRA_TYPE", spec.extraType);
-            if ("2".equals(spec.extraType)) {
+        if ("movie".equals(spec.path)) {
+            intent.putExtra("EXTRA_TYPE", spec.type);
+            if ("2".equals(spec.type)) {
                 intent.putExtra("EXTRA_PID", spec.pid);
             }
         }
@@ -352,7 +352,7 @@ public class MovieMainActivity extends BaseLocationActivity {
      */
     public final boolean requireLogin() {
         // The login check is given an intent for this same activity class.
-        return checkLoginRequired(new Intent(this, this.getClass()), AccountMenuActivity.LoginFrom.VIDEO);
+        return requireLogin(new Intent(this, this.getClass()), AccountMenuActivity.LoginFrom.VIDEO);
     }
 
     @Override
@@ -442,25 +442,37 @@ public class MovieMainActivity extends BaseLocationActivity {
             }
             if (i > 0) {
                 showLoading();
-                MovieApiClient.fetchVideoDetail("VIDEO_DETAIL", String.valueOf(i), new MovieApiClient.VideoCallback<VideoResponse>() {
-                    @Override
-                    public void onStatusCode(int statusCode) {
-                    }
-
-                    @Override
-                    public void onSuccess(BaseResponse response) {
-                        final VideoResponse videoData = (VideoResponse) response;
-                        // The response arrives off the UI thread, so the result is handed to
-                        // runOnUiThread.
-                        runOnUiThread(new y_2(6, this, videoData));
-                    }
-
-                    @Override
-                    public void onError(BaseResponse error) {
-                        runOnUiThread(new o5.b_2(this, 2));
-                    }
-                });
+                MovieApiClient.fetchVideoDetail("VIDEO_DETAIL", String.valueOf(i), new VideoRequestCallback(this));
             }
+        }
+    }
+
+    /**
+     * Receives the video of EXTRA_PID (type "2"): app.callback.y_2 opens its detail, o5.b_2 only
+     * hides the loading indicator when the request fails.
+     */
+    public static final class VideoRequestCallback implements MovieApiClient.VideoCallback<VideoResponse> {
+        public final MovieMainActivity this$0;
+
+        public VideoRequestCallback(MovieMainActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void onStatusCode(int statusCode) {
+        }
+
+        @Override
+        public void onSuccess(BaseResponse response) {
+            final VideoResponse videoData = (VideoResponse) response;
+            // The response arrives off the UI thread, so the result is handed to
+            // runOnUiThread.
+            this$0.runOnUiThread(new y_2(6, this, videoData));
+        }
+
+        @Override
+        public void onError(BaseResponse error) {
+            this$0.runOnUiThread(new o5.b_2(this, 2));
         }
     }
 

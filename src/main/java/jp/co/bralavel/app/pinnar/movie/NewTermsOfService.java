@@ -13,7 +13,7 @@ import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.InternalBrowserActivity;
 import jp.co.bralavel.app.pinnar.map.TutorialVideoActivity;
 
-import state.LaunchSpec;
+import app.map.model.DeepLinkIntent;
 
 /**
  * 新しい利用規約の表示画面
@@ -49,7 +49,7 @@ public class NewTermsOfService extends InternalBrowserActivity {
         } else if (currentUrl.endsWith("agree")) {
             // Agreeing records that the new privacy notice need not be shown again.
             AppPreferences.save("needs_show_new_privacy", Boolean.FALSE);
-            if (LaunchSpec.hasLaunchSpec(getIntent())) {
+            if (DeepLinkIntent.isViewAction(getIntent())) {
                 Intent intent;
                 // After the new terms the tutorial follows; from any other page the new terms are
                 // shown next, with the launch spec carried on.
@@ -59,7 +59,7 @@ public class NewTermsOfService extends InternalBrowserActivity {
                     intent = createIntent(this);
                 }
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                LaunchSpec.copy(getIntent(), intent);
+                DeepLinkIntent.copyExtras(getIntent(), intent);
                 startActivity(intent);
             }
             finish();

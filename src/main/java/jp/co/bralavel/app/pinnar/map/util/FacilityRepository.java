@@ -3,7 +3,7 @@ package jp.co.bralavel.app.pinnar.map.util;
 import android.text.TextUtils;
 
 import androidx.room.x;
-import androidx.room.y_2;
+import app.callback.y_2;
 
 import java.util.HashMap;
 import java.util.List;

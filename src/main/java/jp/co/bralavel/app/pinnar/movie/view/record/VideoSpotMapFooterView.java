@@ -129,12 +129,12 @@ public class VideoSpotMapFooterView extends LinearLayout {
                     // passed to the animation.
                     animators.add(AnimUtil.animateTranslationY(this, getTranslationY(), endY, new TypedCallbackAdapter(this, 8)));
                 } else {
-                    placeView.hide(false);
+                    placeView.setVisibleAnimated(false);
                     setTranslationY(endY);
                 }
             } else {
                 // その他の状態からの遷移（起動時等）
-                placeView.hide(false);
+                placeView.setVisibleAnimated(false);
                 setTranslationY(endY);
             }
         } else if (state == FooterState.PLACE) {
