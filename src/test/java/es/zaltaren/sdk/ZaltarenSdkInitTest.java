@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import es.zaltaren.sdk.error.Error;
+import es.zaltaren.sdk.internal.ServiceLocator;
 import es.zaltaren.sdk.model.cartography.BuildingInfo;
 import es.zaltaren.sdk.stub.DashboardServer;
 import es.zaltaren.sdk.utils.Handler;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -56,6 +62,8 @@ public class ZaltarenSdkInitTest {
         assertEquals("Pinnar Mall", result.value.get().getBuilding().getName());
         assertEquals(2, result.value.get().getFloors().size());
         assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("/buildings/b1")));
+        // The answer is kept in the SDK's file cache (named with its expiry) for later fetches.
+        await(() -> cached(ServiceLocator.appContext.getDataDir(), "building_info.json"));
     }
 
     @Test
@@ -71,6 +79,14 @@ public class ZaltarenSdkInitTest {
         }
 
         assertNotNull(result.error.get());
+    }
+
+    static boolean cached(File dir, String name) {
+        try (Stream<Path> files = Files.walk(dir.toPath())) {
+            return files.anyMatch(f -> f.getFileName().toString().startsWith(name));
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public static final class Result<T> implements Handler<T> {
