@@ -27,6 +27,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class DashboardServer {
 
@@ -76,7 +78,14 @@ public class DashboardServer {
         }
         try {
             if (!path.startsWith(API)) {
-                send(exchange, 404, error("not found"));
+                // The positioning model of a building is a zip at the dashboard's root, named by
+                // the building's id (BuildingDownloader.downloadModel).
+                JSONObject building = findById(data.getJSONArray("buildings"), trimSlashes(path));
+                if (building == null) {
+                    send(exchange, 404, error("not found"));
+                } else {
+                    sendModel(exchange, building);
+                }
                 return;
             }
             String[] p = trimSlashes(path.substring(API.length())).split("/");
@@ -362,6 +371,27 @@ public class DashboardServer {
             return new JSONObject().put("error", message).toString();
         } catch (JSONException e) {
             return "{}";
+        }
+    }
+
+    /** The model zip: the building with its path graph, the files the positioning core loads. */
+    private void sendModel(HttpExchange exchange, JSONObject building) throws IOException, JSONException {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("building.json"));
+            out.write(building.toString().getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+            JSONObject paths = data.getJSONObject("paths").optJSONObject(building.getString("id"));
+            if (paths != null) {
+                out.putNextEntry(new ZipEntry("graph.json"));
+                out.write(paths.toString().getBytes(StandardCharsets.UTF_8));
+                out.closeEntry();
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/zip");
+        exchange.sendResponseHeaders(200, zip.size());
+        try (OutputStream body = exchange.getResponseBody()) {
+            zip.writeTo(body);
         }
     }
 

@@ -55,13 +55,13 @@ public class ZaltarenSdkInitTest {
         assertEquals("pinnar-app@example.com", ZaltarenSdk.configuration().currentEmailAccount());
 
         Result<BuildingInfo> result = new Result<>();
-        assertTrue(ZaltarenSdk.communicationManager().fetchBuildingInfo("b1", result));
+        assertTrue(ZaltarenSdk.communicationManager().fetchBuildingInfo("1001", result));
         await(result::done);
 
         assertNotNull(String.valueOf(result.error.get()), result.value.get());
         assertEquals("Pinnar Mall", result.value.get().getBuilding().getName());
         assertEquals(2, result.value.get().getFloors().size());
-        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("/buildings/b1")));
+        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("/buildings/1001")));
         // The answer is kept in the SDK's file cache (named with its expiry) for later fetches.
         await(() -> cached(ServiceLocator.appContext.getDataDir(), "building_info.json"));
     }

@@ -38,7 +38,7 @@ public class DirectionsManagerTest {
     }
 
     static Point point(String floor, double x, double y) {
-        return new Point("b1", floor, new Coordinate(35.6812, 139.7671), new CartesianCoordinate(x, y));
+        return new Point("1001", floor, new Coordinate(35.6812, 139.7671), new CartesianCoordinate(x, y));
     }
 
     @Test
@@ -47,8 +47,8 @@ public class DirectionsManagerTest {
         ZaltarenSdk.configuration().setDashboardURL(server.url());
 
         DirectionsRequest request = new DirectionsRequest.Builder()
-                .from(point("f1", 10, 5), Angle.fromDegrees(0))
-                .to(point("f2", 20, 20))
+                .from(point("2001", 10, 5), Angle.fromDegrees(0))
+                .to(point("2002", 20, 20))
                 .build();
         ZaltarenSdkInitTest.Result<Route> result = new ZaltarenSdkInitTest.Result<>();
         ZaltarenSdk.directionsManager().requestDirections(request, result);
@@ -57,8 +57,8 @@ public class DirectionsManagerTest {
         Route route = result.value.get();
         assertNotNull(String.valueOf(result.error.get()), route);
         // 1 -> 2 -> 4 on the first floor, the stairs to 5 and on to 6 on the second
-        assertEquals("f1", route.getFirstStep().getFrom().getFloorIdentifier());
-        assertEquals("f2", route.getLastStep().getTo().getFloorIdentifier());
+        assertEquals("2001", route.getFirstStep().getFrom().getFloorIdentifier());
+        assertEquals("2002", route.getLastStep().getTo().getFloorIdentifier());
         assertFalse(route.getIndications().isEmpty());
         assertEquals(Indication.Action.CHANGE_FLOOR.name(), Indication.indicationTypeOf(
                 route.getIndications().get(route.getIndications().size() - 2)).name());
