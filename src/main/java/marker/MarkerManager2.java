@@ -13,7 +13,7 @@ import java.util.Iterator;
 import maps.InfoWindowClickRelay;
 import maps.MarkerCallback;
 import maps.MarkerClickRelay;
-import mapsdelegate.MapDelegate;
+import mapsinternal.MapDelegate;
 import mapsmodel.ClusterMarker;
 
 public abstract class MarkerManager2<O, C extends MarkerManager2.MarkerCollection> {

@@ -5,6 +5,7 @@ import android.view.View;
 import app.movie.ui.MovieListFragment;
 import app.util.AnimUtil;
 
+import jp.co.bralavel.app.pinnar.map.BaseMapActivity;
 import jp.co.bralavel.app.pinnar.map.util.FacilityRepository;
 import jp.co.bralavel.app.pinnar.map.util.MovementDetector;
 import jp.co.bralavel.app.pinnar.map.view.footer.FooterView;
@@ -17,6 +18,8 @@ import jp.co.bralavel.app.pinnar.movie.view.record.VideoSpotMapFooterView;
  * two must agree.
  * <ul>
  * <li>3: ArActivity, the host of its MovementDetector (the detector reads target back).</li>
+ * <li>4: MapActivity, the bundled base tiles were unpacked (on the repository's executor): on the
+ * UI thread the outdoor tile overlay is built again, so it shows them.</li>
  * <li>5: FooterView, the slide-out of the navigation footer ended: the navi view is hidden.</li>
  * <li>6: OutdoorHeaderView2, the logo fade-out ended: the logo keeps its space, invisible.</li>
  * <li>7: MovieListFragment, the video banner URL arrived: the recommended list shows it.</li>
@@ -54,6 +57,20 @@ public final class TypedCallbackAdapter implements AnimUtil.OnAnimationDone, Mov
 
     private void dispatch(Object data) {
         switch (kind) {
+            case 4: {
+                final BaseMapActivity activity = (BaseMapActivity) target;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Indoors the overlay shows the facility's tiles; the outdoor ones come back
+                        // with the switch to outdoor.
+                        if (activity.mapManager != null && !activity.isIndoorMode()) {
+                            activity.mapManager.updateTileOverlay(false);
+                        }
+                    }
+                });
+                break;
+            }
             case 5:
                 ((FooterView) target).naviView.setVisibility(View.GONE);
                 break;

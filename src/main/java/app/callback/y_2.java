@@ -145,7 +145,7 @@ public final class y_2 implements Runnable {
                 ErrorDispatch response = (ErrorDispatch) payload;
                 AbstractMapActivity.ParkingListener listener =
                         (AbstractMapActivity.ParkingListener) ((ParkingCallback) callback).listener;
-                BaseMapActivity activity = listener.this$0;
+                BaseMapActivity activity = listener.activity;
                 // When parking is disabled or the response has no parking list, the footer parking
                 // icon and label are hidden instead.
                 if (activity.mapHelper.parkingEnabled) {

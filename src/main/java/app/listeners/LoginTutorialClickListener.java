@@ -25,7 +25,7 @@ import jp.co.bralavel.app.pinnar.map.view.footer.IndoorFooterView;
 import jp.co.bralavel.app.pinnar.map.view.header.MapOutdoorCouponHeaderView;
 import jp.co.bralavel.app.pinnar.map.view.header.OutdoorNaviDelegate;
 import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView;
-import jp.co.bralavel.app.pinnar.scantext.ScanTextTutorialCallback;
+import jp.co.bralavel.app.pinnar.scantext.TutorialViewListener;
 import jp.co.bralavel.app.pinnar.scantext.TutorialScanTextDialog;
 import jp.co.bralavel.app.pinnar.scantext.view.ScanTextTutorialView;
 
@@ -124,9 +124,9 @@ public final class LoginTutorialClickListener implements View.OnClickListener {
                         default:
                             break;
                     }
-                    // This assumes the listener is a ScanTextTutorialCallback. Any other
+                    // This assumes the listener is a TutorialViewListener. Any other
                     // implementation throws ClassCastException.
-                    TutorialScanTextDialog.TutorialDialog b = ((ScanTextTutorialCallback) listener).dialog;
+                    TutorialScanTextDialog.TutorialDialog b = ((TutorialViewListener) listener).dialog;
                     if (tutorial != null) {
                         b.tutorialView.showTutorial(tutorial);
                     } else {

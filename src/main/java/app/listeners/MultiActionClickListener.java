@@ -89,14 +89,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 3: {
                 ParkingMenuDialog qrReader = (ParkingMenuDialog) target;
 
-                // With no context no Intent can be built, so the launch is skipped, but c0 below
+                // With no context no Intent can be built, so the launch is skipped, but dismiss below
                 // still runs either way.
                 if (qrReader.context != null) {
                     Intent qrIntent = new Intent(qrReader.context, IndoorParkingActivity.class);
 
-                    qrReader.a0(qrIntent);
+                    qrReader.startActivity(qrIntent);
                 }
-                qrReader.c0();
+                qrReader.dismiss();
 
                 break;
             }
@@ -148,7 +148,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 7: {
                 VideoSpamSheet sheet = (VideoSpamSheet) target;
 
-                sheet.c0();
+                sheet.dismiss();
 
                 break;
             }

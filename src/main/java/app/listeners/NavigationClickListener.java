@@ -52,7 +52,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     // The lock flag is set before the dialog fragment is acted on.
                     ArActivity b = ((ArActivity.CautionDialogListener) a).activity;
                     b.dialogLocked = true;
-                    b.dialogFragment.d0(false, false);
+                    b.dialogFragment.dismiss();
                 }
                 break;
             }

@@ -77,14 +77,14 @@ public final class SecondaryActionClickListener implements View.OnClickListener 
 
                 Place place = qrReader.place;
                 // Deletion needs both a selected place and a live context; if either is missing,
-                // the request is skipped but the dialog is still closed by c0.
+                // the request is skipped but the dialog is still closed by dismiss.
                 if (place != null && qrReader.context != null) {
                     ParkingDeleteCallback indoorCallback = new ParkingDeleteCallback(qrReader);
 
                     PinnarApiHelper.deleteUserParkingFavorite(place.id, indoorCallback);
                 }
 
-                qrReader.c0();
+                qrReader.dismiss();
 
                 break;
             }

@@ -11,7 +11,7 @@ public final class DebouncedClickListener implements View.OnClickListener {
     /**
      * debounceMillis is passed straight to AppUtils.isDuplicateClick.
      */
-    public DebouncedClickListener(View view, int debounceMillis, OnClickListener delegate) {
+    public DebouncedClickListener(View view, int debounceMillis, View.OnClickListener delegate) {
         this.view = view;
         this.debounceMillis = debounceMillis;
         this.delegate = delegate;

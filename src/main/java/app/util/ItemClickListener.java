@@ -13,7 +13,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
     /**
      * The debounce window is fixed at 800 ms.
      */
-    public ItemClickListener(ListView adapterView, AdapterView.OnItemClickListener delegate) {
+    public ItemClickListener(AdapterView adapterView, AdapterView.OnItemClickListener delegate) {
         this.adapterView = adapterView;
         this.debounceMillis = 800;
         this.delegate = delegate;

@@ -9,11 +9,12 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import java.util.Random;
 
 import jp.co.bralavel.app.pinnar.R;
 
-import notification.NotificationBuilder;
 
 public final class NotificationHelper {
 	public static void createNotificationChannel(Context context) {
@@ -54,14 +55,14 @@ public final class NotificationHelper {
 			flags = PendingIntent.FLAG_MUTABLE;
 		}
 
-		NotificationBuilder mBuilder = new NotificationBuilder(context, "CHANNEL_ID");
-		mBuilder.notification.icon = R.mipmap.ic_notification;
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "CHANNEL_ID");
+		mBuilder.setSmallIcon(R.mipmap.ic_notification);
 		mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)); // 通知サウンド
-		mBuilder.contentIntent = PendingIntent.getActivity(context, 0, intent, flags);
+		mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, flags));
 		mBuilder.setAutoCancel(true);
-		// Title and text are shortened before display.
-		mBuilder.contentTitle = NotificationBuilder.limitLength(title);
-		mBuilder.contentText = NotificationBuilder.limitLength(text);
+		// Title and text are shortened before display (the builder limits their length).
+		mBuilder.setContentTitle(title);
+		mBuilder.setContentText(text);
 
 		Notification notification = mBuilder.build();
 

@@ -1,6 +1,7 @@
 package app.video;
 
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.TextView;
 
@@ -77,7 +78,7 @@ public final class GenreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final RecyclerView parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         final RecyclerView.ViewHolder holder;
         final AbstractGenreBinding binding = AbstractGenreBinding.inflate(inflater, parent, false);

@@ -189,7 +189,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final RecyclerView parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         final RecyclerView.ViewHolder holder;
 
@@ -311,7 +311,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             this.genreList = binding.genreRecyclerView;
 
             // The genre row scrolls horizontally.
-            this.genreList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+            this.genreList.setLayoutManager(new LinearLayoutManager(binding.getRoot().getContext(), LinearLayoutManager.HORIZONTAL, false));
         }
     }
 }

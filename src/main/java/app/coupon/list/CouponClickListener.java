@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.model.PromotionInfo;
 
-import callbacks.SurfaceCallback;
+import app.callback.CouponRegisterCallback;
 
 import host.IndoorIntroHost;
 
@@ -36,70 +36,70 @@ public final class CouponClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The position comes from the holder when clicked, not at bind time, so it follows later
         // inserts and removals.
-        int pos = this.holder.c();
+        int pos = this.holder.getAdapterPosition();
         // Assumes the listener is an IndoorIntroHost whose owner is an IndoorCouponListFragment;
         // any other host fails the casts.
         IndoorCouponListFragment fragment = (IndoorCouponListFragment) ((IndoorIntroHost) this.listener).owner;
         ImageView imageView = (ImageView) view;
         // Ignore clicks while the activity is busy or within one second of the previous click
-        if (!fragment.getHostActivity().isProcessing() && SystemClock.elapsedRealtime() - fragment.lastClickTime >= 1000L) {
+        if (fragment.getIndoorActivity() != null && SystemClock.elapsedRealtime() - fragment.lastUpdateTime >= 1000L) {
             // The stamp is taken before any network work starts, so rapid taps during a slow
             // request are dropped.
-            fragment.lastClickTime = SystemClock.elapsedRealtime();
+            fragment.lastUpdateTime = SystemClock.elapsedRealtime();
             RecyclerView.LayoutManager layoutManager = fragment.recyclerView.getLayoutManager();
             if (layoutManager != null) {
                 // Remember the list state so it can be restored later
-                if (fragment.recyclerView.getAdapter() == fragment.couponAdapter) {
-                    fragment.listState = layoutManager.n0();
-                    fragment.savedItemCount = fragment.couponAdapter.getItemCount();
+                if (fragment.recyclerView.getAdapter() == fragment.adapter) {
+                    fragment.savedState = layoutManager.onSaveInstanceState();
+                    fragment.savedItemCount = fragment.adapter.getItemCount();
                 }
                 // Types 2 and 1 are checked in separate chains; because the type matches only one,
                 // exactly one action runs per click.
-                if (fragment.items.get(pos).type == 2 && !fragment.items.get(pos).couponSaved) {
-                    PromotionInfo item = fragment.items.get(pos);
-                    IndoorIntroMainActivity activity = fragment.getHostActivity();
+                if (fragment.coupons.get(pos).promotionType == 2 && !fragment.coupons.get(pos).isMyCoupon) {
+                    PromotionInfo item = fragment.coupons.get(pos);
+                    IndoorIntroMainActivity activity = fragment.getIndoorActivity();
                     if (activity != null) {
-                        // Progress is shown before the user check, so handleNoUser must clear it
+                        // Progress is shown before the user check, so the login branch must clear it
                         // as well.
-                        activity.showProgress();
-                        if (activity.getCurrentUser() == null) {
-                            activity.handleNoUser();
+                        activity.showLoading();
+                        if (activity.loginForMyCoupon()) {
+                            activity.hideLoading();
                         } else {
-                            activity.withCurrentUser(new SurfaceCallback(fragment, item, activity, imageView));
+                            activity.fetchFacilityDetail(new CouponRegisterCallback(fragment, item, activity, imageView));
                         }
                     }
-                } else if (fragment.items.get(pos).type == 2 && fragment.items.get(pos).couponSaved) {
-                    PromotionInfo item = fragment.items.get(pos);
-                    IndoorIntroMainActivity activity = fragment.getHostActivity();
+                } else if (fragment.coupons.get(pos).promotionType == 2 && fragment.coupons.get(pos).isMyCoupon) {
+                    PromotionInfo item = fragment.coupons.get(pos);
+                    IndoorIntroMainActivity activity = fragment.getIndoorActivity();
                     if (activity != null) {
-                        activity.showProgress();
-                        if (activity.getCurrentUser() == null) {
-                            activity.handleNoUser();
+                        activity.showLoading();
+                        if (activity.loginForMyCoupon()) {
+                            activity.hideLoading();
                         } else {
-                            activity.withCurrentUser(new CouponDeleteCallback(imageView, item, activity, fragment));
+                            activity.fetchFacilityDetail(new CouponDeleteCallback(imageView, item, activity, fragment));
                         }
                     }
                 }
-                if (fragment.items.get(pos).type == 1 && !fragment.items.get(pos).eventSaved) {
-                    PromotionInfo item = fragment.items.get(pos);
-                    IndoorIntroMainActivity activity = fragment.getHostActivity();
+                if (fragment.coupons.get(pos).promotionType == 1 && !fragment.coupons.get(pos).isMyEvent) {
+                    PromotionInfo item = fragment.coupons.get(pos);
+                    IndoorIntroMainActivity activity = fragment.getIndoorActivity();
                     if (activity != null) {
-                        activity.showProgress();
-                        if (activity.getCurrentUser() == null) {
-                            activity.handleNoUser();
+                        activity.showLoading();
+                        if (activity.loginForMyCoupon()) {
+                            activity.hideLoading();
                         } else {
-                            activity.withCurrentUser(new EventRegisterListener(imageView, item, activity, fragment));
+                            activity.fetchFacilityDetail(new EventRegisterListener(imageView, item, activity, fragment));
                         }
                     }
-                } else if (fragment.items.get(pos).type == 1 && fragment.items.get(pos).eventSaved) {
-                    PromotionInfo item = fragment.items.get(pos);
-                    IndoorIntroMainActivity activity = fragment.getHostActivity();
+                } else if (fragment.coupons.get(pos).promotionType == 1 && fragment.coupons.get(pos).isMyEvent) {
+                    PromotionInfo item = fragment.coupons.get(pos);
+                    IndoorIntroMainActivity activity = fragment.getIndoorActivity();
                     if (activity != null) {
-                        activity.showProgress();
-                        if (activity.getCurrentUser() == null) {
-                            activity.handleNoUser();
+                        activity.showLoading();
+                        if (activity.loginForMyCoupon()) {
+                            activity.hideLoading();
                         } else {
-                            activity.withCurrentUser(new ImageLoadCallback(imageView, item, activity, fragment));
+                            activity.fetchFacilityDetail(new ImageLoadCallback(imageView, item, activity, fragment));
                         }
                     }
                 }

@@ -56,11 +56,11 @@ public final class IndoorCouponAdapter extends RecyclerView.Adapter {
         public String periodEnd;
 
         public CouponViewHolder(CouponBaseBinding couponBaseBinding) {
-            super(couponBaseBinding.root);
-            this.thumbnail = couponBaseBinding.thumbnailImage;
-            this.actionButton = couponBaseBinding.actionButton;
-            this.titleText = couponBaseBinding.titleText;
-            this.periodText = couponBaseBinding.periodText;
+            super(couponBaseBinding.getRoot());
+            this.thumbnail = couponBaseBinding.couponThumbnail;
+            this.actionButton = couponBaseBinding.couponImage;
+            this.titleText = couponBaseBinding.title;
+            this.periodText = couponBaseBinding.datetime;
         }
 
         /**
@@ -70,8 +70,8 @@ public final class IndoorCouponAdapter extends RecyclerView.Adapter {
         public final void bindItem(final PromotionInfo promotionInfo, final ItemActionListener itemActionListener) throws ParseException {
             // The first entry of imageUrls wins over imageUrl; if both are absent the thumbnail
             // keeps whatever it last showed.
-            if ((!promotionInfo.imageUrls.isEmpty())) {
-                String firstImageUrl = promotionInfo.imageUrls.get(0);
+            if ((!promotionInfo.spotImgUrls.isEmpty())) {
+                String firstImageUrl = promotionInfo.spotImgUrls.get(0);
                 // An empty URL shows a fixed drawable in place of loading an image.
                 if (firstImageUrl.equals("")) {
                     this.thumbnail.setActualImageResource(2131230914);
@@ -79,7 +79,7 @@ public final class IndoorCouponAdapter extends RecyclerView.Adapter {
                     FrescoImageHelper.setUriImage(this.thumbnail, firstImageUrl, null, null);
                 }
             }else{
-                String imageUrl = promotionInfo.imageUrl;
+                String imageUrl = promotionInfo.imgUrl;
                 if (imageUrl != null) {
                     if (imageUrl.equals("")) {
                         this.thumbnail.setActualImageResource(2131230914);
@@ -94,16 +94,16 @@ public final class IndoorCouponAdapter extends RecyclerView.Adapter {
             // position.
             this.actionButton.setOnClickListener(new CouponClickListener(this, itemActionListener));
 
-            if (promotionInfo.type == 1) {
-                if (!TextUtils.isEmpty(promotionInfo.eventTitle)) {
-                    this.titleText.setText(promotionInfo.eventTitle);
+            if (promotionInfo.promotionType == 1) {
+                if (!TextUtils.isEmpty(promotionInfo.eventName)) {
+                    this.titleText.setText(promotionInfo.eventName);
                 } else {
                     this.titleText.setText(R.string.indoor_event);
                 }
                 this.actionButton.setImageResource(2131231305);
             } else {
-                if (!TextUtils.isEmpty(promotionInfo.couponTitle)) {
-                    this.titleText.setText(promotionInfo.couponTitle);
+                if (!TextUtils.isEmpty(promotionInfo.couponName)) {
+                    this.titleText.setText(promotionInfo.couponName);
                 } else {
                     this.titleText.setText(R.string.coupon);
                 }
@@ -112,17 +112,17 @@ public final class IndoorCouponAdapter extends RecyclerView.Adapter {
 
             // The saved icons are set after the type icon so they replace it; an item with both
             // flags shows the event-saved icon.
-            if (promotionInfo.couponSaved) {
+            if (promotionInfo.isMyCoupon) {
                 this.actionButton.setImageResource(2131230912);
             }
-            if (promotionInfo.eventSaved) {
+            if (promotionInfo.isMyEvent) {
                 this.actionButton.setImageResource(2131230934);
             }
             DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             DateFormat format = new SimpleDateFormat("MM/dd", Locale.US);
 
-            Date baseStartDate = sdf.parse(promotionInfo.startDate);
-            Date baseEndDate = sdf.parse(promotionInfo.endDate);
+            Date baseStartDate = sdf.parse(promotionInfo.lifetimeFrom);
+            Date baseEndDate = sdf.parse(promotionInfo.lifetimeTo);
             if (baseStartDate != null) {
                 periodStart = format.format(baseStartDate);
             }

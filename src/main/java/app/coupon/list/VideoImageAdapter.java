@@ -29,7 +29,7 @@ public final class VideoImageAdapter extends RecyclerView.Adapter {
         public final SimpleDraweeView thumbnail;
 
         public VideoImageViewHolder(BaseVideoThumbnailBinding baseVideoThumbnailBinding) {
-            super(baseVideoThumbnailBinding.root);
+            super(baseVideoThumbnailBinding.getRoot());
             this.thumbnail = baseVideoThumbnailBinding.thumbnailView;
         }
     }
@@ -76,7 +76,7 @@ public final class VideoImageAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         BaseVideoThumbnailBinding binding = BaseVideoThumbnailBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         // One shared click listener for all rows, tagged with the constant 4.
-        binding.rootLayout.setOnClickListener(new ClickActionListener(this,4));
+        binding.thumbnailLayout.setOnClickListener(new ClickActionListener(this,4));
         return new VideoImageViewHolder(binding);
     }
 

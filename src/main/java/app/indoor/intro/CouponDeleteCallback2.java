@@ -15,7 +15,7 @@ import app.api.model.PromotionInfo;
  */
 public final class CouponDeleteCallback2 implements PinnarApiHelper.ApiCallback {
 
-    public final IndoorPromoFragment fragment;
+    public final IndoorCouponListFragment fragment;
     public final IndoorIntroMainActivity activity;
     public final ImageView imageView;
     public final PromotionInfo promotion;
@@ -23,7 +23,7 @@ public final class CouponDeleteCallback2 implements PinnarApiHelper.ApiCallback 
     public CouponDeleteCallback2(ImageView imageView,
                                 PromotionInfo promotion,
                                 IndoorIntroMainActivity activity,
-                                IndoorPromoFragment fragment) {
+                                IndoorCouponListFragment fragment) {
 
         this.fragment = fragment;
         this.activity = activity;
@@ -35,7 +35,7 @@ public final class CouponDeleteCallback2 implements PinnarApiHelper.ApiCallback 
     public final void onError(BaseResponse error) {
         // The error path posts an activity-level task and leaves the image and the list unchanged.
         fragment.recyclerView.post(
-                new com.google.firebase.appcheck.internal.a_2(activity, 2));
+                new DeferredActivityTask(activity, 0));
     }
 
     @Override

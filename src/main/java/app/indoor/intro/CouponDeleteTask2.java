@@ -37,7 +37,7 @@ public final class CouponDeleteTask2 implements Runnable {
         imageView.setImageResource(2131231303);
 
         // Refreshes with the currently selected index so the user stays on the same tab.
-        IndoorPromoFragment.refreshPromoList(callback.fragment, callback.fragment.selectedIndex);
+        IndoorCouponListFragment.refreshPromoList(callback.fragment, callback.fragment.selectedIndex);
 
         // The delete event is keyed by couponId, matching CouponRegisterTask.
         FirebaseAnalyticsHelper.logEvent(

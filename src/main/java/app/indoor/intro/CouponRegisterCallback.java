@@ -8,7 +8,6 @@ import jp.co.bralavel.app.pinnar.map.newindoor.IndoorIntroMainActivity;
 import app.api.model.BaseResponse;
 import app.api.model.PromotionInfo;
 import app.api.model.StatusResult;
-import tasks.DeferredActionRunnable;
 
 /**
  * Callback for a coupon register request; the outcome is posted to the recycler view's queue so UI
@@ -16,13 +15,13 @@ import tasks.DeferredActionRunnable;
  */
 public final class CouponRegisterCallback implements PinnarApiHelper.ApiCallback {
 
-    public final IndoorPromoFragment fragment;
+    public final IndoorCouponListFragment fragment;
     public final IndoorIntroMainActivity activity;
     public final PromotionInfo promotion;
     public final ImageView imageView;
 
     public CouponRegisterCallback(ImageView imageView, PromotionInfo promotion,
-                                  IndoorIntroMainActivity activity, IndoorPromoFragment fragment) {
+                                  IndoorIntroMainActivity activity, IndoorCouponListFragment fragment) {
         this.fragment = fragment;
         this.activity = activity;
         this.promotion = promotion;
@@ -33,7 +32,7 @@ public final class CouponRegisterCallback implements PinnarApiHelper.ApiCallback
     public final void onError(BaseResponse error) {
         // Error handling is handed to a deferred activity action; the promotion and image stay as
         // they were.
-        fragment.recyclerView.post(new DeferredActionRunnable(activity, 3));
+        fragment.recyclerView.post(new DeferredActivityTask(activity, 0));
     }
 
     @Override

@@ -14,13 +14,13 @@ import app.api.model.PromotionInfo;
  */
 public final class CouponRegisterRequestCallback implements PinnarApiHelper.ApiCallback {
 
-    public final IndoorPromoFragment fragment;
+    public final IndoorCouponListFragment fragment;
     public final IndoorIntroMainActivity activity;
     public final ImageView imageView;
     public final PromotionInfo promotion;
 
     public CouponRegisterRequestCallback(ImageView imageView, PromotionInfo promotion,
-                                         IndoorIntroMainActivity activity, IndoorPromoFragment fragment) {
+                                         IndoorIntroMainActivity activity, IndoorCouponListFragment fragment) {
         this.fragment = fragment;
         this.activity = activity;
         this.imageView = imageView;
@@ -30,7 +30,7 @@ public final class CouponRegisterRequestCallback implements PinnarApiHelper.ApiC
     @Override
     public final void onError(BaseResponse error) {
         // On error the promotion and image are left untouched; only an activity-level task runs.
-        fragment.recyclerView.post(new d1.n(activity, 4));
+        fragment.recyclerView.post(new DeferredActivityTask(activity, 0));
     }
 
     @Override

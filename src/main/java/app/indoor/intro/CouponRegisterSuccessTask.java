@@ -35,7 +35,7 @@ public final class CouponRegisterSuccessTask implements Runnable {
         // show different images.
         imageView.setImageResource(2131230934);
 
-        IndoorPromoFragment.refreshPromoList(callback.fragment, callback.fragment.selectedIndex);
+        IndoorCouponListFragment.refreshPromoList(callback.fragment, callback.fragment.selectedIndex);
 
         // Logged by eventId, unlike CouponRegisterTask, which logs by couponId for the same
         // action.

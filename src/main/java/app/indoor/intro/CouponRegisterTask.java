@@ -38,7 +38,7 @@ public final class CouponRegisterTask implements Runnable {
         imageView.setImageResource(2131230912);
 
         // The refresh keeps the currently selected tab index.
-        IndoorPromoFragment.refreshPromoList(callback.fragment, callback.fragment.selectedIndex);
+        IndoorCouponListFragment.refreshPromoList(callback.fragment, callback.fragment.selectedIndex);
 
         // The event is logged by couponId; CouponRegisterSuccessTask logs the same action by
         // eventId.

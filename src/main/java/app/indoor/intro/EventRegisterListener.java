@@ -39,7 +39,7 @@ public final class EventRegisterListener implements IndoorIntroMainActivity.Call
     @Override
     public void onResult(Object facility) {
         String eventId = String.valueOf(event.eventId);
-        EventRegisterResponseListener listener = new EventRegisterResponseListener(
+        CouponRegisterRequestCallback listener = new CouponRegisterRequestCallback(
                 couponImage,
                 event,
                 activity,

@@ -3,7 +3,16 @@ package app.indoor.intro;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.model.Place;
+
 import app.movie.ui.VideoDetailFragment;
+import app.ui.adapter.FavoriteAdapter;
+import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
+import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
+import jp.co.bralavel.app.pinnar.map.MapActivity;
+import jp.co.bralavel.app.pinnar.map.newindoor.IndoorIntroMainActivity;
 import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
 
 /**
@@ -24,6 +33,14 @@ public final class FavoriteImageLoader implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
+            case 0: {
+                // Indoor home shop button: pushes the facility's shop list page.
+                IndoorIntroMainActivity activity = (IndoorIntroMainActivity) value;
+                FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.INDOOR_HOME,
+                        FirebaseAnalyticsHelper.FaAction.INDOOR_HOME_STORE_LIST, null, null);
+                activity.showStage(IndoorIntroMainActivity.indoorIntroStage.INDOOR_INTRO_SHOP, null);
+                return;
+            }
             case 1: {
                 // Video detail share button: the video's caption and link go to the system share
                 // sheet. Nothing happens while the fragment is detached.
@@ -37,6 +54,17 @@ public final class FavoriteImageLoader implements View.OnClickListener {
                 intent.putExtra(Intent.EXTRA_SUBJECT, fragment.video.caption);
                 intent.putExtra(Intent.EXTRA_TEXT, fragment.video.videoUrl);
                 activity.startActivity(Intent.createChooser(intent, null));
+                return;
+            }
+            case 2: {
+                // My-page favourite row: shows the favourite place on the map.
+                FavoriteAdapter adapter = (FavoriteAdapter) target;
+                int position = ((FavoriteAdapter.FavoriteViewHolder) value).getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                Place place = adapter.spots.get(position);
+                MapActivity.startWithPlace(adapter.context, PlaceData.valueOf(place));
                 return;
             }
             default:

@@ -2,7 +2,7 @@ package app.indoor.intro;
 
 import androidx.annotation.NonNull;
 
-import image.LoadedImage;
+import com.facebook.imagepipeline.image.ImageInfo;
 import jp.co.bralavel.app.pinnar.common.FrescoImageHelper;
 
 /**
@@ -17,11 +17,11 @@ public final class ImageAspectRatioListener implements FrescoImageHelper.ImageLo
     }
 
     @Override
-    public void onSuccess(LoadedImage loadedImage) {
+    public void onSuccess(ImageInfo loadedImage) {
         // Width and height must both be positive to avoid dividing by zero or setting a zero
         // ratio. For example, 1200x400 gives a ratio of 3.0.
         if (loadedImage != null && loadedImage.getHeight() > 0 && loadedImage.getWidth() > 0) {
-            fragment.binding.bannerImage.setAspectRatio(
+            fragment.binding.backgroundImage.setAspectRatio(
                     (float) loadedImage.getWidth() / loadedImage.getHeight()
             );
         }

@@ -9,10 +9,10 @@ import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
  */
 public final class IndoorCouponFetchCallback implements PinnarApiHelper.ApiCallback {
 
-    public final IndoorPromoFragment fragment;
+    public final IndoorCouponListFragment fragment;
     public final int position;
 
-    public IndoorCouponFetchCallback(IndoorPromoFragment fragment, int position) {
+    public IndoorCouponFetchCallback(IndoorCouponListFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
     }

@@ -25,7 +25,7 @@ import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.MapMode;
 import jp.co.bralavel.app.pinnar.map.MapClickDispatcher;
 import jp.co.bralavel.app.pinnar.map.newindoor.IndoorIntroMainActivity;
-import listeners.IndexedActionListener;
+import host.IndoorIntroHost;
 
 /**
  * Two-column coupon grid with endless paging. coupons stays null until the first non-empty page
@@ -42,6 +42,7 @@ public class IndoorCouponListFragment extends IndoorIntroFragment {
 
     public int selectedIndex = 0;
     public long lastUpdateTime = 0L;
+    public int savedItemCount;
     public EndlessScrollListener scrollListener;
     public TextView emptyText;
     public ImageView emptyImage;
@@ -53,26 +54,26 @@ public class IndoorCouponListFragment extends IndoorIntroFragment {
     }
 
     @Override
-    public void F() {
-        super.F();
-        // The endless-scroll state is reset on resume so paging starts over. This assumes x() has
-        // already created scrollListener.
+    public void onResume() {
+        super.onResume();
+        // The endless-scroll state is reset on resume so paging starts over. This assumes
+        // onCreateView() has already created scrollListener.
         scrollListener.resetState();
     }
 
     @Override
-    public void w(@Nullable Bundle savedInstanceState) {
-        super.w(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (g != null) {
+        if (getArguments() != null) {
             // The value read here is thrown away.
-            g.getString("tag");
+            getArguments().getString("tag");
         }
     }
 
     @Nullable
     @Override
-    public View x(
+    public View onCreateView(
             @NonNull LayoutInflater inflater,
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState
@@ -97,18 +98,15 @@ public class IndoorCouponListFragment extends IndoorIntroFragment {
         emptyImage = binding.emptyImage;
         recyclerView = binding.couponList;
 
-        // emptyText, emptyImage and recyclerView have to be assigned before j() and the adapter
-        // set-up.
-        j();
-
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(2);
+        // emptyText, emptyImage and recyclerView have to be assigned before the adapter set-up.
+        GridLayoutManager mGridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(mGridLayoutManager);
         // Twenty off-screen item views are kept cached so scrolling back does not rebind them.
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        adapter = new IndoorCouponAdapter(coupons, new IndexedActionListener(this, 3));
-        adapter.actionListener = new MapClickDispatcher(this, 2);
+        adapter = new IndoorCouponAdapter(coupons, new IndoorIntroHost(this, 3));
+        adapter.itemClickListener = new MapClickDispatcher(this, 2);
 
         scrollListener =
                 new EndlessScrollListener(mGridLayoutManager) {
@@ -125,12 +123,12 @@ public class IndoorCouponListFragment extends IndoorIntroFragment {
             }
         };
 
-        recyclerView.h(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         IndoorIntroMainActivity activity1 = getIndoorActivity();
         if (activity1 != null) {
             // Initial load of the list through the facility detail callback.
-            activity1.fetchFacilityDetail(new com.google.firebase.messaging.c_2(1, this, activity1));
+            activity1.fetchFacilityDetail(new PromoListRefreshListener(ActivityCallback.PAGE_SIZE, activity1, this));
         }
 
         return binding.getRoot();

@@ -24,13 +24,15 @@ import jp.co.bralavel.app.pinnar.map.newindoor.IndoorIntroMainActivity;
 /**
  * 屋内画面個別項目 親画面、子画面構成
  */
-public class IndoorIntroMainFragment extends IndoorIntroFragment implements NavigationBarView.b_2 {
+public class IndoorIntroMainFragment extends IndoorIntroFragment implements NavigationBarView.OnItemSelectedListener {
 
     public MainTabsBinding binding;
 
     public Boolean indoorMode = false;
     public ViewPager2 pager;
     public String indoorData;
+    /** Whether the facility is one of the user's favourite places; set by MainContentCallback. */
+    public Boolean isFavorite = false;
 
     public IndoorIntroMainFragment() {
     }
@@ -39,8 +41,8 @@ public class IndoorIntroMainFragment extends IndoorIntroFragment implements Navi
      * On resume, the outdoor alert is shown again unless the activity has turned it off.
      */
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
 
         IndoorIntroMainActivity activity = getIndoorActivity();
         // The activity may already be detached here.
@@ -48,7 +50,7 @@ public class IndoorIntroMainFragment extends IndoorIntroFragment implements Navi
 
         if (activity.alert == IndoorIntroMainActivity.outdoorAlert.ALERT_OFF) return;
 
-        binding.outdoorAlert.setVisibility(View.VISIBLE);
+        binding.alertView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -57,12 +59,12 @@ public class IndoorIntroMainFragment extends IndoorIntroFragment implements Navi
      * @param savedInstanceState saved instance state, or null
      */
     @Override
-    public void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (g != null) {
+        if (getArguments() != null) {
             // The arguments bundle may be absent, and in that case indoorData stays null.
-            indoorData = g.getString("indoorData");
+            indoorData = getArguments().getString("indoorData");
         }
     }
 
@@ -73,12 +75,12 @@ public class IndoorIntroMainFragment extends IndoorIntroFragment implements Navi
      */
     @Nullable
     @Override
-    public View x(
+    public View onCreateView(
             @NonNull LayoutInflater inflater,
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState
     ) {
-        // The binding has to exist before any early return, because F() and other listeners
+        // The binding has to exist before any early return, because onResume() and other listeners
         // dereference it.
         binding = DataBindingUtil.inflate(
                 inflater, R.layout.fragment_indoor_intro_main, container, false
@@ -89,14 +91,14 @@ public class IndoorIntroMainFragment extends IndoorIntroFragment implements Navi
         // Without an activity, the layout is returned with no listeners attached.
         if (activity == null) return binding.getRoot();
 
-        binding.titleButton.setOnClickListener(new FavoriteImageLoader(0, this, activity));
+        binding.searchButton.setOnClickListener(new FavoriteImageLoader(0, this, activity));
 
         binding.videoButton.setOnClickListener(new IndoorHomeVideoClickListener(this, activity));
 
 
         if (activity.mode == IndoorIntroMainActivity.indoorMode.INDOOR_MODE_ON) {
-            binding.outdoorView.setVisibility(View.GONE);
-            binding.mapView.setMapMode(MapMode.INDOOR);
+            binding.alertView.setVisibility(View.GONE);
+            binding.headerView.setMapMode(MapMode.INDOOR);
 
             // Indoor mode always suppresses the outdoor alert. This has to happen before the
             // ALERT_ON check below so the alert stays hidden.
@@ -105,22 +107,22 @@ public class IndoorIntroMainFragment extends IndoorIntroFragment implements Navi
         }
 
         if (activity.alert == IndoorIntroMainActivity.outdoorAlert.ALERT_ON) {
-            binding.outdoorAlert.setVisibility(View.VISIBLE);
+            binding.alertView.setVisibility(View.VISIBLE);
         }
 
-        final ImageView logo = binding.facilityImage;
+        final ImageView logo = binding.mypageImage;
         // fetchFacilityDetail is called twice, each time with a different callback. Each callback
         // handles its own part of the facility result.
-        activity.fetchFacilityDetail(new com.google.firebase.database.android.b_2(this, activity));
+        activity.fetchFacilityDetail(new FacilityBannerCallback(this, activity));
 
-        binding.outdoorAlert.closeButton.setOnClickListener(new HideOutdoorAlertListener(this, activity));
+        binding.alertView.imageView.setOnClickListener(new HideOutdoorAlertListener(this, activity));
 
 
-        binding.mapView.setListener(new IndoorMapListener(activity));
+        binding.headerView.setListener(new IndoorMapListener(activity));
 
-        binding.facilityImage.setOnClickListener(new MyPageClickListener(this, activity));
+        binding.mypageImage.setOnClickListener(new MyPageClickListener(this, activity));
 
-        binding.switchButton.setOnClickListener(new ClickDispatchListener(1, this, activity));
+        binding.infoTab.setOnClickListener(new ClickDispatchListener(1, this, activity));
 
         activity.fetchFacilityDetail(new MainContentCallback(this, activity));
 
@@ -132,12 +134,13 @@ public class IndoorIntroMainFragment extends IndoorIntroFragment implements Navi
      * is page 1. Other item ids leave the pager where it is.
      */
     @Override
-    public void b(@NonNull MenuItem item) {
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.item_event_coupon) {
             pager.setCurrentItem(0);
         } else if (itemId == R.id.item_info) {
             pager.setCurrentItem(1);
         }
+        return true;
     }
 }

@@ -69,10 +69,10 @@ public class IndoorIntroShopFragment extends IndoorIntroFragment {
             shouldShowAlert = false;
         }
 
-        binding.headerView.setListener(new n0_2(activity));
+        binding.headerView.setListener(new IndoorBackHeaderListener(activity));
 
         // Dismiss alert
-        binding.alertView.closeButton.setOnClickListener(new Request2(this, activity));
+        binding.alertView.imageView.setOnClickListener(new OutdoorAlertDismissListener(this, activity));
 
         // Show loading and fetch genres when a facility is set
         IndoorIntroMainActivity act = getIndoorActivity();
@@ -81,7 +81,7 @@ public class IndoorIntroShopFragment extends IndoorIntroFragment {
             // hide it.
             act.showLoading();
             if (act.findFacility() != null) {
-                act.fetchGenres(new app.core.a_2(this, act));
+                act.fetchGenres(new SpotListUpdater(this, act));
             }
         }
 

@@ -36,7 +36,7 @@ public final class IndoorListUpdateTask implements Runnable {
                 IndoorCouponFetchCallback callback = (IndoorCouponFetchCallback) target;
                 CouponListData data = (CouponListData) response;
 
-                IndoorPromoFragment fragment = callback.fragment;
+                IndoorCouponListFragment fragment = callback.fragment;
 
                 // The page is appended only if the list exists and the requested position has not
                 // already been filled. This stops a repeated or late response from adding the same
@@ -44,7 +44,7 @@ public final class IndoorListUpdateTask implements Runnable {
                 if (fragment.coupons != null
                         && position >= fragment.adapter.getItemCount()) {
                     fragment.coupons.addAll(data.coupons);
-                    fragment.adapter.addItems(data.coupons);
+                    fragment.adapter.appendItems(data.coupons);
                     // The whole data set is refreshed, not just the inserted range.
                     fragment.adapter.notifyDataSetChanged();
                 }
@@ -62,7 +62,7 @@ public final class IndoorListUpdateTask implements Runnable {
                 if (fragment.recommendedList != null
                         && position >= fragment.recommendedAdapter.getItemCount() - 2) {
                     fragment.recommendedList.addAll(videoResponse.videos);
-                    fragment.recommendedAdapter.addItems(videoResponse.videos);
+                    fragment.recommendedAdapter.appendItems(videoResponse.videos);
                     fragment.recommendedAdapter.notifyDataSetChanged();
                 }
 

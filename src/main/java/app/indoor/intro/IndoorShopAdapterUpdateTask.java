@@ -29,7 +29,7 @@ public final class IndoorShopAdapterUpdateTask implements Runnable {
         // The adapter is attached even on error, so the list is in a defined state before the
         // empty view is computed.
         cb.fragment.recyclerView.setAdapter(cb.fragment.adapter);
-        IndoorPromoFragment.showEmptyState(cb.fragment);
+        IndoorCouponListFragment.showEmptyState(cb.fragment);
 
         logging.Logger2.log(response.message);
     }

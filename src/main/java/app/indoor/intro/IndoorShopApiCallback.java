@@ -11,10 +11,10 @@ import jp.co.bralavel.app.pinnar.map.newindoor.IndoorIntroMainActivity;
  */
 public final class IndoorShopApiCallback implements PinnarApiHelper.ApiCallback {
 
-    public final IndoorPromoFragment fragment;
+    public final IndoorCouponListFragment fragment;
     public final IndoorIntroMainActivity activity;
 
-    public IndoorShopApiCallback(IndoorPromoFragment fragment,
+    public IndoorShopApiCallback(IndoorCouponListFragment fragment,
                                  IndoorIntroMainActivity activity) {
         this.fragment = fragment;
         this.activity = activity;

@@ -10,10 +10,10 @@ import jp.co.bralavel.app.pinnar.map.newindoor.IndoorIntroMainActivity;
  */
 public final class IndoorShopLoadCallback implements PinnarApiHelper.ApiCallback {
 
-    public final IndoorPromoFragment fragment;
+    public final IndoorCouponListFragment fragment;
     public final IndoorIntroMainActivity activity;
 
-    public IndoorShopLoadCallback(IndoorPromoFragment fragment,
+    public IndoorShopLoadCallback(IndoorCouponListFragment fragment,
                                   IndoorIntroMainActivity activity) {
         this.fragment = fragment;
         this.activity = activity;
@@ -31,6 +31,6 @@ public final class IndoorShopLoadCallback implements PinnarApiHelper.ApiCallback
         // The cast assumes a CouponListData response; any other type throws before posting.
         CouponListData data = (CouponListData) response;
 
-        fragment.recyclerView.post(new androidx.room.s_2(1, this, data, activity));
+        fragment.recyclerView.post(new ListRefreshTask(this, data, activity));
     }
 }

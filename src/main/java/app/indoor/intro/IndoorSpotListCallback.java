@@ -6,6 +6,7 @@ import java.util.Collections;
 
 import app.api.model.BaseResponse;
 import app.api.model.SortedSpotList;
+import sorting.SpotComparator;
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
 import jp.co.bralavel.app.pinnar.map.newindoor.IndoorIntroMainActivity;
 
@@ -35,7 +36,7 @@ public final class IndoorSpotListCallback implements PinnarApiHelper.ApiCallback
 
         // Spots are sorted in place before display, so the order passed to setSpots matches the
         // list order.
-        Collections.sort(spotList.spots, new u6.c_2(1));
+        Collections.sort(spotList.spots, new SpotComparator());
 
         final IndoorIntroShopFragment frag = fragment;
 

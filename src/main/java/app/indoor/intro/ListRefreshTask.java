@@ -12,9 +12,9 @@ public class ListRefreshTask implements Runnable {
 
     public final CouponListData data;
     public final IndoorIntroMainActivity activity;
-    public final IndoorShopApiCallback holder;
+    public final IndoorShopLoadCallback holder;
 
-    public ListRefreshTask(IndoorShopApiCallback box, CouponListData response, IndoorIntroMainActivity activ){
+    public ListRefreshTask(IndoorShopLoadCallback box, CouponListData response, IndoorIntroMainActivity activ){
         holder = box;
         data = response;
         activity = activ;

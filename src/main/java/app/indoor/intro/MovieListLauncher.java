@@ -40,7 +40,7 @@ public final class MovieListLauncher {
 
         extras.putSerializable(
                 "mVData",
-                frg.sponsorManager);
+                frg.movieListAdapter);
 
         // The list type is sent as an ordinal, so reordering the listType enum changes what the
         // receiver reads.
@@ -58,7 +58,7 @@ public final class MovieListLauncher {
         // facility must already be set on the activity, or reading its id throws.
         extras.putString(
                 "facilityId",
-                activity.facility.id);
+                activity.facility.facilityId);
 
         extras.putInt(
                 "position",

@@ -20,7 +20,7 @@ public final class OutdoorAlertDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.binding.outdoorAlert.setVisibility(View.GONE);
+        fragment.binding.alertView.setVisibility(View.GONE);
         activity.alert = IndoorIntroMainActivity.outdoorAlert.ALERT_OFF;
     }
 }

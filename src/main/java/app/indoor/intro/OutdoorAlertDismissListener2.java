@@ -20,7 +20,7 @@ public final class OutdoorAlertDismissListener2 implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        fragment.binding.alertView.setVisibility(View.GONE);
+        fragment.binding.alert.setVisibility(View.GONE);
         // Turning the flag off stops the shop tab's onResume from showing the alert again.
         activity.alert = IndoorIntroMainActivity.outdoorAlert.ALERT_OFF;
     }

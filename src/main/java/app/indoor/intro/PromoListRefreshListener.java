@@ -21,7 +21,7 @@ public final class PromoListRefreshListener implements IndoorIntroMainActivity.C
     @Override
     public void onResult(Object sel) {
         String eventTag = "PROMO_LIST_UPDATE";
-        String userFacilityId = activity.getUserFacilityId();
+        String userFacilityId = activity.getFacilityId();
         String spotFacilityId = activity.facilityId;
 
         // The spot facility id wins over the user's facility id whenever it is set.

@@ -23,7 +23,7 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        final String txt = fragment.binding.searchEdit.getText().toString();
+        final String txt = fragment.binding.searchBox.getText().toString();
         // The activity is looked up again from the fragment, and that lookup shadows the
         // constructor's field.
         final IndoorIntroMainActivity activity = fragment.getIndoorActivity();

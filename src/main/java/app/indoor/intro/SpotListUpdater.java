@@ -27,25 +27,25 @@ public final class SpotListUpdater implements IndoorIntroMainActivity.Callback {
         PinnarApiHelper.IndoorNaviSpotOrder spotOrder = PinnarApiHelper.IndoorNaviSpotOrder.NAME;
 
         // スポットリストを設定
-        fragment.binding.spotListView.setSpots(null, genre, spotOrder);
+        fragment.binding.spotList.setSpots(null, genre, spotOrder);
 
         // スポットタップ時の処理を設定
-        fragment.binding.spotListView.setListener(
+        fragment.binding.spotList.setListener(
                 new IndoorSpotClickHandler(fragment, activity)
         );
 
-        fragment.binding.spotListView.showList();
+        fragment.binding.spotList.showList();
 
         // スポットが存在しない場合はエリアなしテキストを表示
         if (genre.isEmpty()) {
             // For an empty list, the area-none text and image replace the list.
-            fragment.binding.spotListView.setVisibility(View.GONE);
-            fragment.binding.emptyText.setVisibility(View.VISIBLE);
-            fragment.binding.emptyImage.setVisibility(View.VISIBLE);
+            fragment.binding.spotList.setVisibility(View.GONE);
+            fragment.binding.errorText.setVisibility(View.VISIBLE);
+            fragment.binding.noShopImage.setVisibility(View.VISIBLE);
         } else {
-            fragment.binding.spotListView.setVisibility(View.VISIBLE);
-            fragment.binding.emptyText.setVisibility(View.GONE);
-            fragment.binding.emptyImage.setVisibility(View.GONE);
+            fragment.binding.spotList.setVisibility(View.VISIBLE);
+            fragment.binding.errorText.setVisibility(View.GONE);
+            fragment.binding.noShopImage.setVisibility(View.GONE);
         }
         // Loading is cleared last, after the list state is final.
         activity.hideLoading();

@@ -25,7 +25,7 @@ public final class VideoListLoaderCallback implements MovieApiClient.VideoCallba
 
     @Override
     public final void onError(BaseResponse error) {
-        fragment.recyclerView.post(new b0.h_2(2, this, error));
+        fragment.recyclerView.post(new UiTaskRunnable(2, this, error));
     }
 
     /**

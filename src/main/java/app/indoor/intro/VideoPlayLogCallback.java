@@ -35,6 +35,6 @@ public final class VideoPlayLogCallback implements IndoorIntroMainActivity.Callb
                 FirebaseAnalyticsHelper.FaCategory.INDOOR_HOME,
                 FirebaseAnalyticsHelper.FaAction.INDOOR_HOME_VIDEO_PLAY,
                 activity.facilityDetail.facilityId,
-                frg.videoList.get(position).id);
+                frg.videoList.get(position).videoId);
     }
 }

@@ -19,7 +19,7 @@ import jp.co.bralavel.app.pinnar.map.util.PinnarClusterRenderer;
 
 import maps.MarkerCallback;
 
-import marker.ClusterMarker;
+import mapsmodel.ClusterMarker;
 
 import app.data.base.Entity;
 import render.MarkerRenderer;

@@ -45,26 +45,26 @@ public class FilteredListFragment extends MovieFragmentBase {
         bundle.putSerializable("KEYWORD", Keyword);
         bundle.putSerializable("TYPE", Type);
         bundle.putSerializable("SOURCE", infoTitle);
-        filteredListFragment.Y(bundle);
+        filteredListFragment.setArguments(bundle);
         return filteredListFragment;
     }
 
 
     @Override
-    public void F() {
-        D = true;
+    public void onResume() {
+        super.onResume();
         // Refreshes only once results exist, so the first call before any load makes no request.
         if (resultList != null) {
             MovieApiClient.fetchVideoCount("CHECK_KEYWORD", keyword, new VideoSearchCallback(this));
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
 
     }
 
     @Override
-    public void w(Bundle bundle) {
-        super.w(bundle);
-        Bundle args = g;
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle args = getArguments();
         if (args != null) {
             // Stored with putSerializable in newInstance, so they are read back the same way and
             // cast to String.
@@ -74,11 +74,11 @@ public class FilteredListFragment extends MovieFragmentBase {
     }
 
     @Override
-    public View x(LayoutInflater inflater, ViewGroup container, Bundle b) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
         binding = FilteredListBaseBinding.inflate(inflater, container, false);
         recyclerView = binding.recyclerView;
-        j();
-        GridLayoutManager manager = new GridLayoutManager(2);
+        getContext();
+        GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
 
         recyclerView.setLayoutManager(manager);
         // Keeps up to 20 item views cached, one page's worth.
@@ -89,7 +89,7 @@ public class FilteredListFragment extends MovieFragmentBase {
         // resultList may still be null here; the adapter is built before the first count request
         // returns.
         adapter = new VideoListAdapter(resultList, showHeader, null);
-        adapter.clickListener = new MultiActionClickListener(this);
+        adapter.clickListener = new MultiActionClickListener(this, 9);
 
         binding.headerView.setListener(new HeaderView.HeaderListener() {
             @Override
@@ -123,11 +123,11 @@ public class FilteredListFragment extends MovieFragmentBase {
             public void onFavoriteSave() {
                 FilteredListFragment filteredListFragment = FilteredListFragment.this;
                 VideoListAdapter listAdapter = filteredListFragment.adapter;
-                List<Video> videos = listAdapter.videos;
+                List<Video> videos = listAdapter.items;
                 if (videos != null) {
                     videos.clear();
                 }
-                listAdapter.f();
+                listAdapter.notifyDataSetChanged();
                 MovieMainActivity movieActivity = filteredListFragment.getMovieActivity();
                 if (movieActivity != null) {
                     movieActivity.onBackPressed();
@@ -164,10 +164,10 @@ public class FilteredListFragment extends MovieFragmentBase {
                 }
             }
         };
-        recyclerView.h(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         // The first keyword check is made when the view is created; later checks come from F().
         MovieApiClient.fetchVideoCount("CHECK_KEYWORD", keyword, new VideoSearchCallback(this));
-        return binding.y0;
+        return binding.getRoot();
     }
 }

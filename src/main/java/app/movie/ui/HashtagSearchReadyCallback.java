@@ -1,6 +1,6 @@
 package app.movie.ui;
 
-import api.callbacks.VideoRequests;
+import api.callbacks.MovieApiClient;
 
 import app.api.model.SearchTag;
 import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
@@ -35,6 +35,6 @@ public final class HashtagSearchReadyCallback implements MovieFragmentBase.Activ
 
         activity.showLoading();
         // The search starts at offset 0 and asks for as many results as the tag's count.
-        VideoRequests.search(0, searchTag.count, "SEARCH_HASHTAG", searchText, new SpotSearchCallback(listFragment, activity));
+        MovieApiClient.fetchVideosByHashtag(0, searchTag.count, "SEARCH_HASHTAG", searchText, new SpotSearchCallback(listFragment, activity));
     }
 }

@@ -1,8 +1,8 @@
 package app.movie.ui;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
@@ -33,7 +33,7 @@ public final class HashtagTapAction implements MovieFragmentBase.ActivityCallbac
         );
 
         FragmentManager manager = activity.getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(manager);
+        FragmentTransaction transaction = manager.beginTransaction();
         // Horizontal slides; the last two run when the user goes back.
         transaction.setCustomAnimations(
                 R.animator.slide_in_left, R.animator.slide_out_left,
@@ -43,8 +43,8 @@ public final class HashtagTapAction implements MovieFragmentBase.ActivityCallbac
         // "sug" and "hashtag" select the mode of the filtered list.
         Fragment hashTagResults = FilteredListFragment.newInstance(query, "sug",
                 "hashtag");
-        transaction.e(R.id.mainframe, hashTagResults, null);
-        transaction.h();
+        transaction.replace(R.id.mainframe, hashTagResults, null);
+        transaction.commit();
     }
 
 }

@@ -62,7 +62,7 @@ public final class LocationListCallback implements MovieMainActivity.Callback {
                     2000, fragment.searchText, new SpotListRefreshCallback(fragment));
         } else if (type == MovieMainActivity.listType.GENRE) {
             // Genre lists filter by genre id and ignore the position text.
-            MovieApiClient.fetchGenreVideos(listSize, 12,
+            MovieApiClient.fetchVideoList(listSize, 12,
                     "VIDEO_GENRE_EXTRA", genreId, new SpotListPageCallback(fragment));
         }
     }

@@ -19,7 +19,7 @@ import app.api.model.Genre;
 import app.api.model.Video;
 import app.binding.VideoListBaseBinding;
 import app.click.AgreeClickListener;
-import app.indoor.IndoorIntroHost;
+import host.IndoorIntroHost;
 import app.movie.adapter.MovieListAdapter;
 import app.movie.layout.GridSpanCallback;
 import app.movie.load.ListLoadCallback;
@@ -66,8 +66,8 @@ public class MovieListFragment extends MovieFragmentBase {
 
 
     @Override
-    public final void F() {
-        super.F();
+    public final void onResume() {
+        super.onResume();
         this.scrollHelper.resetState();
         // Refreshes only when an adapter is already attached and playback has reset the shared
         // flag.
@@ -125,19 +125,19 @@ public class MovieListFragment extends MovieFragmentBase {
     // recommended items, and the other is the raw position used by the new and location lists.
     public final void onItemClick(View view, String category) {
         this.recyclerView.getClass();
-        int adapterPosition = RecyclerView.I(view) - 2;
+        int adapterPosition = this.recyclerView.getChildAdapterPosition(view) - 2;
         this.recyclerView.getClass();
-        int adapterPosition2 = RecyclerView.I(view) - 0;
+        int adapterPosition2 = this.recyclerView.getChildAdapterPosition(view) - 0;
         withActivity(new PlayVideoCallback(this, category, adapterPosition, adapterPosition2));
     }
 
     @Override
-    public final void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (VideoListBaseBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_movie_list, container, false, null);
         this.recyclerView = binding.recyclerView;
         getMovieActivity();
@@ -148,7 +148,7 @@ public class MovieListFragment extends MovieFragmentBase {
         this.recyclerView.setDrawingCacheEnabled(true);
         this.recyclerView.setDrawingCacheQuality(1048576);
         this.headerAdapter = new GenreAdapter(this.headerItems);
-        this.headerAdapter.itemClickListener = new ItemSelectListener(this, 5);
+        this.headerAdapter.clickListener = new ItemSelectListener(this, 5);
         this.newAdapter = new VideoListAdapter(this.newList);
         this.newAdapter.clickListener = new MultiActionClickListener(this, 2);
         // The recommended adapter also takes the genre header adapter, so the genre rows render
@@ -219,7 +219,7 @@ public class MovieListFragment extends MovieFragmentBase {
                 }
             }
         };
-        this.recyclerView.h(this.scrollHelper);
+        this.recyclerView.addOnScrollListener(this.scrollHelper);
         this.binding.searchBoxImage.setOnClickListener(new AgreeClickListener(this, 4));
         // Data is loaded only on the first creation. When the view is recreated and a list plus an
         // adapter already exist, the loaded state is kept.

@@ -42,7 +42,7 @@ public final class MovieMenuCallback implements MovieFragmentBase.ActivityCallba
             case 0 : {
                 // The post event is logged even when the login screen is shown instead of the
                 // recorder.
-                if (!activity.showLoginIfNeeded()) {
+                if (!activity.requireLogin()) {
                     fragment.startActivity(new Intent(fragment.getContext(), RecordVideoActivity.class));
                 }
                 FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.VIDEO,
@@ -55,7 +55,7 @@ public final class MovieMenuCallback implements MovieFragmentBase.ActivityCallba
                 // Genres cached on the activity are used directly; otherwise the first 20 are
                 // requested.
                 if (genres != null) {
-                    callback.onGenresLoaded(genres);
+                    callback.accept(genres);
                 } else {
                     GenreRequestHandler handler = new GenreRequestHandler(activity, callback);
                     HashMap<String, String> headers = new HashMap<>();

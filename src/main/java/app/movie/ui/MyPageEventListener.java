@@ -28,7 +28,7 @@ implements MovieFragmentBase.ActivityCallback, MyPageActivity.ResultCallback {
     public final void onResult(Object data) {
         // Throws ClassCastException if this listener was built for a different fragment type.
         CouponListFragment fragment = (CouponListFragment) this.fragment;
-        PinnarApiHelper.fetchEventList("TAG_MYPAGE_EVENT_LIST_UPDATE", 0, requestCode, new CouponApiCallback(fragment));
+        PinnarApiHelper.fetchUserEvents("TAG_MYPAGE_EVENT_LIST_UPDATE", 0, requestCode, new CouponApiCallback(fragment));
     }
 
     @Override

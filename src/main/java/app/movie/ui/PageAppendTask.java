@@ -26,7 +26,7 @@ public final class PageAppendTask implements Runnable {
             // Append only when this page is not behind the items already shown
             if (pageIndex >= adapterCount) {
                 fragment.locationList.addAll(response.videos);
-                fragment.locationAdapter.addItems(response.videos);
+                fragment.locationAdapter.appendItems(response.videos);
                 fragment.locationAdapter.notifyDataSetChanged();
             }
         }

@@ -37,7 +37,7 @@ public final class PlayVideoCallback implements MovieFragmentBase.ActivityCallba
         // checks it to decide whether to refresh.
         SharedFlag.InstanceHolder.INSTANCE.flag = false;
         FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.VIDEO, FirebaseAnalyticsHelper.FaAction.VIDEO_PLAY, null, null);
-        Intent intent = new Intent(fragment.h(), MovieMainActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), MovieMainActivity.class);
         Bundle bundle = new Bundle();
         String EXTRA = "myPage";
         bundle.putString("EXTRA", EXTRA);
@@ -55,7 +55,7 @@ public final class PlayVideoCallback implements MovieFragmentBase.ActivityCallba
                 bundle.putInt("listType", MovieMainActivity.listType.REC.ordinal());
                 bundle.putInt("position", this.position);
                 intent.putExtras(bundle);
-                fragment.a0(intent);
+                fragment.startActivity(intent);
                 // Returns early so the shared launch at the end does not start a second activity.
                 return;
             }
@@ -90,7 +90,7 @@ public final class PlayVideoCallback implements MovieFragmentBase.ActivityCallba
         }
         // Reached by the new and location categories, and by any case that fell through.
         intent.putExtras(bundle);
-        fragment.a0(intent);
+        fragment.startActivity(intent);
     }
 
 }

@@ -1,8 +1,7 @@
 package app.movie.ui;
 
-import app.animation.FooterAnimationEndListener;
 import app.api.model.Video;
-import app.movie.load.ReloadCallback;
+import callback.FadeInCallback;
 
 import java.util.List;
 
@@ -51,7 +50,7 @@ public final class RefreshRunnable implements Runnable {
                     }
                     fragment.recommendedAdapter.notifyDataSetChanged();
                     fragment.recommendedList = null;
-                    fragment.withActivity(new ReloadCallback(fragment, 8));
+                    fragment.withActivity(new FadeInCallback(fragment, 8));
                     fragment.refreshLayout.setRefreshing(false);
                 } else if (fragment.recyclerView.getAdapter() == fragment.locationAdapter) {
                     List<Video> items = fragment.locationAdapter.items;
@@ -60,13 +59,13 @@ public final class RefreshRunnable implements Runnable {
                     }
                     fragment.locationAdapter.notifyDataSetChanged();
                     fragment.locationList = null;
-                    fragment.withActivity(new FooterAnimationEndListener(fragment, 9));
+                    fragment.withActivity(new FadeInCallback(fragment, 9));
                     fragment.refreshLayout.setRefreshing(false);
                 }
                 break;
             }
             default:
-                ((TranslatorActivity.ResultHandler) target).outer.showProgress(false);
+                ((TranslatorActivity) target).hideLoading();
                 break;
         }
     }

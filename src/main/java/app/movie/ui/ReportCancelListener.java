@@ -16,7 +16,7 @@ public final class ReportCancelListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Both flags false: a normal, not state-loss-allowing dismiss.
-        dialogFragment.d0(false, false);
+        dialogFragment.dismiss();
     }
 
 }

@@ -32,8 +32,8 @@ public final class ReportClickListener implements View.OnClickListener {
         // The sheet reads the video from the "VideoData" argument, the same key the report screen
         // uses.
         args.putSerializable("VideoData", videoData);
-        sheet.Y(args);
-        sheet.h0(activity.getSupportFragmentManager(), "REPORT_VIDEO");
+        sheet.setArguments(args);
+        sheet.show(activity.getSupportFragmentManager(), "REPORT_VIDEO");
     }
 
 }

@@ -44,6 +44,6 @@ public final class ReportConfirmListener implements DialogInterface.OnClickListe
         FragmentManager fragmentManager = dialogFragment.getParentFragmentManager();
         // Pops the top back stack entry right after queueing the request, without waiting for the
         // response.
-        fragmentManager.v(fragmentManager.new PopBackStackState(null, -1, 0), false);
+        fragmentManager.popBackStack();
     }
 }

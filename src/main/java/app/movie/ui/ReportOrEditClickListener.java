@@ -30,7 +30,7 @@ public final class ReportOrEditClickListener implements View.OnClickListener {
 
         // Playback stops before either sheet opens.
         fragment.stopVideo();
-        String memberId = fragment.video.memberInfo.id;
+        String memberId = fragment.video.memberInfo.memberId;
         // The uploader id must not be null, since equals is called on it; a null member id just
         // means not the owner.
         if (uploaderId.equals(memberId)) {
@@ -39,16 +39,16 @@ public final class ReportOrEditClickListener implements View.OnClickListener {
             VideoDetailSheet sheet = new VideoDetailSheet();
             Bundle args = new Bundle();
             args.putSerializable("VideoData", videoData);
-            sheet.Y(args);
-            sheet.h0(activity.getSupportFragmentManager(), "USER_POSTED_VIDEO");
+            sheet.setArguments(args);
+            sheet.show(activity.getSupportFragmentManager(), "USER_POSTED_VIDEO");
         } else {
 
             Video videoData = fragment.video;
             VideoSpamSheet sheet = new VideoSpamSheet();
             Bundle args = new Bundle();
             args.putSerializable("VideoData", videoData);
-            sheet.Y(args);
-            sheet.h0(activity.getSupportFragmentManager(), "REPORT_VIDEO");
+            sheet.setArguments(args);
+            sheet.show(activity.getSupportFragmentManager(), "REPORT_VIDEO");
         }
     }
 

@@ -75,7 +75,7 @@ public final class SearchHistoryListener implements HashTagResultView.HistoryIte
                     AppPreferences.saveList("video_history", historyList, SearchHistoryData.class);
                     owner.hideKeyboard();
                     // Navigation to the results happens after the history has been saved.
-                    owner.runWithActivity(new SearchResultAction(text, type));
+                    owner.withActivity(new SearchResultAction(text, type));
                 } else {
                     MovieMainActivity movieActivity = listener.owner.getMovieActivity();
                     if (movieActivity != null) {

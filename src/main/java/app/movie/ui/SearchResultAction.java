@@ -1,8 +1,8 @@
 package app.movie.ui;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
@@ -24,7 +24,7 @@ public final class SearchResultAction implements MovieFragmentBase.ActivityCallb
     @Override
     public void onActivityReady(MovieMainActivity activity) {
         FragmentManager manager = activity.getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(manager);
+        FragmentTransaction transaction = manager.beginTransaction();
         // Horizontal slides in and out, reversed on back.
         transaction.setCustomAnimations(
                 R.animator.slide_in_left, R.animator.slide_out_left,
@@ -33,8 +33,8 @@ public final class SearchResultAction implements MovieFragmentBase.ActivityCallb
         transaction.addToBackStack("RESULT");
         Fragment hashTagResults = FilteredListFragment.newInstance(query, tag,
                 "search");
-        transaction.e(R.id.mainframe, hashTagResults, null);
-        transaction.h();
+        transaction.replace(R.id.mainframe, hashTagResults, null);
+        transaction.commit();
 
         // Event Tracking
         FirebaseAnalyticsHelper.logEvent(

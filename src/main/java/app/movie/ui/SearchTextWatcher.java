@@ -46,7 +46,7 @@ public final class SearchTextWatcher implements TextWatcher {
                         // Drops a late response if the field was cleared meanwhile, so suggestions
                         // don't cover the history.
                         if (!TextUtils.isEmpty(watcher.owner.searchInput.getText().toString()))
-                            watcher.owner.resultView.post(new SwitchRunnable(3, this, res));
+                            watcher.owner.resultView.post(new SwitchRunnable(3, watcher, res));
                     }
 
                     @Override

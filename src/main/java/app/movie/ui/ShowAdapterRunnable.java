@@ -31,7 +31,8 @@ public final class ShowAdapterRunnable implements Runnable {
             fragment.resultList = new ArrayList<>();
             fragment.resultList.addAll(response.videos);
             //リスト更新
-            fragment.adapter.setItems(fragment.resultList);
+            fragment.adapter.items = new ArrayList<>(fragment.resultList);
+            fragment.adapter.notifyDataSetChanged();
         }
         fragment.recyclerView.setAdapter(fragment.adapter);
     }

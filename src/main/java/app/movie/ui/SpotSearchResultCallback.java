@@ -30,7 +30,8 @@ public final class SpotSearchResultCallback implements MovieApiClient.VideoCallb
             fragment.resultList = new ArrayList<>();
             fragment.resultList.addAll(videoResponse2.videos);
             //リスト更新
-            fragment.adapter.setItems(fragment.resultList);
+            fragment.adapter.items = new ArrayList<>(fragment.resultList);
+            fragment.adapter.notifyDataSetChanged();
         }
         fragment.recyclerView.setAdapter(fragment.adapter);
     }

@@ -3,9 +3,9 @@ package app.movie.ui;
 import android.media.MediaPlayer;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.api.model.Video;
 
@@ -42,7 +42,7 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
                 movieActivity.onBackPressed();
             } else {
                 FragmentManager manager = activity.getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(manager);
+                FragmentTransaction transaction = manager.beginTransaction();
                 // Vertical animations make the next video slide in from below; backing out
                 // reverses them.
                 transaction.setCustomAnimations(R.anim.enter_up, R.anim.exit_down, R.anim.enter_down, R.anim.exit_up);
@@ -52,8 +52,8 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
                         fragment.videoList, next, fragment.listType, fragment.genreId);
                 // The next detail screen replaces the current one but is on the back stack, so
                 // back returns here.
-                transaction.e(R.id.mainframe, results, null);
-                transaction.h();
+                transaction.replace(R.id.mainframe, results, null);
+                transaction.commit();
                 // Covers the old screen while the swap runs.
                 fragment.binding.transitionView.setVisibility(View.VISIBLE);
             }

@@ -28,10 +28,10 @@ public final class VideoItemClickListener implements MovieFragmentBase.ActivityC
         FilteredListFragment fragment = this.fragment;
         // Adapter position of the tapped view; it indexes resultList directly, so the two must
         // stay aligned.
-        final int pos = RecyclerView.I(itemView);
+        final int pos = fragment.recyclerView.getChildAdapterPosition(itemView);
         // Rebuilt on every tap so the serialized list reflects the current results.
         fragment.resultItems = new MovieListAdapter(fragment.resultList);
-        Intent intent = new Intent(fragment.h(), MovieMainActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), MovieMainActivity.class);
         Bundle args = new Bundle();
         args.putString("EXTRA", "myPage");
         args.putSerializable("curData", fragment.resultList.get(pos));
@@ -41,6 +41,6 @@ public final class VideoItemClickListener implements MovieFragmentBase.ActivityC
         args.putInt("listType", MovieMainActivity.listType.SEARCH.ordinal());
         args.putInt("position", pos);
         intent.putExtras(args);
-        fragment.a0(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -25,13 +25,13 @@ public final class VideoPageLoadCallback implements MovieApiClient.VideoCallback
         // resultList must already exist; a null list throws here.
         fragment.resultList.addAll(videoResponse2.videos);
 
-        int VideoPageSize = fragment.adapter.c();
-        // Once the page number reaches the value from c(), the adapter items are replaced by this
-        // page alone.
+        int VideoPageSize = fragment.adapter.getItemCount();
+        // The page is added to the adapter only when it starts at or past what the adapter shows,
+        // so a page delivered twice is not shown twice.
         if (pageNo >= VideoPageSize) {
-            fragment.adapter.setItems(videoResponse2.videos);
+            fragment.adapter.appendItems(videoResponse2.videos);
         }
-        fragment.adapter.f();
+        fragment.adapter.notifyDataSetChanged();
     }
 
     @Override

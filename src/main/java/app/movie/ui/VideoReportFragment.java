@@ -41,7 +41,7 @@ public class VideoReportFragment extends MovieFragmentBase {
         public static WeakReference<Context> contextRef;
 
         @Override
-        public final Dialog e0() {
+        public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
             // A weak reference lets the context be collected; if it is gone the builder gets null.
             Context context = null;
@@ -62,8 +62,8 @@ public class VideoReportFragment extends MovieFragmentBase {
     public Video videoData;
 
     @Override
-    public final void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // With no arguments the video stays null.
         if (getArguments() != null) {

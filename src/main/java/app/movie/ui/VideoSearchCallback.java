@@ -34,7 +34,7 @@ public final class VideoSearchCallback implements MovieApiClient.VideoCallback<C
             CountListResponse countListResponse = (CountListResponse) response;
 
             //アクティビティが画面遷移時にタイミングによってnull
-            if (!fragment.A && !fragment.m && fragment.getContext() != null) {
+            if (!fragment.isRemoving() && !fragment.isDetached() && fragment.getContext() != null) {
                 // With no condition yet, searchType picks the kind of match; with one already set,
                 // the first count entry decides.
                 if (fragment.searchCondition == null && !countListResponse.countList.isEmpty()) {

@@ -37,11 +37,11 @@ public class VideoSearchFragment extends MovieFragmentBase {
     public ArrayList<String> addedSuggestions;
 
     /**
-     * Clears the search box when the view is torn down, so a recreated view starts empty.
+     * Clears the search box each time the screen is shown again, so it starts empty.
      */
     @Override
-    public final void F() {
-        D = true;
+    public final void onResume() {
+        super.onResume();
         if (searchInput != null) {
             searchInput.setText("");
         }
@@ -68,8 +68,8 @@ public class VideoSearchFragment extends MovieFragmentBase {
     }
 
     @Override
-    public final void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -96,9 +96,7 @@ public class VideoSearchFragment extends MovieFragmentBase {
             public void onArrow() {
                 hideKeyboard();
                 FragmentManager fragmentManager = getParentFragmentManager();
-                fragmentManager.v(
-                        fragmentManager.new PopBackStackState(null, -1, 0)
-                        , false);
+                fragmentManager.popBackStack();
             }
             @Override public void onTrimVideoNext() {}
         });

@@ -1,9 +1,13 @@
 package app.mypage.list;
 
+import actions.TutorialStepRunnable;
+
 import app.api.model.BaseResponse;
 import app.api.model.EventList;
 
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
+
+import updates.EventListTask;
 
 /**
  * Event list result for CouponListFragment; success and error are both posted to the list view to
@@ -18,13 +22,13 @@ public final class CouponApiCallback implements PinnarApiHelper.ApiCallback {
 
     @Override
     public final void onError(BaseResponse error) {
-        fragment.recyclerView.post(new com.google.firebase.database.android.e_2(3, this, error));
+        fragment.recyclerView.post(new TutorialStepRunnable(3, this, error));
     }
 
     @Override
     public final void onSuccess(Object eventList) {
         // The cast throws if the result is not an EventList.
         final EventList eventList1 = (EventList) eventList;
-        fragment.recyclerView.post(new androidx.room.v(4, this, eventList1));
+        fragment.recyclerView.post(new EventListTask(4, this, eventList1));
     }
 }

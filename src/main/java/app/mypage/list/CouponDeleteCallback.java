@@ -49,7 +49,7 @@ public final class CouponDeleteCallback implements PinnarApiHelper.ApiCallback {
         MyPageActivity mypage = (MyPageActivity) j0.getActivity();
         // Without an attached activity or a user the reload is skipped, but the analytics event is
         // still sent.
-        if (mypage != null && mypage.getUser() != null) {
+        if (mypage != null && mypage.getMemberProfile() != null) {
             mypage.fetchUser(new MyPageEventListener(id, j0));
         }
         FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.INDOOR_HOME, FirebaseAnalyticsHelper.FaAction.INDOOR_HOME_MYCOUPON_EVENT_DELETE, String.valueOf(coupon.eventId), null);

@@ -12,7 +12,7 @@ import jp.co.bralavel.app.pinnar.mypage.MyPageActivity;
  * Coupon dialog actions for a list entry; only the button click does anything, opening the spot
  * detail for the chosen coupon.
  */
-public final class CouponDialogListener implements CouponDialog.Callback {
+public final class CouponDialogListener implements CouponDialog.CouponDialogListener {
     public final Event coupon;
     public final CouponDetail spot;
     public final CouponListFragment fragment;

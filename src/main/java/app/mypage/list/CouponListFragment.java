@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import actions.ArActivityHolder;
+import holders.ArActivityHolder;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
@@ -57,7 +57,7 @@ public class CouponListFragment extends Fragment {
         // an id is set.
         if (recyclerView2 != null && this.coupons != null && recyclerView2.getAdapter() == this.adapter && this.couponId != 0) {
             final MyPageActivity mypage = (MyPageActivity) getActivity();
-            if (mypage != null && mypage.getUser() != null) {
+            if (mypage != null && mypage.getMemberProfile() != null) {
                 mypage.fetchUser(new MyPageEventListener(couponId, this));
             }
         }
@@ -97,7 +97,7 @@ public class CouponListFragment extends Fragment {
             this.recyclerView = abstractViewPagerListBinding.recyclerView;
             getContext();
             // Two columns per row.
-            final GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+            final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
             this.recyclerView.setLayoutManager(gridLayoutManager);
             // A larger view cache and drawing cache keep scrolling through the grid smooth at the
             // cost of memory.
@@ -109,12 +109,12 @@ public class CouponListFragment extends Fragment {
             this.adapter = indoorEventAdapter;
             indoorEventAdapter.clickListener = new MapItemClickListener(this, 3);
             this.scrollListener = new PagingScrollListener(this, gridLayoutManager);
-            this.recyclerView.h(this.scrollListener);
+            this.recyclerView.addOnScrollListener(this.scrollListener);
             // A fresh fragment loads page 0 only when a user exists; otherwise the list stays
             // empty until resumed.
             if (this.coupons == null) {
                 MyPageActivity myPageActivity = (MyPageActivity) getActivity();
-                if (myPageActivity != null && myPageActivity.getUser() != null) {
+                if (myPageActivity != null && myPageActivity.getMemberProfile() != null) {
                     myPageActivity.fetchUser(new EventListListener(this, 0));
                 }
             } else {

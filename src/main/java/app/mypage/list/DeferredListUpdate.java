@@ -24,7 +24,7 @@ public final class DeferredListUpdate implements Runnable {
                 // Only append when the requested page lies beyond what the adapter already shows
                 if (page >= host.likedAdapter.getItemCount()) {
                     host.likedVideos.addAll(result.videos);
-                    host.likedAdapter.addVideos(result.videos);
+                    host.likedAdapter.addImages(result.videos);
                     host.likedAdapter.notifyDataSetChanged();
                 }
             }

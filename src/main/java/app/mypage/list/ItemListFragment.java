@@ -54,7 +54,7 @@ public class ItemListFragment extends Fragment {
         RecyclerView recyclerView2 = binding.recyclerView;
         this.recyclerView = recyclerView2;
         getActivity();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView2.setLayoutManager(layoutManager);
         // Fixed size lets the RecyclerView skip relayout when item contents change.
         this.recyclerView.setHasFixedSize(true);
@@ -73,7 +73,7 @@ public class ItemListFragment extends Fragment {
                 }
             }
         };
-        this.recyclerView.h(endlessScrollListener);
+        this.recyclerView.addOnScrollListener(endlessScrollListener);
         // Existing items are kept; only a fresh fragment triggers the initial fetch.
         if (this.items == null) {
             MyPageActivity myPageActivity = (MyPageActivity) getActivity();

@@ -1,7 +1,5 @@
 package app.mypage.list;
 
-import actions.ErrorMessageTask;
-
 import api.callbacks.MovieApiClient;
 
 import app.api.model.BaseResponse;
@@ -28,7 +26,7 @@ public final class LikedCallback implements MovieApiClient.VideoCallback<VideoSe
 
     @Override
     public final void onError(BaseResponse aError) {
-        host.recyclerView.post(new ErrorMessageTask(aError, 2));
+        host.recyclerView.post(new ReportErrorTask(aError, 2));
     }
 
     @Override

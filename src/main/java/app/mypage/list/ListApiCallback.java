@@ -20,7 +20,7 @@ public final class ListApiCallback implements PinnarApiHelper.ApiCallback {
 
     @Override
     public final void onError(BaseResponse error) {
-        fragment.recyclerView.post(new androidx.room.b0_2(error, 4));
+        fragment.recyclerView.post(new ReportErrorTask(error, 4));
     }
 
     @Override

@@ -52,9 +52,9 @@ public class LocationFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = couponAdapter.layoutManager;
         // Item count is last minus first plus one, e.g. rows 3 to 7 give 5 items; the payload lets
         // the adapter rebind just availability.
-        int firstVisible = linearLayoutManager.U0();
+        int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
         // Re-check availability of every currently visible item
-        couponAdapter.a.c("PAYLOAD_CHECK_AVAILABLE", firstVisible, (linearLayoutManager.V0() - firstVisible) + 1);
+        couponAdapter.notifyItemRangeChanged(firstVisible, (linearLayoutManager.findLastVisibleItemPosition() - firstVisible) + 1, "PAYLOAD_CHECK_AVAILABLE");
     }
 
     @Override
@@ -74,7 +74,7 @@ public class LocationFragment extends Fragment {
         this.recyclerView = this.binding.recyclerView;
         getActivity();
         // Orientation 1 is a vertical list.
-        this.layoutManager = new LinearLayoutManager(1);
+        this.layoutManager = new LinearLayoutManager(getContext());
         this.recyclerView.setLayoutManager(this.layoutManager);
         // The adapter is built before items are loaded, so it must accept a null list.
         this.adapter = new CouponAdapter(getActivity(), this.items, this.layoutManager, this.recyclerView, this.titleView, this.imageView);

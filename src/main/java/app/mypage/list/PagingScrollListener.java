@@ -24,7 +24,7 @@ public final class PagingScrollListener extends EndlessScrollListener {
         MyPageActivity mypage = (MyPageActivity) fragment2.getActivity();
         // Without an attached activity or a logged in user no request is made, so that page is not
         // loaded.
-        if (mypage != null && mypage.getUser() != null) {
+        if (mypage != null && mypage.getMemberProfile() != null) {
             mypage.fetchUser(new EventListOpenListener(page, fragment2));
         }
     }

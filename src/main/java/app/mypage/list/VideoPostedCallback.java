@@ -5,8 +5,6 @@ import api.callbacks.MovieApiClient;
 import app.api.model.BaseResponse;
 import app.api.model.VideoResponse2;
 
-import errors.ErrorNoticeTask;
-
 import tasks.UiTaskRunnable;
 
 /**
@@ -32,6 +30,6 @@ public final class VideoPostedCallback implements MovieApiClient.VideoCallback<V
 
     @Override
     public final void onError(BaseResponse aError) {
-        host.recyclerView.post(new ErrorNoticeTask(aError, 5));
+        host.recyclerView.post(new ReportErrorTask(aError, 5));
     }
 }

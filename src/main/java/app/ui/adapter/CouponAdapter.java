@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
+import com.chauthai.swipereveallayout.ViewBinderHelper;
 
 import app.api.model.CouponInfo;
 import app.binding.SwipeCouponBinding;
@@ -29,8 +29,6 @@ import jp.co.bralavel.app.pinnar.common.FrameDelayedPost;
 import jp.co.bralavel.app.pinnar.common.HandlerWrapper;
 import jp.co.bralavel.app.pinnar.map.MapActionRunnable;
 import jp.co.bralavel.app.pinnar.map.view.CouponView;
-import runners.CouponRunnable;
-import tasks.DeferredActionRunnable;
 
 /**
  * Adapter for swipeable coupon rows; every row uses the same holder type, though the view type
@@ -47,11 +45,11 @@ public final class CouponAdapter extends RecyclerView.Adapter {
    /**
     * Keeps the open or closed swipe state per row key so recycled views restore the right state.
     */
-   public final com.chauthai.swipereveallayout.a_2 viewBinderHelper = new com.chauthai.swipereveallayout.a_2();
+   public final ViewBinderHelper viewBinderHelper = new ViewBinderHelper();
 
    public CouponAdapter(FragmentActivity activity, List items, LinearLayoutManager layoutManager, RecyclerView recyclerView, TextView headerText, ImageView headerImage) {
       // Set before any binding, so the helper's mode is fixed for every row this adapter binds.
-      this.viewBinderHelper.d = true;
+      this.viewBinderHelper.setOpenOnlyOne(true);
       this.couponList = items;
       this.layoutManager = layoutManager;
       this.recyclerView = recyclerView;
@@ -81,7 +79,7 @@ public final class CouponAdapter extends RecyclerView.Adapter {
       // The swipe key is the coupon's hash code, so two coupons with equal hashes share one swipe
       // state.
       String key = String.valueOf(coupon.hashCode());
-      this.viewBinderHelper.a(swipeLayout, key);
+      this.viewBinderHelper.bind(swipeLayout, key);
       SwipeContentListener contentListener = new SwipeContentListener(this, holder);
       AppUtils.setSafeClickListener(holder.contentView, contentListener);
       CouponItemListener itemListener = new CouponItemListener(this, holder);
@@ -119,9 +117,7 @@ public final class CouponAdapter extends RecyclerView.Adapter {
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-      int rootId = SwipeCouponBinding.ROOT_ID;
-      DataBinderMapperImpl mapper = androidx.databinding.c_2.a;
-      return new CouponAdapter.CouponViewHolder((SwipeCouponBinding)ViewDataBinding.q(inflater, R.layout.mycoupon_row, parent, false, (Object)null));
+      return new CouponAdapter.CouponViewHolder((SwipeCouponBinding)DataBindingUtil.inflate(inflater, R.layout.mycoupon_row, parent, false));
    }
 
    /**
@@ -131,25 +127,25 @@ public final class CouponAdapter extends RecyclerView.Adapter {
    public final void refreshCoupons() {
       HandlerWrapper handler = new HandlerWrapper(new Handler(Looper.getMainLooper()));
       RecyclerView list = this.recyclerView;
-      CouponRunnable retry;
+      Runnable retry;
       // Visible rows are updated in place only while the list is idle; otherwise the refresh is retried later.
       if(list.getScrollState() == 0) {
-         RecyclerView.j_2 animator = list.t0;
+         RecyclerView.ItemAnimator animator = list.getItemAnimator();
          // An animator that is still running counts as busy, just like scrolling does.
-         if(animator == null || !animator.g()) {
-            handler.removeCallback(new DeferredActionRunnable(this, 6));
+         if(animator == null || !animator.isRunning()) {
+            handler.removeCallback(new MapActionRunnable(this, 1));
             LinearLayoutManager manager = this.layoutManager;
-            int first = manager.U0();
-            int last = manager.V0();
+            int first = manager.findFirstVisibleItemPosition();
+            int last = manager.findLastVisibleItemPosition();
             // The count is inclusive of both ends; first 2 and last 5 update 4 rows.
-            a.c("PAYLOAD_UPDATE_DISTANCE_AND_WALKTIME", first, last - first + 1);
+            notifyItemRangeChanged(first, last - first + 1, "PAYLOAD_UPDATE_DISTANCE_AND_WALKTIME");
             return;
          }
       }
 
       // Drops any pending retry first so repeated calls leave only one retry queued.
       handler.removeCallback(new MapActionRunnable(this, 1));
-      retry = new CouponRunnable(this, 6);
+      retry = new MapActionRunnable(this, 1);
       handler.postOnMainThread(new FrameDelayedPost(handler, retry));
    }
 
@@ -161,7 +157,7 @@ public final class CouponAdapter extends RecyclerView.Adapter {
       public final CouponView couponView;
 
       public CouponViewHolder(SwipeCouponBinding binding) {
-         super(binding.y0);
+         super(binding.getRoot());
          this.contentView = binding.deleteView;
          this.couponView = binding.contentView;
       }

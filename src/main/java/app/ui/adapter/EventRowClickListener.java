@@ -28,7 +28,7 @@ public final class EventRowClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // The position is read at click time, so it matches the row's current place in the list.
-      int position = this.holder.c();
+      int position = this.holder.getAdapterPosition();
       ArActivityHolder activityHolder = (ArActivityHolder)this.listener;
       CouponListFragment fragment = (CouponListFragment)activityHolder.owner;
       int defaultType = CouponListFragment.DEFAULT_TYPE;
@@ -37,14 +37,14 @@ public final class EventRowClickListener implements View.OnClickListener {
       if(manager != null) {
          // Scroll state and count are saved only while the fragment's own adapter is attached.
          if(fragment.recyclerView.getAdapter() == fragment.adapter) {
-            fragment.scrollState = manager.n0();
+            fragment.scrollState = manager.onSaveInstanceState();
             fragment.couponId = fragment.adapter.getItemCount();
          }
 
          // The row is looked up in the fragment's coupon list, so that list must match the adapter
          // order.
          Event event = (Event)fragment.coupons.get(position);
-         MyPageActivity activity = (MyPageActivity)fragment.h();
+         MyPageActivity activity = (MyPageActivity)fragment.getActivity();
          if(activity != null) {
             activity.showLoading();
             // Without a user the loading indicator is hidden again and nothing further happens.

@@ -11,12 +11,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.ViewDataBinding;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
+import com.chauthai.swipereveallayout.ViewBinderHelper;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -26,11 +29,6 @@ import app.binding.AbstractVideoInfoBinding;
 import app.indoor.intro.FavoriteImageLoader;
 import app.util.AppUtils;
 
-import compat.DrawableLoader;
-
-import graphics.DrawableTint;
-
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -40,8 +38,6 @@ import jp.co.bralavel.app.pinnar.common.FrescoImageHelper;
 import jp.co.bralavel.app.pinnar.map.BaseMapActivity;
 import jp.co.bralavel.app.pinnar.map.util.FacilityRepository;
 
-import images.ImagePlaceholders;
-
 /**
  * Adapter for swipeable favorite spot rows; parking spots get styling of their own.
  */
@@ -50,11 +46,11 @@ public final class FavoriteAdapter extends RecyclerView.Adapter {
    public final TextView emptyText;
    public final ImageView emptyView;
    public List<Place> spots;
-   public final com.chauthai.swipereveallayout.a_2 swipeCoordinator = new com.chauthai.swipereveallayout.a_2();
+   public final ViewBinderHelper swipeCoordinator = new ViewBinderHelper();
 
    public FavoriteAdapter(FragmentActivity activity, List items, TextView emptyText, ImageView emptyView) {
       // Set before any bind so every row shares one swipe mode.
-      this.swipeCoordinator.d = true;
+      this.swipeCoordinator.setOpenOnlyOne(true);
       this.spots = items;
       this.emptyText = emptyText;
       this.emptyView = emptyView;
@@ -73,20 +69,20 @@ public final class FavoriteAdapter extends RecyclerView.Adapter {
       SwipeRevealLayout swipeLayout = (SwipeRevealLayout)holder.itemView;
       // The swipe key comes from toString, so rows only keep separate state if toString differs.
       String key = spot.toString();
-      this.swipeCoordinator.a(swipeLayout, key);
+      this.swipeCoordinator.bind(swipeLayout, key);
       FavoriteDeleteClickListener deleteListener = new FavoriteDeleteClickListener(this, holder);
       AppUtils.setSafeClickListener(holder.swipeLayout, deleteListener);
       FavoriteImageLoader openListener = new FavoriteImageLoader(2, this, holder);
       AppUtils.setSafeClickListener(holder.distanceContainer, openListener);
       boolean noThumbnail = TextUtils.isEmpty(spot.placeThumbnail);
-      ImagePlaceholders.PlaceholderImages placeholder = ImagePlaceholders.PlaceholderImages.INSTANCE;
+      ScalingUtils.ScaleType placeholder = ScalingUtils.ScaleType.CENTER_INSIDE;
       SimpleDraweeView imageView = holder.imageView;
       // An empty or null thumbnail shows the placeholder resource, and a load failure shows the
       // error placeholder.
       if(noThumbnail) {
          FrescoImageHelper.setResourceImage(imageView, 2131230914, placeholder);
       } else {
-         FrescoImageHelper.setUriImage(imageView, spot.placeThumbnail, ImagePlaceholders.PlaceholderError.INSTANCE, null);
+         FrescoImageHelper.setUriImage(imageView, spot.placeThumbnail, ScalingUtils.ScaleType.CENTER_CROP, null);
       }
 
       // Pin type "3" is a parking spot and gets its own colored styling.
@@ -100,19 +96,15 @@ public final class FavoriteAdapter extends RecyclerView.Adapter {
          int color = spot.color;
          ColorDrawable background = new ColorDrawable(color);
          RoundingParams rounding = new RoundingParams();
-         // The corner radii array holds 8 values, one x and y pair per corner; filling it with
-         // zero gives square corners.
-         if(rounding.c == null) {
-            rounding.c = new float[8];
-         }
-
-         Arrays.fill(rounding.c, 0.0F);
-         imageView.getHierarchy().m(background, 0);
-         imageView.getHierarchy().o(rounding);
-         Drawable badge = DrawableLoader.getDrawable(this.context, R.drawable.rounded_green_parking);
+         // The corner radii array holds 8 values, one x and y pair per corner; setting them all
+         // to zero gives square corners.
+         rounding.setCornersRadius(0.0F);
+         imageView.getHierarchy().setBackgroundImage(background);
+         imageView.getHierarchy().setRoundingParams(rounding);
+         Drawable badge = ContextCompat.getDrawable(this.context, R.drawable.rounded_green_parking);
          // A missing drawable leaves the background set to null instead of failing.
          if(badge != null) {
-            DrawableTint.Impl.setTint(badge, color);
+            DrawableCompat.setTint(badge, color);
          }
 
          holder.distanceContainer.setBackground(badge);
@@ -175,9 +167,7 @@ public final class FavoriteAdapter extends RecyclerView.Adapter {
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-      int bindingFlags = AbstractVideoInfoBinding.defaultBindingFlags;
-      DataBinderMapperImpl mapper = androidx.databinding.c_2.a;
-      return new FavoriteAdapter.FavoriteViewHolder((AbstractVideoInfoBinding)ViewDataBinding.q(inflater, R.layout.favorite_row, parent, false, (Object)null));
+      return new FavoriteAdapter.FavoriteViewHolder((AbstractVideoInfoBinding)DataBindingUtil.inflate(inflater, R.layout.favorite_row, parent, false));
    }
 
    public static final class FavoriteViewHolder extends RecyclerView.ViewHolder {
@@ -189,7 +179,7 @@ public final class FavoriteAdapter extends RecyclerView.Adapter {
       public final View swipeLayout;
 
       public FavoriteViewHolder(AbstractVideoInfoBinding binding) {
-         super(binding.y0);
+         super(binding.getRoot());
          this.swipeLayout = binding.dividerView;
          this.distanceContainer = binding.rightLayout;
          this.imageView = binding.thumbnailImage;

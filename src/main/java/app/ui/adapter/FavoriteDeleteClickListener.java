@@ -34,7 +34,7 @@ public final class FavoriteDeleteClickListener implements View.OnClickListener {
       FavoriteAdapter adapter = this.owner;
       // The adapter position is taken at click time and passed on so the removal animation targets
       // the right row.
-      int position = this.holder.c();
+      int position = this.holder.getAdapterPosition();
       MyPageActivity activity = (MyPageActivity)adapter.context;
       // Every path ends in a callback that hides this loading indicator, whether it succeeds or
       // fails.

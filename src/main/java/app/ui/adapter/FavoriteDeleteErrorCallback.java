@@ -2,8 +2,6 @@ package app.ui.adapter;
 
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.api.model.BaseResponse;
 import app.api.model.CouponResult;
 import app.api.model.Place;
@@ -39,11 +37,10 @@ public final class FavoriteDeleteErrorCallback implements PinnarApiHelper.ApiCal
       this.activity.hideLoading();
       FavoriteAdapter owner = this.adapter;
       owner.spots.remove(this.spot);
-      RecyclerView.f_2 observable = owner.a;
       int removed = this.position;
-      observable.e(removed);
+      owner.notifyItemRemoved(removed);
       // Rebinds the rows after the removed one so their click handlers read updated positions.
-      observable.c((Object) null, removed, owner.spots.size());
+      owner.notifyItemRangeChanged(removed, owner.spots.size());
       // The empty message and image are shown once the last favorite has been removed.
       if(owner.spots.isEmpty()) {
          TextView emptyText = owner.emptyText;

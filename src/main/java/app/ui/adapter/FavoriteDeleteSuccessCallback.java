@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.api.model.BaseResponse;
 import app.api.model.SimpleResultB;
 import app.api.model.Place;
@@ -43,14 +41,13 @@ public final class FavoriteDeleteSuccessCallback implements PinnarApiHelper.ApiC
       this.activity.hideLoading();
       FavoriteAdapter owner = this.adapter;
       owner.spots.remove(this.spot);
-      RecyclerView.f_2 observable = owner.a;
       // The stored position is from click time; if the list changed in the meantime, the wrong row
       // gets animated.
       int removed = this.position;
-      observable.e(removed);
+      owner.notifyItemRemoved(removed);
       // Rebinds the rows from the removed position to the end so the shifted positions stay
       // correct.
-      observable.c((Object) null, removed, owner.spots.size());
+      owner.notifyItemRangeChanged(removed, owner.spots.size());
       if(owner.spots.isEmpty()) {
          TextView emptyText = owner.emptyText;
          emptyText.setText(R.string.spot_empty_message);

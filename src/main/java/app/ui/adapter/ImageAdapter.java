@@ -4,8 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -18,7 +17,7 @@ import java.util.List;
 
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.FrescoImageHelper;
-import jp.co.bralavel.app.pinnar.map.MapRowClickListener;
+import jp.co.bralavel.app.pinnar.map.MapClickListener2;
 
 /**
  * Adapter for image thumbnails; each position has its own view type and an id equal to its
@@ -66,10 +65,8 @@ public final class ImageAdapter extends RecyclerView.Adapter {
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-      int noId = BaseVideoThumbnailAltBinding.NO_ID;
-      DataBinderMapperImpl mapper = androidx.databinding.c_2.a;
-      BaseVideoThumbnailAltBinding binding = (BaseVideoThumbnailAltBinding)ViewDataBinding.q(inflater, R.layout.image_layout, parent, false, (Object)null);
-      binding.rootLayout.setOnClickListener(new MapRowClickListener(this, 7));
+      BaseVideoThumbnailAltBinding binding = (BaseVideoThumbnailAltBinding)DataBindingUtil.inflate(inflater, R.layout.image_layout, parent, false);
+      binding.rootLayout.setOnClickListener(new MapClickListener2(this, 7));
       return new ImageAdapter.ImageViewHolder(binding);
    }
 
@@ -101,7 +98,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
       public final SimpleDraweeView imageView;
 
       public ImageViewHolder(BaseVideoThumbnailAltBinding binding) {
-         super(binding.y0);
+         super(binding.getRoot());
          this.imageView = binding.thumbnailView;
       }
    }

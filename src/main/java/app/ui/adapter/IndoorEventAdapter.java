@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -76,9 +75,7 @@ public final class IndoorEventAdapter extends RecyclerView.Adapter {
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-      int rootId = CouponDetailBinding.ROOT_ID;
-      DataBinderMapperImpl mapper = androidx.databinding.c_2.a;
-      CouponDetailBinding binding = (CouponDetailBinding)ViewDataBinding.q(inflater, R.layout.mypage_indoor_event_layout, parent, false, (Object)null);
+      CouponDetailBinding binding = (CouponDetailBinding)DataBindingUtil.inflate(inflater, R.layout.mypage_indoor_event_layout, parent, false);
       binding.rootLayout.setOnClickListener(new CouponClickListener(this, 6));
       return new IndoorEventAdapter.EventViewHolder(binding);
    }
@@ -109,7 +106,7 @@ public final class IndoorEventAdapter extends RecyclerView.Adapter {
       public final TextView periodView;
 
       public EventViewHolder(CouponDetailBinding binding) {
-         super(binding.y0);
+         super(binding.getRoot());
          this.imageView = binding.couponThumbnail;
          this.detailButton = binding.couponImage;
          this.periodView = binding.dateTime;

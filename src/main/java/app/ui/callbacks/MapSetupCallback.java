@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import app.core.MapConstants;
 
-import delegate.MapDelegate;
+import mapsinternal.MapDelegate;
 
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.common.MapMode;

@@ -2,13 +2,12 @@ package app.ui.callbacks;
 
 import jp.co.bralavel.app.pinnar.movie.BaseVideoSpotMapActivity;
 
-import maps.MapViewCallback;
-import maps.MapViewHandle;
+import maps.LocationProvider;
 
 /**
  * Map state listener
  */
-public final class MapStateListener implements MapViewCallback {
+public final class MapStateListener implements LocationProvider {
     public final BaseVideoSpotMapActivity mapActivity;
 
     public MapStateListener(BaseVideoSpotMapActivity mapActivity) {
@@ -20,7 +19,7 @@ public final class MapStateListener implements MapViewCallback {
      * activity's field may be null between calls.
      */
     @Override
-    public void activate(MapViewHandle locationCallback) {
+    public void activate(LocationProvider.Listener locationCallback) {
         mapActivity.locationCallback = locationCallback;
     }
 

@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import android.view.View;
 
 import maps.MarkerCallback;
-import markers.ClusterMarker;
+import mapsmodel.ClusterMarker;
 
 /**
  * Both methods always return null, supplying no custom view for any marker's info window.

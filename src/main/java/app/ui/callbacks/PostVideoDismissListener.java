@@ -2,12 +2,12 @@ package app.ui.callbacks;
 
 import jp.co.bralavel.app.pinnar.movie.PostVideoActivity;
 
-import app.video.ui.VideoUtils;
+import app.media.SaveCompletionListener;
 
 /**
  * Callback to dismiss
  */
-public final class PostVideoDismissListener implements VideoUtils.VideoCallback {
+public final class PostVideoDismissListener implements SaveCompletionListener {
     public final PostVideoProgressCallback owner;
 
     public PostVideoDismissListener(PostVideoProgressCallback owner) {
@@ -21,7 +21,7 @@ public final class PostVideoDismissListener implements VideoUtils.VideoCallback 
     @Override
     public void onComplete() {
         // Remove progress dialog
-        owner.activity.progressDialog.d0(false, false);
+        owner.activity.progressDialog.dismiss();
 
         PostVideoActivity.returnToMovieMain(owner.activity, false);
     }

@@ -11,8 +11,6 @@ import jp.co.bralavel.app.pinnar.movie.PostVideoActivity;
 
 import logging.Logger2;
 
-import text.MessageFormatter;
-
 /**
  * Handle post progress process
  */
@@ -27,7 +25,7 @@ public final class PostVideoProgressCallback implements MovieApiClient.ApiCallba
     public void onStatusCode(final int statusCode) {
         // The value is shown as a percent, e.g. 42 becomes "42%".
         activity.progressDialog.progressText.setText(statusCode + "%");
-        Logger2.d(MessageFormatter.concat("progress::", statusCode));
+        Logger2.d("progress::" + statusCode);
     }
 
     @Override
@@ -38,7 +36,7 @@ public final class PostVideoProgressCallback implements MovieApiClient.ApiCallba
             activity.executor.execute(new l_2(this, 5));
         } else {
             // Remove progress dialog
-            activity.progressDialog.d0(false, false);
+            activity.progressDialog.dismiss();
 
             PostVideoActivity.returnToMovieMain(activity, false);
         }
@@ -47,7 +45,7 @@ public final class PostVideoProgressCallback implements MovieApiClient.ApiCallba
     @Override
     public void onError(BaseResponse response) {
         // Remove progress dialog
-        activity.progressDialog.d0(false, false);
+        activity.progressDialog.dismiss();
         activity.showMessage(response.getErrorMessage(activity));
     }
 }

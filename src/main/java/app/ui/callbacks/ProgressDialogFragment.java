@@ -21,18 +21,15 @@ public class ProgressDialogFragment extends BaseDialog {
     public TextView progressText;
 
     @Override
-    public Dialog e0() {
-        return new ProgressDialog(h());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new ProgressDialog(requireActivity());
     }
 
     @Override
-    public void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
-        // The dialog may not exist yet, so it is made non-cancelable only when J0 is not null.
-        E0 = false;
-        if (J0 != null) {
-            J0.setCancelable(false);
-        }
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The dialog may not exist yet; setCancelable also applies to it once it is made.
+        setCancelable(false);
     }
 
     public final class ProgressDialog extends BaseDialogBuilder {
@@ -51,7 +48,7 @@ public class ProgressDialogFragment extends BaseDialog {
             animation.setRepeatCount(-1);
             animation.start();
 
-            Resources res = ProgressDialogFragment.this.n();
+            Resources res = ProgressDialogFragment.this.getResources();
             // The window size comes from dimension resources; getWindow can return null, in which
             // case the default size stays.
             Window window = getWindow();

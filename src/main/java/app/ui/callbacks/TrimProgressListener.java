@@ -9,12 +9,12 @@ import jp.co.bralavel.app.pinnar.movie.TrimVideoActivity;
 
 import logging.Logger2;
 
-import transcode.FileWriteListener;
+import com.otaliastudios.transcoder.TranscoderListener;
 
 /**
  * Listen to changes in file tranformation process
  */
-public final class TrimProgressListener implements FileWriteListener {
+public final class TrimProgressListener implements TranscoderListener {
     public final TrimVideoActivity activity;
     public final FileInputStream stream;
 
@@ -28,7 +28,7 @@ public final class TrimProgressListener implements FileWriteListener {
      * is only logged, so the rest of the cleanup still runs.
      */
     @Override
-    public void onCanceled() {
+    public void onTranscodeCanceled() {
         activity.transcodeFuture = null;
         try {
             stream.close();
@@ -39,7 +39,7 @@ public final class TrimProgressListener implements FileWriteListener {
     }
 
     @Override
-    public void onFailed(Throwable exception) {
+    public void onTranscodeFailed(Throwable exception) {
         activity.transcodeFuture = null;
         try {
             stream.close();
@@ -52,7 +52,7 @@ public final class TrimProgressListener implements FileWriteListener {
     }
 
     @Override
-    public void onProgress(double progress) {
+    public void onTranscodeProgress(double progress) {
     }
 
     /**
@@ -60,7 +60,7 @@ public final class TrimProgressListener implements FileWriteListener {
      * work.
      */
     @Override
-    public void onCompleted(int responseCode) {
+    public void onTranscodeCompleted(int responseCode) {
         activity.transcodeFuture = null;
         try {
             stream.close();

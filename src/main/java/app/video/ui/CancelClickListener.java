@@ -19,6 +19,6 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
         // This local is unused and does not need the video to be set.
         Video videoData = VideoSpamSheet.SpamDialogFragment.videoData;
         //User clicked no
-        owner.d0(false, false);
+        owner.dismiss();
     }
 }

@@ -22,6 +22,6 @@ public final class DeleteCancelListener implements DialogInterface.OnClickListen
         Video videoData = VideoDetailSheet.DeleteDialogFragment.videoData;
 
 // User cancelled the dialog
-        owner.d0(false, false);
+        owner.dismiss();
     }
 }

@@ -48,7 +48,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public EndlessScrollListener(GridLayoutManager gridLayoutManager) {
         this.layoutManager = gridLayoutManager;
         // Scales the threshold per row so that grids start loading the same number of rows early.
-        this.scrollThreshold *= gridLayoutManager.F;
+        this.scrollThreshold *= gridLayoutManager.getSpanCount();
     }
 
     public EndlessScrollListener(SpannableGridLayoutManager gridLayoutManager) {
@@ -56,11 +56,11 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     }
 
     @Override
-    public final void b(int dx, int dy, RecyclerView view) {
+    public final void onScrolled(RecyclerView view, int dx, int dy) {
 
         int lastItem;
         // Item count from the adapter.
-        int totalItemCount = layoutManager.D();
+        int totalItemCount = layoutManager.getItemCount();
 
         LinearLayoutManager layoutManager = this.layoutManager;
         if ((Object) layoutManager instanceof StaggeredGridLayoutManager) {
@@ -68,15 +68,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) (Object) layoutManager;
             // Each span reports its own last visible position; the largest one is the true last
             // item.
-            int[] posTab = new int[manager.p];
+            int[] posTab = manager.findLastVisibleItemPositions(null);
             int numTab = 0;
-            for (int i = 0; i < manager.p; i++) {
-                StaggeredGridLayoutManager.Span span = manager.q[i];
-                posTab[i] = manager.w ? span.e(0, span.a.size(), true, false) 
-                        : span.e(span.a.size() - 1, -1, true, false);
-            }
 
-            for (int i = 0; i < manager.p; i++) {
+            for (int i = 0; i < manager.getSpanCount(); i++) {
                 if (i == 0) {
                     numTab = posTab[i];
                 } else if (posTab[i] > numTab) {
@@ -91,9 +86,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             lastItem = manager.lastVisiblePosition;
         } else if (layoutManager instanceof GridLayoutManager) {
             
-            lastItem = ((GridLayoutManager) layoutManager).V0();
+            lastItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else {
-            lastItem = layoutManager.V0();
+            lastItem = layoutManager.findLastVisibleItemPosition();
         }
         
         // A smaller count means the data was reset; starting from zero items waits for the first

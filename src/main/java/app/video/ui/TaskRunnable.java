@@ -5,7 +5,7 @@ import app.movie.ui.SpotSearchResultCallback;
 import app.mypage.list.CouponListFragment;
 import app.mypage.list.EventListListener;
 
-import jp.co.bralavel.app.pinnar.MovieActivity;
+import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
 import jp.co.bralavel.app.pinnar.mypage.MyPageActivity;
 
 /**
@@ -29,7 +29,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 1:
                 // The fragment's activity may be gone; then there is nothing to hide.
-                MovieActivity activity1 = ((SpotSearchResultCallback) target).fragment.getMovieActivity();
+                MovieMainActivity activity1 = ((SpotSearchResultCallback) target).fragment.getMovieActivity();
                 if (activity1 != null) {
                     activity1.hideLoading();
                 }
@@ -40,9 +40,9 @@ public final class TaskRunnable implements Runnable {
                 int DEFAULT_TYPE;
                 MyPageActivity activity2;
                 DEFAULT_TYPE = CouponListFragment.DEFAULT_TYPE;
-                activity2 = (MyPageActivity) self.h();
+                activity2 = (MyPageActivity) self.getActivity();
                 // Only refetches when the activity is attached and already has a user.
-                if (activity2 != null && activity2.getUser() != null) {
+                if (activity2 != null && activity2.getMemberProfile() != null) {
                     activity2.fetchUser(new EventListListener(self, 0));
                 }
         }

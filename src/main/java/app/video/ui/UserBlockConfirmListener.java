@@ -33,9 +33,9 @@ public final class UserBlockConfirmListener implements DialogInterface.OnClickLi
         Video videoData = VideoSpamSheet.SpamDialogFragment.videoData;
 
         // Stops when the fragment is detached, since the screen has to be finished at the end.
-        if (owner.h() == null) return;
+        if (owner.getActivity() == null) return;
         // Needs the static video and its memberInfo to be set, or this throws.
-        String userId = VideoSpamSheet.SpamDialogFragment.videoData.memberInfo.id;
+        String userId = VideoSpamSheet.SpamDialogFragment.videoData.memberInfo.memberId;
 
         UserBlockCallback callback = new UserBlockCallback();
         HashMap<String, String> headers = new HashMap<>();
@@ -51,11 +51,11 @@ public final class UserBlockConfirmListener implements DialogInterface.OnClickLi
         headers.put("X-Api-Key", "YOUR_API_KEY");
         request.tag = "BLOCK_USER";
         request.headers = headers;
-        request.extraParams = null;
+        request.params = null;
         VolleyRequests.enqueue(request);
         // Clears the back stack and closes the activity without waiting for the reply; the
         // callback only logs.
-        owner.i().P(FragmentManager.POP_BACK_STACK_INCLUSIVE, null);
-        owner.h().finish();
+        owner.getParentFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        owner.getActivity().finish();
     }
 }

@@ -41,19 +41,19 @@ public class VideoDetailSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments videoData stays null, and the binding is then given a null item.
-        Bundle b = g;
+        Bundle b = getArguments();
         if (b != null) {
             videoData = (Video) b.getSerializable("VideoData");
         }
     }
 
     @Override
-    public final View x(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        binding = (TripleRowBinding) ViewDataBinding.q(inflater, R.layout.layout_video_detail_bottom_sheet, container, false, null);
+        binding = (TripleRowBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_video_detail_bottom_sheet, container, false, null);
         // The binding needs the item before any row click reads it.
         binding.setItem(videoData);
 
@@ -65,7 +65,7 @@ public class VideoDetailSheet extends BottomSheetDialogFragment {
 
         binding.topRow.setOnClickListener(new ClickDispatchListener(this, 3));
 
-        return binding.y0;
+        return binding.getRoot();
     }
 
     /**
@@ -80,9 +80,9 @@ public class VideoDetailSheet extends BottomSheetDialogFragment {
         public static WeakReference<Context> contextRef;
 
         @Override
-        public final Dialog e0() {
+        public final Dialog onCreateDialog(Bundle savedInstanceState) {
             // Use the Builder class for convenient dialog construction
-            AlertDialog.Builder builder = new AlertDialog.Builder(h());
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             // Yes starts the delete through DialogClickListener; no only dismisses.
             builder.setMessage(R.string.videodelete_dialogbox)
                     .setPositiveButton(R.string.videodelete_dialogbox_yes, new DialogClickListener(this, 1))

@@ -39,19 +39,19 @@ public class VideoSpamSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With no arguments videoData stays null and the binding shows an empty item.
-        final Bundle b = g;
+        final Bundle b = getArguments();
         if (b != null) {
             videoData = (Video) b.getSerializable("VideoData");
         }
     }
 
     @Override
-    public final View x(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        binding = (LinearRowBinding) ViewDataBinding.q(inflater, R.layout.layout_video_spam_bottom_sheet, container, false, null);
+        binding = (LinearRowBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_video_spam_bottom_sheet, container, false, null);
         // The item is bound before the listeners, which read the fragment's video.
         binding.setItem(videoData);
 
@@ -63,7 +63,7 @@ public class VideoSpamSheet extends BottomSheetDialogFragment {
 
         binding.topRow.setOnClickListener(new RowClickListener(this, 7));
 
-        return binding.y0;
+        return binding.getRoot();
     }
 
     /**
@@ -75,8 +75,8 @@ public class VideoSpamSheet extends BottomSheetDialogFragment {
         public static Video videoData;
 
         @Override
-        public final Dialog e0() {
-            AlertDialog.Builder builder = new AlertDialog.Builder(h());
+        public final Dialog onCreateDialog(Bundle savedInstanceState) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             // The no label reuses the delete dialog's string.
             builder.setMessage(R.string.videoblock_dialogbox)
                     .setPositiveButton(R.string.videoblock_dialogbox_yes, new UserBlockConfirmListener(this))

@@ -18,6 +18,6 @@ public final class BitmapDescriptorFactoryDelegateProxy extends RemoteProxy impl
         // Code 6. The bitmap is written as a parcelable and the reply parcel is passed to b_2.a
         // unread.
         MapReadyWrapper.writeParcelable(newRequestParcel, bitmap);
-        return androidx.room.b_2.a(transactForReply(6, newRequestParcel));
+        return ObjectWrapper.readFrom(transactForReply(6, newRequestParcel));
     }
 }

@@ -1,16 +1,17 @@
 // Stand-in for Google Play services Maps' GoogleMap (com.google.android.gms.maps.GoogleMap), which is
-// not served from Maven Central: keeps the state the app sets on the map (indoor switch, style, UI
-// settings) so the app's code runs; no tiles are drawn.
+// not served from Maven Central: the map handed out by MapView. It is the map the app's code names
+// maps.MarkerCallback (camera, markers, shapes, tile overlays and listeners, kept in its delegate)
+// plus the indoor switch and UI settings; no tiles are drawn.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.MapStyleOptions;
+import mapsinternal.MapDelegate;
 
-public final class GoogleMap {
+public final class GoogleMap extends maps.MarkerCallback {
     private final UiSettings uiSettings = new UiSettings();
     private boolean indoorEnabled = true;
-    private MapStyleOptions mapStyle;
 
     GoogleMap() {
+        super(new MapDelegate());
     }
 
     public UiSettings getUiSettings() {
@@ -19,12 +20,6 @@ public final class GoogleMap {
 
     public boolean setIndoorEnabled(boolean enabled) {
         indoorEnabled = enabled;
-        return true;
-    }
-
-    /** Always accepted, since the stand-in does not parse the style. */
-    public boolean setMapStyle(MapStyleOptions style) {
-        mapStyle = style;
         return true;
     }
 }

@@ -2,13 +2,16 @@ package androidx.work.impl.utils.futures;
 
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.media.UnsupportedSchemeException;
 import android.util.Log;
 
+import androidx.arch.core.util.Function;
+
+import com.google.android.exoplayer2.drm.DummyExoMediaDrm;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
-import com.google.android.exoplayer2.drm.d_2;
-import com.google.android.exoplayer2.drm.g_2;
 import com.google.android.gms.maps.model.Tile;
+import com.google.android.gms.maps.model.TileProvider;
 
 import app.core.TileBaseUrl;
 
@@ -21,11 +24,7 @@ import java.util.UUID;
 
 import jp.co.bralavel.app.pinnar.common.FrescoImageHelper;
 
-import mapmodel.TileProvider;
-
-import persistence.Database;
-
-public final class a_2 implements Database.Function, jc_2.e_2, TileProvider, com.google.android.exoplayer2.drm.f_2.c_2 {
+public final class a_2 implements Function, jc_2.e_2, TileProvider, ExoMediaDrm.Provider {
     public a_2() {}
 
     public a_2(int kind) {}
@@ -43,7 +42,7 @@ public final class a_2 implements Database.Function, jc_2.e_2, TileProvider, com
     }
 
     @Override
-    public Tile a(int x, int y, int zoom) {
+    public Tile getTile(int x, int y, int zoom) {
         // Example: zoom 15, x 100, y 200 gives basePath followed by "0/0/15/100/200.png". The two
         // segments after basePath are always 0.
         String path = String.format("%s%s/%s/%s/%s/%s.png", TileBaseUrl.basePath, 0, 0, zoom, x, y);
@@ -78,21 +77,15 @@ public final class a_2 implements Database.Function, jc_2.e_2, TileProvider, com
     }
 
     /**
-     * Any failure to create g_2 is logged and replaced by a new d_2 instead of being thrown, so
-     * this method always returns an instance.
+     * Any failure to create the FrameworkMediaDrm is logged and replaced by a DummyExoMediaDrm
+     * instead of being thrown, so this method always returns an instance.
      */
     @Override
-    public com.google.android.exoplayer2.drm.f_2 b(UUID uuid) {
-        com.google.android.exoplayer2.drm.f_2 mediaDrm;
+    public ExoMediaDrm acquireExoMediaDrm(UUID uuid) {
         try {
-            try {
-                mediaDrm = new g_2(uuid);
-                return mediaDrm;
-            } catch (UnsupportedSchemeException e) {
-                throw new UnsupportedDrmException(e);
-            } catch (Exception e) {
-                throw new UnsupportedDrmException(e);
-            }
+            // newInstance reports an unsupported scheme and any other failure as
+            // UnsupportedDrmException.
+            return FrameworkMediaDrm.newInstance(uuid);
         } catch (UnsupportedDrmException e) {
             // fall through
         }
@@ -104,6 +97,6 @@ public final class a_2 implements Database.Function, jc_2.e_2, TileProvider, com
         sb.append(".");
         String msg = sb.toString();
         Log.e("FrameworkMediaDrm", msg);
-        return new d_2();
+        return new DummyExoMediaDrm();
     }
 }

@@ -18,8 +18,6 @@ import app.util.NotificationHelper;
 
 import logging.Logger2;
 
-import text.StringUtils;
-
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.SplashActivity;
@@ -79,7 +77,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 						url = builder.toString();
 					// クエリーがはじめてくる場合
 					} else {
-						url = StringUtils.concat(url, "?nid=", pushId);
+						url = url + "?nid=" + pushId;
 					}
 				}
 

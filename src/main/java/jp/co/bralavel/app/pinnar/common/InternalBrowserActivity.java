@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import listeners.ActivityActionListener;
 import app.listeners.MultiClickListener;
 import app.util.AppUtils;
 
@@ -205,7 +204,7 @@ public class InternalBrowserActivity extends PinnarBaseActivity {
         });
         AppUtils.setSafeClickListener(backButton, new MultiClickListener(this, 1));
         AppUtils.setSafeClickListener(forwardButton, new ClickActionListener(this, 0));
-        AppUtils.setSafeClickListener(reloadButton, new ActivityActionListener(this, 1));
+        AppUtils.setSafeClickListener(reloadButton, new app.listeners.ClickActionListener(this, 1));
         final Intent intent = getIntent();
         final MapMode mapMode = (MapMode) intent.getSerializableExtra("EXTRA_MAPMODE");
         final String url = intent.getStringExtra("EXTRA_URL");

@@ -1,37 +1,34 @@
 package jp.co.bralavel.app.pinnar.common;
 
-import androidx.room.d0_2;
-
-import analytics.AnalyticsLogger;
-
-import com.facebook.datasource.AbstractDataSource;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
 
 /**
- * Logs the GOOGLE_API_PHOTO event for an owner's id either on failure or when the result is not
- * true.
+ * Logs the GOOGLE_API_PHOTO event for a place photo's id either on failure or when the result is
+ * not true.
  */
-public final class PhotoAnalyticsSubscriber extends com.facebook.datasource.c_2<Boolean> {
-    public final FrescoImageHelper.OwnerTag owner;
+public final class PhotoAnalyticsSubscriber extends BaseDataSubscriber<Boolean> {
+    public final String photoId;
 
-    public PhotoAnalyticsSubscriber(d0_2 friend) {
-        this.owner = friend;
+    public PhotoAnalyticsSubscriber(String photoId) {
+        this.photoId = photoId;
     }
 
     @Override
-    public final void d(AbstractDataSource dataSource) {
-        String id = (String) ((d0_2) owner).b;
-        AnalyticsLogger.log(FirebaseAnalyticsHelper.FaAction.GOOGLE_API_PHOTO, id);
+    public final void onFailureImpl(DataSource<Boolean> dataSource) {
+        FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.GOOGLE_API,
+                FirebaseAnalyticsHelper.FaAction.GOOGLE_API_PHOTO, photoId, null);
     }
 
     @Override
-    public final void e(AbstractDataSource dataSource) {
-        Boolean wasPhoto = (Boolean) dataSource.getResult();
+    public final void onNewResultImpl(DataSource<Boolean> dataSource) {
+        Boolean wasPhoto = dataSource.getResult();
         // A null result and one that is not finished both count as not successful.
-        boolean success = dataSource.h() && wasPhoto != null && wasPhoto.booleanValue();
+        boolean success = dataSource.isFinished() && wasPhoto != null && wasPhoto.booleanValue();
 
-        String id = (String) ((d0_2) owner).b;
         if (!success) {
-            AnalyticsLogger.log(FirebaseAnalyticsHelper.FaAction.GOOGLE_API_PHOTO, id);
+            FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.GOOGLE_API,
+                    FirebaseAnalyticsHelper.FaAction.GOOGLE_API_PHOTO, photoId, null);
         }
     }
 }

@@ -7,8 +7,13 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.lifecycle.Lifecycle;
 
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import app.listeners.ViewActionClickListener;
@@ -81,7 +86,7 @@ public class YouTubePlayerActivity extends PinnarBaseActivity {
         // briefly.
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         contentLayout.setPadding(0, 0, 0, 0);
-        playerView.enterFullScreen();
+        playerView.matchParent();
     }
 
     public final void exitFullscreen() {
@@ -90,7 +95,7 @@ public class YouTubePlayerActivity extends PinnarBaseActivity {
         decorView.setSystemUiVisibility(DEFAULT_TRANSITION_FLAGS);
         final int padding = getResources().getDimensionPixelSize(R.dimen.youtubeplayer_padding);
         contentLayout.setPadding(padding, padding, padding, padding);
-        playerView.exitFullScreen();
+        playerView.wrapContent();
     }
 
     public final void init() {
@@ -98,13 +103,13 @@ public class YouTubePlayerActivity extends PinnarBaseActivity {
         contentLayout = findViewById(R.id.content);
         playerView = findViewById(R.id.youtubeplayerview);
         AppUtils.setSafeClickListener(contentLayout, new ViewActionClickListener(this, 1));
-        playerView.addYouTubePlayerListener(new dc.a_2() {
+        playerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
-            public void m(final cc.a_2 youtubePlayer) {
+            public void onReady(final YouTubePlayer youtubePlayer) {
                 final Lifecycle lifecycle = YouTubePlayerActivity.this.getLifecycle();
                 // Autoplay only if the activity is resumed when the player becomes ready; playback
                 // starts at 0 seconds.
-                c1.b_2.r(youtubePlayer, lifecycle.getCurrentState() == Lifecycle.State.RESUMED, videoId, 0.0F);
+                YouTubePlayerUtils.loadOrCueVideo(youtubePlayer, lifecycle, videoId, 0.0F);
             }
         });
         final Intent intent = getIntent();
@@ -113,7 +118,7 @@ public class YouTubePlayerActivity extends PinnarBaseActivity {
         // lifecycle, so it is set before the ready callback uses it.
         videoId = intent.getStringExtra("EXTRA_VIDEO_ID");
         // Falls back to OUTDOOR colours when no map mode was passed.
-        setStatusBarColor2(c0.a_2.f(z.a_2.d_2.a(this, R.color.youtubeplayer_background), (mapMode == null ? MapMode.OUTDOOR : mapMode).getStatusBarColor()));
+        setStatusBarColor2(ColorUtils.compositeColors(ContextCompat.getColor(this, R.color.youtubeplayer_background), (mapMode == null ? MapMode.OUTDOOR : mapMode).getStatusBarColor()));
         // Lets the player follow the activity's lifecycle.
         getLifecycle().addObserver(playerView);
         // Keeps the display on while this screen is visible.

@@ -5,7 +5,7 @@ import jp.co.bralavel.app.pinnar.map.view.IndoorNaviFacilityBottomSheetLayout;
 /**
  * 施設ボトムシートのリスナー
  */
-public class AbstractMapActivityListener implements IndoorNaviFacilityBottomSheetLayout.FacilitySheetListener {
+public class AbstractMapActivityListener implements IndoorNaviFacilityBottomSheetLayout.BottomSheetListener {
 
     /**
      * Kept final so every sheet callback reaches the one activity passed at construction.

@@ -10,7 +10,9 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import animation.FooterAnimationEndListener;
+import androidx.core.content.res.ResourcesCompat;
+
+import callback.FadeInCallback;
 import api.callbacks.PinnarErrorDispatcher;
 import api.callbacks.PinnarJsonResultDispatcher;
 import core.MapDefaults;
@@ -220,8 +222,8 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 7: {
                 VideoSpamSheet videoSpamSheet = (VideoSpamSheet) target;
-                videoSpamSheet.c0();
-                ((MovieMainActivity) videoSpamSheet.h()).showFragment(MovieMainActivity.movieState.MOVIE_REPORT,
+                videoSpamSheet.dismiss();
+                ((MovieMainActivity) videoSpamSheet.getActivity()).showFragment(MovieMainActivity.movieState.MOVIE_REPORT,
                         videoSpamSheet.videoData,
                         null,
                         0,
@@ -231,23 +233,23 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 8:
                 MovieListFragment videoFragment = (MovieListFragment) target;
-                if (videoFragment.d0() != null) {
+                if (videoFragment.getMovieActivity() != null) {
                     FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.VIDEO,
                             FirebaseAnalyticsHelper.FaAction.VIDEO_LOCATION_BASED, null, null);
                 }
 
-                view.setBackground(b0.g_2.a_2.a(videoFragment.n(), R.drawable.videotab_selected_right, null));
+                view.setBackground(ResourcesCompat.getDrawable(videoFragment.getResources(), R.drawable.videotab_selected_right, null));
 
-                videoFragment.binding.tabBackground.setBackground(b0.g_2.a_2.a(videoFragment.n(), R.drawable.videotab_selected_background, null));
-                videoFragment.binding.leftTab.setBackground(b0.g_2.a_2.a(videoFragment.n(), R.drawable.videotab_unselected_left, null));
+                videoFragment.binding.tabBackground.setBackground(ResourcesCompat.getDrawable(videoFragment.getResources(), R.drawable.videotab_selected_background, null));
+                videoFragment.binding.leftTab.setBackground(ResourcesCompat.getDrawable(videoFragment.getResources(), R.drawable.videotab_unselected_left, null));
                 // The fade-out and footer animation run only when one of these two adapters is
                 // shown, so a repeat tap on the other tab content does nothing.
                 if (videoFragment.recyclerView.getAdapter() == videoFragment.newAdapter || videoFragment.recyclerView.getAdapter() == videoFragment.recommendedAdapter) {
-                    videoFragment.scrollHelper.d();
+                    videoFragment.scrollHelper.resetState();
                     // The list is hidden at once and the animation callback with code 9 takes over
                     // from here.
                     videoFragment.recyclerView.setAlpha(0.0f);
-                    videoFragment.c0(new FooterAnimationEndListener(videoFragment,9));
+                    videoFragment.withActivity(new FadeInCallback(videoFragment, 9));
                 }
                 break;
             // Every action value not listed above is treated as a Translator reset, so target must

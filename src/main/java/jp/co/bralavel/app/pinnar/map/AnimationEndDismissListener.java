@@ -7,7 +7,7 @@ import app.util.AnimUtil;
 /**
  * Closes the indoor-open dialog when the animation it listens to ends.
  */
-public final class AnimationEndDismissListener extends AnimUtil.SimpleAnimatorListener {
+public final class AnimationEndDismissListener extends AnimUtil.NoOpAnimatorListener {
 
     public final IndoorOpenDialog.IndoorOpenDialogContent dialog;
 

@@ -9,7 +9,7 @@ import app.util.AnimUtil;
 /**
  * Starts a second Lottie animation when the one it listens to starts.
  */
-public final class AnimationStartListener extends AnimUtil.SimpleAnimatorListener {
+public final class AnimationStartListener extends AnimUtil.NoOpAnimatorListener {
 
     public final LottieAnimationView animationView;
 
@@ -20,6 +20,6 @@ public final class AnimationStartListener extends AnimUtil.SimpleAnimatorListene
 
     @Override
     public final void onAnimationStart(Animator animation) {
-        animationView.d();
+        animationView.playAnimation();
     }
 }

@@ -48,8 +48,8 @@ import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
 import app.api.model.Facility;
 import app.api.model.Genre2;
 import permissions.PermissionRequester;
-import positioning.CameraState;
-import positioning.FloorLevel;
+import app.map.model.CameraState;
+import app.map.model.FloorLevel;
 import resources.ResourceHelper;
 import tasks.CallbackAdapter;
 import tasks.TypedCallbackAdapter;
@@ -469,7 +469,7 @@ public class ArActivity extends NavigationMapActivity {
                 } else {
                     if (routeDialogShown && isDialogShown(ArCautionDialogFragment.class)) {
                         offRouteStartTime = 0;
-                        dialogFragment.d0(false, false);
+                        dialogFragment.dismiss();
                     }
                 }
             }

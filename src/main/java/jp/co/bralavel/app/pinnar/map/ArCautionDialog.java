@@ -3,10 +3,13 @@ package jp.co.bralavel.app.pinnar.map;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import app.core.BaseDialog;
@@ -29,12 +32,12 @@ public class ArCautionDialog extends BaseDialog {
     }
 
     @Override
-    public final Dialog e0() {
-        Context context = V();
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Context context = requireContext();
         // The status bar is tinted to blend the dialog background with the map mode colour while
         // the dialog is open.
-        setStatusBarColor(c0.a_2.f(z.a_2.d_2.a(context, R.color.arcautiondialog_background), mapMode.getStatusBarColor()));
-        return new ArCautionDialogContent(h());
+        setStatusBarColor(ColorUtils.compositeColors(ContextCompat.getColor(context, R.color.arcautiondialog_background), mapMode.getStatusBarColor()));
+        return new ArCautionDialogContent(requireActivity());
     }
 
     @Override
@@ -71,7 +74,7 @@ public class ArCautionDialog extends BaseDialog {
             if (keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 4) {
                 ArCautionDismissListener listener = ArCautionDialog.this.dismissListener;
                 if (listener != null) {
-                    ((ArActivity.ArCautionCallback) listener).onBackKey();
+                    listener.onCancel();
                 }
                 return true;
             } else {
@@ -81,5 +84,7 @@ public class ArCautionDialog extends BaseDialog {
     }
 
     public interface ArCautionDismissListener {
+        /** The user backed out of the caution: the AR screen closes. */
+        void onCancel();
     }
 }

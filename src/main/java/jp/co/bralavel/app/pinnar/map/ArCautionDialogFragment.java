@@ -2,6 +2,7 @@ package jp.co.bralavel.app.pinnar.map;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.Button;
@@ -30,8 +31,8 @@ public class ArCautionDialogFragment extends BaseDialog {
 
     @NonNull
     @Override
-    public final Dialog e0() {
-        return new ArCautionDialog(h());
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new ArCautionDialog(requireActivity());
     }
 
     public final class ArCautionDialog extends BaseDialogBuilder {
@@ -75,8 +76,8 @@ public class ArCautionDialogFragment extends BaseDialog {
     }
 
     @Override
-    public final void y() {
-        super.y();
+    public final void onDestroy() {
+        super.onDestroy();
         if (listener != null) {
             listener.onDialogDismissed();
         }

@@ -2,6 +2,7 @@ package jp.co.bralavel.app.pinnar.map;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.Window;
 import android.widget.Button;
 
@@ -9,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.core.BaseDialog;
 import jp.co.bralavel.app.pinnar.R;
-import lambdas.DismissCallback;
+import app.dialogs.NoticeMoveDismissListener;
 import app.listeners.MapClickListener;
 import app.util.AppUtils;
 
@@ -24,16 +25,16 @@ public class ArNoticeMoveDialog extends BaseDialog {
     }
 
     @Override
-    public final Dialog e0() {
-        return new ArNoticeMoveDialogContent(h());
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new ArNoticeMoveDialogContent(requireActivity());
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
         if (dismissListener != null) {
-            // The listener is assumed to be a DismissCallback whose target is an ArActivity.
-            ArActivity arActivity = (ArActivity) ((DismissCallback) dismissListener).target;
+            // The listener is assumed to be a NoticeMoveDismissListener whose target is an ArActivity.
+            ArActivity arActivity = ((NoticeMoveDismissListener) dismissListener).target;
             // The orientation sensor is restarted only in indoor mode.
             if (arActivity.isIndoorMode()) {
                 arActivity.orientationSensor.start();

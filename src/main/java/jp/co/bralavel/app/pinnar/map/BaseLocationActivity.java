@@ -21,7 +21,7 @@ import jp.co.bralavel.app.pinnar.common.MessageDialogFragment;
 import jp.co.bralavel.app.pinnar.map.util.LocationTracker;
 import jp.co.bralavel.app.pinnar.map.util.OrientationSensor;
 import app.map.model.CameraState;
-import location.IntentHelper;
+import app.map.model.DeepLinkIntent;
 
 /**
  * Base for screens that need location and compass updates; subclasses override the empty hooks.
@@ -42,8 +42,8 @@ public abstract class BaseLocationActivity extends PinnarBaseActivity {
         public final void onLocationChanged(@NonNull final CameraState state) {
 
             // Runs once per process: App.locationAccepted is set here and also blocks
-            // isLocationAccepted, and it is skipped while a ResponseDispatch dialog is showing.
-            if (isLocationAccepted(state) && !isDialogShown(ResponseDispatch.class)) {
+            // isLocationAccepted, and it is skipped while a message dialog is showing.
+            if (isLocationAccepted(state) && !isDialogShown(MessageDialogFragment.class)) {
                 BaseLocationActivity.this.onLocationAccepted();
                 hideKeyboard();
                 App.locationAccepted = true;
@@ -114,7 +114,7 @@ public abstract class BaseLocationActivity extends PinnarBaseActivity {
         // Launcher-intent starts skip init here, except on the tutorial screens, which always
         // initialise.
         if (this instanceof TutorialMapActivity || this instanceof TutorialArActivity
-                || !IntentHelper.isLaunchIntent(getIntent())) {
+                || !DeepLinkIntent.isViewAction(getIntent())) {
             init();
         }
     }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -37,9 +38,9 @@ import footeranim.FooterAnimationEndListener;
 import indoorintro.IndoorIntroHost;
 import logging.Logger2;
 import mapanim.AnimationEndListener;
-import naviprepare.NaviPrepareFadeListener;
-import positioning.CameraState;
-import positioning.FloorLevel;
+import app.callback.NaviPrepareFadeListener;
+import app.map.model.CameraState;
+import app.map.model.FloorLevel;
 import route.AnalyticsLogger;
 import app.api.model.Facility;
 import app.api.model.Genre2;
@@ -48,7 +49,6 @@ import app.util.AppUtils;
 import api.callbacks.MovieApiClient;
 
 import jp.co.bralavel.app.pinnar.App;
-import jp.co.bralavel.app.pinnar.LocationAnalytics;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
@@ -391,7 +391,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
    }
 
    public void initializeMapView() {
-      LocationAnalytics.send(getCurrentOrCenter());
+      sendLocationAnalytics(getCurrentOrCenter());
       // マップにタッチしていなければ
       if (touched) {
          return;
@@ -750,7 +750,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
             animator.cancel();
          }
          if (animated) {
-            this.translationAnimator = AnimUtil.animateTranslationY(targetView, getBottomSheetTranslation(), nextOffset, new IndoorIntroHost(this, 2));
+            this.translationAnimator = AnimUtil.slideYWithCallback(targetView, getBottomSheetTranslation(), nextOffset, new IndoorIntroHost(this, 2));
          } else {
             targetView.setTranslationY(nextOffset);
          }
@@ -794,7 +794,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
          final LatLng currentLatLng = App.getCurrentLatLng();
          FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.NAVI, FirebaseAnalyticsHelper.FaAction.NAVI_ARRIVED,
                  getDestinationMarkerInfo().placeData.getFaParam(), latLngToString(currentLatLng));
-         LocationAnalytics.send(currentLatLng);
+         sendLocationAnalytics(currentLatLng);
       } else {
          FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.INDOOR_NAVI, FirebaseAnalyticsHelper.FaAction.NAVI_ARRIVED,
                  mapState.selectedFacility.facilityName, getDestinationMarkerInfo().placeData.getFaParam());
@@ -1259,7 +1259,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
    @Override
    public void init() {
       initLocation();
-      getWindow().getDecorView().setBackgroundColor(z.a_2.d_2.a(this, R.color.map_background));
+      getWindow().getDecorView().setBackgroundColor(ContextCompat.getColor(this, R.color.map_background));
       setContentView(getLayoutId());
       // ビューを初期化
       googleMapContainer = (FrameLayout) findViewById(R.id.googlemapcontainer);
@@ -1298,7 +1298,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
       final LocationTracker locationHelper = this.locationHelper;
       if (locationHelper != null) {
          // Location updates are enabled only in indoor mode.
-         locationHelper.enabled = enabled;
+         locationHelper.active = enabled;
       }
    }
 

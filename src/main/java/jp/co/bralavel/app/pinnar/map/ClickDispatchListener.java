@@ -35,11 +35,10 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 if (!activity.isDialogShowing()) {
                     CouponDialog.ButtonType buttonType = CouponDialog.ButtonType.NONE;
                     CouponDialog dialog = new CouponDialog();
-                    dialog.clickListener = null;
+                    dialog.listener = null;
                     dialog.buttonType = buttonType;
-                    dialog.couponInfo = coupon;
-                    dialog.shopData = null;
-                    dialog.showDialog(activity.getSupportFragmentManager());
+                    dialog.coupon = coupon;
+                    dialog.show(activity.getSupportFragmentManager());
                     FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.COUPON_COUNT,
                             FirebaseAnalyticsHelper.FaAction.COUPON_COUNT_SHOW_COUPON_IN_BOOK, activity.couponData.getId(),
                             coupon.getId());
@@ -63,7 +62,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 dialog.detail = detail.description;
                 dialog.locationLabel = locationLabel;
                 dialog.isFavorite = isFavorite;
-                dialog.showDialog(activity.getSupportFragmentManager());
+                dialog.show(activity.getSupportFragmentManager());
                 break;
             }
         }

@@ -2,14 +2,15 @@ package jp.co.bralavel.app.pinnar.map;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 
-import colors.ColorBlend;
-import compat.ContextHelper;
 import app.core.BaseDialog;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.MapMode;
@@ -28,10 +29,10 @@ public class CompassAdjustmentDialog extends BaseDialog {
      * first.
      */
     @Override
-    public final Dialog onCreateDialog() {
-        int statusBarColor = ColorBlend.composite(ContextHelper.Api23.getColor(V(), R.color.compassadjustmentdialog_background), mapMode.getStatusBarColor());
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        int statusBarColor = ColorUtils.compositeColors(ContextCompat.getColor(requireContext(), R.color.compassadjustmentdialog_background), mapMode.getStatusBarColor());
         setStatusBarColor(statusBarColor);
-        return new Content(h());
+        return new Content(requireActivity());
     }
 
     public final class Content extends BaseDialogBuilder {

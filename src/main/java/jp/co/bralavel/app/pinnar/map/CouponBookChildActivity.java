@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -158,7 +159,7 @@ public class CouponBookChildActivity extends PinnarBaseActivity {
      */
     public final void init() {
         View decor = getWindow().getDecorView();
-        decor.setBackgroundColor(z.a_2.d_2.a(this, R.color.couponbookchild_background));
+        decor.setBackgroundColor(ContextCompat.getColor(this, R.color.couponbookchild_background));
         setContentView(R.layout.activity_couponbookchild);
         headerView = (HeaderView) findViewById(R.id.headerview);
         contentLayout = (FrameLayout) findViewById(R.id.content);

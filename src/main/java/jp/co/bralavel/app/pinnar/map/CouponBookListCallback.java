@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import jp.co.bralavel.app.pinnar.BaseActivity;
+import jp.co.bralavel.app.pinnar.PinnarBaseActivity;
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
 import jp.co.bralavel.app.pinnar.common.view.ListIndexView;
 import app.api.model.BaseResponse;
@@ -24,9 +24,9 @@ public final class CouponBookListCallback implements PinnarApiHelper.ResultCallb
 
     @Override
     public final void onError(final BaseResponse response) {
-        final BaseActivity activity = this.activity;
+        final PinnarBaseActivity activity = this.activity;
         activity.hideLoading();
-        activity.showError(response.getErrorMessage(activity));
+        activity.showErrorMessage(response.getErrorMessage(activity));
     }
 
     @Override

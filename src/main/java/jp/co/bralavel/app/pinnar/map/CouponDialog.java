@@ -2,12 +2,14 @@ package jp.co.bralavel.app.pinnar.map;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.core.BaseDialog;
@@ -57,6 +59,8 @@ public class CouponDialog extends BaseDialog {
         public DialogContentView contentView;
         public SimpleDraweeView imageView;
         public CustomButton actionButton;
+        /** The fragment this dialog belongs to, which the button listener reads. */
+        public final CouponDialog dialog = CouponDialog.this;
 
         public CouponDialogView(FragmentActivity context) {
             super(context, R.style.DialogTheme);
@@ -66,23 +70,23 @@ public class CouponDialog extends BaseDialog {
             imageView = findViewById(R.id.image);
             actionButton = findViewById(R.id.button);
 
-            AppUtils.setSafeClickListener(actionButton, new CouponDialogClickAction(this, 0));
+            AppUtils.setSafeClickListener(actionButton, new MapClickListener(this, 0));
             // With no map mode, the content view and button keep their default style.
             if(mapMode != null)
             {
                 contentView.setMapMode(mapMode);
                 actionButton.setBackground(mapMode.getCustomButtonBackground());
             }
-            contentView.setListener(new CouponDialogContentListener(this));
+            contentView.setListener(new CouponDialogCloseListener(this));
 
             contentView.setText(coupon.shopName);
             // No image URL means a placeholder and the bundled no-image drawable; otherwise the
             // loading overlay stays until the image load listener reacts.
             if (TextUtils.isEmpty(coupon.couponImg)) {
                 imageView.getHierarchy().m(FrescoImageHelper.createPlaceholder(R.color.coupondialog_noimage_background), 0);
-                FrescoImageHelper.setResourceImage(imageView, R.drawable.default_noimage, z3.q_2.c_2.a);
+                FrescoImageHelper.setResourceImage(imageView, R.drawable.default_noimage, ScalingUtils.ScaleType.CENTER_INSIDE);
             } else {
-                FrescoImageHelper.setUriImage(imageView, coupon.couponImg, z3.q_2.g_2.a, new CouponImageLoadListener(this));
+                FrescoImageHelper.setUriImage(imageView, coupon.couponImg, ScalingUtils.ScaleType.FIT_CENTER, new CouponDialogRefreshCallback(this));
                 showLoading();
             }
 
@@ -141,7 +145,7 @@ public class CouponDialog extends BaseDialog {
                 // activity's window turns touch back on, undoing showLoading.
                 win.clearFlags(16);
             }
-            Window win2 = CouponDialog.this.U().getWindow();
+            Window win2 = CouponDialog.this.requireActivity().getWindow();
             if (win2 != null) {
                 win2.clearFlags(16);
             }
@@ -158,7 +162,7 @@ public class CouponDialog extends BaseDialog {
                 // cannot act in either place until hideLoading runs.
                 win.addFlags(16);
             }
-            Window win2 = CouponDialog.this.U().getWindow();
+            Window win2 = CouponDialog.this.requireActivity().getWindow();
             if (win2 != null) {
                 win2.addFlags(16);
             }
@@ -167,8 +171,8 @@ public class CouponDialog extends BaseDialog {
     }
 
     @Override
-    public final Dialog onCreateDialog() {
-        return new CouponDialogView(h());
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new CouponDialogView(requireActivity());
     }
 
     @Override

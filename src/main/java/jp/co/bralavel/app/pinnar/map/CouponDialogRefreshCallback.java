@@ -1,5 +1,7 @@
 package jp.co.bralavel.app.pinnar.map;
 
+import com.facebook.imagepipeline.image.ImageInfo;
+
 import jp.co.bralavel.app.pinnar.common.FrescoImageHelper;
 
 /**
@@ -19,7 +21,7 @@ public final class CouponDialogRefreshCallback implements FrescoImageHelper.Imag
     }
 
     @Override // jp.co.bralavel.app.pinnar.common.FrescoImageHelper.ImageLoadCallback
-    public final void onSuccess(n4.f_2 imageInfo) {
+    public final void onSuccess(ImageInfo imageInfo) {
         this.dialog.hideLoading();
     }
 

@@ -9,7 +9,7 @@ import app.api.model.BaseResponse;
 import jp.co.bralavel.app.pinnar.PinnarBaseActivity;
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
 import jp.co.bralavel.app.pinnar.map.view.SearchCouponBottomSheetLayout;
-import viewutil.ViewUtils;
+import app.util.AppUtils;
 
 /**
  * クーポン検索表示クラス
@@ -29,14 +29,14 @@ public final class CouponSearchCallback implements PinnarApiHelper.ApiCallback {
         AreaList list = (AreaList) result;
         AbstractMapActivity activity = this.activity;
         activity.hideLoading();
-        SearchCouponBottomSheetLayout searchCouponLayout = activity.searchCouponLayout;
+        SearchCouponBottomSheetLayout searchCouponLayout = activity.searchCouponSheet;
         ArrayList areas = list.areas;
         SearchCouponVisibilityRunnable runnable = new SearchCouponVisibilityRunnable(this, animate);
-        searchCouponLayout.listView.setData(areas);
+        searchCouponLayout.couponView.setData(areas);
         // The sheet is kept INVISIBLE, so it still measures, until layout completes and the
         // runnable shows it.
         searchCouponLayout.setVisibility(View.INVISIBLE);
-        ViewUtils.runOnLayout(searchCouponLayout, runnable);
+        AppUtils.runOnNextLayout(searchCouponLayout, runnable);
     }
 
     @Override

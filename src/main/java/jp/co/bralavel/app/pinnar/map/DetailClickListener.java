@@ -15,10 +15,10 @@ import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
 import jp.co.bralavel.app.pinnar.map.view.PlaceContentView;
 import jp.co.bralavel.app.pinnar.map.view.header.IndoorHeaderView;
-import jp.co.bralavel.app.pinnar.map.view.header.IndoorListenerAdapter;
+import jp.co.bralavel.app.pinnar.map.view.header.SearchListenerAdapter2;
 import jp.co.bralavel.app.pinnar.map.view.header.IndoorNormalHeaderView;
 import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView;
-import jp.co.bralavel.app.pinnar.map.view.header.OwnerHeaderView;
+import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView2;
 import jp.co.bralavel.app.pinnar.map.view.header.OwnerListenerAdapter;
 import jp.co.bralavel.app.pinnar.menu.MenuActivity;
 import jp.co.bralavel.app.pinnar.movie.PostVideoActivity;
@@ -66,7 +66,7 @@ public final class DetailClickListener implements View.OnClickListener {
                 // Dashes are stripped so the tel: URI holds only the bare number, e.g.
                 // "03-1234-5678" becomes "tel:0312345678".
                 Uri uri = Uri.parse("tel:" + contentView.placeDetail.phoneNumber.replace("-", ""));
-                PlaceDetailActivity activity1 = ((PlaceDetailContentListener) listener).handler.activity;
+                PlaceDetailActivity activity1 = ((PlaceDetailHeaderListener) listener).adapter.activity;
                 // The dialler is not opened directly; the user must confirm in the dialog first.
                 activity1.showConfirmDialog(R.string.messagedialog_open_phone_app, R.string.messagedialog_ok,
                         R.string.messagedialog_cancel, new OpenPhoneAppListener(activity1, uri));
@@ -78,16 +78,16 @@ public final class DetailClickListener implements View.OnClickListener {
             // dropped until both are attached.
             IndoorNormalHeaderView.Listener listener = ((IndoorNormalHeaderView) target).listener;
             if (listener != null) {
-                IndoorHeaderView.Listener headerListener = ((IndoorListenerAdapter) listener).headerView.listener;
+                IndoorHeaderView.Listener headerListener = ((SearchListenerAdapter2) listener).owner.listener;
                 if (headerListener != null)
                     headerListener.onCouponClicked();
             }
             break;
         }
         case 3: {
-            OwnerHeaderView.Listener listener = ((OwnerHeaderView) target).listener;
+            OutdoorHeaderView2.OutdoorHeaderListener listener = ((OutdoorHeaderView2) target).listener;
             if (listener != null) {
-                OutdoorHeaderView.Listener headerListener = ((OwnerListenerAdapter) listener).headerView.listener;
+                OutdoorHeaderView.Listener headerListener = ((OwnerListenerAdapter) listener).owner.listener;
                 if (headerListener != null)
                     headerListener.onRouteClicked();
             }
@@ -113,7 +113,7 @@ public final class DetailClickListener implements View.OnClickListener {
             // Videos reload only when another tab's adapter is showing; the list is hidden with
             // alpha 0 until new data arrives.
             if (fragment.recyclerView.getAdapter() == fragment.locationAdapter || fragment.recyclerView.getAdapter() == fragment.recommendedAdapter) {
-                fragment.scrollHelper.reset();
+                fragment.scrollHelper.resetState();
                 fragment.recyclerView.setAlpha(0.0f);
                 fragment.loadVideos();
             }

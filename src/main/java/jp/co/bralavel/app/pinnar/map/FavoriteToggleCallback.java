@@ -1,7 +1,7 @@
 package jp.co.bralavel.app.pinnar.map;
 
 import app.api.model.BaseResponse;
-import favorite.FavoriteHelper;
+import route.FavoriteHelper;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 
@@ -18,8 +18,8 @@ public final class FavoriteToggleCallback implements FavoriteHelper.FavoriteCall
         this.data = placeData;
     }
 
-    @Override // favorite.FavoriteHelper.FavoriteCallback
-    public final void onSuccess(boolean success) {
+    @Override // route.FavoriteHelper.FavoriteCallback
+    public final void onResult(boolean success) {
         AbstractMapActivity abstractMapActivity = this.activity;
         abstractMapActivity.hideLoading();
         if (success) {
@@ -28,7 +28,7 @@ public final class FavoriteToggleCallback implements FavoriteHelper.FavoriteCall
             FavoriteDetailActivity.startFavoriteDetail(abstractMapActivity, this.data, -1);
         }
     }
-    @Override // favorite.FavoriteHelper.FavoriteCallback
+    @Override // route.FavoriteHelper.FavoriteCallback
     public final void onError(BaseResponse response) {
         AbstractMapActivity abstractMapActivity = this.activity;
         abstractMapActivity.hideLoading();

@@ -36,10 +36,10 @@ public final class IndoorClickDispatcher implements View.OnClickListener {
                 CouponDialog dialog = new CouponDialog();
                 dialog.mapMode = mode;
                 dialog.buttonType = type;
-                dialog.couponInfo = couponInfo;
+                dialog.coupon = couponInfo;
                 // Informational coupon dialog with no buttons and therefore no listener.
                 dialog.listener = null;
-                dialog.showDialog(activity.getSupportFragmentManager());
+                dialog.show(activity.getSupportFragmentManager());
                 return;
             }
             case 1:
@@ -52,10 +52,10 @@ public final class IndoorClickDispatcher implements View.OnClickListener {
                     // remember the scroll position so the list can be restored
                     if (fragment.recyclerView.getAdapter() == fragment.videoAdapter) {
                         // Saves the list state only when the video adapter is the one attached.
-                        fragment.savedListState = layoutManager.n0();
-                        fragment.savedItemCount = fragment.videoAdapter.c();
+                        fragment.savedListState = layoutManager.onSaveInstanceState();
+                        fragment.savedItemCount = fragment.videoAdapter.getItemCount();
                     }
-                    int position = RecyclerView.I(view);
+                    int position = fragment.recyclerView.getChildAdapterPosition(view);
                     // A fresh adapter is built from the current items on every click, replacing
                     // the previous one.
                     fragment.movieListAdapter = new MovieListAdapter(fragment.videoItems);

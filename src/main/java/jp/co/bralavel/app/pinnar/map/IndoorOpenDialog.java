@@ -2,6 +2,7 @@ package jp.co.bralavel.app.pinnar.map;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.view.Window;
 
@@ -21,8 +22,8 @@ public class IndoorOpenDialog extends BaseDialog {
     }
 
     @Override
-    public final Dialog e0() {
-        return new IndoorOpenDialogContent(h());
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new IndoorOpenDialogContent(requireActivity());
     }
 
     @Override
@@ -40,13 +41,13 @@ public class IndoorOpenDialog extends BaseDialog {
 
             // The second animation starts with the first and dismisses the dialog when it ends
             AnimationStartListener animationStartListener = new AnimationStartListener(animationView1);
-            animationView0.h.b.addListener(animationStartListener);
+            animationView0.addAnimatorListener(animationStartListener);
 
             AnimationEndDismissListener animationEndDismissListener = new AnimationEndDismissListener(this);
-            animationView1.h.b.addListener(animationEndDismissListener);
+            animationView1.addAnimatorListener(animationEndDismissListener);
 
             // Only the first animation is started here; the second starts from the listener above.
-            animationView0.d();
+            animationView0.playAnimation();
 
             Window window = getWindow();
             if (window != null) {

@@ -1,5 +1,7 @@
 package jp.co.bralavel.app.pinnar.map;
 
+import androidx.core.content.ContextCompat;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +16,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import location.CameraState;
+import app.map.model.CameraState;
 import app.api.model.BaseResponse;
 import app.api.model.CouponDetail;
 import app.api.model.CouponInfo;
@@ -319,7 +321,7 @@ public class IndoorSpotDetailActivity extends BaseLocationActivity {
     public final void init() {
         // init must run before any view field is used; onCreate and every lifecycle override rely
         // on shopContentView being non-null.
-        getWindow().getDecorView().setBackgroundColor(z.a_2.d_2.a(this, R.color.indoorspotdetail_background));
+        getWindow().getDecorView().setBackgroundColor(ContextCompat.getColor(this, R.color.indoorspotdetail_background));
         setContentView(R.layout.activity_indoorspotdetail);
 
         //View関連の取得

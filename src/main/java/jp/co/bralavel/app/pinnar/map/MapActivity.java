@@ -22,17 +22,17 @@ import app.api.model.CouponDetail;
 import app.api.model.CouponInfo;
 import app.api.model.MyCouponList;
 import logging.Logger2;
-import mapcamera.CameraUpdates;
-import mapdata.FloorLevel;
-import mapdata.IntentSpec;
-import mapdelegate.CameraUpdateFactoryDelegate;
+import camera.CameraUpdateFactoryHolder;
+import app.map.model.FloorLevel;
+import app.map.model.DeepLinkIntent;
+import delegates.CameraUpdateFactoryDelegate;
 import model.TextValue;
 import tasks.ResultRunnable;
 import tasks.SwitchRunnable;
-import tasks.TileCallback;
+import tasks.TypedCallbackAdapter;
 import text.MessageBuilder;
 import app.core.TileBaseUrl;
-import wrapper.ObjectWrapper;
+import dynamic.ObjectWrapper;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
@@ -75,11 +75,11 @@ public class MapActivity extends AbstractMapActivity {
      * values are matched as exact strings, and an unknown screen or type adds no extras, which
      * leaves the default handling.
      */
-    public static Intent createIntentFromSpec(Context context, IntentSpec intentSpec) {
+    public static Intent createIntentFromSpec(Context context, DeepLinkIntent intentSpec) {
         final Intent intent = createIntent(context);
-        String sc = intentSpec.screen;
+        String sc = intentSpec.path;
         String type = intentSpec.type;
-        String ids = intentSpec.ids;
+        String ids = intentSpec.pid;
         if ("inform".equals(sc)) {
             if ("0".equals(type)) {
                 intent.putExtra("EXTRA_PID_LONG_CLICK", ids);
@@ -187,7 +187,7 @@ public class MapActivity extends AbstractMapActivity {
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A clear intent resets selection and sheets and returns to the outdoor map.
-        if (IntentSpec.isClearIntent(intent)) {
+        if (DeepLinkIntent.isViewAction(intent)) {
             clearSelection(false, true);
             closeBottomSheets();
             if (isIndoorMode()) {
@@ -202,7 +202,7 @@ public class MapActivity extends AbstractMapActivity {
                 // handle the intent once the map view has been laid out
                 new LaidOutCheckRunnable(mapFragment, handler,
                         new DeferredMapRunnable(mapFragment, handler,
-                                new com.google.firebase.perf.session.gauges.a_2(2, this, intent))).run();
+                                new ResultRunnable(5, this, intent))).run();
             }
         }
     }
@@ -316,7 +316,7 @@ public class MapActivity extends AbstractMapActivity {
     }
 
     @Override
-    public final void onMarkerSelected(MarkerManager.MarkerInfo markerInfo) {
+    public void onMarkerSelected(MarkerManager.MarkerInfo markerInfo) {
         HeaderState state = mapHeaderView.getState();
         if (markerInfo.type == MarkerType.NORMAL) {
             PlaceData placeData = markerInfo.placeData;
@@ -373,7 +373,7 @@ public class MapActivity extends AbstractMapActivity {
         // run the tile task for the base tile directory on the repository's executor
         if (!isIndoorMode()) {
             FacilityRepository repository = mapState;
-            TileCallback callback = new TileCallback(this, 4);
+            TypedCallbackAdapter callback = new TypedCallbackAdapter(this, 4);
             String path = MessageBuilder.build(new StringBuilder(), TileBaseUrl.directory, "0/0");
             File file = new File(path);
             try {
@@ -396,8 +396,8 @@ public class MapActivity extends AbstractMapActivity {
         couponListView.setListener(couponListListener);
         indoorSpotListView.setListener(indoorSpotListListener);
         searchResultView.setListener(searchResultListener);
-        mapHeaderView.normalHeader.setListener(normalHeaderListener);
-        mapHeaderView.searchHeader.setListener(searchHeaderListener);
+        mapHeaderView.outdoorHeader.setListener(normalHeaderListener);
+        mapHeaderView.indoorHeader.setListener(searchHeaderListener);
         outdoorGenreSheet.setListener(outdoorGenreListener);
         searchCouponSheet.setListener(searchCouponListener);
         indoorNaviFacilitySheet.setListener(indoorNaviFacilityListener);
@@ -489,9 +489,9 @@ public class MapActivity extends AbstractMapActivity {
         intent.removeExtra("EXTRA_INDOOR_START");
         final String indoorEc = intent.getStringExtra("EXTRA_INDOOR_EC");
         intent.removeExtra("EXTRA_INDOOR_EC");
-        final IntentSpec indoorSpot = (IntentSpec) intent.getSerializableExtra("EXTRA_INDOOR_SPOT");
+        final DeepLinkIntent indoorSpot = (DeepLinkIntent) intent.getSerializableExtra("EXTRA_INDOOR_SPOT");
         intent.removeExtra("EXTRA_INDOOR_SPOT");
-        final IntentSpec indoorVideo = (IntentSpec) intent.getSerializableExtra("EXTRA_INDOOR_VIDEO");
+        final DeepLinkIntent indoorVideo = (DeepLinkIntent) intent.getSerializableExtra("EXTRA_INDOOR_VIDEO");
         intent.removeExtra("EXTRA_INDOOR_VIDEO");
         final boolean parkingRegister = intent.getBooleanExtra("EXTRA_PARKING_REGISTER", false);
         intent.removeExtra("EXTRA_PARKING_REGISTER");
@@ -503,7 +503,7 @@ public class MapActivity extends AbstractMapActivity {
         if (savedCamera != null) {
             ObjectWrapper cameraUpdate;
             try {
-                CameraUpdateFactoryDelegate factory = CameraUpdates.factory;
+                CameraUpdateFactoryDelegate factory = CameraUpdateFactoryHolder.delegate;
                 // A missing factory turns into a NullPointerException here rather than failing
                 // later on a null update.
                 Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized");
@@ -558,12 +558,12 @@ public class MapActivity extends AbstractMapActivity {
             final PlaceType placeType = PlaceType.LONG_CLICK;
             showLoading();
             PlacesHelper.fetchDetails(toString(), longClickPid, PlacesHelper.DetailsField.BASIC,
-                    new PlaceSearchCallback(this, name, placeType));
+                    new PlaceDetailCallback(this, name, placeType));
         } else if (!TextUtils.isEmpty(googlePlacesPid)) {
             final PlaceType placeType = PlaceType.GOOGLE_PLACES;
             showLoading();
             PlacesHelper.fetchDetails(toString(), googlePlacesPid, PlacesHelper.DetailsField.BASIC,
-                    new PlaceSearchCallback(this, name, placeType));
+                    new PlaceDetailCallback(this, name, placeType));
         } else if (!TextUtils.isEmpty(shopPid)) {
             final ShopType shopType = ShopType.NORMAL;
             showLoading();
@@ -633,7 +633,7 @@ public class MapActivity extends AbstractMapActivity {
             resetHeaderAndFooter();
             showLoading();
             Executors.newSingleThreadExecutor()
-                    .submit(new com.google.firebase.database.android.e_2(2, this, couponAreaId));
+                    .submit(new ResultRunnable(6, this, couponAreaId));
         } else if (!TextUtils.isEmpty(nearbyList)) {
             resetHeaderAndFooter();
             showLoading();
@@ -650,23 +650,23 @@ public class MapActivity extends AbstractMapActivity {
             // loads it first. Otherwise the intro screen opens at once.
             if (mapState.facilityList == null) {
                 showLoading();
-                Executors.newSingleThreadExecutor().submit(new androidx.room.y_2(4, this, indoorStart));
+                Executors.newSingleThreadExecutor().submit(new ResultRunnable(4, this, indoorStart));
             } else {
-                startActivity(IndoorIntroMainActivity.createStartIntent(this, indoorStart, Boolean.FALSE));
+                startActivity(IndoorIntroMainActivity.createIntentWithId(this, indoorStart, Boolean.FALSE));
             }
         } else if (indoorSpot != null) {
             if (mapState.facilityList == null) {
                 showLoading();
                 Executors.newSingleThreadExecutor().submit(new ResultRunnable(2, this, indoorSpot));
             } else {
-                startActivity(IndoorIntroMainActivity.createSpotIntent(this, Boolean.FALSE, indoorSpot, indoorSpot.type));
+                startActivity(IndoorIntroMainActivity.createIntentWithFacility(this, Boolean.FALSE, indoorSpot, indoorSpot.type));
             }
         } else if (indoorVideo != null) {
             if (mapState.facilityList == null) {
                 showLoading();
                 Executors.newSingleThreadExecutor().submit(new SwitchRunnable(2, this, indoorVideo));
             } else {
-                startActivity(IndoorIntroMainActivity.createSpotIntent(this, Boolean.FALSE, indoorVideo, indoorVideo.type));
+                startActivity(IndoorIntroMainActivity.createIntentWithFacility(this, Boolean.FALSE, indoorVideo, indoorVideo.type));
             }
         } else if (!TextUtils.isEmpty(indoorEc)) {
             final String LOG_ID = "";
@@ -678,7 +678,7 @@ public class MapActivity extends AbstractMapActivity {
             IndoorSpotDetailActivity.launch(this, detail, true, false);
         } else if (parkingRegister) {
             refreshFooter();
-            mapState.fetchFavorites(new androidx.room.d0_2(this, 1));
+            mapState.fetchFavorites(parkingListener);
         } else if (parkingIcon) {
             mapState.parking = null;
             mapFooter.setParkingIcon(false);
@@ -689,7 +689,7 @@ public class MapActivity extends AbstractMapActivity {
                 startNavigation(destinationData, false);
             }
 
-            Executors.newSingleThreadExecutor().submit(new androidx.room.b0_2(this, 2));
+            Executors.newSingleThreadExecutor().submit(new PopupFetchTask(this, 1));
         }
     }
 

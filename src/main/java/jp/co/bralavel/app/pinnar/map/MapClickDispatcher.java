@@ -16,11 +16,11 @@ import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
 import jp.co.bralavel.app.pinnar.common.MapMode;
 import jp.co.bralavel.app.pinnar.map.view.footer.IndoorFooterView;
-import jp.co.bralavel.app.pinnar.map.view.header.CouponHeaderDelegate;
+import jp.co.bralavel.app.pinnar.map.view.header.OutdoorNaviDelegate;
 import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderSegmentView;
 import jp.co.bralavel.app.pinnar.map.view.header.MapOutdoorCouponHeaderView;
 import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView;
-import jp.co.bralavel.app.pinnar.map.view.header.SpotDetailHeaderDelegate;
+import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderDelegate;
 import jp.co.bralavel.app.pinnar.map.view.header.SpotDetailHeaderView;
 import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
 import app.api.model.CouponDetail;
@@ -66,12 +66,12 @@ public final class MapClickDispatcher implements View.OnClickListener {
                     if (fragment.recyclerView.getAdapter() == fragment.couponAdapter) {
                         // The state is saved only while the coupon adapter is showing, so a
                         // restore will not apply a different adapter's position.
-                        fragment.savedListState = layoutManager.n0();
-                        fragment.savedItemCount = fragment.couponAdapter.c();
+                        fragment.savedListState = layoutManager.onSaveInstanceState();
+                        fragment.savedItemCount = fragment.couponAdapter.getItemCount();
                     }
                     // Position of the clicked row in the adapter; it indexes couponItems directly,
                     // so the list must match the adapter contents.
-                    int position = RecyclerView.I(view);
+                    int position = fragment.recyclerView.getChildAdapterPosition(view);
                     // type 2: coupon
                     if (fragment.couponItems.get(position).type == 2) {
                         CouponInfo couponInfo = new CouponInfo();
@@ -97,9 +97,9 @@ public final class MapClickDispatcher implements View.OnClickListener {
                             CouponDialog dialog = new CouponDialog();
                             dialog.mapMode = mode;
                             dialog.buttonType = type;
-                            dialog.couponInfo = couponInfo;
+                            dialog.coupon = couponInfo;
                             dialog.listener = detailListener;
-                            dialog.showDialog(fragment.getIndoorActivity().getSupportFragmentManager());
+                            dialog.show(fragment.getIndoorActivity().getSupportFragmentManager());
                         }
                     }
                     // type 1: event
@@ -132,9 +132,9 @@ public final class MapClickDispatcher implements View.OnClickListener {
                         CouponDialog dialog = new CouponDialog();
                         dialog.mapMode = mode;
                         dialog.buttonType = type;
-                        dialog.couponInfo = couponInfo;
+                        dialog.coupon = couponInfo;
                         dialog.listener = eventListener;
-                        dialog.showDialog(fragment.getIndoorActivity().getSupportFragmentManager());
+                        dialog.show(fragment.getIndoorActivity().getSupportFragmentManager());
                     }
                 }
                 return;
@@ -160,11 +160,11 @@ public final class MapClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 5: {
-                MapOutdoorCouponHeaderView.Listener listener = ((MapOutdoorCouponHeaderView) this.target).listener;
+                MapOutdoorCouponHeaderView.CouponListener listener = ((MapOutdoorCouponHeaderView) this.target).listener;
                 if (listener != null) {
-                    // The listener is assumed to be a CouponHeaderDelegate; any other
+                    // The listener is assumed to be an OutdoorNaviDelegate; any other
                     // implementation throws on the cast.
-                    OutdoorHeaderView.Listener headerListener = ((CouponHeaderDelegate) listener).headerView.listener;
+                    OutdoorHeaderView.Listener headerListener = ((OutdoorNaviDelegate) listener).owner.listener;
                     if (headerListener != null) {
                         headerListener.onCouponClicked();
                     }
@@ -172,11 +172,11 @@ public final class MapClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 6: {
-                SpotDetailHeaderView.Listener listener = ((SpotDetailHeaderView) this.target).listener;
+                SpotDetailHeaderView.SpotDetailListener listener = ((SpotDetailHeaderView) this.target).listener;
                 if (listener != null) {
                     // Same chain as the coupon header: the listener must be a
-                    // SpotDetailHeaderDelegate.
-                    OutdoorHeaderView.Listener headerListener = ((SpotDetailHeaderDelegate) listener).headerView.listener;
+                    // OutdoorHeaderDelegate.
+                    OutdoorHeaderView.Listener headerListener = ((OutdoorHeaderDelegate) listener).owner.listener;
                     if (headerListener != null) {
                         headerListener.onSpotDetailClicked();
                     }
@@ -210,7 +210,7 @@ public final class MapClickDispatcher implements View.OnClickListener {
                 // A weak reference, so the dialog does not keep the activity alive.
                 VideoReportFragment.ReportDialog.activityRef = new WeakReference<>(activity);
                 VideoReportFragment.ReportDialog.video = video;
-                dialog.h0(supportFragmentManager, "VIDEO_REPORT_DIALOG");
+                dialog.show(supportFragmentManager, "VIDEO_REPORT_DIALOG");
                 return;
             }
         }

@@ -19,10 +19,10 @@ import jp.co.bralavel.app.pinnar.common.googleapi.PlacesHelper;
 import jp.co.bralavel.app.pinnar.map.util.GeofenceNoticeManager;
 import jp.co.bralavel.app.pinnar.map.view.PlaceContentView;
 import jp.co.bralavel.app.pinnar.map.view.header.IndoorHeaderView;
-import jp.co.bralavel.app.pinnar.map.view.header.IndoorListenerAdapter;
+import jp.co.bralavel.app.pinnar.map.view.header.SearchListenerAdapter2;
 import jp.co.bralavel.app.pinnar.map.view.header.IndoorNormalHeaderView;
 import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView;
-import jp.co.bralavel.app.pinnar.map.view.header.OwnerHeaderView;
+import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView2;
 import jp.co.bralavel.app.pinnar.map.view.header.OwnerListenerAdapter;
 import jp.co.bralavel.app.pinnar.menu.NotificationActivity;
 import jp.co.bralavel.app.pinnar.movie.PostVideoActivity;
@@ -55,19 +55,17 @@ public final class MapClickListener2 implements View.OnClickListener {
             // save button wired to a listener.
             if (couponInfo.isMyCoupon) {
                 CouponDialog dialog = new CouponDialog();
-                dialog.shop = null;
                 dialog.buttonType = CouponDialog.ButtonType.CLOSE;
-                dialog.couponData = couponInfo;
+                dialog.coupon = couponInfo;
                 dialog.listener = null;
-                dialog.showDialog(activity0.getSupportFragmentManager());
+                dialog.show(activity0.getSupportFragmentManager());
             } else {
                 CouponDialogListener listener = new CouponDialogListener(activity0);
                 CouponDialog dialog = new CouponDialog();
-                dialog.shop = null;
                 dialog.buttonType = CouponDialog.ButtonType.SAVE_COUPON;
-                dialog.couponData = couponInfo;
+                dialog.coupon = couponInfo;
                 dialog.listener = listener;
-                dialog.showDialog(activity0.getSupportFragmentManager());
+                dialog.show(activity0.getSupportFragmentManager());
             }
             FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.COUPON_COUNT,
                     FirebaseAnalyticsHelper.FaAction.COUPON_COUNT_SHOW_COUPON, activity0.couponData.getShopKey(), activity0.couponData.getCouponKey());
@@ -77,32 +75,32 @@ public final class MapClickListener2 implements View.OnClickListener {
             // 連絡先・レビュー情報を取得
             PlaceContentView.PlaceContentListener listener1 = ((PlaceContentView) target).listener;
             if (listener1 != null) {
-                PlaceDetailActivity activity1 = ((PlaceDetailContentListener) listener1).handler.activity;
+                PlaceDetailActivity activity1 = ((PlaceDetailHeaderListener) listener1).adapter.activity;
                 activity1.showLoading();
                 // The activity string tags the request, the same way the other API calls here are
                 // tagged.
                 String tag = activity1.toString();
-                String placeId = activity1.place.place_id;
+                String placeId = activity1.placeData.place_id;
                 PlaceDetailsCallback callback = new PlaceDetailsCallback(activity1);
-                PlacesHelper.getPlaceDetails(tag, placeId, PlacesHelper.DetailsField.CONTACT_REVIEW, callback);
+                PlacesHelper.fetchDetails(tag, placeId, PlacesHelper.DetailsField.CONTACT_REVIEW, callback);
             }
             break;
         }
         case 2: {
             IndoorNormalHeaderView.Listener listener = ((IndoorNormalHeaderView) target).listener;
             if (listener != null) {
-                IndoorHeaderView.Listener headerListener = ((IndoorListenerAdapter) listener).headerView.listener;
+                IndoorHeaderView.Listener headerListener = ((SearchListenerAdapter2) listener).owner.listener;
                 if (headerListener != null)
                     headerListener.onNotificationClicked(null);
             }
             break;
         }
         case 3: {
-            OwnerHeaderView.Listener listener = ((OwnerHeaderView) target).listener;
+            OutdoorHeaderView2.OutdoorHeaderListener listener = ((OutdoorHeaderView2) target).listener;
             if (listener != null) {
-                OutdoorHeaderView.Listener listener2 = ((OwnerListenerAdapter) listener).headerView.listener;
+                OutdoorHeaderView.Listener listener2 = ((OwnerListenerAdapter) listener).owner.listener;
                 if (listener2 != null)
-                    listener2.onFloorClicked();
+                    listener2.onSpotClicked();
             }
             break;
         }
@@ -161,7 +159,7 @@ public final class MapClickListener2 implements View.OnClickListener {
             // The list fades in again only when switching away from another tab's adapter, not
             // when the recommended adapter is already showing.
             if (fragment6.recyclerView.getAdapter() == fragment6.newAdapter || fragment6.recyclerView.getAdapter() == fragment6.locationAdapter) {
-                fragment6.scrollHelper.reset();
+                fragment6.scrollHelper.resetState();
                 fragment6.recyclerView.setAlpha(0.0f);
                 fragment6.withActivity(new FadeInCallback(fragment6, 8));
             }

@@ -3,7 +3,7 @@ package jp.co.bralavel.app.pinnar.map;
 import jp.co.bralavel.app.pinnar.map.util.MarkerManager;
 import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView;
 
-import markers.MarkerCallback;
+import maps.MarkerCallback;
 
 /**
  * Shows markers only when the owning map activity is in indoor mode and its header is in NORMAL,

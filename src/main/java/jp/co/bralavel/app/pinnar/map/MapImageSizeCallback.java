@@ -1,5 +1,7 @@
 package jp.co.bralavel.app.pinnar.map;
 
+import com.facebook.imagepipeline.image.ImageInfo;
+
 import android.view.View;
 
 import jp.co.bralavel.app.pinnar.common.FrescoImageHelper;
@@ -20,7 +22,7 @@ public final class MapImageSizeCallback implements FrescoImageHelper.ImageLoadCa
     }
 
     @Override // jp.co.bralavel.app.pinnar.common.FrescoImageHelper.ImageLoadCallback
-    public final void onSuccess(n4.f_2 source) {
+    public final void onSuccess(ImageInfo source) {
         PopupDialogFragment.PopupDialog popupDialog = this.dialog;
         if (source != null && source.getHeight() > 0 && source.getWidth() > 0) {
             popupDialog.imageView.setVisibility(View.VISIBLE);

@@ -3,9 +3,9 @@ package jp.co.bralavel.app.pinnar.map;
 import com.google.android.gms.maps.MapsInitializer;
 
 import jp.co.bralavel.app.pinnar.common.view.LazyMapView;
-import jp.co.bralavel.app.pinnar.map.util.GoogleMapsAdapter;
+import jp.co.bralavel.app.pinnar.map.util.IndoorMapController;
 import jp.co.bralavel.app.pinnar.map.view.footer.MapFooterView;
-import mapsdk.MarkerCallback;
+import com.google.android.gms.maps.GoogleMap;
 
 public final class MapInitCallback implements LazyMapView.MapReadyListener {
 
@@ -14,12 +14,12 @@ public final class MapInitCallback implements LazyMapView.MapReadyListener {
     public MapInitCallback(final BaseMapActivity act) {this.activity = act;}
 
     @Override
-    public final void onMapReady(final MarkerCallback callback) {
+    public final void onMapReady(final GoogleMap callback) {
         final BaseMapActivity activity = this.activity;
         // The latest renderer is requested before the map controller is built.
-        MapsInitializer.a(activity.getApplicationContext(), MapsInitializer.Renderer.LATEST);
+        MapsInitializer.initialize(activity.getApplicationContext(), MapsInitializer.Renderer.LATEST, null);
         // Map controllers
-        activity.mapController = new GoogleMapsAdapter(callback);
+        activity.mapManager = new IndoorMapController(callback);
         // Counts as a camera move, so time-based checks start from map readiness.
         activity.lastMoveTime = System.currentTimeMillis();
         activity.setupMap();

@@ -77,12 +77,12 @@ public final class MapItemClickListener implements View.OnClickListener {
                 if (layoutManager != null) {
                     // Remember the list state before opening the dialog
                     if (couponListFragment.recyclerView.getAdapter() == couponListFragment.adapter) {
-                        couponListFragment.scrollState = layoutManager.n0();
-                        couponListFragment.couponId = couponListFragment.adapter.c();
+                        couponListFragment.scrollState = layoutManager.onSaveInstanceState();
+                        couponListFragment.couponId = couponListFragment.adapter.getItemCount();
                     }
                     // The adapter position of the clicked row indexes coupons; couponIds must have
                     // at least one entry.
-                    int position = RecyclerView.I(view);
+                    int position = couponListFragment.recyclerView.getChildAdapterPosition(view);
                     CouponInfo couponInfo = new CouponInfo();
                     couponInfo.couponName = couponListFragment.coupons.get(position).name;
                     // The shop name is set from the coupon name too.
@@ -106,13 +106,12 @@ public final class MapItemClickListener implements View.OnClickListener {
                     }
                     CouponDialogListener couponDialogListener = new CouponDialogListener(couponListFragment, couponDetail, event);
                     CouponDialog couponDialog = new CouponDialog();
-                    couponDialog.shop = null;
                     // EVENT_DETAIL means a click on the button calls the listener and closes the
                     // dialog.
                     couponDialog.buttonType = CouponDialog.ButtonType.EVENT_DETAIL;
                     couponDialog.coupon = couponInfo;
                     couponDialog.listener = couponDialogListener;
-                    couponDialog.showDialog(((MyPageActivity) couponListFragment.h()).getSupportFragmentManager());
+                    couponDialog.show(((MyPageActivity) couponListFragment.getActivity()).getSupportFragmentManager());
                 }
                 return;
             // Any other type code records a "liked" event, so target must be a

@@ -5,11 +5,11 @@ import android.content.res.Resources;
 import android.graphics.Rect;
 
 import app.core.MainApplication;
-import indoor.FacilityInfo;
+import app.map.model.DeepLinkIntent;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.map.model.PinnarClusterItem;
 import jp.co.bralavel.app.pinnar.map.newindoor.IndoorIntroMainActivity;
-import jp.co.bralavel.app.pinnar.map.util.GoogleMapsAdapter;
+import jp.co.bralavel.app.pinnar.map.util.IndoorMapController;
 import jp.co.bralavel.app.pinnar.map.util.MarkerManager;
 import app.util.AppUtils;
 
@@ -32,14 +32,14 @@ public final class MapTaskRunnable2 implements Runnable {
         switch (mode) {
             case 0: {
                 final MapActivity activity = this.activity;
-                final FacilityInfo facility = (FacilityInfo) payload;
+                final DeepLinkIntent facility = (DeepLinkIntent) payload;
                 activity.hideLoading();
-                // The intro opens only while the map state has an indoor facility, but it uses the
-                // facility from the payload.
-                if (activity.mapState.indoorFacility != null) {
+                // The intro opens only once the map state holds the facility list; the facility is
+                // the one the payload's link names.
+                if (activity.mapState.facilityList != null) {
                     Intent intent = IndoorIntroMainActivity.createIntentWithFacility(
                             activity, Boolean.FALSE,
-                            facility, facility.facilityId);
+                            facility, facility.type);
                     activity.startActivity(intent);
                 }
                 break;
@@ -50,7 +50,7 @@ public final class MapTaskRunnable2 implements Runnable {
                 final PinnarClusterItem tracksData = (PinnarClusterItem) payload;
                 final MarkerManager mapManager = activity2.markerController;
                 MarkerManager.MarkerInfo tMarker = mapManager.getMarkerInfo(tracksData);
-                final GoogleMapsAdapter mapController = activity2.mapController;
+                final IndoorMapController mapController = activity2.mapManager;
                 activity2.screenSize = mapController.map.getProjection().toScreenLocation(tMarker.placeData.getLatLng());
                 // Shifted by the bottom sheet translation so the point matches where the marker is
                 // drawn.

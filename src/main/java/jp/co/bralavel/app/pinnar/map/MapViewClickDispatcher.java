@@ -13,7 +13,7 @@ import jp.co.bralavel.app.pinnar.map.view.header.IndoorHeaderView;
 import jp.co.bralavel.app.pinnar.map.view.header.NaviHeaderDelegate;
 import jp.co.bralavel.app.pinnar.map.view.header.NaviHeaderView;
 import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView;
-import jp.co.bralavel.app.pinnar.map.view.header.SpotHeaderDelegate;
+import jp.co.bralavel.app.pinnar.map.view.header.SpotListenerAdapter;
 import jp.co.bralavel.app.pinnar.map.view.header.SpotHeaderView;
 import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
 import jp.co.bralavel.app.pinnar.movie.ResultListLoadCallback;
@@ -82,9 +82,9 @@ public final class MapViewClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 4: {
-                SpotHeaderView.Listener listener = ((SpotHeaderView) this.target).listener;
+                SpotHeaderView.SpotListener listener = ((SpotHeaderView) this.target).listener;
                 if (listener != null) {
-                    OutdoorHeaderView.Listener headerListener = ((SpotHeaderDelegate) listener).headerView.listener;
+                    OutdoorHeaderView.Listener headerListener = ((SpotListenerAdapter) listener).owner.listener;
                     if (headerListener != null) {
                         headerListener.onSpotClicked();
                     }
@@ -100,7 +100,7 @@ public final class MapViewClickDispatcher implements View.OnClickListener {
                 if (view != null) {
                     VideoListAdapter.Binding binding = adapter.binding;
                     if (binding != null && binding.recyclerView != null) {
-                        position = RecyclerView.I(view);
+                        position = binding.recyclerView.getChildAdapterPosition(view);
                     } else {
                         position = 0;
                     }

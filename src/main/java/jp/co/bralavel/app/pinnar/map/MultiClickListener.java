@@ -50,11 +50,11 @@ public final class MultiClickListener implements View.OnClickListener {
             case 1:
                 final WalkingCautionDialog.OkListener okListener = ((WalkingCautionDialog.Content) target).getFragment().listener;
                 if (okListener != null) {
-                    final ArActivity.OkListener2 okListener2 = (ArActivity.OkListener2) okListener;
+                    final ArActivityCallbackTwo okListener2 = (ArActivityCallbackTwo) okListener;
                     // Marks the caution as acknowledged before starting orientation sensing, so
                     // the sensor only runs after the user confirms.
-                    okListener2.who.resultDelivered = true;
-                    okListener2.who.orientationSensor.start();
+                    okListener2.activity.resultDelivered = true;
+                    okListener2.activity.orientationSensor.start();
                 }
                 ((WalkingCautionDialog.Content) target).dismiss();
                 break;

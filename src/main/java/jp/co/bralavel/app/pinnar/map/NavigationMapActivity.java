@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import app.api.model.Facility;
-import camera.CameraState;
+import app.map.model.CameraState;
 import jp.co.bralavel.app.pinnar.common.MapMode;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.DirectionsData;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
@@ -14,7 +14,7 @@ import jp.co.bralavel.app.pinnar.map.util.NavigationManager;
  * Base for screens that follow NavigationManager. Subclasses override the empty hooks below, which
  * receive every event the shared manager reports.
  */
-public abstract class NavigationMapActivity extends BaseActivity {
+public abstract class NavigationMapActivity extends BaseLocationActivity {
     public boolean destroyed;
     /**
      * Held in a field because the manager keeps only a WeakReference to it; this field is what

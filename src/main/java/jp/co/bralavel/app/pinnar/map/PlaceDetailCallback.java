@@ -2,11 +2,11 @@ package jp.co.bralavel.app.pinnar.map;
 
 import com.android.volley.VolleyError;
 
-import jp.co.bralavel.app.pinnar.BaseActivity;
+import jp.co.bralavel.app.pinnar.PinnarBaseActivity;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.googleapi.PlacesHelper;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
-import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceDetail;
+import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceDetails;
 
 /** Shows the place on the map once its details are loaded. */
 public final class PlaceDetailCallback implements PlacesHelper.PlaceCallback {
@@ -23,13 +23,13 @@ public final class PlaceDetailCallback implements PlacesHelper.PlaceCallback {
 
     @Override
     public final void onError(final VolleyError error) {
-        final BaseActivity activity = this.activity;
+        final PinnarBaseActivity activity = this.activity;
         activity.hideLoading();
-        activity.showMessageDialog(R.string.messagedialog_unknown_error);
+        activity.showResourceMessage(R.string.messagedialog_unknown_error);
     }
 
     @Override
-    public final void onSuccess(final PlaceDetail detail) {
+    public final void onSuccess(final PlaceDetails detail) {
         final MapActivity activity = this.activity;
         activity.hideLoading();
         final PlaceData data = new PlaceData();

@@ -1,7 +1,7 @@
 package jp.co.bralavel.app.pinnar.map;
 
 import app.api.model.BaseResponse;
-import favorite.FavoriteHelper;
+import route.FavoriteHelper;
 import jp.co.bralavel.app.pinnar.R;
 
 /**
@@ -14,8 +14,8 @@ public final class PlaceDetailFavoriteCallback implements FavoriteHelper.Favorit
         this.activity = placeDetailActivity;
     }
 
-    @Override // favorite.FavoriteHelper.FavoriteCallback
-    public final void onSuccess(boolean success) {
+    @Override // route.FavoriteHelper.FavoriteCallback
+    public final void onResult(boolean success) {
         PlaceDetailActivity placeDetailActivity = this.activity;
         placeDetailActivity.hideLoading();
         if (success) {
@@ -25,7 +25,7 @@ public final class PlaceDetailFavoriteCallback implements FavoriteHelper.Favorit
         }
     }
 
-    @Override // favorite.FavoriteHelper.FavoriteCallback
+    @Override // route.FavoriteHelper.FavoriteCallback
     public final void onError(BaseResponse response) {
         PlaceDetailActivity placeDetailActivity = this.activity;
         placeDetailActivity.hideLoading();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.volley.VolleyError;
 import com.google.android.gms.maps.model.LatLng;
 
-import marker.MarkerSource;
+import app.callback.MarkerSource;
 import jp.co.bralavel.app.pinnar.PinnarBaseActivity;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.googleapi.GeocodingHelper;

@@ -2,15 +2,16 @@ package jp.co.bralavel.app.pinnar.map;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.core.BaseDialog;
-import image.ImagePlaceholders;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.FrescoImageHelper;
 import jp.co.bralavel.app.pinnar.common.view.CustomButton;
@@ -33,7 +34,7 @@ public class PopupDialogFragment extends BaseDialog {
 
 
     @Override
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         return new PopupDialog(getActivity(), title, contents, imageUrl, linkUrl, theme);
     }
 
@@ -72,7 +73,7 @@ public class PopupDialogFragment extends BaseDialog {
             // With no image URL the image view keeps its layout defaults and no load is started.
             if (!imageUrl.equals("")) {
                 this.imageView.setAspectRatio(1.0F);
-                FrescoImageHelper.setUriImage(this.imageView, imageUrl, ImagePlaceholders.Defaults.defaultPlaceholder, new MapImageSizeCallback(this));
+                FrescoImageHelper.setUriImage(this.imageView, imageUrl, ScalingUtils.ScaleType.CENTER_CROP, new MapImageSizeCallback(this));
             }
             AppUtils.setSafeClickListener(positiveButton, new MapItemClickListener(this, 0));
             AppUtils.setSafeClickListener(negativeButton, new ViewActionClickListener(this, 3));

@@ -2,6 +2,7 @@ package jp.co.bralavel.app.pinnar.map;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -18,7 +19,7 @@ public class RatingDialogFragment extends BaseDialog {
     public RatingListener listener;
 
     @Override
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         return new RatingDialog(getActivity());
     }
 
@@ -28,8 +29,8 @@ public class RatingDialogFragment extends BaseDialog {
         if (listener != null) {
             MapStateCallback callback = (MapStateCallback) listener;
             // The activity is told about the dismissal only when the callback asked for it.
-            if (callback.notifyOnDismiss) {
-                callback.activity.onRatingDismissed();
+            if (callback.enabled) {
+                ((AbstractMapActivity) callback.activity).onRatingDismissed();
             }
         }
     }

@@ -15,6 +15,6 @@ public final class SearchCouponVisibilityRunnable implements Runnable {
 
     @Override
     public void run() {
-        presenter.activity.searchCouponLayout.show(visible);
+        presenter.activity.searchCouponSheet.show(visible);
     }
 }

@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import base.CameraState;
-import image.ImagePlaceholders;
+import app.map.model.CameraState;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
 import jp.co.bralavel.app.pinnar.common.FrescoImageHelper;
@@ -356,7 +356,7 @@ public class ShopDetailActivity
         // example, with coupon "" and shop "s.png" it shows "s.png".
         if (!TextUtils.isEmpty(couponData.bannerImg) || !TextUtils.isEmpty(shopData.bannerImg)) {
             url = TextUtils.isEmpty(couponData.bannerImg) ? shopData.bannerImg : couponData.bannerImg;
-            FrescoImageHelper.setUriImage(couponBanner, url, ImagePlaceholders.Kind.DEFAULT, null);
+            FrescoImageHelper.setUriImage(couponBanner, url, ScalingUtils.ScaleType.CENTER_CROP, null);
             couponBanner.setVisibility(View.VISIBLE);
         } else {
             couponBanner.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class ShopDetailActivity
         // The second banner appears only when both URLs are set. It then shows the shop banner,
         // which the first banner already skipped in favor of the coupon.
         if (!TextUtils.isEmpty(couponData.bannerImg) && !TextUtils.isEmpty(shopData.bannerImg)) {
-            FrescoImageHelper.setUriImage(couponBanner2, shopData.bannerImg, ImagePlaceholders.Kind.DEFAULT, null);
+            FrescoImageHelper.setUriImage(couponBanner2, shopData.bannerImg, ScalingUtils.ScaleType.CENTER_CROP, null);
             couponBanner2.setVisibility(View.VISIBLE);
         } else {
             couponBanner2.setVisibility(View.GONE);
@@ -543,7 +543,8 @@ public class ShopDetailActivity
                                 couponDialog.hideLoading();
                                 // 取得済みの場合、ダイアログのボタンを閉じるボタンに切り替える
                                 if (coupon.isMyCoupon) {
-                                    couponDialog.setButtonType(CouponDialog.ButtonType.CLOSE);
+                                    couponDialog.dialog.buttonType = CouponDialog.ButtonType.CLOSE;
+                                    couponDialog.updateActionButton();
                                 }
                             }
                         }

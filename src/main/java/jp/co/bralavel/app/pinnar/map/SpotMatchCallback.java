@@ -28,7 +28,7 @@ public final class SpotMatchCallback implements PinnarApiHelper.ApiCallback {
             // Calling equals on areaId lets an area with a null id be compared without failing,
             // but areaId itself must be non-null.
             if (areaId.equals(areaInfo.areaId)) {
-                activity.areaSelector.select(areaInfo);
+                activity.searchCouponListener.onAreaSelected(areaInfo);
                 break;
             }
         }

@@ -2,10 +2,12 @@ package jp.co.bralavel.app.pinnar.map;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import app.core.BaseDialog;
@@ -40,7 +42,7 @@ public class StepUpDownDialog extends BaseDialog {
             // Both the button label and text colour follow the enabled flag.
             okButton.setText(enabled ? R.string.step_down_button_ena : R.string.step_down_button_dis);
             floorText.setText(message);
-            int color = z.a_2.d_2.a(
+            int color = ContextCompat.getColor(
                     context,
                     enabled ? R.color.cusrombutton_backgroundcolor : R.color.button_disabled_color);
             floorText.setTextColor(color);
@@ -48,8 +50,8 @@ public class StepUpDownDialog extends BaseDialog {
     }
 
     @Override
-    public final Dialog e0() {
-        return new StepUpDownDialogContent(h());
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new StepUpDownDialogContent(requireActivity());
     }
 
     @Override
@@ -57,7 +59,7 @@ public class StepUpDownDialog extends BaseDialog {
         super.onDismiss(dialogInterface);
         if (dismissListener != null) {
             // The listener is assumed to be an ArActivity.ArActivityCallbackOne.
-            ArActivity arActivity = ((ArActivity.ArActivityCallbackOne) dismissListener).activity;
+            ArActivity arActivity = ((ArActivityCallbackOne) dismissListener).activity;
             RouteTracker routeTracker = arActivity.routeTracker;
             // Leaving step mode resets the step index to -1 and shows the path again.
             if (routeTracker.stepping) {

@@ -15,8 +15,8 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 
-import core.CameraState;
-import core.IntentHelper;
+import app.map.model.CameraState;
+import app.map.model.DeepLinkIntent;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
@@ -29,7 +29,7 @@ import jp.co.bralavel.app.pinnar.map.util.NavigationManager;
 import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView;
 import app.listeners.MultiClickListener;
 import app.listeners.ViewActionClickListener;
-import marker.MarkerSource;
+import app.callback.MarkerSource;
 import app.util.AnimUtil;
 import app.util.AppUtils;
 
@@ -164,7 +164,7 @@ public class TutorialMapActivity extends MapActivity {
             currentStep = Step.STEP2;
             stepOneLayout.setVisibility(View.GONE);
             stepTwoLayout.setVisibility(View.VISIBLE);
-            AnimUtil.animateAlpha(stepTwoLayout, 0, 1, 250);
+            AnimUtil.fadeAlpha(stepTwoLayout, 0, 1, 250);
 
             mapHeaderView.setHidden(true);
         } else if(currentStep == Step.STEP2) {
@@ -180,18 +180,18 @@ public class TutorialMapActivity extends MapActivity {
             // call above must come first, or the measured height is out of date.
             vlp.topMargin = screenSize.y - stepThreeLayout.getMeasuredHeight() - AppUtils.dpToPx(95.0F);
             stepThreeLayout.requestLayout();
-            AnimUtil.animateAlpha(stepThreeLayout, 0, 1, 250);
+            AnimUtil.fadeAlpha(stepThreeLayout, 0, 1, 250);
         } else if(currentStep == Step.STEP3) {
             currentStep = Step.STEP4;
             stepThreeLayout.setVisibility(View.GONE);
             stepFourLayout.setVisibility(View.VISIBLE);
-            AnimUtil.animateAlpha(stepFourLayout, 0, 1, 250);
+            AnimUtil.fadeAlpha(stepFourLayout, 0, 1, 250);
         } else if(currentStep == Step.STEP4) {
             // STEP4 is the last step. The original extras are copied along with the map mode and
             // the destination's place data, so the destination marker must already exist by this
             // point.
             Intent intent = new Intent(this, TutorialArActivity.class);
-            IntentHelper.copyExtras(getIntent(), intent);
+            DeepLinkIntent.copyExtras(getIntent(), intent);
             intent.putExtra("EXTRA_MAPMODE", mapMode);
             intent.putExtra("EXTRA_PLACEDATA", getDestinationMarkerInfo().placeData);
             startActivity(intent);
@@ -348,7 +348,7 @@ public class TutorialMapActivity extends MapActivity {
         // animated.
         if(mapHeaderView.getState() == MapHeaderView.HeaderState.NAVI) {
             // SELECT済みであればヘッダーの位置移動
-            AnimUtil.animateTranslationY(headerView, getBottomSheetTranslation(),
+            AnimUtil.slideY(headerView, getBottomSheetTranslation(),
                     -AppUtils.dpToPx(58.0F));
         } else {
             // 通常であればヘッダーの表示切り替え

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-import core.CameraState;
+import app.map.model.CameraState;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
@@ -131,9 +131,9 @@ public class TutorialVideoActivity extends MapActivity {
             stepOneLayout.setVisibility(View.GONE);
             stepTwoLayout.setVisibility(View.VISIBLE);
             stepTwoArrow.setVisibility(View.VISIBLE);
-            AnimUtil.animateAlpha(stepTwoLayout, 0, 1, 250);
+            AnimUtil.fadeAlpha(stepTwoLayout, 0, 1, 250);
             // The click listener for step two's button is attached only when that step is shown.
-            AppUtils.setSafeClickListener(stepTwoNextButton, new VideoStepClickListener(this, 1));
+            AppUtils.setSafeClickListener(stepTwoNextButton, new LoginClickListener(this, 2));
         } else if(currentStep == Step.STEP2) {
             currentStep = Step.STEP3;
             stepTwoLayout.setVisibility(View.GONE);
@@ -145,10 +145,10 @@ public class TutorialVideoActivity extends MapActivity {
             stepThreeLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             stepThreeLayout.requestLayout();
-            AnimUtil.animateAlpha(stepThreeLayout, 0, 1, 250);
+            AnimUtil.fadeAlpha(stepThreeLayout, 0, 1, 250);
             // The finish listener is attached only when step 3 is reached, so the finish button
             // does nothing on earlier steps.
-            AppUtils.setSafeClickListener(stepThreeFinishButton, new VideoFinishClickListener(this, 1));
+            AppUtils.setSafeClickListener(stepThreeFinishButton, new LoginTutorialClickListener(this, 1));
         } else if(currentStep == Step.STEP3) {
             // Moving past STEP3 ends the tutorial instead of opening another screen.
             finishTutorial();
@@ -286,7 +286,7 @@ public class TutorialVideoActivity extends MapActivity {
         }
         if(mapHeaderView.getState() == MapHeaderView.HeaderState.NAVI) {
             // SELECT済みであればヘッダーの位置移動
-            AnimUtil.animateTranslationY(headerView, getBottomSheetTranslation(),
+            AnimUtil.slideY(headerView, getBottomSheetTranslation(),
                     -AppUtils.dpToPx(58.0F));
         } else {
             // 通常であればヘッダーの表示切り替え

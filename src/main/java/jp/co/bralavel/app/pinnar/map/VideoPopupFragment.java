@@ -2,13 +2,14 @@ package jp.co.bralavel.app.pinnar.map;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import app.core.BaseDialog;
-import handlers.AgreeClickListener;
+import app.click.AgreeClickListener;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.view.CustomButton;
@@ -30,8 +31,8 @@ public class VideoPopupFragment extends BaseDialog {
 
     @NonNull
     @Override
-    public final Dialog e0() {
-        return new VideoPopupDialog(h());
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new VideoPopupDialog(requireActivity());
     }
 
     public final class VideoPopupDialog extends BaseDialogBuilder {

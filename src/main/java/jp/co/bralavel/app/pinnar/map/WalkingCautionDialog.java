@@ -2,13 +2,14 @@ package jp.co.bralavel.app.pinnar.map;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 
-import colors.ColorBlend;
-import compat.ContextHelper;
 import app.core.BaseDialog;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.MapMode;
@@ -31,10 +32,10 @@ public class WalkingCautionDialog extends BaseDialog {
      * bar matches the dimmed screen; mapMode must be set before the dialog is created.
      */
     @Override
-    public final Dialog onCreateDialog() {
-        int statusBarColor = ColorBlend.composite(ContextHelper.Api23.getColor(V(), R.color.walkingcautiondialog_background), mapMode.getStatusBarColor());
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        int statusBarColor = ColorUtils.compositeColors(ContextCompat.getColor(requireContext(), R.color.walkingcautiondialog_background), mapMode.getStatusBarColor());
         setStatusBarColor(statusBarColor);
-        return new Content(h());
+        return new Content(requireActivity());
     }
 
     public final class Content extends BaseDialogBuilder {
@@ -46,12 +47,17 @@ public class WalkingCautionDialog extends BaseDialog {
             okButton = (CustomButton) findViewById(R.id.ok);
             // The OK button dispatches action 1 through the dialog's click listener; the safe
             // click wrapper is used instead of a plain listener.
-            AppUtils.setSafeClickListener(okButton, new DialogClickListener(this, 1));
+            AppUtils.setSafeClickListener(okButton, new MultiClickListener(this, 1));
 
             okButton.setBackground(mapMode.getWalkingCautionDialogOkBackground());
 
             final Window window = getWindow();
             if (window != null) window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, getWindowHeight());
+        }
+
+        // Lets the button listener reach the owning fragment
+        WalkingCautionDialog getFragment() {
+            return WalkingCautionDialog.this;
         }
     }
 

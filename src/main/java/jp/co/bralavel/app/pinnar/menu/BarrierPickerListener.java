@@ -14,12 +14,12 @@ public final class BarrierPickerListener implements MessageDialogFragment.Dialog
     }
 
     @Override
-    public void onDismissRetry() {
+    public void onPositive() {
 
     }
 
     @Override
-    public void onButtonClick(int which) {
+    public void onNegative() {
 
     }
 
@@ -37,7 +37,7 @@ public final class BarrierPickerListener implements MessageDialogFragment.Dialog
     }
 
     @Override
-    public void onCancelled() {
+    public void onCancelled(int cancelCode) {
 
     }
 

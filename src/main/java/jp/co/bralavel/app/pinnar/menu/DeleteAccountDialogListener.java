@@ -32,7 +32,7 @@ public final class DeleteAccountDialogListener implements DialogInterface.OnClic
 
         // Deletion reuses the logout callback. Router id 1 tells it which request answered.
         SettingLogoutCallback callback = new SettingLogoutCallback(activity);
-        Map<String, String> requestHeaders = new HashMap<>();
+        HashMap<String, String> requestHeaders = new HashMap<>();
         requestHeaders.put("Authorization", AppPreferences.getApiAuthorization());
         String params = JsonUtils.buildParams("lang", App.language);
         ApiResultRouterI resultListener = new ApiResultRouterI(callback, 1);

@@ -14,12 +14,12 @@ public final class FinishListener implements MessageDialogFragment.DialogCallbac
     }
 
     @Override
-    public void onDismissRetry() {
+    public void onPositive() {
 
     }
 
     @Override
-    public void onButtonClick(int which) {
+    public void onNegative() {
 
     }
 
@@ -29,7 +29,7 @@ public final class FinishListener implements MessageDialogFragment.DialogCallbac
     }
 
     @Override
-    public void onCancelled() {
+    public void onCancelled(int cancelCode) {
 
     }
 

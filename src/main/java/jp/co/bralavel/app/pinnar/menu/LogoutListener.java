@@ -15,11 +15,11 @@ public final class LogoutListener implements MessageDialogFragment.DialogCallbac
     }
 
     @Override
-    public void onDismissRetry() {
+    public void onPositive() {
     }
 
     @Override
-    public void onButtonClick(int which) {
+    public void onNegative() {
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class LogoutListener implements MessageDialogFragment.DialogCallbac
     }
 
     @Override
-    public void onCancelled() {
+    public void onCancelled(int cancelCode) {
     }
 
     @Override
@@ -36,6 +36,6 @@ public final class LogoutListener implements MessageDialogFragment.DialogCallbac
         AppPreferences.remove2("pinnar_api_authorization");
         AppPreferences.remove2("pinnar_api_userid");
 
-        caller.onLogout.finish();
+        caller.activity.finish();
     }
 }

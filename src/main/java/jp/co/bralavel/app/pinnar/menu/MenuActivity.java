@@ -238,7 +238,7 @@ public class MenuActivity extends PinnarBaseActivity {
         // this activity.
         listView.setOnItemClickListener(new ItemClickListener(listView, new MenuItemClickListener(this)));
 
-        AppUtils.setClickListener(createAccountButton, new DetailClickListener(this, 4));
+        AppUtils.setSafeClickListener(createAccountButton, new DetailClickListener(this, 4));
 
         MenuAdapter adapter = new MenuAdapter();
 

@@ -57,7 +57,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
             case OSS:
                 Intent ossIntent = new Intent(menu, OssLicensesMenuActivity.class);
                 menu.startActivity(ossIntent);
-                OssLicensesMenuActivity.h = menu.getString(R.string.menu_oss);
+                OssLicensesMenuActivity.setActivityTitle(menu.getString(R.string.menu_oss));
                 FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.MENU, FirebaseAnalyticsHelper.FaAction.MENU_OSS, null, null);
                 break;
 

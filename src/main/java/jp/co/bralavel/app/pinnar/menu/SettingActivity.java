@@ -3,6 +3,7 @@ package jp.co.bralavel.app.pinnar.menu;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.BlockedUserAdapter;
+import app.api.model.MemberProfile;
+import app.api.model.MemberSummary;
 
 import app.binding.UserSettingsBaseBinding;
 
@@ -150,24 +153,24 @@ public class SettingActivity extends PinnarBaseActivity {
             // 範囲指定の画面のオブジェクト
             CropImageOptions cropImageOptions = new CropImageOptions();
             // 範囲指定ウィンドウのガイドラインの表示スタイル
-            cropImageOptions.d = CropImageView.Guidelines.ON;
+            cropImageOptions.guidelines = CropImageView.Guidelines.ON;
 
             // 範囲指定ウィンドウのタイトル
-            cropImageOptions.D = getResources().getString(R.string.change_picture);
+            cropImageOptions.activityTitle = getResources().getString(R.string.change_picture);
             // 範囲指定ウィンドウの決定ボタンテキスト
-            cropImageOptions.A0 = getResources().getString(R.string.save_button);
+            cropImageOptions.cropMenuCropButtonTitle = getResources().getString(R.string.save_button);
 
             // リクエストサイズ指定
-            cropImageOptions.o0 = 300;
+            cropImageOptions.outputRequestWidth = 300;
             // With RESIZE_INSIDE the cropped image is scaled to fit within 300x300 and keeps its
             // aspect ratio. For example, a 600x400 crop becomes 300x200.
-            cropImageOptions.p0 = 300;
-            cropImageOptions.q0 = CropImageView.RequestSizeOptions.RESIZE_INSIDE;
+            cropImageOptions.outputRequestHeight = 300;
+            cropImageOptions.outputRequestSizeOptions = CropImageView.RequestSizeOptions.RESIZE_INSIDE;
 
 
-            cropImageOptions.a();
+            cropImageOptions.validate();
 
-            cropImageOptions.a();
+            cropImageOptions.validate();
 
             // 範囲指定画面を呼び出すIntent
             Intent cropIntent = new Intent();
@@ -194,13 +197,13 @@ public class SettingActivity extends PinnarBaseActivity {
             // 選択完了ボタンタップ時の処理
             if(resultCode == RESULT_OK) {
                 // Uriに対しての処理
-                Uri resultUri = imageResult.b;
+                Uri resultUri = imageResult.getUri();
                 // The local crop is shown at once, before the upload finishes. It is replaced when
                 // the user detail is fetched again after a successful update.
                 avatarView.setImageURI(resultUri);
 
                 showLoading();
-                HandlerWrapper handler = this.handlerWrapper;
+                HandlerWrapper handler = this.handler;
                 UserUpdateCallback callback = new UserUpdateCallback(this);
                 // The upload only starts when the result URI has a path. Otherwise the error
                 // callback runs so the loading indicator is still hidden.
@@ -262,47 +265,47 @@ public class SettingActivity extends PinnarBaseActivity {
 
         headerView.setListener(new HeaderView.HeaderListener() {
             @Override
-            public void onLeftButtonClick() {
+            public void onFavorite() {
 
             }
 
             @Override
-            public void onBackClick() {
+            public void onArrow() {
                 finish();
             }
 
             @Override
-            public void onLayoutToggle() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void onUserClick(){
+            public void onHelp(){
 
             }
 
             @Override
-            public void onListModeClick(){
+            public void onSave(){
 
             }
 
             @Override
-            public void onMapModeClick(){
+            public void onUpload(){
 
             }
 
             @Override
-            public void onPositionSelect() {
+            public void onTrimVideoNext() {
 
             }
 
             @Override
-            public void onRightButtonClick() {
+            public void onClose() {
 
             }
 
             @Override
-            public void onTitleClick() {
+            public void onFavoriteSave() {
 
             }
         });
@@ -318,7 +321,7 @@ public class SettingActivity extends PinnarBaseActivity {
         unitNames = getResources().getStringArray(R.array.unit);
         // The stored "unit" value (0 by default) is used directly as an index into unitNames, so
         // it must stay within that array's range.
-        unitIndex = g1.a_2.a((App) MainApplication.instance).getInt("unit", DEFAULT_VALUE);
+        unitIndex = PreferenceManager.getDefaultSharedPreferences((App) MainApplication.instance).getInt("unit", DEFAULT_VALUE);
         unitValueView.setText(unitNames[unitIndex]);
 
         // ログアウト
@@ -376,7 +379,7 @@ public class SettingActivity extends PinnarBaseActivity {
         if (this.blockedUsers == null || !this.blockedUsers.isEmpty()) {
             showLoading();
             SettingDataCallback callback = new SettingDataCallback(this);
-            Map<String, String> requestHeaders = new HashMap<>();
+            HashMap<String, String> requestHeaders = new HashMap<>();
             requestHeaders.put("Authorization", AppPreferences.getApiAuthorization());
             // This requests the first page only: start 0, up to 21 entries.
             String params = JsonUtils.buildParams("lang", App.language, "start", 0, "size", 21);

@@ -2,7 +2,7 @@ package jp.co.bralavel.app.pinnar.menu;
 
 import api.callbacks.MovieApiClient;
 
-import logging.Logger;
+import logging.Logger2;
 
 import app.api.model.BaseResponse;
 import app.api.model.BlockedMemberList;
@@ -34,7 +34,7 @@ public final class SettingDataCallback implements MovieApiClient.VideoCallback<B
     @Override
     public void onError(BaseResponse error) {
         // On failure only the loading indicator is cleared; the blocked-user list stays as it was.
-        Logger.log(error.message);
+        Logger2.log(error.message);
         activity.hideLoading();
     }
 }

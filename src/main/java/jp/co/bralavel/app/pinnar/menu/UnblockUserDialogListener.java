@@ -33,7 +33,7 @@ public final class UnblockUserDialogListener implements DialogInterface.OnClickL
     public void onClick(DialogInterface dialog, int which) {
         String memberId = blockedUser.memberId;
         UserBlockDeleteCallback callback = new UserBlockDeleteCallback(activity, blockedUser);
-        Map<String, String> requestHeaders = new HashMap<>();
+        HashMap<String, String> requestHeaders = new HashMap<>();
         requestHeaders.put("Authorization", AppPreferences.getApiAuthorization());
         // The request body carries the language and the memberId of the user to unblock.
         String params = JsonUtils.buildParams("lang", App.language, "memberId", memberId);

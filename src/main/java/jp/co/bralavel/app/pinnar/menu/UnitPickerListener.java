@@ -1,5 +1,7 @@
 package jp.co.bralavel.app.pinnar.menu;
 
+import android.preference.PreferenceManager;
+
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
 import jp.co.bralavel.app.pinnar.common.MessageDialogFragment;
@@ -18,12 +20,12 @@ public final class UnitPickerListener implements MessageDialogFragment.DialogCal
     }
 
     @Override
-    public void onDismissRetry() {
+    public void onPositive() {
 
     }
 
     @Override
-    public void onButtonClick(int which) {
+    public void onNegative() {
 
     }
 
@@ -32,7 +34,7 @@ public final class UnitPickerListener implements MessageDialogFragment.DialogCal
         // Choosing the current unit again writes nothing and logs no event.
         if(which != activity.unitIndex){
             activity.unitIndex = which;
-            g1.a_2.a((App) MainApplication.instance).edit().putInt("unit", activity.unitIndex).apply();
+            PreferenceManager.getDefaultSharedPreferences((App) MainApplication.instance).edit().putInt("unit", activity.unitIndex).apply();
             activity.unitValueView.setText(activity.unitNames[activity.unitIndex]);
             // Index 0 is logged as kilometres/metres, and any other index as miles/yards.
             FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.SETTING, FirebaseAnalyticsHelper.FaAction.SETTING_UNIT,
@@ -42,7 +44,7 @@ public final class UnitPickerListener implements MessageDialogFragment.DialogCal
     }
 
     @Override
-    public void onCancelled() {
+    public void onCancelled(int cancelCode) {
 
     }
 

@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 
-import compat.ActivityHelper;
+import androidx.core.app.ActivityCompat;
 
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.view.DeferredMapRunnable;
@@ -32,7 +32,7 @@ import maps.LocationProvider;
 
 import spotmap.MapLoadedCallback;
 
-import state.CameraState;
+import app.map.model.CameraState;
 
 import androidx.core.content.ContextCompat;
 
@@ -163,13 +163,13 @@ public abstract class BaseVideoSpotMapActivity extends BaseLocationActivity {
         headerView = (VideoSpotMapHeaderView) findViewById(R.id.videospotmapheaderview);
 
         //MapFragment処理
-        mapFragment = (LazyMapView) getSupportFragmentManager().C(googleMapContainer.getId());
+        mapFragment = (LazyMapView) getSupportFragmentManager().findFragmentById(googleMapContainer.getId());
         if (mapFragment == null) {
             mapFragment = new LazyMapView();
             FragmentManager transaction = getSupportFragmentManager();
-            a_2 fragmentTransaction = new a_2(transaction);
-            fragmentTransaction.d(googleMapContainer.getId(), mapFragment, null, 1);
-            fragmentTransaction.j();
+            FragmentTransaction fragmentTransaction = transaction.beginTransaction();
+            fragmentTransaction.add(googleMapContainer.getId(), mapFragment, null);
+            fragmentTransaction.commit();
         }
         // The loading indicator stays up until the map callback reports the map has loaded.
         showLoading();
@@ -188,7 +188,7 @@ public abstract class BaseVideoSpotMapActivity extends BaseLocationActivity {
         } else {
             // Request code 9000 identifies this location permission request in the result
             // callback.
-            ActivityHelper.requestPermissions(this, LOCATION_PERMISSIONS, 9000);
+            ActivityCompat.requestPermissions(this, LOCATION_PERMISSIONS, 9000);
         }
     }
 

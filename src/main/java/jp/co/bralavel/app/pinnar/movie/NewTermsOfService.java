@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import compat.ActivityHelper;
+import androidx.core.app.ActivityCompat;
 
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
@@ -77,7 +77,7 @@ public class NewTermsOfService extends InternalBrowserActivity {
                 AppPreferences.setSkippedTutorial(true);
             }
             setResult(Activity.RESULT_CANCELED);
-            ActivityHelper.TaskFinisher.finish(this);
+            ActivityCompat.finishAffinity(this);
             return true;
         } else {
             return super.dispatchKeyEvent(event);

@@ -40,7 +40,7 @@ public final class PlaceLookupCallback implements GeocodingHelper.GeocodeListene
             // lookup.
             pd.setLatLng(location);
             pd.type = PlaceData.PlaceType.VIDEO_SPOT;
-            activity.showPlaceData(pd, true, BaseVideoSpotMapActivity.CameraOption.ANIMATE_DISPLAY);
+            activity.showPlace(pd, true, BaseVideoSpotMapActivity.CameraOption.ANIMATE_DISPLAY);
         }
     }
 

@@ -24,15 +24,15 @@ import api.callbacks.UriContentTask;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import core.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import dispatch.ResponseDispatch;
 
 import app.util.AppUtils;
 
-import floor.FloorLevel;
+import app.map.model.FloorLevel;
 
 import okhttp3.Headers;
 import okhttp3.MediaType;
@@ -216,9 +216,9 @@ public class PostVideoActivity extends PinnarBaseActivity {
 
                     progressDialog = new ProgressFragment();
                     progressDialog.show(getSupportFragmentManager());
-                    // percentView is used right after show(), so the fragment must create it
+                    // progressText is used right after show(), so the fragment must create it
                     // before the transaction runs.
-                    progressDialog.percentView.setText("0%");
+                    progressDialog.progressText.setText("0%");
 
                     PostVideoProgressCallback uploadListener = new PostVideoProgressCallback(PostVideoActivity.this);
                     HashMap<String, String> headers = new HashMap<>();
@@ -428,7 +428,7 @@ public class PostVideoActivity extends PinnarBaseActivity {
             // when no existing row is left.
             for (int i = 0; i < buttonCount; i++) {
                 HashTagButton tagButton = buttons.get(i);
-                if (tagButton.tagWidth + rowWidth > view.getWidth()) {
+                if (tagButton.width + rowWidth > view.getWidth()) {
                     // A button wider than the whole view stays in an empty row rather than leaving
                     // that row blank.
                     if (row.getChildCount() > 0) {
@@ -442,9 +442,9 @@ public class PostVideoActivity extends PinnarBaseActivity {
                     rowWidth = 0;
                 }
                 row.addView(tagButton);
-                rowWidth += tagButton.tagWidth;
+                rowWidth += tagButton.width;
             }
-            view.refresh();
+            view.relayout();
         }
     }
 

@@ -7,9 +7,9 @@ import jp.co.bralavel.app.pinnar.common.MessageDialogFragment;
  */
 public final class RecordVideoListener implements MessageDialogFragment.DialogCallback {
 
-    public final RecordVideoActivity.RecordTimeListener host;
+    public final RecordTimeListener host;
 
-    public RecordVideoListener(RecordVideoActivity.RecordTimeListener host) {
+    public RecordVideoListener(RecordTimeListener host) {
         this.host = host;
     }
 

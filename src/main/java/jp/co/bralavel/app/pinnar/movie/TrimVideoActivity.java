@@ -13,17 +13,24 @@ import androidx.core.content.ContextCompat;
 
 import app.core.MainApplication;
 import core.StoragePaths;
-import handler.AutoFocusHandler;
+import app.ui.callbacks.TrimProgressListener;
 import app.listeners.ViewActionClickListener;
 import logging.Logger2;
 import media.MediaUtils;
 import app.util.AppUtils;
 import app.video.ui.VideoUtils;
 
-import com.google.android.gms.internal.firebase_auth_api.hi;
-import com.otaliastudios.transcoder.engine.TrackType;
-
-import j5.i1_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.otaliastudios.transcoder.Transcoder;
+import com.otaliastudios.transcoder.TranscoderOptions;
+import com.otaliastudios.transcoder.common.TrackType;
+import com.otaliastudios.transcoder.internal.utils.Logger;
+import com.otaliastudios.transcoder.resize.MultiResizer;
+import com.otaliastudios.transcoder.resize.PassThroughResizer;
+import com.otaliastudios.transcoder.source.DataSource;
+import com.otaliastudios.transcoder.source.FileDescriptorDataSource;
+import com.otaliastudios.transcoder.source.TrimDataSource;
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy;
 
 import java.io.FileInputStream;
 import java.util.concurrent.Future;
@@ -66,7 +73,7 @@ public class TrimVideoActivity extends PinnarBaseActivity {
         thumbWidth = res.getDimensionPixelSize(R.dimen.postvideo_thumbnail_width);
         thumbHeight = res.getDimensionPixelSize(R.dimen.postvideo_thumbnail_height);
         // Library-wide setting applied once when this class is loaded.
-        hi.b = 3;
+        Logger.setLogLevel(Logger.LEVEL_ERROR);
     }
 
     /**
@@ -114,23 +121,23 @@ public class TrimVideoActivity extends PinnarBaseActivity {
         headerView.setListener(
             new HeaderView.HeaderListener() {
                 @Override
-                public void onMenuClick() {
+                public void onFavorite() {
                 }
 
                 @Override
-                public void onSearchClick() {
+                public void onCancel() {
                 }
 
                 @Override
-                public void onShareClick() {
+                public void onHelp() {
                 }
 
                 @Override
-                public void onSettingsClick() {
+                public void onSave() {
                 }
 
                 @Override
-                public void onEditClick() {
+                public void onUpload() {
                 }
 
                 @Override
@@ -139,11 +146,11 @@ public class TrimVideoActivity extends PinnarBaseActivity {
                 }
 
                 @Override
-                public void onDeleteClick() {
+                public void onArrow() {
                 }
 
                 @Override
-                public void onCloseClick() {
+                public void onClose() {
                 }
 
                 @Override
@@ -160,9 +167,9 @@ public class TrimVideoActivity extends PinnarBaseActivity {
                     AppUtils.deletePath(thumbPath);
 
                     try {
-                        wb.a_2 strategy = new wb.a_2();
-                        wb.d_2 strategies = new wb.d_2();
-                        strategies.a.add(strategy);
+                        PassThroughResizer strategy = new PassThroughResizer();
+                        MultiResizer strategies = new MultiResizer();
+                        strategies.addResizer(strategy);
 
                         FileInputStream inputStream = VideoUtils.openStream(videoUri);
 
@@ -170,36 +177,35 @@ public class TrimVideoActivity extends PinnarBaseActivity {
                         // source is used untrimmed.
                         boolean trimmed = timelineView.startHandleX > timelineView.handleBounds.left ||
                                 timelineView.endHandleX < timelineView.handleBounds.right;
-                        ub.c_2 dataSource = trimmed ?
-                                new ub.b_2(
-                                        new ub.f_2(inputStream.getFD()),
+                        DataSource dataSource = trimmed ?
+                                new TrimDataSource(
+                                        new FileDescriptorDataSource(inputStream.getFD()),
                                         timelineView.getStartTime() * 1000L,
                                         timelineView.getEndTime() * 1000L
                                         ) :
-                                new ub.f_2(inputStream.getFD());
+                                new FileDescriptorDataSource(inputStream.getFD());
 
-                        MediaFormat metaData = dataSource.g(TrackType.VIDEO);
+                        MediaFormat metaData = dataSource.getTrackFormat(TrackType.VIDEO);
                         // The rotation reported by the source is written into the track format
                         // when missing or different, so the output keeps the same orientation.
                         if (metaData != null && (!metaData.containsKey(MediaFormat.KEY_ROTATION)
-                                || metaData.getInteger(MediaFormat.KEY_ROTATION) != dataSource.e())) {
-                            metaData.setInteger(MediaFormat.KEY_ROTATION, dataSource.e());
+                                || metaData.getInteger(MediaFormat.KEY_ROTATION) != dataSource.getOrientation())) {
+                            metaData.setInteger(MediaFormat.KEY_ROTATION, dataSource.getOrientation());
                         }
 
-                        ob.e_2.a_2 options = new ob.e_2.a_2(outputPath);
-                        options.b.add(dataSource);
-                        options.c.add(dataSource);
-                        vb.b_2.a_2 videoStrategy = new vb.b_2.a_2();
-                        videoStrategy.a = strategies;
-                        videoStrategy.c = 30;
+                        TranscoderOptions.Builder options = Transcoder.into(outputPath);
+                        options.addDataSource(TrackType.VIDEO, dataSource);
+                        options.addDataSource(TrackType.AUDIO, dataSource);
+                        DefaultVideoStrategy.Builder videoStrategy = new DefaultVideoStrategy.Builder(strategies);
+                        videoStrategy.frameRate(30);
                         // Output target: AVC at 30 fps and 2 Mbit/s.
-                        videoStrategy.b = 2_000_000L;
-                        videoStrategy.d = 3f;
-                        videoStrategy.e = MediaFormat.MIMETYPE_VIDEO_AVC;
-                        options.g = new vb.b_2(videoStrategy);
-                        options.f = new c9.d_2();
-                        options.d = new AutoFocusHandler(TrimVideoActivity.this, inputStream);
-                        transcodeFuture = options.a();
+                        videoStrategy.bitRate(2_000_000L);
+                        videoStrategy.keyFrameInterval(3f);
+                        videoStrategy.mimeType(MediaFormat.MIMETYPE_VIDEO_AVC);
+                        options.setVideoTrackStrategy(videoStrategy.build());
+                        // The audio keeps the library's default strategy.
+                        options.setListener(new TrimProgressListener(TrimVideoActivity.this, inputStream));
+                        transcodeFuture = options.transcode();
                     } catch (Exception e) {
                         Logger2.e(e);
                         hideLoading();
@@ -220,13 +226,10 @@ public class TrimVideoActivity extends PinnarBaseActivity {
                timelineView.setPlayPosition(position);
                // Playback stops at the trim end so only the selected range is previewed.
                if (position >= timelineView.getEndTime()) {
-                    i1_2 player = videoView.player;
+                    ExoPlayer player = videoView.player;
                     if (player != null) {
                         // Pause the player.
-                        player.r();
-                        player.r();
-                        int state = player.d.z.e;
-                        player.q(player.m.e(state, false), false, 1);
+                        player.setPlayWhenReady(false);
                     }
                     playButton.setVisibility(View.VISIBLE);
                }
@@ -235,20 +238,17 @@ public class TrimVideoActivity extends PinnarBaseActivity {
         timelineView.setListener(new VideoTimelineView.TimelineListener() {
             @Override
             public void onHandleChanged(long position) {
-                i1_2 player = videoView.player;
+                ExoPlayer player = videoView.player;
                 if (player != null) {
                     // Pause the player.
-                    player.r();
-                    player.r();
-                    int state = player.d.z.e;
-                    player.q(player.m.e(state, false), false, 1);
+                    player.setPlayWhenReady(false);
                 }
                 // Moving a handle pauses and seeks to that handle so the preview shows the new
                 // edge.
-                i1_2 seekPlayer = videoView.player;
+                ExoPlayer seekPlayer = videoView.player;
                 if (seekPlayer != null) {
                     // Seek to the handle position.
-                    seekPlayer.m(seekPlayer.e(), position);
+                    seekPlayer.seekTo(position);
                 }
                 playButton.setVisibility(View.VISIBLE);
                 updateTrimState();
@@ -261,7 +261,7 @@ public class TrimVideoActivity extends PinnarBaseActivity {
 
         videoView.setHandler(handler);
         videoView.setUri(videoUri);
-        getLifecycle().a(videoView);
+        getLifecycle().addObserver(videoView);
 
         timelineView.setExecutor(executor);
         timelineView.setHandler(handler);
@@ -272,17 +272,17 @@ public class TrimVideoActivity extends PinnarBaseActivity {
 
         // Fill the timeline with frame thumbnails loaded in the background.
         VideoTimelineThumbView thumbView = timelineView.thumbView;
-        int totalWidth = VideoTimelineThumbView.TOTAL_WIDTH;
-        int itemWidth = VideoTimelineThumbView.THUMB_WIDTH;
+        int totalWidth = VideoTimelineThumbView.timelineWidth;
+        int itemWidth = VideoTimelineThumbView.thumbWidth;
         // Rounded up so the thumbnails cover the whole width, e.g. 500 / 80 gives 7 items.
         int count = (int) Math.ceil((float) totalWidth / itemWidth);
         for (int index = 0; index < count; index++) {
             ImageView view = new ImageView(thumbView.getContext());
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            thumbView.addView(view, itemWidth, VideoTimelineThumbView.THUMB_HEIGHT);
+            thumbView.addView(view, itemWidth, VideoTimelineThumbView.thumbHeight);
             // Each thumbnail shows the frame at its left edge: index 2 of a 10000 ms video with
             // widths 80/500 is at 3200 ms. Multiplying before dividing avoids rounding to zero.
-            long time = thumbView.duration * itemWidth * index / totalWidth;
+            long time = thumbView.videoDuration * itemWidth * index / totalWidth;
             thumbView.executor.execute(new VideoThumbLoadTask(thumbView, time, view));
         }
 

@@ -6,10 +6,8 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import lib.common.app.util.AppUtils;
+import app.util.AppUtils;
 
-import app.client.core.shared.base.BaseActivity;
-import app.client.core.shared.base.common.PreferenceUtil;
 import app.client.core.shared.base.movie.HashTagAddClickListener;
 import app.client.core.shared.base.movie.HashTagHeaderListener;
 import app.client.core.shared.base.movie.HashTagResultListener;
@@ -18,13 +16,15 @@ import app.client.core.shared.base.movie.HashTagTextWatcher;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import jp.co.bralavel.app.pinnar.PinnarBaseActivity;
 import jp.co.bralavel.app.pinnar.R;
+import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.view.CustomButton;
 import jp.co.bralavel.app.pinnar.common.view.HeaderView;
 import jp.co.bralavel.app.pinnar.map.model.SearchHistoryData;
 import jp.co.bralavel.app.pinnar.movie.view.record.HashTagResultView;
 
-public class VideoHashTagActivity extends BaseActivity {
+public class VideoHashTagActivity extends PinnarBaseActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -53,7 +53,7 @@ public class VideoHashTagActivity extends BaseActivity {
             for (int i = 0; i < addedHashTags.size(); i++) {
                 if (hashTag.equalsIgnoreCase(addedHashTags.get(i))) {
                     // すでに追加されていたらエラーダイアログ
-                    showMessageDialog(getString(R.string.messagedialog_hashtag_added));
+                    showMessage(getString(R.string.messagedialog_hashtag_added));
                     return;
                 }
             }
@@ -62,7 +62,7 @@ public class VideoHashTagActivity extends BaseActivity {
         SearchHistoryData history = new SearchHistoryData(hashTag);
 
         // 無ければ追加、あれば先頭に移動
-        ArrayList<SearchHistoryData> historys = (ArrayList<SearchHistoryData>) PreferenceUtil.getHashTagHistory();
+        ArrayList<SearchHistoryData> historys = AppPreferences.loadList(SearchHistoryData.class, "hashtag_history");
         // History match is case-sensitive, unlike the duplicate check above, so "Tag" and "tag"
         // are separate entries.
         for (Iterator<SearchHistoryData> i = historys.iterator(); i.hasNext(); ) {
@@ -81,7 +81,7 @@ public class VideoHashTagActivity extends BaseActivity {
         }
 
         // 保存
-        PreferenceUtil.putList("hashtag_history", historys, SearchHistoryData.class);
+        AppPreferences.putList("hashtag_history", historys, SearchHistoryData.class);
 
         // The result is attached before finish so the caller receives the tag.
         resultIntent.putExtra("EXTRA_HASHTAG", hashTag);
@@ -101,7 +101,7 @@ public class VideoHashTagActivity extends BaseActivity {
         resultView = findViewById(R.id.hashTagResultView);
 
         headerView.setListener(new HashTagHeaderListener(this));
-        AppUtils.setClickListener(addButton, new HashTagAddClickListener(this));
+        AppUtils.setSafeClickListener(addButton, new HashTagAddClickListener(this));
         resultView.setListener(new HashTagResultListener(this));
 
         hashTagInput.addTextChangedListener(new HashTagTextWatcher(this));

@@ -7,20 +7,21 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.f.b.e.l.g_2;
-import lib.common.app.util.AppUtils;
+import app.util.AppUtils;
 
 import com.android.volley.VolleyError;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.LatLng;
 
-import app.client.core.shared.base.common.geo.area.AreaInfo;
-import app.client.core.shared.base.common.place.model.PlaceDetailResult;
-import app.client.core.shared.base.movie.VideoSpotGeocodeListener;
+import app.api.model.AreaInfo;
+import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceDetails;
 import video.VideoSpotData;
 
 import java.util.Collections;
 
 import jp.co.bralavel.app.pinnar.R;
+import jp.co.bralavel.app.pinnar.common.googleapi.GeocodingHelper;
 import jp.co.bralavel.app.pinnar.common.googleapi.PlacesHelper;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 import jp.co.bralavel.app.pinnar.map.model.PinnarClusterItem;
@@ -72,8 +73,8 @@ public class VideoSpotMapActivity extends BaseVideoSpotMapActivity {
         public void onPlaceSelected(final PlaceData place) {
             VideoSpotMapActivity.this.hideKeyboard();
             VideoSpotMapActivity.this.showProgress();
-            PlacesHelper.getPlaceDetails(VideoSpotMapActivity.this.toString(),
-                    place.place_id, new PlacesHelper.PlaceDetailsListener() {
+            PlacesHelper.fetchDetails(VideoSpotMapActivity.this.toString(),
+                    place.place_id, PlacesHelper.DetailsField.BASIC, new PlacesHelper.DetailsListener() {
 
                 @Override
                 public void onError(VolleyError error) {
@@ -82,7 +83,7 @@ public class VideoSpotMapActivity extends BaseVideoSpotMapActivity {
                 }
 
                 @Override
-                public void onResponse(PlaceDetailResult details) {
+                public void onSuccess(PlaceDetails details) {
                     VideoSpotMapActivity.this.hideProgress();
                     // Marks the place as a video spot and fills in the fetched details before it
                     // is shown.
@@ -109,14 +110,14 @@ public class VideoSpotMapActivity extends BaseVideoSpotMapActivity {
             if (TextUtils.isEmpty(word)) {
                 VideoSpotMapActivity.this.searchResultView.showHistory();
             } else {
-                c.f.b.e.l.b googleMap = VideoSpotMapActivity.this.mapHolder.googleMap;
+                GoogleMap googleMap = VideoSpotMapActivity.this.mapHolder.googleMap;
                 // Searches around the map point under the screen centre; for example a 1080x1920
                 // screen projects pixel (540, 960).
                 Point point = new Point(
                         (int) Math.floor(AppUtils.getScreenWidth() / 2.0f),
                         (int) Math.floor(getScreenHeight() / 2.0f));
-                g_2 projection = googleMap.d();
-                LatLng curLocation = projection.a(point);
+                Projection projection = googleMap.getProjection();
+                LatLng curLocation = projection.fromScreenLocation(point);
                 VideoSpotMapActivity.this.searchResultView.search(curLocation, word);
             }
         }
@@ -175,7 +176,7 @@ public class VideoSpotMapActivity extends BaseVideoSpotMapActivity {
         // shown here.
         hideKeyboard();
         showProgress();
-        AppUtils.reverseGeocode(VideoSpotMapActivity.this.toString(), point, new VideoSpotGeocodeListener(this, point));
+        GeocodingHelper.reverseGeocode(VideoSpotMapActivity.this.toString(), point, new PlaceLookupCallback(this, point));
     }
 
     @Override
@@ -234,15 +235,15 @@ public class VideoSpotMapActivity extends BaseVideoSpotMapActivity {
         } else if (option == CameraOption.ANIMATE_DISPLAY) {
             // マーカーが完全に表示される位置に画面移動
 
-            c.f.b.e.l.b googleMap = mapHolder.googleMap;
-            g_2 projection = googleMap.d();
+            GoogleMap googleMap = mapHolder.googleMap;
+            Projection projection = googleMap.getProjection();
 
             // ヘッダー + フッター/5dp
             Rect preDisplayArea = new Rect(0, headerView.getContentHeight(), AppUtils.getScreenWidth(), getScreenHeight() - footerView.getContentHeight());
             int inset = AppUtils.dpToPx(5.0f);
             preDisplayArea.inset(inset, inset);
 
-            Point point = projection.c(place.getLatLng());
+            Point point = projection.toScreenLocation(place.getLatLng());
             // Icon bounds from the anchor: a 40px wide icon with anchorU 0.5 at x=100 spans 80 to
             // 120.
             int markerLeft = (int) Math.floor(point.x - markerItem.getIconWidth() * markerItem.anchorU);

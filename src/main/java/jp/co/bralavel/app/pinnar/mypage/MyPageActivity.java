@@ -14,7 +14,7 @@ import app.api.model.BaseResponse;
 import app.api.model.MemberProfile;
 import app.api.model.MemberResponse;
 
-import binding.MainTabsBinding;
+import app.binding.MainTabsBinding2;
 
 import callback.UserRefreshCallback;
 
@@ -24,7 +24,7 @@ import app.ui.adapter.MyPagePagerAdapter;
 
 import jp.co.bralavel.app.pinnar.PinnarBaseActivity;
 import jp.co.bralavel.app.pinnar.R;
-import jp.co.bralavel.app.pinnar.common.DialogHelper;
+import jp.co.bralavel.app.pinnar.common.MessageDialogFragment;
 import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
 import jp.co.bralavel.app.pinnar.common.view.HeaderView;
@@ -34,7 +34,7 @@ import androidx.core.content.ContextCompat;
 /**
  * My page screen with four tabs in a ViewPager2 kept in step with a bottom navigation bar.
  */
-public class MyPageActivity extends PinnarBaseActivity implements BottomNavigationView.b_2 {
+public class MyPageActivity extends PinnarBaseActivity implements BottomNavigationView.OnNavigationItemSelectedListener {
 
 	public static final int DEFAULT_PAGE = 0;
 
@@ -44,7 +44,7 @@ public class MyPageActivity extends PinnarBaseActivity implements BottomNavigati
 
 	public BottomNavigationView bottomNav;
 
-	public MainTabsBinding binding;
+	public MainTabsBinding2 binding;
 
 	public boolean showCouponTab = false;
 
@@ -133,7 +133,7 @@ public class MyPageActivity extends PinnarBaseActivity implements BottomNavigati
 					// the dialog closes the screen.
 					hideLoading();
 					showMessageWithCallback(R.string.messagedialog_network_error,
-						new DialogHelper.DialogListener() {
+						new MessageDialogFragment.DialogCallback() {
 							@Override
 							public void onPositive() {
 
@@ -160,7 +160,7 @@ public class MyPageActivity extends PinnarBaseActivity implements BottomNavigati
 
 	}
 
-	public final MemberProfile getUser() {
+	public final MemberProfile getMemberProfile() {
 
 		// Returns the cached profile, which is null until the first fetch succeeds.
 		return user != null ? user : null;
@@ -240,9 +240,9 @@ public class MyPageActivity extends PinnarBaseActivity implements BottomNavigati
 
 		viewPager.setAdapter(pagerAdapter);
 		// ページ切り替え時にボトムナビゲーションの選択状態を合わせる
-		viewPager.c.a.add(new ViewPager2.OnPageChangeCallback() {
+		viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
 			@Override
-			public void c(int position) {
+			public void onPageSelected(int position) {
 
 				switch (position) {
 				case 0:
@@ -267,7 +267,7 @@ public class MyPageActivity extends PinnarBaseActivity implements BottomNavigati
 			// The menu item is checked directly because the page change below is made without
 			// animation, before the callback can run.
 			bottomNav.getMenu().findItem(R.id.item_coupon).setChecked(true);
-			viewPager.c(1, false);
+			viewPager.setCurrentItem(1, false);
 		}
 
 		// Swiping is disabled, so pages change only through the bottom bar or code.
@@ -275,7 +275,7 @@ public class MyPageActivity extends PinnarBaseActivity implements BottomNavigati
 	}
 
 	@Override
-	public final void b(MenuItem menuItem) {
+	public final boolean onNavigationItemSelected(MenuItem menuItem) {
 
 		// The indexes here must match the page-change callback above, or the tab and page get out
 		// of step.
@@ -302,5 +302,6 @@ public class MyPageActivity extends PinnarBaseActivity implements BottomNavigati
 			break;
 		default:
 		}
+		return true;
 	}
 }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -40,9 +40,10 @@ import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper.FaAction;
 import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper.FaCategory;
 import jp.co.bralavel.app.pinnar.common.view.HeaderView;
 import jp.co.bralavel.app.pinnar.scantext.view.SViewPager;
+import jp.co.bralavel.app.pinnar.scantext.view.Translator;
 
 import listeners.TtsInitListener;
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import tasks.ExecutorTask;
 
 /**
@@ -52,9 +53,21 @@ import tasks.ExecutorTask;
 public class TranslatorActivity extends PinnarBaseActivity {
 	public static final String[] cameraPermissions = { Manifest.permission.CAMERA };
 
-	public final class TabPagerAdapter extends y_2 {
+	public final class TabPagerAdapter extends FragmentPagerAdapter {
 		public TabPagerAdapter(FragmentManager fragmentManager) {
 			super(fragmentManager);
+		}
+
+		@Override
+		public int getCount() {
+			return 3;
+		}
+
+		@NonNull
+		@Override
+		public Fragment getItem(int position) {
+			// 0 text, 1 voice, 2 camera: the mode of each tab is its position.
+			return Translator.newInstance(position);
 		}
 	}
 
@@ -176,14 +189,14 @@ public class TranslatorActivity extends PinnarBaseActivity {
 
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(float fa, int pos) {
+			public void onPageScrolled(int pos, float fa, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void b(int value) { }
+			public void onPageScrollStateChanged(int value) { }
 
 			@Override
-			public void c(int position) {
+			public void onPageSelected(int position) {
 				// Closes any keyboard left open by the previous page before logging the newly
 				// shown tab.
 				hidekey(viewPager);
@@ -207,15 +220,15 @@ public class TranslatorActivity extends PinnarBaseActivity {
 		// tab order.
 		TabLayout.Tab t0 = tabLayout.getTabAt(0);
 		if (t0 != null) {
-			t0.a(icons[0]);
+			t0.setIcon(icons[0]);
 		}
 		TabLayout.Tab t1 = tabLayout.getTabAt(1);
 		if (t1 != null) {
-			t1.a(icons[1]);
+			t1.setIcon(icons[1]);
 		}
 		TabLayout.Tab t2 = tabLayout.getTabAt(2);
 		if (t2 != null) {
-			t2.a(icons[2]);
+			t2.setIcon(icons[2]);
 		}
         popupText.setVisibility(View.GONE);
 
@@ -239,7 +252,7 @@ public class TranslatorActivity extends PinnarBaseActivity {
 							// Whoever holds it must finish it.
 							final PendingResult result = goAsync();
 							ExecutorService service = Executors.newSingleThreadExecutor();
-							ExecutorTask r = new ExecutorTask(2, this, results, result);
+							ExecutorTask r = new ExecutorTask(2, TranslatorActivity.this, results, result);
 							service.submit(r);
 						}
 					}, null, Activity.RESULT_OK, null, null);
@@ -325,7 +338,7 @@ public class TranslatorActivity extends PinnarBaseActivity {
 
 		} else {
 			// Once the permission dialog closes, the activity resumes and this check runs again.
-			PermissionRequester.requestPermissions(this, cameraPermissions, 9000);
+			ActivityCompat.requestPermissions(this, cameraPermissions, 9000);
 		}
 	}
 }

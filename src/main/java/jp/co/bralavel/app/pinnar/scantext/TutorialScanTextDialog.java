@@ -3,6 +3,7 @@ package jp.co.bralavel.app.pinnar.scantext;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.view.Window;
 
@@ -11,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.core.BaseDialog;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.scantext.view.ScanTextTutorialView;
-import jp.co.bralavel.app.pinnar.scantext.view.TutorialHelper;
+import jp.co.bralavel.app.pinnar.scantext.view.ScanTextFragment;
 
 import listeners.TutorialShowListener;
 
@@ -55,12 +56,12 @@ public class TutorialScanTextDialog extends BaseDialog {
 	public Rect[] touchRects;
 
 	@Override
-	public Dialog e0() { return new TutorialDialog(this.h()); }
+	public Dialog onCreateDialog(Bundle savedInstanceState) { return new TutorialDialog(requireActivity()); }
 
 	@Override
 	public void onCancel(DialogInterface di) {
 		if(listener != null) {
-			((TutorialHelper.TutorialDismissHandler) listener).activity.finish();
+			((ScanTextFragment.TutorialListener) listener).activity.finish();
 		}
 	}
 }

@@ -12,13 +12,12 @@ import app.util.AppUtils;
 
 import html.HtmlUtils;
 
-import res.StyleableAttrs;
 
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.view.CustomCheckBox;
 
 import listener.AgreeCheckedChangeListener;
-import listener.AgreeClickListener;
+import app.click.AgreeClickListener;
 
 import androidx.core.content.ContextCompat;
 
@@ -38,8 +37,8 @@ public class AgreeCheckBox extends FrameLayout {
 
 		// Index 0 of the styled attributes is read as the label text; a missing attribute leaves
 		// it null, which is replaced by an empty string below.
-		TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.AGREE_CHECKBOX);
-		String text = a.getString(0);
+		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AgreeCheckBox);
+		String text = a.getString(R.styleable.AgreeCheckBox_agreeCheckBoxText);
 		// The typed array is recycled right after reading, so it must not be used past this line.
 		a.recycle();
 

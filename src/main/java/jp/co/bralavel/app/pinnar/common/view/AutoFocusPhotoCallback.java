@@ -10,7 +10,7 @@ import jp.co.bralavel.app.pinnar.common.HandlerWrapper;
 import jp.co.bralavel.app.pinnar.scantext.TranslatorActivity;
 import jp.co.bralavel.app.pinnar.scantext.view.CameraController;
 import jp.co.bralavel.app.pinnar.scantext.view.Translator;
-import log.Logger;
+import logging.Logger2;
 
 /**
  * Autofocus callback that takes the picture whether or not focus succeeded; the focus result is
@@ -40,7 +40,7 @@ public final class AutoFocusPhotoCallback implements Camera.AutoFocusCallback {
             // does nothing.
             cameraThread.camera.takePicture(new ShutterSoundCallback(), null, new PictureTakenCallback(cameraThread, executor, handlerWrapper, cameraListener));
         } catch (Exception e2) {
-            Logger.e(e2);
+            Logger2.e(e2);
             // On failure the taking-picture flag is cleared so a new capture can start; the
             // listener must be a CameraController.CaptureCallback.
             cameraThread.glCameraView.takingPicture = false;

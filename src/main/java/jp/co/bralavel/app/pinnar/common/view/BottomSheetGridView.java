@@ -4,10 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.StateSet;
 import android.view.MotionEvent;
+import android.widget.AdapterView;
 import android.widget.GridView;
 
 import app.util.AppUtils;
-import util.ItemClickListener;
+import app.util.ItemClickListener;
 
 import java.util.ArrayList;
 
@@ -46,8 +47,12 @@ public abstract class BottomSheetGridView<T> extends GridView {
     public void init(AttributeSet attrs) {
         setOnScrollListener(new GridScrollListener(this));
 
-        com.google.firebase.remoteconfig.internal.g_2 callback =
-                new com.google.firebase.remoteconfig.internal.g_2(this);
+        // A tap selects the item; the end of a drag (see moved) selects nothing.
+        AdapterView.OnItemClickListener callback = (parent, view, position, id) -> {
+            if (!moved && listener != null) {
+                listener.onSelected(items.get(position));
+            }
+        };
         setOnItemClickListener(new ItemClickListener(this, callback));
     }
 

@@ -4,14 +4,14 @@ import android.media.MediaRecorder;
 
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.movie.RecordVideoActivity;
-import jp.co.bralavel.app.pinnar.movie.RecordVideoActivity$RecordCallback;
+import jp.co.bralavel.app.pinnar.movie.RecordTimeListener;
 
 public final class CameraRecordErrorListener implements MediaRecorder.OnErrorListener {
 
     public final CameraView cameraView;
     public final CameraView.CameraCallback listener;
 
-    public CameraRecordErrorListener(CameraView cameraView, final RecordVideoActivity$RecordCallback listener) {
+    public CameraRecordErrorListener(CameraView cameraView, final CameraView.CameraCallback listener) {
         this.cameraView = cameraView;
         this.listener = listener;
     }
@@ -25,11 +25,10 @@ public final class CameraRecordErrorListener implements MediaRecorder.OnErrorLis
         // On any recorder error, the recorder is released before the error dialog is shown.
         view.releaseMediaRecorder();
         if (cb != null) {
-            RecordVideoActivity$RecordCallback recordCallback = (RecordVideoActivity$RecordCallback) cb;
-            jp.co.bralavel.app.pinnar.movie.g_2 onClose =
-                    new jp.co.bralavel.app.pinnar.movie.g_2(recordCallback);
-            String[] permissions = RecordVideoActivity.PERMISSIONS;
-            recordCallback.this$0.showMessageDialog(R.string.messagedialog_unknown_error, onClose);
+            RecordVideoActivity activity = ((RecordTimeListener) cb).activity;
+            // The screen goes back to its idle layout under the error message.
+            activity.updateRecordingUi();
+            activity.showResourceMessage(R.string.messagedialog_unknown_error);
         }
     }
 }

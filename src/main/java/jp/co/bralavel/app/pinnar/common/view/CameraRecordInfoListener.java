@@ -4,14 +4,15 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 
 import jp.co.bralavel.app.pinnar.movie.RecordVideoActivity;
-import jp.co.bralavel.app.pinnar.movie.RecordVideoActivity$RecordCallback;
+import jp.co.bralavel.app.pinnar.movie.RecordTimeListener;
+import tasks.ActivityTask;
 
 public final class CameraRecordInfoListener implements MediaRecorder.OnInfoListener {
 
     public final CameraView cameraView;
     public final CameraView.CameraCallback listener;
 
-    public CameraRecordInfoListener(CameraView cameraView, final RecordVideoActivity$RecordCallback listener) {
+    public CameraRecordInfoListener(CameraView cameraView, final CameraView.CameraCallback listener) {
         this.cameraView = cameraView;
         this.listener = listener;
     }
@@ -26,14 +27,15 @@ public final class CameraRecordInfoListener implements MediaRecorder.OnInfoListe
         if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
             view.releaseMediaRecorder();
             if (cb != null) {
-                RecordVideoActivity activity = ((RecordVideoActivity$RecordCallback) cb).this$0;
-                activity.recordingTimer.stop();
-                activity.onRecordingStopped();
+                RecordVideoActivity activity = ((RecordTimeListener) cb).activity;
+                // The frame timer (RecordTimerRunnable) ends by itself now that the recorder is
+                // released; the screen goes back to its idle layout.
+                activity.updateRecordingUi();
                 // The output location comes from the activity's static video URI, not from this
                 // recorder.
-                Uri uri = Uri.parse(RecordVideoActivity.videoUri);
-                activity.showProgress();
-                activity.executor.execute(new b0.h_2(3, activity, uri));
+                Uri uri = Uri.parse(RecordVideoActivity.videoOutputPath);
+                activity.showLoading();
+                activity.executor.execute(new ActivityTask(3, activity, uri));
             }
         }
     }

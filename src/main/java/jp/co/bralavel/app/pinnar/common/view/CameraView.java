@@ -18,7 +18,7 @@ import java.util.List;
 
 import jp.co.bralavel.app.pinnar.common.HandlerWrapper;
 import logging.Logger2;
-import styleable.StyleableAttrs;
+import jp.co.bralavel.app.pinnar.R;
 import app.util.AppUtils;
 
 /**
@@ -85,9 +85,9 @@ public class CameraView extends FrameLayout {
         };
 
         //属性値の取り出し
-        final TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableAttrs.CAMERA_VIEW);
-        focusType = array.getInt(0, DEFAULT_VALUE);
-        zoomEnabled = array.getBoolean(1, false);
+        final TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.CameraView);
+        focusType = array.getInt(R.styleable.CameraView_cameraFocusType, DEFAULT_VALUE);
+        zoomEnabled = array.getBoolean(R.styleable.CameraView_cameraZoomEnabled, false);
         array.recycle();
 
         addView(surfaceView = new SurfaceView(getContext()));
@@ -236,8 +236,20 @@ public class CameraView extends FrameLayout {
     }
 
     public final void restartPreview() {
-        // The task comes from the Room library under a short class name.
-        final Runnable task = new androidx.room.r_2(this, 2);
+        // Restarts the camera preview with freshly applied parameters; without a camera there is
+        // nothing to restart.
+        final Runnable task = () -> {
+            if (camera == null) {
+                return;
+            }
+            try {
+                camera.stopPreview();
+                setupCameraParameters();
+                camera.startPreview();
+            } catch (final RuntimeException e) {
+                Logger2.e(e);
+            }
+        };
 
 
         if (mediaRecorder == null) {
@@ -337,6 +349,8 @@ public class CameraView extends FrameLayout {
     public interface CameraListener {
     }
 
+    /** Told the elapsed recording time, in milliseconds, once per frame while recording. */
     public interface CameraCallback {
+        void onTimeChanged(long time);
     }
 }

@@ -10,7 +10,7 @@ import jp.co.bralavel.app.pinnar.R;
  * プロジェクトで用意しているボタン画像とパディングを
  * 設定したチェックボックスです.
  */
-public class CustomCheckBox extends androidx.appcompat.widget.f_2 {
+public class CustomCheckBox extends androidx.appcompat.widget.AppCompatCheckBox {
     /**
      * Both constructors apply the project button image and padding, overriding any from XML
      * attributes.

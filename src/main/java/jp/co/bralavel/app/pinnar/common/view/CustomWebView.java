@@ -24,7 +24,6 @@ import androidx.annotation.Keep;
 import java.lang.reflect.Method;
 
 import app.util.AppUtils;
-import styleable.StyleableAttrs;
 import logging.Logger2;
 import jp.co.bralavel.app.pinnar.PinnarBaseActivity;
 import jp.co.bralavel.app.pinnar.R;
@@ -67,10 +66,10 @@ public class CustomWebView extends FrameLayout {
 
         // Load attributes
         final TypedArray a = getContext().obtainStyledAttributes(
-                attrs, StyleableAttrs.CustomWebView);
+                attrs, R.styleable.CustomWebView);
 
         int progressColor = a.getColor(
-                0,
+                R.styleable.CustomWebView_customWebViewProgressColor,
                 ContextCompat.getColor(getContext(), R.color.customwebview_progress_blue)
         );
 

@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.AppUtils;
-import styleable.StyleableAttrs;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.MapMode;
@@ -57,17 +56,17 @@ public class DialogContentView extends FrameLayout {
         super(context, attrs);
         // Load attributes
         final TypedArray a = getContext().obtainStyledAttributes(
-                attrs, StyleableAttrs.DialogContentView);
+                attrs, R.styleable.DialogContentView);
 
         MapMode mapMode = MapMode.fromValue(a.getInt(
-                1,
+                R.styleable.DialogContentView_dialogContentMapMode,
                 MapMode.OUTDOOR.ordinal()));
 
         String title = a.getString(
-                2);
+                R.styleable.DialogContentView_dialogContentTitle);
 
         boolean hasClose = a.getBoolean(
-                0, false);
+                R.styleable.DialogContentView_dialogContentHasClose, false);
 
         a.recycle();
 

@@ -10,13 +10,13 @@ import androidx.fragment.app.FragmentManager;
 
 import app.api.model.MemberProfile;
 import app.api.model.Video;
-import floor.FloorLevel;
+import app.map.model.FloorLevel;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 import jp.co.bralavel.app.pinnar.map.AbstractMapActivity;
 import jp.co.bralavel.app.pinnar.map.BaseMapActivity;
 import jp.co.bralavel.app.pinnar.map.MapActivity;
-import jp.co.bralavel.app.pinnar.map.MapDialogs;
+import jp.co.bralavel.app.pinnar.map.CompassAdjustmentDialog;
 import jp.co.bralavel.app.pinnar.map.ShopDetailActivity;
 import jp.co.bralavel.app.pinnar.map.view.FloorLevelView;
 import jp.co.bralavel.app.pinnar.map.view.ShopContentView;
@@ -52,16 +52,15 @@ public final class DispatchClickListener implements View.OnClickListener {
         switch (kind) {
             // Kind 0: forwards to the DialogContentView listener, if one is set.
             case 0: {
-                DialogContentView.Listener listener = ((DialogContentView) target).listener;
+                DialogContentView.CloseListener listener = ((DialogContentView) target).listener;
                 if (listener != null) {
-                    listener.onButtonClick();
+                    listener.onClose();
                 }
                 return;
             }
             // Kind 1: dismisses the compass adjustment dialog.
             case 1: {
-                e.m_2 dialog = (MapDialogs.CompassAdjustmentDialog) target;
-                int i = MapDialogs.CompassAdjustmentDialog.DEFAULT_VALUE;
+                CompassAdjustmentDialog.Content dialog = (CompassAdjustmentDialog.Content) target;
                 dialog.dismiss();
                 return;
             }

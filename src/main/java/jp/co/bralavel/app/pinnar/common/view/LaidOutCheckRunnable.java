@@ -23,7 +23,7 @@ public final class LaidOutCheckRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         LazyMapView lazyMapView = this.mapView;
-        View view = lazyMapView.Z;
+        View view = lazyMapView.getView();
         // A null view counts as laid out, so only layoutReady decides in that case.
         if (lazyMapView.layoutReady && (view == null || view.isLaidOut())) {
             this.action.run();

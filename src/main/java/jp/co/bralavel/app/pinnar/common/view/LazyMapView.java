@@ -1,25 +1,24 @@
 package jp.co.bralavel.app.pinnar.common.view;
 
-import android.os.RemoteException;
 import android.widget.ImageView;
 
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 /**
  * Map view that hands out its map through callbacks; the map field stays null until the ready
  * callback has run.
  */
-public class LazyMapView extends x8.e_2 {
+public class LazyMapView extends SupportMapFragment {
     public static final int INITIAL_STATE;
 
-    public x8.a_2 googleMap;
+    public GoogleMap googleMap;
     public boolean layoutReady;
 
     public interface MapReadyListener {
         void onMapLoadFailed();
 
-        void onMapReady(x8.a_2 googleMap);
+        void onMapReady(GoogleMap googleMap);
     }
 
     /**
@@ -28,23 +27,9 @@ public class LazyMapView extends x8.e_2 {
      */
     public final void loadMap(ImageView imageView, MapReadyListener mapReadyListener) {
         WatermarkMapReadyCallback watermarkMapReadyCallback = new WatermarkMapReadyCallback(this, imageView, mapReadyListener);
-        // Throws if called off the main thread.
-        Preconditions.checkMainThread("getMapAsync must be called on the main thread.");
-        x8.n nVar = this.y0;
-        j8.c_2 mapDelegate = nVar.a;
-        if (mapDelegate != null) {
-            try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                ((x8.m_2) mapDelegate).b.a0(new x8.l_2(watermarkMapReadyCallback));
-                return;
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
-        }
-        // the map is not created yet; the callback runs once it is
-        nVar.h.add(watermarkMapReadyCallback);
+        // Must be called on the main thread; the map fragment queues the callback until its map
+        // is created.
+        getMapAsync(watermarkMapReadyCallback);
     }
 
     static {

@@ -12,7 +12,6 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import attrs.StyleableAttrs;
 import app.core.MainApplication;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
@@ -98,8 +97,8 @@ public class ListIndexView extends View {
             }
         };
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.ListIndexView);
-        paddingBottom = a.getDimensionPixelSize(0, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ListIndexView);
+        paddingBottom = a.getDimensionPixelSize(R.styleable.ListIndexView_listIndexPaddingBottom, 0);
         a.recycle();
 
         gestureDetector = new GestureDetector(getContext(), simpleOnGestureListener);

@@ -7,12 +7,12 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 
-import androidx.appcompat.widget.l0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Text view that draws its text again with a thick white outline under the normal text colour.
  */
-public final class OutlinedTextView extends l0_2 {
+public final class OutlinedTextView extends AppCompatTextView {
   
   public OutlinedTextView(Context context) {
     super(context, null);

@@ -2,7 +2,6 @@ package jp.co.bralavel.app.pinnar.common.view;
 
 import jp.co.bralavel.app.pinnar.common.FrameDelayedPost;
 import jp.co.bralavel.app.pinnar.common.HandlerWrapper;
-import jp.co.bralavel.app.pinnar.movie.RecordVideoActivity$RecordCallback;
 
 /**
  * Updates the elapsed recording time once per frame until the recorder is released.
@@ -15,7 +14,7 @@ public final class RecordTimerRunnable implements Runnable {
     public final HandlerWrapper handler;
 
     public RecordTimerRunnable(final CameraView cameraView,
-                               final RecordVideoActivity$RecordCallback listener,
+                               final CameraView.CameraCallback listener,
                                final long startTime,
                                final HandlerWrapper handler) {
         this.cameraView = cameraView;
@@ -39,7 +38,7 @@ public final class RecordTimerRunnable implements Runnable {
         // Measured against wall-clock time, so a change to the system clock shifts the value
         // shown.
         long elapsed = System.currentTimeMillis() - st;
-        ((RecordVideoActivity$RecordCallback) cb).onTimeChanged(elapsed);
+        cb.onTimeChanged(elapsed);
         h.postOnMainThread(new FrameDelayedPost(h, this));
     }
 }

@@ -10,12 +10,12 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import app.res.StyleableAttrs;
+import jp.co.bralavel.app.pinnar.R;
 
 /**
  * View whose corners outside a rounded rectangle are cleared to transparent after normal drawing.
  */
-public class RoundedCornerView extends androidx.appcompat.widget.p_2 {
+public class RoundedCornerView extends androidx.appcompat.widget.AppCompatImageView {
   public RectF bounds;
   public float cornersRadius;
   public Path clipPath;
@@ -23,9 +23,9 @@ public class RoundedCornerView extends androidx.appcompat.widget.p_2 {
 
   public RoundedCornerView(final Context context, final AttributeSet attrs) {
     super(context, attrs);
-    final TypedArray attributes = getContext().obtainStyledAttributes(attrs, StyleableAttrs.RoundedCornerView);
+    final TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.RoundedCornerView);
     // Defaults to 0, which means no rounding and no extra drawing.
-    cornersRadius = attributes.getDimension(0, 0);
+    cornersRadius = attributes.getDimension(R.styleable.RoundedCornerView_roundedCornersRadius, 0);
     attributes.recycle();
     bounds = new RectF();
     clipPath = new Path();

@@ -2,9 +2,7 @@ package jp.co.bralavel.app.pinnar.common.view;
 
 import android.animation.ValueAnimator;
 
-import j5.i1_2;
-
-import jp.co.bralavel.app.pinnar.movie.TrimVideoActivity$PlaybackListener;
+import com.google.android.exoplayer2.ExoPlayer;
 
 /**
  * Reports playback progress once per animation frame and reposts itself only while the player is
@@ -20,12 +18,10 @@ public final class VideoProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        i1_2 player = view.player;
+        ExoPlayer player = view.player;
         boolean playing;
         if (player != null) {
-            // The player is refreshed before its playing flag is read.
-            player.r();
-            playing = player.d.z.l;
+            playing = player.getPlayWhenReady();
         } else {
             playing = false;
         }
@@ -33,7 +29,7 @@ public final class VideoProgressRunnable implements Runnable {
         if (!playing) {
             return;
         }
-        ((TrimVideoActivity$PlaybackListener) view.listener).onProgress(VideoView.elapsed(view));
+        view.listener.onPositionChanged(view.getCurrentPosition());
         // Reposting at the animator frame delay keeps progress updates in step with drawing, and
         // the chain stops on the first check that finds playback stopped.
         view.handler.postDelayed(this, ValueAnimator.getFrameDelay());

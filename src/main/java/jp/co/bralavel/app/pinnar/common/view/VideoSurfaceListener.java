@@ -3,7 +3,7 @@ package jp.co.bralavel.app.pinnar.common.view;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 
-import j5.i1_2;
+import com.google.android.exoplayer2.ExoPlayer;
 
 public final class VideoSurfaceListener
         implements TextureView.SurfaceTextureListener {
@@ -16,9 +16,9 @@ public final class VideoSurfaceListener
 
     @Override
     public final void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        i1_2 player = view.player;
+        ExoPlayer player = view.player;
         if (player != null) {
-            player.p(view.textureView);
+            player.setVideoTextureView(view.textureView);
         }
     }
 

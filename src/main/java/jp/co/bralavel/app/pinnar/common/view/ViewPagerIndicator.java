@@ -14,13 +14,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import java.util.ArrayList;
 
 import app.core.MainApplication;
-import app.res.StyleableAttrs;
 import app.util.AppUtils;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
@@ -46,13 +46,12 @@ public class ViewPagerIndicator extends LinearLayout {
   
   public ViewPagerIndicator(final Context context, final AttributeSet attrs) {
     super(context, attrs);
-    final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.ViewPagerIndicator);
-    // Index 1 is the unselected colour and index 0 the selected one; each falls back to a gray or
-    // blue resource.
-    unselectedColor = typedArray.getColor(1,
-        z.a_2.d_2.a(getContext(), R.color.viewpagerindicator_gray));
-    selectedColor = typedArray.getColor(0,
-        z.a_2.d_2.a(getContext(), R.color.viewpagerindicator_blue));
+    final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ViewPagerIndicator);
+    // Each colour falls back to a gray (unselected) or blue (selected) resource.
+    unselectedColor = typedArray.getColor(R.styleable.ViewPagerIndicator_indicatorUnselectedColor,
+        ContextCompat.getColor(getContext(), R.color.viewpagerindicator_gray));
+    selectedColor = typedArray.getColor(R.styleable.ViewPagerIndicator_indicatorSelectedColor,
+        ContextCompat.getColor(getContext(), R.color.viewpagerindicator_blue));
     typedArray.recycle();
     setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
   }
@@ -78,7 +77,7 @@ public class ViewPagerIndicator extends LinearLayout {
     final int N;
     // Without an adapter the count is 0 and the indicator is hidden.
     if (viewPager.getAdapter() != null) {
-      N = viewPager.getAdapter().c();
+      N = viewPager.getAdapter().getItemCount();
     } else {
       N = 0;
     }
@@ -117,22 +116,22 @@ public class ViewPagerIndicator extends LinearLayout {
     // An adapter set later is not observed; call setViewPager again after setting one so data
     // changes refresh the dots.
     if (viewPager2.getAdapter() != null) {
-      viewPager2.getAdapter().a.registerObserver(new RecyclerView.g_2() {
+      viewPager2.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
         @Override
-        public final void a() {
+        public final void onChanged() {
           refreshDots();
         }
       });
     }
-    viewPager2.c.a.add(new ViewPager2.g_2() {
+    viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
       @Override
-      public final void a(int arg0) {}
+      public final void onPageScrollStateChanged(int arg0) {}
       
       @Override
-      public final void b(float arg0, int arg1, int arg2) {}
+      public final void onPageScrolled(int arg1, float arg0, int arg2) {}
       
       @Override
-      public final void c(int arg0) {
+      public final void onPageSelected(int arg0) {
         // The selected dot is matched by child order, which is the same as page order since
         // refreshDots adds one view per page.
         final ArrayList<ImageView> imageViews = AppUtils.findChildViews(ViewPagerIndicator.this, ImageView.class, false);

@@ -1,13 +1,14 @@
 package jp.co.bralavel.app.pinnar.common.view;
 
 import android.graphics.drawable.Drawable;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.MapStyleOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import jp.co.bralavel.app.pinnar.R;
 import app.util.AppUtils;
@@ -16,7 +17,7 @@ import app.util.AppUtils;
  * Map-ready callback for LazyMapView; it stores the map, hides the map's own watermark and shows a
  * copy in a supplied ImageView.
  */
-public final class WatermarkMapReadyCallback implements x8.d_2 {
+public final class WatermarkMapReadyCallback implements OnMapReadyCallback {
     public final LazyMapView mapView;
     public final boolean myLocationEnabled;
     public final LazyMapView.MapReadyListener listener;
@@ -32,44 +33,20 @@ public final class WatermarkMapReadyCallback implements x8.d_2 {
         this.listener = mapReadyListener;
     }
 
-    @Override // x8.d_2
-    public final void a(x8.a_2 googleMap) {
+    @Override
+    public final void onMapReady(GoogleMap googleMap) {
         LazyMapView lazyMapView = this.mapView;
         // The map is stored first; DeferredMapRunnable polls this field and runs its action only
         // once it is non-null.
         lazyMapView.googleMap = googleMap;
-        try {
-            googleMap.a.B2();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        s.d_2 uiSettings = googleMap.d();
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            ((y8.f_2) uiSettings.b).E2();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            ((y8.f_2) uiSettings.b).g1();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            ((y8.f_2) uiSettings.b).F3();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        uiSettings.o(this.myLocationEnabled);
-        View view = lazyMapView.Z;
+        // The app draws its own floors, floor picker and controls over the map.
+        googleMap.setIndoorEnabled(false);
+        UiSettings uiSettings = googleMap.getUiSettings();
+        uiSettings.setMapToolbarEnabled(false);
+        uiSettings.setCompassEnabled(false);
+        uiSettings.setIndoorLevelPickerEnabled(false);
+        uiSettings.setMyLocationButtonEnabled(this.myLocationEnabled);
+        View view = lazyMapView.getView();
         // With no view or no view tagged "GoogleWatermark", the watermark step is skipped and the
         // map's own watermark stays.
         View findViewWithTag = view != null ? view.findViewWithTag("GoogleWatermark") : null;
@@ -89,11 +66,19 @@ public final class WatermarkMapReadyCallback implements x8.d_2 {
             // copied.
             findViewWithTag.setVisibility(8);
         }
-        googleMap.f(MapStyleOptions.loadRawResourceStyle(lazyMapView.V(), R.raw.googlemapstyle));
+        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(lazyMapView.requireContext(), R.raw.googlemapstyle));
         LazyMapView.MapReadyListener mapReadyListener = this.listener;
         mapReadyListener.onMapReady(googleMap);
-        androidx.room.y_2 runnable = new androidx.room.y_2(3, lazyMapView, mapReadyListener);
-        View view2 = lazyMapView.Z;
+        // The map counts as laid out once its view has had a layout pass; a map view without an
+        // id is then given R.id.mapview, an id that is already set is kept.
+        Runnable runnable = () -> {
+            lazyMapView.layoutReady = true;
+            View mapRoot = lazyMapView.getView();
+            if (mapRoot != null && mapRoot.getId() == View.NO_ID) {
+                mapRoot.setId(R.id.mapview);
+            }
+        };
+        View view2 = lazyMapView.getView();
         // A null view runs the runnable at once; only a view that exists but has no layout yet
         // waits for the next layout.
         if (view2 != null && !view2.isLaidOut()) {

@@ -3,7 +3,7 @@ package jp.co.bralavel.app.pinnar.map.model;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import bb.b_2;
+import clustering.ClusterItem;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -17,7 +17,7 @@ import jp.co.bralavel.app.pinnar.map.util.MarkerManager;
  * Map marker item built either from a video record or from a place marker; the two constructors
  * differ in which fields they fill.
  */
-final public class PinnarClusterItem implements b_2
+final public class PinnarClusterItem implements ClusterItem
 {
 	public final LatLng position;
 	public final String title;
@@ -51,10 +51,10 @@ final public class PinnarClusterItem implements b_2
 	public final MarkerManager.MarkerInfo markerState;
 
 	public final static class Size {
-		public float width;
-		public float height;
-		public Size(float width, float height) {
-			this.width = width; this.height = height;
+		public float anchorU;
+		public float anchorV;
+		public Size(float anchorU, float anchorV) {
+			this.anchorU = anchorU; this.anchorV = anchorV;
 		}
 	}
 
@@ -87,7 +87,7 @@ final public class PinnarClusterItem implements b_2
 		markerImage = markerState.placeData.markerImage;
 		this.image = image;
 		placeInfo = null;
-		size = new Size(markerState.sizeWidth, markerState.sizeHeight);
+		size = new Size(markerState.anchorU, markerState.anchorV);
 		clickable = false;
 		this.scale = scale;
 

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.binding.FrameContainerBinding;
 
@@ -41,8 +42,8 @@ import jp.co.bralavel.app.pinnar.map.BaseMapActivity;
 import jp.co.bralavel.app.pinnar.map.util.FacilityRepository;
 import jp.co.bralavel.app.pinnar.map.util.GeofenceNoticeManager;
 
-import mapinfo.CameraState;
-import mapinfo.IndoorFacilityInfo;
+import app.map.model.CameraState;
+import app.map.model.DeepLinkIntent;
 
 import api.callbacks.DualResultRouterE;
 import api.callbacks.ErrorRouterFApi;
@@ -114,12 +115,12 @@ public class IndoorIntroMainActivity extends BaseLocationActivity {
         return intent;
     }
 
-    public static Intent createIntentWithFacility(Context context, Boolean insideAreaFlg, IndoorFacilityInfo indoorFacility, String indoorUrlType){
+    public static Intent createIntentWithFacility(Context context, Boolean insideAreaFlg, DeepLinkIntent indoorFacility, String indoorUrlType){
         Intent intent = new Intent(context, IndoorIntroMainActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA",insideAreaFlg ? "indoorInsideArea" : "indoorOutsideArea");
-        bundle.putString("indoorId", indoorFacility.facilityId);
-        bundle.putString("indoorData", indoorFacility.facilityData);
+        bundle.putString("indoorId", indoorFacility.pid);
+        bundle.putString("indoorData", indoorFacility.name);
         bundle.putString("indoorUrlType", indoorUrlType);
         intent.putExtras(bundle);
         return intent;
@@ -158,27 +159,27 @@ public class IndoorIntroMainActivity extends BaseLocationActivity {
         if(stage==indoorIntroStage.INDOOR_INTRO_MAIN){
             // Going to MAIN first pops the back stack; the main fragment is added only on the
             // first call from the INIT stage, so later calls just reveal the existing one.
-            fm.P(1, null);
+            fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             if(this.stage==indoorIntroStage.INDOOR_INTRO_INIT){
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+                FragmentTransaction transaction = fm.beginTransaction();
                 String facilityId = getFacilityId();
                 Fragment fragment = new IndoorIntroMainFragment();
                 Bundle args = new Bundle();
                 args.putString("FACILITY_ID", facilityId);
                 args.putString("indoorData", data);
-                fragment.Y(args);
+                fragment.setArguments(args);
 
-                transaction.e(R.id.mainframe,fragment,null);
-                transaction.h();
+                transaction.replace(R.id.mainframe,fragment,null);
+                transaction.commit();
             }
         }
         else if (stage == indoorIntroStage.INDOOR_INTRO_VIDEO) {
             // An existing "VIDEO" entry is popped back to instead of adding a duplicate page.
-            if (fm.D("VIDEO") == null) {
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-                transaction.f(R.animator.slide_in_left,R.animator.slide_out_left, R.animator.slide_out_right, R.animator.slide_in_right);
+            if (fm.findFragmentByTag("VIDEO") == null) {
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.setCustomAnimations(R.animator.slide_in_left,R.animator.slide_out_left, R.animator.slide_out_right, R.animator.slide_in_right);
 
-                transaction.c("VIDEO");
+                transaction.addToBackStack("VIDEO");
 
                 String facilityId = getFacilityId();
                 String data2 = getResources().getString(R.string.indoor_video);
@@ -186,34 +187,34 @@ public class IndoorIntroMainActivity extends BaseLocationActivity {
                 Bundle args2 = new Bundle();
                 args2.putString("FACILITY_ID", facilityId);
                 args2.putString("indoorData", data2);
-                fragment2.Y(args2);
+                fragment2.setArguments(args2);
 
-                transaction.e(R.id.mainframe,fragment2, "VIDEO");
-                transaction.h();
+                transaction.replace(R.id.mainframe,fragment2, "VIDEO");
+                transaction.commit();
             }
             else {
-                fm.P(0, "VIDEO");
+                fm.popBackStack("VIDEO", 0);
             }
         }
         else if(stage==indoorIntroStage.INDOOR_INTRO_SHOP) {
             // Same reuse rule as the video page, keyed by "SHOP".
-            if (fm.D("SHOP") == null) {
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-                transaction.f(R.animator.slide_in_left,R.animator.slide_out_left, R.animator.slide_out_right, R.animator.slide_in_right);
+            if (fm.findFragmentByTag("SHOP") == null) {
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.setCustomAnimations(R.animator.slide_in_left,R.animator.slide_out_left, R.animator.slide_out_right, R.animator.slide_in_right);
 
-                transaction.c("SHOP");
+                transaction.addToBackStack("SHOP");
 
                 String facilityId = getFacilityId();
                 Fragment fragment = new IndoorIntroShopFragment();
                 Bundle args = new Bundle();
                 args.putString("FACILITY_ID", facilityId);
-                fragment.Y(args);
+                fragment.setArguments(args);
 
-                transaction.e(R.id.mainframe, fragment, "SHOP");
-                transaction.h();
+                transaction.replace(R.id.mainframe, fragment, "SHOP");
+                transaction.commit();
             }
             else {
-                fm.P(0, "SHOP");
+                fm.popBackStack("SHOP", 0);
             }
         }
 
@@ -264,7 +265,17 @@ public class IndoorIntroMainActivity extends BaseLocationActivity {
 
                 // Without a groupId the list is fetched asynchronously, so this call returns
                 // whatever facility holds now, which may still be null.
-                mapActivity.mapState.fetchFacilityList(new com.google.firebase.appcheck.playintegrity.internal.d_2(this));
+                mapActivity.mapState.fetchFacilityList(map -> {
+                    // The facility named by the intent's id is kept once the list arrives.
+                    if (facility == null && facilityId != null && map.facilities != null) {
+                        for (Facility f : map.facilities) {
+                            if (facilityId.equals(f.facilityId)) {
+                                facility = f;
+                                break;
+                            }
+                        }
+                    }
+                });
 
                 return facility;
             }

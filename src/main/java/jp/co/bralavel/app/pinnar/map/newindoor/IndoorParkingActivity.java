@@ -150,7 +150,7 @@ public class IndoorParkingActivity extends PinnarBaseActivity {
             IndoorRegistDialog dialog = new IndoorRegistDialog();
             dialog.listener = callback;
             dialog.setCancelable(false);
-            dialog.showDialog(getSupportFragmentManager());
+            dialog.show(getSupportFragmentManager());
         }
     }
 

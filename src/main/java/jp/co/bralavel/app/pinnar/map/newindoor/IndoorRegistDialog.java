@@ -1,6 +1,7 @@
 package jp.co.bralavel.app.pinnar.map.newindoor;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.databinding.DataBindingUtil;
@@ -24,14 +25,16 @@ public class IndoorRegistDialog extends BaseDialog {
     }
 
     @Override
-    public final Dialog createDialog() {
-        // h() supplies the host activity the dialog view is built on.
-        return new IndoorRegistDialogView(h());
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        // requireActivity() supplies the host activity the dialog view is built on.
+        return new IndoorRegistDialogView(requireActivity());
     }
 
     public final class IndoorRegistDialogView extends BaseDialogBuilder {
 
         public DialogButtonsBinding binding;
+        /** The fragment this dialog belongs to, which the button listeners read. */
+        public final IndoorRegistDialog dialog = IndoorRegistDialog.this;
 
         public IndoorRegistDialogView(final FragmentActivity mContext) {
             super(mContext, R.style.DialogTheme);

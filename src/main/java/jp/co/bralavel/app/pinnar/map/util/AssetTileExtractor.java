@@ -10,12 +10,12 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import app.core.TileBaseUrl;
-import ext.Streams;
+import okio.Okio;
 import jp.co.bralavel.app.pinnar.map.BaseMapActivity;
 import logging.Logger2;
-import stream.BufferedDataSink;
-import stream.BufferedDataSource;
-import stream.DataBuffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Buffer;
 import tasks.TypedCallbackAdapter;
 import app.util.AppUtils;
 
@@ -44,7 +44,7 @@ public final class AssetTileExtractor implements Runnable {
         if (!tileDirectory.exists()) {
             // Clears leftovers at the base tile path before unpacking, so partial files from an
             // earlier failed run do not mix with the new ones.
-            AppUtils.deletePath(TileBaseUrl.baseDir + "0");
+            AppUtils.deletePath(TileBaseUrl.basePath + "0");
             AssetManager assets = context.getAssets();
             InputStream stream;
             try {
@@ -62,7 +62,7 @@ public final class AssetTileExtractor implements Runnable {
                     // Set only when every entry has been read. An interrupt or any early break
                     // leaves it false, and the target is then deleted.
                     boolean completed = false;
-                    try (BufferedDataSource source = new BufferedDataSource(Streams.source(zipStream))) {
+                    try (BufferedSource source = Okio.buffer(Okio.source(zipStream))) {
                         while (true) {
                             ZipEntry entry = zipStream.getNextEntry();
                             if (entry == null) {
@@ -92,8 +92,8 @@ public final class AssetTileExtractor implements Runnable {
                             // the end of each entry. Complete segments are flushed after each
                             // read, and the rest is flushed when the sink closes.
                             boolean interrupted = false;
-                            try (BufferedDataSink sink = Streams.buffer(Streams.sink(file))) {
-                                DataBuffer buffer = sink.buffer;
+                            try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+                                Buffer buffer = sink.buffer();
                                 while (source.read(buffer, 8192L) != -1L) {
                                     if (Thread.currentThread().isInterrupted()) {
                                         interrupted = true;

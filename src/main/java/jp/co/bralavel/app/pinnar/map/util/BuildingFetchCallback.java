@@ -3,7 +3,7 @@ package jp.co.bralavel.app.pinnar.map.util;
 import es.zaltaren.sdk.model.cartography.BuildingInfo;
 import es.zaltaren.sdk.utils.Handler;
 
-import logging.DebugLog;
+import logging.Logger2;
 
 public final class BuildingFetchCallback implements Handler<BuildingInfo> {
     public final String buildingId;
@@ -19,7 +19,7 @@ public final class BuildingFetchCallback implements Handler<BuildingInfo> {
     @Override
     public void onSuccess(BuildingInfo buildingInfo) {
         // Cache is filled before the callback, so lookups in onFetched see the new building.
-        DebugLog.debug("ACMENAV SDK ::", "Fetch floor finish " + this.buildingId);
+        Logger2.d("ACMENAV SDK ::", "Fetch floor finish " + this.buildingId);
         LocationTracker.cacheBuildingInfo(buildingInfo);
         // Clearing the flag on both outcomes lets a later fetch start.
         this.owner.fetching = false;

@@ -2,7 +2,6 @@ package jp.co.bralavel.app.pinnar.map.util;
 
 import android.text.TextUtils;
 
-import androidx.room.x;
 import app.callback.y_2;
 
 import java.util.HashMap;
@@ -14,7 +13,7 @@ import api.callbacks.ErrorDispatcherC;
 import api.callbacks.ErrorRouterBApi;
 import api.callbacks.JsonResultHandlerB;
 import ext.QueryStrings;
-import floors.FloorLevel;
+import app.map.model.FloorLevel;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.HandlerWrapper;
@@ -32,8 +31,6 @@ import app.api.model.IndoorMap;
 import app.api.model.Parking;
 import app.api.model.Place;
 import app.api.model.StampResult;
-import retry.RetryRunnable;
-import tasks.ResultRunnable;
 
 /**
  * Holds facility, parking and favorite data fetched from the API. One retryCount is shared by the
@@ -118,7 +115,7 @@ public final class FacilityRepository {
                     int delay = attempt < 3 ? 3000 : attempt * 3000;
                     attempt++;
                     retryCount = attempt;
-                    RetryRunnable retryTask = new RetryRunnable(3, this, callback);
+                    Runnable retryTask = () -> fetchFacilityList(callback);
                     handler.postDelayed(retryTask, delay);
                 } else {
                     // On reaching the limit the counter is reset, so a later call starts a fresh
@@ -180,7 +177,7 @@ public final class FacilityRepository {
                     int delay = attempt < 3 ? 3000 : attempt * 3000;
                     attempt++;
                     retryCount = attempt;
-                    x retryTask = new x(4, this, facilityId, callback);
+                    Runnable retryTask = () -> fetchParkingList(facilityId, callback);
                     handler.postDelayed(retryTask, delay);
                 } else {
                     retryCount = 0;
@@ -223,7 +220,7 @@ public final class FacilityRepository {
                 }
 
                 if (callback != null) {
-                    handler.postOnMainThread(new ResultRunnable(3, this, callback));
+                    handler.postOnMainThread(() -> callback.onParkingLoaded(parking));
                 }
             }
 

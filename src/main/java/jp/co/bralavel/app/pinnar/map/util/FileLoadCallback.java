@@ -2,12 +2,10 @@ package jp.co.bralavel.app.pinnar.map.util;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import coupon.CouponRunnable;
-
 import java.io.File;
 
 import jp.co.bralavel.app.pinnar.common.HttpClientHelper;
-import jp.co.bralavel.app.pinnar.map.AbstractMapActivity$MapDataCallback;
+import jp.co.bralavel.app.pinnar.map.AbstractMapActivity.MapDataCallback;
 
 public final class FileLoadCallback implements HttpClientHelper.ProgressCallback<File> {
     public final FacilityRepository.ExtractListener callback;
@@ -15,7 +13,7 @@ public final class FileLoadCallback implements HttpClientHelper.ProgressCallback
     public final LatLng location;
     public final FacilityRepository owner;
 
-    public FileLoadCallback(FacilityRepository owner, AbstractMapActivity$MapDataCallback callback, String str, LatLng latLng) {
+    public FileLoadCallback(FacilityRepository owner, MapDataCallback callback, String str, LatLng latLng) {
         this.owner = owner;
         this.callback = callback;
         this.cacheKey = str;
@@ -38,7 +36,7 @@ public final class FileLoadCallback implements HttpClientHelper.ProgressCallback
         // Failure is reported on the repository handler with code 3, and only when a listener was
         // supplied.
         if (this.callback != null) {
-            this.owner.handler.post(new CouponRunnable(this.callback, 3));
+            this.owner.handler.post(() -> ((MapDataCallback) this.callback).onLoadFailed());
         }
     }
 }

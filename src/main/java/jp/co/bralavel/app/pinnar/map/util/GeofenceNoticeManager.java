@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import floor.FloorLevel;
+import app.map.model.FloorLevel;
 import geo.GeoUtils;
 import app.api.model.Popup;
 import jp.co.bralavel.app.pinnar.App;

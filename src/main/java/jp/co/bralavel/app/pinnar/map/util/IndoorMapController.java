@@ -14,13 +14,13 @@ import java.util.ArrayList;
 
 import androidx.core.content.ContextCompat;
 import app.core.MainApplication;
-import floors.FloorLevel;
+import app.map.model.FloorLevel;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.MapMode;
 import jp.co.bralavel.app.pinnar.map.AbstractMapActivity;
 import maps.MarkerCallback;
-import mapsdelegate.TileOverlayDelegate;
+import mapsinternal.TileOverlayDelegate;
 import mapsinternal.MapDelegate;
 import mapsmodel.TileOverlayHandle;
 import mapsmodel.TileProviderWrapper;

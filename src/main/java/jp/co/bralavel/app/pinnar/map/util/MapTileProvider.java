@@ -9,7 +9,7 @@ import java.io.File;
 
 import app.core.TileBaseUrl;
 import jp.co.bralavel.app.pinnar.common.FrescoImageHelper;
-import tile.TileProvider;
+import com.google.android.gms.maps.model.TileProvider;
 
 /**
  * Serves indoor map tiles from local PNG files laid out by facility, version, optional floor,

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.os.RemoteException;
+import android.preference.PreferenceManager;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.CharacterStyle;
@@ -18,6 +19,8 @@ import android.util.Pair;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -27,29 +30,38 @@ import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
-import floor.FloorLevel;
+import app.map.model.FloorLevel;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.MapMode;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 import jp.co.bralavel.app.pinnar.map.ClusterItemAction;
 import app.api.model.FloorLayout;
+import app.core.MainApplication;
 import app.util.AppUtils;
+import camera.CameraUpdateFactoryHolder;
+import delegates.CameraUpdateFactoryDelegate;
+import dynamic.ObjectWrapper;
+import geo.GeoUtils;
+import maps.MarkerCallback;
+import mapsinternal.MarkerDelegate;
+import mapsmodel.ClusterMarker;
 
 public final class MapUtils {
     /**
      * Decodes the marker bitmap from resources and adds it to the map at loc; returns null when
      * the map hands back no marker delegate.
      */
-    public static z8.b_2 createMarker(Context context, x8.a_2 callback, LatLng loc) {
+    public static ClusterMarker createMarker(Context context, MarkerCallback callback, LatLng loc) {
         Bitmap image = BitmapFactory.decodeResource(context.getResources(), R.drawable.custom_markerview_slot1_2);
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(loc);
 
         // If the drawable fails to decode, the marker keeps the map's default icon.
         if (image != null) {
-            markerOptions.d = i8.a_2.d(image);
+            markerOptions.d = BitmapDescriptorFactory.fromBitmap(image);
         }
 
         // Anchor 0.5/1.0 puts the bottom centre of the image on loc, so the pin's tip marks the
@@ -58,45 +70,45 @@ public final class MapUtils {
         markerOptions.f = 1.0F;
 
         try {
-            r8.b_2 markerDelegate = callback.a.D5(markerOptions);
-            return markerDelegate != null ? new z8.b_2(markerDelegate) : null;
+            MarkerDelegate markerDelegate = callback.delegate.addMarker(markerOptions);
+            return markerDelegate != null ? new ClusterMarker(markerDelegate) : null;
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
     }
 
-    public static void animateCamera(x8.a_2 callback, LatLng loc, float bearing, float zoom, float tilt) {
+    public static void animateCamera(MarkerCallback callback, LatLng loc, float bearing, float zoom, float tilt) {
         // Both branches build the same position; a zero tilt is just passed as literal 0. Either
         // way the camera animates over 500 ms with no completion callback.
         if ((double) tilt == 0.0D) {
             CameraPosition position = new CameraPosition(loc, zoom, 0.0F, bearing);
-            j8.b_2 update;
+            ObjectWrapper update;
             try {
-                y8.a_2 factory = b0.f_2.a;
+                CameraUpdateFactoryDelegate factory = CameraUpdateFactoryHolder.delegate;
                 Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized");
-                update = factory.P3(position);
+                update = factory.newCameraPosition(position);
                 Preconditions.checkNotNull(update);
             } catch (RemoteException e) {
                 throw new RuntimeRemoteException(e);
             }
             try {
-                callback.a.Z1(update, 500, null);
+                callback.delegate.animateCamera(update, 500, null);
             } catch (RemoteException e) {
                 throw new RuntimeRemoteException(e);
             }
         } else {
             CameraPosition position = new CameraPosition(loc, zoom, tilt, bearing);
-            j8.b_2 update;
+            ObjectWrapper update;
             try {
-                y8.a_2 factory = b0.f_2.a;
+                CameraUpdateFactoryDelegate factory = CameraUpdateFactoryHolder.delegate;
                 Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized");
-                update = factory.P3(position);
+                update = factory.newCameraPosition(position);
                 Preconditions.checkNotNull(update);
             } catch (RemoteException e) {
                 throw new RuntimeRemoteException(e);
             }
             try {
-                callback.a.Z1(update, 500, null);
+                callback.delegate.animateCamera(update, 500, null);
             } catch (RemoteException e) {
                 throw new RuntimeRemoteException(e);
             }
@@ -110,13 +122,13 @@ public final class MapUtils {
      * when the 250 ms animation ends.
      */
     public static void moveCameraWithOffset(
-            x8.a_2 callback,
+            MarkerCallback callback,
             LatLng loc,
             int yoffs,
             boolean tiltOrZoomOut,
             ClusterItemAction action
     ) {
-        CameraPosition position = callback.b();
+        CameraPosition position = callback.getCameraPosition();
         float tiltBackup;
         float tiltOrZoomOutTilt;
         // A zero offset skips the projection and targets loc directly.
@@ -129,12 +141,12 @@ public final class MapUtils {
                 setZoom(callback, 0.0F);
             }
 
-            k2.b_2 proj = callback.c();
-            Point centerPoint = proj.e(loc);
+            Projection proj = callback.getProjection();
+            Point centerPoint = proj.toScreenLocation(loc);
             // Moving the point down by yoffs pixels and converting back gives the map point that
             // should become the new target.
             Point offsetPoint = new Point(centerPoint.x + 0, centerPoint.y + yoffs);
-            loc = proj.b(offsetPoint);
+            loc = proj.fromScreenLocation(offsetPoint);
             tiltOrZoomOutTilt = position.tilt;
             // The tilt is only put back when the final move keeps it; with tiltOrZoomOut the final
             // position drops it anyway.
@@ -147,18 +159,18 @@ public final class MapUtils {
         // tiltOrZoomOut forces tilt 0 in the target position; otherwise the earlier tilt is kept.
         tiltOrZoomOutTilt = !tiltOrZoomOut ? position.tilt : 0.0F;
         CameraPosition newPosition = new CameraPosition(loc, position.zoom, tiltOrZoomOutTilt, position.bearing);
-        j8.b_2 update;
+        ObjectWrapper update;
         try {
-            y8.a_2 factory = b0.f_2.a;
+            CameraUpdateFactoryDelegate factory = CameraUpdateFactoryHolder.delegate;
             Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized");
-            update = factory.P3(newPosition);
+            update = factory.newCameraPosition(newPosition);
             Preconditions.checkNotNull(update);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
         RouteResultCallback resultCallback = action != null ? new RouteResultCallback(action) : null;
         try {
-            callback.a.Z1(update, 250, resultCallback != null ? new x8.g_2(resultCallback) : null);
+            callback.delegate.animateCamera(update, 250, resultCallback);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -168,7 +180,7 @@ public final class MapUtils {
      * Returns the index i of the segment coords[i]..coords[i+1] closest to point, or -1 when
      * coords has fewer than two entries. On a tie, the earlier segment wins.
      */
-    public static int nearestSegmentIndex(LatLng point, ArrayList<LatLng> coords) {
+    public static int nearestSegmentIndex(LatLng point, List<LatLng> coords) {
         int index = -1;
         double nearestDist = -1.0;
 
@@ -179,10 +191,10 @@ public final class MapUtils {
             // A zero-length segment would divide by zero in u, so the distance to the single point
             // is used.
             if (coord0.equals(coord1)) {
-                dist = c9.w_2.m(coord1, point);
+                dist = GeoUtils.distanceBetween(coord1, point);
             } else {
                 // u is worked out in planar radian coordinates, a flat approximation that fits
-                // short segments best. The distance itself comes from c9.w_2.m.
+                // short segments best. The distance itself comes from GeoUtils.distanceBetween.
                 double X0 = Math.toRadians(point.latitude);
                 double Y0 = Math.toRadians(point.longitude);
                 double X1 = Math.toRadians(coord0.latitude);
@@ -202,7 +214,7 @@ public final class MapUtils {
                     nearestPoint = new LatLng(coord0.latitude + (coord1.latitude - coord0.latitude) * u, coord0.longitude + (coord1.longitude - coord0.longitude) * u);
                 }
 
-                dist = c9.w_2.m(point, (LatLng) nearestPoint);
+                dist = GeoUtils.distanceBetween(point, (LatLng) nearestPoint);
             }
 
             // -1 marks "nothing found yet", so the first segment always sets the best so far.
@@ -262,7 +274,7 @@ public final class MapUtils {
     public static ArrayList<Pair<String, String>> formatDistanceParts(Context context, double distance) {
         ArrayList<Pair<String, String>> parts = new ArrayList();
         NumberFormat frmt = NumberFormat.getNumberInstance();
-        int unit = g1.a_2.a((App) tc.d_2.b).getInt("unit", 0);
+        int unit = PreferenceManager.getDefaultSharedPreferences((App) MainApplication.instance).getInt("unit", 0);
         if (unit == 0) {
             if (distance >= 1000.0) {
                 // Scale 1 with rounding mode 4 (HALF_UP): 1234 m becomes 1.2 km. Below 1000 m the
@@ -401,21 +413,21 @@ public final class MapUtils {
     /**
      * Jumps without animation to latLng at the given zoom.
      */
-    public static void moveCamera(x8.a_2 callback, LatLng latLng, float zoom) {
+    public static void moveCamera(MarkerCallback callback, LatLng latLng, float zoom) {
         if (latLng == null) {
             throw new NullPointerException("latLng must not be null");
         } else {
-            j8.b_2 update;
+            ObjectWrapper update;
             try {
-                y8.a_2 factory = b0.f_2.a;
+                CameraUpdateFactoryDelegate factory = CameraUpdateFactoryHolder.delegate;
                 Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized");
-                update = factory.g5(latLng, zoom);
+                update = factory.newLatLngZoom(latLng, zoom);
                 Preconditions.checkNotNull(update);
             } catch (RemoteException e) {
                 throw new RuntimeRemoteException(e);
             }
             try {
-                callback.a.F0(update);
+                callback.delegate.moveCamera(update);
             } catch (RemoteException e) {
                 throw new RuntimeRemoteException(e);
             }
@@ -425,8 +437,8 @@ public final class MapUtils {
     /**
      * Like moveCameraWithOffset, but jumps without animation and always keeps the tilt.
      */
-    public static void moveCameraWithPixelOffset(x8.a_2 callback, LatLng currentLoc, int yoffsets) {
-        CameraPosition position = callback.b();
+    public static void moveCameraWithPixelOffset(MarkerCallback callback, LatLng currentLoc, int yoffsets) {
+        CameraPosition position = callback.getCameraPosition();
         LatLng calcLoc = currentLoc;
         if (yoffsets != 0) {
             // The projection is computed without tilt, then the tilt is restored
@@ -435,10 +447,10 @@ public final class MapUtils {
                 setZoom(callback, 0.0F);
             }
 
-            k2.b_2 proj = callback.c();
-            Point centerPoint = proj.e(currentLoc);
+            Projection proj = callback.getProjection();
+            Point centerPoint = proj.toScreenLocation(currentLoc);
             Point offsetPoint = new Point(centerPoint.x + 0, centerPoint.y + yoffsets);
-            calcLoc = proj.b(offsetPoint);
+            calcLoc = proj.fromScreenLocation(offsetPoint);
             tiltBackup = position.tilt;
             if ((double) tiltBackup != 0.0D) {
                 setZoom(callback, tiltBackup);
@@ -447,17 +459,17 @@ public final class MapUtils {
 
         Preconditions.checkNotNull(calcLoc, "location must not be null.");
         CameraPosition newPosition = new CameraPosition(calcLoc, position.zoom, position.tilt, position.bearing);
-        j8.b_2 update;
+        ObjectWrapper update;
         try {
-            y8.a_2 factory = b0.f_2.a;
+            CameraUpdateFactoryDelegate factory = CameraUpdateFactoryHolder.delegate;
             Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized");
-            update = factory.P3(newPosition);
+            update = factory.newCameraPosition(newPosition);
             Preconditions.checkNotNull(update);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
         try {
-            callback.a.F0(update);
+            callback.delegate.moveCamera(update);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -467,22 +479,22 @@ public final class MapUtils {
      * The parameter is applied as the tilt, not the zoom; target, zoom and bearing stay as they
      * are, and the change is immediate.
      */
-    public static void setZoom(x8.a_2 callback, float zoom) {
-        CameraPosition position = callback.b();
+    public static void setZoom(MarkerCallback callback, float zoom) {
+        CameraPosition position = callback.getCameraPosition();
         LatLng target = position.target;
         Preconditions.checkNotNull(target, "location must not be null.");
         CameraPosition newPosition = new CameraPosition(target, position.zoom, zoom, position.bearing);
-        j8.b_2 update;
+        ObjectWrapper update;
         try {
-            y8.a_2 factory = b0.f_2.a;
+            CameraUpdateFactoryDelegate factory = CameraUpdateFactoryHolder.delegate;
             Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized");
-            update = factory.P3(newPosition);
+            update = factory.newCameraPosition(newPosition);
             Preconditions.checkNotNull(update);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
         try {
-            callback.a.F0(update);
+            callback.delegate.moveCamera(update);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -531,7 +543,8 @@ public final class MapUtils {
         intent.setAction("android.intent.action.SEND");
         // Plain-text share, so any stream extra is dropped.
         intent.removeExtra("android.intent.extra.STREAM");
-        y.x.c(intent);
+        intent.setClipData(null);
+        intent.setFlags(intent.getFlags() & ~Intent.FLAG_GRANT_READ_URI_PERMISSION);
         act.startActivity(Intent.createChooser(intent, null));
     }
 

@@ -7,7 +7,7 @@ import app.util.AnimUtil;
 /**
  * Clears the marker's animator reference when its animation finishes.
  */
-public final class MarkerAnimationListener extends AnimUtil.SimpleAnimatorListener {
+public final class MarkerAnimationListener extends AnimUtil.NoOpAnimatorListener {
 
     public final MarkerManager.MarkerInfo markerManager;
 

@@ -15,7 +15,7 @@ import jp.co.bralavel.app.pinnar.common.MapMode;
 import jp.co.bralavel.app.pinnar.map.ArActivity;
 import jp.co.bralavel.app.pinnar.map.ArActivityCallbackTwo;
 import jp.co.bralavel.app.pinnar.map.WalkingCautionDialog;
-import listeners.ArActivityHolder;
+import handlers.ArActivityHolder;
 import tasks.TypedCallbackAdapter;
 
 /** 振動パターンから歩行を推定して {@link ArActivity} に通知する。 */

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
-import jp.co.bralavel.app.pinnar.map.AbstractMapActivity$MapDataCallback;
+import jp.co.bralavel.app.pinnar.map.AbstractMapActivity.MapDataCallback;
 
 public final class NearSpotRequest implements PinnarApiHelper.ApiCallback<GenreList> {
     public final FacilityRepository.ExtractListener callback;
@@ -63,7 +63,7 @@ public final class NearSpotRequest implements PinnarApiHelper.ApiCallback<GenreL
     @Override
     public void onError(BaseResponse baseResponse) {
         if (this.callback != null) {
-            ((AbstractMapActivity$MapDataCallback) this.callback).onLoadFailed();
+            ((MapDataCallback) this.callback).onLoadFailed();
         }
     }
 }

@@ -1,6 +1,6 @@
 package jp.co.bralavel.app.pinnar.map.util;
 
-import mapview.MarkerCallback;
+import maps.MarkerCallback;
 
 /**
  * Drains the controller's pending queue when the marker callback asks for it.

@@ -19,13 +19,13 @@ import clustering.ClusterItem;
 import geometry.Bounds2;
 import geometry.Point;
 import jp.co.bralavel.app.pinnar.map.model.PinnarClusterItem;
-import projection.Point2;
+import app.map.geo.Point2;
 import quadtree.ClusterGridBucket;
 
 /**
  * ItemType毎に距離ベースでクラスタリングを行うアルゴリズム
  */
-public final class PinnarClusterAlgorithm<T extends PinnarClusterItem> extends AbstractClusterAlgorithm {
+public final class PinnarClusterAlgorithm<T extends PinnarClusterItem> extends AbstractClusterAlgorithm<T> {
     /**
      * Pixel radius at zoom 0 on a 256-pixel world; getClusters scales it by 2^zoom, so 100 at zoom
      * 10 gives a search square of 100/1024/256 ≈ 0.00038 of the world width.

@@ -28,7 +28,7 @@ import java.util.Iterator;
 
 import clustering.Cluster;
 import clustering.ClusterItem;
-import icons.MarkerIconFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.FrescoImageHelper;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
@@ -38,14 +38,15 @@ import jp.co.bralavel.app.pinnar.map.BaseMapActivity;
 import jp.co.bralavel.app.pinnar.map.BaseMapCallback;
 import jp.co.bralavel.app.pinnar.map.model.PinnarClusterItem;
 import maps.MarkerCallback;
-import model.BitmapDescriptor;
-import model.ClusterMarker;
-import pipeline.ImagePipeline;
-import pipeline.ImagePipelineFactory;
-import renderer.ClusterMarkerRenderer;
-import res.DrawableResources;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import mapsinternal.MarkerDelegate;
+import mapsmodel.ClusterMarker;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import clusterview.BaseClusterRenderer;
+import androidx.core.content.ContextCompat;
 
-public final class PinnarClusterRenderer2<T extends PinnarClusterItem> extends ClusterMarkerRenderer implements MarkerCallback.TaskQueueListener {
+public final class PinnarClusterRenderer2<T extends PinnarClusterItem> extends BaseClusterRenderer implements MarkerCallback.TaskQueueListener {
 
     public final Context context;
 
@@ -123,7 +124,7 @@ public final class PinnarClusterRenderer2<T extends PinnarClusterItem> extends C
             MarkerManager manager = activity.markerController;
             // Visible bounds are refreshed before reclustering so getItemsOfType filters against
             // the new viewport.
-            manager.clusterAlgorithm.visibleBounds = manager.map.getProjection()
+            manager.algorithm.visibleBounds = manager.map.getProjection()
                     .getVisibleRegion()
                     .latLngBounds;
             // ズームを小数点以下1桁に切り捨てて比較する
@@ -131,7 +132,7 @@ public final class PinnarClusterRenderer2<T extends PinnarClusterItem> extends C
             // Markers are rebuilt only when the zoom changes by at least 0.1, not on every pan.
             if (activity.defaultZoom != zoomNew) {
                 activity.defaultZoom = zoomNew;
-                activity.markerController.refreshMarkers(true);
+                activity.markerController.refreshClusters(true);
             }
         }
     }
@@ -155,14 +156,14 @@ public final class PinnarClusterRenderer2<T extends PinnarClusterItem> extends C
         }
         else {
             // Marker画像適用
-            markerIcon = MarkerIconFactory.fromBitmap(clusterItem.image);
+            markerIcon = BitmapDescriptorFactory.fromBitmap(clusterItem.image);
         }
 
         markerOptions.d = markerIcon;
 
         if (clusterItem.size != null) {
-            markerOptions.e = clusterItem.size.u;
-            markerOptions.f = clusterItem.size.v;
+            markerOptions.e = clusterItem.size.anchorU;
+            markerOptions.f = clusterItem.size.anchorV;
         }
     }
 
@@ -189,7 +190,7 @@ public final class PinnarClusterRenderer2<T extends PinnarClusterItem> extends C
 
     @Override
     public final void onClusterItemRendered(ClusterItem item, final ClusterMarker clusterMarker) {
-        r8.b_2 marker = clusterMarker.delegate;
+        MarkerDelegate marker = clusterMarker.delegate;
         PinnarClusterItem projectItem = (PinnarClusterItem) item;
 
         super.onClusterItemRendered((T) item, clusterMarker);
@@ -201,14 +202,14 @@ public final class PinnarClusterRenderer2<T extends PinnarClusterItem> extends C
             markerIcon = getItemIcon((T) projectItem);
         }
         else {
-            markerIcon = MarkerIconFactory.fromBitmap(projectItem.image);
+            markerIcon = BitmapDescriptorFactory.fromBitmap(projectItem.image);
 
         }
         clusterMarker.setIcon(markerIcon);
 
         float alpha = projectItem.alpha;
         try {
-            marker.y4(alpha);
+            marker.setAlpha(alpha);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -216,7 +217,7 @@ public final class PinnarClusterRenderer2<T extends PinnarClusterItem> extends C
         float zIndex = ((PinnarClusterItem) item).priority;
 
         try {
-            marker.l0(zIndex);
+            marker.setZIndex(zIndex);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -228,7 +229,7 @@ public final class PinnarClusterRenderer2<T extends PinnarClusterItem> extends C
         if (!projectItem.highlighted) {
             boolean clickable;
             try {
-                clickable = marker.t();
+                clickable = marker.isClickable();
             } catch (RemoteException e) {
                 throw new RuntimeRemoteException(e);
             }
@@ -285,10 +286,10 @@ public final class PinnarClusterRenderer2<T extends PinnarClusterItem> extends C
             }
             // A coupon place anywhere in the cluster takes priority and stops the scan for an
             // image.
-            if (item.markerState.place != null
-                    && Arrays.asList(couponPlaceTypes).contains(item.markerState.place.type)) {
+            if (item.markerState.placeData != null
+                    && Arrays.asList(couponPlaceTypes).contains(item.markerState.placeData.type)) {
                 // クーポン用アイコン
-                drawable = DrawableResources.getDrawable(context, 2131230902);
+                drawable = ContextCompat.getDrawable(context, 2131230902);
                 useBitmapIcon = true;
                 break;
             }
@@ -326,7 +327,7 @@ public final class PinnarClusterRenderer2<T extends PinnarClusterItem> extends C
 
         int clusterSize = cluster.getSize();
 
-        Drawable drawableRounded = DrawableResources.getDrawable(context, R.drawable.rounded_marker_background);
+        Drawable drawableRounded = ContextCompat.getDrawable(context, R.drawable.rounded_marker_background);
         clusterIconGenerator.setBackground(drawableRounded);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -355,7 +356,7 @@ public final class PinnarClusterRenderer2<T extends PinnarClusterItem> extends C
         clusterIconGenerator.makeIcon();
         Bitmap icon = clusterIconGenerator.makeIcon();
 
-        return MarkerIconFactory.fromBitmap(icon);
+        return BitmapDescriptorFactory.fromBitmap(icon);
     }
 
 
@@ -381,7 +382,7 @@ public final class PinnarClusterRenderer2<T extends PinnarClusterItem> extends C
             if (item.clickable && bitmap != null) {
 
                 // 角丸背景の中に円形に切り抜いた画像を表示する
-                Drawable drawableRounded = DrawableResources.getDrawable(context, R.drawable.rounded_marker_background);
+                Drawable drawableRounded = ContextCompat.getDrawable(context, R.drawable.rounded_marker_background);
                 itemIconGenerator.setBackground(drawableRounded);
                 bitmap = cropToCircle(bitmap);
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -391,10 +392,10 @@ public final class PinnarClusterRenderer2<T extends PinnarClusterItem> extends C
                 itemBgView.setImageDrawable(new BitmapDrawable(context.getResources(), bitmap));
                 itemIconGenerator.setContentView(coverView);
                 Bitmap icon = itemIconGenerator.makeIcon();
-                markerIcon = MarkerIconFactory.fromBitmap(icon);
+                markerIcon = BitmapDescriptorFactory.fromBitmap(icon);
             }
             else {
-                markerIcon = MarkerIconFactory.fromBitmap(bitmap);
+                markerIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
             }
 
         }
@@ -404,11 +405,11 @@ public final class PinnarClusterRenderer2<T extends PinnarClusterItem> extends C
             TextView outlinedTextView = new OutlinedTextView(context);
             outlinedTextView.setTextSize(10f);
             outlinedTextView.setTextColor(Color.BLACK);
-            // Labels need markerState.place to be non-null, otherwise this throws.
-            outlinedTextView.setText(item.markerState.place.name);
+            // Labels need markerState.placeData to be non-null, otherwise this throws.
+            outlinedTextView.setText(item.markerState.placeData.name);
             itemIconGenerator.setContentView(outlinedTextView);
             Bitmap icon = itemIconGenerator.makeIcon();
-            markerIcon = MarkerIconFactory.fromBitmap(icon);
+            markerIcon = BitmapDescriptorFactory.fromBitmap(icon);
         }
 
         return markerIcon;

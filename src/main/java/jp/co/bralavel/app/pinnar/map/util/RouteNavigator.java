@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import analytics.AnalyticsLogger;
-import floor.FloorLevel;
+import app.map.model.FloorLevel;
 import geo.GeoUtils;
-import geometry.PlanePoint;
+import util.GeoCoord;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.DirectionsData;
@@ -254,8 +254,8 @@ public final class RouteNavigator {
         if (!this.indications.isEmpty() && this.currentLeg != null) {
             // Mark points around floor changes as steps
             int startDragIndex = -1;
-            PlanePoint start = new PlanePoint();
-            PlanePoint end = new PlanePoint();
+            GeoCoord start = new GeoCoord();
+            GeoCoord end = new GeoCoord();
             // Marks points where floorIndex changes as steps; if two changes lie under 8 plane
             // units apart, all points between them are marked.
             for (int i = 0; i < this.routePoints.size() - 1; i++) {
@@ -265,7 +265,7 @@ public final class RouteNavigator {
                     if (startDragIndex >= 0) {
                         start.setFrom((GeoPoint) this.routePoints.get(i));
                         end.setFrom((GeoPoint) this.routePoints.get(startDragIndex));
-                        if (PlanePoint.distance(start, end) < 8.0F) {
+                        if (GeoCoord.distanceMeters(start, end) < 8.0F) {
                             for (int j = startDragIndex; j <= i; j++) {
                                 ((GeoPoint) this.routePoints.get(j)).isStep = true;
                             }

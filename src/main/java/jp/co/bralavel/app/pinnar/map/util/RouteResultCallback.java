@@ -4,7 +4,7 @@ import clustering.ClusterHandler;
 
 import jp.co.bralavel.app.pinnar.map.ClusterItemAction;
 
-import jp.co.bralavel.app.pinnar.map.util.MapCallback;
+import jp.co.bralavel.app.pinnar.map.util.MapUtils.MapCallback;
 
 public final class RouteResultCallback implements ClusterHandler.ClickListener {
     public final MapCallback delegate;

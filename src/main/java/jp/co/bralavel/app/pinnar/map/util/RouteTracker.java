@@ -7,7 +7,7 @@ import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.common.MapMode;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.GeoPoint;
 import jp.co.bralavel.app.pinnar.common.view.GLCameraView;
-import location.CameraState;
+import app.map.model.CameraState;
 import logging.Logger2;
 import navigation.RouteHandler;
 import util.GeoCoord;

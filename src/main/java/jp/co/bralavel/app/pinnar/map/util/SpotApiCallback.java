@@ -4,7 +4,7 @@ import app.api.model.BaseResponse;
 import app.api.model.SpotListResult;
 
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
-import jp.co.bralavel.app.pinnar.map.AbstractMapActivity$MapDataCallback;
+import jp.co.bralavel.app.pinnar.map.AbstractMapActivity.MapDataCallback;
 
 public final class SpotApiCallback implements PinnarApiHelper.ApiCallback<SpotListResult> {
     public final NearSpotRequest owner;
@@ -28,7 +28,7 @@ public final class SpotApiCallback implements PinnarApiHelper.ApiCallback<SpotLi
         // Unlike success, the failure callback runs directly on the calling thread instead of
         // being posted.
         if (this.owner.callback != null) {
-            ((AbstractMapActivity$MapDataCallback) this.owner.callback).onLoadFailed();
+            ((MapDataCallback) this.owner.callback).onLoadFailed();
         }
     }
 }

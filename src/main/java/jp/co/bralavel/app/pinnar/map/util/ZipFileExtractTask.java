@@ -1,7 +1,5 @@
 package jp.co.bralavel.app.pinnar.map.util;
 
-import androidx.room.u_2;
-
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.File;
@@ -9,12 +7,13 @@ import java.io.FileInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import ext.Streams;
+import okio.Okio;
 import jp.co.bralavel.app.pinnar.common.HandlerWrapper;
+import jp.co.bralavel.app.pinnar.map.AbstractMapActivity.MapDataCallback;
 import logging.Logger2;
-import stream.BufferedDataSink;
-import stream.BufferedDataSource;
-import stream.DataBuffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Buffer;
 import tasks.DeferredActionRunnable;
 import app.util.AppUtils;
 
@@ -54,7 +53,7 @@ public final class ZipFileExtractTask implements Runnable {
             try {
                 ZipInputStream zipStream = new ZipInputStream(new FileInputStream(archive));
                 boolean completed = false;
-                try (BufferedDataSource source = new BufferedDataSource(Streams.source(zipStream))) {
+                try (BufferedSource source = Okio.buffer(Okio.source(zipStream))) {
                     while (true) {
                         ZipEntry entry = zipStream.getNextEntry();
                         if (entry == null) {
@@ -79,8 +78,8 @@ public final class ZipFileExtractTask implements Runnable {
                             break;
                         }
                         boolean interrupted = false;
-                        try (BufferedDataSink sink = Streams.buffer(Streams.sink(file))) {
-                            DataBuffer buffer = sink.buffer;
+                        try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+                            Buffer buffer = sink.buffer();
                             while (source.read(buffer, 8192L) != -1L) {
                                 if (Thread.currentThread().isInterrupted()) {
                                     interrupted = true;
@@ -107,7 +106,7 @@ public final class ZipFileExtractTask implements Runnable {
             AppUtils.deletePath(targetDir);
             AppUtils.deleteRecursively(archive);
             if (!Thread.currentThread().isInterrupted() && listener != null) {
-                handler.postOnMainThread(new u_2(listener, 3));
+                handler.postOnMainThread(() -> ((MapDataCallback) listener).onLoadFailed());
             }
         } else {
             AppUtils.deleteRecursively(archive);

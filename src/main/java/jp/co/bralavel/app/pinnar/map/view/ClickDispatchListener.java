@@ -8,11 +8,10 @@ import jp.co.bralavel.app.pinnar.map.PlaceDetailHeaderListener;
 import jp.co.bralavel.app.pinnar.map.view.header.IndoorNormalHeaderView;
 import jp.co.bralavel.app.pinnar.map.view.header.IndoorHeaderView;
 import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView;
-import jp.co.bralavel.app.pinnar.map.view.header.OutdoorNormalHeaderView;
+import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView2;
 import jp.co.bralavel.app.pinnar.map.view.header.OwnerListenerAdapter;
 import jp.co.bralavel.app.pinnar.map.view.header.SearchListenerAdapter2;
 import jp.co.bralavel.app.pinnar.movie.PostVideoActivity;
-import jp.co.bralavel.app.pinnar.movie.PostVideoActivity$HashTagListener;
 import jp.co.bralavel.app.pinnar.movie.view.record.HashTagButton;
 import jp.co.bralavel.app.pinnar.movie.view.record.HashTagView;
 import jp.co.bralavel.app.pinnar.movie.view.record.HashTagViewListener;
@@ -24,7 +23,7 @@ import app.movie.ui.MovieListFragment;
 public final class ClickDispatchListener implements View.OnClickListener {
     /**
      * kind must agree with target's type: 0 PlaceContentView, 1 IndoorNormalHeaderView, 2
-     * OutdoorNormalHeaderView, 3 VideoDetailSheet, 4 MovieListFragment, 5 HashTagButton, any other
+     * OutdoorHeaderView2, 3 VideoDetailSheet, 4 MovieListFragment, 5 HashTagButton, any other
      * value Translator.
      */
     public final int kind;
@@ -43,10 +42,10 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 PlaceContentView placeContentView = (PlaceContentView)target;
                 placeContentListener = placeContentView.listener;
                 if(placeContentListener != null) {
-                    String url = placeContentView.placeData.url;
+                    String url = placeContentView.placeData.website;
                     // Opens the place URL in the in-app browser, titled with the place name.
-                    PlaceDetailActivity placeDetailActivity = ((PlaceDetailHeaderListener)placeContentListener).owner.this$0;
-                    InternalBrowserActivity.open(placeDetailActivity, null, url, placeDetailActivity.place.name);
+                    PlaceDetailActivity placeDetailActivity = ((PlaceDetailHeaderListener)placeContentListener).adapter.activity;
+                    InternalBrowserActivity.start(placeDetailActivity, null, url, placeDetailActivity.placeData.name);
                     return;
                 }
                 return;
@@ -62,8 +61,8 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                OutdoorNormalHeaderView outdoorNormalHeaderView = (OutdoorNormalHeaderView) target;
-                OutdoorNormalHeaderView.Listener outdoorNormalHeaderListener = outdoorNormalHeaderView.listener;
+                OutdoorHeaderView2 outdoorNormalHeaderView = (OutdoorHeaderView2) target;
+                OutdoorHeaderView2.OutdoorHeaderListener outdoorNormalHeaderListener = outdoorNormalHeaderView.listener;
                 if(outdoorNormalHeaderListener != null) {
                     OutdoorHeaderView.Listener outdoorHeaderListener = ((OwnerListenerAdapter)outdoorNormalHeaderListener).owner.listener;
                     if(outdoorHeaderListener != null) {
@@ -74,9 +73,8 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                com.google.android.material.bottomsheet.c_2 sheet = (VideoDetailSheet)target;
-                int sheetValue = VideoDetailSheet.MAX_VALUE_PLACEHOLDER;
-                sheet.c0();
+                com.google.android.material.bottomsheet.BottomSheetDialogFragment sheet = (VideoDetailSheet)target;
+                sheet.dismiss();
                 return;
             case 4:
                 int requestCode = MovieListFragment.REQUEST_NONE;
@@ -89,7 +87,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 // The edit index is the button's position in the view's button list; -1 would make
                 // hashTags.get fail.
                 int index = hashTagView.buttons.indexOf(hashTagButton);
-                PostVideoActivity postVideoActivity = ((PostVideoActivity$HashTagListener)hashTagView.listener).this$0;
+                PostVideoActivity postVideoActivity = (PostVideoActivity) hashTagView.getContext();
                 // Stores the index before opening the editor so the edited tag can later be
                 // written back to that slot.
                 postVideoActivity.hashTagEditIndex = index;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.text.SimpleDateFormat;
@@ -17,7 +18,6 @@ import java.text.SimpleDateFormat;
 import app.api.model.CouponInfo;
 import app.util.AppUtils;
 import html.HtmlUtils;
-import imaging.ImagePlaceholders;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.FrescoImageHelper;
 import logging.Logger2;
@@ -53,7 +53,7 @@ public class CouponContentView extends LinearLayout {
 	public void setData(CouponInfo info) {
 		// クーポン画像
 		if (TextUtils.isEmpty(info.couponImg)) {
-			FrescoImageHelper.setResourceImage(image, 2131230914, ImagePlaceholders.PlaceholderImages.placeholder);
+			FrescoImageHelper.setResourceImage(image, 2131230914, ScalingUtils.ScaleType.CENTER_INSIDE);
 		} else {
 			FrescoImageHelper.setUriImage(image, info.couponImg, null, null);
 		}

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -22,10 +23,11 @@ import app.util.AnimUtil;
 import app.util.AdRequestFactory;
 import app.util.AppUtils;
 import androidx.core.content.ContextCompat;
-import favorite.FavoriteHelper;
+import route.FavoriteHelper;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.HandlerWrapper;
 import runnables.CouponRunnable;
+import callbacks.OnAnimatorEndCallback;
 
 /**
  * クーポン一覧をリストで表示するビューです。
@@ -61,7 +63,7 @@ public class CouponListView extends RecyclerView {
 		setVisibility(GONE);
 		adapter = new CouponAdapter(getContext());
 		if (nativeAd != null && dataReceived) {
-			adapter.g(NONE);
+			adapter.notifyDataSetChanged();
 		}
 
 	}
@@ -95,7 +97,7 @@ public class CouponListView extends RecyclerView {
 
 		coupons.addAll(data);
 		// Distance refreshes run only when the list contains one of the user's coupons.
-		needsUpdate = FavoriteHelper.containsMyCoupon(data);
+		needsUpdate = FavoriteHelper.hasNearbyNormal(data);
 
 		setAdapter(adapter);
 	}
@@ -124,7 +126,7 @@ public class CouponListView extends RecyclerView {
 			return;
 		}
 		if (anim) {
-			AnimUtil.hideWithAnimation(this, 250L, new com.google.firebase.perf.config.a_2(this));
+			AnimUtil.fadeOut(this, 250L, new OnAnimatorEndCallback(this, 6));
 		} else {
 			setVisibility(GONE);
 			clearCoupons();
@@ -135,14 +137,14 @@ public class CouponListView extends RecyclerView {
 		if (needsUpdate) {
 			// While scrolling, the update is postponed by 250 ms rather than applied mid-scroll.
 			if (getScrollState() != SCROLL_STATE_IDLE) {
-				handler.removeCallback(new androidx.room.p_2(this, 3));
-				handler.postDelayed(new androidx.room.r_2(this, 6), 250L);
+				handler.removeCallback(new CouponRunnable(this, 4));
+				handler.postDelayed(new CouponRunnable(this, 4), 250L);
 			} else {
-				int first = layoutManager.U0();
-				int last = layoutManager.V0();
+				int first = layoutManager.findFirstVisibleItemPosition();
+				int last = layoutManager.findLastVisibleItemPosition();
 				// Only the visible range gets a partial payload update. Example: first=3, last=7
 				// updates 5 rows.
-				adapter.a.c("PAYLOAD_UPDATE_DISTANCE_AND_WALKTIME", first, last - first + 1);
+				adapter.notifyItemRangeChanged(first, last - first + 1, "PAYLOAD_UPDATE_DISTANCE_AND_WALKTIME");
 			}
 		}
 	}
@@ -155,25 +157,27 @@ public class CouponListView extends RecyclerView {
 			int idx = coupons.indexOf(couponInfo);
 			if (idx >= 0) {
 				coupons.get(idx).isMyCoupon = myCoupon;
-				adapter.a.c("PAYLOAD_UPDATE_MYCOUPON", idx, 1);
+				adapter.notifyItemRangeChanged(idx, 1, "PAYLOAD_UPDATE_MYCOUPON");
 			}
 		}
 	}
 
 	public final class CouponAdapter extends Adapter<CouponAdapter.CouponHolder> {
 		public final Context context;
+		/** The list this adapter fills, for the listeners of its rows. */
+		public final CouponListView couponListView = CouponListView.this;
 
 		public CouponAdapter(Context context) {
 			this.context = context;
 		}
 
 		@Override
-		public int c() {
+		public int getItemCount() {
 			return coupons.size();
 		}
 
 		@Override
-		public int e(int position) {
+		public int getItemViewType(int position) {
 			String couponType = coupons.get(position).couponType;
 			if ("nativeAD".equals(couponType)) {
 				return 1;
@@ -185,7 +189,7 @@ public class CouponListView extends RecyclerView {
 		}
 
 		@Override
-		public CouponHolder k(RecyclerView parent, int viewType) {
+		public CouponHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 			if (viewType == 2) {
 				View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.banner_row, parent, false);
@@ -200,19 +204,19 @@ public class CouponListView extends RecyclerView {
 			}
 
 			CouponView couponView = new CouponView(parent.getContext());
-			couponView.setLayoutParams(new n(-1, -2));
+			couponView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
 			return new CouponHolder(couponView);
 		}
 
 		@Override
-		public void i(CouponHolder holder, int position) {
-			if (holder.f_4 == 1) {
+		public void onBindViewHolder(CouponHolder holder, int position) {
+			if (holder.getItemViewType() == 1) {
 				NativeAdHolder nativeAdHolder = (NativeAdHolder) holder;
 				if (nativeAd != null) {
 					AdRequestFactory.populateNativeAdView(nativeAd, nativeAdHolder.adView);
 				}
 			} else {
-				CouponView couponView = (CouponView) holder.a;
+				CouponView couponView = (CouponView) holder.itemView;
 				couponView.setData(coupons.get(position));
 				couponView.setIgnoreExpired(true);
 
@@ -221,9 +225,9 @@ public class CouponListView extends RecyclerView {
 		}
 
 		@Override
-		public void j(CouponHolder holder, int position, List payloads) {
+		public void onBindViewHolder(CouponHolder holder, int position, List<Object> payloads) {
 			// Ad rows always do a full re-bind; payloads apply only to coupon rows.
-			if (holder.f_4 == 1) {
+			if (holder.getItemViewType() == 1) {
 				NativeAdHolder nativeAdHolder = (NativeAdHolder) holder;
 				if (nativeAd != null) {
 					AdRequestFactory.populateNativeAdView(nativeAd, nativeAdHolder.adView);
@@ -233,11 +237,11 @@ public class CouponListView extends RecyclerView {
 
 			// An empty payload list means a full bind.
 			if (payloads.isEmpty()) {
-				i(holder, position);
+				onBindViewHolder(holder, position);
 				return;
 			}
 
-			CouponView couponView = (CouponView) holder.a;
+			CouponView couponView = (CouponView) holder.itemView;
 			for (Object payload : payloads) {
 				if ("PAYLOAD_UPDATE_DISTANCE_AND_WALKTIME".equals(payload)) {
 					couponView.updateDistanceText();
@@ -247,7 +251,7 @@ public class CouponListView extends RecyclerView {
 			}
 		}
 
-		public class CouponHolder extends RecyclerView.a0_2 {
+		public class CouponHolder extends RecyclerView.ViewHolder {
 
 			public CouponHolder(View view) {
 				super(view);

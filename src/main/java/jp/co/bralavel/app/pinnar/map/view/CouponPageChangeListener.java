@@ -21,7 +21,7 @@ public final class CouponPageChangeListener extends ViewPager2.OnPageChangeCallb
     }
 
     @Override
-    public final void a(int value) {
+    public final void onPageScrollStateChanged(int value) {
         // State 0 is taken as the pager coming to rest, so the marker moves once per swipe rather
         // than on every frame.
         if (value == 0) {

@@ -29,7 +29,7 @@ public final class CouponPagerSelectListener implements CouponView.CouponListene
                 AbstractMapActivity activity = ((AbstractMapActivity.MapActionCallback)footerListener).activity;
                 // Coupons with facility details open a separate screen; others show the detail in
                 // place.
-                if (coupon.hasFacilityDetail()) {
+                if (coupon.isBook()) {
                     activity.startActivity(new Intent(activity, FacilityDetailActivity.class)
                             .putExtra("EXTRA_COUPONDATA", coupon));
                 } else {
@@ -39,13 +39,13 @@ public final class CouponPagerSelectListener implements CouponView.CouponListene
                 PinnarApiHelper.CouponSearchType searchType = coupon.searchType;
                 if (searchType == PinnarApiHelper.CouponSearchType.NEAR) {
                     FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.COUPON_NEAR,
-                            FirebaseAnalyticsHelper.FaAction.COUPON_NEAR_SELECT, coupon.getCouponLabel(), null);
+                            FirebaseAnalyticsHelper.FaAction.COUPON_NEAR_SELECT, coupon.getCouponKey(), null);
                 } else if (searchType == PinnarApiHelper.CouponSearchType.AREA) {
                     FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.COUPON_AREA,
-                            FirebaseAnalyticsHelper.FaAction.COUPON_AREA_SELECT, coupon.getCouponLabel(), null);
+                            FirebaseAnalyticsHelper.FaAction.COUPON_AREA_SELECT, coupon.getCouponKey(), null);
                 } else if (searchType == PinnarApiHelper.CouponSearchType.COUPONBOOKS) {
                     FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.COUPON_BOOK,
-                            FirebaseAnalyticsHelper.FaAction.COUPON_BOOK_SELECT, coupon.getCouponLabel(), null);
+                            FirebaseAnalyticsHelper.FaAction.COUPON_BOOK_SELECT, coupon.getCouponKey(), null);
                 }
             }
         }

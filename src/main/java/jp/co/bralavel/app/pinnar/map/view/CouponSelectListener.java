@@ -25,7 +25,7 @@ public final class CouponSelectListener implements CouponView.CouponListener {
             AbstractMapActivity activity = ((AbstractMapActivity.CouponCallback) parentListener).activity;
             // Coupons with facility details open a separate screen; others show the detail in
             // place.
-            if (coupon.hasFacilityDetail()) {
+            if (coupon.isBook()) {
                 activity.startActivity(new Intent(activity, FacilityDetailActivity.class)
                         .putExtra("EXTRA_COUPONDATA", coupon));
             } else {
@@ -35,13 +35,13 @@ public final class CouponSelectListener implements CouponView.CouponListener {
             PinnarApiHelper.CouponSearchType searchType = coupon.searchType;
             if (searchType == PinnarApiHelper.CouponSearchType.NEAR) {
                 FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.COUPON_NEAR,
-                        FirebaseAnalyticsHelper.FaAction.COUPON_NEAR_SELECT, coupon.getCouponLabel(), null);
+                        FirebaseAnalyticsHelper.FaAction.COUPON_NEAR_SELECT, coupon.getCouponKey(), null);
             } else if (searchType == PinnarApiHelper.CouponSearchType.AREA) {
                 FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.COUPON_AREA,
-                        FirebaseAnalyticsHelper.FaAction.COUPON_AREA_SELECT, coupon.getCouponLabel(), null);
+                        FirebaseAnalyticsHelper.FaAction.COUPON_AREA_SELECT, coupon.getCouponKey(), null);
             } else if (searchType == PinnarApiHelper.CouponSearchType.COUPONBOOKS) {
                 FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.COUPON_BOOK,
-                        FirebaseAnalyticsHelper.FaAction.COUPON_BOOK_SELECT, coupon.getCouponLabel(), null);
+                        FirebaseAnalyticsHelper.FaAction.COUPON_BOOK_SELECT, coupon.getCouponKey(), null);
             }
         }
     }
@@ -52,7 +52,7 @@ public final class CouponSelectListener implements CouponView.CouponListener {
             CouponListView.CouponListener parentListener = source.couponListView.listener;
             AbstractMapActivity.CouponCallback callback = (AbstractMapActivity.CouponCallback) parentListener;
             // Already saved coupons are ignored.
-            if (!coupon.saved) {
+            if (!coupon.isMyCoupon) {
                 AbstractMapActivity activity = callback.activity;
                 // A visible progress indicator is treated as a save in flight, so repeated taps
                 // don't send duplicate requests.
@@ -60,10 +60,10 @@ public final class CouponSelectListener implements CouponView.CouponListener {
                     activity.showProgress();
                     // The activity's string form serves as the request tag; MyCouponSaveCallback
                     // handles the result.
-                    PinnarApiHelper.saveMyCoupon(activity.toString(), coupon, new MyCouponSaveCallback(activity, coupon));
+                    PinnarApiHelper.registerUserCoupon(activity.toString(), coupon, new MyCouponSaveCallback(activity, coupon));
                     FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.COUPON_COUNT,
-                            FirebaseAnalyticsHelper.FaAction.COUPON_COUNT_SAVE_MYCOUPON, coupon.getCountLabel(),
-                            coupon.getCouponLabel());
+                            FirebaseAnalyticsHelper.FaAction.COUPON_COUNT_SAVE_MYCOUPON, coupon.getShopKey(),
+                            coupon.getCouponKey());
                 }
             }
         }

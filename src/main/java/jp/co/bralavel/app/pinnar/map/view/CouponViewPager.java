@@ -17,9 +17,9 @@ import java.util.Collections;
 import java.util.List;
 
 import com.google.android.gms.ads.nativead.NativeAd;
-import anim.AnimatorSetup;
+import callbacks.OnAnimatorEndCallback;
 import app.core.MainApplication;
-import helper.FavoriteHelper;
+import route.FavoriteHelper;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
@@ -65,7 +65,7 @@ public class CouponViewPager extends FrameLayout {
         pager.setOffscreenPageLimit(2);
         pager.registerOnPageChangeCallback(new CouponPageChangeListener(this));
 
-        pager.setPageTransformer(new androidx.activity.result.c_2());
+        pager.setPageTransformer(new CardPageTransformer(SIDE_MARGIN, PAGE_SPACING));
 
         adapter = new CouponAdapter();
         if (nativeAd != null && dataLoaded) {
@@ -82,7 +82,7 @@ public class CouponViewPager extends FrameLayout {
     public final ObjectAnimator animateOut(boolean animate) {
         ObjectAnimator result = null;
         if (animate) {
-            result = AnimUtil.createFadeAnimator(this, 250L, new AnimatorSetup(this, null));
+            result = AnimUtil.fadeOut(this, 250L, new OnAnimatorEndCallback(this, 7));
         } else {
             setData(Collections.emptyList());
             setVisibility(GONE);
@@ -152,7 +152,7 @@ public class CouponViewPager extends FrameLayout {
             this.dataList.add(1, nativeAdCoupon);
         }
 
-        allowNativeAd = FavoriteHelper.containsFavorite(dataList);
+        allowNativeAd = FavoriteHelper.hasNearbyNormal(dataList);
 
         // Setting the adapter again rebinds every page from the new list.
         pager.setAdapter(adapter);
@@ -171,6 +171,9 @@ public class CouponViewPager extends FrameLayout {
 
     // クーポン表示用のアダプター
     public final class CouponAdapter extends RecyclerView.Adapter {
+
+        /** The pager this adapter fills, for the listeners of its pages. */
+        public final CouponViewPager couponViewPager = CouponViewPager.this;
 
         public final class CouponViewHolder extends RecyclerView.ViewHolder {
 
@@ -198,7 +201,9 @@ public class CouponViewPager extends FrameLayout {
             // Pager cards never show the expired label or the divider and my-coupon button.
             couponView.setIgnoreExpired(true);
             couponView.hideNormalViews();
-            couponView.post(new androidx.room.b0_2(couponView, 3));
+            // Binding runs inside the pager's layout pass, where a new card layout is not
+            // measured again; the posted request lays the card out once the pass is over.
+            couponView.post(couponView::requestLayout);
         }
 
         @NonNull

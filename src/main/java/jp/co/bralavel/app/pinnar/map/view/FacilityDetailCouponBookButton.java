@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 
-import attrs.StyleableAttrs;
 import app.core.MainApplication;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
@@ -38,10 +37,10 @@ public class FacilityDetailCouponBookButton extends CustomButton {
         super.applyAttributes(attrs);
 
         Resources res = getResources();
-        TypedArray attr = getContext().obtainStyledAttributes(attrs, StyleableAttrs.FacilityDetailCouponBookButton);
+        TypedArray attr = getContext().obtainStyledAttributes(attrs, R.styleable.FacilityDetailCouponBookButton);
 
         // 0: ボタンの幅
-        buttonWidth = attr.getDimensionPixelSize(0,
+        buttonWidth = attr.getDimensionPixelSize(R.styleable.FacilityDetailCouponBookButton_couponBookButtonWidth,
                 res.getDimensionPixelSize(R.dimen.facilitydetailcouponbookbutton_width));
 
         attr.recycle();

@@ -8,7 +8,7 @@ import app.util.AnimUtil;
 /**
  * Hides the floor view when its animation ends, so its final frame is never left on screen.
  */
-public final class FloorLevelAnimatorEndListener extends AnimUtil.AnimatorListener {
+public final class FloorLevelAnimatorEndListener extends AnimUtil.NoOpAnimatorListener {
     public final FloorLevelView floorLevelView;
 
     public FloorLevelAnimatorEndListener(FloorLevelView floorLevelView) {

@@ -17,11 +17,11 @@ import java.util.ArrayList;
 
 import androidx.core.content.ContextCompat;
 import app.core.MainApplication;
-import floor.FloorLevel;
+import app.map.model.FloorLevel;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.view.AnimationUpdateListener;
-import jp.co.bralavel.app.pinnar.common.view.OnBoundViewClickListener;
+import jp.co.bralavel.app.pinnar.common.view.DispatchClickListener;
 import app.api.model.Facility;
 import app.api.model.FloorLayout;
 import app.util.AppUtils;
@@ -51,7 +51,7 @@ public class FloorLevelView extends RecyclerView {
     public ArrayList<FloorLevel> floors;
 
     public FloorAdapter adapter;
-    public final OnBoundViewClickListener rowBinder = new OnBoundViewClickListener(this, 4);
+    public final DispatchClickListener rowBinder = new DispatchClickListener(this, 4);
     public ValueAnimator showAnimator;
     public ValueAnimator hideAnimator;
 
@@ -68,12 +68,12 @@ public class FloorLevelView extends RecyclerView {
 
         showAnimator = new ValueAnimator();
         showAnimator.setDuration(250);
-        showAnimator.addUpdateListener(new ShowAnimatorUpdateListener(this));
+        showAnimator.addUpdateListener(new FloorLevelAnimatorListener(this));
 
         hideAnimator = new ValueAnimator();
         hideAnimator.setDuration(250);
         hideAnimator.addUpdateListener(new AnimationUpdateListener(this, 1));
-        hideAnimator.addListener(new HideAnimatorListener(this));
+        hideAnimator.addListener(new FloorLevelAnimatorEndListener(this));
     }
 
     public FloorLevel getSelectedData() {
@@ -101,7 +101,7 @@ public class FloorLevelView extends RecyclerView {
         if (hideAnimator.isStarted()) {
             hideAnimator.cancel();
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
 
         // inserted at the front, so the list shows the levels in reverse order
         for (FloorLayout layout : facility.floors) {
@@ -133,10 +133,10 @@ public class FloorLevelView extends RecyclerView {
         destination = dest;
 
         if (fromIndex >= 0) {
-            adapter.g(fromIndex);
+            adapter.notifyItemChanged(fromIndex);
         }
         if (toIndex >= 0) {
-            adapter.g(toIndex);
+            adapter.notifyItemChanged(toIndex);
         }
     }
 

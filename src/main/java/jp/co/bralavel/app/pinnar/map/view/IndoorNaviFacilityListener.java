@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 
 import jp.co.bralavel.app.pinnar.App;
-import jp.co.bralavel.app.pinnar.LocationRecorder;
+import jp.co.bralavel.app.pinnar.PinnarBaseActivity;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
 import jp.co.bralavel.app.pinnar.common.view.BottomSheetListView;
@@ -27,7 +27,7 @@ public final class IndoorNaviFacilityListener implements BottomSheetListView.Ite
         this.layout = layout;
     }
     @Override
-    public final void onResult(Object item) {
+    public final void onSelected(Object item) {
         Pair pair = (Pair) item;
         // Rows other than facilities, or a missing listener, are ignored.
         if (layout.listener != null && pair.first == IndoorNaviFacilityListView.ViewType.FACILITY) {
@@ -35,17 +35,17 @@ public final class IndoorNaviFacilityListener implements BottomSheetListView.Ite
             AbstractMapActivity.IndoorNaviCallback callback = (AbstractMapActivity.IndoorNaviCallback) layout.listener;
             AbstractMapActivity activity = callback.activity;
             // A facility whose id equals the group id means the group maps directly to one place.
-            Facility facility = activity.indoorMapData.findFacility(group.id);
+            Facility facility = activity.indoorMapData.findFacility(group.groupId);
             ArrayList<String> names = new ArrayList<>();
             ArrayList<Facility> candidates = new ArrayList<>();
             // 同じグループに属する施設を集める
             for (int i = 0; i < activity.indoorMapData.facilities.size(); i++) {
-                if (group.id.equals(activity.indoorMapData.facilities.get(i).groupId)) {
+                if (group.groupId.equals(activity.indoorMapData.facilities.get(i).groupId)) {
                     candidates.add((Facility) activity.indoorMapData.facilities.get(i));
-                    names.add(activity.indoorMapData.facilities.get(i).name);
+                    names.add(activity.indoorMapData.facilities.get(i).facilityName);
                 }
             }
-            String groupName = group.name;
+            String groupName = group.groupName;
             // The chooser appears only when there is no direct match and at least two members; one
             // or zero members fall through to opening the group.
             if (facility == null && candidates.size() >= 2) {
@@ -57,11 +57,11 @@ public final class IndoorNaviFacilityListener implements BottomSheetListView.Ite
                 // choice.
                 return;
             }
-            activity.showIndoorFacility(group.id, groupName);
+            activity.showIndoorFacility(group.groupId, groupName);
             LatLng location = App.getCurrentLocation();
             FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.HOME,
-                    FirebaseAnalyticsHelper.FaAction.HOME_INDDOR_SEL, groupName, BaseMapActivity.formatLatLng(location));
-            LocationRecorder.record(location);
+                    FirebaseAnalyticsHelper.FaAction.HOME_INDDOR_SEL, groupName, BaseMapActivity.latLngToString(location));
+            PinnarBaseActivity.sendLocationAnalytics(location);
         }
     }
 }

@@ -84,7 +84,7 @@ public class IndoorSpotGenreBottomSheetLayout extends BottomSheetLayout {
         genreStack.remove(last);
         // The adapter is told which position was removed after the entry is gone from the stack,
         // keeping its count in step with genreStack.
-        adapter.a.e(last);
+        adapter.notifyItemRemoved(last);
     }
 
     //data setter
@@ -98,6 +98,9 @@ public class IndoorSpotGenreBottomSheetLayout extends BottomSheetLayout {
     }
 
     public final class GenreAdapter extends RecyclerView.Adapter {
+
+        /** The sheet this adapter fills, for the listeners of its pages. */
+        public final IndoorSpotGenreBottomSheetLayout layout = IndoorSpotGenreBottomSheetLayout.this;
 
         @Override
         @NonNull
@@ -131,7 +134,7 @@ public class IndoorSpotGenreBottomSheetLayout extends BottomSheetLayout {
             GenreViewHolder holder = (GenreViewHolder) viewHolder;
             int type = getItemViewType(index);
             // Each stack entry is a Pair whose second part is the genre list shown on that page.
-            Pair<ArrayList, List<Genre2>> genres = (Pair<ArrayList, List<Genre2>>) genreStack.get(index);
+            Pair<Genre2, List<Genre2>> genres = (Pair<Genre2, List<Genre2>>) genreStack.get(index);
             View v = holder.itemView;
             if (type == 0) {
                 IndoorSpotRootGenreGridView gridView = (IndoorSpotRootGenreGridView)v;

@@ -1,7 +1,7 @@
 package jp.co.bralavel.app.pinnar.map.view;
 
 import jp.co.bralavel.app.pinnar.common.view.BottomSheetListView;
-import jp.co.bralavel.app.pinnar.map.AbstractMapActivity$IndoorGenreListener;
+import jp.co.bralavel.app.pinnar.map.AbstractMapActivity;
 import app.api.model.Genre2;
 
 /**
@@ -21,10 +21,10 @@ public final class IndoorSpotGenreListViewListener implements BottomSheetListVie
         if (listener != null) {
             // The view's listener is assumed to be an IndoorSpotGenreListenerAdapter; the chain
             // reaches the bottom sheet layout's genre listener.
-            IndoorSpotGenreBottomSheetLayout.GenreSelectListener genreSelectListener = ((IndoorSpotGenreListenerAdapter) listener).owner.this$0.listener;
+            IndoorSpotGenreBottomSheetLayout.GenreSelectListener genreSelectListener = ((IndoorSpotGenreListenerAdapter) listener).owner.layout.listener;
             // Passes false here, unlike the root grid path, which passes true.
             if (genreSelectListener != null) {
-                ((AbstractMapActivity$IndoorGenreListener) genreSelectListener).gotoGenre(genre2, false);
+                ((AbstractMapActivity.IndoorGenreListener) genreSelectListener).gotoGenre(genre2, false);
             }
         }
     }

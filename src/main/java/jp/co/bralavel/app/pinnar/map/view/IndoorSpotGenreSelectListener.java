@@ -1,7 +1,7 @@
 package jp.co.bralavel.app.pinnar.map.view;
 
 import jp.co.bralavel.app.pinnar.common.view.BottomSheetGridView;
-import jp.co.bralavel.app.pinnar.map.AbstractMapActivity$IndoorGenreListener;
+import jp.co.bralavel.app.pinnar.map.AbstractMapActivity;
 import app.api.model.Genre2;
 
 /**
@@ -18,10 +18,10 @@ public final class IndoorSpotGenreSelectListener implements BottomSheetGridView.
     public final void onSelected(Object item) {
         // Items in this grid are assumed to be Genre2; any other type throws ClassCastException.
         Genre2 genre2 = (Genre2) item;
-        IndoorSpotGenreBottomSheetLayout.GenreSelectListener genreSelectListener = this.genreListener.this$0.listener;
+        IndoorSpotGenreBottomSheetLayout.GenreSelectListener genreSelectListener = this.genreListener.layout.listener;
         // With no listener on the owning layout the selection is silently dropped.
         if (genreSelectListener != null) {
-            ((AbstractMapActivity$IndoorGenreListener) genreSelectListener).gotoGenre(genre2, true);
+            ((AbstractMapActivity.IndoorGenreListener) genreSelectListener).gotoGenre(genre2, true);
         }
     }
 }

@@ -40,8 +40,8 @@ public final class IndoorSpotGenreView extends LinearLayout {
                 // A tap on the back icon returns to the previous genre level
                 if(AppUtils.getViewScreenRect(prevIcon).contains(rawX, rawY)) {
                     if(listener != null) {
-                        IndoorSpotGenreBottomSheetLayout layout = ((IndoorSpotGenreListenerAdapter) listener).owner.this$0;
-                        int state = IndoorSpotGenreBottomSheetLayout.DEFAULT_STATE;
+                        IndoorSpotGenreBottomSheetLayout layout = ((IndoorSpotGenreListenerAdapter) listener).owner.layout;
+                        int state = IndoorSpotGenreBottomSheetLayout.DEFAULT_INDEX;
                         layout.popLast();
                     }
                     // Consumed even without a listener, so the tap does not reach the list below.

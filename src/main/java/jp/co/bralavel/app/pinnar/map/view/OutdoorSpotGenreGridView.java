@@ -192,7 +192,7 @@ public class OutdoorSpotGenreGridView extends BottomSheetGridView<OutdoorSpotGen
     /**
      * Image cell with vertical padding taken from dimensions and no horizontal padding.
      */
-    public static final class GenreCell extends androidx.appcompat.widget.p_2 {
+    public static final class GenreCell extends androidx.appcompat.widget.AppCompatImageView {
         public GenreCell(Context context) {
             super(context, null);
 

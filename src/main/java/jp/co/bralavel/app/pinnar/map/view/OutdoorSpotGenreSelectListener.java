@@ -2,7 +2,7 @@ package jp.co.bralavel.app.pinnar.map.view;
 
 import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
 import jp.co.bralavel.app.pinnar.common.view.BottomSheetGridView;
-import jp.co.bralavel.app.pinnar.map.AbstractMapActivity$OutdoorGenreListener;
+import jp.co.bralavel.app.pinnar.map.AbstractMapActivity;
 
 /**
  * Grid callback for outdoor genres; applies the genre on the map and logs it.
@@ -19,7 +19,7 @@ public final class OutdoorSpotGenreSelectListener implements BottomSheetGridView
         OutdoorSpotGenreGridView.OutdoorSpotGenre outdoorSpotGenre = (OutdoorSpotGenreGridView.OutdoorSpotGenre) item;
         OutdoorSpotGenreBottomSheetLayout.Listener listener = this.layout.listener;
         if (listener != null) {
-            ((AbstractMapActivity$OutdoorGenreListener) listener).this$0.selectOutdoorGenre(outdoorSpotGenre, true);
+            ((AbstractMapActivity.OutdoorGenreListener) listener).activity.selectOutdoorGenre(outdoorSpotGenre, true);
             // The genre's toString() becomes the event label, so changing toString changes the
             // logged data.
             FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.SPOT, FirebaseAnalyticsHelper.FaAction.SPOT_GENRE, outdoorSpotGenre.toString(), null);

@@ -67,7 +67,7 @@ public final class PlaceContentView extends FrameLayout {
     public PlaceContentView(PlaceDetailActivity activity) {
         super(activity);
 
-        setBackgroundColor(z.a_2.d_2.a(getContext(), R.color.placecontentview_background));
+        setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.placecontentview_background));
         LayoutInflater.from(getContext()).inflate(R.layout.placecontentview, this);
         contentLayout = findViewById(R.id.content);
         imageViewPager = findViewById(R.id.placeimageviewpager);
@@ -84,9 +84,9 @@ public final class PlaceContentView extends FrameLayout {
         backgroundView = findViewById(R.id.background);
 
         // リスナーの設定
-        imageViewPager.setListener(new PlaceContentImageListener());
-        mapView.setListener(new PlaceContentMapListener(this));
-        AppUtils.setSafeClickListener(websiteView, new PlaceContentClickListener(this, 0));
+        imageViewPager.setListener(new PlaceImageLoadListener());
+        mapView.setListener(new PlaceMapViewListener(this));
+        AppUtils.setSafeClickListener(websiteView, new ClickDispatchListener(this, 0));
         AppUtils.setSafeClickListener(telView, new MapClickListener(this, 1));
         AppUtils.setSafeClickListener(viewDetailsButton, new DetailClickListener(this, 1));
         AppUtils.setSafeClickListener(goingHereButton, new MapClickListener2(this, 3));
@@ -100,7 +100,7 @@ public final class PlaceContentView extends FrameLayout {
         if (listener != null) {
             // The activity and place come from the listener chain, not from this view's placeData,
             // so this works before setContactAndReview has run.
-            PlaceDetailActivity activity = ((PlaceDetailHeaderListener) listener).listener.activity;
+            PlaceDetailActivity activity = ((PlaceDetailHeaderListener) listener).adapter.activity;
             MapActivity.startWithPlace(activity, activity.placeData);
             FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.DETAIL, FirebaseAnalyticsHelper.FaAction.DETAIL_GOING_HERE, activity.placeData.getFaParam(), null);
         }
@@ -121,8 +121,8 @@ public final class PlaceContentView extends FrameLayout {
             LatLng latLng = place.latLng;
             // The cached LatLng is rebuilt whenever it is missing or no longer matches the raw
             // latitude and longitude, so the map never shows a stale position.
-            if (latLng == null || latLng.latitude != place.latitude || latLng.longitude != place.longitude) {
-                place.latLng = new LatLng(place.latitude, place.longitude);
+            if (latLng == null || latLng.latitude != place.lat || latLng.longitude != place.lng) {
+                place.latLng = new LatLng(place.lat, place.lng);
             }
             mapView.setLatLng(place.latLng);
         }
@@ -212,7 +212,8 @@ public final class PlaceContentView extends FrameLayout {
                 }
             }
         }
-        businessHoursView.setData(businessHours);
+        // The first line is shown while collapsed, every line when expanded.
+        businessHoursView.setBusinessHours(businessHours.isEmpty() ? "" : businessHours.get(0), TextUtils.join("\n", businessHours));
         businessHoursView.setVisibility(businessHours.isEmpty() ? View.GONE : View.VISIBLE);
 
         // 定休日

@@ -38,7 +38,7 @@ public final class PlaceReviewView extends FrameLayout {
 
         // The frame's own background color is set before the layout is inflated, so it shows
         // behind any transparent parts of the inflated content.
-        setBackgroundColor(z.a_2.d_2.a(getContext(), R.color.placereviewview_background));
+        setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.placereviewview_background));
         LayoutInflater.from(getContext()).inflate(R.layout.placereviewview, this);
 
         contentLayout = findViewById(R.id.content);

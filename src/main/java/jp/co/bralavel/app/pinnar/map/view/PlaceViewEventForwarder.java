@@ -27,7 +27,7 @@ public final class PlaceViewEventForwarder implements PlaceView.PlaceViewListene
     public final void onShareClicked(PlaceData placedata) {
         // Each forwarded event is dropped silently when the pager has no listener.
         if (owner.outer.listener != null) {
-            owner.outer.listener.onPlaceSelected(placedata);
+            owner.outer.listener.onShareClicked(placedata);
         }
     }
 
@@ -38,14 +38,14 @@ public final class PlaceViewEventForwarder implements PlaceView.PlaceViewListene
     @Override
     public final void onVideoSpotClicked(PlaceData placedata) {
         if (owner.outer.listener != null) {
-            owner.outer.listener.onPlaceDetail(placedata);
+            owner.outer.listener.onRouteClicked(placedata);
         }
     }
 
     @Override
     public final void onMoreClicked(PlaceData placedata) {
         if (owner.outer.listener != null) {
-            owner.outer.listener.onPlaceDeleted(placedata);
+            owner.outer.listener.onDetailClicked(placedata);
         }
     }
 }

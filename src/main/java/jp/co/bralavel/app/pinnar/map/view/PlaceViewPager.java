@@ -15,7 +15,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import app.api.model.Facility;
 import app.core.MainApplication;
-import app.support.StringUtils;
+import callbacks.OnAnimatorEndCallback;
 import app.util.AdRequestFactory;
 import app.util.AnimUtil;
 import app.util.AppUtils;
@@ -57,7 +57,7 @@ public class PlaceViewPager extends FrameLayout {
         addView(pager);
         pager.setOffscreenPageLimit(2);
         pager.registerOnPageChangeCallback(new PlaceViewPagerPageListener(this));
-        pager.setPageTransformer(new StringUtils(5));
+        pager.setPageTransformer(new CardPageTransformer(cellMargin, pageSpacing));
         adapter = new PlaceViewAdapter();
         // Both fields still hold their initial values here, so this block never notifies.
         if(nativeAd != null && dataLoaded){
@@ -68,7 +68,7 @@ public class PlaceViewPager extends FrameLayout {
     public final ObjectAnimator animateIn(boolean visible) {
         ObjectAnimator obj = null;
         if(visible) {
-            obj = AnimUtil.alphaAnimator(this, 250L, new com.google.firebase.database.android.b_2(this, null));
+            obj = AnimUtil.fadeOut(this, 250L, new OnAnimatorEndCallback(this, 9));
         } else {
             // Hiding also empties the list so no stale pages remain.
             setData(Collections.emptyList());
@@ -159,16 +159,19 @@ public class PlaceViewPager extends FrameLayout {
 
     public interface PlaceViewPagerListener {
 
-        void a(PlaceData placeData);
+        void onShareClicked(PlaceData placeData);
 
-        void b(PlaceData placeData);
+        void onRouteClicked(PlaceData placeData);
 
-        void c(PlaceData placeData);
+        void onDetailClicked(PlaceData placeData);
 
-        void d(PlaceData placeData);
+        void onPageSelected(PlaceData placeData);
     }
 
     public final class PlaceViewAdapter extends RecyclerView.Adapter<PlaceViewAdapter.PlaceViewHolder> {
+
+        /** The pager this adapter fills, for the listeners of its pages. */
+        public final PlaceViewPager outer = PlaceViewPager.this;
 
         @Override
         public final int getItemCount() {

@@ -5,7 +5,7 @@ import androidx.viewpager2.widget.ViewPager2;
 /**
  * プレースビューページャーのPageListener
  */
-public final class PlaceViewPagerPageListener extends ViewPager2.g_2 {
+public final class PlaceViewPagerPageListener extends ViewPager2.OnPageChangeCallback {
     public final PlaceViewPager pager;
 
     /**
@@ -18,12 +18,12 @@ public final class PlaceViewPagerPageListener extends ViewPager2.g_2 {
 
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         switch (state) {
             case 0:
                 // 停止になったタイミングの表示データを通知する.
                 if (pager.listener != null) {
-                    pager.listener.onCurrentPlaceChanged(pager.getCurrentData());
+                    pager.listener.onPageSelected(pager.getCurrentData());
                 }
                 break;
             default:

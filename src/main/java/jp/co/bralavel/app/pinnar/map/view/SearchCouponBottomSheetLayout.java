@@ -28,7 +28,7 @@ public class SearchCouponBottomSheetLayout extends BottomSheetLayout {
     @Override
     public final void onHidden() {
         CouponAreaGridView areaGridView = couponView.couponAreaGrid;
-        areaGridView.areas.clear();
+        areaGridView.items.clear();
         areaGridView.setAdapter(null);
     }
 

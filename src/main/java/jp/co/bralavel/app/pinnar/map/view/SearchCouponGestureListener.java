@@ -9,7 +9,7 @@ import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
 import jp.co.bralavel.app.pinnar.common.MapMode;
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
 import jp.co.bralavel.app.pinnar.map.AbstractMapActivity;
-import jp.co.bralavel.app.pinnar.map.CouponSearchCallback;
+import jp.co.bralavel.app.pinnar.map.NearbyCouponCallback;
 import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView;
 import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView;
 import app.util.AppUtils;
@@ -42,8 +42,8 @@ public final class SearchCouponGestureListener extends GestureDetector.SimpleOnG
                             ((AbstractMapActivity.SearchCouponCallback) bottomSheetListener).activity.mapHeaderView;
                     // My-coupon is only forwarded in outdoor mode; in other modes the tap is
                     // consumed with no effect.
-                    if (headerView.mapMode == MapMode.OUTDOOR) {
-                        OutdoorHeaderView.OutdoorHeaderListener headerListener = headerView.outdoorHeaderView.listener;
+                    if (headerView.mode == MapMode.OUTDOOR) {
+                        OutdoorHeaderView.Listener headerListener = headerView.outdoorHeader.listener;
                         if (headerListener != null) {
                             headerListener.onMyCouponClicked();
                         }
@@ -64,8 +64,8 @@ public final class SearchCouponGestureListener extends GestureDetector.SimpleOnG
                     activity.showProgress();
                     // Searches within 5000 around the current search location, with an empty
                     // keyword and the activity's filter.
-                    PinnarApiHelper.searchCoupons(activity.toString(), type, location, 5000, activity.getSearchFilter(), "",
-                            new CouponSearchCallback(activity, type, false, ""));
+                    PinnarApiHelper.fetchCouponList(activity.toString(), type, location, 5000, location, "",
+                            new NearbyCouponCallback(activity, type, false, ""));
                     FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.COUPON,
                             FirebaseAnalyticsHelper.FaAction.COUPON_NEAR, location.latitude + "," + location.longitude, null);
                 }

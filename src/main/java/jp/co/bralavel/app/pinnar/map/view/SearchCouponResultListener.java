@@ -15,7 +15,7 @@ public final class SearchCouponResultListener implements BottomSheetGridView.Ite
     }
 
     @Override
-    public final void onResult(Object item) {
+    public final void onSelected(Object item) {
         // Items from this grid are expected to be AreaInfo; anything else throws
         // ClassCastException.
         AreaInfo areaInfo = (AreaInfo) item;

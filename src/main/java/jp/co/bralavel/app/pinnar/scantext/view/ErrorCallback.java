@@ -22,11 +22,11 @@ public final class ErrorCallback implements FailureListener {
         ScanTextFragment scanTextFragment = this.fragment;
         TranslatorActivity translatorActivity = scanTextFragment.getTranslatorActivity();
         if (!(translatorActivity == null)) {
-            translatorActivity.showProgress(false);
+            translatorActivity.hideLoading();
         }
         TranslatorActivity translatorActivity2 = scanTextFragment.getTranslatorActivity();
         if (!(translatorActivity2 == null)) {
-            translatorActivity2.updateState(0, false);
+            translatorActivity2.setPopupMessage(0, false);
         }
         PinnarBaseActivity baseActivity = scanTextFragment.getTranslatorActivity();
         if (!(baseActivity == null)) {

@@ -14,7 +14,7 @@ import java.util.Timer;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.scantext.TranslatorActivity;
 
-import permission.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import app.util.SignatureUtils;
 
@@ -46,9 +46,9 @@ public final class MicTouchListener implements View.OnTouchListener {
                         String[] requiredPermissions = Translator.PERMISSIONS;
                         // Without the permissions nothing is recorded on this press; the user has
                         // to press again once the request code 9000 result comes back.
-                        if (!translatorActivity.hasPermissions(requiredPermissions)) {
-                            translatorActivity.permissionFragment = new WeakReference<>(translator);
-                            PermissionHelper.requestPermissions(translatorActivity, requiredPermissions, 9000);
+                        if (!translatorActivity.hasAllPermissions(requiredPermissions)) {
+                            translatorActivity.fragmentRef = new WeakReference<>(translator);
+                            ActivityCompat.requestPermissions(translatorActivity, requiredPermissions, 9000);
                         } else {
                             String[] stringArray = translator.n().getStringArray(R.array.ilanguage);
                             int selectedItemPosition = translator.fromSpinner.getSelectedItemPosition();
@@ -59,12 +59,12 @@ public final class MicTouchListener implements View.OnTouchListener {
                                 // item than the spinner.
                                 int languageIndex = selectedItemPosition + 1;
                                 String message = translator.n().getString(R.string.translate_talk_to_mic, stringArray[languageIndex]);
-                                translatorActivity2.hintText.setVisibility(0);
-                                translatorActivity2.hintText.setText(message);
+                                translatorActivity2.popupText.setVisibility(0);
+                                translatorActivity2.popupText.setText(message);
                             }
                             TranslatorActivity translatorActivity3 = translator.getTranslatorActivity();
                             if (!(translatorActivity3 == null)) {
-                                translatorActivity3.setMicActive(true);
+                                translatorActivity3.setAnimationVisible(true);
                             }
                             translator.recBackground.setVisibility(0);
                             translator.recBackground.setAnimation(translator.bgAnimation);
@@ -74,9 +74,9 @@ public final class MicTouchListener implements View.OnTouchListener {
                             boolean builtinStt = false;
                             // If builtinSttLanguages is null, or fromLang is absent from it, the
                             // cloud path records raw audio instead.
-                            if (translatorActivity4.builtinSttLanguages != null) {
-                                for (int i = 0; i < translatorActivity4.builtinSttLanguages.size(); i++) {
-                                    if (TextUtils.equals(fromLang, translatorActivity4.builtinSttLanguages.get(i))) {
+                            if (translatorActivity4.texts != null) {
+                                for (int i = 0; i < translatorActivity4.texts.size(); i++) {
+                                    if (TextUtils.equals(fromLang, translatorActivity4.texts.get(i))) {
                                         Log.d("Translator", "builtin STT:" + fromLang);
                                         builtinStt = true;
                                         break;

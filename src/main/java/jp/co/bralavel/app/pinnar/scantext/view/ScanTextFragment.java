@@ -83,8 +83,7 @@ public class ScanTextFragment extends Translator {
         AppUtils.setSafeClickListener(shutterButton, new ClickActionListener(this, 6));
         AppUtils.setSafeClickListener(cameraButton, new MapClickListener(this, 8));
 
-        AppUtils.initScreenSize();
-        int screenWidth = AppUtils.getScreenSize();
+        int screenWidth = AppUtils.getScreenWidth();
         // The preview height is the activity content height minus the footer, and the width is the
         // full screen width; this needs getTranslatorActivity() to be non-null when initViews
         // runs.
@@ -139,7 +138,7 @@ public class ScanTextFragment extends Translator {
 
     }
 
-    public static final class TutorialListener implements TutorialScanTextDialog.Callback {
+    public static final class TutorialListener implements TutorialScanTextDialog.TutorialDismissListener {
 
         public final TranslatorActivity activity;
 

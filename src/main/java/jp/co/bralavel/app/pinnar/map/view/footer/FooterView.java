@@ -8,31 +8,24 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.room.d0_2;
-import androidx.room.e0_2;
 
 import com.google.android.gms.ads.AdView;
 
-import e5.ArActivityHolder;
-import e5.CouponEndListener;
 
-import f5.NaviPrepareFadeListener;
 
 import app.util.AdRequestFactory;
 import app.util.AnimUtil;
 import app.util.AppUtils;
 
-import tasks.CallbackAdapter;
 import tasks.TypedCallbackAdapter;
 
-import r5.AnimationEndListener;
 
 import app.core.MainApplication;
 
 import app.listeners.MultiClickListener;
 import app.listeners.ViewActionClickListener;
 
-import w4.FooterAnimationEndListener;
+import animation.FooterAnimationEndListener;
 
 import java.util.ArrayList;
 
@@ -242,7 +235,7 @@ public final class FooterView extends BaseFooterView {
                     // When animated, placeView is not hidden here; the listener passed to
                     // translateYThen runs after the slide. The non-animated branch hides it at
                     // once.
-                    animators.add(AnimUtil.translateYThen(this, this.getTranslationY(), targetY, new FooterAnimationEndListener(this, 7)));
+                    animators.add(AnimUtil.slideYWithCallback(this, this.getTranslationY(), targetY, new FooterAnimationEndListener(this, 0)));
                 } else {
                     this.placeView.setVisibleAnimated(false);
                     this.setTranslationY((float)targetY);
@@ -256,7 +249,7 @@ public final class FooterView extends BaseFooterView {
                 this.couponViewPager.animateOut(false);
                 this.naviView.setVisibility(8);
                 if (animate) {
-                    animators.add(AnimUtil.translateYThen(this, this.getTranslationY(), targetY, new com.google.firebase.appcheck.playintegrity.internal.d_2(this)));
+                    animators.add(AnimUtil.slideYWithCallback(this, this.getTranslationY(), targetY, new FooterAnimationEndListener(this, 1)));
                 } else {
                     this.placeSmallView.setVisibleAnimated(false);
                     this.setTranslationY((float)targetY);
@@ -271,7 +264,7 @@ public final class FooterView extends BaseFooterView {
                 this.couponViewPager.animateOut(false);
                 this.naviView.setVisibility(8);
                 if (animate) {
-                    animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                    animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                 } else {
                     this.setTranslationY((float)targetY);
                 }
@@ -285,7 +278,7 @@ public final class FooterView extends BaseFooterView {
                 this.couponViewPager.animateOut(false);
                 this.naviView.setVisibility(8);
                 if (animate) {
-                    animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                    animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                 } else {
                     this.setTranslationY((float)targetY);
                 }
@@ -300,7 +293,7 @@ public final class FooterView extends BaseFooterView {
                     // When animated, the shadow and coupon pager are left visible during the
                     // slide, and the end listener receives control; the non-animated branch hides
                     // both directly.
-                    animators.add(AnimUtil.translateYThen(this, this.getTranslationY(), targetY, new CouponEndListener(this, 4)));
+                    animators.add(AnimUtil.slideYWithCallback(this, this.getTranslationY(), targetY, new FooterAnimationEndListener(this, 2)));
                 } else {
                     this.shadowView.setVisibility(8);
                     this.couponViewPager.animateOut(false);
@@ -316,8 +309,8 @@ public final class FooterView extends BaseFooterView {
                 if (animate) {
                     // The navigation start button fades out over 250 ms while the footer slides,
                     // so it is not hidden abruptly mid-animation.
-                    animators.add(AnimUtil.fadeOutThen(this.naviStartButton, 250L, new NaviPrepareFadeListener(this, 4)));
-                    animators.add(AnimUtil.translateYThen(this, this.getTranslationY(), targetY, new d0_2(this, 3)));
+                    animators.add(AnimUtil.fadeOut(this.naviStartButton, 250L, new FooterAnimationEndListener(this, 3)));
+                    animators.add(AnimUtil.slideYWithCallback(this, this.getTranslationY(), targetY, new FooterAnimationEndListener(this, 4)));
                 } else {
                     this.naviStartButton.setVisibility(8);
                     this.naviView.setVisibility(8);
@@ -331,8 +324,8 @@ public final class FooterView extends BaseFooterView {
                 this.placeViewPager.animateIn(false);
                 this.couponViewPager.animateOut(false);
                 if (animate) {
-                    animators.add(AnimUtil.fadeOutThen(this.arButton, 250L, new e0_2(this, 6)));
-                    animators.add(AnimUtil.translateYThen(this, this.getTranslationY(), targetY, new CallbackAdapter(this)));
+                    animators.add(AnimUtil.fadeOut(this.arButton, 250L, new FooterAnimationEndListener(this, 5)));
+                    animators.add(AnimUtil.slideYWithCallback(this, this.getTranslationY(), targetY, new FooterAnimationEndListener(this, 4)));
                 } else {
                     this.arButton.setVisibility(8);
                     this.naviView.setVisibility(8);
@@ -347,7 +340,7 @@ public final class FooterView extends BaseFooterView {
                 this.placeViewPager.animateIn(false);
                 this.couponViewPager.animateOut(false);
                 if (animate) {
-                    animators.add(AnimUtil.translateYThen(this, this.getTranslationY(), targetY, new TypedCallbackAdapter(this, 5)));
+                    animators.add(AnimUtil.slideYWithCallback(this, this.getTranslationY(), targetY, new TypedCallbackAdapter(this, 5)));
                 } else {
                     this.naviView.setVisibility(8);
                     this.setTranslationY((float)targetY);
@@ -388,7 +381,7 @@ public final class FooterView extends BaseFooterView {
             if (this.normalState == MapFooterView.FooterState.NORMAL) {
                 this.placeSmallView.setVisibleAnimated(false);
                 if (animate) {
-                    animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                    animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                 } else {
                     this.setTranslationY((float)targetY);
                 }
@@ -399,8 +392,8 @@ public final class FooterView extends BaseFooterView {
                 if (animate) {
                     // The large view fades in from 0 while the small one fades out, a cross-fade
                     // lasting 250 ms.
-                    animators.add(AnimUtil.animateAlpha(this.placeView, 0.0F, 1.0F, 250L));
-                    animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                    animators.add(AnimUtil.fadeAlpha(this.placeView, 0.0F, 1.0F, 250L));
+                    animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                 } else {
                     this.setTranslationY((float)targetY);
                 }
@@ -438,15 +431,15 @@ public final class FooterView extends BaseFooterView {
             if (this.normalState == MapFooterView.FooterState.NORMAL) {
                 this.placeView.setVisibleAnimated(false);
                 if (animate) {
-                    animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                    animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                 } else {
                     this.setTranslationY((float)targetY);
                 }
             } else if (this.normalState == MapFooterView.FooterState.PLACE) {
                 animators.add(this.placeView.setVisibleAnimated(animate));
                 if (animate) {
-                    animators.add(AnimUtil.animateAlpha(this.placeSmallView, 0.0F, 1.0F, 250L));
-                    animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                    animators.add(AnimUtil.fadeAlpha(this.placeSmallView, 0.0F, 1.0F, 250L));
+                    animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                 } else {
                     this.setTranslationY((float)targetY);
                 }
@@ -476,7 +469,7 @@ public final class FooterView extends BaseFooterView {
                 this.placeView.setVisibleAnimated(false);
                 this.placeSmallView.setVisibleAnimated(false);
                 if (animate) {
-                    animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                    animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                 } else {
                     this.setTranslationY((float)targetY);
                 }
@@ -484,7 +477,7 @@ public final class FooterView extends BaseFooterView {
                 animators.add(this.placeView.setVisibleAnimated(animate));
                 this.placeSmallView.setVisibleAnimated(false);
                 if (animate) {
-                    animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                    animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                 } else {
                     this.setTranslationY((float)targetY);
                 }
@@ -492,7 +485,7 @@ public final class FooterView extends BaseFooterView {
                 this.placeView.setVisibleAnimated(false);
                 animators.add(this.placeSmallView.setVisibleAnimated(animate));
                 if (animate) {
-                    animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                    animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                 } else {
                     this.setTranslationY((float)targetY);
                 }
@@ -524,7 +517,7 @@ public final class FooterView extends BaseFooterView {
             // targetY.
             if (this.normalState == MapFooterView.FooterState.SPOT) {
                 if (animate) {
-                    animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                    animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                 } else {
                     this.setTranslationY((float)targetY);
                 }
@@ -555,8 +548,8 @@ public final class FooterView extends BaseFooterView {
                 if (animate) {
                     // The shadow fades in after a 250 ms delay, roughly once the slide is under
                     // way.
-                    animators.add(AnimUtil.fadeInDelayed(this.shadowView, 250L, 250L));
-                    animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                    animators.add(AnimUtil.fadeIn(this.shadowView, 250L, 250L));
+                    animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                 } else {
                     this.setTranslationY((float)targetY);
                 }
@@ -564,8 +557,8 @@ public final class FooterView extends BaseFooterView {
                 animators.add(this.placeView.setVisibleAnimated(animate));
                 this.placeSmallView.setVisibleAnimated(false);
                 if (animate) {
-                    animators.add(AnimUtil.fadeInDelayed(this.shadowView, 250L, 250L));
-                    animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                    animators.add(AnimUtil.fadeIn(this.shadowView, 250L, 250L));
+                    animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                 } else {
                     this.setTranslationY((float)targetY);
                 }
@@ -573,8 +566,8 @@ public final class FooterView extends BaseFooterView {
                 this.placeView.setVisibleAnimated(false);
                 animators.add(this.placeSmallView.setVisibleAnimated(animate));
                 if (animate) {
-                    animators.add(AnimUtil.fadeInDelayed(this.shadowView, 250L, 250L));
-                    animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                    animators.add(AnimUtil.fadeIn(this.shadowView, 250L, 250L));
+                    animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                 } else {
                     this.setTranslationY((float)targetY);
                 }
@@ -613,8 +606,8 @@ public final class FooterView extends BaseFooterView {
                     this.placeViewPager.animateIn(false);
                     this.couponViewPager.animateOut(false);
                     if (animate) {
-                        animators.add(AnimUtil.fadeInDelayed(this.naviStartButton, 250L, 250L));
-                        animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                        animators.add(AnimUtil.fadeIn(this.naviStartButton, 250L, 250L));
+                        animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                     } else {
                         this.setTranslationY((float)targetY);
                     }
@@ -625,9 +618,9 @@ public final class FooterView extends BaseFooterView {
                     this.placeViewPager.animateIn(false);
                     this.couponViewPager.animateOut(false);
                     if (animate) {
-                        animators.add(AnimUtil.fadeInDelayed(this.naviStartButton, 250L, 250L));
-                        animators.add(AnimUtil.animateAlpha(this.naviView, 0.0F, 1.0F, 250L));
-                        animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                        animators.add(AnimUtil.fadeIn(this.naviStartButton, 250L, 250L));
+                        animators.add(AnimUtil.fadeAlpha(this.naviView, 0.0F, 1.0F, 250L));
+                        animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                     } else {
                         this.setTranslationY((float)targetY);
                     }
@@ -638,9 +631,9 @@ public final class FooterView extends BaseFooterView {
                     this.placeViewPager.animateIn(false);
                     this.couponViewPager.animateOut(false);
                     if (animate) {
-                        animators.add(AnimUtil.fadeInDelayed(this.naviStartButton, 250L, 250L));
-                        animators.add(AnimUtil.animateAlpha(this.naviView, 0.0F, 1.0F, 250L));
-                        animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                        animators.add(AnimUtil.fadeIn(this.naviStartButton, 250L, 250L));
+                        animators.add(AnimUtil.fadeAlpha(this.naviView, 0.0F, 1.0F, 250L));
+                        animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                     } else {
                         this.setTranslationY((float)targetY);
                     }
@@ -651,9 +644,9 @@ public final class FooterView extends BaseFooterView {
                     animators.add(this.placeViewPager.animateIn(animate));
                     this.couponViewPager.animateOut(false);
                     if (animate) {
-                        animators.add(AnimUtil.fadeInDelayed(this.naviStartButton, 250L, 250L));
-                        animators.add(AnimUtil.animateAlpha(this.naviView, 0.0F, 1.0F, 250L));
-                        animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                        animators.add(AnimUtil.fadeIn(this.naviStartButton, 250L, 250L));
+                        animators.add(AnimUtil.fadeAlpha(this.naviView, 0.0F, 1.0F, 250L));
+                        animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                     } else {
                         this.setTranslationY((float)targetY);
                     }
@@ -665,10 +658,10 @@ public final class FooterView extends BaseFooterView {
                     if (animate) {
                         // Coming from COUPON, the shadow fades from 1 to 0 instead of being
                         // hidden, because it was visible in that state.
-                        animators.add(AnimUtil.animateAlpha(this.shadowView, 1.0F, 0.0F, 250L));
-                        animators.add(AnimUtil.fadeInDelayed(this.naviStartButton, 250L, 250L));
-                        animators.add(AnimUtil.animateAlpha(this.naviView, 0.0F, 1.0F, 250L));
-                        animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                        animators.add(AnimUtil.fadeAlpha(this.shadowView, 1.0F, 0.0F, 250L));
+                        animators.add(AnimUtil.fadeIn(this.naviStartButton, 250L, 250L));
+                        animators.add(AnimUtil.fadeAlpha(this.naviView, 0.0F, 1.0F, 250L));
+                        animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                     } else {
                         this.shadowView.setVisibility(8);
                         this.setTranslationY((float)targetY);
@@ -707,9 +700,9 @@ public final class FooterView extends BaseFooterView {
                     this.placeViewPager.animateIn(false);
                     this.couponViewPager.animateOut(false);
                     if (animate) {
-                        animators.add(AnimUtil.fadeInDelayed(this.arButton, 250L, 250L));
-                        animators.add(AnimUtil.animateAlpha(this.naviView, 0.0F, 1.0F, 250L));
-                        animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                        animators.add(AnimUtil.fadeIn(this.arButton, 250L, 250L));
+                        animators.add(AnimUtil.fadeAlpha(this.naviView, 0.0F, 1.0F, 250L));
+                        animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                     } else {
                         this.setTranslationY((float)targetY);
                     }
@@ -721,9 +714,9 @@ public final class FooterView extends BaseFooterView {
                     this.placeViewPager.animateIn(false);
                     this.couponViewPager.animateOut(false);
                     if (animate) {
-                        animators.add(AnimUtil.fadeInDelayed(this.arButton, 250L, 250L));
-                        animators.add(AnimUtil.animateAlpha(this.naviView, 0.0F, 1.0F, 250L));
-                        animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                        animators.add(AnimUtil.fadeIn(this.arButton, 250L, 250L));
+                        animators.add(AnimUtil.fadeAlpha(this.naviView, 0.0F, 1.0F, 250L));
+                        animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                     } else {
                         this.setTranslationY((float)targetY);
                     }
@@ -735,9 +728,9 @@ public final class FooterView extends BaseFooterView {
                     this.placeViewPager.animateIn(false);
                     this.couponViewPager.animateOut(false);
                     if (animate) {
-                        animators.add(AnimUtil.fadeInDelayed(this.arButton, 250L, 250L));
-                        animators.add(AnimUtil.animateAlpha(this.naviView, 0.0F, 1.0F, 250L));
-                        animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                        animators.add(AnimUtil.fadeIn(this.arButton, 250L, 250L));
+                        animators.add(AnimUtil.fadeAlpha(this.naviView, 0.0F, 1.0F, 250L));
+                        animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                     } else {
                         this.setTranslationY((float)targetY);
                     }
@@ -749,9 +742,9 @@ public final class FooterView extends BaseFooterView {
                     animators.add(this.placeViewPager.animateIn(animate));
                     this.couponViewPager.animateOut(false);
                     if (animate) {
-                        animators.add(AnimUtil.fadeInDelayed(this.arButton, 250L, 250L));
-                        animators.add(AnimUtil.animateAlpha(this.naviView, 0.0F, 1.0F, 250L));
-                        animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                        animators.add(AnimUtil.fadeIn(this.arButton, 250L, 250L));
+                        animators.add(AnimUtil.fadeAlpha(this.naviView, 0.0F, 1.0F, 250L));
+                        animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                     } else {
                         this.setTranslationY((float)targetY);
                     }
@@ -762,10 +755,10 @@ public final class FooterView extends BaseFooterView {
                     this.placeViewPager.animateIn(false);
                     animators.add(this.couponViewPager.animateOut(animate));
                     if (animate) {
-                        animators.add(AnimUtil.animateAlpha(this.shadowView, 1.0F, 0.0F, 250L));
-                        animators.add(AnimUtil.fadeInDelayed(this.arButton, 250L, 250L));
-                        animators.add(AnimUtil.animateAlpha(this.naviView, 0.0F, 1.0F, 250L));
-                        animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                        animators.add(AnimUtil.fadeAlpha(this.shadowView, 1.0F, 0.0F, 250L));
+                        animators.add(AnimUtil.fadeIn(this.arButton, 250L, 250L));
+                        animators.add(AnimUtil.fadeAlpha(this.naviView, 0.0F, 1.0F, 250L));
+                        animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                     } else {
                         this.shadowView.setVisibility(8);
                         this.setTranslationY((float)targetY);
@@ -779,8 +772,8 @@ public final class FooterView extends BaseFooterView {
                     if (animate) {
                         // From NAVI_PREPARE the start button is faded out instead of hidden,
                         // because it was showing in that state.
-                        animators.add(AnimUtil.fadeOutThen(this.naviStartButton, 250L, new AnimationEndListener(this, 7)));
-                        animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                        animators.add(AnimUtil.fadeOut(this.naviStartButton, 250L, new FooterAnimationEndListener(this, 3)));
+                        animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
                     } else {
                         this.naviStartButton.setVisibility(8);
                         this.setTranslationY((float)targetY);
@@ -806,7 +799,7 @@ public final class FooterView extends BaseFooterView {
         if (this.listener != null) {
             listener = this.listener;
             MapActionCallback callback = (MapActionCallback)listener;
-            MarkerManager manager = callback.getActivity().markerManager;
+            MarkerManager manager = callback.getActivity().markerController;
             // The dirty flag is set before updateMarkers so the update is not skipped as
             // unchanged.
             manager.markerState.dirty = true;
@@ -846,8 +839,8 @@ public final class FooterView extends BaseFooterView {
             this.placeViewPager.animateIn(false);
             this.couponViewPager.animateOut(false);
             if (animate) {
-                animators.add(AnimUtil.animateAlpha(this.naviView, 0.0F, 1.0F, 250L));
-                animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                animators.add(AnimUtil.fadeAlpha(this.naviView, 0.0F, 1.0F, 250L));
+                animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
             } else {
                 this.setTranslationY((float)targetY);
             }
@@ -859,8 +852,8 @@ public final class FooterView extends BaseFooterView {
             this.placeViewPager.animateIn(false);
             this.couponViewPager.animateOut(false);
             if (animate) {
-                animators.add(AnimUtil.animateAlpha(this.naviView, 0.0F, 1.0F, 250L));
-                animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                animators.add(AnimUtil.fadeAlpha(this.naviView, 0.0F, 1.0F, 250L));
+                animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
             } else {
                 this.setTranslationY((float)targetY);
             }
@@ -872,8 +865,8 @@ public final class FooterView extends BaseFooterView {
             this.placeViewPager.animateIn(false);
             this.couponViewPager.animateOut(false);
             if (animate) {
-                animators.add(AnimUtil.animateAlpha(this.naviView, 0.0F, 1.0F, 250L));
-                animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                animators.add(AnimUtil.fadeAlpha(this.naviView, 0.0F, 1.0F, 250L));
+                animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
             } else {
                 this.setTranslationY((float)targetY);
             }
@@ -885,8 +878,8 @@ public final class FooterView extends BaseFooterView {
             animators.add(this.placeViewPager.animateIn(animate));
             this.couponViewPager.animateOut(false);
             if (animate) {
-                animators.add(AnimUtil.animateAlpha(this.naviView, 0.0F, 1.0F, 250L));
-                animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                animators.add(AnimUtil.fadeAlpha(this.naviView, 0.0F, 1.0F, 250L));
+                animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
             } else {
                 this.setTranslationY((float)targetY);
             }
@@ -899,9 +892,9 @@ public final class FooterView extends BaseFooterView {
             if (animate) {
                 // The coupon shadow fades out because it was visible in COUPON; the non-animated
                 // branch hides it directly.
-                animators.add(AnimUtil.animateAlpha(this.shadowView, 1.0F, 0.0F, 250L));
-                animators.add(AnimUtil.animateAlpha(this.naviView, 0.0F, 1.0F, 250L));
-                animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                animators.add(AnimUtil.fadeAlpha(this.shadowView, 1.0F, 0.0F, 250L));
+                animators.add(AnimUtil.fadeAlpha(this.naviView, 0.0F, 1.0F, 250L));
+                animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
             } else {
                 this.shadowView.setVisibility(8);
                 this.setTranslationY((float)targetY);
@@ -913,8 +906,8 @@ public final class FooterView extends BaseFooterView {
             this.placeViewPager.animateIn(false);
             this.couponViewPager.animateOut(false);
             if (animate) {
-                animators.add(AnimUtil.fadeOutThen(this.naviStartButton, 250L, new ArActivityHolder(this, 7)));
-                animators.add(AnimUtil.translateY(this, this.getTranslationY(), targetY));
+                animators.add(AnimUtil.fadeOut(this.naviStartButton, 250L, new FooterAnimationEndListener(this, 3)));
+                animators.add(AnimUtil.slideY(this, this.getTranslationY(), targetY));
             } else {
                 this.naviStartButton.setVisibility(8);
                 this.setTranslationY((float)targetY);

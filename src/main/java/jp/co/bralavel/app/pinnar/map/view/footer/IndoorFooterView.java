@@ -9,15 +9,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import actions.ViewAction;
+import animation.FooterAnimationEndListener;
 import app.core.MainApplication;
 import app.listeners.LoginClickListener;
 import app.listeners.LoginTutorialClickListener;
 import app.listeners.NavigationClickListener;
 import app.api.model.Facility;
-import floor.FloorLevel;
-import handlers.ViewHandler;
-import tasks.ViewTask;
+import app.map.model.FloorLevel;
 import app.util.AnimUtil;
 import app.util.AppUtils;
 
@@ -135,7 +133,7 @@ public final class IndoorFooterView extends BaseFooterView {
             float currentY = getTranslationY() - newY;
             float floorNewY = floorY - currentY;
             if (isAnim) {
-                this.animators.add(AnimUtil.translateY(floorLevelView, floorY, floorNewY));
+                this.animators.add(AnimUtil.slideY(floorLevelView, floorY, floorNewY));
             } else {
                 floorLevelView.setTranslationY(floorNewY);
             }
@@ -149,7 +147,7 @@ public final class IndoorFooterView extends BaseFooterView {
                 if (isAnim) {
                     // Coming from PLACE with animation, placeView is not hidden here; that is left
                     // to the end task once the slide finishes.
-                    this.animators.add(AnimUtil.translateYWithEndAction(this, getTranslationY(), newY, new ViewTask(this, 7)));
+                    this.animators.add(AnimUtil.slideYWithCallback(this, getTranslationY(), newY, new FooterAnimationEndListener(this, 10)));
                 } else {
                     this.placeView.setVisibleAnimated(false);
                     setTranslationY(newY);
@@ -160,7 +158,7 @@ public final class IndoorFooterView extends BaseFooterView {
                 this.placeView.setVisibleAnimated(false);
                 this.placeViewPager.animateIn(false);
                 if (isAnim) {
-                    this.animators.add(AnimUtil.translateY(this, getTranslationY(), newY));
+                    this.animators.add(AnimUtil.slideY(this, getTranslationY(), newY));
                 } else {
                     setTranslationY(newY);
                 }
@@ -170,7 +168,7 @@ public final class IndoorFooterView extends BaseFooterView {
                 if (isAnim) {
                     // With animation, the shadow and pager are not hidden here; that is left to
                     // the end action so they stay visible while the footer slides.
-                    this.animators.add(AnimUtil.translateYWithEndAction(this, getTranslationY(), newY, new ViewAction(this, 5)));
+                    this.animators.add(AnimUtil.slideYWithCallback(this, getTranslationY(), newY, new FooterAnimationEndListener(this, 11)));
                 } else {
                     this.shadowView.setVisibility(View.GONE);
                     this.placeViewPager.animateIn(false);
@@ -183,7 +181,7 @@ public final class IndoorFooterView extends BaseFooterView {
                 if (isAnim) {
                     // Only the AR button fades out; the footer jumps to newY with no slide even
                     // when isAnim is true.
-                    this.animators.add(AnimUtil.fadeOut(this.arButton, 250L, new ViewHandler(this, 6)));
+                    this.animators.add(AnimUtil.fadeOut(this.arButton, 250L, new FooterAnimationEndListener(this, 12)));
                 } else {
                     this.arButton.setVisibility(View.GONE);
                 }
@@ -209,7 +207,7 @@ public final class IndoorFooterView extends BaseFooterView {
             this.placeViewPager.animateIn(false);
             if (this.normalState == MapFooterView.FooterState.NORMAL) {
                 if (isAnim) {
-                    this.animators.add(AnimUtil.translateY(this, getTranslationY(), newY));
+                    this.animators.add(AnimUtil.slideY(this, getTranslationY(), newY));
                 } else {
                     setTranslationY(newY);
                 }
@@ -223,7 +221,7 @@ public final class IndoorFooterView extends BaseFooterView {
             if (this.normalState == MapFooterView.FooterState.NORMAL) {
                 this.placeView.setVisibleAnimated(false);
                 if (isAnim) {
-                    this.animators.add(AnimUtil.translateY(this, getTranslationY(), newY));
+                    this.animators.add(AnimUtil.slideY(this, getTranslationY(), newY));
                 } else {
                     setTranslationY(newY);
                 }
@@ -232,7 +230,7 @@ public final class IndoorFooterView extends BaseFooterView {
                 // cancelAnimators will also stop it.
                 this.animators.add(this.placeView.setVisibleAnimated(isAnim));
                 if (isAnim) {
-                    this.animators.add(AnimUtil.translateY(this, getTranslationY(), newY));
+                    this.animators.add(AnimUtil.slideY(this, getTranslationY(), newY));
                 } else {
                     setTranslationY(newY);
                 }
@@ -250,7 +248,7 @@ public final class IndoorFooterView extends BaseFooterView {
             if (this.normalState == MapFooterView.FooterState.NORMAL || this.normalState == MapFooterView.FooterState.SPOT) {
                 if (isAnim) {
                     this.animators.add(AnimUtil.fadeIn(this.shadowView, 250L, 250L));
-                    this.animators.add(AnimUtil.translateY(this, getTranslationY(), newY));
+                    this.animators.add(AnimUtil.slideY(this, getTranslationY(), newY));
                 } else {
                     setTranslationY(newY);
                 }
@@ -279,7 +277,7 @@ public final class IndoorFooterView extends BaseFooterView {
                 this.placeViewPager.animateIn(false);
                 if (isAnim) {
                     this.animators.add(AnimUtil.fadeIn(this.arButton, 250L, 250L));
-                    this.animators.add(AnimUtil.translateY(this, getTranslationY(), newY));
+                    this.animators.add(AnimUtil.slideY(this, getTranslationY(), newY));
                 } else {
                     setTranslationY(newY);
                 }
@@ -287,9 +285,9 @@ public final class IndoorFooterView extends BaseFooterView {
                 this.placeView.setVisibleAnimated(false);
                 this.animators.add(this.placeViewPager.animateIn(false));
                 if (isAnim) {
-                    this.animators.add(AnimUtil.animateAlpha(this.shadowView, 1.0f, 0.0f, 250L));
+                    this.animators.add(AnimUtil.fadeAlpha(this.shadowView, 1.0f, 0.0f, 250L));
                     this.animators.add(AnimUtil.fadeIn(this.arButton, 250L, 250L));
-                    this.animators.add(AnimUtil.translateY(this, getTranslationY(), newY));
+                    this.animators.add(AnimUtil.slideY(this, getTranslationY(), newY));
                 } else {
                     this.shadowView.setVisibility(View.GONE);
                     setTranslationY(newY);

@@ -17,13 +17,13 @@ public final class IndoorPagerListener implements PlaceViewPager.PlaceViewPagerL
 
 
     @Override
-    public void onPagerLoaded(PlaceData placeData) { /* nop */ }
+    public void onShareClicked(PlaceData placeData) { /* nop */ }
 
     @Override
-    public void onPagerUpdated(PlaceData placeData) { /* nop */ }
+    public void onRouteClicked(PlaceData placeData) { /* nop */ }
 
     @Override
-    public void onSpotOpened(PlaceData placeData) {
+    public void onDetailClicked(PlaceData placeData) {
         IndoorFooterView owner = this.owner;
         if (owner.listener != null) {
             owner.listener.onSpotSelected(placeData);
@@ -31,7 +31,7 @@ public final class IndoorPagerListener implements PlaceViewPager.PlaceViewPagerL
     }
 
     @Override
-    public void onPlaceOpened(PlaceData placeData) {
+    public void onPageSelected(PlaceData placeData) {
         IndoorFooterView owner = this.owner;
         if (owner.listener != null) {
             owner.listener.onPlaceSelected(placeData);

@@ -15,7 +15,7 @@ import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 import jp.co.bralavel.app.pinnar.map.AbstractMapActivity;
 import jp.co.bralavel.app.pinnar.map.util.NavigationManager;
 import jp.co.bralavel.app.pinnar.map.view.FloorLevelView;
-import indoor.FloorLevel;
+import app.map.model.FloorLevel;
 
 /**
  * This holds an outdoor and an indoor footer and sends each call to the one that matches mode;
@@ -106,11 +106,11 @@ public class MapFooterView extends FrameLayout {
         if (listener != null) {
             // The reported offset is negative: it is the normal offset plus the height adjustment,
             // with the sign flipped.
-            float offset = -FooterView.NORMAL_OFFSET_Y - FooterView.HEIGHT_ADJUST;
+            float offset = -FooterView.normalOffsetY - FooterView.heightAdjust;
             ((AbstractMapActivity.MapActionCallback) listener).onFooterOffsetChanged(offset);
         }
-        outdoorView.myCarIcon.setVisibility(INVISIBLE);
-        outdoorView.parkingRedIcon.setVisibility(INVISIBLE);
+        outdoorView.myCarButton.setVisibility(INVISIBLE);
+        outdoorView.parkingRedText.setVisibility(INVISIBLE);
     }
 
     /**
@@ -161,7 +161,7 @@ public class MapFooterView extends FrameLayout {
                     outdoorView.setFooterState(FooterState.PLACE, animate);
                 }
             } else if (type == PlaceData.PlaceType.EXTERNAL_SITE) {
-                outdoorView.smallPlaceView.setData(place);
+                outdoorView.placeSmallView.setData(place);
                 if (outdoorView.state != FooterState.PLACE_SMALL) {
                     outdoorView.setFooterState(FooterState.PLACE_SMALL, animate);
                 }
@@ -201,14 +201,14 @@ public class MapFooterView extends FrameLayout {
      */
     public final void showSpotDetail(ArrayList places) {
         if (mode == MapMode.OUTDOOR) {
-            outdoorView.spotDetailPager.setData(places, true);
-            outdoorView.spotDetailPager.resetPosition();
+            outdoorView.placeViewPager.loadPlaces(places, true);
+            outdoorView.placeViewPager.pager.setCurrentItem(0, false);
             if (outdoorView.state != FooterState.SPOT_DETAIL) {
                 outdoorView.setFooterState(FooterState.SPOT_DETAIL, true);
             }
         } else if (mode == MapMode.INDOOR) {
-            indoorView.spotDetailPager.setData(places);
-            indoorView.spotDetailPager.resetPosition();
+            indoorView.placeViewPager.setData(places);
+            indoorView.placeViewPager.pager.setCurrentItem(0, false);
             if (indoorView.state != FooterState.SPOT_DETAIL) {
                 indoorView.setFooterState(FooterState.SPOT_DETAIL, true);
             }
@@ -244,15 +244,13 @@ public class MapFooterView extends FrameLayout {
                 outdoorView.naviView.clear();
                 outdoorView.setFooterState(FooterState.NAVI_WALKING, false);
             }
-            outdoorView.arIcon.setVisibility(INVISIBLE);
-            outdoorView.arLabel.setVisibility(INVISIBLE);
+            outdoorView.arButton.setVisibility(INVISIBLE);
         } else if (mode == MapMode.INDOOR) {
             if (indoorView.state != FooterState.NAVI_WALKING) {
                 indoorView.naviView.clear();
                 indoorView.setFooterState(FooterState.NAVI_WALKING, false);
             }
-            indoorView.arIcon.setVisibility(INVISIBLE);
-            indoorView.arLabel.setVisibility(INVISIBLE);
+            indoorView.arButton.setVisibility(INVISIBLE);
         }
     }
 
@@ -302,8 +300,8 @@ public class MapFooterView extends FrameLayout {
     public void setParkingIcon(boolean parking) {
         indoorView.setParkingIcon(parking);
 
-        outdoorView.myCarIcon.setVisibility(INVISIBLE);
-        outdoorView.parkingRedIcon.setVisibility(INVISIBLE);
+        outdoorView.myCarButton.setVisibility(INVISIBLE);
+        outdoorView.parkingRedText.setVisibility(INVISIBLE);
     }
 
     /**

@@ -10,7 +10,7 @@ import jp.co.bralavel.app.pinnar.map.view.PlaceViewPager;
 /**
  * Forwards pager actions to the footer's listener, which is cast to MapActionCallback.
  */
-public final class PlaceViewPagerListener implements PlaceViewPager.PagerListener {
+public final class PlaceViewPagerListener implements PlaceViewPager.PlaceViewPagerListener {
     public final FooterView footer;
 
     public PlaceViewPagerListener(FooterView footer) {

@@ -99,7 +99,7 @@ public abstract class BaseMapHeader extends FrameLayout {
                 // the oval is not clipped mid-animation. When growing, the height is raised first
                 // so there is room to draw into.
                 if (drawingHeight < lastDrawingHeight) {
-                    animator.addListener(new AnimUtil.AnimatorEndAdapter() {
+                    animator.addListener(new AnimUtil.NoOpAnimatorListener() {
                         @Override
                         public final void onAnimationEnd(Animator animation) {
                             getLayoutParams().height = (int) contentHeight;

@@ -4,7 +4,7 @@ import app.api.model.Genre2;
 
 // Forwards the genre view's callback to the item listener's onSearchClicked; a
 // missing listener makes this a no-op.
-public final class GenreDismissForwarder implements MapHeaderGenreView.GenreListener {
+public final class GenreDismissForwarder implements MapHeaderGenreView.OnGenreSelectedListener {
     public final IndoorNormalHeaderView owner;
 
     public GenreDismissForwarder(IndoorNormalHeaderView owner) {
@@ -12,10 +12,10 @@ public final class GenreDismissForwarder implements MapHeaderGenreView.GenreList
     }
 
     @Override
-    public final void onGenreSelected(Genre2 genre) {
+    public final void onSelected(Genre2 genre) {
         IndoorNormalHeaderView.Listener listener = owner.listener;
         if (listener != null) {
-            IndoorHeaderView.Listener itemListener = ((BaseMovieFragment) listener).owner.listener;
+            IndoorHeaderView.Listener itemListener = ((SearchListenerAdapter2) listener).owner.listener;
             if (itemListener != null) {
                 itemListener.onSearchClicked();
             }

@@ -4,7 +4,7 @@ import app.api.model.Genre2;
 
 // Forwards the genre view's callback to the item listener's onMapClicked; a
 // missing listener makes this a no-op.
-public final class GenreResetForwarder implements MapHeaderGenreView.GenreListener {
+public final class GenreResetForwarder implements MapHeaderGenreView.OnGenreSelectedListener {
     public final IndoorNormalHeaderView owner;
 
     public GenreResetForwarder(IndoorNormalHeaderView owner) {
@@ -12,10 +12,10 @@ public final class GenreResetForwarder implements MapHeaderGenreView.GenreListen
     }
 
     @Override
-    public final void onGenreSelected(Genre2 genre) {
+    public final void onSelected(Genre2 genre) {
         IndoorNormalHeaderView.Listener listener = owner.listener;
         if (listener != null) {
-            IndoorHeaderView.Listener itemListener = ((BaseMovieFragment) listener).owner.listener;
+            IndoorHeaderView.Listener itemListener = ((SearchListenerAdapter2) listener).owner.listener;
             if (itemListener != null) {
                 itemListener.onMapClicked();
             }

@@ -4,7 +4,7 @@ import app.api.model.Genre2;
 
 // Bridges a genre-select event from the nested view's GenreListener into the
 // indoor header's listener, doing nothing when either listener is unset.
-public final class GenreSelectBridge implements MapHeaderGenreView.GenreListener {
+public final class GenreSelectBridge implements MapHeaderGenreView.OnGenreSelectedListener {
     public final IndoorNormalHeaderView owner;
 
     public GenreSelectBridge(IndoorNormalHeaderView owner) {
@@ -12,10 +12,10 @@ public final class GenreSelectBridge implements MapHeaderGenreView.GenreListener
     }
 
     @Override
-    public final void onGenreSelected(Genre2 genre) {
+    public final void onSelected(Genre2 genre) {
         IndoorNormalHeaderView.Listener listener = owner.listener;
         if (listener != null) {
-            IndoorHeaderView.Listener itemListener = ((BaseMovieFragment) listener).owner.listener;
+            IndoorHeaderView.Listener itemListener = ((SearchListenerAdapter2) listener).owner.listener;
             if (itemListener != null) {
                 itemListener.onItemSelected(genre);
             }

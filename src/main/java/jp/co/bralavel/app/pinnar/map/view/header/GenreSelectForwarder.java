@@ -4,7 +4,7 @@ import app.api.model.Genre2;
 
 // Forwards a genre selection to the header view's item listener; a missing
 // listener makes this a no-op.
-public final class GenreSelectForwarder implements MapHeaderGenreView.GenreListener {
+public final class GenreSelectForwarder implements MapHeaderGenreView.OnGenreSelectedListener {
     public final IndoorNormalHeaderView owner;
 
     public GenreSelectForwarder(IndoorNormalHeaderView owner) {
@@ -12,10 +12,10 @@ public final class GenreSelectForwarder implements MapHeaderGenreView.GenreListe
     }
 
     @Override
-    public final void onGenreSelected(Genre2 genre) {
+    public final void onSelected(Genre2 genre) {
         IndoorNormalHeaderView.Listener listener = owner.listener;
         if (listener != null) {
-            IndoorHeaderView.Listener itemListener = ((BaseMovieFragment) listener).owner.listener;
+            IndoorHeaderView.Listener itemListener = ((SearchListenerAdapter2) listener).owner.listener;
             if (itemListener != null) {
                 itemListener.onItemSelected(genre);
             }

@@ -45,12 +45,12 @@ public final class IndoorHeaderView extends BaseMapHeader {
         NAVI_HEIGHT = resources.getDimension(R.dimen.mapindoorheaderview_navi_height);
     }
 
-    private IndoorNormalHeaderView searchView;
-    private IndoorSmallHeaderView normalView;
-    private MapSpotHeaderView spotView;
-    private HeaderSearchView keywordView;
-    private MapHeaderSpotDetailView spotDetailView;
-    private NaviHeaderView smallView;
+    public IndoorNormalHeaderView searchView;
+    public IndoorSmallHeaderView normalView;
+    public MapSpotHeaderView spotView;
+    public HeaderSearchView keywordView;
+    public MapHeaderSpotDetailView spotDetailView;
+    public NaviHeaderView smallView;
 
     public  IndoorHeaderView(Context context) {
         super(context);
@@ -255,8 +255,8 @@ public final class IndoorHeaderView extends BaseMapHeader {
     }
 
     public Listener listener;
-    private Facility data;
-    private List<Genre2> items;
+    public Facility data;
+    public List<Genre2> items;
 
     /**
      * Pushes data to the normal-state view, first forcing NORMAL without animation. That call goes

@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import callbacks.NaviPrepareFadeListener;
+import app.callback.NaviPrepareFadeListener;
+import callbacks.OnAnimatorEndCallback;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.FrescoImageHelper;
 import jp.co.bralavel.app.pinnar.common.view.CustomButton;
@@ -102,25 +103,25 @@ public final class IndoorNormalHeaderView extends RelativeLayout implements Head
             secondaryAnimator = AnimUtil.fadeOut(searchButton, 175, new NaviPrepareFadeListener(this,5));
             // Only genres currently visible are faded, since hidden ones have nothing to animate.
             if (genreView1.isShown()) {
-                secondaryAnimator = AnimUtil.animateAlpha(genreView1, 1f, 0f, 175);
+                secondaryAnimator = AnimUtil.fadeAlpha(genreView1, 1f, 0f, 175);
 
             }
             if (genreView2.isShown())
-                secondaryAnimator = AnimUtil.animateAlpha(genreView2, 1f, 0f, 175);
+                secondaryAnimator = AnimUtil.fadeAlpha(genreView2, 1f, 0f, 175);
             if (genreView3.isShown()) {
-                secondaryAnimator = AnimUtil.animateAlpha(genreView3, 1f, 0f, 175);
+                secondaryAnimator = AnimUtil.fadeAlpha(genreView3, 1f, 0f, 175);
 
             }
             if (genreView4.isShown()) {
-                secondaryAnimator = AnimUtil.animateAlpha(genreView4, 1f, 0f, 175);
+                secondaryAnimator = AnimUtil.fadeAlpha(genreView4, 1f, 0f, 175);
 
             }
             if (genreView5.isShown()) {
-                secondaryAnimator = AnimUtil.animateAlpha(genreView5, 1f, 0f, 175);
+                secondaryAnimator = AnimUtil.fadeAlpha(genreView5, 1f, 0f, 175);
 
             }
         }
-        else animator = AnimUtil.fadeOut(this, 175, new androidx.room.d0_2(this,4));
+        else animator = AnimUtil.fadeOut(this, 175, new OnAnimatorEndCallback(this, 4));
 
     }
 
@@ -207,15 +208,15 @@ public final class IndoorNormalHeaderView extends RelativeLayout implements Head
             viewA.setVisibility(VISIBLE);
             viewH.setVisibility(VISIBLE);
             String name = getResources().getString(R.string.video);
-            FrescoImageHelper.setResourceImage(viewA.icon, R.drawable.t076, null);
+            FrescoImageHelper.setResourceImage(viewA.imageView, R.drawable.t076, null);
             // Padding is in raw pixels, not dp, so its visual size changes with screen density.
-            viewA.icon.setPadding(35, 35, 35, 35);
-            viewA.label.setText(name);
+            viewA.imageView.setPadding(35, 35, 35, 35);
+            viewA.nameView.setText(name);
 
             String name2 = getResources().getString(R.string.coupon);
-            FrescoImageHelper.setResourceImage(viewH.icon, R.drawable.t073, null);
-            viewH.icon.setPadding(35, 35, 35, 35);
-            viewH.label.setText(name2);
+            FrescoImageHelper.setResourceImage(viewH.imageView, R.drawable.t073, null);
+            viewH.imageView.setPadding(35, 35, 35, 35);
+            viewH.nameView.setText(name2);
         }
     }
 

@@ -8,8 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import actions.SmallHeaderHideAction;
-import callbacks.SmallHeaderExpandFadeAction;
+import callbacks.OnAnimatorEndCallback;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView.HeaderState;
 import app.listeners.DialogActionClickListener;
@@ -62,9 +61,9 @@ public final class IndoorSmallHeaderView extends FrameLayout implements HeaderVi
         // target fades out the whole view.
         if (from == HeaderState.NORMAL) {
 
-            secondaryAnimator = AnimUtil.fadeOut(expandButton, 175, new SmallHeaderExpandFadeAction(this));
+            secondaryAnimator = AnimUtil.fadeOut(expandButton, 175, new OnAnimatorEndCallback(this, 1));
         }
-        else animator = AnimUtil.fadeOut(this, 175, new SmallHeaderHideAction(this));
+        else animator = AnimUtil.fadeOut(this, 175, new OnAnimatorEndCallback(this, 0));
     }
 
     @Override

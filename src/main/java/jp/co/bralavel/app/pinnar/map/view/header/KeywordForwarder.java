@@ -2,7 +2,7 @@ package jp.co.bralavel.app.pinnar.map.view.header;
 
 // Adapts the search edit text listener to the composite header's search callback
 // — forwards the keyword to the view's listener and drops it if none is attached.
-public final class KeywordForwarder implements MapHeaderSearchEditText.KeywordListener {
+public final class KeywordForwarder implements MapHeaderSearchEditText.OnKeywordSubmitListener {
     public final SearchHeaderView header;
 
     public KeywordForwarder(SearchHeaderView header) {
@@ -10,7 +10,7 @@ public final class KeywordForwarder implements MapHeaderSearchEditText.KeywordLi
     }
 
     @Override
-    public final void onKeywordChanged(String keyword) {
+    public final void onKeywordSubmitted(String keyword) {
         // Pass through to the listener if one is attached; ignore otherwise.
         SearchHeaderView.SearchListener listener = header.listener;
         if (listener != null) {

@@ -14,7 +14,6 @@ import app.core.MainApplication;
 import editor.SearchEditorActionListener;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
-import styleable.StyleableAttrs;
 
 /**
  * A search box whose hint is drawn by a separate TextView over the EditText.
@@ -40,8 +39,8 @@ public class MapHeaderSearchEditText extends FrameLayout {
 
 		// Index 0 of the styled attributes is the hint text. It is read into a local before
 		// recycle(), because the TypedArray cannot be used after that call.
-		TypedArray ta =getContext().obtainStyledAttributes(atts, StyleableAttrs.SEARCH_EDIT_TEXT_ATTRS);
-		String hint = ta.getString(0);
+		TypedArray ta =getContext().obtainStyledAttributes(atts, R.styleable.MapHeaderSearchEditText);
+		String hint = ta.getString(R.styleable.MapHeaderSearchEditText_searchHint);
 		ta.recycle();
 
 		Resources res = getResources();

@@ -14,7 +14,6 @@ import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.map.IndoorClickDispatcher;
 import jp.co.bralavel.app.pinnar.map.MapClickDispatcher;
-import styleable.StyleableAttrs;
 import app.util.AnimUtil;
 import app.util.AppUtils;
 
@@ -51,13 +50,13 @@ public class MapHeaderSegmentView extends LinearLayout {
 	public MapHeaderSegmentView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableAttrs.SEGMENT_VIEW_ATTRS);
+		TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.MapHeaderSegmentView);
 		// Attribute indices: 3 is the text color, 0 the line color, and 1 and 2 the two labels.
 		// Both colors default to textcolor_blue.
-		int textColor = ta.getColor(3, ContextCompat.getColor(getContext(), R.color.textcolor_blue));
-		int lineColor = ta.getColor(0, ContextCompat.getColor(getContext(), R.color.textcolor_blue));
-		String text1 = ta.getString(1);
-		String text2 = ta.getString(2);
+		int textColor = ta.getColor(R.styleable.MapHeaderSegmentView_segmentTextColor, ContextCompat.getColor(getContext(), R.color.textcolor_blue));
+		int lineColor = ta.getColor(R.styleable.MapHeaderSegmentView_segmentLineColor, ContextCompat.getColor(getContext(), R.color.textcolor_blue));
+		String text1 = ta.getString(R.styleable.MapHeaderSegmentView_segmentText1);
+		String text2 = ta.getString(R.styleable.MapHeaderSegmentView_segmentText2);
 		ta.recycle();
 
 		setOrientation(VERTICAL);
@@ -107,7 +106,7 @@ public class MapHeaderSegmentView extends LinearLayout {
 				View target = indicator;
 				// Starts from the current translation, so an interrupted slide continues from its
 				// present position over 250 ms.
-				AnimUtil.translateX(View.TRANSLATION_X, target, target.getTranslationX(), 0f, 250L, 0L, null);
+				AnimUtil.animateProperty(View.TRANSLATION_X, target, target.getTranslationX(), 0f, 250L, 0L, null);
 			} else {
 				indicator.setTranslationX(0);
 			}
@@ -118,7 +117,7 @@ public class MapHeaderSegmentView extends LinearLayout {
 
 			if (animation) {
 				View target = indicator;
-				AnimUtil.translateX(View.TRANSLATION_X, target, target.getTranslationX(), tx, 250L, 0L, null);
+				AnimUtil.animateProperty(View.TRANSLATION_X, target, target.getTranslationX(), tx, 250L, 0L, null);
 			} else {
 				indicator.setTranslationX(tx);
 			}

@@ -41,7 +41,7 @@ public final class MapHeaderSpotDetailView extends LinearLayout implements Heade
             }
         });
 
-        segmentView.setListener(new SpotDetailSegmentListener(this));
+        segmentView.setListener(new SegmentSelectionListener(this));
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class MapHeaderSpotDetailView extends LinearLayout implements Heade
 
         // Each show resets the segment bar to the MAP entry without animating, so an earlier
         // selection never carries over.
-        segmentView.selectSegment(MapHeaderView.SegmentItem.MAP.ordinal(), false);
+        segmentView.moveIndicator(MapHeaderView.SegmentItem.MAP.ordinal(), false);
     }
 
     @Override
@@ -70,9 +70,9 @@ public final class MapHeaderSpotDetailView extends LinearLayout implements Heade
         // Entering SPOT only fades the segment bar in over a fixed 350 ms and ignores the given
         // duration; every other state slides the whole view in.
         if (state == MapHeaderView.HeaderState.SPOT) {
-            spotAnimator = AnimUtil.animateAlpha(segmentView, 0, 1, 350);
+            spotAnimator = AnimUtil.fadeAlpha(segmentView, 0, 1, 350);
         } else {
-            normalAnimator = AnimUtil.animateSlideIn(this, 175, duration);
+            normalAnimator = AnimUtil.fadeIn(this, 175, duration);
         }
     }
 

@@ -129,12 +129,12 @@ public class MapHeaderView extends FrameLayout {
 			// is already NORMAL.
 			if (indoorHeader.state == HeaderState.NORMAL) {
 
-				indoorHeader.searchView.setItems(indoorHeader.data, indoorHeader.items);
+				indoorHeader.searchView.setData(indoorHeader.data, indoorHeader.items);
 
 			} else {
 
 				indoorHeader.changeState(HeaderState.NORMAL, animate);
-				indoorHeader.searchView.setItems(indoorHeader.data, indoorHeader.items);
+				indoorHeader.searchView.setData(indoorHeader.data, indoorHeader.items);
 			}
 
 		}

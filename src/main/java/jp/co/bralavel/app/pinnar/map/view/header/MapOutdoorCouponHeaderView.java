@@ -36,14 +36,14 @@ public final class MapOutdoorCouponHeaderView extends LinearLayout implements He
         AppUtils.setSafeClickListener(arrowView, v -> {
             if (null != listener) {
                 // Both click handlers assume the listener is a CouponListenerAdapter.
-                OutdoorHeaderView.Listener outdoorListener = ((CouponListenerAdapter) listener).owner.listener;
+                OutdoorHeaderView.Listener outdoorListener = ((OutdoorNaviDelegate) listener).owner.listener;
                 if (null != outdoorListener) outdoorListener.onCloseClicked();
             }
         });
 
         AppUtils.setSafeClickListener(couponView, v -> {
             if (null != listener) {
-                OutdoorHeaderView.Listener outdoorListener = ((CouponListenerAdapter) listener).owner.listener;
+                OutdoorHeaderView.Listener outdoorListener = ((OutdoorNaviDelegate) listener).owner.listener;
                 if (null != outdoorListener) outdoorListener.onCouponClicked();
             }
         });
@@ -72,7 +72,7 @@ public final class MapOutdoorCouponHeaderView extends LinearLayout implements He
         setAlpha(1.f);
 
         // Each show selects the MAP segment without animation.
-        segmentView.selectSegment(MapHeaderView.SegmentItem.MAP.ordinal(), false);
+        segmentView.moveIndicator(MapHeaderView.SegmentItem.MAP.ordinal(), false);
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class MapOutdoorCouponHeaderView extends LinearLayout implements He
         }
 
         // Every transition slides in for 175 and ignores the target state.
-        animator = AnimUtil.animateSlideIn(this, 175, duration);
+        animator = AnimUtil.fadeIn(this, 175, duration);
     }
 
     public CouponListener listener;

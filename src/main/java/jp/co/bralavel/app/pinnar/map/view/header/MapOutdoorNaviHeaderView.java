@@ -19,7 +19,7 @@ import app.util.AppUtils;
 public final class MapOutdoorNaviHeaderView extends LinearLayout implements HeaderView2 {
     private static final int NO_VALUE = 0;
 
-    private TextView closeView, titleView, addressView, distanceView, durationView, durationTitleView;
+    public TextView closeView, titleView, addressView, distanceView, durationView, durationTitleView;
     private ObjectAnimator animator;
 
     public MapOutdoorNaviHeaderView(Context context) {
@@ -39,8 +39,8 @@ public final class MapOutdoorNaviHeaderView extends LinearLayout implements Head
 
         AppUtils.setSafeClickListener(closeView, v -> {
             if (null != listener) {
-                OutdoorHeaderView.Listener outdoorListener = ((OutdoorNaviListenerAdapter) listener).owner.listener;
-                if (null != outdoorListener) outdoorListener.onNaviClose();
+                OutdoorHeaderView.Listener outdoorListener = ((OutdoorSearchDelegate) listener).owner.listener;
+                if (null != outdoorListener) outdoorListener.onCloseClicked();
             }
         });
 
@@ -63,7 +63,7 @@ public final class MapOutdoorNaviHeaderView extends LinearLayout implements Head
         // Unlike the other headers, hide animates a slide-out and only sets GONE in the end
         // callback. Showing again before it ends cancels the animator, which keeps the view
         // visible.
-        animator = AnimUtil.animateSlideOut(this, 175, () -> {
+        animator = AnimUtil.fadeOut(this, 175, () -> {
             setVisibility(View.GONE);
         });
     }
@@ -86,7 +86,7 @@ public final class MapOutdoorNaviHeaderView extends LinearLayout implements Head
             animator = null;
         }
 
-        animator = AnimUtil.animateSlideIn(this, 175, duration);
+        animator = AnimUtil.fadeIn(this, 175, duration);
     }
 
     public NaviListener listener;

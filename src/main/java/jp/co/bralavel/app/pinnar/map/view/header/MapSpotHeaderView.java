@@ -66,7 +66,7 @@ public final class MapSpotHeaderView extends FrameLayout implements HeaderView2 
             animator = null;
         }
 
-        animator = AnimUtil.animateSlideIn(this, 175, duration);
+        animator = AnimUtil.fadeIn(this, 175, duration);
     }
 
     public SpotViewListener listener;

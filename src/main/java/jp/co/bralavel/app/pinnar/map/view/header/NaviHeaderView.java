@@ -64,7 +64,7 @@ public final class NaviHeaderView extends FrameLayout implements HeaderView2 {
             animator.cancel();
             animator = null;
         }
-        animator = AnimUtil.animateFadeOutWithEnd(this, 175, new com.google.firebase.remoteconfig.d_2(this, 4));
+        animator = AnimUtil.fadeOut(this, 175, new callbacks.OnAnimatorEndCallback(this, 3));
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class NaviHeaderView extends FrameLayout implements HeaderView2 {
             animator.cancel();
             animator = null;
         }
-        animator = AnimUtil.animateFadeOut(this, 175, delay);
+        animator = AnimUtil.fadeIn(this, 175, delay);
     }
 
     /**

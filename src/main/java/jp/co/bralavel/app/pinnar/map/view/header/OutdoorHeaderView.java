@@ -150,7 +150,7 @@ public final class OutdoorHeaderView extends BaseMapHeader {
         NAVI_HEIGHT = resources.getDimension(R.dimen.mapoutdoorheaderview_navi_height);
     }
 
-    public NormalHeaderView normalView;
+    public OutdoorHeaderView2 normalView;
     /**
      * Field names do not match their types: spotDetailView holds the SMALL view, couponView the
      * spot-detail view, indoorView the coupon view.
@@ -329,7 +329,7 @@ public final class OutdoorHeaderView extends BaseMapHeader {
     @Override
     public final HeaderView2 createNormalView () {
         if (normalView == null) {
-            normalView = new NormalHeaderView(getContext());
+            normalView = new OutdoorHeaderView2(getContext());
             normalView.setListener(new OwnerListenerAdapter(this));
             addView(normalView);
         }

@@ -73,7 +73,7 @@ public final class SearchHeaderView extends LinearLayout implements HeaderView2 
             animator.cancel();
             animator = null;
         }
-        animator = AnimUtil.animateFadeOut(this, 350, delay);
+        animator = AnimUtil.fadeIn(this, 350, delay);
         // Each entry into the search state starts with an empty field.
         setKeyword("");
     }

@@ -3,7 +3,7 @@ package jp.co.bralavel.app.pinnar.map.view.header;
 /**
  * インドアヘッダーの SEARCH ステートで検索文字列をリスナーへ中継するクラスです．
  */
-public final class SearchKeywordListener implements MapHeaderSearchEditText.Listener {
+public final class SearchKeywordListener implements MapHeaderSearchEditText.OnKeywordSubmitListener {
 
     /**
      * Owning search view, whose listener is read on every keyword change.
@@ -15,7 +15,7 @@ public final class SearchKeywordListener implements MapHeaderSearchEditText.List
     }
 
     @Override
-    public final void onKeywordChanged(String keyword) {
+    public final void onKeywordSubmitted(String keyword) {
         HeaderSearchView.Listener listener = owner.listener;
         if (listener != null) {
            // Assumes the search view's listener is a KeywordListenerAdapter; any other Listener

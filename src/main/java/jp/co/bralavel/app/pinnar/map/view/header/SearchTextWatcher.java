@@ -30,20 +30,20 @@ public final class SearchTextWatcher implements TextWatcher {
         if (TextUtils.isEmpty(s)) {
             // Field cleared: show the clear button and propagate the empty
             // keyword unless we are programmatically syncing the field.
-            searchEditText.clearButton.setVisibility(View.VISIBLE);
+            searchEditText.hintView.setVisibility(View.VISIBLE);
             // Returns only after the button visibility is updated, so the button still stays in
             // sync while a keyword is set programmatically.
-            if (searchEditText.isSettingKeyword) {
+            if (searchEditText.ignoreTextChange) {
                 return;
             }
-            MapHeaderSearchEditText.KeywordListener listener = searchEditText.listener;
+            MapHeaderSearchEditText.OnKeywordSubmitListener listener = searchEditText.listener;
             if (listener != null) {
                 // Only the empty keyword is reported from here; non-empty text never reaches the
                 // listener through this watcher.
-                listener.onKeywordChanged(s.toString());
+                listener.onKeywordSubmitted(s.toString());
             }
         } else {
-            searchEditText.clearButton.setVisibility(View.GONE);
+            searchEditText.hintView.setVisibility(View.GONE);
         }
     }
 }

@@ -3,7 +3,7 @@ package jp.co.bralavel.app.pinnar.map.view.header;
 /**
  * MapHeaderSpotDetailView のセグメント選択をインドアヘッダーのリスナーへ中継するクラスです．
  */
-public final class SegmentSelectionListener implements MapHeaderSegmentView.Listener {
+public final class SegmentSelectionListener implements MapHeaderSegmentView.OnSegmentSelectListener {
 
     /**
      * Owning spot detail view whose listener receives the forwarded segment taps.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import actions.HideEndAction;
+import callbacks.OnAnimatorEndCallback;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import listeners.HeaderClickListener;
@@ -83,10 +83,10 @@ public final class SmallHeaderView extends LinearLayout implements HeaderView2 {
         // When going to NORMAL, only the logo and expand button fade out and the rest of the view
         // stays. Every other target state fades the whole view.
         if (nextState == MapHeaderView.HeaderState.NORMAL) {
-            logoAnimator = AnimUtil.animateFadeOutWithEnd(logoImage, 175, new com.google.firebase.database.android.a_2(this));
-            expandAnimator = AnimUtil.animateAlpha(expandButton, 1.0f, 0.0f, 175);
+            logoAnimator = AnimUtil.fadeOut(logoImage, 175, new OnAnimatorEndCallback(this, 2));
+            expandAnimator = AnimUtil.fadeAlpha(expandButton, 1.0f, 0.0f, 175);
         } else {
-            viewAnimator = AnimUtil.animateFadeOutWithEnd(this, 175, new HideEndAction(this, 5));
+            viewAnimator = AnimUtil.fadeOut(this, 175, new OnAnimatorEndCallback(this, 5));
         }
     }
 
@@ -96,10 +96,10 @@ public final class SmallHeaderView extends LinearLayout implements HeaderView2 {
         // three animators share the 175 ms duration.
         cancelAnimators();
         if (previousState == MapHeaderView.HeaderState.NORMAL) {
-            logoAnimator = AnimUtil.animateFadeOut(logoImage, 175, delay);
-            expandAnimator = AnimUtil.animateFadeOut(expandButton, 175, delay);
+            logoAnimator = AnimUtil.fadeIn(logoImage, 175, delay);
+            expandAnimator = AnimUtil.fadeIn(expandButton, 175, delay);
         } else {
-            viewAnimator = AnimUtil.animateFadeOut(this, 175, delay);
+            viewAnimator = AnimUtil.fadeIn(this, 175, delay);
         }
     }
 

@@ -65,6 +65,6 @@ public final class SpotHeaderView extends FrameLayout implements HeaderView2 {
             animator.cancel();
             animator = null;
         }
-        animator = AnimUtil.animateFadeOut(this, 175, delay);
+        animator = AnimUtil.fadeIn(this, 175, delay);
     }
 }

@@ -1,12 +1,11 @@
 package jp.co.bralavel.app.pinnar.movie.view.record;
 
 import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderSearchEditText;
-import jp.co.bralavel.app.pinnar.movie.VideoSpotMapActivity;
 
 /**
  * @class 動画スポット地図ヘッダのリスナ
  */
-public final class VideoSpotMapHeaderListener implements MapHeaderSearchEditText.OnSearchListener {
+public final class VideoSpotMapHeaderListener implements MapHeaderSearchEditText.OnKeywordSubmitListener {
 
     /** リスナの親ビュー */
     public final VideoSpotMapHeaderView headerView;
@@ -20,14 +19,13 @@ public final class VideoSpotMapHeaderListener implements MapHeaderSearchEditText
     }
 
     /**
-     * The search word is passed through unchanged; with no listener it is dropped, and a listener
-     * of any other type fails the cast.
+     * The search word is passed through unchanged; with no listener it is dropped.
      */
     @Override
-    public void onSearch(String searchWord) {
+    public void onKeywordSubmitted(String searchWord) {
         // リスナに伝播
         if (headerView.listener != null) {
-            ((VideoSpotMapActivity.MapHeaderListener) headerView.listener).search(searchWord);
+            headerView.listener.onSearch(searchWord);
         }
     }
 }

@@ -36,6 +36,11 @@ public class VideoSpotMapHeaderView extends LinearLayout {
      * Listener
      */
     public interface HeaderListener {
+        /** A search was submitted; an empty word asks for the history. */
+        void onSearch(String word);
+
+        /** The search was cancelled. */
+        void onCancel();
     }
 
     /*

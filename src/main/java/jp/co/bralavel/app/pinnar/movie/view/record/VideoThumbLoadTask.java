@@ -45,7 +45,7 @@ public final class VideoThumbLoadTask implements Runnable {
         if (!Thread.currentThread().isInterrupted()) {
             // ImageView changes must happen on the UI thread, so the result goes through the
             // view's handler.
-            thumbView.handler.post(new TaggedRunnable(4, this.imageView, bitmap));
+            thumbView.handler.postOnMainThread(new TaggedRunnable(4, this.imageView, bitmap));
         }
     }
 }

@@ -326,7 +326,7 @@ public class VideoTimelineView extends LinearLayout {
                     }
 
                     if (listener != null) {
-                        ((TrimVideoActivity.TrimVideoListener) listener).onTimeChanged(getStartTime());
+                        listener.onHandleChanged(getStartTime());
                     }
 
                     invalidate();
@@ -344,7 +344,7 @@ public class VideoTimelineView extends LinearLayout {
                     }
 
                     if (listener != null) {
-                        ((TrimVideoActivity.TrimVideoListener) listener).onTimeChanged(getEndTime());
+                        listener.onHandleChanged(getEndTime());
                     }
 
                     invalidate();
@@ -356,7 +356,7 @@ public class VideoTimelineView extends LinearLayout {
                     playPositionX = startHandleX;
 
                     if (listener != null) {
-                        ((TrimVideoActivity.TrimVideoListener) listener).onTimeChanged(getStartTime());
+                        listener.onHandleChanged(getStartTime());
                     }
 
                     invalidate();
@@ -368,7 +368,7 @@ public class VideoTimelineView extends LinearLayout {
 
                     if (listener != null) {
                         // 終了ハンドルを離した後は開始位置へ戻す
-                        ((TrimVideoActivity.TrimVideoListener) listener).onEndHandleReleased(getEndTime());
+                        listener.onHandleChanged(getEndTime());
                     }
 
                     invalidate();
@@ -460,5 +460,7 @@ public class VideoTimelineView extends LinearLayout {
      * 動画トリム時の時間指定後アクションをハンドリングします.
      */
     public interface TimelineListener {
+        /** A handle moved or was released; position is the time in ms the preview should show. */
+        void onHandleChanged(long position);
     }
 }

@@ -1,0 +1,1090 @@
+package jp.co.bralavel.app.pinnar.map;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.view.View;
+
+import com.android.volley.VolleyError;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.model.AreaInfo;
+import app.api.model.CouponDetail;
+import app.api.model.CouponInfo;
+import app.api.model.Facility;
+import app.api.model.Genre2;
+import app.api.model.Place;
+import app.api.model.Popup;
+import app.map.model.CameraState;
+import app.map.model.FloorLevel;
+import app.parking.ParkingMenuDialog;
+import jp.co.bralavel.app.pinnar.App;
+import jp.co.bralavel.app.pinnar.R;
+import jp.co.bralavel.app.pinnar.common.AppPreferences;
+import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
+import jp.co.bralavel.app.pinnar.common.MapMode;
+import jp.co.bralavel.app.pinnar.common.VolleyRequests;
+import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
+import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
+import jp.co.bralavel.app.pinnar.map.model.PinnarClusterItem;
+import jp.co.bralavel.app.pinnar.map.model.SearchHistoryData;
+import jp.co.bralavel.app.pinnar.map.util.FacilityRepository;
+import jp.co.bralavel.app.pinnar.map.util.MarkerManager;
+import jp.co.bralavel.app.pinnar.map.util.NavigationManager;
+import jp.co.bralavel.app.pinnar.map.view.CouponListView;
+import jp.co.bralavel.app.pinnar.map.view.FloorLevelView;
+import jp.co.bralavel.app.pinnar.map.view.IndoorNaviFacilityBottomSheetLayout;
+import jp.co.bralavel.app.pinnar.map.view.IndoorSpotGenreBottomSheetLayout;
+import jp.co.bralavel.app.pinnar.map.view.IndoorSpotListView;
+import jp.co.bralavel.app.pinnar.map.view.OutdoorSpotGenreBottomSheetLayout;
+import jp.co.bralavel.app.pinnar.map.view.OutdoorSpotGenreGridView;
+import jp.co.bralavel.app.pinnar.map.view.SearchCouponBottomSheetLayout;
+import jp.co.bralavel.app.pinnar.map.view.SearchResultView;
+import jp.co.bralavel.app.pinnar.map.view.footer.FooterView;
+import jp.co.bralavel.app.pinnar.map.view.footer.IndoorFooterView;
+import jp.co.bralavel.app.pinnar.map.view.header.IndoorHeaderView;
+import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView;
+import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView;
+import jp.co.bralavel.app.pinnar.menu.MenuActivity;
+import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
+import jp.co.bralavel.app.pinnar.mypage.MyPageActivity;
+import jp.co.bralavel.app.pinnar.scantext.TranslatorActivity;
+
+/**
+ * The map screen between the map base and {@link MapActivity}: it owns the listeners of the
+ * header, footer, floor list, coupon list, spot list and bottom sheets, and the actions they
+ * lead to (selecting places, showing coupons and genres, starting navigation, switching between
+ * the outdoor and indoor maps). Subclasses fill in the hooks (processIntent, refreshCoupons,
+ * clearPersistedSelection, onMapLongClick, onNavigateToMarker) and the tutorial screens switch
+ * parts off through isTutorialMode, isSelectionAllowed and the empty overrides.
+ */
+public abstract class AbstractMapActivity extends BaseMapActivity {
+
+    /** Request code of the navigation screen, whose result MapActivity handles. */
+    public static final int REQUEST_NAVIGATION = 1000;
+    /** Request code of the coupon detail screen. */
+    public static final int REQUEST_COUPON_DETAIL = 1002;
+
+    /** Set while a screen started for a result is open, so that its return is not a new start. */
+    public boolean awaitingResult;
+    /** True until the map is laid out and ready; background tasks wait on it. */
+    public volatile boolean waitingForMap = true;
+    /** Whether the full-screen progress started by {@link #showProgress()} is showing. */
+    public boolean progressShowing;
+    /** The keyword of the last search, "" for none. */
+    public String searchKeyword = "";
+    /** The outdoor genre picked in the genre sheet, or null. */
+    public OutdoorSpotGenreGridView.OutdoorSpotGenre selectedOutdoorGenre;
+    /** The mode navigation is started with. */
+    public NavigationManager.NaviMode naviMode = NavigationManager.NaviMode.WALKING;
+    /** The place to navigate to once the footer's start button is pressed. */
+    public PlaceData naviTarget;
+
+    /** The popups served for this position, and those already shown (geofence notices). */
+    public List<Popup> popupList;
+    public List<Popup> shownPopupList;
+    /** The popups of the last load not yet seen, and those in the stored history. */
+    public List<Popup> shownPopups;
+    public List<Popup> popupHistory;
+    /** The popup request in flight; a new one is sent only while this is null. */
+    public VolleyRequests.ApiRequest popupRequest;
+
+    public final MapActionCallback outdoorFooterListener = new MapActionCallback(this);
+    public final IndoorFooterCallback indoorFooterListener = new IndoorFooterCallback(this);
+    public final FloorListener floorLevelListener = new FloorListener(this);
+    public final CouponCallback couponListListener = new CouponCallback(this);
+    public final IndoorSpotListCallback indoorSpotListListener = new IndoorSpotListCallback(this);
+    public final SearchResultCallback searchResultListener = new SearchResultCallback(this);
+    public final OutdoorHeaderCallback normalHeaderListener = new OutdoorHeaderCallback(this);
+    public final IndoorHeaderCallback searchHeaderListener = new IndoorHeaderCallback(this);
+    public final OutdoorGenreListener outdoorGenreListener = new OutdoorGenreListener(this);
+    public final SearchCouponCallback searchCouponListener = new SearchCouponCallback(this);
+    public final IndoorNaviCallback indoorNaviFacilityListener = new IndoorNaviCallback(this);
+    public final IndoorGenreListener indoorSpotGenreListener = new IndoorGenreListener(this);
+    public final MapDataCallback mapDataCallback = new MapDataCallback(this);
+    public final ParkingListener parkingListener = new ParkingListener(this);
+    /** Whether a facility needs Bluetooth, and whether its beacons have been caught. */
+    public final BeaconHelper beaconHelper = new BeaconHelper();
+
+    // ---------------------------------------------------------------------------------------
+    // hooks for the subclasses and the tutorial screens
+
+    /** The tutorial screens answer true; they have no popups, ratings or intents to handle. */
+    public boolean isTutorialMode() {
+        return false;
+    }
+
+    /** Whether a fix may move the selection and camera; the tutorial screens keep theirs. */
+    public boolean isSelectionAllowed(CameraState cameraState) {
+        return true;
+    }
+
+    /** Starts fetching the facility list once the map is ready; the tutorials skip it. */
+    public void registerLocationCallbackPlaceholder() {
+        registerLocationCallback();
+    }
+
+    /** Runs the request carried by the intent that started the screen. */
+    public void processIntent() {
+    }
+
+    /** Re-reads which coupons the user holds. */
+    public void refreshCoupons() {
+    }
+
+    /** Selects again the item kept across a state change. */
+    public void clearPersistedSelection() {
+    }
+
+    /** A long press on the map. */
+    public void onMapLongClick(LatLng latLng) {
+    }
+
+    /** The "go here" button of a marker's card. */
+    public void onNavigateToMarker(MarkerManager.MarkerInfo markerInfo) {
+        startNavigation(markerInfo.placeData, true);
+    }
+
+    /** The rating dialog was closed: the popups wait no longer. */
+    public void onRatingDismissed() {
+        showNextPopup();
+    }
+
+    /** Called once the map and the views are ready. */
+    public void onPostInit() {
+        waitingForMap = false;
+        firstLaunch = false;
+        if (!isTutorialMode()) {
+            processIntent();
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // map set-up, run by MapActivity.setupMap once the map is ready
+
+    /** The map's outdoor settings: its tiles, camera bounds and zoom range. */
+    public void setupMapSettings() {
+        mapManager.initMap(this);
+    }
+
+    /** The markers of the map pins, fetched and clustered. */
+    public void setupMarkers() {
+        loadMapPins();
+        markerController.refreshClusters(true);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // life cycle
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Coupons may have been saved or deleted on another screen
+        if (!awaitingResult && mapReady) {
+            refreshCoupons();
+        }
+    }
+
+    /** A fix is accepted only where the screen lets fixes move the camera. */
+    @Override
+    public boolean isLocationAccepted(CameraState state) {
+        return isSelectionAllowed(state) && super.isLocationAccepted(state);
+    }
+
+    /** The first good fix: the camera goes to it unless a place is being shown. */
+    @Override
+    public void onLocationAccepted() {
+        if (mapReady && mapHeaderView.getState() == MapHeaderView.HeaderState.NORMAL) {
+            moveCameraToMyLocation();
+        }
+    }
+
+    @Override
+    public void onBaseReady() {
+        registerLocationCallbackPlaceholder();
+        onPostInit();
+    }
+
+    @Override
+    public void onCameraReset() {
+        clearSelection(false, false);
+        moveCameraToMyLocation();
+    }
+
+    @Override
+    public void onTargetMoved(LatLng position) {
+        // The destination marker was dragged: the route is asked again from the current place
+        MarkerManager.MarkerInfo info = getDestinationMarkerInfo();
+        if (info != null) {
+            info.placeData.setLatLng(position);
+            startNavigation(info.placeData, false);
+        }
+    }
+
+    @Override
+    public void onMarkerDeselected(MarkerManager.MarkerInfo info) {
+        MapHeaderView.HeaderState state = mapHeaderView.getState();
+        if (state == MapHeaderView.HeaderState.SMALL) {
+            mapHeaderView.showNormal(true);
+            mapFooter.showNormal(true);
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // selection, search and places
+
+    /**
+     * Drops the selected place. With keepHeader the header stays as it is; with resetFooter the
+     * footer goes back to its normal state as well.
+     */
+    public void clearSelection(boolean keepHeader, boolean resetFooter) {
+        updateSelectedMarker(null, false);
+        if (!keepHeader && mapHeaderView.getState() != MapHeaderView.HeaderState.NAVI) {
+            mapHeaderView.showNormal(true);
+        }
+        if (resetFooter) {
+            mapFooter.showNormal(true);
+        }
+        refreshBottomOffset();
+    }
+
+    /** Hides every bottom sheet. */
+    public final void closeBottomSheets() {
+        outdoorGenreSheet.hide(false);
+        searchCouponSheet.hide(false);
+        indoorNaviFacilitySheet.hide(false);
+        indoorSpotGenreSheet.hide(false);
+    }
+
+    /** Leaves the indoor map for the outdoor one. */
+    public final void switchToOutdoor() {
+        if (mapMode == MapMode.OUTDOOR) {
+            return;
+        }
+        mapMode = MapMode.OUTDOOR;
+        mapState.selectedFacility = null;
+        mapHeaderView.resetToOutdoor();
+        mapHeaderView.setIndoorMode(false);
+        mapFooter.reset(true);
+        floorLevelView.setVisibility(View.GONE);
+        indoorSpotListView.setVisibility(View.GONE);
+        markerController.updateMapMode(this, true);
+        setStatusBarColor2(mapMode.getStatusBarColor());
+        if (locationHelper != null) {
+            locationHelper.active = false;
+        }
+    }
+
+    /** Opens the indoor map of the facility of that id, showing its floor list. */
+    public final void openIndoorFacility(String facilityId, FloorLevel floorLevel) {
+        Facility facility = null;
+        if (mapState.facilityList != null) {
+            for (Facility f : mapState.facilityList) {
+                if (f.facilityId.equals(facilityId)) {
+                    facility = f;
+                    break;
+                }
+            }
+        }
+        if (facility == null) {
+            showResourceMessage(R.string.messagedialog_unknown_error);
+            return;
+        }
+        mapMode = MapMode.INDOOR;
+        mapState.selectedFacility = facility;
+        mapHeaderView.setIndoorMode(true);
+        floorLevelView.setData(facility);
+        floorLevelView.setVisibility(View.VISIBLE);
+        if (floorLevel != null) {
+            selectFloor(floorLevel);
+        }
+        markerController.updateMapMode(this, true);
+        setStatusBarColor2(mapMode.getStatusBarColor());
+        if (locationHelper != null) {
+            locationHelper.active = true;
+        }
+    }
+
+    /** Shows the facilities of a group on the indoor map, named groupName in the header. */
+    public final void showIndoorFacility(String groupId, String groupName) {
+        Facility facility = mapState.findActiveFacility(groupId);
+        if (facility != null) {
+            indoorNaviFacilitySheet.hide(true);
+            openIndoorFacility(facility.facilityId, null);
+            FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.INDOOR_NAVI,
+                    FirebaseAnalyticsHelper.FaAction.NAVI_SHINJYUKU, groupName, latLngToString(App.getCurrentLatLng()));
+        }
+    }
+
+    /** Clears the selected floor and shows the device's own floor again. */
+    public final void clearFloorSelection(boolean animate) {
+        resetSelectedFloor(animate);
+    }
+
+    /** Removes the route and the destination. */
+    public final void clearRoute() {
+        disableKeepScreenOn();
+        markerController.removeRoutes();
+        PinnarClusterItem destination = getDestinationItem();
+        if (destination != null) {
+            markerController.removeItem(destination);
+        }
+        naviTarget = null;
+    }
+
+    /** Brings the footer in line with the header state. */
+    public final void refreshFooter() {
+        MapHeaderView.HeaderState state = mapHeaderView.getState();
+        if (state == MapHeaderView.HeaderState.NAVI) {
+            return;
+        }
+        PlaceData place = mapFooter.getPlaceData();
+        if (place != null && state == MapHeaderView.HeaderState.SMALL) {
+            mapFooter.showPlace(place, false);
+        } else {
+            mapFooter.showNormal(false);
+        }
+        mapFooter.setParkingIcon(mapState.parking != null);
+        refreshBottomOffset();
+    }
+
+    /** Searches places by text; with fromHeader the keyword came from the header's search box. */
+    public final void searchByText(String text, boolean fromHeader) {
+        searchKeyword = text == null ? "" : text;
+        mapHeaderView.setKeyword(searchKeyword);
+        refreshWithKeyword(searchKeyword);
+    }
+
+    /** Shows the markers that match the keyword, all of them for "". */
+    public final void refreshWithKeyword(String keyword) {
+        searchKeyword = keyword == null ? "" : keyword;
+        markerController.refreshClusters(true);
+        if (!isTutorialMode()) {
+            showNextPopup();
+        }
+    }
+
+    /**
+     * Adds a marker for the place and selects it; with showFooter its card is shown in the footer.
+     * The camera follows as option says.
+     */
+    public final PinnarClusterItem addPlaceMarker(PlaceData placeData, boolean showFooter, CameraOption option) {
+        PinnarClusterItem item = addMarkerWithCamera(MarkerManager.MarkerType.NORMAL, placeData, option);
+        if (showFooter) {
+            mapHeaderView.showSmall(true);
+            mapFooter.showPlace(placeData, true);
+        }
+        return item;
+    }
+
+    /** Shows a place found by a search or a link: its marker, card and camera. */
+    public final void showPlace(PlaceData placeData, boolean start) {
+        clearSelection(true, false);
+        addPlaceMarker(placeData, true, CameraOption.ANIMATE_DISPLAY);
+        if (start) {
+            startNavigation(placeData, false);
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // navigation
+
+    /** Sets the mode the next navigation starts with. */
+    public final void setNaviMode(NavigationManager.NaviMode naviMode) {
+        this.naviMode = naviMode;
+        mapHeaderView.setNaviMode(naviMode);
+    }
+
+    /**
+     * Prepares navigation to the place: the destination marker and the footer's start button;
+     * with immediately the guidance starts at once.
+     */
+    public final void startNavigation(PlaceData placeData, boolean immediately) {
+        naviTarget = placeData;
+        AppPreferences.putObject("destination_placedata", placeData);
+        addMarker(MarkerManager.MarkerType.DESTINATION, placeData);
+        mapFooter.startNavi(naviMode, true);
+        adjustHeaderForNavi();
+        if (immediately) {
+            startNavigation();
+        }
+    }
+
+    /** Starts guidance to the prepared target in the selected mode. */
+    public final void startNavigation() {
+        if (naviTarget == null) {
+            return;
+        }
+        startNaviCamera(naviMode);
+        NavigationMapActivity.startNavigation(mapMode, mapState.selectedFacility, naviMode, naviTarget);
+        enableKeepScreenOn();
+    }
+
+    /** Stops guidance and removes the route. */
+    public void stopNavigation() {
+        clearRoute();
+        AppPreferences.remove("destination_placedata");
+        mapFooter.showNormal(true);
+        mapHeaderView.showNormal(true);
+    }
+
+    /** Moves the header out of the way of the navigation panel. */
+    public void adjustHeaderForNavi() {
+        animateBottomOffset(true);
+    }
+
+    /** The facility navigation runs in, for the analytics of the start button. */
+    public final FacilityRepository getFacilityData() {
+        return mapState;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // coupons
+
+    /** Shows the coupons in the coupon header, as a map or a list. */
+    public final void showCouponList(String title, MapHeaderView.SegmentItem segment, List<CouponInfo> coupons) {
+        closeBottomSheets();
+        couponListView.setData(coupons);
+        couponListView.setVisibility(segment == MapHeaderView.SegmentItem.LIST ? View.VISIBLE : View.GONE);
+        markerController.hideAllItems();
+        for (CouponInfo coupon : coupons) {
+            PlaceData place = PlaceData.valueOf(coupon);
+            if (place != null) {
+                addMarker(MarkerManager.MarkerType.NORMAL, place);
+            }
+        }
+    }
+
+    /** Opens the coupon's dialog, with the button that fits where it came from. */
+    public final void showCouponDialog(CouponInfo coupon) {
+        if (coupon == null || isDialogShown(CouponDialog.class)) {
+            return;
+        }
+        CouponDialog dialog = new CouponDialog();
+        dialog.coupon = coupon;
+        dialog.mapMode = mapMode;
+        dialog.buttonType = coupon.isMyCoupon ? CouponDialog.ButtonType.SHOP_DETAIL : CouponDialog.ButtonType.SAVE_COUPON;
+        dialog.show(getSupportFragmentManager());
+    }
+
+    /** A coupon tapped in a list: its shop is selected on the map and its dialog opened. */
+    public final void showCouponDetail(CouponInfo coupon) {
+        PlaceData place = PlaceData.valueOf(coupon);
+        if (place != null) {
+            updateSelectedMarker(place, true);
+        }
+        showCouponDialog(coupon);
+    }
+
+    /** The centre of the coupon search: the current position, or the map's centre without one. */
+    public final LatLng getSearchLocation() {
+        return getCurrentOrCenter();
+    }
+
+    /** The genre filter of the coupon search, "" for all. */
+    public final String getSearchFilter() {
+        return selectedOutdoorGenre == null ? "" : selectedOutdoorGenre.name();
+    }
+
+    /** Shows the full-screen progress. */
+    public final void showProgress() {
+        progressShowing = true;
+        showLoading();
+    }
+
+    public final void hideProgress() {
+        progressShowing = false;
+        hideLoading();
+    }
+
+    public final boolean isProgressShowing() {
+        return progressShowing;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // genres
+
+    /** Applies an outdoor genre: only its spots stay on the map. */
+    public final void selectOutdoorGenre(OutdoorSpotGenreGridView.OutdoorSpotGenre genre, boolean closeSheet) {
+        selectedOutdoorGenre = genre;
+        if (closeSheet) {
+            outdoorGenreSheet.hide(true);
+        }
+        mapHeaderView.setKeyword(genre == null ? "" : genre.toString());
+        markerController.refreshClusters(true);
+    }
+
+    /** Opens an indoor genre: its sub genres are fetched and pushed on the sheet. */
+    public final void gotoGenre(Genre2 genre, boolean fromRoot) {
+        Facility facility = mapState.selectedFacility;
+        if (facility == null) {
+            return;
+        }
+        showLoading();
+        PinnarApiHelper.fetchIndoorNaviGenres(toString(), facility.facilityId, genre.genreId,
+                new IndoorSpotGenreCallback(this, genre));
+    }
+
+    /** Shows the genre's sub genres as the first page of the sheet. */
+    public final void showGenre(Genre2 genre, ArrayList genres, boolean addToTop) {
+        IndoorSpotGenreBottomSheetLayout sheet = indoorSpotGenreSheet;
+        if (addToTop) {
+            sheet.genreStack.clear();
+        }
+        sheet.genreStack.add(android.util.Pair.create(genre, genres));
+        sheet.adapter.notifyDataSetChanged();
+        sheet.pager.setCurrentItem(sheet.genreStack.size() - 1);
+        sheet.expand(true);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // dialogs and popups
+
+    /** Whether a dialog or a screen change is under way, during which taps are ignored. */
+    public final boolean isBusy() {
+        return progressShowing || awaitingResult || isFinishing();
+    }
+
+    /** Shows a message from the resources. */
+    public final void showAlert(int messageId) {
+        showResourceMessage(messageId);
+    }
+
+    /** Shows the first popup not shown yet, once no other dialog is open. */
+    public final void showNextPopup() {
+        if (isTutorialMode() || shownPopups == null || shownPopups.isEmpty()
+                || isDialogShown(PopupDialogFragment.class) || isDialogShown(RatingDialogFragment.class)) {
+            return;
+        }
+        Popup popup = shownPopups.remove(0);
+        PopupDialogFragment dialog = new PopupDialogFragment();
+        dialog.title = popup.title;
+        dialog.contents = popup.content;
+        dialog.imageUrl = popup.imgUrl;
+        dialog.linkUrl = popup.url == null ? "" : popup.url;
+        dialog.show(getSupportFragmentManager());
+        if (popupHistory == null) {
+            popupHistory = new ArrayList<>();
+        }
+        popupHistory.add(popup);
+        AppPreferences.putList("popup_history", popupHistory, Popup.class);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // the header buttons
+
+    public final void openMenu() {
+        startActivity(new Intent(this, MenuActivity.class));
+    }
+
+    public final void openMyPage() {
+        if (loginForMyPage()) {
+            startActivity(new Intent(this, MyPageActivity.class));
+        }
+    }
+
+    public final void openScanText() {
+        startActivity(new Intent(this, TranslatorActivity.class));
+    }
+
+    public final void openMovies() {
+        startActivity(new Intent(this, MovieMainActivity.class));
+    }
+
+    // =======================================================================================
+    // listeners
+
+    /** Base of the footer's listeners: the screen they act on. */
+    public static class FooterListener {
+        public final AbstractMapActivity activity;
+
+        public FooterListener(AbstractMapActivity activity) {
+            this.activity = activity;
+        }
+
+        public final AbstractMapActivity getActivity() {
+            return activity;
+        }
+    }
+
+    /** The footer's action button (the card's main action). */
+    public interface FooterActionCallback {
+        void onActionClicked();
+    }
+
+    /** The footer's navigation button. */
+    public interface NaviFooterListener {
+        void onNaviClicked();
+    }
+
+    /** Listener of the outdoor footer and of the place cards in it. */
+    public static class MapActionCallback extends FooterListener
+            implements FooterView.FooterListener, FooterActionCallback, NaviFooterListener {
+
+        public MapActionCallback(AbstractMapActivity activity) {
+            super(activity);
+        }
+
+        /** The footer moved by offset pixels (the ad above it): the map's padding follows. */
+        public final void updateMapOffset(float offset) {
+            activity.floorLevelView.setTranslationY(offset);
+            activity.refreshBottomOffset();
+        }
+
+        /** The footer was dragged to offset; the floor list moves with it. */
+        public final void onFooterOffsetChanged(float offset) {
+            activity.floorLevelView.setTranslationY(offset);
+        }
+
+        @Override
+        public final void onActionClicked() {
+            PlaceData place = activity.mapFooter.getPlaceData();
+            if (place != null) {
+                onPlaceDetailRequested(place);
+            }
+        }
+
+        @Override
+        public final void onNaviClicked() {
+            PlaceData place = activity.mapFooter.getPlaceData();
+            if (place != null) {
+                activity.startNavigation(place, false);
+            }
+        }
+
+        /** The route button of a place card. */
+        public final void onPlaceRouteRequested(PlaceData place) {
+            activity.startNavigation(place, false);
+        }
+
+        /** The detail button of a place card: the detail screen that fits the place's kind. */
+        public final void onPlaceDetailRequested(PlaceData place) {
+            if (place.type == PlaceData.PlaceType.SHOP_PUBLISHED || place.type == PlaceData.PlaceType.MAP_COUPONS) {
+                activity.startActivity(new Intent(activity, ShopDetailActivity.class)
+                        .putExtra("EXTRA_SHOP_ID", place.place_id));
+            } else if (place.type == PlaceData.PlaceType.FACILITY_PUBLISHED) {
+                activity.startActivity(new Intent(activity, FacilityDetailActivity.class)
+                        .putExtra("EXTRA_SHOP_ID", place.place_id));
+            } else if (place.type == PlaceData.PlaceType.INDOOR_FACILITY) {
+                activity.openIndoorFacility(place.place_id, null);
+            } else {
+                PlaceDetailActivity.start(activity, place);
+            }
+        }
+    }
+
+    /** Listener of the indoor footer. */
+    public static final class IndoorFooterCallback extends FooterListener
+            implements IndoorFooterView.IndoorFooterListener {
+
+        public IndoorFooterCallback(AbstractMapActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        public void onAnchorChanged(Point point) {
+            activity.floorLevelView.setTranslationY(point.y - activity.floorLevelView.getBottom());
+        }
+
+        @Override
+        public void onArClicked() {
+            PlaceData target = activity.naviTarget;
+            Intent intent = new Intent(activity, ArActivity.class)
+                    .putExtra("EXTRA_MAPMODE", activity.mapMode)
+                    .putExtra("EXTRA_FACILITYDATA", activity.mapState.selectedFacility);
+            if (target != null) {
+                intent.putExtra("EXTRA_PLACEDATA", target);
+            }
+            activity.startActivity(intent);
+        }
+
+        @Override
+        public void onMyLocationClicked() {
+            activity.moveCameraToMyLocation();
+        }
+
+        @Override
+        public void onMyCarClicked() {
+            PlaceData parking = activity.mapState.getParkingPlace();
+            if (parking != null) {
+                activity.showPlace(parking, false);
+            }
+            // The parking menu registers the spot, or deletes the one registered.
+            ParkingMenuDialog menu = new ParkingMenuDialog();
+            menu.place = activity.mapState.parking;
+            menu.show(activity.getSupportFragmentManager());
+        }
+
+        @Override
+        public void onPlaceSelected(PlaceData data) {
+            activity.updateSelectedMarker(data, true);
+        }
+
+        @Override
+        public void onSpotSelected(PlaceData data) {
+            activity.showPlace(data, false);
+        }
+    }
+
+    /** Listener of the floor list. */
+    public static final class FloorListener extends FooterListener implements FloorLevelView.FloorSelectListener {
+        public FloorListener(AbstractMapActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** Listener of the coupon list. */
+    public static final class CouponCallback extends FooterListener implements CouponListView.CouponListener {
+        public CouponCallback(AbstractMapActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** Listener of the indoor spot list. */
+    public static final class IndoorSpotListCallback extends FooterListener implements IndoorSpotListView.Listener {
+        public IndoorSpotListCallback(AbstractMapActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        public void onOrderChanged(Genre2 facility, PinnarApiHelper.IndoorNaviSpotOrder order) {
+            activity.gotoGenre(facility, false);
+        }
+
+        @Override
+        public void onSpotClick(CouponDetail spot) {
+            IndoorSpotDetailActivity.launch(activity, spot, false, false);
+        }
+    }
+
+    /** Listener of the search results: a tapped result is shown as a place. */
+    public static final class SearchResultCallback extends FooterListener
+            implements SearchResultView.SearchResultListener {
+        public SearchResultCallback(AbstractMapActivity activity) {
+            super(activity);
+        }
+
+        public void onResultSelected(PlaceData place) {
+            activity.showPlace(place, false);
+        }
+
+        /** A found area: its coupons are listed, as when it is picked in the coupon sheet. */
+        @Override
+        public void onAreaResult(AreaInfo area) {
+            activity.searchCouponListener.onAreaSelected(area);
+        }
+
+        @Override
+        public void onError(VolleyError error) {
+            activity.hideLoading();
+            activity.showResourceMessage(R.string.messagedialog_unknown_error);
+        }
+
+        /** A keyword searched before is searched again. */
+        @Override
+        public void onHistorySelected(SearchHistoryData history) {
+            activity.searchByText(history.text, false);
+        }
+
+        @Override
+        public void onPlaceSelected(PlaceData place) {
+            onResultSelected(place);
+        }
+
+        @Override
+        public void onNoResult() {
+            activity.hideLoading();
+        }
+    }
+
+    /** Listener of the outdoor header. */
+    public static final class OutdoorHeaderCallback extends FooterListener implements OutdoorHeaderView.Listener {
+        public OutdoorHeaderCallback(AbstractMapActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        public void onSpotClicked() {
+            activity.outdoorGenreSheet.show(true);
+        }
+
+        @Override
+        public void onSpotDetailClicked() {
+            PlaceData place = activity.mapFooter.getSpotDetailCurrentData();
+            if (place != null) {
+                activity.outdoorFooterListener.onPlaceDetailRequested(place);
+            }
+        }
+
+        @Override
+        public void onCouponClicked() {
+            activity.showLoading();
+            PinnarApiHelper.fetchAreaList(activity.toString(), activity.getCurrentOrCenter(),
+                    new CouponSearchCallback(activity));
+        }
+
+        @Override
+        public void onNaviClicked() {
+            activity.outdoorFooterListener.onNaviClicked();
+        }
+
+        @Override
+        public void onStateChanged(MapHeaderView.HeaderState state, boolean animate) {
+            activity.refreshBottomOffset();
+        }
+
+        @Override
+        public void onExpandClicked() {
+            activity.mapHeaderView.showNormal(true);
+        }
+
+        @Override
+        public void onSearchClicked() {
+            activity.closeBottomSheets();
+        }
+
+        @Override
+        public void onMapTapped() {
+            activity.clearSelection(false, true);
+        }
+
+        @Override
+        public void onCloseClicked() {
+            if (activity.mapHeaderView.getState() == MapHeaderView.HeaderState.NAVI) {
+                activity.stopNavigation();
+            } else {
+                activity.clearSelection(false, true);
+                activity.closeBottomSheets();
+                activity.couponListView.hide(true);
+            }
+        }
+
+        @Override
+        public void onRouteClicked() {
+            activity.outdoorFooterListener.onNaviClicked();
+        }
+
+        @Override
+        public void onGenreClicked() {
+            activity.outdoorGenreSheet.show(true);
+        }
+
+        @Override
+        public void onPhoneClicked() {
+            PlaceData place = activity.mapFooter.getPlaceData();
+            if (place != null) {
+                activity.outdoorFooterListener.onPlaceDetailRequested(place);
+            }
+        }
+
+        @Override
+        public void onDirectionsClicked() {
+            activity.outdoorFooterListener.onNaviClicked();
+        }
+
+        @Override
+        public void onIndoorToggled() {
+            if (activity.isIndoorMode()) {
+                activity.switchToOutdoor();
+            } else {
+                activity.indoorNaviFacilitySheet.expand(true);
+            }
+        }
+
+        @Override
+        public void onKeywordChanged(String text) {
+            activity.searchByText(text, true);
+        }
+
+        @Override
+        public void onFloorChanged() {
+            activity.markerController.refreshClusters(true);
+        }
+
+        @Override
+        public void onBackClicked() {
+            activity.clearSelection(false, true);
+        }
+
+        @Override
+        public void onVideoClicked() {
+            activity.openMovies();
+        }
+
+        @Override
+        public void onMenuClicked() {
+            activity.openMenu();
+        }
+    }
+
+    /** Listener of the indoor header. */
+    public static final class IndoorHeaderCallback extends FooterListener implements IndoorHeaderView.Listener {
+        public IndoorHeaderCallback(AbstractMapActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        public void onCloseClicked() {
+            activity.clearSelection(false, true);
+            activity.closeBottomSheets();
+            activity.switchToOutdoor();
+        }
+
+        @Override
+        public void onMenuClicked() {
+            activity.openMenu();
+        }
+
+        @Override
+        public void onSearchClicked() {
+            activity.closeBottomSheets();
+        }
+
+        @Override
+        public void onBackClicked() {
+            if (!activity.indoorSpotGenreSheet.tryPopLast()) {
+                activity.indoorSpotGenreSheet.hide(true);
+            }
+        }
+
+        @Override
+        public void onExpand() {
+            activity.indoorSpotGenreSheet.expand(true);
+        }
+
+        @Override
+        public void onCollapse() {
+            activity.indoorSpotGenreSheet.collapse(true);
+        }
+
+        @Override
+        public void onClearKeyword() {
+            activity.searchByText("", true);
+        }
+
+        @Override
+        public void onStateChanged(MapHeaderView.HeaderState newState, boolean animated) {
+            activity.refreshBottomOffset();
+        }
+
+        @Override
+        public void onRefresh() {
+            activity.markerController.refreshClusters(true);
+        }
+
+        @Override
+        public void onMapClicked() {
+            activity.clearSelection(false, true);
+        }
+
+        @Override
+        public void onKeywordSubmitted(String word) {
+            activity.searchByText(word, true);
+        }
+
+        @Override
+        public void onSpotClicked() {
+            activity.indoorSpotGenreSheet.expand(true);
+        }
+
+        @Override
+        public void onItemSelected(Genre2 target) {
+            activity.gotoGenre(target, true);
+        }
+
+        @Override
+        public void onRouteClicked() {
+            activity.outdoorFooterListener.onNaviClicked();
+        }
+    }
+
+    /** Listener of the outdoor genre sheet. */
+    public static final class OutdoorGenreListener extends FooterListener implements OutdoorSpotGenreBottomSheetLayout.Listener {
+        public OutdoorGenreListener(AbstractMapActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** Listener of the indoor genre sheet. */
+    public static final class IndoorGenreListener extends FooterListener implements IndoorSpotGenreBottomSheetLayout.GenreSelectListener {
+        public IndoorGenreListener(AbstractMapActivity activity) {
+            super(activity);
+        }
+
+        public void gotoGenre(Genre2 genre, boolean fromRoot) {
+            activity.gotoGenre(genre, fromRoot);
+        }
+    }
+
+    /** Listener of the coupon search sheet. */
+    public static final class SearchCouponCallback extends FooterListener
+            implements SearchCouponBottomSheetLayout.SearchCouponBottomSheetListener {
+        public SearchCouponCallback(AbstractMapActivity activity) {
+            super(activity);
+        }
+
+        /** An area picked in the sheet: the area's coupons are fetched and listed. */
+        public void onAreaSelected(AreaInfo areaInfo) {
+            activity.searchCouponSheet.hide(true);
+            activity.showLoading();
+            PinnarApiHelper.fetchCouponList(activity.toString(), PinnarApiHelper.CouponSearchType.AREA,
+                    activity.getSearchLocation(), areaInfo.radius,
+                    new LatLng(areaInfo.latitude, areaInfo.longitude), "",
+                    new NearbyCouponCallback(activity, PinnarApiHelper.CouponSearchType.AREA, true, areaInfo.name));
+        }
+    }
+
+    /** Listener of the indoor facility sheet. */
+    public static final class IndoorNaviCallback extends FacilitySheetListener
+            implements IndoorNaviFacilityBottomSheetLayout.BottomSheetListener {
+        public IndoorNaviCallback(AbstractMapActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** Base of the facility sheet's listener, which the facility chooser dialog reports to. */
+    public static class FacilitySheetListener extends FooterListener {
+        public FacilitySheetListener(AbstractMapActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** Told when the indoor map data of a facility failed to load. */
+    public static final class MapDataCallback extends FooterListener implements FacilityRepository.ExtractListener {
+        public MapDataCallback(AbstractMapActivity activity) {
+            super(activity);
+        }
+
+        /** The facility's map data starts being unpacked. */
+        public void onExtractStarted() {
+            activity.showLoading();
+        }
+
+        public void onLoadFailed() {
+            activity.hideLoading();
+            activity.showResourceMessage(R.string.messagedialog_unknown_error);
+            activity.switchToOutdoor();
+        }
+    }
+
+    /**
+     * Told the parking places of the facility, or the user's registered parking spot: the footer's
+     * car icon follows.
+     */
+    public static final class ParkingListener extends FooterListener implements FacilityRepository.ParkingCallback {
+        public ParkingListener(AbstractMapActivity activity) {
+            super(activity);
+        }
+
+        public void onParkingLoaded(boolean hasParking) {
+            activity.mapFooter.setParkingIcon(hasParking);
+        }
+
+        @Override
+        public void onParkingLoaded(Place place) {
+            onParkingLoaded(place != null);
+        }
+    }
+}
