@@ -23,6 +23,21 @@ public final class CameraUpdateFactoryDelegate {
         }
     }
 
+    /** A camera update that fits bounds into an area of the view, less a padding on each side. */
+    public static final class LatLngBoundsArea {
+        public final LatLngBounds bounds;
+        public final int width;
+        public final int height;
+        public final int padding;
+
+        public LatLngBoundsArea(LatLngBounds bounds, int width, int height, int padding) {
+            this.bounds = bounds;
+            this.width = width;
+            this.height = height;
+            this.padding = padding;
+        }
+    }
+
     public ObjectWrapper newCameraPosition(CameraPosition position) throws RemoteException {
         return ObjectWrapper.wrap(position);
     }
@@ -34,5 +49,14 @@ public final class CameraUpdateFactoryDelegate {
     /** The camera fits the bounds into the map view. */
     public ObjectWrapper newLatLngBounds(LatLngBounds bounds) throws RemoteException {
         return ObjectWrapper.wrap(bounds);
+    }
+
+    /** The camera fits the bounds into a width by height area, less the padding on each side. */
+    public ObjectWrapper newLatLngBounds(LatLngBounds bounds, int width, int height, int padding)
+            throws RemoteException {
+        if (width <= 0 || height <= 0) {
+            throw new IllegalArgumentException("Map size can't be 0. Most likely, layout has not yet occured");
+        }
+        return ObjectWrapper.wrap(new LatLngBoundsArea(bounds, width, height, padding));
     }
 }

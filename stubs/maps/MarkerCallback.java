@@ -8,6 +8,7 @@ import android.os.RemoteException;
 import android.view.View;
 
 import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
@@ -104,6 +105,11 @@ public class MarkerCallback {
         void onMapClick(LatLng point);
     }
 
+    /** Hears long presses on the map, outside markers. */
+    public interface MapLongClickListener {
+        void onMapLongClick(LatLng point);
+    }
+
     /** A host that follows the zoom of the map. */
     public interface ZoomListener {
     }
@@ -119,6 +125,15 @@ public class MarkerCallback {
     public final CameraPosition getCameraPosition() {
         try {
             return delegate.getCameraPosition();
+        } catch (RemoteException e) {
+            throw new RuntimeRemoteException(e);
+        }
+    }
+
+    /** The switches of the map's on-screen controls, kept by the delegate. */
+    public final UiSettings getUiSettings() {
+        try {
+            return delegate.getUiSettings();
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -189,6 +204,14 @@ public class MarkerCallback {
 
     public final void setOnMapClickListener(MapClickListener listener) {
         delegate.mapClickListener = listener;
+    }
+
+    public final void setOnMapLongClickListener(MapLongClickListener listener) {
+        try {
+            delegate.setOnMapLongClickListener(listener);
+        } catch (RemoteException e) {
+            throw new RuntimeRemoteException(e);
+        }
     }
 
     public final void setOnMarkerDragListener(DragListener listener) {

@@ -8,6 +8,7 @@ package mapsinternal;
 import android.location.Location;
 import android.os.RemoteException;
 
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -41,6 +42,8 @@ public final class MapDelegate {
     public int viewWidth = 1080;
     public int viewHeight = 1920;
     public float density = 1.0f;
+    /** The switches of the map's on-screen controls. */
+    public final UiSettings uiSettings = new UiSettings();
 
     public final List<MarkerDelegate> markers = new ArrayList<>();
     public final List<Polyline> polylines = new ArrayList<>();
@@ -53,6 +56,7 @@ public final class MapDelegate {
     public CameraIdleCallback cameraIdleListener;
     public MarkerCallback.TaskQueueListener cameraMoveListener;
     public MarkerCallback.MapClickListener mapClickListener;
+    public MarkerCallback.MapLongClickListener mapLongClickListener;
     public MarkerCallback.DragListener markerDragListener;
     public MarkerCallback.InfoWindowAdapter infoWindowAdapter;
     public MarkerCallback.MarkerListener infoWindowLongClickListener;
@@ -60,6 +64,10 @@ public final class MapDelegate {
     public LocationProvider locationSource;
     public Location myLocation;
     private final LocationProvider.Listener myLocationListener = location -> myLocation = location;
+
+    public UiSettings getUiSettings() throws RemoteException {
+        return uiSettings;
+    }
 
     public CameraPosition getCameraPosition() throws RemoteException {
         return camera;
@@ -86,7 +94,8 @@ public final class MapDelegate {
 
     /**
      * Applies a wrapped camera update at once: a CameraPosition, a LatLng or target-and-zoom
-     * (keeping the rest) or a LatLngBounds (fitted into the view).
+     * (keeping the rest) or a LatLngBounds (fitted into the view, or into a given area less its
+     * padding).
      */
     public void moveCamera(ObjectWrapper update) throws RemoteException {
         Object value = ObjectWrapper.unwrap(update);
@@ -99,7 +108,12 @@ public final class MapDelegate {
             moveCamera(new CameraPosition(latLngZoom.target, latLngZoom.zoom, camera.tilt, camera.bearing));
         } else if (value instanceof LatLngBounds) {
             LatLngBounds bounds = (LatLngBounds) value;
-            moveCamera(new CameraPosition(bounds.getCenter(), zoomToFit(bounds), 0.0f, 0.0f));
+            moveCamera(new CameraPosition(bounds.getCenter(), zoomToFit(bounds, viewWidth, viewHeight), 0.0f, 0.0f));
+        } else if (value instanceof CameraUpdateFactoryDelegate.LatLngBoundsArea) {
+            CameraUpdateFactoryDelegate.LatLngBoundsArea area = (CameraUpdateFactoryDelegate.LatLngBoundsArea) value;
+            int width = Math.max(1, area.width - 2 * area.padding);
+            int height = Math.max(1, area.height - 2 * area.padding);
+            moveCamera(new CameraPosition(area.bounds.getCenter(), zoomToFit(area.bounds, width, height), 0.0f, 0.0f));
         } else {
             throw new IllegalArgumentException("Unknown camera update: " + value);
         }
@@ -119,7 +133,7 @@ public final class MapDelegate {
         }
     }
 
-    private float zoomToFit(LatLngBounds bounds) {
+    private float zoomToFit(LatLngBounds bounds, int width, int height) {
         double west = bounds.southwest.longitude;
         double east = bounds.northeast.longitude;
         double lngFraction = ((east - west) + 360.0) % 360.0 / 360.0;
@@ -128,8 +142,8 @@ public final class MapDelegate {
         }
         double latFraction = mercatorY(bounds.southwest.latitude) - mercatorY(bounds.northeast.latitude);
         double tile = 256.0 * density;
-        double zoomX = lngFraction == 0.0 ? maxZoom : Math.log(viewWidth / (lngFraction * tile)) / Math.log(2.0);
-        double zoomY = latFraction == 0.0 ? maxZoom : Math.log(viewHeight / (latFraction * tile)) / Math.log(2.0);
+        double zoomX = lngFraction == 0.0 ? maxZoom : Math.log(width / (lngFraction * tile)) / Math.log(2.0);
+        double zoomY = latFraction == 0.0 ? maxZoom : Math.log(height / (latFraction * tile)) / Math.log(2.0);
         return (float) Math.min(zoomX, zoomY);
     }
 
@@ -229,5 +243,9 @@ public final class MapDelegate {
 
     public void setOnCameraIdleListener(CameraIdleCallback listener) throws RemoteException {
         cameraIdleListener = listener;
+    }
+
+    public void setOnMapLongClickListener(MarkerCallback.MapLongClickListener listener) throws RemoteException {
+        mapLongClickListener = listener;
     }
 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import app.api.model.MemberSummary;
+import app.listeners.LoginClickListener;
 
 /**
  * Rows of the members the user has blocked, by name. A tap on a row goes to clickListener, which
@@ -35,11 +36,7 @@ public final class BlockedUserAdapter extends RecyclerView.Adapter<BlockedUserAd
         nameView.setPadding(padding, padding, padding, padding);
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
         nameView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        nameView.setOnClickListener(view -> {
-            if (clickListener != null) {
-                clickListener.onClick(view);
-            }
-        });
+        nameView.setOnClickListener(new LoginClickListener(this, 5));
         return new BlockedUserHolder(nameView);
     }
 

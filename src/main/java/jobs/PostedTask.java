@@ -6,8 +6,9 @@ import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
 
 /**
  * Work posted to a view's queue so it runs after the current layout pass. kind selects the casts of
- * target and host. Kind 3 (PlaceViewCallback.accept): the video list's data is ready, so the
- * loading indicator of the movie screen is hidden and the list fades in.
+ * target and host. Kinds 2 (MovieResultCallback.accept) and 3 (PlaceViewCallback.accept): the video
+ * list's data is ready, so the loading indicator of the movie screen is hidden and the list fades
+ * in.
  */
 public final class PostedTask implements Runnable {
 
@@ -24,6 +25,7 @@ public final class PostedTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 2:
             case 3: {
                 MovieListFragment fragment = (MovieListFragment) target;
                 MovieMainActivity activity = (MovieMainActivity) host;

@@ -8,6 +8,7 @@ import app.util.AnimUtil;
 import jp.co.bralavel.app.pinnar.map.BaseMapActivity;
 import jp.co.bralavel.app.pinnar.map.util.FacilityRepository;
 import jp.co.bralavel.app.pinnar.map.util.MovementDetector;
+import jp.co.bralavel.app.pinnar.map.util.RouteTracker;
 import jp.co.bralavel.app.pinnar.map.view.footer.FooterView;
 import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView2;
 import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
@@ -17,7 +18,8 @@ import jp.co.bralavel.app.pinnar.movie.view.record.VideoSpotMapFooterView;
  * One adapter for several callback types; kind selects the cast of target and the action, so the
  * two must agree.
  * <ul>
- * <li>3: ArActivity, the host of its MovementDetector (the detector reads target back).</li>
+ * <li>3: ArActivity, the host of its MovementDetector and of its RouteTracker (they read target
+ * back).</li>
  * <li>4: MapActivity, the bundled base tiles were unpacked (on the repository's executor): on the
  * UI thread the outdoor tile overlay is built again, so it shows them.</li>
  * <li>5: FooterView, the slide-out of the navigation footer ended: the navi view is hidden.</li>
@@ -27,7 +29,7 @@ import jp.co.bralavel.app.pinnar.movie.view.record.VideoSpotMapFooterView;
  * </ul>
  */
 public final class TypedCallbackAdapter implements AnimUtil.OnAnimationDone, MovieMainActivity.Callback,
-        FacilityRepository.ReadyListener, MovementDetector.ActivityRef {
+        FacilityRepository.ReadyListener, MovementDetector.ActivityRef, RouteTracker.RouteCallback {
 
     public final Object target;
     public final int kind;

@@ -2,7 +2,10 @@ package api.callbacks;
 
 import android.content.Context;
 
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -10,21 +13,16 @@ import com.google.firebase.remoteconfig.internal.ConfigContainer;
 
 import app.movie.ui.MovieFragmentBase;
 
-import async.AsyncResult;
-import async.ResultMapper;
-
 import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
-
-import store.EventStore;
 
 /**
  * Collects several unrelated single-method implementations. Which behaviour runs depends only on
  * the interface it is used through.
  */
 public final class ResponseDispatch implements
-        EventStore.Function,
+        SQLiteEventStore.Function,
         LibraryVersionComponent.VersionExtractor,
-        ResultMapper,
+        SuccessContinuation,
         MovieFragmentBase.ActivityCallback {
 
     // The argument is not used.
@@ -62,7 +60,7 @@ public final class ResponseDispatch implements
     }
 
     @Override
-    public AsyncResult then(Object container) {
+    public Task then(Object container) {
         return FirebaseRemoteConfig.e((ConfigContainer) container);
     }
 }

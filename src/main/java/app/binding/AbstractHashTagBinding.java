@@ -18,6 +18,8 @@ public abstract class AbstractHashTagBinding extends ViewDataBinding {
     public final HeaderView headerView;
     public final EditText editText;
     public final TextView statusText;
+    /** The status text under the name the search watcher reads it by; it is hidden while the input is empty. */
+    public final TextView tagText;
 
     static {
         // No observable fields, matching the 0 passed to super.
@@ -31,5 +33,6 @@ public abstract class AbstractHashTagBinding extends ViewDataBinding {
         this.headerView = headerView;
         this.editText = editText;
         this.statusText = textView;
+        this.tagText = textView;
     }
 }

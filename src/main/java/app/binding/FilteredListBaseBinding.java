@@ -21,6 +21,10 @@ public abstract class FilteredListBaseBinding extends ViewDataBinding {
     public final HeaderView headerView;
     public final RecyclerView recyclerView;
     public final TextView tag;
+    /** The tag label under the name the search callback reads it by: it shows the searched word. */
+    public final TextView searchWordText;
+    /** The count label under the name the search callback reads it by: it shows the result count. */
+    public final TextView resultCountText;
 
     static {
         DEFAULT_VALUE = 0;
@@ -33,6 +37,8 @@ public abstract class FilteredListBaseBinding extends ViewDataBinding {
         this.headerView = headerview;
         this.recyclerView = recyclerview;
         this.tag = tag;
+        this.searchWordText = tag;
+        this.resultCountText = count;
     }
 
     /** Inflates the fragment_movie_filtered_list layout and returns its binding. */

@@ -102,6 +102,34 @@ public abstract class MovieDetailBinding extends androidx.databinding.ViewDataBi
   @NonNull
   public final VideoView movieVideo;
 
+  /** The caption text (posttype) under the name the comment ellipsis check reads it by. */
+  @NonNull
+  public final TextView commentText;
+
+  /** The short hashtag line (pointTagsText) under the name the ellipsis checks read it by. */
+  @NonNull
+  public final TextView hashtagText;
+
+  /** The like button (buttonThumbsUp) under the name the like callbacks read it by. */
+  @NonNull
+  public final ImageButton likeButton;
+
+  /** The like count (favcount) under the name the like callbacks read it by. */
+  @NonNull
+  public final TextView favCountText;
+
+  /** The player (movieVideo, id videoView) under its id's name. */
+  @NonNull
+  public final VideoView videoView;
+
+  /** The label that offers to expand a cut-off comment or hashtag line. */
+  @NonNull
+  public final TextView expandText;
+
+  /** Covers the screen while the next video's detail replaces this one. */
+  @NonNull
+  public final View transitionView;
+
   /**
    * Parameters are matched by position, and favcount comes after footerUnknown, so any reordering
    * breaks every subclass call.
@@ -115,7 +143,8 @@ public abstract class MovieDetailBinding extends androidx.databinding.ViewDataBi
       jp.co.bralavel.app.pinnar.movie.utils.hashtap.AutoLinkTextView pointTagDetailPlace,
       jp.co.bralavel.app.pinnar.movie.utils.hashtap.AutoLinkTextView pointTagDetailPlace2,
       TextView pointTagDetailText, TextView pointTagFooter, ImageButton shareText,
-      ImageView subVideoIcon, ImageView subscription, TextView tvSeparate, VideoView videoView) {
+      ImageView subVideoIcon, ImageView subscription, TextView tvSeparate, VideoView videoView,
+      TextView expandText, View transitionView) {
     // Zero observed fields, so changes to mItem are picked up only through setItem.
     super(_bindingComponent, _root, 0);
     this.dotsButton = btdots;
@@ -141,6 +170,13 @@ public abstract class MovieDetailBinding extends androidx.databinding.ViewDataBi
     this.subscription = subscription;
     this.tvSeparate = tvSeparate;
     this.movieVideo = videoView;
+    this.commentText = posttype;
+    this.hashtagText = pointTagDetailPlace;
+    this.likeButton = buttonThumbsUp;
+    this.favCountText = favcount;
+    this.videoView = videoView;
+    this.expandText = expandText;
+    this.transitionView = transitionView;
   }
 
   public abstract void setItem(@Nullable Video item);

@@ -22,7 +22,7 @@ import jp.co.bralavel.app.pinnar.movie.utils.hashtap.AutoLinkTextView;
 import app.movie.ui.VideoDetailFragment;
 
 /**
- * Binds a 25-slot detail layout and sends clicks from eight views through OnClickDispatcher ids 1
+ * Binds a 27-slot detail layout and sends clicks from eight views through OnClickDispatcher ids 1
  * to 8.
  */
 public final class MovieDetailFragmentBinding extends MovieDetailBinding implements OnClickDispatcher.ClickDispatchTarget {
@@ -45,6 +45,8 @@ public final class MovieDetailFragmentBinding extends MovieDetailBinding impleme
         viewIdMap.put(R.id.pointTagsLong, 22);
         viewIdMap.put(R.id.footerNormal, 23);
         viewIdMap.put(R.id.pointTags, 24);
+        viewIdMap.put(R.id.expandText, 25);
+        viewIdMap.put(R.id.transitionView, 26);
     }
 
     public final OnClickDispatcher footerListener;
@@ -60,8 +62,8 @@ public final class MovieDetailFragmentBinding extends MovieDetailBinding impleme
     public MovieDetailFragmentBinding(
             DataBindingComponent bindingComponent,
             View root) {
-        // The count 25 covers slots 0 to 24.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 25, viewIdMap));
+        // The count 27 covers slots 0 to 26.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 27, viewIdMap));
     }
 
     private MovieDetailFragmentBinding(
@@ -94,7 +96,9 @@ public final class MovieDetailFragmentBinding extends MovieDetailBinding impleme
                 (ImageView) bindings[9],
                 (ImageView) bindings[5],
                 (TextView) bindings[1],
-                (VideoView) bindings[12]
+                (VideoView) bindings[12],
+                (TextView) bindings[25],
+                (View) bindings[26]
                 );
         this.dirtyFlags = -1L;
 

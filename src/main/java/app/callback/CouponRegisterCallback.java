@@ -8,7 +8,6 @@ import api.callbacks.DualResultRouterE;
 import api.callbacks.ErrorRouterFApi;
 
 import app.api.model.PromotionInfo;
-import app.indoor.intro.CouponRegisterHandler;
 import app.indoor.intro.IndoorCouponListFragment;
 
 import java.io.Serializable;
@@ -22,13 +21,14 @@ import jp.co.bralavel.app.pinnar.map.newindoor.IndoorIntroMainActivity;
 
 import app.util2.JsonUtils;
 
-import metrics.Metrics;
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 
 /**
  * The four fields hold different types depending on the constructor and interface in use, so each
  * method casts them differently.
  */
-public final class CouponRegisterCallback implements Spot.Function, IndoorIntroMainActivity.Callback {
+public final class CouponRegisterCallback implements SQLiteEventStore.Function, IndoorIntroMainActivity.Callback {
     public final Serializable subject;
     public final Object owner;
     public final Object host;
@@ -46,27 +46,26 @@ public final class CouponRegisterCallback implements Spot.Function, IndoorIntroM
 
     @Override
     public final Object apply(Object obj) {
-        Spot store = (Spot) this.owner;
+        SQLiteEventStore store = (SQLiteEventStore) this.owner;
         String str = (String) this.subject;
         Map map = (Map) this.host;
-        Metrics.Builder builder = (Metrics.Builder) this.extra;
+        ClientMetrics.Builder builder = (ClientMetrics.Builder) this.extra;
         // Runs the query with no bind arguments and maps rows into Metrics using the store, map
         // and builder.
-        return (Metrics) Spot.withCursor(((SQLiteDatabase) obj).rawQuery(str, new String[0]), new BaseMovieFragment(store, map, builder));
+        return (ClientMetrics) SQLiteEventStore.tryWithCursor(((SQLiteDatabase) obj).rawQuery(str, new String[0]), new SQLiteEventStore.ClientMetricsMapper(store, map, builder));
 
     }
 
     @Override
-    public final void registerCoupon(Object obj) {
+    public final void onResult(Object obj) {
         IndoorCouponListFragment fragment = (IndoorCouponListFragment) this.owner;
         PromotionInfo promotionInfo = (PromotionInfo) this.subject;
         IndoorIntroMainActivity indoorIntroMainActivity = (IndoorIntroMainActivity) this.host;
         ImageView imageView = (ImageView) this.extra;
-        int i = IndoorCouponListFragment.DEFAULT_VALUE;
         // Ids are sent as strings together with the language.
         String spotId = String.valueOf(promotionInfo.spotId);
         String couponId = String.valueOf(promotionInfo.couponId);
-        CouponRegisterHandler handler = new CouponRegisterHandler(imageView, promotionInfo, indoorIntroMainActivity, fragment);
+        app.indoor.intro.CouponRegisterCallback handler = new app.indoor.intro.CouponRegisterCallback(imageView, promotionInfo, indoorIntroMainActivity, fragment);
         HashMap map = new HashMap<>();
         map.put("Authorization", AppPreferences.getAuthorization());
         String body = JsonUtils.toJson("lang", App.language, "spotId", spotId, "couponId", couponId);

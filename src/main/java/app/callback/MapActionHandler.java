@@ -14,11 +14,15 @@ import app.util.SignatureUtils;
 
 import camera.CameraUpdateFactoryHolder;
 
-import clustering.Bounds2;
+import clustering.ClusterItem;
 import clustering.Cluster;
 import clustering.ClusterManager;
 
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.FlagSet;
+import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 
@@ -36,21 +40,16 @@ import jp.co.bralavel.app.pinnar.map.view.header.IndoorSmallHeaderView;
 import jp.co.bralavel.app.pinnar.movie.MainListLoadCallback;
 import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
 
-import listeners.FlagSet;
-import listeners.ListenerList;
-
 import maps.MarkerCallback;
 
-import markers.ClusterMarker;
+import mapsmodel.ClusterMarker;
 
-import player.PlayerSession;
-
-import videos.VideoListHandler;
+import app.movie.load.ListLoadCallback;
 
 /**
  * Each method casts target to the type its own interface expects.
  */
-public final class MapActionHandler implements Spot.Function, ListenerList.FinishCallback, ClusterManager.OnClusterClickListener, MarkerCallback.MarkerClickListener, AnimUtil.OnAnimationDone, MovieFragmentBase.ActivityCallback, SignatureUtils.Owner {
+public final class MapActionHandler implements SQLiteEventStore.Function, ListenerSet.IterationFinishedEvent, ClusterManager.OnClusterClickListener, MarkerCallback.MarkerClickListener, AnimUtil.OnAnimationDone, MovieFragmentBase.ActivityCallback, SignatureUtils.Owner {
     public final Object target;
 
     public MapActionHandler(Object obj) {
@@ -59,14 +58,14 @@ public final class MapActionHandler implements Spot.Function, ListenerList.Finis
 
     @Override
     public final Object apply(Object obj) {
-        Spot store = (Spot) this.target;
+        SQLiteEventStore store = (SQLiteEventStore) this.target;
         Cursor cursor = (Cursor) obj;
         while (cursor.moveToNext()) {
             int i = cursor.getInt(0);
             String string = cursor.getString(1);
             // Rows are id then text, and each is recorded as dropped because it reached the retry
             // limit.
-            store.recordDroppedEvent(i, LogEventDropped.Reason.MAX_RETRIES_REACHED, string);
+            store.recordLogEventDropped(i, LogEventDropped.Reason.MAX_RETRIES_REACHED, string);
         }
         return null;
     }
@@ -74,13 +73,12 @@ public final class MapActionHandler implements Spot.Function, ListenerList.Finis
     @Override
     public final void onDone() {
         View headerView = (IndoorSmallHeaderView) this.target;
-        int i = IndoorSmallHeaderView.defaultFlag;
         headerView.setVisibility(View.GONE);
     }
 
     @Override
-    public final void finishLoading(Object obj, FlagSet flagSet) {
-        ((PlayerSession.Listener) obj).onFinished();
+    public final void invoke(Object obj, FlagSet flagSet) {
+        ((Player.Listener) obj).onEvents((Player) this.target, new Player.Events(flagSet));
     }
 
     @Override
@@ -95,12 +93,12 @@ public final class MapActionHandler implements Spot.Function, ListenerList.Finis
 
     @Override
     public final boolean onClusterClick(Cluster cluster) {
-        MarkerManager markerManager = (MarkerManager) this.target;
-        ClusterManager.OnClusterClickListener<PinnarClusterItem> listener = markerManager.clusterClickListener;
+        ClusterManager<PinnarClusterItem> markerManager = (ClusterManager<PinnarClusterItem>) this.target;
+        ClusterManager.OnClusterClickListener<PinnarClusterItem> listener = markerManager.clusterListener;
         // The default zoom runs only when no listener is set or the listener declines the click.
         if (listener == null || !listener.onClusterClick(cluster)) {
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
-            for (Bounds2 bounds2 : (Collection<Bounds2>) cluster.getItems()) {
+            for (ClusterItem bounds2 : (Collection<ClusterItem>) cluster.getItems()) {
                 // The bounds cover every item position in the cluster, so the camera fits the
                 // whole cluster.
                 builder.include(bounds2.getPosition());
@@ -141,13 +139,13 @@ public final class MapActionHandler implements Spot.Function, ListenerList.Finis
         int i = MovieListFragment.REQUEST_NONE;
         // Loading is shown before the list is fetched and is hidden by the handler.
         movieMainActivity.showLoading();
-        VideoListHandler handler = new VideoListHandler(fragment, movieMainActivity);
-        List<Video> videos = movieMainActivity.videos;
+        ListLoadCallback handler = new ListLoadCallback(fragment, movieMainActivity);
+        List<Video> videos = movieMainActivity.locList;
         if (videos != null) {
-            handler.onVideosLoaded(videos);
+            handler.load(videos);
         } else {
             // Requests offset 0 with a count of 21 when the activity has no cached videos.
-            MovieApiClient.fetchVideos("VIDEO_LIST", 0, 21, new MainListLoadCallback(movieMainActivity, handler));
+            MovieApiClient.fetchVideoPage("VIDEO_LIST", 0, 21, new MainListLoadCallback(movieMainActivity, handler));
         }
     }
 

@@ -81,7 +81,7 @@ public final class MarkerSource implements AppUtils.IntChecker, PinnarBaseActivi
         MovieListFragment fragment = (MovieListFragment) this.target;
         int i = MovieListFragment.REQUEST_NONE;
         TypedCallbackAdapter adapter = new TypedCallbackAdapter(fragment, 7);
-        String videoInfo = movieMainActivity.videoInfo;
+        String videoInfo = movieMainActivity.extraTypeValue;
         if (videoInfo != null) {
             adapter.onLoaded(videoInfo);
         } else {
@@ -106,7 +106,7 @@ public final class MarkerSource implements AppUtils.IntChecker, PinnarBaseActivi
     }
 
     @Override
-    public final void onValue(Object obj) {
+    public final void accept(Object obj) {
         TutorialMapActivity activity = (TutorialMapActivity) this.target;
         PinnarClusterItem pinnarClusterItem = (PinnarClusterItem) obj;
         // A null item means nothing was picked, so the tutorial falls back to automatic camera
@@ -121,7 +121,7 @@ public final class MarkerSource implements AppUtils.IntChecker, PinnarBaseActivi
         ClusterItemAction action = new ClusterItemAction(activity, pinnarClusterItem);
         // The camera is offset for the marker's state so the marker stays visible, and the click
         // action runs once the move ends.
-        MapUtils.moveCameraWithOffset(activity.mapManager.callback, pinnarClusterItem.markerState.marker.getLatLng(), activity.computeCameraOffset(pinnarClusterItem.markerState), false, action);
+        MapUtils.moveCameraWithOffset(activity.mapManager.map, pinnarClusterItem.markerState.placeData.getLatLng(), activity.computeCameraOffset(pinnarClusterItem.markerState), false, action);
     }
 
 }

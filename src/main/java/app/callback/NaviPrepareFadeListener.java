@@ -15,6 +15,7 @@ import app.util.SignatureUtils;
 
 import com.android.volley.VolleyError;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ import org.json.JSONObject;
  * Behaviour of the shared methods depends on the type of target, and hideView also depends on
  * kind.
  */
-public final class NaviPrepareFadeListener implements Spot.Function, VolleyRequests.JsonErrorListener, FacilityRepository.FacilityListCallback, LocationTracker.ZaltarenLocator.ZaltarenLocatorListener, AnimUtil.OnAnimationDone, MovieFragmentBase.ActivityCallback {
+public final class NaviPrepareFadeListener implements SQLiteEventStore.Function, VolleyRequests.JsonErrorListener, FacilityRepository.FacilityListCallback, LocationTracker.ZaltarenLocator.ZaltarenLocatorListener, AnimUtil.OnAnimationDone, MovieFragmentBase.ActivityCallback {
     public final int kind;
     public final Object target;
 
@@ -58,36 +59,36 @@ public final class NaviPrepareFadeListener implements Spot.Function, VolleyReque
             MarkerImageManager.Tag tag = MarkerImageManager.Tag.ADD;
             PlaceData data = PlaceData.valueOf(facilityGroup);
             if (data != null && !TextUtils.isEmpty(data.markerImage)) {
-                Reference reference = manager.listenerRef;
-                MarkerImageManager.Listener listener;
+                Reference reference = manager.listener;
+                MarkerImageManager.MarkerListener listener;
                 if (reference != null) {
-                    listener = (MarkerImageManager.Listener) reference.get();
+                    listener = (MarkerImageManager.MarkerListener) reference.get();
                 } else {
                     listener = null;
                 }
                 if (listener != null) {
-                    listener.onMarkerImage(tag, data);
+                    listener.onMarkerChanged(tag, data);
                 }
             }
         }
 
         MapHeaderView.HeaderState state = baseMapActivity.mapHeaderView.getState();
         // Markers are shown only in the NORMAL, SMALL and SEARCH header states.
-        baseMapActivity.markerController.updateMarkers(baseMapActivity, indoorMap.facilities, state == MapHeaderView.HeaderState.NORMAL || state == MapHeaderView.HeaderState.SMALL || state == MapHeaderView.HeaderState.SEARCH);
+        baseMapActivity.markerController.updateFacilityAreas(baseMapActivity, indoorMap.facilities, state == MapHeaderView.HeaderState.NORMAL || state == MapHeaderView.HeaderState.SMALL || state == MapHeaderView.HeaderState.SEARCH);
         // Indoor mode is switched on exactly when the map has no facilities.
         baseMapActivity.mapHeaderView.setIndoorMode(indoorMap.facilities.isEmpty());
     }
 
     @Override
     public final Object apply(Object obj) {
-        Spot store = (Spot) this.target;
+        SQLiteEventStore store = (SQLiteEventStore) this.target;
         Cursor cursor = (Cursor) obj;
         // Each row is read as id in column 0 and text in column 1, and is recorded as dropped
         // because the message is too old.
         while (cursor.moveToNext()) {
             int i = cursor.getInt(0);
             String string = cursor.getString(1);
-            store.recordDroppedEvent(i, LogEventDropped.Reason.MESSAGE_TOO_OLD, string);
+            store.recordLogEventDropped(i, LogEventDropped.Reason.MESSAGE_TOO_OLD, string);
         }
         return null;
     }
@@ -95,14 +96,13 @@ public final class NaviPrepareFadeListener implements Spot.Function, VolleyReque
     @Override
     public final void onDone() {
         switch (this.kind) {
-            // Kind 4 hides the footer overlay; every other kind assumes target is an
-            // IndoorNormalHeaderView.
+            // Kind 4 hides the footer's faded navi start button; every other kind assumes target
+            // is an IndoorNormalHeaderView.
             case 4:
-                ((FooterView) this.target).overlayView.setVisibility(View.GONE);
+                ((FooterView) this.target).naviStartButton.setVisibility(View.GONE);
                 return;
             default:
                 View headerView = (IndoorNormalHeaderView) this.target;
-                int i = IndoorNormalHeaderView.defaultFlag;
                 headerView.setVisibility(View.GONE);
                 return;
         }
@@ -113,11 +113,21 @@ public final class NaviPrepareFadeListener implements Spot.Function, VolleyReque
         VideoDetailFragment fragment = (VideoDetailFragment) this.target;
         // The thumbnail is hidden before the video URI is set, and loading is hidden before
         // playback starts.
-        fragment.binding.thumbnailView.setVisibility(View.INVISIBLE);
+        fragment.binding.playButton.setVisibility(View.INVISIBLE);
         fragment.binding.videoView.setVideoURI(Uri.parse(fragment.video.videoUrl));
         fragment.binding.videoView.setOnCompletionListener(new VideoCompletionListener(fragment, movieMainActivity));
         movieMainActivity.hideLoading();
         fragment.binding.videoView.start();
+    }
+
+    /**
+     * Kind 3: the target is the LocationTracker that created the locator; once the SDK is ready,
+     * its indoor updates go to the tracker's listener.
+     */
+    @Override
+    public final void onLocatorReady(LocationTracker.ZaltarenLocator locator) {
+        LocationTracker tracker = (LocationTracker) this.target;
+        locator.requestUpdates(tracker.locationListener);
     }
 
     @Override

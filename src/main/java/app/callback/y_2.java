@@ -1,9 +1,11 @@
 package app.callback;
 
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.RemoteException;
 import android.view.View;
+
+import androidx.core.graphics.ColorUtils;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import callbacks.ParkingCallback;
 
@@ -13,9 +15,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 
-import geo.GeoUtils;
-
-import graphics.ColorHelper;
+import helper.ListHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,16 +28,16 @@ import jp.co.bralavel.app.pinnar.common.view.LazyMapView;
 import jp.co.bralavel.app.pinnar.map.AbstractMapActivity;
 import jp.co.bralavel.app.pinnar.map.BaseMapActivity;
 import jp.co.bralavel.app.pinnar.map.MapActivity;
+import jp.co.bralavel.app.pinnar.map.util.FacilityRepository;
 import jp.co.bralavel.app.pinnar.map.util.MarkerManager;
-import jp.co.bralavel.app.pinnar.map.util.ParkingLoader;
-import jp.co.bralavel.app.pinnar.map.view.footer.FooterPanel;
+import jp.co.bralavel.app.pinnar.map.view.footer.IndoorFooterView;
 import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
 
 import app.movie.adapter.MovieListAdapter;
 
-import mapmodel.PolygonHandle;
+import maps.MarkerCallback;
 
-import maps.MapClient;
+import mapsmodel.PolygonMarker;
 
 import app.api.model.Parking;
 import app.api.model.ParkingArea;
@@ -72,27 +72,23 @@ public final class y_2 implements Runnable {
         // video request callback and its response.
         switch (kind) {
             case 0: {
-                ((z_2) target).getClass();
+                // The target is a database class that the shrinker emptied (app.callback.z_2, an
+                // implementation of androidx.sqlite's SupportSQLiteDatabase that is never created).
+                ((SupportSQLiteDatabase) target).getClass();
                 new ArrayList<>(0);
                 // Always fails with a NullPointerException
                 throw null;
             }
             case 1: {
-                DefaultDrmSessionManager.c_2 reference = (DefaultDrmSessionManager.c_2) target;
+                // ExoPlayer's own step (DefaultDrmSessionManager.PreacquiredSessionReference.acquire):
+                // a session for the format is acquired on the manager's playback thread and kept
+                // in the manager's list of pre-acquired references. The library keeps the
+                // reference, its looper and that list private, so the step goes through the
+                // manager's public preacquireSession, which runs it and requires a prepared
+                // manager.
+                DefaultDrmSessionManager manager = (DefaultDrmSessionManager) target;
                 Format format = (Format) payload;
-                DefaultDrmSessionManager manager = reference.this$0;
-                // A session is acquired only when manager.p is nonzero and the reference's c flag
-                // is false; otherwise nothing is acquired or tracked.
-                if (manager.p != 0 && !reference.c) {
-                    Looper looper = manager.t;
-                    // A null looper fails here with NullPointerException, before any session is
-                    // acquired.
-                    looper.getClass();
-                    reference.b = manager.f(looper, reference.a, format, false);
-                    // The reference is added to manager.n only after its session has been stored
-                    // in reference.b.
-                    manager.n.add(reference);
-                }
+                manager.preacquireSession(null, format);
                 break;
             }
             case 2: {
@@ -108,11 +104,11 @@ public final class y_2 implements Runnable {
                 LazyMapView mapView = (LazyMapView) target;
                 LazyMapView.MapReadyListener listener = (LazyMapView.MapReadyListener) payload;
                 mapView.getClass();
-                // mapReady becomes true only after the listener returns, so code inside the
+                // layoutReady becomes true only after the listener returns, so code inside the
                 // listener still sees the earlier value.
                 listener.onMapReady();
-                mapView.mapReady = true;
-                View view = mapView.Z;
+                mapView.layoutReady = true;
+                View view = mapView.getView();
                 // Only a view with no id (-1, View.NO_ID) is given R.id.mapview; an id that is
                 // already set is kept.
                 if (view != null && view.getId() == -1) {
@@ -123,11 +119,11 @@ public final class y_2 implements Runnable {
             case 4: {
                 BaseMapActivity activity = (MapActivity) target;
                 String text = (String) payload;
-                // Wait up to 30 seconds for the map to become available
+                // Wait up to 30 seconds for the map state's facility list to become available
                 int attempts = 0;
                 // The sleeps block the current thread for up to that long, and the result is
                 // handed over through activity.handler.
-                while (attempts < 150 && activity.mapHelper.map == null) {
+                while (attempts < 150 && activity.mapState.facilityList == null) {
                     try {
                         Thread.sleep(200L);
                         attempts++;
@@ -136,54 +132,54 @@ public final class y_2 implements Runnable {
                         return;
                     }
                 }
-                // After 150 attempts the task is posted even if the map is still null.
-                activity.handler.post(new TaskRunnable(1, activity, text));
+                // After 150 attempts the task is posted even if the list is still null.
+                activity.handler.postOnMainThread(new TaskRunnable(1, activity, text));
                 break;
             }
             case 5: {
-                ParkingLoader.Callback callback = (ParkingLoader.Callback) target;
+                FacilityRepository.ParkingListCallback callback = (FacilityRepository.ParkingListCallback) target;
                 ErrorDispatch response = (ErrorDispatch) payload;
                 AbstractMapActivity.ParkingListener listener =
                         (AbstractMapActivity.ParkingListener) ((ParkingCallback) callback).listener;
                 BaseMapActivity activity = listener.activity;
                 // When parking is disabled or the response has no parking list, the footer parking
                 // icon and label are hidden instead.
-                if (activity.mapHelper.parkingEnabled) {
+                if (activity.mapState.hasParking) {
                     ArrayList parkings = response.parkings;
                     if (parkings != null) {
-                        MarkerManager markerManager = activity.markerManager;
-                        // Without a current floor nothing is drawn, but the footer update and the
-                        // follow-up request below still run.
-                        if (markerManager.currentFloor != null) {
+                        MarkerManager markerManager = activity.markerController;
+                        // Without a current facility nothing is drawn, but the footer update and
+                        // the follow-up request below still run.
+                        if (markerManager.facility != null) {
                             for (Parking parking : (ArrayList<Parking>) parkings) {
-                                ArrayList groups = markerManager.polygonGroups;
-                                // Polygons are only added when the current floor has no group yet
-                                MarkerManager.PolygonGroup existing = null;
+                                ArrayList groups = markerManager.overlayGroups;
+                                // Polygons are only added when the current facility has no group yet
+                                MarkerManager.OverlayGroup existing = null;
                                 Iterator iterator = groups.iterator();
                                 while (iterator.hasNext()) {
-                                    MarkerManager.PolygonGroup group = (MarkerManager.PolygonGroup) iterator.next();
-                                    if (group.key.equals(markerManager.currentFloor.id)) {
+                                    MarkerManager.OverlayGroup group = (MarkerManager.OverlayGroup) iterator.next();
+                                    if (group.facilityId.equals(markerManager.facility.facilityId)) {
                                         existing = group;
                                         break;
                                     }
                                 }
                                 if (existing == null) {
-                                    MarkerManager.PolygonGroup newGroup =
-                                            new MarkerManager.PolygonGroup(markerManager.currentFloor.id);
-                                    if (parking.points == null) {
+                                    MarkerManager.OverlayGroup newGroup =
+                                            new MarkerManager.OverlayGroup(markerManager.facility.facilityId);
+                                    if (parking.latLngCache == null) {
                                         // The converted points are cached on the parking, so its
                                         // coordinates are converted only once.
-                                        parking.points = GeoUtils.toLatLngs(parking.coordinates);
+                                        parking.latLngCache = ListHelper.toLatLngList(parking.polygon);
                                     }
-                                    ArrayList points = parking.points;
+                                    ArrayList points = parking.latLngCache;
                                     PolygonOptions options = new PolygonOptions();
                                     // "#00000000" is fully transparent. "#99fbf1ec" has alpha
                                     // 0x99, which is 153 of 255, about 60% opaque.
                                     options.d = Color.parseColor("#00000000");
                                     options.w0(points);
                                     options.e = Color.parseColor("#99fbf1ec");
-                                    MapClient map = markerManager.map;
-                                    PolygonHandle polygon = map.addPolygon(options);
+                                    MarkerCallback map = markerManager.markerCallback;
+                                    PolygonMarker polygon = map.addPolygon(options);
                                     try {
                                         if (false) {
                                             throw (RemoteException) null;
@@ -194,20 +190,20 @@ public final class y_2 implements Runnable {
                                     }
                                     // The base polygon goes in first, then one polygon per area,
                                     // all kept in the same group.
-                                    ArrayList polygons = newGroup.polygons;
+                                    ArrayList polygons = newGroup.overlays;
                                     polygons.add(polygon);
-                                    ArrayList areas = parking.areas;
+                                    ArrayList areas = parking.areaInfos;
                                     // areas must not be null, or isEmpty() throws a
                                     // NullPointerException.
                                     if (!areas.isEmpty()) {
                                         for (ParkingArea area : (ArrayList<ParkingArea>) areas) {
-                                            List<LatLng> areaPoints = area.getPoints();
-                                            int fillColor = ColorHelper.withAlpha(area.color, 50);
+                                            List<LatLng> areaPoints = area.getPolygonLatLngs();
+                                            int fillColor = ColorUtils.setAlphaComponent(area.color, 50);
                                             PolygonOptions areaOptions = new PolygonOptions();
                                             areaOptions.d = Color.parseColor("#00000000");
                                             areaOptions.w0(areaPoints);
                                             areaOptions.e = fillColor;
-                                            PolygonHandle areaPolygon = map.addPolygon(areaOptions);
+                                            PolygonMarker areaPolygon = map.addPolygon(areaOptions);
                                             try {
                                                 if (false) {
                                                     throw (RemoteException) null;
@@ -223,19 +219,18 @@ public final class y_2 implements Runnable {
                                 }
                             }
                         }
-                        // Every response that carries a parking list updates the footer and issues
-                        // another parking request.
-                        activity.footerView.setParkingIcon(false);
-                        activity.mapHelper.requestParking(
-                                new com.google.firebase.appcheck.playintegrity.internal.d_2(listener));
+                        // Every response that carries a parking list updates the footer and asks
+                        // for the user's registered parking spot (the listener is told it).
+                        activity.mapFooter.setParkingIcon(false);
+                        activity.mapState.fetchFavorites(listener);
                         // Returning here skips hiding the footer panel below.
                         return;
                     }
                 }
-                FooterPanel panel = activity.footerView.panel;
+                IndoorFooterView panel = activity.mapFooter.indoorView;
                 // 4 is View.INVISIBLE, so the icon and the label keep their layout space.
-                panel.parkingIcon.setVisibility(4);
-                panel.parkingLabel.setVisibility(4);
+                panel.myCarIcon.setVisibility(4);
+                panel.parkingRedText.setVisibility(4);
                 break;
             }
             default: {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import app.errors.ApiErrorListener;
+import api.callbacks.ApiErrorRouter;
 import app.util2.JsonUtils;
 import app.requests.RegisterResponseListener;
 
@@ -73,7 +73,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 params.add("email");
                 params.add(email);
                 params.add("password");
-                params.add(PinnarApiHelper.encodePassword(password));
+                params.add(PinnarApiHelper.encryptRsa(password));
                 // 初期値のままの生年月日は送らない
                 if (!birthday.replace("-", "/").equals(JsonUtils.getDefaultBirthday())) {
                     params.add("birthday");
@@ -94,7 +94,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 String body = JsonUtils.toJson(params.toArray());
                 HashMap headers = new HashMap<>();
                 RegisterResponseListener responseListener = new RegisterResponseListener(email, callback);
-                ApiErrorListener errorListener = new ApiErrorListener(callback, 0);
+                ApiErrorRouter errorListener = new ApiErrorRouter(callback, 0);
                 // ボディがあれば 1、なければ 0 のリクエストメソッド
                 VolleyRequests.ApiRequest request = new VolleyRequests.ApiRequest(!TextUtils.isEmpty(body) ? 1 : 0, "https://api.app.example/api/user_regist",
                         body, responseListener, errorListener);
@@ -120,8 +120,8 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (!facilityDetailActivity.loginForMyCoupon()) {
                     facilityDetailActivity.showLoading();
                     PinnarApiHelper.registerUserCoupon(facilityDetailActivity.toString(), facilityDetailActivity.couponData, new CouponBookCallback(facilityDetailActivity));
-                    FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.DETAIL, FirebaseAnalyticsHelper.FaAction.DETAIL_GET_COUPON_BOOK, facilityDetailActivity.shopData.getFaParam(), null);
-                    FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.COUPON_COUNT, FirebaseAnalyticsHelper.FaAction.COUPON_COUNT_SAVE_MYCOUPON, facilityDetailActivity.couponData.getFaLabel(), facilityDetailActivity.couponData.getFaValue());
+                    FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.DETAIL, FirebaseAnalyticsHelper.FaAction.DETAIL_GET_COUPON_BOOK, facilityDetailActivity.shopData.getShopKey(), null);
+                    FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.COUPON_COUNT, FirebaseAnalyticsHelper.FaAction.COUPON_COUNT_SAVE_MYCOUPON, facilityDetailActivity.couponData.getShopKey(), facilityDetailActivity.couponData.getCouponKey());
                 }
                 return;
             case 3:
@@ -132,11 +132,11 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                SmallHeaderView.Listener smallHeaderListener = ((SmallHeaderView) target).listener;
+                SmallHeaderView.SmallListener smallHeaderListener = ((SmallHeaderView) target).listener;
                 if (smallHeaderListener != null) {
                     final OutdoorHeaderView.Listener headerListener = ((SmallListenerAdapter) smallHeaderListener).owner.listener;
                     if (headerListener != null) {
-                        headerListener.onSmallHeaderClicked();
+                        headerListener.onExpandClicked();
                     }
                 }
                 return;
@@ -158,17 +158,17 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             default:
                 final ScanTextFragment fragment = (ScanTextFragment) target;
-                fragment.e0(view);
+                fragment.hideKeyboard(view);
                 TranslatorActivity translatorActivity = fragment.getTranslatorActivity();
                 if (translatorActivity != null) {
-                    translatorActivity.setProcessing(true);
+                    translatorActivity.showLoading();
                 }
                 GLCameraView cameraView = fragment.cameraView;
                 // Unlike the null check just above, these lines assume a TranslatorActivity is
                 // attached.
                 PausableThreadPoolExecutor executor = fragment.getTranslatorActivity().executor;
                 HandlerWrapper handler = fragment.getTranslatorActivity().handler;
-                ScanTextFragment.CameraListener cameraListener = new ScanTextFragment.CameraListener(fragment);
+                ScanTextFragment.CameraViewListener cameraListener = new ScanTextFragment.CameraViewListener(fragment);
                 GLCameraView.RenderThread renderThread = cameraView.renderThread;
                 // With no render thread the capture is not requested, yet the activity stays
                 // marked as processing.

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import app.api.model.AuthSessionAlt;
 import app.api.model.BaseResponse;
 
-import com.google.firebase.remoteconfig.internal.g_2;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -72,7 +71,7 @@ public final class CreateAccountConfirmCallback implements PinnarApiHelper.ApiCa
         );
 
         ResultListener successListener = new ResultListener(callback);
-        g_2 errorListener = new g_2(callback);
+        ResultListener errorListener = new ResultListener(callback);
         // The first argument is 1 when the JSON body is non-empty and 0 otherwise.
         VolleyRequests.GetRequest request = new VolleyRequests.GetRequest(!TextUtils.isEmpty(data) ? 1 : 0, url, data, successListener, errorListener);
         request.tag = operation;

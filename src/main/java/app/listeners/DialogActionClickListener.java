@@ -69,7 +69,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
             case 2: {
                 IndoorRegistDialog.IndoorRegistDialogView content = (IndoorRegistDialog.IndoorRegistDialogView) target;
 
-                IndoorRegistDialog.Listener listener = content.dialog.listener;
+                IndoorRegistDialog.DialogCallback listener = content.dialog.listener;
                 if (listener != null) {
                     ((IndoorRegistCallback) listener).activity.onBackPressed();
                 }
@@ -129,7 +129,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                     // The current location may be null before the first fix, in which case the
                     // camera stays where it is.
                     if (latLng != null) {
-                        MapUtils.moveCamera(activity.mapController.map, latLng, 0, true, null);
+                        MapUtils.moveCameraWithOffset(activity.markerListener.map, latLng, 0, true, null);
                     }
                 }
 

@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import app.items.ClickableItem;
+import adapter.BlockedUserAdapter;
 import app.video.VideoListAdapter;
 
 import jp.co.bralavel.app.pinnar.account.ForgetPasswordActivity;
@@ -65,7 +65,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 if (a.headerState == MapHeaderView.HeaderState.NAVI) {
                     IndoorFooterView.IndoorFooterListener listener = a.listener;
                     if (listener != null) {
-                        listener.onNaviButtonClicked();
+                        listener.onArClicked();
                     }
                 }
                 break;
@@ -73,7 +73,7 @@ public final class LoginClickListener implements View.OnClickListener {
             case 5: {
                 // Delegates to the item's own listener and passes the same view, so that listener
                 // sees the original tap target.
-                View.OnClickListener a = ((ClickableItem) target).clickListener;
+                View.OnClickListener a = ((BlockedUserAdapter) target).clickListener;
                 if (a != null) {
                     a.onClick(v);
                 }

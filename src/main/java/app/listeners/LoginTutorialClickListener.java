@@ -86,7 +86,7 @@ public final class LoginTutorialClickListener implements View.OnClickListener {
             case 2: {
                 IndoorFooterView.IndoorFooterListener listener = ((IndoorFooterView) target).listener;
                 if (listener != null) {
-                    listener.onNaviClosed();
+                    listener.onMyLocationClicked();
                 }
                 break;
             }

@@ -123,9 +123,9 @@ public final class MapClickListener implements View.OnClickListener {
             }
             case 5: {
                 MapHeaderGenreView a = (MapHeaderGenreView) target;
-                MapHeaderGenreView.GenreListener listener = a.listener;
+                MapHeaderGenreView.OnGenreSelectedListener listener = a.listener;
                 if (listener != null) {
-                    listener.onGenreSelected(a.genre);
+                    listener.onSelected(a.data);
                 }
                 break;
             }

@@ -20,7 +20,7 @@ import jp.co.bralavel.app.pinnar.map.StepUpDownDialog;
 import jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity;
 import jp.co.bralavel.app.pinnar.map.view.ShopContentView;
 import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView;
-import jp.co.bralavel.app.pinnar.map.view.header.OutdoorSubHeaderView;
+import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView2;
 import jp.co.bralavel.app.pinnar.map.view.header.OwnerListenerAdapter;
 import jp.co.bralavel.app.pinnar.menu.SettingActivity;
 
@@ -59,22 +59,22 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 1: {
                 CouponBookChildActivity activity = (CouponBookChildActivity) target;
 
-                // Guards against repeated taps: while a request is in flight, a second tap sends
-                // no duplicate addCouponBook call and logs no extra events.
-                if (!activity.isLoading()) {
+                // loginForMyCoupon returns true when it has taken over the flow (login first), so
+                // the coupon book is saved and logged only when it returns false.
+                if (!activity.loginForMyCoupon()) {
                     activity.showLoading();
                     // The activity's toString is passed as the request tag; the result comes back
                     // through CouponBookChildCallback, which holds the activity.
-                    PinnarApiHelper.addCouponBook(activity.toString(), activity.couponBook,
+                    PinnarApiHelper.registerUserCoupon(activity.toString(), activity.couponData,
                             new CouponBookChildCallback(activity));
                     FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.DETAIL,
                             FirebaseAnalyticsHelper.FaAction.DETAIL_GET_COUPON_BOOK,
-                            activity.couponBook.getShopId(), null);
+                            activity.couponData.getShopKey(), null);
                     // Two events are logged for one save, a detail event keyed by shop and a count
                     // event keyed by shop and coupon.
                     FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.COUPON_COUNT,
                             FirebaseAnalyticsHelper.FaAction.COUPON_COUNT_SAVE_MYCOUPON,
-                            activity.couponBook.getShopId(), activity.couponBook.getCouponId());
+                            activity.couponData.getShopKey(), activity.couponData.getCouponKey());
                 }
 
                 break;
@@ -111,9 +111,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                OutdoorSubHeaderView view = (OutdoorSubHeaderView) target;
+                OutdoorHeaderView2 view = (OutdoorHeaderView2) target;
 
-                OutdoorSubHeaderView.Listener listener = view.listener;
+                OutdoorHeaderView2.OutdoorHeaderListener listener = view.listener;
                 if (listener != null) {
                     // The listener is assumed to be an OwnerListenerAdapter; the back click is
                     // forwarded to the owning header's listener, and each null link quietly drops
@@ -157,8 +157,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                 // The overlay is hidden at once, while the menu callback is only scheduled on the
                 // fragment and runs later.
-                fragment.binding.overlayView.setVisibility(View.GONE);
-                fragment.scheduleAction(new MovieMenuCallback(fragment, 0));
+                fragment.binding.moviehint.setVisibility(View.GONE);
+                fragment.withActivity(new MovieMenuCallback(fragment, 0));
 
                 break;
             }
@@ -167,7 +167,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                 // The clicked view is handed to the callback so the queued action can tell which
                 // item was tapped.
-                fragment.queueAction(new VideoItemClickListener(fragment, v));
+                fragment.withActivity(new VideoItemClickListener(fragment, v));
 
                 break;
             }

@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import app.api.model.MemberProfile;
 
-import app.compat.DrawableResources;
+import androidx.core.content.res.ResourcesCompat;
 import app.dialogs.NoticeMoveDismissListener;
 import app.mypage.list.LikedListListener;
 import app.mypage.list.MyPageEventFragment;
@@ -32,7 +32,7 @@ import jp.co.bralavel.app.pinnar.map.ArNoticeMoveDialog;
 import jp.co.bralavel.app.pinnar.map.TutorialMapActivity;
 import jp.co.bralavel.app.pinnar.map.util.NavigationManager;
 import jp.co.bralavel.app.pinnar.map.view.footer.MapFooterNaviView;
-import jp.co.bralavel.app.pinnar.map.view.footer.MapFooterView;
+import jp.co.bralavel.app.pinnar.map.view.footer.FooterView;
 import jp.co.bralavel.app.pinnar.map.view.footer.NaviViewListener;
 import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView;
 import jp.co.bralavel.app.pinnar.movie.BaseVideoSpotMapActivity;
@@ -161,7 +161,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     ArActivity arActivity = arActivityListener.activity;
                     // Indoor facilities that need a move notice show that notice first, and only
                     // once; the orientation sensor is started on the other indoor path only.
-                    if (arActivity.mapMode == MapMode.INDOOR && arActivity.facilityData.needsMoveNotice) {
+                    if (arActivity.mapMode == MapMode.INDOOR && arActivity.facilityData.canMoveFloor) {
                         if (!arActivity.isDialogShown(ArNoticeMoveDialog.class)) {
                             NoticeMoveDismissListener noticeMoveDismissListener = new NoticeMoveDismissListener(arActivity);
                             ArNoticeMoveDialog noticeMoveDialog = new ArNoticeMoveDialog();
@@ -198,12 +198,12 @@ public final class MultiClickListener implements View.OnClickListener {
                 // The walking icon is highlighted even when the header state blocks the mode
                 // change below.
                 mapFooterNaviView.setSelectedIcon(view, true);
-                MapFooterNaviView.Listener naviViewListener = mapFooterNaviView.listener;
+                MapFooterNaviView.NaviListener naviViewListener = mapFooterNaviView.listener;
                 if (naviViewListener != null) {
-                    MapFooterView naviFooter = ((NaviViewListener) naviViewListener).footer;
+                    FooterView naviFooter = ((NaviViewListener) naviViewListener).footer;
                     // ヘッダーが目的地表示の時のみ
                     if (naviFooter.headerState == MapHeaderView.HeaderState.NAVI) {
-                        MapFooterView.Listener naviFooterListener = naviFooter.listener;
+                        FooterView.FooterListener naviFooterListener = naviFooter.listener;
                         if (naviFooterListener != null) {
                             NavigationManager.NaviMode mode = NavigationManager.NaviMode.WALKING;
                             naviFooterListener.onNaviModeSelected(mode);
@@ -213,20 +213,20 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             case 5:
                 // フッター - ナビ開始
-                final MapFooterView mapFooterView = (MapFooterView) this.target;
+                final FooterView mapFooterView = (FooterView) this.target;
                 // Navigation starts only in the NAVI header state and only when a footer listener
                 // is attached.
                 if (mapFooterView.headerState == MapHeaderView.HeaderState.NAVI) {
-                    MapFooterView.Listener footerListener = mapFooterView.listener;
+                    FooterView.FooterListener footerListener = mapFooterView.listener;
                     if (footerListener != null) {
                         NavigationManager.NaviMode naviMode = mapFooterView.naviView.getNaviMode();
                         AbstractMapActivity mapActivity = ((AbstractMapActivity.FooterListener) footerListener).activity;
                         // The controller and the activity both get the mode before
                         // startNavigation, so navigation starts with the mode the footer selected.
-                        mapActivity.naviController.selectMode(naviMode, true);
+                        mapActivity.mapFooter.startNavi(naviMode, true);
                         mapActivity.setNaviMode(naviMode);
                         mapActivity.startNavigation();
-                        FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.NAVI, FirebaseAnalyticsHelper.FaAction.NAVI_START, mapActivity.getFacilityData().facility.getFaParam(), NavigationManager.Tracker.instance.getFaLocation());
+                        FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.NAVI, FirebaseAnalyticsHelper.FaAction.NAVI_START, mapActivity.naviTarget.getFaParam(), NavigationManager.NavigationHolder.INSTANCE.getModeLabel());
                     }
                 }
                 return;
@@ -235,34 +235,26 @@ public final class MultiClickListener implements View.OnClickListener {
                 VideoSpotMapHeaderView.Listener headerListener = ((VideoSpotMapHeaderView) target).listener;
                 if (headerListener != null) {
                     BaseVideoSpotMapActivity videoSpotMapActivity = ((VideoSpotMapActivity.HeaderListener) headerListener).activity;
-                    VideoSpotMapHeaderView headerView = videoSpotMapActivity.headerView;
-                    VideoSpotMapHeaderView.HeaderState currentState = headerView.headerState;
-                    VideoSpotMapHeaderView.HeaderState searchState = VideoSpotMapHeaderView.HeaderState.SEARCH;
-                    // The keyword is cleared only when switching into search; the map reset below
-                    // runs either way.
-                    if (currentState != searchState) {
-                        headerView.setHeaderState(searchState);
-                        headerView.searchView.setKeywordAndRequestFocus("");
-                    }
-                    videoSpotMapActivity.mapController.reset();
+                    // The activity switches the header into search with an empty keyword.
+                    videoSpotMapActivity.onSearchStart();
                 }
                 return;
             default:
                 MyPageEventFragment fragment1 = (MyPageEventFragment) target;
                 // The tapped view gets the selected right tab and the video tab gets the
                 // unselected left one.
-                view.setBackground(DrawableResources.Impl.getDrawable(fragment1.n(), R.drawable.videotab_selected_right, null));
-                fragment1.videoTabView.setBackground(DrawableResources.Impl.getDrawable(fragment1.n(), R.drawable.videotab_unselected_left, null));
+                view.setBackground(ResourcesCompat.getDrawable(fragment1.n(), R.drawable.videotab_selected_right, null));
+                fragment1.videoTabView.setBackground(ResourcesCompat.getDrawable(fragment1.n(), R.drawable.videotab_unselected_left, null));
 
-                fragment1.c0();
+                fragment1.clearItems();
 
                 // The liked list is refetched only when the image adapter is the one showing; the
                 // host activity and its user may be null, and then nothing is fetched.
-                if (fragment1.recyclerView.getAdapter() == fragment1.imageAdapter) {
-                    fragment1.imageAdapter.clearImages();
-                    MyPageActivity myPageActivity = (MyPageActivity) fragment1.h();
+                if (fragment1.recyclerView.getAdapter() == fragment1.likedAdapter) {
+                    fragment1.likedAdapter.clearImages();
+                    MyPageActivity myPageActivity = (MyPageActivity) fragment1.getActivity();
                     if (myPageActivity != null) {
-                        MemberProfile memberProfile = myPageActivity.getUser();
+                        MemberProfile memberProfile = myPageActivity.getMemberProfile();
                         if (memberProfile != null) {
                             myPageActivity.fetchUser(new LikedListListener(fragment1, memberProfile, 0));
                         }

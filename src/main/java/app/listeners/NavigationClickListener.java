@@ -90,7 +90,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 SettingActivity b = ((SettingDataCallback) target).activity;
                 // The position of the tapped row selects the blocked user, so that row must still
                 // map to a valid index in blockedUsers.
-                int pos = b.binding.blockedUserList.I(v);
+                int pos = b.binding.blockUserRecyclerView.getChildAdapterPosition(v);
                 MemberSummary a = b.blockedUsers.get(pos);
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(b);

@@ -12,13 +12,14 @@ import jp.co.bralavel.app.pinnar.account.LoginActivity;
 import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
 import jp.co.bralavel.app.pinnar.map.ArActivity;
+import jp.co.bralavel.app.pinnar.map.ArActivityCallbackOne;
 import jp.co.bralavel.app.pinnar.map.StepUpDownDialog;
 import jp.co.bralavel.app.pinnar.map.view.ShopContentView;
 import jp.co.bralavel.app.pinnar.map.view.header.HeaderSearchView;
 import jp.co.bralavel.app.pinnar.map.view.header.IndoorHeaderView;
 import jp.co.bralavel.app.pinnar.map.view.header.KeywordListenerAdapter;
 import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView;
-import jp.co.bralavel.app.pinnar.map.view.header.OutdoorSubHeaderView;
+import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView2;
 import jp.co.bralavel.app.pinnar.map.view.header.OwnerListenerAdapter;
 import jp.co.bralavel.app.pinnar.menu.SettingActivity;
 import jp.co.bralavel.app.pinnar.menu.UnitPickerListener;
@@ -58,16 +59,16 @@ public final class SecondaryActionClickListener implements View.OnClickListener 
 
                 content.dismiss();
 
-                StepUpDownDialog.Listener listener = dialog.listener;
+                StepUpDownDialog.StepUpDownDismissListener listener = dialog.dismissListener;
                 if (listener != null) {
                     // The listener is assumed to be ArActivity.StepDialogListener; result 1 is set
                     // before finish so the caller receives it, and AR is then turned off and the
                     // target spot cleared.
-                    ArActivity activity = ((ArActivity.StepDialogListener) listener).activity;
+                    ArActivity activity = ((ArActivityCallbackOne) listener).activity;
                     activity.setResult(1);
                     activity.finish();
                     activity.setArEnabled(false);
-                    activity.targetSpot = null;
+                    activity.destinationPlace = null;
                 }
 
                 break;
@@ -81,7 +82,7 @@ public final class SecondaryActionClickListener implements View.OnClickListener 
                 if (place != null && qrReader.context != null) {
                     ParkingDeleteCallback indoorCallback = new ParkingDeleteCallback(qrReader);
 
-                    PinnarApiHelper.deleteUserParkingFavorite(place.id, indoorCallback);
+                    PinnarApiHelper.deleteUserParkingFavorite(place.memberFavoriteId, indoorCallback);
                 }
 
                 qrReader.dismiss();
@@ -107,16 +108,16 @@ public final class SecondaryActionClickListener implements View.OnClickListener 
                     // listener; a null at either step drops it.
                     IndoorHeaderView.Listener headerListener = ((KeywordListenerAdapter) listener).owner.listener;
                     if (headerListener != null) {
-                        headerListener.onClearClicked();
+                        headerListener.onClearKeyword();
                     }
                 }
 
                 break;
             }
             case 5: {
-                OutdoorSubHeaderView view = (OutdoorSubHeaderView) target;
+                OutdoorHeaderView2 view = (OutdoorHeaderView2) target;
 
-                OutdoorSubHeaderView.Listener listener = view.listener;
+                OutdoorHeaderView2.OutdoorHeaderListener listener = view.listener;
                 if (listener != null) {
                     OutdoorHeaderView.Listener headerListener = ((OwnerListenerAdapter) listener).owner.listener;
                     if (headerListener != null) {

@@ -11,7 +11,7 @@ import app.api.model.CouponDetail;
 import app.coupon.list.IndoorCouponAdapter;
 import app.mypage.list.MyPageEventFragment;
 import app.ui.adapter.ImageAdapter;
-import j5.i1_2;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.account.CreateAccountActivity;
@@ -95,7 +95,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
             }
             case 5: {
                 IndoorCouponAdapter adapter = (IndoorCouponAdapter) target;
-                View.OnClickListener listener = adapter.onClickListener;
+                View.OnClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
                     listener.onClick(v);
                 }
@@ -118,7 +118,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 // The footer button acts only in the NAVI header state; taps in other states are
                 // ignored.
                 if (view.headerState == MapHeaderView.HeaderState.NAVI) {
-                    FooterView.Listener listener = view.listener;
+                    FooterView.FooterListener listener = view.listener;
                     if (listener != null) {
                         ((AbstractMapActivity.NaviFooterListener) listener).onNaviClicked();
                     }
@@ -129,11 +129,11 @@ public final class ViewActionClickListener implements View.OnClickListener {
             case 8: {
                 SearchHeaderView view = (SearchHeaderView) target;
 
-                SearchHeaderView.Listener listener = view.listener;
+                SearchHeaderView.SearchListener listener = view.listener;
                 if (listener != null) {
                     OutdoorHeaderView.Listener headerListener = ((SearchListenerAdapter) listener).owner.listener;
                     if (headerListener != null) {
-                        headerListener.onSearchButtonClicked();
+                        headerListener.onCloseClicked();
                     }
                 }
 
@@ -144,30 +144,27 @@ public final class ViewActionClickListener implements View.OnClickListener {
 
                 VideoTimelineView timeline = activity.timelineView;
                 // Rewind to the trim start once playback has reached the end
-                if (timeline.currentTime >= timeline.getEndTime()) {
+                if (timeline.playPositionTime >= timeline.getEndTime()) {
                     VideoView videoView = activity.videoView;
                     long startTime = activity.timelineView.getStartTime();
-                    i1_2 player = videoView.player;
+                    ExoPlayer player = videoView.player;
                     if (player != null) {
                         // Seeks to the trim start so a tap at or after the end time replays the
                         // selection and does not stay at its end.
-                        player.m(player.e(), startTime);
+                        player.seekTo(player.getCurrentMediaItemIndex(), startTime);
                     }
                 }
                 VideoView videoView = activity.videoView;
-                i1_2 player = videoView.player;
+                ExoPlayer player = videoView.player;
                 if (player != null) {
                     // Resume playback
-                    player.r();
-                    player.r();
-                    int state = player.d.z.e;
-                    int command = player.m.e(state, true);
-                    // A command of 1 is passed through as 1; every other value is given as 2.
-                    player.q(command, true, command != 1 ? 2 : 1);
-                    if (videoView.progressListener != null) {
+                    // The player asks for audio focus for its current state and resumes once it
+                    // has it.
+                    player.setPlayWhenReady(true);
+                    if (videoView.listener != null) {
                         // Progress polling starts one animation frame later, and only when someone
                         // listens for progress.
-                        videoView.progressTimer.schedule(new VideoProgressRunnable(videoView), ValueAnimator.getFrameDelay());
+                        videoView.handler.postDelayed(new VideoProgressRunnable(videoView), ValueAnimator.getFrameDelay());
                     }
                 }
                 // The play button is hidden even with no player, so the overlay never stays on
@@ -181,7 +178,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
 
                 VideoSpotMapHeaderView.Listener listener = view.listener;
                 if (listener != null) {
-                    VideoSpotMapHeaderView.HeaderState headerState = view.headerState;
+                    VideoSpotMapHeaderView.HeaderState headerState = view.state;
                     VideoSpotMapHeaderView.HeaderState normal = VideoSpotMapHeaderView.HeaderState.NORMAL;
                     // In NORMAL state back closes the screen; in SEARCH it leaves search mode and
                     // refreshes the list; in other states nothing happens.
@@ -193,11 +190,11 @@ public final class ViewActionClickListener implements View.OnClickListener {
                         VideoSpotMapHeaderView headerView = activity.headerView;
                         // The state is reset only if it is not already NORMAL, so setState and the
                         // keyword clear do not run again.
-                        if (headerView.headerState != normal) {
+                        if (headerView.state != normal) {
                             headerView.setState(normal);
                             headerView.setKeyword("");
                         }
-                        activity.spotListView.refresh(true);
+                        activity.searchResultView.close(true);
                     }
                 }
 
@@ -213,12 +210,12 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 fragment.rightTab.setBackground(ResourcesCompat.getDrawable(fragment.n(), R.drawable.videotab_unselected_right, null));
                 fragment.clearItems();
                 RecyclerView.Adapter adapter = fragment.recyclerView.getAdapter();
-                ImageAdapter eventAdapter = fragment.eventAdapter;
+                ImageAdapter eventAdapter = fragment.postedAdapter;
                 // Reloads only while the event adapter is the one attached, so a list showing
                 // other items is not refilled with events.
                 if (adapter == eventAdapter) {
-                    eventAdapter.clear();
-                    fragment.reloadItems();
+                    eventAdapter.clearImages();
+                    fragment.loadFirstPage(MyPageEventFragment.TAB_POSTED);
                 }
 
                 break;

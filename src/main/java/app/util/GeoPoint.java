@@ -1,7 +1,5 @@
 package app.util;
 
-import jp.co.bralavel.app.pinnar.common.googleapi.model.LocationLatLng;
-
 /**
  * The fields are mutable and public.
  */
@@ -134,7 +132,7 @@ public final class GeoPoint {
 				&& (this.altitude == geoPoint.altitude);
 	}
 
-	public void setFromLatLng(LocationLatLng locationLatLng) {
+	public void setFromLatLng(jp.co.bralavel.app.pinnar.common.googleapi.model.GeoPoint locationLatLng) {
 		this.latitude = locationLatLng.longitude;
 		this.longitude = locationLatLng.latitude;
 		this.altitude = locationLatLng.altitude;

@@ -84,7 +84,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         while (iterator.hasNext()) {
             Video video = iterator.next();
             // A video with a null memberInfo makes this throw.
-            if (video.memberInfo.hidden) {
+            if (video.memberInfo.isBlockNg) {
                 iterator.remove();
             }
         }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public final class AreaList extends BaseResponse {
 
-    public ArrayList areas = new ArrayList();
+    public ArrayList<AreaInfo> areas = new ArrayList<>();
 
     public AreaList(JSONObject json) {
         super(json);

@@ -19,9 +19,9 @@ public final class Parking implements Cloneable, Serializable {
 
     public final ArrayList polygon;
 
-    public final ArrayList areaInfos;
+    public final ArrayList<ParkingArea> areaInfos;
 
-    public final ArrayList floorInfos;
+    public final ArrayList<FloorInfo> floorInfos;
 
     public final ArrayList numberInfos;
 

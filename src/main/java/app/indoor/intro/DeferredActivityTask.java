@@ -32,7 +32,7 @@ public final class DeferredActivityTask implements Runnable {
                 ((IndoorIntroMainActivity) target).showResourceMessage(R.string.messagedialog_unknown_error);
                 break;
             case 1:
-                ((NavigationManager) target).refresh();
+                ((NavigationManager) target).refreshRoute();
                 break;
             case 2:
                 ((IndoorSpotListView) target).updateVisibleDistances();
@@ -42,7 +42,7 @@ public final class DeferredActivityTask implements Runnable {
                 break;
             case 4:
                 // The base activity may be gone by the time this runs, so it is null-checked.
-                PinnarBaseActivity activity = ((SpotSearchResultCallback) target).fragment.getBaseActivity();
+                PinnarBaseActivity activity = ((SpotSearchResultCallback) target).fragment.getMovieActivity();
                 if (activity != null) {
                     activity.hideLoading();
                 }

@@ -18,7 +18,7 @@ import jp.co.bralavel.app.pinnar.common.VolleyRequests;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
 import jp.co.bralavel.app.pinnar.map.PlaceViewCallback;
-import jp.co.bralavel.app.pinnar.movie.GenreRequestHandler;
+import app.movie.ui.GenreRequestHandler;
 import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
 import jp.co.bralavel.app.pinnar.movie.RecordVideoActivity;
 

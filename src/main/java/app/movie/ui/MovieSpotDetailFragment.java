@@ -14,7 +14,6 @@ import app.click.AgreeClickListener;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
-import com.google.android.gms.maps.model.Marker;
 
 import app.api.model.CouponDetail;
 import app.api.model.Facility;
@@ -22,7 +21,7 @@ import app.map.model.FloorLevel;
 import app.api.model.Video;
 import app.binding.MapPlaceBaseBinding;
 
-import favorite.FavoriteHelper;
+import route.FavoriteHelper;
 
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
@@ -41,13 +40,11 @@ import jp.co.bralavel.app.pinnar.map.util.MapUtils;
 import jp.co.bralavel.app.pinnar.map.view.PlaceView;
 import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
 
-import mapevents.ErrorListener;
+import app.ui.callbacks.PlaceListener;
 
-import place.PlaceDataTask;
+import maps.MarkerCallback;
 
-import placefavorite.FavoriteAddCallback;
-
-import tasks.MapCallbackTask;
+import mapsmodel.ClusterMarker;
 
 import app.util.AppUtils;
 
@@ -112,7 +109,8 @@ public class MovieSpotDetailFragment extends MovieFragmentBase {
         if (!TextUtils.isEmpty(videoData.spotId)) {
             final MovieMainActivity movieActivity = getMovieActivity();
             if (movieActivity != null) {
-                movieActivity.fetchIndoorSpotData(new com.google.firebase.database.android.a_2(this));
+                // The indoor spot's detail is kept for opening the full map at that spot.
+                movieActivity.fetchIndoorSpotData(spot -> mapOptions = spot);
             }
         }
         return data;
@@ -125,7 +123,7 @@ public class MovieSpotDetailFragment extends MovieFragmentBase {
         binding = MapPlaceBaseBinding.inflate(inflater, container, false);
         // Without video data only an empty layout is returned and no map is set up.
         if (videoData != null) {
-            binding.v();
+            binding.releaseResources();
             binding.setViewModel(videoData);
             binding.headerView.setText(videoData.spotName);
             if (listType == MovieMainActivity.listType.INDOOR) {
@@ -142,7 +140,7 @@ public class MovieSpotDetailFragment extends MovieFragmentBase {
                 }
 
                 @Override
-                public void onAlbum() { }
+                public void onTrimVideoNext() { }
 
                 @Override
                 public void onSave() {
@@ -174,33 +172,42 @@ public class MovieSpotDetailFragment extends MovieFragmentBase {
             });
 
             binding.mapView.loadMap(true, binding.googleLogoImage, new CustomMapView.MapReadyCallback() {
-                public GoogleMap map;
+                public MarkerCallback map;
                 public IndoorMapController indoorController;
-                public Marker selectedMarker;
+                public ClusterMarker selectedMarker;
 
                 @Override
                 @SuppressLint("PotentialBehaviorOverride")
                 public void onMapReady(final GoogleMap googleMap) {
                     indoorController = new IndoorMapController(googleMap);
                     this.map = indoorController.map;
-                    map.i(new ErrorListener(this));
-                    map.g(new MapCallbackTask(this, 10));
-                    map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
+                    // A tap on the spot's marker keeps its popup shown and moves nothing.
+                    map.setOnMarkerClickListener(new MarkerCallback.MarkerClickListener() {
                         @Override
-                        public View getInfoWindow(Marker marker) {
+                        public boolean onMarkerClick(ClusterMarker marker) {
+                            marker.showInfoWindow();
+                            return true;
+                        }
+                    });
+                    map.setInfoWindowAdapter(new MarkerCallback.InfoWindowAdapter() {
+                        @Override
+                        public View getInfoWindow(ClusterMarker marker) {
                             final ImageView view = new ImageView(getContext());
                             view.setBackgroundResource(R.drawable.img_map_popup);
                             return view;
                         }
 
                         @Override
-                        public View getInfoContents(Marker marker) {
+                        public View getInfoContents(ClusterMarker marker) {
                             // Returning null here is never used, since getInfoWindow always
                             // supplies a view.
                             return null;
                         }
                     });
-                    binding.myLocationImage.setOnClickListener(new AgreeClickListener(this, 5));
+                    binding.myLocationImage.setOnClickListener(new AgreeClickListener(map, 5));
+                    // The stand-in map draws no tiles, so it counts as loaded once it is ready:
+                    // the spot is shown at once.
+                    onError();
                 }
 
                 @Override
@@ -261,12 +268,9 @@ public class MovieSpotDetailFragment extends MovieFragmentBase {
                 }
             });
 
-            binding.mapView.create();
-
-            final j8.a_2 controller = binding.mapView.a;
-            controller.d(null, new j8.i_2(controller));
-            final j8.a_2 controller1 = binding.mapView.a;
-            controller1.d(null, new j8.j_2(controller1));
+            binding.mapView.onCreate(savedInstanceState);
+            binding.mapView.onStart();
+            binding.mapView.onResume();
             binding.placeView.setData(buildPlaceData());
             binding.placeView.setListener(new PlaceView.PlaceViewListener() {
                 @Override
@@ -292,8 +296,8 @@ public class MovieSpotDetailFragment extends MovieFragmentBase {
                         // logged either way.
                         if (!activity.loginForMyPage()) {
                             activity.showLoading();
-                            FavoriteHelper.addFavorite(
-                                    activity.toString(), data.place_id, new FavoriteAddCallback(data, activity));
+                            FavoriteHelper.checkCouponExists(
+                                    activity.toString(), data.place_id, new PlaceListener(data, activity));
                         }
                         FirebaseAnalyticsHelper.logEvent(
                                 FirebaseAnalyticsHelper.FaCategory.MAP,
@@ -304,7 +308,9 @@ public class MovieSpotDetailFragment extends MovieFragmentBase {
                 @Override
                 public void onShareClicked(final PlaceData data) {
                     MapUtils.shareMapPlace(getActivity(), data);
-                    withActivity(new com.google.firebase.remoteconfig.d_2(data, 7));
+                    withActivity(activity -> FirebaseAnalyticsHelper.logEvent(
+                            FirebaseAnalyticsHelper.FaCategory.MAP,
+                            FirebaseAnalyticsHelper.FaAction.MAP_SHARE, data.getFaParam(), null));
                 }
 
                 @Override
@@ -343,7 +349,7 @@ public class MovieSpotDetailFragment extends MovieFragmentBase {
                     // Assumes a new CouponDetail already holds a FloorLevel; a null one throws
                     // here.
                     FloorLevel floorLevel = couponDetail.floorLevel;
-                    floorLevel.value = floorLevelValue;
+                    floorLevel.level = floorLevelValue;
                     data = PlaceData.valueOf(couponDetail);
                 }
             }
@@ -352,7 +358,10 @@ public class MovieSpotDetailFragment extends MovieFragmentBase {
                 data = buildPlaceData();
             }
             MapActivity.startWithPlace(context, data);
-            withActivity(new PlaceDataTask(data, 7));
+            final PlaceData place = data;
+            withActivity(activity -> FirebaseAnalyticsHelper.logEvent(
+                    FirebaseAnalyticsHelper.FaCategory.VIDEO,
+                    FirebaseAnalyticsHelper.FaAction.VIDEO_LOCATION_SEARCH, place.getFaParam(), null));
         }
     }
 }

@@ -37,7 +37,7 @@ public final class EventRowClickListener implements View.OnClickListener {
       if(manager != null) {
          // Scroll state and count are saved only while the fragment's own adapter is attached.
          if(fragment.recyclerView.getAdapter() == fragment.adapter) {
-            fragment.scrollState = manager.onSaveInstanceState();
+            fragment.listState = manager.onSaveInstanceState();
             fragment.couponId = fragment.adapter.getItemCount();
          }
 

@@ -2,10 +2,11 @@ package app.ui.callbacks;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 
-import app.core.MapConstants;
+import app.core.TileBaseUrl;
 
 import mapsinternal.MapDelegate;
 
@@ -16,11 +17,10 @@ import jp.co.bralavel.app.pinnar.map.util.IndoorMapController;
 import jp.co.bralavel.app.pinnar.map.util.MapUtils;
 import jp.co.bralavel.app.pinnar.map.util.MarkerManager;
 import jp.co.bralavel.app.pinnar.movie.BaseVideoSpotMapActivity;
+import jp.co.bralavel.app.pinnar.movie.VideoSpotMapActivity;
 
-import maps.MapLongClickStub;
-import maps.MapViewCallbackStub;
 import maps.MarkerCallback;
-import maps.MarkerClickStub;
+import mapsmodel.ClusterMarker;
 
 /**
  * Receive map ready callback
@@ -33,7 +33,7 @@ public final class MapSetupCallback implements LazyMapView.MapReadyListener {
     }
 
     @Override
-    public void onMapReady(MarkerCallback markerCallback) {
+    public void onMapReady(GoogleMap markerCallback) {
         // The controller wraps the ready map; its map field, not the raw callback, is used for all
         // wiring below.
         IndoorMapController mapController = new IndoorMapController(markerCallback);
@@ -43,34 +43,51 @@ public final class MapSetupCallback implements LazyMapView.MapReadyListener {
         MapDelegate delegate = map.delegate;
         activity.markerManager = markerManager;
 
-        // Each delegate call may throw RemoteException; it is rethrown unchecked as
+        // The delegate call may throw RemoteException; it is rethrown unchecked as
         // RuntimeRemoteException so a failure aborts setup instead of being swallowed.
         MapStateListener mapStateListener = new MapStateListener(activity);
         try {
-            delegate.setMapViewCallback(new MapViewCallbackStub(mapStateListener));
+            delegate.setLocationSource(mapStateListener);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
 
-        y.c_2 longClickListener = new y.c_2(activity, 8);
-        try {
-            delegate.setOnMapLongClickListener(new MapLongClickStub(longClickListener));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        // The map's taps go to the video spot map screen, the only kind of this activity.
+        VideoSpotMapActivity spotMap = (VideoSpotMapActivity) activity;
+        map.setOnMapLongClickListener(spotMap::onMapLongClick);
 
-        map.setOnMapClickListener(new e5.e_2(activity, 6));
+        map.setOnMapClickListener(spotMap::onMapClick);
 
-        o5.a_2 markerClickListener = new o5.a_2(activity, 8);
-        try {
-            delegate.setOnMarkerClickListener(new MarkerClickStub(markerClickListener));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        // A tap on one of the manager's markers selects its place; other markers are left to the
+        // map.
+        map.setOnMarkerClickListener(new MarkerCallback.MarkerClickListener() {
+            @Override
+            public boolean onMarkerClick(ClusterMarker marker) {
+                MarkerManager.MarkerInfo info = activity.markerManager.findInfo(marker);
+                if (info == null) {
+                    return false;
+                }
+                activity.onMarkerSelected(info);
+                return true;
+            }
+        });
 
-        map.setOnMarkerDragListener(new com.google.firebase.remoteconfig.d_2(activity, 5));
+        map.setOnInfoWindowClickListener(new MarkerCallback.InfoWindowClickListener() {
+            @Override
+            public void onInfoWindowClick(ClusterMarker marker) {
+                spotMap.onInfoWindowClick(marker, activity.markerManager.findInfo(marker));
+            }
+        });
 
-        map.setOnInfoWindowClickListener(new r5.a_2(activity, 8));
+        // When the camera stops, the markers are grouped again for the new zoom and the screen is
+        // told where the map now looks.
+        map.setOnCameraIdleListener(new MarkerCallback.TaskQueueListener() {
+            @Override
+            public void onCameraIdle() {
+                activity.markerManager.clusterManager.onCameraIdle();
+                activity.onCameraTarget(map.getCameraPosition().target);
+            }
+        });
 
         map.setInfoWindowAdapter(new NullInfoWindowAdapter());
 
@@ -78,12 +95,20 @@ public final class MapSetupCallback implements LazyMapView.MapReadyListener {
         // at the outdoor default zoom.
         LatLng currentLocation = App.getCurrentLocation();
         if (currentLocation == null) {
-            currentLocation = MapConstants.DEFAULT_LOCATION;
+            currentLocation = TileBaseUrl.defaultPosition;
         }
 
         // Move camera
         float zoom = MapMode.OUTDOOR.getDefaultZoom();
         MapUtils.moveCamera(map, currentLocation, zoom);
+    }
+
+    /**
+     * The map's view has been laid out: the screen can now show its first place.
+     */
+    @Override
+    public void onMapReady() {
+        activity.onMapReady();
     }
 
     /**

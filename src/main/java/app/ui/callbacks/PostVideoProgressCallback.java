@@ -1,7 +1,5 @@
 package app.ui.callbacks;
 
-import androidx.emoji2.text.l_2;
-
 import api.callbacks.MovieApiClient;
 
 import app.api.model.BaseResponse;
@@ -33,7 +31,7 @@ public final class PostVideoProgressCallback implements MovieApiClient.ApiCallba
         // Further work runs on the executor only when all required permissions are held; otherwise
         // the dialog is dismissed and the activity returns with false straight away.
         if (activity.hasAllPermissions(PostVideoActivity.REQUIRED_PERMISSIONS)) {
-            activity.executor.execute(new l_2(this, 5));
+            activity.executor.execute(new PostedVideoSaveTask(this));
         } else {
             // Remove progress dialog
             activity.progressDialog.dismiss();

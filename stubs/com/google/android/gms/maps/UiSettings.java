@@ -9,7 +9,7 @@ public final class UiSettings {
     private boolean indoorLevelPickerEnabled = true;
     private boolean myLocationButtonEnabled = true;
 
-    UiSettings() {
+    public UiSettings() {
     }
 
     public void setMapToolbarEnabled(boolean enabled) {

@@ -1,9 +1,13 @@
 // Stand-in for Google Play services Maps' CameraPosition
 // (com.google.android.gms.maps.model.CameraPosition), which is not served from Maven Central: the
-// immutable target, zoom, tilt and bearing of the map camera.
+// immutable target, zoom, tilt and bearing of the map camera, which can be parcelled (screens
+// keep it in their saved state).
 package com.google.android.gms.maps.model;
 
-public final class CameraPosition {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class CameraPosition implements Parcelable {
     public final LatLng target;
     public final float zoom;
     public final float tilt;
@@ -51,4 +55,33 @@ public final class CameraPosition {
         return "CameraPosition{target=" + target + ", zoom=" + zoom + ", tilt=" + tilt
                 + ", bearing=" + bearing + "}";
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        target.writeToParcel(dest, flags);
+        dest.writeFloat(zoom);
+        dest.writeFloat(tilt);
+        dest.writeFloat(bearing);
+    }
+
+    public static final Parcelable.Creator<CameraPosition> CREATOR = new Parcelable.Creator<CameraPosition>() {
+        @Override
+        public CameraPosition createFromParcel(Parcel source) {
+            LatLng target = LatLng.CREATOR.createFromParcel(source);
+            float zoom = source.readFloat();
+            float tilt = source.readFloat();
+            float bearing = source.readFloat();
+            return new CameraPosition(target, zoom, tilt, bearing);
+        }
+
+        @Override
+        public CameraPosition[] newArray(int size) {
+            return new CameraPosition[size];
+        }
+    };
 }

@@ -1,7 +1,6 @@
 package androidx.work.impl.utils.futures;
 
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.util.Log;
 
 import androidx.arch.core.util.Function;
@@ -10,21 +9,13 @@ import com.google.android.exoplayer2.drm.DummyExoMediaDrm;
 import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
-import com.google.android.gms.maps.model.Tile;
-import com.google.android.gms.maps.model.TileProvider;
-
-import app.core.TileBaseUrl;
 
 import es.zaltaren.sdk.internal.jc_2;
 import es.zaltaren.sdk.internal.sc_2;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.util.UUID;
 
-import jp.co.bralavel.app.pinnar.common.FrescoImageHelper;
-
-public final class a_2 implements Function, jc_2.e_2, TileProvider, ExoMediaDrm.Provider {
+public final class a_2 implements Function, jc_2.e_2, ExoMediaDrm.Provider {
     public a_2() {}
 
     public a_2(int kind) {}
@@ -39,30 +30,6 @@ public final class a_2 implements Function, jc_2.e_2, TileProvider, ExoMediaDrm.
 
     public static StringBuilder d(String prefix, long value, String suffix) {
         return new StringBuilder(prefix).append(value).append(suffix);
-    }
-
-    @Override
-    public Tile getTile(int x, int y, int zoom) {
-        // Example: zoom 15, x 100, y 200 gives basePath followed by "0/0/15/100/200.png". The two
-        // segments after basePath are always 0.
-        String path = String.format("%s%s/%s/%s/%s/%s.png", TileBaseUrl.basePath, 0, 0, zoom, x, y);
-        File file = new File(path);
-
-        // Returns null when the file is missing or its bitmap cannot be loaded.
-        if (file.exists()) {
-            Bitmap bitmap = FrescoImageHelper.loadBitmap(file.toString());
-
-            if (bitmap != null) {
-                ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                // The bitmap is re-encoded as PNG, and the tile is always declared 256 by 256
-                // whatever the bitmap's size.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-
-                byte[] byteArray = stream.toByteArray();
-                return new Tile(byteArray, 256, 256);
-            }
-        }
-        return null;
     }
 
     @Override

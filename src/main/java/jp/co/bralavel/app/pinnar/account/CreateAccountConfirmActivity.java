@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -16,6 +18,7 @@ import app.util2.JsonUtils;
 import jp.co.bralavel.app.pinnar.PinnarBaseActivity;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.MessageDialogFragment;
+import jp.co.bralavel.app.pinnar.account.view.AgreeCheckBox;
 
 /**
  * Second step of the account creation: shows what CreateAccountActivity passed on and sends it
@@ -85,5 +88,17 @@ public class CreateAccountConfirmActivity extends PinnarBaseActivity {
                                         String negativeButton, boolean cancelable,
                                         MessageDialogFragment.DialogCallback callback) {
         showDialog(title, message, positiveButton, negativeButton, cancelable, callback);
+    }
+
+    /**
+     * Listener of an agree check box on this screen: the links of the box's label open their
+     * documents over this activity (TermsLinkMovementMethod).
+     */
+    public static final class AgreeLinkListener implements AgreeCheckBox.AgreeListener {
+        public final FragmentActivity activity;
+
+        public AgreeLinkListener(FragmentActivity activity) {
+            this.activity = activity;
+        }
     }
 }

@@ -53,7 +53,7 @@ public final class ClickActionListener implements View.OnClickListener
 				final ArCautionDialog.ArCautionDismissListener  listener =
 						((ArCautionDialog.ArCautionDialogContent) target).dialog.dismissListener;
 				if (listener != null) {
-					listener.onCautionClicked();
+					listener.onCancel();
 				}
 				break;
 
@@ -67,7 +67,7 @@ public final class ClickActionListener implements View.OnClickListener
 						1004);
 
 				FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.DETAIL,
-						FirebaseAnalyticsHelper.FaAction.DETAIL_SHOW_COUPON, activity.shopData.getId(), null);
+						FirebaseAnalyticsHelper.FaAction.DETAIL_SHOW_COUPON, activity.shopData.shopId, null);
 				break;
 
 			case 3:
@@ -121,7 +121,7 @@ public final class ClickActionListener implements View.OnClickListener
 					final IndoorHeaderView.Listener indoorListener =
 							((SpotDetailListenerAdapter) spotListener).owner.listener;
 					if (indoorListener != null) {
-						indoorListener.onDetailHeaderClicked();
+						indoorListener.onSpotClicked();
 					}
 				}
 				break;
@@ -136,7 +136,7 @@ public final class ClickActionListener implements View.OnClickListener
 					final OutdoorHeaderView.Listener outdoorListener =
 							((SmallListenerAdapter) smallListener).owner.listener;
 					if (outdoorListener != null) {
-						outdoorListener.onSmallHeaderClicked();
+						outdoorListener.onExpandClicked();
 					}
 				}
 				break;

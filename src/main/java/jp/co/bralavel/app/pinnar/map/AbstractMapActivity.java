@@ -17,6 +17,7 @@ import app.api.model.Facility;
 import app.api.model.Genre2;
 import app.api.model.Place;
 import app.api.model.Popup;
+import app.api.model.SpotListResult;
 import app.map.model.CameraState;
 import app.map.model.FloorLevel;
 import app.parking.ParkingMenuDialog;
@@ -139,6 +140,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
     }
 
     /** A long press on the map. */
+    @Override
     public void onMapLongClick(LatLng latLng) {
     }
 
@@ -294,6 +296,8 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         }
         mapMode = MapMode.INDOOR;
         mapState.selectedFacility = facility;
+        // The facility's parking lots are drawn on its map and the footer's car icon follows them.
+        mapState.fetchParkingList(facility.facilityId, new callbacks.ParkingCallback(parkingListener));
         mapHeaderView.setIndoorMode(true);
         floorLevelView.setData(facility);
         floorLevelView.setVisibility(View.VISIBLE);
@@ -652,6 +656,12 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
             if (place != null) {
                 activity.startNavigation(place, false);
             }
+        }
+
+        /** A travel mode picked in the footer's navigation panel: the next navigation uses it. */
+        @Override
+        public final void onNaviModeSelected(NavigationManager.NaviMode mode) {
+            activity.setNaviMode(mode);
         }
 
         /** The route button of a place card. */
@@ -1066,6 +1076,15 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
             activity.hideLoading();
             activity.showResourceMessage(R.string.messagedialog_unknown_error);
             activity.switchToOutdoor();
+        }
+
+        /**
+         * The facility's map data is unpacked and the spots near the user are loaded (the
+         * repository keeps them): the progress goes and the indoor spots are shown.
+         */
+        public void onSpotsLoaded(SpotListResult result) {
+            activity.hideLoading();
+            activity.markerController.resetIndoorItems();
         }
     }
 

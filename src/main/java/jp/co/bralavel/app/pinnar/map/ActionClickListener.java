@@ -15,8 +15,8 @@ import androidx.core.content.res.ResourcesCompat;
 import callback.FadeInCallback;
 import api.callbacks.PinnarErrorDispatcher;
 import api.callbacks.PinnarJsonResultDispatcher;
-import core.MapDefaults;
-import geo.PolygonUtil;
+import app.core.TileBaseUrl;
+import geo.GeoUtils;
 import app.util2.JsonUtils;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
@@ -30,7 +30,7 @@ import jp.co.bralavel.app.pinnar.map.util.NavigationManager;
 import jp.co.bralavel.app.pinnar.map.view.PlaceContentView;
 import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView;
 import jp.co.bralavel.app.pinnar.map.view.header.OwnerListenerAdapter;
-import jp.co.bralavel.app.pinnar.map.view.header.RouteToggleView;
+import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView2;
 import jp.co.bralavel.app.pinnar.menu.SettingActivity;
 import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
 import jp.co.bralavel.app.pinnar.movie.PostVideoActivity;
@@ -65,20 +65,20 @@ public final class ActionClickListener implements View.OnClickListener {
                 // a finishing activity.
                 arActivity.finish();
                 if (arActivity.mapMode == MapMode.OUTDOOR) {
-                    FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.NAVI, FirebaseAnalyticsHelper.FaAction.NAVI_MAP, arActivity.targetPlace.getFaParam(),
-                            NavigationManager.Holder.INSTANCE.getAnalyticsLabel());
+                    FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.NAVI, FirebaseAnalyticsHelper.FaAction.NAVI_MAP, arActivity.destinationPlace.getFaParam(),
+                            NavigationManager.NavigationHolder.INSTANCE.getModeLabel());
                 } else {
-                    FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.INDOOR_NAVI, FirebaseAnalyticsHelper.FaAction.NAVI_MAP, arActivity.targetPlace.getFaParam(), null);
+                    FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.INDOOR_NAVI, FirebaseAnalyticsHelper.FaAction.NAVI_MAP, arActivity.destinationPlace.getFaParam(), null);
                 }
                 break;
             }
             case 1: {
                 ShopDetailActivity shopDetailActivity = (ShopDetailActivity) target;
-                String linkUrl = shopDetailActivity.couponData.linkUrl;
+                String linkUrl = shopDetailActivity.couponData.bannerUrl;
                 // The coupon link wins; the shop URL is used only when the coupon link is null or
                 // empty, and nothing opens when both are.
                 if (TextUtils.isEmpty(linkUrl)) {
-                    linkUrl = shopDetailActivity.shopData.url;
+                    linkUrl = shopDetailActivity.shopData.bannerUri;
                 }
                 if (!TextUtils.isEmpty(linkUrl)) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
@@ -92,16 +92,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 indoorParkingActivity.showLoading();
 
                 //更新対象の数値IDの検出
-                if (indoorParkingActivity.selectedFloorData.name.equals(indoorParkingActivity.selectedFloor)) {
-                    indoorParkingActivity.labelA = String.valueOf(indoorParkingActivity.selectedFloorData.id);
+                if (indoorParkingActivity.selectedFloorData.parkingName.equals(indoorParkingActivity.selectedFloor)) {
+                    indoorParkingActivity.labelA = String.valueOf(indoorParkingActivity.selectedFloorData.parkingId);
                 }
-                for (ParkingArea area : indoorParkingActivity.selectedFloorData.areas) {
+                for (ParkingArea area : indoorParkingActivity.selectedFloorData.areaInfos) {
                     // Without a break, the last matching area wins when several names are equal.
                     if (area.areaName.equals(indoorParkingActivity.selectedZone)) {
                         indoorParkingActivity.labelB = String.valueOf(area.areaId);
                     }
                 }
-                for (FloorInfo floorInfo : indoorParkingActivity.selectedFloorData.floors) {
+                for (FloorInfo floorInfo : indoorParkingActivity.selectedFloorData.floorInfos) {
                     if (floorInfo.floorName.equals(indoorParkingActivity.selectedSpace)) {
                         indoorParkingActivity.labelC = String.valueOf(floorInfo.floorId);
                     }
@@ -122,13 +122,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     currentLatLng = null;
                     // Areas are checked in list order and the first hit ends the search; if no
                     // area matches, nothing is sent.
-                    for (ParkingArea parkingArea : indoorParkingActivity.selectedFloorData.areas) {
+                    for (ParkingArea parkingArea : indoorParkingActivity.selectedFloorData.areaInfos) {
                         LatLng location = App.getCurrentLatLng();
                         boolean inside;
                         if (location == null) {
                             inside = false;
                         } else {
-                            inside = PolygonUtil.containsLocation(location.latitude, location.longitude, parkingArea.getPolygonLatLngs());
+                            inside = GeoUtils.containsLocation(location.latitude, location.longitude, parkingArea.getPolygonLatLngs());
                         }
                         if (inside) {
                             currentLatLng = fallbackLatLng;
@@ -166,9 +166,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     params.add(Boolean.valueOf(updateFlag));
                     params.add("latitude");
                     // The default position is used only when a coordinate is null.
-                    params.add(Double.valueOf(latitude != null ? latitude.doubleValue() : MapDefaults.DEFAULT_LATLNG.latitude));
+                    params.add(Double.valueOf(latitude != null ? latitude.doubleValue() : TileBaseUrl.defaultLatLng.latitude));
                     params.add("longitude");
-                    params.add(Double.valueOf(longitude != null ? longitude.doubleValue() : MapDefaults.DEFAULT_LATLNG.longitude));
+                    params.add(Double.valueOf(longitude != null ? longitude.doubleValue() : TileBaseUrl.defaultLatLng.longitude));
                     String body = JsonUtils.buildJson(params.toArray());
                     HashMap<String, String> headers = new HashMap<>();
                     headers.put("Authorization", AppPreferences.getAuthorization());
@@ -186,13 +186,13 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 3: {
                 PlaceContentView placeContentView = (PlaceContentView) target;
-                placeContentView.close();
+                placeContentView.onGoingHereClicked();
                 break;
             }
 
             case 4: {
-                final RouteToggleView routeToggleView = (RouteToggleView) target;
-                RouteToggleView.OnRouteToggleListener onRouteToggleListener = routeToggleView.onRouteToggleListener;
+                final OutdoorHeaderView2 routeToggleView = (OutdoorHeaderView2) target;
+                OutdoorHeaderView2.OutdoorHeaderListener onRouteToggleListener = routeToggleView.listener;
                 if (onRouteToggleListener != null) {
                     // The route toggle listener is assumed to be an OwnerListenerAdapter; any
                     // other type throws here.
@@ -240,8 +240,8 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 view.setBackground(ResourcesCompat.getDrawable(videoFragment.getResources(), R.drawable.videotab_selected_right, null));
 
-                videoFragment.binding.tabBackground.setBackground(ResourcesCompat.getDrawable(videoFragment.getResources(), R.drawable.videotab_selected_background, null));
-                videoFragment.binding.leftTab.setBackground(ResourcesCompat.getDrawable(videoFragment.getResources(), R.drawable.videotab_unselected_left, null));
+                videoFragment.binding.newVideoText.setBackground(ResourcesCompat.getDrawable(videoFragment.getResources(), R.drawable.videotab_selected_background, null));
+                videoFragment.binding.recVideoText.setBackground(ResourcesCompat.getDrawable(videoFragment.getResources(), R.drawable.videotab_unselected_left, null));
                 // The fade-out and footer animation run only when one of these two adapters is
                 // shown, so a repeat tap on the other tab content does nothing.
                 if (videoFragment.recyclerView.getAdapter() == videoFragment.newAdapter || videoFragment.recyclerView.getAdapter() == videoFragment.recommendedAdapter) {

@@ -12,8 +12,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -21,9 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.MainApplication;
-import dispatch.ResponseDispatch;
 import geo.GeoUtils;
-import handlers.ArActivityHolder;
+import holders.ArActivityHolder;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
@@ -47,11 +49,9 @@ import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView;
 import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
 import app.api.model.Facility;
 import app.api.model.Genre2;
-import permissions.PermissionRequester;
 import app.map.model.CameraState;
 import app.map.model.FloorLevel;
-import resources.ResourceHelper;
-import tasks.CallbackAdapter;
+import app.dialogs.NoticeMoveDismissListener;
 import tasks.TypedCallbackAdapter;
 import app.util.AppUtils;
 
@@ -120,6 +120,11 @@ public class ArActivity extends NavigationMapActivity {
     public boolean routeDialogShown = false;
     public boolean dialogLocked = false;
     public boolean dialogPending = false;
+    /**
+     * Set once the walking caution has been acknowledged, so the movement detector does not offer
+     * it again.
+     */
+    public boolean walkingCautionDisabled = false;
 
     /**
      * Only onSearchClicked does anything here: it returns result 1 and closes the screen.
@@ -144,7 +149,7 @@ public class ArActivity extends NavigationMapActivity {
         }
 
         @Override
-        public void onBackPressed() {
+        public void onBackClicked() {
         }
 
         @Override
@@ -187,8 +192,11 @@ public class ArActivity extends NavigationMapActivity {
         public void onCloseClicked() {
         }
 
-        @Override
         public void onCouponTabClicked() {
+        }
+
+        @Override
+        public void onPhoneClicked() {
         }
 
         @Override
@@ -274,7 +282,7 @@ public class ArActivity extends NavigationMapActivity {
         destroyed = true;
         showMessageWithCallback(R.string.messagedialog_outside_indoornavifacility, new MessageDialogFragment.DialogCallback() {
             @Override
-            public void onButtonClicked(int which) {
+            public void onItemSelected(int which) {
             }
 
             @Override
@@ -371,9 +379,9 @@ public class ArActivity extends NavigationMapActivity {
             RouteTracker tracker = routeController;
             // Message 6 carries the rounded heading, the rounded elevation and the tracked
             // position; the altitude is sent as 0 unless useAltitude is set.
-            if (tracker.glView != null && tracker.active) {
-                CameraState state = new CameraState(tracker.latitude, tracker.longitude,
-                        tracker.useAltitude ? tracker.altitude : 0.0, tracker.floorLevel);
+            if (tracker.glView != null && tracker.pathEnabled) {
+                CameraState state = new CameraState(tracker.cameraLat, tracker.cameraLng,
+                        tracker.headingEnabled ? tracker.cameraHeading : 0.0, tracker.currentFloor);
                 GLCameraView.RenderThread renderThread = tracker.glView.renderThread;
                 if (renderThread != null) {
                     Handler handler = renderThread.handler;
@@ -382,14 +390,14 @@ public class ArActivity extends NavigationMapActivity {
             }
 
             // 経路の逆方向を向いているかの判定
-            List<GeoPoint> points = tracker.points;
+            List<GeoPoint> points = tracker.routeNodes;
             // alg is 1 when the heading lies within 30 degrees of the reverse of the route
             // heading, which means the user faces backwards.
             int alg;
             if (points == null) {
                 alg = 0;
             } else {
-                int index = tracker.findNearestIndex(points);
+                int index = tracker.findNearestSegment(points);
                 float routeHeading;
                 heading:
                 {
@@ -397,13 +405,13 @@ public class ArActivity extends NavigationMapActivity {
                     // points.get(index + 1) needs index + 1 to be less than size.
                     if (points.size() >= 2 && index <= points.size()) {
                         GeoPoint current = points.get(index);
-                        double currentLat = current.lat;
+                        double currentLat = current.latitude;
                         int nextIndex = index + 1;
                         GeoPoint next = points.get(nextIndex);
-                        double nextLat = next.lat;
-                        double currentLng = current.lng;
+                        double nextLat = next.latitude;
+                        double currentLng = current.longitude;
                         LatLng origin = new LatLng(currentLat, currentLng);
-                        float segmentHeading = (float) GeoUtils.computeHeading(origin, new LatLng(nextLat, next.lng));
+                        float segmentHeading = (float) GeoUtils.computeHeading(origin, new LatLng(nextLat, next.longitude));
                         // Scans the other points: backHeading ends as the heading to the last
                         // point before index, and forwardHeading as the heading to the first point
                         // after the segment.
@@ -415,11 +423,11 @@ public class ArActivity extends NavigationMapActivity {
                                     continue;
                                 }
                                 GeoPoint other = points.get(i);
-                                double otherLat = other.lat;
+                                double otherLat = other.latitude;
                                 if (origin.latitude != currentLat || origin.longitude != currentLng) {
                                     origin = new LatLng(currentLat, currentLng);
                                 }
-                                float otherHeading = (float) GeoUtils.computeHeading(origin, new LatLng(otherLat, other.lng));
+                                float otherHeading = (float) GeoUtils.computeHeading(origin, new LatLng(otherLat, other.longitude));
                                 if (i < index) {
                                     tracker.backHeading = otherHeading;
                                     i++;
@@ -502,7 +510,7 @@ public class ArActivity extends NavigationMapActivity {
     public final void onFixReceived(CameraState cameraState) {
         // 屋内モードの場合、階数を表示する
         if (mapMode == MapMode.INDOOR && facilityData.canMoveFloor) {
-            NavigationManager.Holder.INSTANCE.update();
+            NavigationManager.NavigationHolder.INSTANCE.refreshRoute();
             FloorLevel floorLevel = cameraState.floorLevel;
             floorLevelText.setText(floorLevel != null ? floorLevel.toString() : "");
         }
@@ -516,7 +524,7 @@ public class ArActivity extends NavigationMapActivity {
     @Override
     public final void onProgressChanged(double distance, float bearing) {
         this.distance = distance;
-        this.headerView.updateDistance(distance, bearing);
+        this.headerView.updateNaviDistance(distance, bearing);
     }
 
     /**
@@ -551,6 +559,11 @@ public class ArActivity extends NavigationMapActivity {
         return !App.demoMode;
     }
 
+    /** The tutorial screen turns this off. */
+    public boolean isExtraFeatureEnabled() {
+        return true;
+    }
+
     @Override
     public void onNavigationResumed() {
         finish();
@@ -562,7 +575,7 @@ public class ArActivity extends NavigationMapActivity {
 
         showMessageWithCallback(R.string.messagedialog_not_found_directions, new MessageDialogFragment.DialogCallback() {
             @Override
-            public void onButtonClicked(int which) {
+            public void onItemSelected(int which) {
             }
 
             @Override
@@ -579,7 +592,7 @@ public class ArActivity extends NavigationMapActivity {
 
             @Override
             public void onDismissed() {
-                ArActivity.this.headerView.reset();
+                ArActivity.this.headerView.finishNavi();
             }
         });
     }
@@ -603,9 +616,9 @@ public class ArActivity extends NavigationMapActivity {
             VideoPopupFragment.VideoPopupListener dialogListener = new VideoPopupFragment.VideoPopupListener() {
                 @Override
                 public void onAccept() {
-                    GeofenceNoticeManager.Holder.INSTANCE.suspended = true;
+                    GeofenceNoticeManager.InstanceHolder.INSTANCE.suspended = true;
                     // 動画シナリオ再生
-                    ArActivity.this.headerView.reset();
+                    ArActivity.this.headerView.finishNavi();
                     if (ArActivity.this.mapMode == MapMode.INDOOR) {
                         MapActivity.startOutdoor(ArActivity.this);
                     }
@@ -618,8 +631,8 @@ public class ArActivity extends NavigationMapActivity {
 
                 @Override
                 public void onDismissed() {
-                    GeofenceNoticeManager.Holder.INSTANCE.suspended = true;
-                    ArActivity.this.headerView.reset();
+                    GeofenceNoticeManager.InstanceHolder.INSTANCE.suspended = true;
+                    ArActivity.this.headerView.finishNavi();
                 }
             };
             VideoPopupFragment d = new VideoPopupFragment();
@@ -629,7 +642,7 @@ public class ArActivity extends NavigationMapActivity {
         } else {
             showMessageWithCallback(R.string.messagedialog_arrived_destination, new MessageDialogFragment.DialogCallback() {
                 @Override
-                public void onButtonClicked(int which) {
+                public void onItemSelected(int which) {
                 }
 
                 @Override
@@ -646,8 +659,8 @@ public class ArActivity extends NavigationMapActivity {
 
                 @Override
                 public void onDismissed() {
-                    GeofenceNoticeManager.Holder.INSTANCE.suspended = true;
-                    ArActivity.this.headerView.reset();
+                    GeofenceNoticeManager.InstanceHolder.INSTANCE.suspended = true;
+                    ArActivity.this.headerView.finishNavi();
                 }
             });
         }
@@ -696,7 +709,7 @@ public class ArActivity extends NavigationMapActivity {
 
         // レイアウトの設定
         View view = this.getWindow().getDecorView();
-        view.setBackgroundColor(ResourceHelper.ColorLoader.getColor(this, R.color.ar_background));
+        view.setBackgroundColor(ContextCompat.getColor(this, R.color.ar_background));
         setContentView(getLayoutId());
         floorLevelText = findViewById(R.id.arfloorlevel);
         mapButton = findViewById(R.id.map);
@@ -727,28 +740,47 @@ public class ArActivity extends NavigationMapActivity {
         if (mapMode == MapMode.OUTDOOR) {
             LocationTracker tracker = locationHelper;
             if (tracker != null) {
-                tracker.indoorMode = false;
+                tracker.active = false;
             }
-            headerView.showOutdoor();
-            headerView.setPlace(destinationPlace, false);
-            AppUtils.runOnNextLayout(getContentView(), new ResponseDispatch(this, 3));
+            headerView.resetToOutdoor();
+            headerView.updatePlace(destinationPlace, false);
+            // The footer is sized from the content height, known once laid out, and shows the walk.
+            AppUtils.runOnNextLayout(getContentView(), new Runnable() {
+                @Override
+                public void run() {
+                    footerView.setAndroidContentHeight(getContentHeight());
+                    footerView.startWalkingNavi();
+                }
+            });
             floorLevelText.setVisibility(View.GONE);
 
         } else if (mapMode == MapMode.INDOOR) {// 屋内モードの場合
             LocationTracker tracker = locationHelper;
             if (tracker != null) {
-                tracker.indoorMode = true;
+                tracker.active = true;
             }
             MapHeaderView header = headerView;
-            header.mapMode = MapMode.INDOOR;
+            header.mode = MapMode.INDOOR;
             header.outdoorHeader.setVisibility(View.GONE);
             header.indoorHeader.setVisibility(View.VISIBLE);
             IndoorHeaderView indoorHeader = header.indoorHeader;
-            indoorHeader.facility = facilityData;
-            indoorHeader.selection = null;
-            indoorHeader.refresh();
-            headerView.setPlace(destinationPlace, false);
-            AppUtils.runOnNextLayout(getContentView(), new androidx.emoji2.text.l_2(this, 4));
+            indoorHeader.data = facilityData;
+            indoorHeader.items = null;
+            indoorHeader.refreshData();
+            headerView.updatePlace(destinationPlace, false);
+            // As the header above, the footer switches to its indoor view; it is sized from the
+            // content height, known once laid out, and shows the walk.
+            AppUtils.runOnNextLayout(getContentView(), new Runnable() {
+                @Override
+                public void run() {
+                    MapFooterView footer = footerView;
+                    footer.mode = MapMode.INDOOR;
+                    footer.outdoorView.setVisibility(View.GONE);
+                    footer.indoorView.setVisibility(View.VISIBLE);
+                    footer.setAndroidContentHeight(getContentHeight());
+                    footer.startWalkingNavi();
+                }
+            });
             setIndoorLayout(false);
 
             if (this.facilityData.canMoveFloor) {
@@ -760,10 +792,10 @@ public class ArActivity extends NavigationMapActivity {
             }
 
             // LocationHelperを設定
-            locationHelper.facility = this.facilityData;
+            locationHelper.routeState = this.facilityData;
             // Clears the fix state so indoor positioning starts a new fix in this facility.
-            locationHelper.fixed = false;
-            locationHelper.fixCount = 0;
+            locationHelper.stabilized = false;
+            locationHelper.stableCount = 0;
         }
 
         // マーカー画像のサイズ
@@ -775,7 +807,7 @@ public class ArActivity extends NavigationMapActivity {
         // facility allows it.
         boolean canMoveDestFloor = facilityData != null && facilityData.canMoveFloor;
         routeController = new RouteTracker(this.mapMode, canMoveDestFloor);
-        routeController.listener = new CallbackAdapter(this);
+        routeController.callback = new TypedCallbackAdapter(this, 3);
 
         // 方位センサーの設定
         if (this.mapMode == MapMode.INDOOR) {
@@ -786,8 +818,7 @@ public class ArActivity extends NavigationMapActivity {
         }
 
         // 逸脱ダイアログの準備
-        ArCautionDialogFragment.DismissListener listener = new ArCautionDialogFragment.DismissListener() {
-        };
+        ArCautionDialogFragment.DismissListener listener = new CautionDialogListener(this);
 
         dialogFragment = new ArCautionDialogFragment();
         dialogFragment.listener = listener;
@@ -805,9 +836,9 @@ public class ArActivity extends NavigationMapActivity {
             FragmentManager fm = getSupportFragmentManager();
             Fragment frag = fm.findFragmentById(R.id.arcontainer);
             if (frag != null) {
-                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-                ft.n(frag);
-                ft.j();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.remove(frag);
+                ft.commitNow();
             }
             onStateRestored();
         }
@@ -819,7 +850,7 @@ public class ArActivity extends NavigationMapActivity {
             orientationSensor.stop();
         }
         if (routeController != null) {
-            routeController.active = false;
+            routeController.pathEnabled = false;
             if (routeController.glView != null) {
                 routeController.glView.pause();
             }
@@ -835,7 +866,7 @@ public class ArActivity extends NavigationMapActivity {
             orientationSensor.stop();
         }
         if (routeController != null) {
-            routeController.active = false;
+            routeController.pathEnabled = false;
             if (routeController.glView != null) {
                 routeController.glView.pause();
             }
@@ -847,7 +878,7 @@ public class ArActivity extends NavigationMapActivity {
         super.onResume();
 
         // If navigation has already finished, the screen closes without a transition animation.
-        if (NavigationManager.Holder.INSTANCE.isFinished()) {
+        if (NavigationManager.NavigationHolder.INSTANCE.isFinished()) {
             finish();
             overridePendingTransition(0, 0);
             return;
@@ -873,12 +904,12 @@ public class ArActivity extends NavigationMapActivity {
             }
         } else {
             // 権限付与されていない場合、リクエストを行う
-            if (shouldShowRationale(REQUIRED_PERMISSIONS) || hasPermission(Manifest.permission.CAMERA)) {
-                PermissionRequester.request(this, REQUIRED_PERMISSIONS, 9000);
+            if (shouldShowRationale(REQUIRED_PERMISSIONS) || hasAllPermissions(Manifest.permission.CAMERA)) {
+                ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, 9000);
             } else {
                 showSettingsDialog(R.string.messagedialog_require_camera_permission, new MessageDialogFragment.DialogCallback() {
                     @Override
-                    public void onButtonClicked(int which) {
+                    public void onItemSelected(int which) {
                     }
 
                     @Override
@@ -904,8 +935,8 @@ public class ArActivity extends NavigationMapActivity {
 
         // Marks the tracker active and resumes GL drawing; onPause and onDestroy undo this.
         if (routeController != null) {
-            routeController.active = true;
-            routeController.updatePathFrame(false);
+            routeController.pathEnabled = true;
+            routeController.updateRoutePath(false);
             if (routeController.glView != null) {
                 routeController.glView.resume();
             }
@@ -921,12 +952,12 @@ public class ArActivity extends NavigationMapActivity {
         RouteTracker tracker = routeController;
         if (tracker.glView == null && source instanceof GLCameraView) {
             GLCameraView view = tracker.glView = (GLCameraView) source;
-            MapMode mode = tracker.mapMode;
+            MapMode mode = tracker.mode;
             view.setColor(mode.getArRouteColor());
             tracker.glView.setPathMode(true);
             tracker.glView.setValidDistance(mode == MapMode.INDOOR ? 15.0f : 50.0f);
-            if (tracker.points != null) {
-                tracker.updatePathFrame(true);
+            if (tracker.routeNodes != null) {
+                tracker.updateRoutePath(true);
             }
             tracker.glView.setMapMode(mode);
         }
@@ -936,5 +967,83 @@ public class ArActivity extends NavigationMapActivity {
         startSensors();
 
         AppUtils.runOnNextLayout(getContentView(), new com.google.firebase.perf.transport.c_2(this, 2));
+    }
+
+    /**
+     * Listener of the caution dialogs of this screen, which their buttons reach through its
+     * activity. The off-route caution is shown once, so its dismissal changes nothing; backing out
+     * of the caution of the start closes the screen.
+     */
+    public static final class CautionDialogListener
+            implements ArCautionDialogFragment.DismissListener, ArCautionDialog.ArCautionDismissListener {
+        public final ArActivity activity;
+
+        public CautionDialogListener(ArActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDialogDismissed() {
+        }
+
+        @Override
+        public void onCancel() {
+            activity.cancelCallback.onCancel();
+        }
+    }
+
+    /**
+     * The screen was recreated: the dialogs the fragment manager brought back lost their map mode
+     * and listeners, which are not saved, so they are joined to this screen again. A restored
+     * off-route caution takes the place of the one init made, as it has been shown already.
+     */
+    public final void onStateRestored() {
+        FragmentManager fm = getSupportFragmentManager();
+        ArCautionDialogFragment routeCaution = (ArCautionDialogFragment) fm.findFragmentByTag(ArCautionDialogFragment.class.getSimpleName());
+        if (routeCaution != null) {
+            routeCaution.listener = new CautionDialogListener(this);
+            dialogFragment = routeCaution;
+            routeDialogShown = true;
+        }
+        ArCautionDialog caution = (ArCautionDialog) fm.findFragmentByTag(ArCautionDialog.class.getSimpleName());
+        if (caution != null) {
+            caution.mapMode = mapMode;
+            caution.dismissListener = new CautionDialogListener(this);
+        }
+        WalkingCautionDialog walkingCaution = (WalkingCautionDialog) fm.findFragmentByTag(WalkingCautionDialog.class.getSimpleName());
+        if (walkingCaution != null) {
+            walkingCaution.mapMode = mapMode;
+            walkingCaution.listener = new ArActivityCallbackTwo(this);
+        }
+        StepUpDownDialog stepDialog = (StepUpDownDialog) fm.findFragmentByTag(StepUpDownDialog.class.getSimpleName());
+        if (stepDialog != null) {
+            stepDialog.dismissListener = new ArActivityCallbackOne(this);
+            navigationFragment = stepDialog;
+        }
+        ArNoticeMoveDialog noticeMove = (ArNoticeMoveDialog) fm.findFragmentByTag(ArNoticeMoveDialog.class.getSimpleName());
+        if (noticeMove != null) {
+            noticeMove.dismissListener = new NoticeMoveDismissListener(this);
+        }
+    }
+
+    /**
+     * Turns the AR drawing on or off: off stops the heading sensor and pauses the camera view, as
+     * leaving the screen does; on resumes the camera view and the sensors.
+     */
+    public final void setArEnabled(boolean enabled) {
+        GLCameraView view = routeController != null ? routeController.glView : null;
+        if (enabled) {
+            if (view != null) {
+                view.resume();
+            }
+            startSensors();
+        } else {
+            if (orientationSensor != null) {
+                orientationSensor.stop();
+            }
+            if (view != null) {
+                view.pause();
+            }
+        }
     }
 }

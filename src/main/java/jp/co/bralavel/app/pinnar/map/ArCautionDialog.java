@@ -49,6 +49,9 @@ public class ArCautionDialog extends BaseDialog {
 
     public final class ArCautionDialogContent extends BaseDialogBuilder {
 
+        /** The fragment that built this content; its buttons reach the dismiss listener here. */
+        public final ArCautionDialog dialog = ArCautionDialog.this;
+
         public ImageView cancelButton;
         public CustomButton understoodButton;
 

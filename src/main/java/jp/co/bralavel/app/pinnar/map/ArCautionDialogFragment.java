@@ -37,6 +37,9 @@ public class ArCautionDialogFragment extends BaseDialog {
 
     public final class ArCautionDialog extends BaseDialogBuilder {
 
+        /** The fragment that built this dialog; its buttons reach the dismiss listener here. */
+        public final ArCautionDialogFragment fragment = ArCautionDialogFragment.this;
+
         public ArCautionDialog(final FragmentActivity context) {
             super(context, R.style.ArCautionDialogTheme);
 

@@ -28,6 +28,15 @@ import app.map.model.DeepLinkIntent;
  */
 public abstract class BaseLocationActivity extends PinnarBaseActivity {
 
+    /** Hands the compass readings of OrientationSensor to the activity's hooks. */
+    public static final class ArMapOrientationListener implements OrientationSensor.Callback {
+        public final BaseLocationActivity activity;
+
+        public ArMapOrientationListener(BaseLocationActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     @Nullable
     public LocationTracker locationHelper;
 
@@ -77,6 +86,7 @@ public abstract class BaseLocationActivity extends PinnarBaseActivity {
     public void onFixReceived(@NonNull CameraState cameraState){}
     public void onOrientationChanged(final float bearing, final float direction) {}
     public void onCompassUpdate() {}
+    public void showCompassAdjustmentDialog() {}
     public void onRotationVector(float[] rotation) {}
     public void onLocationAccepted() {}
     public void onLocationUpdated(CameraState cameraState) {}
@@ -103,7 +113,7 @@ public abstract class BaseLocationActivity extends PinnarBaseActivity {
         if (locationHelper == null) {
             locationHelper = LocationTracker.Holder.INSTANCE;
             compass = new OrientationSensor();
-            compass.callback = new OrientationSensor.Callback() {};
+            compass.callback = new ArMapOrientationListener(this);
         }
     }
 

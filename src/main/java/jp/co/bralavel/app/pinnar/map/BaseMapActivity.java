@@ -15,10 +15,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -33,15 +37,22 @@ import java.util.List;
 import java.util.Locale;
 
 import app.core.TileBaseUrl;
-import couponanim.CouponEndListener;
-import footeranim.FooterAnimationEndListener;
-import indoorintro.IndoorIntroHost;
+import camera.CameraUpdateFactoryHolder;
+import delegates.CameraUpdateFactoryDelegate;
+import dynamic.ObjectWrapper;
+import geo.GeoUtils;
+import maps.LocationProvider;
+import maps.MarkerCallback;
+import mapsinternal.MapDelegate;
+import mapsmodel.ClusterMarker;
+import clustering.Cluster;
+import clustering.ClusterManager;
+import clusterview.BaseClusterRenderer;
 import logging.Logger2;
-import mapanim.AnimationEndListener;
 import app.callback.NaviPrepareFadeListener;
 import app.map.model.CameraState;
 import app.map.model.FloorLevel;
-import route.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 import app.api.model.Facility;
 import app.api.model.Genre2;
 import app.util.AnimUtil;
@@ -73,7 +84,7 @@ import jp.co.bralavel.app.pinnar.map.util.MarkerImageManager;
 import jp.co.bralavel.app.pinnar.map.util.MarkerManager;
 import jp.co.bralavel.app.pinnar.map.util.NavigationManager;
 import jp.co.bralavel.app.pinnar.map.util.PinMarkerCallback;
-import jp.co.bralavel.app.pinnar.map.util.PinnarClusterRenderer;
+import jp.co.bralavel.app.pinnar.map.util.PinnarClusterRenderer2;
 import jp.co.bralavel.app.pinnar.map.view.CouponListView;
 import jp.co.bralavel.app.pinnar.map.view.FloorLevelView;
 import jp.co.bralavel.app.pinnar.map.view.IndoorNaviFacilityBottomSheetLayout;
@@ -85,7 +96,7 @@ import jp.co.bralavel.app.pinnar.map.view.SearchCouponBottomSheetLayout;
 import jp.co.bralavel.app.pinnar.map.view.SearchResultView;
 import jp.co.bralavel.app.pinnar.map.view.footer.IndoorFooterView;
 import jp.co.bralavel.app.pinnar.map.view.footer.MapFooterView;
-import jp.co.bralavel.app.pinnar.map.view.footer.OutdoorFooterView;
+import jp.co.bralavel.app.pinnar.map.view.footer.FooterView;
 import jp.co.bralavel.app.pinnar.map.view.header.IndoorHeaderView;
 import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView;
 import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView;
@@ -108,7 +119,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
 
    public FacilityRepository mapState;
 
-   public x8.b_2.a_2 locationSource;
+   public LocationProvider.Listener locationSource;
 
    public long lastMoveTime;
 
@@ -166,7 +177,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
       @Override
       public final void onCleared() {
          // When the images are cleared, all markers are updated without animation.
-         markerController.updateMarkers(false);
+         markerController.updateZoomState(false);
       }
 
       @Override
@@ -175,7 +186,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
          if (tag != MarkerImageManager.Tag.ADD) {
             return;
          }
-         final PinnarClusterItem item = markerController.findItem(placeData);
+         final PinnarClusterItem item = markerController.getItem(placeData);
          final MapHeaderView.HeaderState state = mapHeaderView.getState();
          // 現在のフロアと異なる場合にはスキップ
          final boolean skipMarkers = isIndoorNaviActive() && !placeData.floorLevel.equals(getCurrentFloor());
@@ -193,26 +204,26 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
                if (!skipMarkers && placeData.getMapMode() == mapMode && (state == MapHeaderView.HeaderState.NORMAL ||
                                                                          state == MapHeaderView.HeaderState.SMALL ||
                                                                          state == MapHeaderView.HeaderState.SEARCH)) {
-                  markerController.setVisible(item2, true);
+                  markerController.showItem(item2, true);
                }
             } else if (markerController.getInfo(item).iconState == MarkerManager.IconState.CUSTOM_LOADING) {
                // 既存のマーカーのアイコンを更新
-               markerController.refreshIcon(item);
+               markerController.finishCustomIcon(item);
                if (!skipMarkers && placeData.getMapMode() == mapMode && (state == MapHeaderView.HeaderState.NORMAL ||
                                                                          state == MapHeaderView.HeaderState.SMALL ||
                                                                          state == MapHeaderView.HeaderState.SEARCH)) {
-                  markerController.setVisible(item, true);
+                  markerController.showItem(item, true);
                }
             }
          // UPDATE
          } else if (tag == MarkerImageManager.Tag.UPDATE) {
             if (item != null && markerController.getInfo(item).iconState == MarkerManager.IconState.CUSTOM_LOADING) {
                // 既存のマーカーのアイコンを更新
-               markerController.refreshIcon(item);
+               markerController.finishCustomIcon(item);
                if (!skipMarkers && placeData.getMapMode() == mapMode && (state == MapHeaderView.HeaderState.NORMAL ||
                                                                          state == MapHeaderView.HeaderState.SMALL ||
                                                                          state == MapHeaderView.HeaderState.SEARCH)) {
-                  markerController.setVisible(item, true);
+                  markerController.showItem(item, true);
                }
             }
          }
@@ -232,20 +243,20 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
                  && !isDialogShown(RatingDialogFragment.class)
                  && !isDialogShown(CouponDialog.class)
                  && !isDialogShown(VideoPopupFragment.class)) {
-            final x8.a_2 map = mapManager.map;
+            final MarkerCallback map = mapManager.map;
             // zoomLevel holds the azimuth stored by onOrientationChanged, so the camera is rotated
             // to the device heading. Zoom and tilt are kept.
             final float bearing = zoomLevel;
-            final CameraPosition origin = map.b();
-            final float zoom = map.b().zoom;
+            final CameraPosition origin = map.getCameraPosition();
+            final float zoom = map.getCameraPosition().zoom;
             final float tilt = origin.tilt;
             final CameraPosition position = new CameraPosition(latLng, zoom, tilt, bearing);
-            j8.b_2 update;
+            ObjectWrapper update;
             try {
-               final y8.a_2 factory = b0.f_2.a;
-               com.google.android.gms.common.internal.l_2.j(factory, "CameraUpdateFactory is not initialized");
-               final j8.b_2 created = factory.P3(position);
-               com.google.android.gms.common.internal.l_2.i(created);
+               final CameraUpdateFactoryDelegate factory = CameraUpdateFactoryHolder.delegate;
+               Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized");
+               final ObjectWrapper created = factory.newCameraPosition(position);
+               Preconditions.checkNotNull(created);
                update = created;
             } catch (final RemoteException e) {
                throw new RuntimeRemoteException(e);
@@ -253,7 +264,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
             try {
                // The camera is animated over 500 ms, which is shorter than the 800 ms repeat, so
                // animations do not overlap.
-               map.a.Z1(update, 500, null);
+               map.delegate.animateCamera(update, 500, null);
             } catch (final RemoteException e) {
                throw new RuntimeRemoteException(e);
             }
@@ -268,18 +279,19 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
    public final Runnable refreshRunnable = new Runnable() {
       @Override
       public final void run() {
-         final x8.a_2 map = mapManager.map;
+         final MarkerCallback map = mapManager.map;
          if (map != null) {
-            final LatLng center = map.b().target;
+            final LatLng center = map.getCameraPosition().target;
             // Videos are fetched only in outdoor mode, and only when lastLatLng is not inside the
             // current view.
             if (isOutdoorMode() && !isLatLngVisible(lastLatLng)) {
                final String location = center != null
                        ? String.format(Locale.US, "%.4f,%.4f", center.latitude, center.longitude) : "";
-               final k2.b_2 projection = mapManager.map.c();
-               // The result of c9.w_2.m between the far corners is halved and divided by 1000,
+               final Projection projection = mapManager.map.getProjection();
+               // The distance in metres between the far corners is halved and divided by 1000,
                // then rounded up. For example, 3500 gives 2. A result of 0 is sent as 1.
-               final int radius = (int) Math.ceil(c9.w_2.m(projection.c().farLeft, projection.c().farRight) / 2000.0);
+               final int radius = (int) Math.ceil(GeoUtils.distance(projection.getVisibleRegion().farLeft,
+                       projection.getVisibleRegion().farRight) / 2000.0);
                MovieApiClient.fetchNearbyVideos("TAG_VIDEO_LIST", 0, 100, radius > 0 ? radius : 1, location,
                        new PlaceMarkerCallback(BaseMapActivity.this, center));
             }
@@ -301,7 +313,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
          return false;
       }
       // This uses the map directly, so it needs the map to be ready.
-      return mapManager.map.c().c().latLngBounds.contains(latLng);
+      return mapManager.map.getProjection().getVisibleRegion().latLngBounds.contains(latLng);
    }
 
    public final boolean isOutdoorMode() {
@@ -309,13 +321,13 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
    }
 
    public void setupMap() {
-      final x8.a_2 map = mapManager.map;
+      final MarkerCallback map = mapManager.map;
       // インスタンス化
       markerController = new MapHeaderStateMarkerManager(this, map, this);
       // 現在地の供給元を設定
-      final x8.b_2 locationSourceAdapter = new x8.b_2() {
+      final LocationProvider locationSourceAdapter = new LocationProvider() {
          @Override
-         public final void a(final x8.s_2 onLocationChangedListener) {
+         public final void activate(final LocationProvider.Listener onLocationChangedListener) {
             locationSource = onLocationChangedListener;
          }
 
@@ -324,44 +336,67 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
             locationSource = null;
          }
       };
-      final y8.b_2 delegate = map.a;
+      final MapDelegate delegate = map.delegate;
       try {
-         delegate.C2(new x8.t_2(locationSourceAdapter));
+         delegate.setLocationSource(locationSourceAdapter);
       } catch (final RemoteException e) {
          throw new RuntimeRemoteException(e);
       }
-      final y8.b_2 delegate2 = map.a;
-      final y.c_2 clickListener = new y.c_2(this, 5);
-      try {
-         delegate2.z1(new x8.u_2(clickListener));
-      } catch (final RemoteException e) {
-         throw new RuntimeRemoteException(e);
-      }
+      // A long press on the map goes to the screen's onMapLongClick.
+      map.setOnMapLongClickListener(new MarkerCallback.MapLongClickListener() {
+         @Override
+         public final void onMapLongClick(final LatLng latLng) {
+            BaseMapActivity.this.onMapLongClick(latLng);
+         }
+      });
       // リスナー設定
       final MarkerManager manager = markerController;
-      final ItemClickHandler itemClickHandler = new ItemClickHandler(this, map);
-      final PinnarClusterRenderer renderer = manager.renderer;
-      renderer.itemClickListener = itemClickHandler;
-      renderer.clusterClickListener = new ClusterClickHandler(this);
-      map.h(new com.google.firebase.remoteconfig.d_2(this, 3));
-      final AnimationEndListener animationEndListener = new AnimationEndListener(this, 4);
-      try {
-         delegate2.S4(new x8.x(animationEndListener));
-      } catch (final RemoteException e) {
-         throw new RuntimeRemoteException(e);
-      }
-      final MarkerManager manager1 = markerController;
-      manager1.markerClickListener = new FooterAnimationEndListener(this, 6);
-      final com.google.firebase.appcheck.playintegrity.internal.d_2 clusterItemClickListener =
-              new com.google.firebase.appcheck.playintegrity.internal.d_2(this);
-      final bb.c_2 clusterManager = manager1.clusterManager;
-      clusterManager.j = clusterItemClickListener;
-      final db.b_2 clusterRenderer = (db.b_2) clusterManager.e;
-      clusterRenderer.p = clusterItemClickListener;
-      clusterRenderer.q = clusterManager.k = new CouponEndListener(this, 3);
-      final x8.a_2.b_2 infoWindowAdapter = new x8.a_2.b_2() {
+      // The renderer reports zoom changes to the activity, and each camera stop (re)schedules the
+      // nearby-video refresh.
+      final PinnarClusterRenderer2<PinnarClusterItem> renderer = manager.renderer;
+      renderer.zoomListener = new BaseMapCallback(this, map);
+      renderer.cameraListener = new BaseMapHandlerCallback(this);
+      // Dragging a marker moves the target to where it was dropped.
+      map.setOnMarkerDragListener(new MarkerCallback.DragListener() {
          @Override
-         public final View b(final z8.b_2 marker) {
+         public final void markerDrag(final ClusterMarker marker) {
+            onTargetMoved(marker.getPosition());
+         }
+      });
+      // Every camera move is timed, so zoomToFitMarker can tell whether the camera is still moving.
+      map.setOnCameraMoveListener(new MarkerCallback.TaskQueueListener() {
+         @Override
+         public final void onCameraChange() {
+            lastMoveTime = System.currentTimeMillis();
+         }
+      });
+      // A tap on a shown item selects its marker; a tap on a cluster zooms in on it.
+      final MarkerManager manager1 = markerController;
+      final ClusterManager.ItemListener<PinnarClusterItem> clusterItemClickListener = new ClusterManager.ItemListener<PinnarClusterItem>() {
+         @Override
+         public final boolean onClusterItemClick(final PinnarClusterItem item) {
+            if (item != null && item.visible) {
+               onMarkerSelected(item.markerState);
+            }
+            return true;
+         }
+      };
+      manager1.itemListener = clusterItemClickListener;
+      final ClusterManager<PinnarClusterItem> clusterManager = manager1.clusterManager;
+      clusterManager.itemListener = clusterItemClickListener;
+      final BaseClusterRenderer clusterRenderer = (BaseClusterRenderer) clusterManager.renderer;
+      clusterRenderer.itemListener = clusterItemClickListener;
+      clusterRenderer.clusterListener = clusterManager.clusterListener = new ClusterManager.OnClusterClickListener<PinnarClusterItem>() {
+         @Override
+         public final boolean onClusterClick(final Cluster<PinnarClusterItem> cluster) {
+            final CameraPosition position = map.getCameraPosition();
+            MapUtils.animateCamera(map, cluster.getPosition(), position.bearing, position.zoom + 1.0F, position.tilt);
+            return true;
+         }
+      };
+      final MarkerCallback.InfoWindowAdapter infoWindowAdapter = new MarkerCallback.InfoWindowAdapter() {
+         @Override
+         public final View getInfoWindow(final ClusterMarker marker) {
             final MarkerManager.MarkerInfo info = markerController.findInfo(marker);
             if (info != null) {
                final MarkerManager.MarkerType type = info.type;
@@ -375,11 +410,11 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
          }
 
          @Override
-         public final View e(final z8.b_2 marker) {
+         public final View getInfoContents(final ClusterMarker marker) {
             return null;
          }
       };
-      clusterManager.b.f = infoWindowAdapter;
+      map.setInfoWindowAdapter(infoWindowAdapter);
       // 画面下端からの距離を反映
       refreshBottomOffset();
       // 現在地に移動
@@ -399,7 +434,12 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
       // マップを準備して描画されてから現在地へカメラ移動
       final LazyMapView mapView = mapFragment;
       final HandlerWrapper handler = this.handler;
-      final y.a_2 moveToCurrent = new y.a_2(this, 2);
+      final Runnable moveToCurrent = new Runnable() {
+         @Override
+         public final void run() {
+            moveCameraToMyLocation();
+         }
+      };
       // The camera move waits until the map view is laid out, and then until the map is ready.
       final DeferredMapRunnable deferred = new DeferredMapRunnable(mapView, handler, moveToCurrent);
       new LaidOutCheckRunnable(mapView, handler, deferred).run();
@@ -407,23 +447,23 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
 
    public final void updateSelectedMarker(final PlaceData placeData, final boolean animated) {
       // 選択状態のマーカーを更新
-      for (final PinnarClusterItem item : (HashSet<PinnarClusterItem>) markerController.getAllItems()) {
+      for (final PinnarClusterItem item : (HashSet<PinnarClusterItem>) markerController.findItems()) {
          // Every marker except the one for placeData is set to unselected, so a null placeData
          // deselects all.
          if (placeData != null && placeData.equals(markerController.getPlaceData(item))) {
             markerController.setMarkerType(this, item, MarkerManager.MarkerType.NORMAL);
-            markerController.select(item);
+            markerController.highlightItem(item);
             if (animated) {
-               final x8.a_2 map = mapManager.map;
+               final MarkerCallback map = mapManager.map;
                final MarkerManager.MarkerInfo info = item.markerState;
                MapUtils.moveCameraWithOffset(map, info.placeData.getLatLng(), computeCameraOffset(info), false, null);
             }
             continue;
          }
          markerController.setMarkerType(this, item, MarkerManager.MarkerType.UNSELECT);
-         markerController.deselect(item);
+         markerController.hideMarkerWithInfo(item);
       }
-      markerController.updateMarkers(true);
+      markerController.updateZoomState(true);
    }
 
    @Override
@@ -436,7 +476,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
          final FloorLevel selected = floorLevelView.getSelectedData();
          if (selected != null) {
             if (mapState.hasFacilities) {
-               if (selected.equals(App.getCurrentFloorLevel())) {
+               if (selected.equals(App.getCurrentFloor())) {
                   mapState.hasFacilities = false;
                }
             } else {
@@ -446,7 +486,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
                final int index;
                if (previous != null) {
                   // The old selected row is redrawn only if it is still in the list.
-                  index = view.floorLevels.indexOf(previous);
+                  index = view.floors.indexOf(previous);
                } else {
                   index = -1;
                }
@@ -461,7 +501,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
       final List<Facility> data = mapState.facilityList;
       if (data != null) {
          final MapHeaderView.HeaderState state2 = mapHeaderView.getState();
-         markerController.showFacilities(this, data, isOutdoorMode() && (state2 == MapHeaderView.HeaderState.NORMAL ||
+         markerController.updateFacilityAreas(this, data, isOutdoorMode() && (state2 == MapHeaderView.HeaderState.NORMAL ||
                                                                          state2 == MapHeaderView.HeaderState.SMALL ||
                                                                          state2 == MapHeaderView.HeaderState.SEARCH));
       }
@@ -469,19 +509,19 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
 
    public final void selectFloor(final FloorLevel floorLevel) {
       // hasFacilities is true only when the chosen floor differs from the device's floor.
-      mapState.hasFacilities = !floorLevel.equals(App.getCurrentFloorLevel());
+      mapState.hasFacilities = !floorLevel.equals(App.getCurrentFloor());
       // 階層選択を変更
       final FloorLevelView view = floorLevelView;
       final FloorLevel previous = view.selectedData;
       final int previousIndex;
       if (previous != null) {
-         previousIndex = view.floorLevels.indexOf(previous);
+         previousIndex = view.floors.indexOf(previous);
       } else {
          previousIndex = -1;
       }
       // Both the old and the new row are redrawn. A floor not in the list, which has index -1, is
       // skipped.
-      final int newIndex = view.floorLevels.indexOf(floorLevel);
+      final int newIndex = view.floors.indexOf(floorLevel);
       view.selectedData = floorLevel;
       if (previousIndex >= 0) {
          view.adapter.notifyItemChanged(previousIndex);
@@ -497,7 +537,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
    public final void onCompassUpdate() {
       // The user is sent to outdoor mode when the dialog closes, however it was closed.
       destroyed = true;
-      showMessageDialog(R.string.messagedialog_outside_indoornavifacility, new MessageDialogFragment.DialogCallback() {
+      showMessageWithCallback(R.string.messagedialog_outside_indoornavifacility, new MessageDialogFragment.DialogCallback() {
          @Override
          public final void onItemSelected(final int position) {
          }
@@ -523,7 +563,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
 
    public final void onFloorChanged(final FloorLevel floorLevel, final boolean animate) {
       // The footer shows the floor only when it is the device's own floor.
-      if (floorLevel.equals(App.getCurrentFloorLevel())) {
+      if (floorLevel.equals(App.getCurrentFloor())) {
          mapFooter.setFloorLevel(floorLevel);
       }
       final FloorLevel current = getCurrentFloor();
@@ -533,7 +573,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
          // 通常状態・縮小状態・検索状態
          if (state == MapHeaderView.HeaderState.NORMAL || state == MapHeaderView.HeaderState.SMALL || state == MapHeaderView.HeaderState.SEARCH) {
             // 現在地を表示
-            markerController.showCurrentLocation();
+            markerController.updateZoomState(true);
          }
          // フロア変更
          final IndoorMapController controller = mapManager;
@@ -544,7 +584,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
             controller.updateTileOverlay(true);
          }
          // The my-location dot is visible only on the device's own floor.
-         controller.setMyLocationVisible(floorLevel.equals(App.getCurrentFloorLevel()));
+         controller.setLocationEnabled(floorLevel.equals(App.getCurrentFloor()));
          // マーカー表示
          final MarkerManager manager = markerController;
          // In SPOT and NAVI the new floor is recorded, but the markers are not switched.
@@ -553,7 +593,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
          if (markerFloor == null || !markerFloor.equals(floorLevel)) {
             manager.floorLevel = floorLevel;
             if (!picked) {
-               manager.changeFloor(this, floorLevel);
+               manager.refreshFloorMarkers(this, floorLevel);
             }
          }
          // フッタ表示
@@ -575,10 +615,10 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
                   final MapFooterView footer = mapFooter;
                   boolean changed = false;
                   if (footer.mode == MapMode.INDOOR) {
-                     final IndoorFooterView indoorFooter = footer.indoorFooter;
-                     for (final PlaceData data : indoorFooter.spotDetailView.getData()) {
+                     final IndoorFooterView indoorFooter = footer.indoorView;
+                     for (final PlaceData data : indoorFooter.placeViewPager.getData()) {
                         if (data.floorLevel.equals(floorLevel)) {
-                           indoorFooter.spotDetailView.setCurrentData(data);
+                           indoorFooter.placeViewPager.setCurrentData(data);
                            changed = true;
                            break;
                         }
@@ -593,16 +633,29 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
                         public final void onAnchorChanged(final Point point) {
                         }
 
-                        @Override
                         public final void onNaviClosed() {
                         }
 
-                        @Override
                         public final void onPlaceViewClosed() {
                         }
 
-                        @Override
                         public final void onSpotDetailClosed() {
+                        }
+
+                        // The footer's buttons still act through the listener being replaced.
+                        @Override
+                        public final void onArClicked() {
+                           indoorListener.onArClicked();
+                        }
+
+                        @Override
+                        public final void onMyLocationClicked() {
+                           indoorListener.onMyLocationClicked();
+                        }
+
+                        @Override
+                        public final void onMyCarClicked() {
+                           indoorListener.onMyCarClicked();
                         }
 
                         @Override
@@ -623,7 +676,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
             }
          } else if (footerState == MapFooterView.FooterState.NAVI_WALKING) {
             // In walking navigation the route is redrawn for the new floor.
-            NavigationManager.InstanceHolder.INSTANCE.refreshRoute();
+            NavigationManager.NavigationHolder.INSTANCE.refreshRoute();
          }
       }
    }
@@ -640,7 +693,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
       final FloorLevel previous = view.selectedData;
       final int index;
       if (previous != null) {
-         index = view.floorLevels.indexOf(previous);
+         index = view.floors.indexOf(previous);
       } else {
          index = -1;
       }
@@ -649,7 +702,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
          view.adapter.notifyItemChanged(index);
       }
       // 現在地の階層を取得
-      final FloorLevel floorLevel = App.getCurrentFloorLevel();
+      final FloorLevel floorLevel = App.getCurrentFloor();
       if (floorLevel != null) {
          // 階層を変更
          onFloorChanged(floorLevel, animate);
@@ -664,39 +717,34 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
    public final void onLocationUpdated(final CameraState state) {
       super.onLocationUpdated(state);
       // 現在地を更新
-      final x8.b_2.a_2 locationSource = this.locationSource;
+      final LocationProvider.Listener locationSource = this.locationSource;
       // The location reaches the map only while it has activated the source.
       if (locationSource != null) {
-         final Location location = state.getLocation();
-         final x8.s_2 listener = (x8.s_2) locationSource;
-         try {
-            listener.a.W0(location);
-         } catch (final RemoteException e) {
-            throw new RuntimeRemoteException(e);
-         }
+         final Location location = state.toLocation();
+         locationSource.onLocationChanged(location);
       }
       // Footerの距離更新
       final MapFooterView footer = mapFooter;
       final MapMode mode = footer.mode;
       if (mode == MapMode.OUTDOOR) {
-         final OutdoorFooterView outdoorFooter = footer.outdoorFooter;
+         final FooterView outdoorFooter = footer.outdoorView;
          final MapFooterView.FooterState footerState = outdoorFooter.state;
          if (footerState == MapFooterView.FooterState.PLACE) {
-            outdoorFooter.placeView.updateDistance();
+            outdoorFooter.placeView.updateDistanceText();
          } else if (footerState == MapFooterView.FooterState.PLACE_SMALL) {
-            outdoorFooter.placeSmallView.updateDistance();
+            outdoorFooter.placeSmallView.updateDistanceText();
          } else if (footerState == MapFooterView.FooterState.SPOT_DETAIL) {
-            outdoorFooter.spotDetailView.updateDistance();
+            outdoorFooter.placeViewPager.updateDistances();
          } else if (footerState == MapFooterView.FooterState.COUPON) {
-            outdoorFooter.couponView.updateDistance();
+            outdoorFooter.couponViewPager.refreshDistances();
          }
       } else if (mode == MapMode.INDOOR) {
-         final IndoorFooterView indoorFooter = footer.indoorFooter;
+         final IndoorFooterView indoorFooter = footer.indoorView;
          final MapFooterView.FooterState footerState = indoorFooter.state;
          if (footerState == MapFooterView.FooterState.PLACE) {
-            indoorFooter.placeView.updateDistance();
+            indoorFooter.placeView.updateDistanceText();
          } else if (footerState == MapFooterView.FooterState.SPOT_DETAIL) {
-            indoorFooter.spotDetailView.updateDistance();
+            indoorFooter.placeViewPager.updateDistances();
          }
       }
       // Listの距離更新
@@ -750,7 +798,13 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
             animator.cancel();
          }
          if (animated) {
-            this.translationAnimator = AnimUtil.slideYWithCallback(targetView, getBottomSheetTranslation(), nextOffset, new IndoorIntroHost(this, 2));
+            this.translationAnimator = AnimUtil.slideYWithCallback(targetView, getBottomSheetTranslation(), nextOffset, new AnimUtil.OnAnimationDone() {
+               @Override
+               public final void onDone() {
+                  // The slide has finished, so there is nothing left to cancel.
+                  translationAnimator = null;
+               }
+            });
          } else {
             targetView.setTranslationY(nextOffset);
          }
@@ -784,7 +838,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
    public final void showCompassAdjustmentDialog() {
       final MapMode mode = mapMode;
       final CompassAdjustmentDialog dialog = new CompassAdjustmentDialog();
-      dialog.mode = mode;
+      dialog.mapMode = mode;
       dialog.show(getSupportFragmentManager());
    }
 
@@ -828,7 +882,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
          popup.listener = listener;
          popup.show(getSupportFragmentManager());
       } else {
-         showMessageDialog(R.string.messagedialog_arrived_destination, new MessageDialogFragment.DialogCallback() {
+         showMessageWithCallback(R.string.messagedialog_arrived_destination, new MessageDialogFragment.DialogCallback() {
             @Override
             public final void onItemSelected(final int position) {
             }
@@ -854,12 +908,12 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
       }
       FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.NAVI, FirebaseAnalyticsHelper.FaAction.NAVI_ARRIVED,
               getDestinationMarkerInfo().placeData.getFaParam(),
-              NavigationManager.InstanceHolder.INSTANCE.getNaviSummary());
+              NavigationManager.NavigationHolder.INSTANCE.getModeLabel());
    }
 
    @Override
    public void onRouteRecalculating() {
-      showMessageDialog(R.string.messagedialog_not_found_directions, new MessageDialogFragment.DialogCallback() {
+      showMessageWithCallback(R.string.messagedialog_not_found_directions, new MessageDialogFragment.DialogCallback() {
          @Override
          public final void onItemSelected(final int position) {
          }
@@ -890,7 +944,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
          return;
       }
       // ルートを構成する線分を設定
-      cm.setRoute(this, AnalyticsLogger.toPolylinePoints(polyline));
+      cm.drawDirectionsRoute(this, new ArrayList<>(AnalyticsLogger.toLatLngs(polyline)));
    }
 
    @Override
@@ -903,7 +957,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
       final DirectionsData.Segment segment = directionsData.findClosestSegment(App.getCurrentLatLng(), getCurrentFloor());
       if (segment != null) {
          // ルートを構成する線分を設定
-         cm.setRoute(this, AnalyticsLogger.toPolylinePoints(segment.points));
+         cm.drawDirectionsRoute(this, new ArrayList<>(AnalyticsLogger.toLatLngs(segment.points)));
          PlaceData currentPlace = null;
          LatLng currentLatLng = null;
          // currentPlace, and with it currentLatLng, stays null on the final segment, so nothing is
@@ -922,7 +976,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
          // A marker is kept as the current one only if both the place and its exact coordinates
          // match. INDOOR_STEPS places are matched by their sign position. Destination markers are
          // updated, and every other marker is removed.
-         for (final PinnarClusterItem item : (HashSet<PinnarClusterItem>) cm.getAllItems()) {
+         for (final PinnarClusterItem item : (HashSet<PinnarClusterItem>) cm.findItems()) {
             final MarkerManager.MarkerInfo info = cm.getInfo(item);
             // 現在のマーカーを保持
             if (currentPlace != null && currentPlace.equals(info.placeData) && currentLatLng.latitude == info.placeData.lat && currentLatLng.longitude == info.placeData.lng) {
@@ -931,7 +985,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
             }
             // 既存の目的地を更新
             if (info.type == MarkerManager.MarkerType.DESTINATION) {
-               cm.updateDestination(item, !segment.isDestination(), true);
+               cm.setItemSelected(item, !segment.isDestination(), true);
             } else {
                cm.removeItem(item);
             }
@@ -941,28 +995,28 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
             if (newCurrentItem == null) {
                newCurrentItem = cm.createItem(this, MarkerManager.MarkerType.NORMAL, currentPlace, EnumSet.of(MarkerManager.MarkerImage.NORMAL));
             }
-            cm.updateDestination(newCurrentItem, false, true);
+            cm.setItemSelected(newCurrentItem, false, true);
          }
       } else {
          // ルートを構成する線分をクリア
-         cm.clearRoute();
-         for (final PinnarClusterItem item2 : (HashSet<PinnarClusterItem>) cm.getAllItems()) {
+         cm.removeRoutes();
+         for (final PinnarClusterItem item2 : (HashSet<PinnarClusterItem>) cm.findItems()) {
             final MarkerManager.MarkerInfo info2 = cm.getInfo(item2);
             // 既存の目的地を更新
             if (info2.type == MarkerManager.MarkerType.DESTINATION) {
-               cm.updateDestination(item2, true, true);
+               cm.setItemSelected(item2, true, true);
             } else {
                cm.removeItem(item2);
             }
          }
       }
       // リクラスタ
-      cm.clusterManager.c();
+      cm.clusterManager.cluster();
    }
 
    @Override
    public final void onProgressChanged(final double distance, final float remainingSeconds) {
-      mapHeaderView.updateNaviProgress(distance, remainingSeconds);
+      mapHeaderView.updateNaviDistance(distance, remainingSeconds);
    }
 
    @Override
@@ -976,7 +1030,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
       if (cm == null) {
          return;
       }
-      cm.setRoutePreview(this, AnalyticsLogger.toPolylinePoints(bounds));
+      cm.drawPassingRoute(this, new ArrayList<>(AnalyticsLogger.toLatLngs(bounds)));
    }
 
    @Override
@@ -986,7 +1040,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
       }
       // A preview is drawn only for a segment on the floor currently shown.
       if (segment.position.equals(getCurrentFloor())) {
-         markerController.setRoutePreview(this, AnalyticsLogger.toPolylinePoints(bounds));
+         markerController.drawPassingRoute(this, new ArrayList<>(AnalyticsLogger.toLatLngs(bounds)));
       }
    }
 
@@ -1021,14 +1075,14 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
          if (state == MapHeaderView.HeaderState.SEARCH) {
             final MapMode mode = header.mode;
             if (mode == MapMode.OUTDOOR) {
-               final OutdoorHeaderView.HeaderListener listener = header.outdoorHeader.listener;
+               final OutdoorHeaderView.Listener listener = header.outdoorHeader.listener;
                if (listener != null) {
-                  listener.onSearchCancel();
+                  listener.onCloseClicked();
                }
             } else if (mode == MapMode.INDOOR) {
-               final IndoorHeaderView.HeaderListener listener = header.indoorHeader.listener;
+               final IndoorHeaderView.Listener listener = header.indoorHeader.listener;
                if (listener != null) {
-                  listener.onSearchCancel();
+                  listener.onClearKeyword();
                }
             }
             handled = true;
@@ -1036,14 +1090,14 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
          } else if (state == MapHeaderView.HeaderState.SPOT) {
             final MapMode mode = header.mode;
             if (mode == MapMode.OUTDOOR) {
-               final OutdoorHeaderView.HeaderListener listener = header.outdoorHeader.listener;
+               final OutdoorHeaderView.Listener listener = header.outdoorHeader.listener;
                if (listener != null) {
-                  listener.onSpotClose();
+                  listener.onBackClicked();
                }
             } else if (mode == MapMode.INDOOR) {
-               final IndoorHeaderView.HeaderListener listener = header.indoorHeader.listener;
+               final IndoorHeaderView.Listener listener = header.indoorHeader.listener;
                if (listener != null) {
-                  listener.onSpotClose();
+                  listener.onCloseClicked();
                }
             }
             handled = true;
@@ -1051,23 +1105,23 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
          } else if (state == MapHeaderView.HeaderState.SPOT_DETAIL) {
             final MapMode mode = header.mode;
             if (mode == MapMode.OUTDOOR) {
-               final OutdoorHeaderView.HeaderListener listener = header.outdoorHeader.listener;
+               final OutdoorHeaderView.Listener listener = header.outdoorHeader.listener;
                if (listener != null) {
-                  listener.onSpotDetailClose();
+                  listener.onBackClicked();
                }
             } else if (mode == MapMode.INDOOR) {
-               final IndoorHeaderView.HeaderListener listener = header.indoorHeader.listener;
+               final IndoorHeaderView.Listener listener = header.indoorHeader.listener;
                if (listener != null) {
-                  listener.onSpotDetailClose();
+                  listener.onCloseClicked();
                }
             }
             handled = true;
          // クーポンが表示中であれば閉じる
          } else if (state == MapHeaderView.HeaderState.COUPON) {
             if (header.mode == MapMode.OUTDOOR) {
-               final OutdoorHeaderView.HeaderListener listener = header.outdoorHeader.listener;
+               final OutdoorHeaderView.Listener listener = header.outdoorHeader.listener;
                if (listener != null) {
-                  listener.onCouponClose();
+                  listener.onCloseClicked();
                }
             }
             handled = true;
@@ -1080,9 +1134,9 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
             final MapMode mode = header.mode;
             if (mode != MapMode.OUTDOOR) {
                if (mode == MapMode.INDOOR) {
-                  final IndoorHeaderView.HeaderListener listener = header.indoorHeader.listener;
+                  final IndoorHeaderView.Listener listener = header.indoorHeader.listener;
                   if (listener != null) {
-                     listener.onBack();
+                     listener.onBackClicked();
                   }
                }
                handled = true;
@@ -1104,7 +1158,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
       if (!outdoorGenreSheet.isCollapsed()) {
          // 屋外ジャンルシート表示中は何もしない
       } else if (!searchCouponSheet.isCollapsed()) {
-         if (searchCouponSheet.contentView.gestureDetector.onTouchEvent(event)) {
+         if (searchCouponSheet.couponView.gestureDetector.onTouchEvent(event)) {
             return true;
          }
       } else if (!indoorNaviFacilitySheet.isCollapsed()) {
@@ -1112,7 +1166,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
             return true;
          }
       } else if (!indoorSpotGenreSheet.isCollapsed()) {
-         final ViewPager2 pager = indoorSpotGenreSheet.viewPager;
+         final ViewPager2 pager = indoorSpotGenreSheet.pager;
          // The genre page view is found by the tag equal to its pager position.
          final View view = pager.findViewWithTag(pager.getCurrentItem());
          if (view instanceof IndoorSpotGenreView && ((IndoorSpotGenreView) view).gestureDetector.onTouchEvent(event)) {
@@ -1148,10 +1202,10 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
             // The marker image becomes the first genre with a matching id and a non-empty image.
             // When there is no genres list or no match, it becomes an empty string.
             found: {
-               if (repository.genres != null && !TextUtils.isEmpty(genreId)) {
-                  for (final Genre2 genre : repository.genres) {
-                     if (genreId.equals(genre.id)) {
-                        markerImage = genre.markerImage;
+               if (repository.pois != null && !TextUtils.isEmpty(genreId)) {
+                  for (final Genre2 genre : repository.pois) {
+                     if (genreId.equals(genre.genreId)) {
+                        markerImage = genre.defaultPinImage;
                         if (!TextUtils.isEmpty(markerImage)) {
                            break found;
                         }
@@ -1165,7 +1219,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
       } else {
          images = null;
       }
-      PinnarClusterItem item = markerController.findItem(placeData);
+      PinnarClusterItem item = markerController.getItem(placeData);
       // An existing item is reused, except a video item, which is cleared and created again. A
       // reused item is hidden and its stale flag cleared. Showing it is left to the caller or the
       // image listener.
@@ -1176,32 +1230,32 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
          item = markerController.createItem(this, type, placeData, images);
       } else {
          markerController.setMarkerType(this, item, type);
-         markerController.setVisible(item, false);
+         markerController.hideItem(item);
          item.stale = false;
       }
       final MarkerManager.MarkerInfo info = item.markerState;
       if (option == CameraOption.MOVE) {
-         MapUtils.moveCameraImmediately(mapManager.map, info.placeData.getLatLng(), computeCameraOffset(info));
+         MapUtils.moveCameraWithPixelOffset(mapManager.map, info.placeData.getLatLng(), computeCameraOffset(info));
       } else if (option == CameraOption.ANIMATE) {
          MapUtils.moveCameraWithOffset(mapManager.map, info.placeData.getLatLng(), computeCameraOffset(info), false, null);
       } else if (option == CameraOption.ANIMATE_DISPLAY) {
          // マーカーが表示領域に収まるようにカメラを移動
          final MarkerManager.MarkerInfo displayInfo = markerController.getInfo(item);
          final Rect rect = getMapVisibleRect();
-         final x8.a_2 map = mapManager.map;
-         final k2.b_2 projection = map.c();
-         final Point point = projection.e(placeData.getLatLng());
+         final MarkerCallback map = mapManager.map;
+         final Projection projection = map.getProjection();
+         final Point point = projection.toScreenLocation(placeData.getLatLng());
          // The marker box is as wide as the wider of icon and label, and as tall as icon plus
          // label together. It is placed around the projected point by its anchor fractions.
-         final int markerLeft = (int) Math.floor(point.x - Math.max(displayInfo.iconWidth, displayInfo.labelWidth) * displayInfo.anchorU);
-         final int markerTop = (int) Math.floor(point.y - (displayInfo.iconHeight + displayInfo.labelHeight) * displayInfo.anchorV);
+         final int markerLeft = (int) Math.floor(point.x - Math.max(displayInfo.width, displayInfo.offsetX) * displayInfo.anchorU);
+         final int markerTop = (int) Math.floor(point.y - (displayInfo.height + displayInfo.offsetY) * displayInfo.anchorV);
          final float pointX = point.x;
-         final float markerWidth = Math.max(displayInfo.iconWidth, displayInfo.labelWidth);
-         final int markerRight = (int) Math.floor(androidx.constraintlayout.core.widgets.analyzer.e_2.a(1.0F, displayInfo.anchorU, markerWidth, pointX));
+         final float markerWidth = Math.max(displayInfo.width, displayInfo.offsetX);
+         final int markerRight = (int) Math.floor((1.0F - displayInfo.anchorU) * markerWidth + pointX);
          final float pointY = point.y;
-         final float markerHeight = displayInfo.iconHeight + displayInfo.labelHeight;
-         final int markerBottom = (int) Math.floor(androidx.constraintlayout.core.widgets.analyzer.e_2.a(1.0F, displayInfo.anchorV, markerHeight, pointY));
-         final Point center = projection.e(map.b().target);
+         final float markerHeight = displayInfo.height + displayInfo.offsetY;
+         final int markerBottom = (int) Math.floor((1.0F - displayInfo.anchorV) * markerHeight + pointY);
+         final Point center = projection.toScreenLocation(map.getCameraPosition().target);
          final int left = rect.left;
          // The camera centre is shifted by exactly the overflow, so the overflowing edge of the
          // marker lands on the edge of the visible rect. For example, markerLeft 20 with rect.left
@@ -1225,7 +1279,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
             }
          }
          // The offset is 0 because the corrected centre is already the target.
-         MapUtils.moveCameraWithOffset(map, projection.b(center), 0, false, null);
+         MapUtils.moveCameraWithOffset(map, projection.fromScreenLocation(center), 0, false, null);
       }
       // Icons still loading with a custom image are refreshed at once through the UPDATE path.
       if (markerController.getInfo(item).iconState == MarkerManager.IconState.CUSTOM_LOADING) {
@@ -1234,7 +1288,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
          if (!TextUtils.isEmpty(placeData.markerImage)) {
             // The listener is read through the manager's weak reference. It is null if the
             // reference was never set or has been cleared, and then no refresh happens.
-            final Reference reference = imageManager.listenerRef;
+            final Reference reference = imageManager.listener;
             if (reference != null) {
                listener = (MarkerImageManager.MarkerListener) reference.get();
             }
@@ -1281,13 +1335,13 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
       if (mapFragment == null) {
          mapFragment = new LazyMapView();
          final FragmentManager manager = getSupportFragmentManager();
-         final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-         transaction.d(googleMapContainer.getId(), mapFragment, null, 1);
-         transaction.j();
+         final FragmentTransaction transaction = manager.beginTransaction();
+         transaction.add(googleMapContainer.getId(), mapFragment, null);
+         transaction.commitNow();
       }
       showLoading();
       // マップを読み込み
-      mapFragment.loadMap(googleLogo, new MapLoadCallback(this));
+      mapFragment.loadMap(googleLogo, new MapInitCallback(this));
       // スクロールビューのハンドラーを設定
       couponListView.setHandler(handler);
       indoorSpotListView.setHandler(handler);
@@ -1316,13 +1370,13 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
       final Rect rectBounds = getMapVisibleRect();
       // The bounds are fitted into the visible rect, narrowed by the wider of marker icon and
       // label, so the marker does not sit on the edge.
-      final int width = rectBounds.width() - Math.max(info.iconWidth, info.labelWidth);
+      final int width = rectBounds.width() - Math.max(info.width, info.offsetX);
       final int height = rectBounds.height();
       try {
          // Within 500 ms of lastMoveTime the camera jumps to fit both points. Otherwise it
          // animates over 500 ms.
          if (System.currentTimeMillis() - lastMoveTime <= 500L) {
-            final x8.a_2 map = mapManager.map;
+            final MarkerCallback map = mapManager.map;
             final LatLngBounds.Builder builder = new LatLngBounds.Builder();
             for (; index < 2; index++) {
                final LatLng target = targets[index];
@@ -1331,40 +1385,40 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
                }
             }
             final LatLngBounds bounds = builder.build();
-            j8.b_2 update;
+            ObjectWrapper update;
             try {
-               final y8.a_2 factory = b0.f_2.a;
-               com.google.android.gms.common.internal.l_2.j(factory, "CameraUpdateFactory is not initialized");
-               final j8.b_2 created = factory.i1(bounds, width, height);
-               com.google.android.gms.common.internal.l_2.i(created);
+               final CameraUpdateFactoryDelegate factory = CameraUpdateFactoryHolder.delegate;
+               Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized");
+               final ObjectWrapper created = factory.newLatLngBounds(bounds, width, height, 0);
+               Preconditions.checkNotNull(created);
                update = created;
             } catch (final RemoteException e) {
                throw new RuntimeRemoteException(e);
             }
             try {
-               map.a.F0(update);
+               map.delegate.moveCamera(update);
             } catch (final RemoteException e) {
                throw new RuntimeRemoteException(e);
             }
          } else {
-            final x8.a_2 map = mapManager.map;
+            final MarkerCallback map = mapManager.map;
             final LatLngBounds.Builder builder = new LatLngBounds.Builder();
             for (; index < 2; index++) {
                builder.include(targets[index]);
             }
             final LatLngBounds bounds = builder.build();
-            j8.b_2 update;
+            ObjectWrapper update;
             try {
-               final y8.a_2 factory = b0.f_2.a;
-               com.google.android.gms.common.internal.l_2.j(factory, "CameraUpdateFactory is not initialized");
-               final j8.b_2 created = factory.i1(bounds, width, height);
-               com.google.android.gms.common.internal.l_2.i(created);
+               final CameraUpdateFactoryDelegate factory = CameraUpdateFactoryHolder.delegate;
+               Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized");
+               final ObjectWrapper created = factory.newLatLngBounds(bounds, width, height, 0);
+               Preconditions.checkNotNull(created);
                update = created;
             } catch (final RemoteException e) {
                throw new RuntimeRemoteException(e);
             }
             try {
-               map.a.Z1(update, 500, null);
+               map.delegate.animateCamera(update, 500, null);
             } catch (final RemoteException e) {
                throw new RuntimeRemoteException(e);
             }
@@ -1387,6 +1441,18 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
       scheduleAutoMove();
    }
 
+   /**
+    * The screen is being recreated: the dialogs the system brought back belonged to the earlier
+    * screen, whose callbacks are gone, so they are closed and the map starts without them.
+    */
+   public void resetToDefault() {
+      dismissDialogFragment(MessageDialogFragment.class);
+      dismissDialogFragment(CompassAdjustmentDialog.class);
+      dismissDialogFragment(RatingDialogFragment.class);
+      dismissDialogFragment(CouponDialog.class);
+      dismissDialogFragment(VideoPopupFragment.class);
+   }
+
    public void releaseResources() {
       hideLoading();
       // Requests are tagged with this activity's toString, so only this activity's requests are
@@ -1402,16 +1468,16 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
       // The manager holds the listener only weakly.
       final WeakReference<MarkerImageManager.MarkerListener> reference = listener != null ? new WeakReference<>(listener) : null;
       // リスナーを差し替える
-      imageManager.listenerRef = null;
+      imageManager.listener = null;
       VolleyRequests.cancelAll(imageManager.toString());
-      imageManager.listenerRef = reference;
+      imageManager.listener = reference;
       final String tag = imageManager.toString();
       final PinMarkerCallback callback = new PinMarkerCallback();
       PinnarApiHelper.fetchCouponList(tag, PinnarApiHelper.CouponSearchType.MAPPINS, null, 0, null, "", callback);
    }
 
    public final PinnarClusterItem getDestinationItem() {
-      final HashSet items = markerController.getItems(MarkerManager.MarkerType.DESTINATION);
+      final HashSet items = markerController.findItems(MarkerManager.MarkerType.DESTINATION);
       // Returns any one destination marker, or null if there is none.
       return !items.isEmpty() ? (PinnarClusterItem) items.iterator().next() : null;
    }
@@ -1462,11 +1528,19 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
          if (checkGpsEnabled()) {
             final LazyMapView mapView = mapFragment;
             final HandlerWrapper handler = this.handler;
-            final androidx.room.r_2 task = new androidx.room.r_2(this, 4);
+            // Following, kept across the pause, starts again once the map is laid out.
+            final Runnable task = new Runnable() {
+               @Override
+               public final void run() {
+                  if (autoMoveEnabled) {
+                     scheduleAutoMove();
+                  }
+               }
+            };
             new LaidOutCheckRunnable(mapView, handler, task).run();
          }
       } else {
-         y.b_2.b(this, permissions, 9000);
+         ActivityCompat.requestPermissions(this, permissions, 9000);
       }
    }
 
@@ -1478,7 +1552,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
    public final FloorLevel getCurrentFloor() {
       final FloorLevel selected = floorLevelView.getSelectedData();
       // The floor selected by the user wins; without one, the device's floor is used.
-      return selected == null ? App.getCurrentFloorLevel() : selected;
+      return selected == null ? App.getCurrentFloor() : selected;
    }
 
    public void registerLocationCallback() {
@@ -1497,7 +1571,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
    public final int computeCameraOffset(final MarkerManager.MarkerInfo info) {
       final int screenHeight = getContentHeight();
       final int headerHeight = mapHeaderView.getContentHeight();
-      final int propHeight = info.iconHeight + info.labelHeight;
+      final int propHeight = info.height + info.offsetY;
       // This is the share of the marker below its anchor, halved. For example, anchorV 0.5 with a
       // height of 100 gives floor(0.5 * 100 / 2) = 25.
       final int offset = (int) Math.floor((1.0F - info.anchorV) * propHeight / 2.0F);
@@ -1547,7 +1621,7 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
       // The centre point is raised by the map view's Y translation, so it matches the visible map
       // rather than the screen.
       final int sy = (int) Math.floor(getContentHeight() / 2.0F - getBottomSheetTranslation());
-      return mapManager.map.c().b(new Point(sx, sy));
+      return mapManager.map.getProjection().fromScreenLocation(new Point(sx, sy));
    }
 
    public final int getBottomSheetTranslation() {
@@ -1589,6 +1663,8 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
    public abstract void onCameraReset();
 
    public abstract void onTargetMoved(LatLng position);
+
+   public abstract void onMapLongClick(LatLng latLng);
 
    public abstract void onMarkerDeselected(MarkerManager.MarkerInfo info);
 

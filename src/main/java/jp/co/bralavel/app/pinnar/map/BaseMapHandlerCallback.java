@@ -19,9 +19,9 @@ public final class BaseMapHandlerCallback implements MarkerCallback.TaskQueueLis
         HandlerWrapper handler = activity.handler;
         if (handler != null) {
             // Removing the pending runnable first keeps only one idle run queued.
-            handler.removeCallbacks(activity.idleRunnable);
+            handler.removeCallbacks(activity.refreshRunnable);
         }
         // The null check above does not cover this call, so a null handler throws here.
-        activity.handler.postDelayed(activity.idleRunnable, 500L);
+        activity.handler.postDelayed(activity.refreshRunnable, 500L);
     }
 }

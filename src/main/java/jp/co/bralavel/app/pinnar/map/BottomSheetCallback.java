@@ -2,10 +2,10 @@ package jp.co.bralavel.app.pinnar.map;
 
 import android.view.View;
 
-import jp.co.bralavel.app.pinnar.common.StuffDialogFragment;
+import jp.co.bralavel.app.pinnar.common.MessageDialogFragment;
 
 /** Hides the coupon book button when the dialog is dismissed. */
-public final class BottomSheetCallback implements StuffDialogFragment.DialogCallback {
+public final class BottomSheetCallback implements MessageDialogFragment.DialogCallback {
 
     public final CouponBookChildCallback owner;
 

@@ -32,7 +32,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 CouponInfo coupon = (CouponInfo) extra;
                 CouponBookChildActivity activity = adapter.activity;
                 // Does not open a second coupon dialog while one is already showing.
-                if (!activity.isDialogShowing()) {
+                if (!activity.isDialogShown(CouponDialog.class)) {
                     CouponDialog.ButtonType buttonType = CouponDialog.ButtonType.NONE;
                     CouponDialog dialog = new CouponDialog();
                     dialog.listener = null;
@@ -40,26 +40,24 @@ public final class ClickDispatchListener implements View.OnClickListener {
                     dialog.coupon = coupon;
                     dialog.show(activity.getSupportFragmentManager());
                     FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.COUPON_COUNT,
-                            FirebaseAnalyticsHelper.FaAction.COUPON_COUNT_SHOW_COUPON_IN_BOOK, activity.couponData.getId(),
-                            coupon.getId());
+                            FirebaseAnalyticsHelper.FaAction.COUPON_COUNT_SHOW_COUPON_IN_BOOK, activity.couponData.getShopKey(),
+                            coupon.getCouponKey());
                 }
                 break;
             }
             default: {
                 IndoorIntroMainFragment fragment = (IndoorIntroMainFragment) data;
                 IndoorIntroMainActivity activity = (IndoorIntroMainActivity) extra;
-                // Joined with a single space, for example "B1 F2". A null part shows up as the
-                // text "null".
-                String locationLabel = activity.facilityDetail.areaName + " " + activity.facilityDetail.floorName;
+                // The dialog's address line shows the facility's address.
+                String locationLabel = activity.facilityDetail.address;
                 FacilityDetail detail = activity.facilityDetail;
-                String facilityId = detail.id;
+                String facilityId = detail.facilityId;
                 Boolean isFavorite = fragment.isFavorite;
                 IndoorPagerCallback callback = new IndoorPagerCallback(fragment, activity);
                 IndoorInfoDialogFragment dialog = new IndoorInfoDialogFragment();
-                dialog.callback = callback;
+                dialog.dialogListener = callback;
                 dialog.facilityId = facilityId;
-                dialog.title = detail.name;
-                dialog.detail = detail.description;
+                dialog.title = detail.facilityName;
                 dialog.locationLabel = locationLabel;
                 dialog.isFavorite = isFavorite;
                 dialog.show(activity.getSupportFragmentManager());

@@ -68,6 +68,8 @@ public class CouponBookChildActivity extends PinnarBaseActivity {
      */
     public final class CouponSectionAdapter extends SectioningAdapter {
 
+        public final CouponBookChildActivity activity = CouponBookChildActivity.this;
+
         @Override
         public final int s()
         {
@@ -104,7 +106,7 @@ public class CouponBookChildActivity extends PinnarBaseActivity {
             // Padding is recomputed on every bind because holders are recycled; a reused view
             // would otherwise keep a stale bottom gap from an earlier position.
             int paddingBottom = 0;
-            AppUtils.setSafeClickListener(h.couponView, new CouponRowClickAction(0, this, coupon));
+            AppUtils.setSafeClickListener(h.couponView, new ClickDispatchListener(0, this, coupon));
             // Only the last row of a section gets a 5dp gap, and the very last row overall also
             // reserves footerHeight so it is not hidden under the coupon book button area, unless
             // the coupon is the user's own, where that area is hidden.
@@ -215,6 +217,11 @@ public class CouponBookChildActivity extends PinnarBaseActivity {
             }
         });
         listIndexView.setListener(new ListIndexView.IndexListener() {
+            @Override
+            public void onTouchEvent(int index, String text) {
+                // The labels are the section titles in section order.
+                layoutManager.scrollToPositionWithOffset(adapter.getAdapterPositionForSectionHeader(index), 0);
+            }
         });
 
         AppUtils.setSafeClickListener(couponBookButton, new MultiActionClickListener(this, 1));
@@ -249,7 +256,7 @@ public class CouponBookChildActivity extends PinnarBaseActivity {
 
         showLoading();
         PinnarApiHelper.fetchCouponList(toString(), PinnarApiHelper.CouponSearchType.BOOKCHILD, null, 0, null,
-                couponData.shopId, new CouponListCallback(this));
+                couponData.shopId, new CouponBookListCallback(this));
     }
 
     /**

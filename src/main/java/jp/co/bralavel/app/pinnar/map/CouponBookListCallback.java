@@ -10,11 +10,11 @@ import jp.co.bralavel.app.pinnar.PinnarBaseActivity;
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
 import jp.co.bralavel.app.pinnar.common.view.ListIndexView;
 import app.api.model.BaseResponse;
-import model.Coupon;
+import app.api.model.CouponInfo;
 import ordering.IndexComparator;
 
 /** Builds the indexed coupon sections from the API result. */
-public final class CouponBookListCallback implements PinnarApiHelper.ResultCallback {
+public final class CouponBookListCallback implements PinnarApiHelper.ApiCallback {
 
     public final CouponBookChildActivity activity;
 
@@ -33,42 +33,42 @@ public final class CouponBookListCallback implements PinnarApiHelper.ResultCallb
     public final void onSuccess(final Object result) {
         // Index keys keep first-seen order without duplicates, then are sorted; one section is
         // built per key.
-        final List<Coupon> coupons = (List<Coupon>) result;
+        final List<CouponInfo> coupons = (List<CouponInfo>) result;
         final CouponBookChildActivity activity = this.activity;
         activity.hideLoading();
         activity.sections = new ArrayList<>();
         final ArrayList<String> indexKeys = new ArrayList<>();
-        for (final Coupon coupon : coupons) {
-            if (!indexKeys.contains(coupon.indexKey)) {
-                indexKeys.add(coupon.indexKey);
+        for (final CouponInfo coupon : coupons) {
+            if (!indexKeys.contains(coupon.indexText)) {
+                indexKeys.add(coupon.indexText);
             }
         }
         Collections.sort(indexKeys, new IndexComparator(1));
         final ListIndexView indexView = activity.listIndexView;
         // Keys are appended to the existing indexes without clearing them first.
-        indexView.indexes.addAll(indexKeys);
-        indexView.selected = null;
+        indexView.indexLabels.addAll(indexKeys);
+        indexView.indexPositions = null;
         indexView.invalidate();
         // The index view leaves room for the footer only when the button is shown.
-        if (!activity.config.buttonHidden) {
+        if (!activity.couponData.isMyCoupon) {
             activity.listIndexView.setPaddingBottom(CouponBookChildActivity.footerHeight);
         }
         // インデックスごとにクーポンをまとめる
         for (final String key : indexKeys) {
-            final CouponBookChildActivity.Section section = new CouponBookChildActivity.Section();
+            final CouponBookChildActivity.CouponSection section = new CouponBookChildActivity.CouponSection();
             section.title = key;
-            final ArrayList<Coupon> items = new ArrayList<>();
-            for (final Coupon coupon : coupons) {
+            final ArrayList<CouponInfo> items = new ArrayList<>();
+            for (final CouponInfo coupon : coupons) {
                 // Each section scans every coupon, so coupons with a null indexKey are never put
                 // in a section.
-                if (key.equals(coupon.indexKey)) {
+                if (key.equals(coupon.indexText)) {
                     items.add(coupon);
                 }
             }
-            section.items = items;
+            section.coupons = items;
             activity.sections.add(section);
         }
         activity.recyclerView.setAdapter(activity.adapter);
-        activity.contentView.setVisibility(View.VISIBLE);
+        activity.contentLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -83,7 +83,7 @@ public class CouponDialog extends BaseDialog {
             // No image URL means a placeholder and the bundled no-image drawable; otherwise the
             // loading overlay stays until the image load listener reacts.
             if (TextUtils.isEmpty(coupon.couponImg)) {
-                imageView.getHierarchy().m(FrescoImageHelper.createPlaceholder(R.color.coupondialog_noimage_background), 0);
+                imageView.getHierarchy().setBackgroundImage(FrescoImageHelper.createPlaceholder(R.color.coupondialog_noimage_background));
                 FrescoImageHelper.setResourceImage(imageView, R.drawable.default_noimage, ScalingUtils.ScaleType.CENTER_INSIDE);
             } else {
                 FrescoImageHelper.setUriImage(imageView, coupon.couponImg, ScalingUtils.ScaleType.FIT_CENTER, new CouponDialogRefreshCallback(this));

@@ -22,13 +22,13 @@ public final class CouponDialogListener implements CouponDialog.CouponDialogList
 
     @Override
     public final void onButtonClicked() {
-        activity.couponData.saved = true;
+        activity.couponData.isMyCoupon = true;
         activity.saveCouponButton.setEnabled(false);
         // Only the first save puts the coupon into the result intent.
         if (!activity.resultIntent.hasExtra("EXTRA_COUPONDATA")) {
             activity.resultIntent.putExtra("EXTRA_COUPONDATA", activity.couponData);
         }
-        FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.COUPON_COUNT, FirebaseAnalyticsHelper.FaAction.COUPON_COUNT_SAVE_MYCOUPON, activity.couponData.getFaParam(), activity.couponData.getFaValue());
+        FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.COUPON_COUNT, FirebaseAnalyticsHelper.FaAction.COUPON_COUNT_SAVE_MYCOUPON, activity.couponData.getShopKey(), activity.couponData.getCouponKey());
 
     }
 
@@ -40,6 +40,6 @@ public final class CouponDialogListener implements CouponDialog.CouponDialogList
     @Override
     public final void onDialogShown(CouponDialog.CouponDialogView couponDialogView) {
         activity.couponDialog = couponDialogView;
-        activity.onCouponDialogShown();
+        activity.loginForMyCoupon();
     }
 }

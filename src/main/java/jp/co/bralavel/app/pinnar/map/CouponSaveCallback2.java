@@ -19,7 +19,7 @@ public final class CouponSaveCallback2 implements PinnarApiHelper.ApiCallback {
     public final void onSuccess(Object t) {
         final StatusResult result = (StatusResult) t;
         activity.hideLoading();
-        activity.couponData.saved = true;
+        activity.couponData.isMyCoupon = true;
         activity.saveCouponButton.setEnabled(false);
         // The coupon extra is put only once, so a repeated save leaves the first stored object in
         // place.

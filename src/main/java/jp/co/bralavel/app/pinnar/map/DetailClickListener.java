@@ -46,9 +46,10 @@ public final class DetailClickListener implements View.OnClickListener {
         case 0: {
             // 在店情報画面の「クーポンを保存する」ボタン
             ShopDetailActivity activity0 = (ShopDetailActivity) target;
-            // The coupon is saved only when isLoggedIn() returns false; the loading indicator is
-            // shown first so it is visible while the request runs.
-            if (!activity0.isLoggedIn()) {
+            // loginForMyCoupon returns true when it has taken over the flow (login first), so the
+            // coupon is saved only when it returns false; the loading indicator is shown first so
+            // it is visible while the request runs.
+            if (!activity0.loginForMyCoupon()) {
                 activity0.showLoading();
                 // The activity's toString() is passed as the request tag, which ties the call to
                 // this activity instance.
@@ -65,11 +66,11 @@ public final class DetailClickListener implements View.OnClickListener {
             if (listener != null) {
                 // Dashes are stripped so the tel: URI holds only the bare number, e.g.
                 // "03-1234-5678" becomes "tel:0312345678".
-                Uri uri = Uri.parse("tel:" + contentView.placeDetail.phoneNumber.replace("-", ""));
+                Uri uri = Uri.parse("tel:" + contentView.placeData.phoneNumber.replace("-", ""));
                 PlaceDetailActivity activity1 = ((PlaceDetailHeaderListener) listener).adapter.activity;
                 // The dialler is not opened directly; the user must confirm in the dialog first.
                 activity1.showConfirmDialog(R.string.messagedialog_open_phone_app, R.string.messagedialog_ok,
-                        R.string.messagedialog_cancel, new OpenPhoneAppListener(activity1, uri));
+                        R.string.messagedialog_cancel, new DialPhoneListener(activity1, uri));
             }
             break;
         }
@@ -80,7 +81,7 @@ public final class DetailClickListener implements View.OnClickListener {
             if (listener != null) {
                 IndoorHeaderView.Listener headerListener = ((SearchListenerAdapter2) listener).owner.listener;
                 if (headerListener != null)
-                    headerListener.onCouponClicked();
+                    headerListener.onSearchClicked();
             }
             break;
         }
@@ -108,8 +109,8 @@ public final class DetailClickListener implements View.OnClickListener {
             // The clicked tab gets the selected drawable and both side tabs get unselected ones,
             // so exactly one tab looks active.
             v.setBackground(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.videotab_selected_full, null));
-            fragment.binding.rightTab.setBackground(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.videotab_unselected_right, null));
-            fragment.binding.leftTab.setBackground(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.videotab_unselected_left, null));
+            fragment.binding.locVideoText.setBackground(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.videotab_unselected_right, null));
+            fragment.binding.recVideoText.setBackground(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.videotab_unselected_left, null));
             // Videos reload only when another tab's adapter is showing; the list is hidden with
             // alpha 0 until new data arrives.
             if (fragment.recyclerView.getAdapter() == fragment.locationAdapter || fragment.recyclerView.getAdapter() == fragment.recommendedAdapter) {

@@ -52,7 +52,7 @@ public final class FavoriteSaveListener implements FavoriteHelper.FavoriteCallba
                     activity.hideLoading();
                     // Result code 1 tells the calling screen that a favorite was added.
                     activity.setResult(1);
-                    activity.showMessageWithCallback(R.string.spot_saved, new FinishOnCloseListener(this));
+                    activity.showMessageWithCallback(R.string.spot_saved, new FinishOnCloseListener(FavoriteSaveListener.this));
                 }
             };
             HashMap<String, String> headers = new HashMap<>();

@@ -6,9 +6,9 @@ import jp.co.bralavel.app.pinnar.common.MessageDialogFragment;
  * 画面終了リスナークラス
  */
 public final class FinishOnCloseListener implements MessageDialogFragment.DialogCallback {
-    public final DialogLauncher.Task parent;
+    public final FavoriteSaveListener parent;
 
-    public FinishOnCloseListener(DialogLauncher.Task parent) {
+    public FinishOnCloseListener(FavoriteSaveListener parent) {
         this.parent = parent;
     }
 
@@ -19,7 +19,7 @@ public final class FinishOnCloseListener implements MessageDialogFragment.Dialog
 
     @Override
     public void onPositive() {
-        parent.owner.activity.finish();
+        parent.activity.finish();
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class IndoorClickDispatcher implements View.OnClickListener {
                 IndoorSpotDetailActivity activity = (IndoorSpotDetailActivity) this.target;
                 MapMode mode = activity.mapMode;
                 CouponDialog.ButtonType type = CouponDialog.ButtonType.NONE;
-                CouponInfo couponInfo = activity.couponInfo;
+                CouponInfo couponInfo = activity.detailData;
                 CouponDialog dialog = new CouponDialog();
                 dialog.mapMode = mode;
                 dialog.buttonType = type;
@@ -58,11 +58,11 @@ public final class IndoorClickDispatcher implements View.OnClickListener {
                     int position = fragment.recyclerView.getChildAdapterPosition(view);
                     // A fresh adapter is built from the current items on every click, replacing
                     // the previous one.
-                    fragment.movieListAdapter = new MovieListAdapter(fragment.videoItems);
+                    fragment.movieListAdapter = new MovieListAdapter(fragment.videoList);
                     MovieListLauncher launcher = new MovieListLauncher(fragment, position);
                     IndoorIntroMainActivity activity = fragment.getIndoorActivity();
                     if (activity != null) {
-                        launcher.launch(activity);
+                        launcher.openMovieList(activity);
                     }
                 }
                 return;
@@ -72,8 +72,8 @@ public final class IndoorClickDispatcher implements View.OnClickListener {
             default: {
                 MapHeaderSegmentView segmentView = (MapHeaderSegmentView) this.target;
                 if (segmentView.selectedIndex != 1) {
-                    segmentView.select(1, true);
-                    MapHeaderSegmentView.OnSegmentSelectedListener listener = segmentView.listener;
+                    segmentView.moveIndicator(1, true);
+                    MapHeaderSegmentView.OnSegmentSelectListener listener = segmentView.listener;
                     if (listener != null) {
                         listener.onSegmentSelected(1);
                     }

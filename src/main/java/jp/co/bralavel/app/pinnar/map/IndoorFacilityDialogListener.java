@@ -50,7 +50,7 @@ public final class IndoorFacilityDialogListener implements DialogInterface.OnCli
             if (activity.beaconHelper.isBeaconNotCaught(facility.facilityId)) {
                 activity.showAlert(R.string.messagedialog_require_catch_bluetooth);
             } else {
-                String indoorData = facility.indoorData;
+                String indoorData = facility.facilityName;
                 // Facilities without indoor data do nothing on selection, with no message shown.
                 if (indoorData != null) {
                     Intent intent = new Intent(activity, IndoorIntroMainActivity.class);

@@ -143,15 +143,7 @@ public class IndoorSpotDetailActivity extends BaseLocationActivity {
         // after it has been initialized.
         PlaceMapView placeMapView = shopContentView.placeMapView;
         if (placeMapView != null && placeMapView.initialized) {
-            j8.a_2 lifecycleHelper = placeMapView.mapView.a;
-            j8.c_2 delegate = lifecycleHelper.a;
-            // With a live delegate the call goes straight to it; otherwise the helper is handed a
-            // state code instead.
-            if (delegate != null) {
-                delegate.onDestroy();
-            } else {
-                lifecycleHelper.c(1);
-            }
+            placeMapView.onDestroy();
         }
         super.onDestroy();
     }
@@ -165,10 +157,7 @@ public class IndoorSpotDetailActivity extends BaseLocationActivity {
         super.onLowMemory();
         PlaceMapView placeMapView = shopContentView.placeMapView;
         if (placeMapView != null && placeMapView.initialized) {
-            j8.c_2 delegate = placeMapView.mapView.a.a;
-            if (delegate != null) {
-                delegate.onLowMemory();
-            }
+            placeMapView.onLowMemory();
         }
     }
 
@@ -180,13 +169,7 @@ public class IndoorSpotDetailActivity extends BaseLocationActivity {
         super.onPause();
         PlaceMapView placeMapView = shopContentView.placeMapView;
         if (placeMapView != null && placeMapView.initialized) {
-            j8.a_2 lifecycleHelper = placeMapView.mapView.a;
-            j8.c_2 delegate = lifecycleHelper.a;
-            if (delegate != null) {
-                delegate.onPause();
-            } else {
-                lifecycleHelper.c(5);
-            }
+            placeMapView.onPause();
         }
         // Undoes the portrait lock set in onResume by letting the sensor choose orientation again
         // while the activity is paused.
@@ -204,8 +187,7 @@ public class IndoorSpotDetailActivity extends BaseLocationActivity {
         super.onResume();
         PlaceMapView placeMapView = shopContentView.placeMapView;
         if (placeMapView != null && placeMapView.initialized) {
-            j8.a_2 lifecycleHelper = placeMapView.mapView.a;
-            lifecycleHelper.d(null, new j8.j_2(lifecycleHelper));
+            placeMapView.onResume();
         }
         // The flag is set only after a video is launched on API 26, so portrait is forced once on
         // return and then cleared so later resumes leave orientation alone.
@@ -223,18 +205,7 @@ public class IndoorSpotDetailActivity extends BaseLocationActivity {
         super.onSaveInstanceState(outState);
         PlaceMapView placeMapView = shopContentView.placeMapView;
         if (placeMapView != null && placeMapView.initialized) {
-            j8.a_2 lifecycleHelper = placeMapView.mapView.a;
-            j8.c_2 delegate = lifecycleHelper.a;
-            if (delegate != null) {
-                // Map state is written into the same outState bundle; without a delegate, any
-                // previously held state is copied through so it is not lost.
-                delegate.N(outState);
-            } else {
-                Bundle savedState = lifecycleHelper.b;
-                if (savedState != null) {
-                    outState.putAll(savedState);
-                }
-            }
+            placeMapView.onSaveInstanceState(outState);
         }
     }
 
@@ -246,8 +217,7 @@ public class IndoorSpotDetailActivity extends BaseLocationActivity {
         super.onStart();
         PlaceMapView placeMapView = shopContentView.placeMapView;
         if (placeMapView != null && placeMapView.initialized) {
-            j8.a_2 lifecycleHelper = placeMapView.mapView.a;
-            lifecycleHelper.d(null, new j8.i_2(lifecycleHelper));
+            placeMapView.onStart();
         }
     }
 
@@ -259,13 +229,7 @@ public class IndoorSpotDetailActivity extends BaseLocationActivity {
         super.onStop();
         PlaceMapView placeMapView = shopContentView.placeMapView;
         if (placeMapView != null && placeMapView.initialized) {
-            j8.a_2 lifecycleHelper = placeMapView.mapView.a;
-            j8.c_2 delegate = lifecycleHelper.a;
-            if (delegate != null) {
-                delegate.Q();
-            } else {
-                lifecycleHelper.c(4);
-            }
+            placeMapView.onStop();
         }
     }
 
@@ -483,7 +447,7 @@ public class IndoorSpotDetailActivity extends BaseLocationActivity {
         // The default true means a launch without EXTRA_MAPMODE shows the indoor style.
         indoorMode = intent.getBooleanExtra("EXTRA_MAPMODE", true);
 
-        AppUtils.setSafeClickListener(alertLayout, new AlertClickListener(this, 0));
+        AppUtils.setSafeClickListener(alertLayout, new MapClickDispatcher(this, 0));
 
         if (indoorMode) {
             mapMode = MapMode.INDOOR;

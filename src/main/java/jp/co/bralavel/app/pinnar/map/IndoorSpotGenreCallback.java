@@ -31,7 +31,7 @@ public final class IndoorSpotGenreCallback implements PinnarApiHelper.ApiCallbac
     public final void onSuccess(Object result) {
         GenreList genreList = (GenreList) result;
         activity.hideLoading();
-        if (activity.indoorSpotGenreSheet.isStackEmpty()) {
+        if (activity.indoorSpotGenreSheet.genreStack.isEmpty()) {
             activity.showGenre(genre, genreList.genres, addToTop);
         } else {
             // Push the sub-genres as a new page and move to it
@@ -43,8 +43,8 @@ public final class IndoorSpotGenreCallback implements PinnarApiHelper.ApiCallbac
             int position = layout.genreStack.size() - 1;
             // The insert notification must follow the stack add so the adapter sees the new item
             // before the pager moves to it.
-            layout.pagerAdapter.notifyItemInserted(position);
-            layout.viewPager.setCurrentItem(position);
+            layout.adapter.notifyItemInserted(position);
+            layout.pager.setCurrentItem(position);
         }
     }
 

@@ -48,10 +48,10 @@ public final class MapActionRunnable implements Runnable {
             // then that step is skipped.
             TranslatorActivity activity = translator.getTranslatorActivity();
             if (activity != null)
-                activity.setRecording(false);
+                activity.setAnimationVisible(false);
             activity = translator.getTranslatorActivity();
             if (activity != null)
-                activity.setProgress(0, false);
+                activity.setPopupMessage(0, false);
             if (!TextUtils.isEmpty(translator.sourceText)) {
                 translator.editText.setText(translator.sourceText);
                 translator.translate(translator.sourceText, translator.fromLang);

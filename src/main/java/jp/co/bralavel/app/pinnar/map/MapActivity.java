@@ -186,7 +186,8 @@ public class MapActivity extends AbstractMapActivity {
     @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A clear intent resets selection and sheets and returns to the outdoor map.
+        // A link (view action) resets selection and sheets and returns to the outdoor map; the
+        // base activity hands it back without the action (App.handleDeepLink), handled below.
         if (DeepLinkIntent.isViewAction(intent)) {
             clearSelection(false, true);
             closeBottomSheets();
@@ -248,14 +249,14 @@ public class MapActivity extends AbstractMapActivity {
             // if state is persisted item type, have to select persisted item
             mapFooter.showNormal(true);
             if (isIndoorMode()) {
-                for (PinnarClusterItem item : markerController.getDisplayedItems()) {
+                for (PinnarClusterItem item : markerController.getVisibleItems()) {
                     // In indoor mode, the first displayed persisted item with priority 32 that is
                     // not flat becomes selected again.
                     if (item.itemType == PinnarClusterItem.ItemType.type_persist
                             && item.priority == 32
                             && !item.flat) {
-                        markerController.updateMarkerType(this, item, MarkerType.UNSELECT);
-                        markerController.selectItem(item);
+                        markerController.setMarkerType(this, item, MarkerType.UNSELECT);
+                        markerController.setItemSelected(item, true, true);
                         markerController.refreshClusters(true);
                         break;
                     }
@@ -274,7 +275,7 @@ public class MapActivity extends AbstractMapActivity {
             sendLocationAnalytics(currentLatLng);
         } else {
             FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.INDOOR_NAVI,
-                    FirebaseAnalyticsHelper.FaAction.NAVI_GOING_HERE, mapState.selectedFacility.building, markerInfo.placeData.getFaParam());
+                    FirebaseAnalyticsHelper.FaAction.NAVI_GOING_HERE, mapState.selectedFacility.facilityId, markerInfo.placeData.getFaParam());
         }
     }
 
@@ -296,8 +297,8 @@ public class MapActivity extends AbstractMapActivity {
                 // A long press indoors is ignored until a facility is selected.
                 if (mapState.selectedFacility != null) {
                     // mark all indoor markers as unselected
-                    for (PinnarClusterItem item : markerController.getDisplayedItems()) {
-                        markerController.updateMarkerType(this, item, MarkerType.UNSELECT);
+                    for (PinnarClusterItem item : markerController.getVisibleItems()) {
+                        markerController.setMarkerType(this, item, MarkerType.UNSELECT);
                     }
                     final PlaceData placeData = new PlaceData();
                     FloorLevel currentFloor = getCurrentFloor();
@@ -305,7 +306,7 @@ public class MapActivity extends AbstractMapActivity {
                     // floor, so each point and floor gives a separate id.
                     placeData.place_id = String.format("INDOOR_%f,%f,%d", latLng.latitude, latLng.longitude, currentFloor != null ? currentFloor.level : -1);
                     placeData.name = getString(R.string.map_normal_marker_name);
-                    placeData.building = mapState.selectedFacility.building;
+                    placeData.building = mapState.selectedFacility.facilityId;
                     placeData.floorLevel = currentFloor;
                     placeData.setLatLng(latLng);
                     placeData.type = PlaceType.LONG_CLICK;
@@ -339,7 +340,7 @@ public class MapActivity extends AbstractMapActivity {
             } else {
                 // normal selection
                 if (state == HeaderState.NORMAL) {
-                    mapHeaderView.setSmall(true);
+                    mapHeaderView.showSmall(true);
                     mapFooter.showPlace(markerInfo.placeData, true);
                 } else if (state == HeaderState.SMALL || state == HeaderState.SEARCH) {
                     mapFooter.showPlace(placeData, true);
@@ -357,7 +358,7 @@ public class MapActivity extends AbstractMapActivity {
             } else if (state == HeaderState.COUPON) {
                 mapFooter.setCouponCurrentData(markerInfo.placeData);
             } else if (isIndoorMode()) {
-                mapHeaderView.setSmall(true);
+                mapHeaderView.showSmall(true);
                 mapFooter.showPlace(markerInfo.placeData, true);
                 updateSelectedMarker(markerInfo.placeData, true);
             }
@@ -374,7 +375,7 @@ public class MapActivity extends AbstractMapActivity {
         if (!isIndoorMode()) {
             FacilityRepository repository = mapState;
             TypedCallbackAdapter callback = new TypedCallbackAdapter(this, 4);
-            String path = MessageBuilder.build(new StringBuilder(), TileBaseUrl.directory, "0/0");
+            String path = MessageBuilder.build(new StringBuilder(), TileBaseUrl.basePath, "0/0");
             File file = new File(path);
             try {
                 path = file.getCanonicalPath();
@@ -413,13 +414,13 @@ public class MapActivity extends AbstractMapActivity {
             closeBottomSheets();
             clearRoute();
             if (mapHeaderView != null) {
-                mapHeaderView.reset(false);
+                mapHeaderView.showNormal(false);
             }
             if (mapFooter != null) {
                 mapFooter.showNormal(false);
             }
             if (markerController != null) {
-                markerController.clearTemporarySelection(this, false);
+                updateSelectedMarker(null, false);
             }
         } else if (!isOutdoorMode()) {
             clearSelection(false, true);
@@ -640,8 +641,8 @@ public class MapActivity extends AbstractMapActivity {
             Executors.newSingleThreadExecutor().submit(new MapTaskRunnable(this, nearbyList, 1));
         } else if (nearbyHome) {
             resetHeaderAndFooter();
-            outdoorGenreSheet.open(new MapVisibilityRunnable(this));
-            markerController.showNearbyMarkers();
+            outdoorGenreSheet.showGenres(new MapVisibilityRunnable(this));
+            markerController.refreshClusters(true);
         } else if (indoorHelp) {
             InternalBrowserActivity.start(this, null, getString(R.string.indoor_navi_usage_url),
                     getString(R.string.indoornavifacilitybottomsheetlayout_usage));
@@ -713,8 +714,7 @@ public class MapActivity extends AbstractMapActivity {
         } else {
             // clear temporary selected to process clicked marker
             if (!switchFloor) {
-                markerController.clearTemporarySelection(this, false);
-                markerController.removeTemporaryMarkers();
+                updateSelectedMarker(null, false);
             }
             // add destination to marker and animate camera
             addPlaceMarker(placeData, false, CameraOption.MOVE)

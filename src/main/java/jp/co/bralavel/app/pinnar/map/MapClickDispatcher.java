@@ -47,10 +47,10 @@ public final class MapClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ((IndoorSpotDetailActivity) this.target).popupView.setVisibility(View.GONE);
+                ((IndoorSpotDetailActivity) this.target).alertLayout.setVisibility(View.GONE);
                 return;
             case 1:
-                ((TutorialVideoActivity) this.target).onVideoClicked();
+                ((TutorialVideoActivity) this.target).showNextStep();
                 return;
             case 2: {
                 IndoorCouponListFragment fragment = (IndoorCouponListFragment) this.target;
@@ -63,33 +63,32 @@ public final class MapClickDispatcher implements View.OnClickListener {
                 RecyclerView.LayoutManager layoutManager = fragment.recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     // remember the scroll position so the list can be restored
-                    if (fragment.recyclerView.getAdapter() == fragment.couponAdapter) {
+                    if (fragment.recyclerView.getAdapter() == fragment.adapter) {
                         // The state is saved only while the coupon adapter is showing, so a
                         // restore will not apply a different adapter's position.
-                        fragment.savedListState = layoutManager.onSaveInstanceState();
-                        fragment.savedItemCount = fragment.couponAdapter.getItemCount();
+                        fragment.savedState = layoutManager.onSaveInstanceState();
+                        fragment.savedItemCount = fragment.adapter.getItemCount();
                     }
-                    // Position of the clicked row in the adapter; it indexes couponItems directly,
+                    // Position of the clicked row in the adapter; it indexes coupons directly,
                     // so the list must match the adapter contents.
                     int position = fragment.recyclerView.getChildAdapterPosition(view);
                     // type 2: coupon
-                    if (fragment.couponItems.get(position).type == 2) {
+                    if (fragment.coupons.get(position).promotionType == 2) {
                         CouponInfo couponInfo = new CouponInfo();
-                        couponInfo.couponId = String.valueOf(fragment.couponItems.get(position).couponId);
-                        couponInfo.title = fragment.couponItems.get(position).couponTitle;
-                        couponInfo.name = fragment.couponItems.get(position).couponTitle;
-                        couponInfo.description = fragment.couponItems.get(position).description;
-                        couponInfo.image = fragment.couponItems.get(position).image;
+                        couponInfo.couponId = String.valueOf(fragment.coupons.get(position).couponId);
+                        couponInfo.couponName = fragment.coupons.get(position).couponName;
+                        couponInfo.couponIntroduction = fragment.coupons.get(position).introduction;
+                        couponInfo.couponImg = fragment.coupons.get(position).imgUrl;
                         Intent intent = new Intent(fragment.getIndoorActivity(), CouponBookChildActivity.class)
                                 .putExtra("EXTRA_COUPONDATA", couponInfo);
                         // Coupons already acquired open the coupon book screen directly; the
                         // others show a dialog whose button leads to the shop detail.
-                        if (couponInfo.isAcquired()) {
+                        if (Boolean.TRUE.equals(fragment.coupons.get(position).isMyCoupon)) {
                             fragment.getIndoorActivity().startActivity(intent);
                         } else {
                             CouponDetail couponDetail = new CouponDetail();
-                            couponDetail.shopId = String.valueOf(fragment.couponItems.get(position).shopId);
-                            couponDetail.title = String.valueOf(fragment.couponItems.get(position).couponTitle);
+                            couponDetail.shopId = String.valueOf(fragment.coupons.get(position).spotId);
+                            couponDetail.title = String.valueOf(fragment.coupons.get(position).couponName);
                             CouponDialog.ButtonType type = CouponDialog.ButtonType.SHOP_DETAIL;
                             MapMode mode = fragment.mapMode;
                             CouponDetailDialogListener detailListener =
@@ -103,23 +102,22 @@ public final class MapClickDispatcher implements View.OnClickListener {
                         }
                     }
                     // type 1: event
-                    if (fragment.couponItems.get(position).type == 1) {
+                    if (fragment.coupons.get(position).promotionType == 1) {
                         CouponInfo couponInfo = new CouponInfo();
-                        couponInfo.title = fragment.couponItems.get(position).eventTitle;
-                        couponInfo.name = fragment.couponItems.get(position).eventTitle;
-                        couponInfo.image = fragment.couponItems.get(position).image;
+                        couponInfo.couponName = fragment.coupons.get(position).eventName;
+                        couponInfo.couponImg = fragment.coupons.get(position).imgUrl;
                         Event event = new Event();
-                        event.eventId = fragment.couponItems.get(position).eventId;
-                        event.title = fragment.couponItems.get(position).eventTitle;
-                        event.image = fragment.couponItems.get(position).image;
-                        event.detail = fragment.couponItems.get(position).detail;
+                        event.eventId = fragment.coupons.get(position).eventId;
+                        event.eventName = fragment.coupons.get(position).eventName;
+                        event.imgUrl = fragment.coupons.get(position).imgUrl;
+                        event.introduction = fragment.coupons.get(position).introduction;
                         CouponDetail couponDetail = new CouponDetail();
-                        couponDetail.title = event.title;
-                        couponDetail.detail = event.detail;
-                        couponDetail.image = event.image;
+                        couponDetail.title = event.eventName;
+                        couponDetail.description = event.introduction;
+                        couponDetail.imageUrl = event.imgUrl;
                         // Only the first shop id is used, so shopIds must hold at least one
                         // element; a value of 0 becomes an empty shop id instead of "0".
-                        String shopId = String.valueOf(fragment.couponItems.get(position).shopIds[0]);
+                        String shopId = String.valueOf(fragment.coupons.get(position).spotIds[0]);
                         if (shopId.equals("0")) {
                             couponDetail.shopId = "";
                         } else {
@@ -140,9 +138,9 @@ public final class MapClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 3: {
-                IndoorFooterView.Listener listener = ((IndoorFooterView) this.target).listener;
+                IndoorFooterView.IndoorFooterListener listener = ((IndoorFooterView) this.target).listener;
                 if (listener != null) {
-                    listener.onFooterClicked();
+                    listener.onMyCarClicked();
                 }
                 return;
             }
@@ -151,8 +149,8 @@ public final class MapClickDispatcher implements View.OnClickListener {
                 // Selecting the already-selected first segment is a no-op, so the listener fires
                 // only on an actual change.
                 if (segmentView.selectedIndex != 0) {
-                    segmentView.select(0, true);
-                    MapHeaderSegmentView.OnSegmentSelectedListener listener = segmentView.listener;
+                    segmentView.moveIndicator(0, true);
+                    MapHeaderSegmentView.OnSegmentSelectListener listener = segmentView.listener;
                     if (listener != null) {
                         listener.onSegmentSelected(0);
                     }
@@ -193,7 +191,7 @@ public final class MapClickDispatcher implements View.OnClickListener {
             // Every kind from 8 upward lands here, so target must be a VideoReportFragment.
             default: {
                 VideoReportFragment fragment = (VideoReportFragment) this.target;
-                int checkedRadioButtonId = fragment.binding.reasonGroup.getCheckedRadioButtonId();
+                int checkedRadioButtonId = fragment.binding.radioGroup.getCheckedRadioButtonId();
                 // Any unchecked or unrecognised radio button reports as "OTHER".
                 String reason = checkedRadioButtonId == R.id.spam ? "SPAM"
                         : checkedRadioButtonId == R.id.adult ? "ADULT"
@@ -202,14 +200,14 @@ public final class MapClickDispatcher implements View.OnClickListener {
                         : checkedRadioButtonId == R.id.copyright ? "COPYRIGHT" : "OTHER";
                 FragmentManager supportFragmentManager = fragment.getMovieActivity().getSupportFragmentManager();
                 MovieMainActivity activity = fragment.getMovieActivity();
-                Video video = fragment.video;
-                DialogFragment dialog = new VideoReportFragment.ReportDialog();
+                Video video = fragment.videoData;
+                DialogFragment dialog = new VideoReportFragment.ReportDialogFragment();
                 // The report data goes into static fields on the dialog class, so it has to be set
                 // before the dialog is shown; a second dialog would overwrite it.
-                VideoReportFragment.ReportDialog.reason = reason;
+                VideoReportFragment.ReportDialogFragment.reason = reason;
                 // A weak reference, so the dialog does not keep the activity alive.
-                VideoReportFragment.ReportDialog.activityRef = new WeakReference<>(activity);
-                VideoReportFragment.ReportDialog.video = video;
+                VideoReportFragment.ReportDialogFragment.contextRef = new WeakReference<>(activity);
+                VideoReportFragment.ReportDialogFragment.videoData = video;
                 dialog.show(supportFragmentManager, "VIDEO_REPORT_DIALOG");
                 return;
             }

@@ -66,7 +66,7 @@ public final class MapClickListener implements View.OnClickListener {
                 return;
             // Type 1 hides the AR tutorial guide.
             case 1:
-                ((TutorialArActivity) obj).guideView.setVisibility(View.GONE);
+                ((TutorialArActivity) obj).guideLayout.setVisibility(View.GONE);
                 return;
             // Type 2 only dismisses; the callback that is read here is never invoked.
             case 2:
@@ -78,7 +78,7 @@ public final class MapClickListener implements View.OnClickListener {
                 SettingActivity settingActivity = (SettingActivity) obj;
                 AppPreferences.remove("pinnar_api_authorization");
                 AppPreferences.remove("pinnar_api_userid");
-                settingActivity.showMessageDialog(R.string.messagedialog_loggedout, new FinishListener(settingActivity));
+                settingActivity.showMessageWithCallback(R.string.messagedialog_loggedout, new FinishListener(settingActivity));
                 FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.SETTING,
                         FirebaseAnalyticsHelper.FaAction.SETTING_LOGOUT, null, null);
                 return;

@@ -91,7 +91,7 @@ public final class MapClickListener2 implements View.OnClickListener {
             if (listener != null) {
                 IndoorHeaderView.Listener headerListener = ((SearchListenerAdapter2) listener).owner.listener;
                 if (headerListener != null)
-                    headerListener.onNotificationClicked(null);
+                    headerListener.onSpotClicked();
             }
             break;
         }
@@ -116,7 +116,7 @@ public final class MapClickListener2 implements View.OnClickListener {
                 // below once the list counts match.
                 AppPreferences.putBoolean2("notification_alert",
                         (activity4.popupList.size() > AppPreferences.getPopupHistory().size()));
-                GeofenceNoticeManager instance = GeofenceNoticeManager.Holder.INSTANCE;
+                GeofenceNoticeManager instance = GeofenceNoticeManager.InstanceHolder.INSTANCE;
                 // The notice dialog appears at most once per session; the chosen popup is moved to
                 // the front of the history, which is then saved.
                 if (instance.enabled && !instance.shownThisSession) {
@@ -154,8 +154,8 @@ public final class MapClickListener2 implements View.OnClickListener {
                 FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.VIDEO,
                         FirebaseAnalyticsHelper.FaAction.VIDEO_RECOMMENDED_BASED, null, null);
             v.setBackground(ResourcesCompat.getDrawable(fragment6.getResources(), R.drawable.videotab_selected_left, null));
-            fragment6.binding.selectedBackground.setBackground(ResourcesCompat.getDrawable(fragment6.getResources(), R.drawable.videotab_selected_background, null));
-            fragment6.binding.rightTab.setBackground(ResourcesCompat.getDrawable(fragment6.getResources(), R.drawable.videotab_unselected_right, null));
+            fragment6.binding.newVideoText.setBackground(ResourcesCompat.getDrawable(fragment6.getResources(), R.drawable.videotab_selected_background, null));
+            fragment6.binding.locVideoText.setBackground(ResourcesCompat.getDrawable(fragment6.getResources(), R.drawable.videotab_unselected_right, null));
             // The list fades in again only when switching away from another tab's adapter, not
             // when the recommended adapter is already showing.
             if (fragment6.recyclerView.getAdapter() == fragment6.newAdapter || fragment6.recyclerView.getAdapter() == fragment6.locationAdapter) {

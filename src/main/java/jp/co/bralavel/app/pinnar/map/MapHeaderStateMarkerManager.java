@@ -6,15 +6,15 @@ import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView;
 import maps.MarkerCallback;
 
 /**
- * Shows markers only when the owning map activity is in indoor mode and its header is in NORMAL,
- * SMALL or SEARCH state; any other header state hides them.
+ * Markers are hidden when zoomed out (MarkerManager.isZoomHidden) only while the owning map
+ * activity is in indoor mode and its header is in NORMAL, SMALL or SEARCH state.
  */
 public final class MapHeaderStateMarkerManager extends MarkerManager
 {
     public final BaseMapActivity owner;
 
     /**
-     * The first activity argument is kept as owner and drives shouldShowMarkers; the second is
+     * The first activity argument is kept as owner and drives isZoomHidden; the second is
      * only passed to the superclass.
      */
     public MapHeaderStateMarkerManager(BaseMapActivity baseMapActivity, MarkerCallback markerCallback, BaseMapActivity activity)
@@ -25,7 +25,7 @@ public final class MapHeaderStateMarkerManager extends MarkerManager
 
     // 屋内モードかつヘッダーが通常・小・検索状態のときのみ true
     @Override
-    public final boolean shouldShowMarkers()
+    public final boolean isZoomHidden()
     {
         BaseMapActivity activity = this.owner;
         MapHeaderView.HeaderState state = activity.mapHeaderView.getState();

@@ -42,19 +42,19 @@ public final class MapItemClickListener implements View.OnClickListener {
                 if (popupDialog.fragment.listener != null) {
                     PopupDialogFragment.PopupListener popupListener = popupDialog.fragment.listener;
                     PinnarMapDependencies pinnarMapDependencies = (PinnarMapDependencies) popupListener;
-                    GeofenceNoticeManager geofenceNoticeManager = GeofenceNoticeManager.Holder.INSTANCE;
+                    GeofenceNoticeManager geofenceNoticeManager = GeofenceNoticeManager.InstanceHolder.INSTANCE;
                     // The session flag is reset here, whether or not a link is opened.
                     geofenceNoticeManager.shownThisSession = false;
-                    Popup popup = pinnarMapDependencies.popup;
+                    Popup popup = pinnarMapDependencies.clusterItemStore;
                     // A popup without a link is just closed; otherwise the link opens in another
                     // app.
-                    if (popup.link.isEmpty()) {
+                    if (popup.url.isEmpty()) {
                         geofenceNoticeManager.shownThisSession = false;
                     } else {
                         Intent intent = new Intent("android.intent.action.VIEW");
                         // FLAG_ACTIVITY_NEW_TASK
                         intent.addFlags(268435456);
-                        intent.setData(Uri.parse(popup.link));
+                        intent.setData(Uri.parse(popup.url));
                         pinnarMapDependencies.context.startActivity(intent);
                     }
                 }
@@ -69,7 +69,7 @@ public final class MapItemClickListener implements View.OnClickListener {
                 return;
             case 2:
                 SettingActivity settingActivity = (SettingActivity) obj;
-                settingActivity.showSelectDialog(R.string.barrier_free_route, settingActivity.barrierFreeItems, settingActivity.barrierFreeIndex, new BarrierPickerListener(settingActivity));
+                settingActivity.showPermissionRationale(R.string.barrier_free_route, settingActivity.barrierNames, settingActivity.barrierIndex, new BarrierPickerListener(settingActivity));
                 return;
             case 3:
                 CouponListFragment couponListFragment = (CouponListFragment) obj;
@@ -77,21 +77,21 @@ public final class MapItemClickListener implements View.OnClickListener {
                 if (layoutManager != null) {
                     // Remember the list state before opening the dialog
                     if (couponListFragment.recyclerView.getAdapter() == couponListFragment.adapter) {
-                        couponListFragment.scrollState = layoutManager.onSaveInstanceState();
+                        couponListFragment.listState = layoutManager.onSaveInstanceState();
                         couponListFragment.couponId = couponListFragment.adapter.getItemCount();
                     }
                     // The adapter position of the clicked row indexes coupons; couponIds must have
                     // at least one entry.
                     int position = couponListFragment.recyclerView.getChildAdapterPosition(view);
                     CouponInfo couponInfo = new CouponInfo();
-                    couponInfo.couponName = couponListFragment.coupons.get(position).name;
+                    couponInfo.couponName = couponListFragment.coupons.get(position).eventName;
                     // The shop name is set from the coupon name too.
-                    couponInfo.shopName = couponListFragment.coupons.get(position).name;
-                    couponInfo.couponImg = couponListFragment.coupons.get(position).imageUrl;
+                    couponInfo.shopName = couponListFragment.coupons.get(position).eventName;
+                    couponInfo.couponImg = couponListFragment.coupons.get(position).imgUrl;
                     Event event = new Event();
-                    event.eventId = couponListFragment.coupons.get(position).id;
-                    event.eventName = couponListFragment.coupons.get(position).name;
-                    event.imgUrl = couponListFragment.coupons.get(position).imageUrl;
+                    event.eventId = couponListFragment.coupons.get(position).eventId;
+                    event.eventName = couponListFragment.coupons.get(position).eventName;
+                    event.imgUrl = couponListFragment.coupons.get(position).imgUrl;
                     event.introduction = couponListFragment.coupons.get(position).introduction;
                     CouponDetail couponDetail = new CouponDetail();
                     couponDetail.title = event.eventName;
@@ -99,10 +99,10 @@ public final class MapItemClickListener implements View.OnClickListener {
                     couponDetail.imageUrl = event.imgUrl;
                     // A first coupon id of 0 means no coupon and is stored as an empty id. For
                     // example id 0 gives "", id 15 gives "15".
-                    if (String.valueOf(couponListFragment.coupons.get(position).couponIds[0]).equals("0")) {
+                    if (String.valueOf(couponListFragment.coupons.get(position).spotIds[0]).equals("0")) {
                         couponDetail.couponId = "";
                     } else {
-                        couponDetail.couponId = String.valueOf(couponListFragment.coupons.get(position).couponIds[0]);
+                        couponDetail.couponId = String.valueOf(couponListFragment.coupons.get(position).spotIds[0]);
                     }
                     CouponDialogListener couponDialogListener = new CouponDialogListener(couponListFragment, couponDetail, event);
                     CouponDialog couponDialog = new CouponDialog();

@@ -71,12 +71,12 @@ public final class MapTaskRunnable implements Runnable {
                     activity.popupHistory = matched;
                     AppPreferences.putList("popup_history", matched, Popup.class);
                 }
-                GeofenceNoticeManager.Holder.INSTANCE.popupsLoaded = true;
+                GeofenceNoticeManager.InstanceHolder.INSTANCE.enabled = true;
                 activity.refreshWithKeyword("");
                 break;
             }
             case 1: {
-                BaseMapActivity activity = (MapActivity) target;
+                AbstractMapActivity activity = (MapActivity) target;
                 String message = (String) payload;
                 // Wait up to 15 seconds while the map is busy
                 while (count < 75 && activity.waitingForMap) {
@@ -87,37 +87,16 @@ public final class MapTaskRunnable implements Runnable {
                         return;
                     }
                 }
-                activity.handler.post(new MessageTask(3, activity, message));
+                activity.handler.postOnMainThread(new MessageTask(3, activity, message));
                 break;
             }
             default: {
                 MyPageEventCallback callback = (MyPageEventCallback) target;
                 VideoResponse2 response = (VideoResponse2) payload;
                 MyPageEventFragment fragment = callback.fragment;
-                List<Video> videos = fragment.videos;
-                // The first load creates the list; later loads reuse and refill the same list
-                // instance the adapter already holds.
-                if (videos == null) {
-                    ArrayList list = new ArrayList<>();
-                    fragment.videos = list;
-                    list.addAll(response.videos);
-                    fragment.adapter.setItems(fragment.videos);
-                } else {
-                    videos.clear();
-                    fragment.adapter.clearItems();
-                    fragment.videos.addAll(response.videos);
-                    fragment.adapter.setItems(fragment.videos);
-                    fragment.adapter.refresh();
-                }
-                fragment.recyclerView.setAdapter(fragment.adapter);
-                // An empty response shows the empty-state text and image instead of the list.
-                if (fragment.videos.size() == 0) {
-                    fragment.emptyMessage.setText(R.string.video_post_empty_message);
-                    fragment.emptyMessage.setVisibility(View.VISIBLE);
-                    fragment.emptyImage.setVisibility(View.VISIBLE);
-                } else {
-                    fragment.hideEmptyView();
-                }
+                // The fragment replaces its posted list with the response and shows the empty
+                // state when there are no videos.
+                fragment.showPosted(response.videos);
                 break;
             }
         }

@@ -49,17 +49,17 @@ public final class MapTaskRunnable2 implements Runnable {
                 final TutorialMapActivity activity2 = (TutorialMapActivity) this.activity;
                 final PinnarClusterItem tracksData = (PinnarClusterItem) payload;
                 final MarkerManager mapManager = activity2.markerController;
-                MarkerManager.MarkerInfo tMarker = mapManager.getMarkerInfo(tracksData);
+                MarkerManager.MarkerInfo tMarker = mapManager.getInfo(tracksData);
                 final IndoorMapController mapController = activity2.mapManager;
                 activity2.screenSize = mapController.map.getProjection().toScreenLocation(tMarker.placeData.getLatLng());
                 // Shifted by the bottom sheet translation so the point matches where the marker is
                 // drawn.
                 activity2.screenSize.y += activity2.getBottomSheetTranslation();
 
-                int left = activity2.screenSize.x - tMarker.areaWidth / 2;
+                int left = activity2.screenSize.x - tMarker.offsetX / 2;
                 // The area sits above the bitmap; example: y 800, bitmap 60, area 100 gives top
                 // 640.
-                int top = activity2.screenSize.y - (tMarker.bitmapHeight + tMarker.areaHeight);
+                int top = activity2.screenSize.y - (tMarker.height + tMarker.offsetY);
                 // ステータスバーの高さ（取得できない場合は24dp）
                 Resources resources = ((App) MainApplication.application).getResources();
                 int identifier = resources.getIdentifier("status_bar_height", "dimen", "android");
@@ -67,8 +67,8 @@ public final class MapTaskRunnable2 implements Runnable {
                 int statusBarHeight = identifier != 0 ? resources.getDimensionPixelSize(identifier) : AppUtils.dpToPx(24.0F);
                 // Screen coordinates exclude the status bar, and the highlight bounds include it.
                 top += statusBarHeight;
-                int right = left + tMarker.areaWidth;
-                int bottom = top + tMarker.areaHeight;
+                int right = left + tMarker.offsetX;
+                int bottom = top + tMarker.offsetY;
 
                 activity2.step3Bounds = new Rect(left, top, right, bottom);
 

@@ -2,23 +2,16 @@ package jp.co.bralavel.app.pinnar.map;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import api.callbacks.MovieApiClient;
-import callbacks.GenreVideoHandler;
 import app.ui.adapter.IndoorEventAdapter;
 import jp.co.bralavel.app.pinnar.map.view.CouponView;
 import jp.co.bralavel.app.pinnar.map.view.PlaceBusinessHoursView;
 import jp.co.bralavel.app.pinnar.map.view.header.IndoorHeaderView;
-import jp.co.bralavel.app.pinnar.map.view.header.NaviHeaderDelegate;
+import jp.co.bralavel.app.pinnar.map.view.header.SmallListenerAdapter2;
 import jp.co.bralavel.app.pinnar.map.view.header.NaviHeaderView;
 import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView;
 import jp.co.bralavel.app.pinnar.map.view.header.SpotListenerAdapter;
 import jp.co.bralavel.app.pinnar.map.view.header.SpotHeaderView;
-import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
-import jp.co.bralavel.app.pinnar.movie.ResultListLoadCallback;
 import app.movie.ui.MovieListFragment;
-import app.video.VideoListAdapter;
 
 /**
  * Click listener for map views and movie lists; kind picks the branch and target must match that
@@ -71,12 +64,12 @@ public final class MapViewClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 3: {
-                IndoorHeaderView.Listener listener = ((IndoorHeaderView) this.target).listener;
+                NaviHeaderView.NaviListener listener = ((NaviHeaderView) this.target).listener;
                 if (listener != null) {
-                    // The listener must be a NaviHeaderDelegate for the cast to hold.
-                    NaviHeaderView.Listener headerListener = ((NaviHeaderDelegate) listener).headerView.listener;
+                    // The listener must be a SmallListenerAdapter2 for the cast to hold.
+                    IndoorHeaderView.Listener headerListener = ((SmallListenerAdapter2) listener).owner.listener;
                     if (headerListener != null) {
-                        headerListener.onHeaderClicked();
+                        headerListener.onCloseClicked();
                     }
                 }
                 return;
@@ -92,31 +85,9 @@ public final class MapViewClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 5: {
-                MovieListFragment fragment = (MovieListFragment) this.target;
-                VideoListAdapter adapter = fragment.videoListAdapter;
-                int position;
-                // With no view, or an adapter that is not yet bound, the first genre is used;
-                // genres must therefore never be empty.
-                if (view != null) {
-                    VideoListAdapter.Binding binding = adapter.binding;
-                    if (binding != null && binding.recyclerView != null) {
-                        position = binding.recyclerView.getChildAdapterPosition(view);
-                    } else {
-                        position = 0;
-                    }
-                } else {
-                    position = 0;
-                }
-                String genreId = fragment.genres.get(position).genreId;
-                MovieMainActivity activity = fragment.getMovieActivity();
-                if (activity != null) {
-                    activity.showProgress();
-                    GenreVideoHandler handler = new GenreVideoHandler(genreId, activity, fragment);
-                    // Asks for the first page of up to 21 videos of the genre; the progress
-                    // indicator is shown first so it covers the whole request.
-                    MovieApiClient.requestVideos(0, 21, "GENRE_VIDEO_LIST", genreId,
-                            new ResultListLoadCallback(activity, handler));
-                }
+                // A genre tap of the movie list: the list's genre listener fetches the genre's
+                // videos and opens them.
+                new ItemSelectListener((MovieListFragment) this.target, 5).onClick(view);
                 return;
             }
             // Any kind from 6 upward forwards to the event adapter's listener.

@@ -1,5 +1,7 @@
 package jp.co.bralavel.app.pinnar.map;
 
+import android.view.View;
+
 import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView;
 
 /**
@@ -18,10 +20,11 @@ public final class MapVisibilityRunnable implements Runnable {
     @Override
     public final void run() {
         BaseMapActivity baseMapActivity = this.activity;
-        MapHeaderView headerView = baseMapActivity.headerView;
-        boolean show = this.show;
-        headerView.setDisplayed(show);
-        baseMapActivity.controlsView.setDisplayed(show);
-        baseMapActivity.bottomPanel.setDisplayed(show);
+        MapHeaderView headerView = baseMapActivity.mapHeaderView;
+        int visibility = this.show ? View.VISIBLE : View.GONE;
+        headerView.setVisibility(visibility);
+        // This screen's map controls sit in the footer, so the footer stands for both the controls
+        // and the bottom panel.
+        baseMapActivity.mapFooter.setVisibility(visibility);
     }
 }

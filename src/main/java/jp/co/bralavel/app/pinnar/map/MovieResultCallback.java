@@ -3,7 +3,7 @@ package jp.co.bralavel.app.pinnar.map;
 import java.util.List;
 
 import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
-import runners.PostedAction;
+import jobs.PostedTask;
 import app.movie.ui.MovieListFragment;
 
 /** Callback for the movie list. */
@@ -25,6 +25,6 @@ public final class MovieResultCallback implements MovieMainActivity.Callback {
         final List data = (List) item;
         // The list itself is unused; the update is posted to the recycler view so it runs on its
         // UI thread.
-        frag.recyclerView.post(new PostedAction(2, frag, movieA));
+        frag.recyclerView.post(new PostedTask(2, frag, movieA));
     }
 }

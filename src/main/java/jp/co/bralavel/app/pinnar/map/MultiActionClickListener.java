@@ -41,7 +41,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // implementation would fail the cast.
                 final RatingDialogFragment.RatingListener listener = ((RatingDialogFragment.RatingDialog) target).getFragment().listener;
                 if (listener != null) {
-                    ((MapStateCallback) listener).activity.refreshAfterRating();
+                    ((MapStateCallback) listener).activity.openMarketPage();
                 }
                 ((RatingDialogFragment.RatingDialog) target).dismiss();
                 break;
@@ -53,18 +53,18 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 final Video video = sheet.videoData;
                 final Intent intent = new Intent(activity, PostVideoActivity.class);
                 intent.putExtra("EXTRA_VIDEO_ID", video.videoId);
-                intent.putExtra("EXTRA_VIDEO_THUMB", video.thumbnailUrl);
+                intent.putExtra("EXTRA_VIDEO_THUMB", video.imgUrl);
                 intent.putExtra("EXTRA_CAPTION", video.caption);
                 intent.putStringArrayListExtra("EXTRA_HASHTAG", video.hashtags);
                 intent.putExtra("EXTRA_SPOTNAME", video.spotName);
                 intent.putExtra("EXTRA_ADDRESS", video.address);
                 intent.putExtra("EXTRA_PLACEID", video.placeId);
-                intent.putExtra("EXTRA_LAT", video.lat);
-                intent.putExtra("EXTRA_LNG", video.lng);
+                intent.putExtra("EXTRA_LAT", video.latitude);
+                intent.putExtra("EXTRA_LNG", video.longitude);
                 // The sheet is dismissed and its activity finished right after launching, so the
                 // request code 0 result never returns to that finished activity.
                 activity.startActivityForResult(intent, 0);
-                sheet.dismissSheet();
+                sheet.dismiss();
                 // getActivity can be null once the sheet is dismissed, hence the second lookup and
                 // check.
                 if (sheet.getActivity() != null) {
@@ -92,7 +92,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (!TextUtils.isEmpty(text)) {
                     final TranslatorActivity activityForSpeak = tl.getTranslatorActivity();
                     if (activityForSpeak != null) {
-                        activityForSpeak.setPlaying(true);
+                        activityForSpeak.setSpeechActive(true);
                     }
                     if (tl.pendingTimer != null) {
                         tl.pendingTimer.cancel();

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
-import jp.co.bralavel.app.pinnar.map.view.header.HeaderHolder;
+import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView2;
 import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView;
 import jp.co.bralavel.app.pinnar.map.view.header.OwnerListenerAdapter;
 import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
@@ -53,13 +53,13 @@ public final class MultiClickListener implements View.OnClickListener {
                     final ArActivityCallbackTwo okListener2 = (ArActivityCallbackTwo) okListener;
                     // Marks the caution as acknowledged before starting orientation sensing, so
                     // the sensor only runs after the user confirms.
-                    okListener2.activity.resultDelivered = true;
+                    okListener2.activity.walkingCautionDisabled = true;
                     okListener2.activity.orientationSensor.start();
                 }
                 ((WalkingCautionDialog.Content) target).dismiss();
                 break;
             case 2:
-                final HeaderHolder.HeaderListener headerListener = ((HeaderHolder) target).listener;
+                final OutdoorHeaderView2.OutdoorHeaderListener headerListener = ((OutdoorHeaderView2) target).listener;
                 if (headerListener != null) {
                     final OutdoorHeaderView.Listener listener2 = ((OwnerListenerAdapter) headerListener).owner.listener;
                     if (listener2 != null) {
@@ -77,7 +77,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 VideoDetailSheet.DeleteDialogFragment.videoData = ((VideoDetailSheet) target).videoData;
                 VideoDetailSheet.DeleteDialogFragment.contextRef = new WeakReference<>((MovieMainActivity) ((VideoDetailSheet) target).getActivity());
                 deleteDialogFragment.show(fragmentManager, "videoDelete");
-                ((VideoDetailSheet) target).dismissSheet();
+                ((VideoDetailSheet) target).dismiss();
                 break;
             case 4:
                 ((MovieListFragment) target).onItemClick(v, "recommended");

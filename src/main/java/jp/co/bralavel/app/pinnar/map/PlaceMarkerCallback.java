@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import api.callbacks.MovieApiClient;
-import cluster.ClusterAlgorithm;
+import clusteralgo.ClusterStore;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 import jp.co.bralavel.app.pinnar.map.model.PinnarClusterItem;
 import jp.co.bralavel.app.pinnar.map.util.MarkerManager;
@@ -42,11 +42,11 @@ public final class PlaceMarkerCallback implements MovieApiClient.VideoCallback<V
         for (final Video item : items) {
             final String tVideoId = item.videoId;
             PinnarClusterItem marker = null;
-            final HashMap<PinnarClusterItem, MarkerManager.MarkerInfo> nHashMap = markerController.markerMap;
+            final HashMap<PinnarClusterItem, MarkerManager.MarkerInfo> nHashMap = markerController.itemStates;
             // Linear scan over all markers; only video-type items are compared by videoId, so a
             // duplicate video reuses its existing marker.
             for (final PinnarClusterItem cItem : nHashMap.keySet()) {
-                if (cItem.itemType == PinnarClusterItem.ItemType.type_video && tVideoId.equals(cItem.video.videoId)) {
+                if (cItem.itemType == PinnarClusterItem.ItemType.type_video && tVideoId.equals(cItem.placeInfo.videoId)) {
                     marker = cItem;
                     break;
                 }
@@ -54,23 +54,23 @@ public final class PlaceMarkerCallback implements MovieApiClient.VideoCallback<V
 
             if (marker == null) {
                 final MarkerManager.MarkerInfo newMarker = new MarkerManager.MarkerInfo();
-                newMarker.markerType = MarkerManager.MarkerType.NORMAL;
+                newMarker.type = MarkerManager.MarkerType.NORMAL;
                 newMarker.placeData = PlaceData.valueOf(item);
                 // Anchors at bottom center, so the pin tip sits on the location.
                 newMarker.anchorU = 0.5f;
                 newMarker.anchorV = 1.0f;
-                newMarker.tags = Collections.emptySet();
+                newMarker.imageTypes = Collections.emptySet();
 
                 // Bitmap size is needed by prepare to compute the marker's area.
-                Bitmap oBitmap = markerController.getMarkerBitmap(activity, MarkerManager.MarkerType.NORMAL);
-                newMarker.bitmapWidth = oBitmap.getWidth();
-                newMarker.bitmapHeight = oBitmap.getHeight();
-                MarkerManager.MarkerInfo.prepare(newMarker, activity);
+                Bitmap oBitmap = markerController.loadIcon(activity, MarkerManager.MarkerType.NORMAL);
+                newMarker.width = oBitmap.getWidth();
+                newMarker.height = oBitmap.getHeight();
+                MarkerManager.MarkerInfo.setPadding(newMarker, activity);
 
                 marker = new PinnarClusterItem(newMarker, item);
                 nHashMap.put(marker, newMarker);
 
-                final ClusterAlgorithm cm = markerController.clusterManager.algorithm;
+                final ClusterStore<PinnarClusterItem> cm = markerController.clusterManager.algorithm;
                 // The cluster algorithm is locked while adding, and the finally block releases the
                 // lock even if addItem throws.
                 cm.lock();
@@ -81,8 +81,8 @@ public final class PlaceMarkerCallback implements MovieApiClient.VideoCallback<V
                 }
             }
             // Existing and new markers alike are refreshed, keeping their selected state.
-            if (markerController.markersVisible) {
-                markerController.updateMarker(marker, marker.markerState.selected, true);
+            if (markerController.zoomedOut) {
+                markerController.setItemSelected(marker, marker.markerState.selected, true);
             }
         }
         // Recorded only on success, so a failed request leaves the previous location.

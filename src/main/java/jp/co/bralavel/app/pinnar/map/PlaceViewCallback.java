@@ -42,6 +42,6 @@ public final class PlaceViewCallback implements AnimUtil.OnAnimationDone, MovieM
         final MovieMainActivity movieA = (MovieMainActivity) this.listener;
         // The list is unused; the update is posted to the list view.
         final List data = (List) item;
-        frag.binding.listView.post(new PostedTask(3, frag, movieA));
+        frag.binding.recyclerView.post(new PostedTask(3, frag, movieA));
     }
 }

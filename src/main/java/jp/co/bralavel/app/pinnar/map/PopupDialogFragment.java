@@ -44,10 +44,13 @@ public class PopupDialogFragment extends BaseDialog {
         // without a listener leaves the flag as it was.
         super.onDismiss(dialog);
         if (listener != null) {
-            GeofenceNoticeManager.Holder.INSTANCE.popupShowing = false;
+            GeofenceNoticeManager.InstanceHolder.INSTANCE.shownThisSession = false;
         }
     }
     public final class PopupDialog extends BaseDialog.BaseDialogBuilder {
+
+        /** The fragment that built this dialog; the button listeners reach its listener here. */
+        public final PopupDialogFragment fragment = PopupDialogFragment.this;
 
         public TextView titleView;
         public TextView contentView;

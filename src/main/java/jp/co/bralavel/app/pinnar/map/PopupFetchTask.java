@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import api.callbacks.JsonResultDispatcherE;
-import api.callbacks.ResponseUtils;
+import api.callbacks.ResponseDispatch;
 import api.callbacks.SwitchResponseListener;
 import app.util2.JsonUtils;
 import jp.co.bralavel.app.pinnar.App;
@@ -50,7 +50,7 @@ public final class PopupFetchTask implements Runnable {
                 // Without a current location no request is made.
                 if (curLatLng != null) {
                     // APIのlocationパラメータに緯度経度を付加
-                    String location = ResponseUtils.concat3(
+                    String location = ResponseDispatch.concat3(
                             String.format(Locale.US, "%.4f", curLatLng.latitude),
                             ",",
                             String.format(Locale.US, "%.4f", curLatLng.longitude));
@@ -61,8 +61,8 @@ public final class PopupFetchTask implements Runnable {
                         HashMap<String, String> headers = new HashMap<>();
                         headers.put("Authorization", AppPreferences.getAuthorization());
                         String params = JsonUtils.build("lang", App.language, "location", location, "os", "ANDROID");
-                        SwitchResponseListener responseListener = new SwitchResponseListener(callback, 2);
-                        JsonResultDispatcherE errorListener = new JsonResultDispatcherE(callback, 2);
+                        JsonResultDispatcherE responseListener = new JsonResultDispatcherE(callback, 2);
+                        SwitchResponseListener errorListener = new SwitchResponseListener(callback, 2);
                         // Method 1 is used when there are params, method 0 otherwise.
                         VolleyRequests.ApiRequest request = new VolleyRequests.ApiRequest(!TextUtils.isEmpty(params)
                                 ? 1 : 0, "https://api.service.example/api/popup", params, responseListener, errorListener);

@@ -23,6 +23,7 @@ import java.util.Date;
 
 import app.map.model.CameraState;
 import jp.co.bralavel.app.pinnar.R;
+import jp.co.bralavel.app.pinnar.account.AccountMenuActivity;
 import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
 import jp.co.bralavel.app.pinnar.common.FrescoImageHelper;
 import jp.co.bralavel.app.pinnar.common.InternalBrowserActivity;
@@ -228,7 +229,7 @@ public class ShopDetailActivity
             public void onShareRequested() {
                 // The favorite event below is logged even when login is required and nothing gets
                 // saved.
-                if (!requireLoginIfNeeded()) {
+                if (!requireLogin(new Intent(ShopDetailActivity.this, ShopDetailActivity.class), AccountMenuActivity.LoginFrom.MENU)) {
 
                     if (shopData.isFollow) {
                         showResourceMessage(R.string.messagedialog_saved_place);
@@ -379,8 +380,8 @@ public class ShopDetailActivity
 
         // The map view exists only once the map has been created. Every lifecycle forward below
         // uses the same guard.
-        if (shopContentView.mapView != null && shopContentView.mapView.mapCreated) {
-            shopContentView.mapView.googleMapView.onResume();
+        if (shopContentView.placeMapView != null && shopContentView.placeMapView.initialized) {
+            shopContentView.placeMapView.mapView.onResume();
         }
 
         if (orientationLocked) {
@@ -393,8 +394,8 @@ public class ShopDetailActivity
     public final void onPause() {
         super.onPause();
 
-        if (shopContentView.mapView != null && shopContentView.mapView.mapCreated) {
-            shopContentView.mapView.googleMapView.onPause();
+        if (shopContentView.placeMapView != null && shopContentView.placeMapView.initialized) {
+            shopContentView.placeMapView.mapView.onPause();
         }
 
         if (orientationLocked) {
@@ -458,8 +459,8 @@ public class ShopDetailActivity
     public final void onStart() {
         super.onStart();
 
-        if (shopContentView.mapView != null && shopContentView.mapView.mapCreated) {
-            shopContentView.mapView.googleMapView.onStart();
+        if (shopContentView.placeMapView != null && shopContentView.placeMapView.initialized) {
+            shopContentView.placeMapView.mapView.onStart();
         }
     }
 
@@ -467,8 +468,8 @@ public class ShopDetailActivity
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        if (shopContentView.mapView != null && shopContentView.mapView.mapCreated) {
-            shopContentView.mapView.googleMapView.onSaveInstanceState(outState);
+        if (shopContentView.placeMapView != null && shopContentView.placeMapView.initialized) {
+            shopContentView.placeMapView.mapView.onSaveInstanceState(outState);
         }
     }
 
@@ -476,8 +477,8 @@ public class ShopDetailActivity
     public final void onStop() {
         super.onStop();
 
-        if (shopContentView.mapView != null && shopContentView.mapView.mapCreated) {
-            shopContentView.mapView.googleMapView.onStop();
+        if (shopContentView.placeMapView != null && shopContentView.placeMapView.initialized) {
+            shopContentView.placeMapView.mapView.onStop();
         }
 
     }
@@ -486,8 +487,8 @@ public class ShopDetailActivity
     public final void onDestroy() {
         // The map is destroyed before super.onDestroy(), which is the reverse of the other
         // callbacks that call super first.
-        if (shopContentView.mapView != null && shopContentView.mapView.mapCreated) {
-            shopContentView.mapView.googleMapView.onDestroy();
+        if (shopContentView.placeMapView != null && shopContentView.placeMapView.initialized) {
+            shopContentView.placeMapView.mapView.onDestroy();
         }
 
         super.onDestroy();
@@ -497,8 +498,8 @@ public class ShopDetailActivity
     public final void onLowMemory() {
         super.onLowMemory();
 
-        if (shopContentView.mapView != null && shopContentView.mapView.mapCreated) {
-            shopContentView.mapView.googleMapView.onLowMemory();
+        if (shopContentView.placeMapView != null && shopContentView.placeMapView.initialized) {
+            shopContentView.placeMapView.mapView.onLowMemory();
         }
     }
 

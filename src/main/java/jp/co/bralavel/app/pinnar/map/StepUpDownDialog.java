@@ -60,25 +60,28 @@ public class StepUpDownDialog extends BaseDialog {
         if (dismissListener != null) {
             // The listener is assumed to be an ArActivity.ArActivityCallbackOne.
             ArActivity arActivity = ((ArActivityCallbackOne) dismissListener).activity;
-            RouteTracker routeTracker = arActivity.routeTracker;
+            RouteTracker routeTracker = arActivity.routeController;
             // Leaving step mode resets the step index to -1 and shows the path again.
-            if (routeTracker.stepping) {
-                routeTracker.stepping = false;
-                routeTracker.stepIndex = -1;
-                GLCameraView cameraView = routeTracker.cameraView;
+            if (routeTracker.rerouted) {
+                routeTracker.rerouted = false;
+                routeTracker.targetFloor = -1;
+                GLCameraView cameraView = routeTracker.glView;
                 if (cameraView != null) {
                     cameraView.setShowPath(true);
                 }
             }
             // Whatever the tracker state, dismissal resets the step and returns the AR screen to
             // the outdoor layout.
-            NavigationManager.Holder.INSTANCE.resetStep();
+            NavigationManager.NavigationHolder.INSTANCE.resetStep();
             arActivity.setIndoorLayout(false);
             arActivity.navigationFragment = null;
         }
     }
 
     public final class StepUpDownDialogContent extends BaseDialogBuilder {
+
+        /** The fragment that built this content; its buttons reach the dismiss listener here. */
+        public final StepUpDownDialog dialog = StepUpDownDialog.this;
 
         public StepUpDownDialogContent(FragmentActivity activity) {
             super(activity, R.style.TransparentDialogTheme);

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.IntentExtras;
+import app.map.model.DeepLinkIntent;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.view.CustomButton;
 import app.listeners.DialogActionClickListener;
@@ -100,7 +100,7 @@ public class TutorialArActivity extends ArActivity {
 		// the same extras instead of rebuilding the AR session.
 		if (savedInstanceState != null) {
 			Intent intent = new Intent(this, TutorialMapActivity.class);
-			IntentExtras.copy(getIntent(), intent);
+			DeepLinkIntent.copyExtras(getIntent(), intent);
 			startActivity(intent);
 			finish();
 		}

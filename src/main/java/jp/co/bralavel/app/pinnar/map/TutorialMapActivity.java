@@ -166,7 +166,7 @@ public class TutorialMapActivity extends MapActivity {
             stepTwoLayout.setVisibility(View.VISIBLE);
             AnimUtil.fadeAlpha(stepTwoLayout, 0, 1, 250);
 
-            mapHeaderView.setHidden(true);
+            mapHeaderView.setVisibility(View.INVISIBLE);
         } else if(currentStep == Step.STEP2) {
             currentStep = Step.STEP3;
             stepTwoLayout.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class TutorialMapActivity extends MapActivity {
     public final void onPostInit() {
         super.onPostInit();
 
-        mapManager.mapView.getUiHelper().setMyLocationButtonVisible(false);
+        mapManager.map.getUiSettings().setMyLocationButtonEnabled(false);
     }
 
     /**
@@ -282,13 +282,13 @@ public class TutorialMapActivity extends MapActivity {
     @Override
     public final void onMarkerSelected(MarkerManager.MarkerInfo marker) {
         // マーカー状態に変更
-        mapHeaderView.setPlace(marker.placeData, true);
+        mapHeaderView.updatePlace(marker.placeData, true);
         NavigationManager.NaviMode mode = NavigationManager.NaviMode.WALKING;
         mapFooter.startNavi(mode, true);
 
         addMarker(MarkerManager.MarkerType.DESTINATION, marker.placeData);
 
-        markerController.setFollowing(false);
+        cancelAutoMove();
 
         // カメラ移動
         startNaviCamera(mode);
@@ -312,7 +312,7 @@ public class TutorialMapActivity extends MapActivity {
         // Reads the destination marker added earlier in this method.
         FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.NAVI,
                 FirebaseAnalyticsHelper.FaAction.NAVI_START, getDestinationMarkerInfo().placeData.getFaParam(),
-                NavigationManager.Session.INSTANCE.getFaLabel());
+                NavigationManager.NavigationHolder.INSTANCE.getModeLabel());
     }
 
     @Override
@@ -339,7 +339,7 @@ public class TutorialMapActivity extends MapActivity {
 
     @Override
     public final void adjustHeaderForNavi() {
-        View headerView = mapFragment.headerView;
+        View headerView = mapHeaderView;
         if(headerView == null) {
             // ヘッダー未作成なのでなにもしない
             return;

@@ -233,19 +233,19 @@ public class TutorialVideoActivity extends MapActivity {
     public final void onPostInit() {
         super.onPostInit();
 
-        mapManager.mapView.getUiHelper().setMyLocationButtonVisible(false);
+        mapManager.map.getUiSettings().setMyLocationButtonEnabled(false);
     }
 
     @Override
     public final void onMarkerSelected(MarkerManager.MarkerInfo marker) {
         // マーカー状態に変更
-        mapHeaderView.setPlace(marker.placeData, true);
+        mapHeaderView.updatePlace(marker.placeData, true);
         NavigationManager.NaviMode mode = NavigationManager.NaviMode.WALKING;
         mapFooter.startNavi(mode, true);
 
         addMarker(MarkerManager.MarkerType.DESTINATION, marker.placeData);
 
-        markerController.setFollowing(false);
+        cancelAutoMove();
 
         // カメラ移動
         startNaviCamera(mode);
@@ -264,7 +264,7 @@ public class TutorialVideoActivity extends MapActivity {
 
         FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.NAVI,
                 FirebaseAnalyticsHelper.FaAction.NAVI_START,
-                getDestinationMarkerInfo().placeData.getFaParam(), NavigationManager.Session.INSTANCE.getFaLabel());
+                getDestinationMarkerInfo().placeData.getFaParam(), NavigationManager.NavigationHolder.INSTANCE.getModeLabel());
     }
 
     @Override
@@ -279,7 +279,7 @@ public class TutorialVideoActivity extends MapActivity {
 
     @Override
     public final void adjustHeaderForNavi() {
-        View headerView = mapFragment.headerView;
+        View headerView = mapHeaderView;
         if(headerView == null) {
             // ヘッダー未作成なのでなにもしない
             return;

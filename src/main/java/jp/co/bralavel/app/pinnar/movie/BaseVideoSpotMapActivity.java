@@ -2,7 +2,6 @@ package jp.co.bralavel.app.pinnar.movie;
 
 import android.Manifest;
 import android.location.Location;
-import android.os.RemoteException;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,7 +12,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import androidx.core.app.ActivityCompat;
 
@@ -22,15 +20,16 @@ import jp.co.bralavel.app.pinnar.common.view.DeferredMapRunnable;
 import jp.co.bralavel.app.pinnar.common.view.LazyMapView;
 import jp.co.bralavel.app.pinnar.map.BaseLocationActivity;
 import jp.co.bralavel.app.pinnar.map.util.IndoorMapController;
+import jp.co.bralavel.app.pinnar.map.util.MapUtils;
 import jp.co.bralavel.app.pinnar.map.util.MarkerManager;
 import jp.co.bralavel.app.pinnar.map.view.SearchResultView;
 import jp.co.bralavel.app.pinnar.movie.view.record.VideoSpotMapFooterView;
 import jp.co.bralavel.app.pinnar.movie.view.record.VideoSpotMapHeaderView;
 
-import maps.LocationListenerProxy;
 import maps.LocationProvider;
+import mapsmodel.ClusterMarker;
 
-import spotmap.MapLoadedCallback;
+import app.ui.callbacks.MapSetupCallback;
 
 import app.map.model.CameraState;
 
@@ -85,20 +84,14 @@ public abstract class BaseVideoSpotMapActivity extends BaseLocationActivity {
     @Override
     public final void onLocationUpdated(CameraState cs) {
         if (locationCallback != null) {
-            Location location = cs.getLocation();
-            // The listener is assumed to be a LocationListenerProxy; a RemoteException from the
-            // map side is rethrown unchecked so callers need no checked handling.
-            LocationListenerProxy proxy = (LocationListenerProxy) locationCallback;
-            try {
-                proxy.delegate.updateLocation(location);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            Location location = cs.toLocation();
+            // The map's my-location layer is told each new location while it is active.
+            locationCallback.onLocationChanged(location);
         }
         // The place view is refreshed on each update only while the footer shows a place, so its
         // distance stays current.
         if (footerView.state == VideoSpotMapFooterView.FooterState.PLACE) {
-            footerView.placeView.update();
+            footerView.placeView.updateDistanceText();
         }
     }
 
@@ -110,13 +103,21 @@ public abstract class BaseVideoSpotMapActivity extends BaseLocationActivity {
 
     /**
      * Vertical offset that centres a marker in the space left between header and footer. Example:
-     * height 40, padding 8, anchorY 1 gives base 48 and offset 0; footer 200, header 100 gives 50
+     * height 40, offsetY 8, anchorV 1 gives base 48 and offset 0; footer 200, header 100 gives 50
      * - 24 + 0 = 26.
      */
     public final int getMarkerOffsetY(MarkerManager.MarkerInfo markerInfo) {
-        int baseOffset = (markerInfo.height + markerInfo.padding);
-        int offset = (int) Math.floor(baseOffset * (1f - markerInfo.anchorY) / 2f);
+        int baseOffset = (markerInfo.height + markerInfo.offsetY);
+        int offset = (int) Math.floor(baseOffset * (1f - markerInfo.anchorV) / 2f);
         return (footerView.getContentHeight() - headerView.getContentHeight()) / 2 - baseOffset / 2 + offset;
+    }
+
+    /**
+     * Animates the camera to the marker, centred in the space between header and footer.
+     */
+    public final void animateToMarker(MarkerManager.MarkerInfo markerInfo) {
+        MapUtils.moveCameraWithOffset(markerListener.map, markerInfo.placeData.getLatLng(),
+                getMarkerOffsetY(markerInfo), false, null);
     }
 
     /**
@@ -173,7 +174,7 @@ public abstract class BaseVideoSpotMapActivity extends BaseLocationActivity {
         }
         // The loading indicator stays up until the map callback reports the map has loaded.
         showLoading();
-        mapFragment.loadMap(googleLogo, new MapLoadedCallback(this));
+        mapFragment.loadMap(googleLogo, new MapSetupCallback(this));
     }
 
     @Override
@@ -182,8 +183,8 @@ public abstract class BaseVideoSpotMapActivity extends BaseLocationActivity {
         if (hasAllPermissions(LOCATION_PERMISSIONS)) {
             if (checkGpsEnabled()) {
                 // The deferred runnable runs its task against the map fragment only once GPS is
-                // on; with GPS off nothing is scheduled.
-                new DeferredMapRunnable(mapFragment, handler, new y.a_2(this, 5)).run();
+                // on; with GPS off nothing is scheduled. The task turns on the my-location layer.
+                new DeferredMapRunnable(mapFragment, handler, () -> markerListener.setLocationEnabled(true)).run();
             }
         } else {
             // Request code 9000 identifies this location permission request in the result
@@ -216,4 +217,19 @@ public abstract class BaseVideoSpotMapActivity extends BaseLocationActivity {
      * マーカー選択完了
      */
     public abstract void onMarkerSelected(MarkerManager.MarkerInfo selected);
+
+    /**
+     * Mapタップ
+     */
+    public abstract void onMapClick(LatLng point);
+
+    /**
+     * Map長押し
+     */
+    public abstract void onMapLongClick(LatLng point);
+
+    /**
+     * 吹き出しタップ
+     */
+    public abstract void onInfoWindowClick(ClusterMarker marker, MarkerManager.MarkerInfo item);
 }

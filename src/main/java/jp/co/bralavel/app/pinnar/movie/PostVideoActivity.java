@@ -66,7 +66,7 @@ import app.ui.callbacks.PostVideoProgressCallback;
 
 import video.VideoSpotData;
 
-import image.ImagePlaceholders;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 /**
  * 動画投稿
@@ -142,10 +142,10 @@ public class PostVideoActivity extends PinnarBaseActivity {
                             .disableDiskCache()
                             .disableMemoryCache()
                             .build(),
-                    ImagePlaceholders.PlaceholderError.DEFAULT, null);
+                    ScalingUtils.ScaleType.CENTER_CROP, null);
         } else {
             // 更新時はサーバー画像をセット
-            FrescoImageHelper.setUriImage(thumbnail, videoThumb, ImagePlaceholders.PlaceholderError.DEFAULT, null);
+            FrescoImageHelper.setUriImage(thumbnail, videoThumb, ScalingUtils.ScaleType.CENTER_CROP, null);
         }
 
         captionEdit.setText(caption);
@@ -339,10 +339,9 @@ public class PostVideoActivity extends PinnarBaseActivity {
                 updateRightViewEnabled();
             }
         });
-        hashTagView.setListener(new HashTagView.HashTagListener() {
-        });
-        AppUtils.setSafeClickListener(spotView, new ActionClickListener(this, 5));
-        AppUtils.setSafeClickListener(hashTagContainer, new MapClickListener2(this, 6));
+        hashTagView.setListener(new HashTagChangeListener(this));
+        AppUtils.setSafeClickListener(spotView, new MapClickListener2(this, 5));
+        AppUtils.setSafeClickListener(hashTagContainer, new ActionClickListener(this, 6));
 
         spotView.setSpot(spotName, address);
 
@@ -548,4 +547,15 @@ public class PostVideoActivity extends PinnarBaseActivity {
     }
 
 
+    /**
+     * Listener of the hashtag view; it keeps the activity so that a tag's delete button can drop
+     * the tag from hashTags as well.
+     */
+    public static final class HashTagChangeListener implements HashTagView.HashTagListener {
+        public final PostVideoActivity activity;
+
+        public HashTagChangeListener(PostVideoActivity activity) {
+            this.activity = activity;
+        }
+    }
 }

@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.Surface;
 import android.view.View;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
+import java.io.File;
 import java.util.Arrays;
 
 import app.core.MainApplication;
@@ -88,6 +91,17 @@ public class RecordVideoActivity extends PinnarBaseActivity {
     public static final String videoOutputPath = StoragePaths.baseUrl + "record_video.mp4";
 
     public final RecordTimeListener timeListener = new RecordTimeListener(this);
+
+    /** Shortest clip accepted, in milliseconds, as the gauge and the timer show it. */
+    public static final long MIN_RECORD_TIME = 3000L;
+    /** Free space needed to start a recording: a minute of 720p video with room to spare. */
+    public static final long MIN_FREE_SPACE = 50L * 1024 * 1024;
+    public static final int VIDEO_BIT_RATE = 4000000;
+    /** The elapsed time is reported about once per frame. */
+    public static final long FRAME_INTERVAL = 16L;
+
+    /** Uptime at which the running recording started. */
+    public long recordStartTime;
 
     /**
      * Camera preview.
@@ -214,7 +228,7 @@ public class RecordVideoActivity extends PinnarBaseActivity {
                 // Preview sizing needs the view's measured size; before layout it is left to the
                 // view itself.
                 if (cameraView.isLaidOut()) {
-                    cameraView.configurePreview();
+                    cameraView.setupCameraParameters();
                 }
                 cameraView.camera.startPreview();
             } catch (Exception e) {
@@ -328,6 +342,89 @@ public class RecordVideoActivity extends PinnarBaseActivity {
     }
 
     /**
+     * Starts recording the camera picture and the microphone to videoOutputPath. The time listener
+     * is told 0 at once (which shows the recording layout) and then the elapsed time once per
+     * frame, until the recorder is released.
+     */
+    public final void startRecording() {
+        if (cameraView.camera == null || cameraView.mediaRecorder != null) {
+            return;
+        }
+        File folder = new File(StoragePaths.baseUrl);
+        folder.mkdirs();
+        if (folder.getUsableSpace() < MIN_FREE_SPACE) {
+            showMessage(getString(R.string.messagedialog_free_space_short));
+            return;
+        }
+        final MediaRecorder recorder = new MediaRecorder();
+        try {
+            // The recorder takes the camera over until releaseMediaRecorder locks it again.
+            cameraView.camera.unlock();
+            recorder.setCamera(cameraView.camera);
+            recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+            recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            // The video size chosen with the camera parameters (1280x720 where supported).
+            if (cameraView.previewWidth > 0 && cameraView.previewHeight > 0) {
+                recorder.setVideoSize(cameraView.previewWidth, cameraView.previewHeight);
+            }
+            recorder.setVideoFrameRate(30);
+            recorder.setVideoEncodingBitRate(VIDEO_BIT_RATE);
+            // The file is played upright, turned as the preview is.
+            recorder.setOrientationHint(cameraView.displayOrientation);
+            recorder.setOutputFile(videoOutputPath);
+            recorder.setPreviewDisplay(cameraView.surfaceHolder.getSurface());
+            recorder.prepare();
+            recorder.start();
+        } catch (Exception e) {
+            Logger2.e(e);
+            recorder.release();
+            cameraView.camera.lock();
+            return;
+        }
+        cameraView.mediaRecorder = recorder;
+        recordStartTime = SystemClock.uptimeMillis();
+        timeListener.onTimeChanged(0);
+        cameraView.handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // Stops once this recording's recorder is released or replaced.
+                if (cameraView.mediaRecorder != recorder) {
+                    return;
+                }
+                timeListener.onTimeChanged(SystemClock.uptimeMillis() - recordStartTime);
+                if (cameraView.mediaRecorder == recorder) {
+                    cameraView.handler.postDelayed(this, FRAME_INTERVAL);
+                }
+            }
+        }, FRAME_INTERVAL);
+    }
+
+    /**
+     * Ends the recording from the record button. A clip shorter than the 3 s minimum is dropped
+     * with a message, whose dismissal brings back the idle layout; a longer one is handed on like
+     * a clip that reached the time limit.
+     */
+    public final void stopRecording() {
+        if (cameraView.mediaRecorder == null) {
+            return;
+        }
+        long time = SystemClock.uptimeMillis() - recordStartTime;
+        cameraView.releaseMediaRecorder();
+        if (time < MIN_RECORD_TIME) {
+            new File(videoOutputPath).delete();
+            showMessageWithCallback(R.string.messagedialog_record_video_duration_short,
+                    new RecordVideoListener(timeListener));
+        } else {
+            updateRecordingUi();
+            showLoading();
+            executor.execute(new ActivityTask(3, this, Uri.parse(videoOutputPath)));
+        }
+    }
+
+    /**
      * Switches between the recording layout (gauge, timer) and the idle layout (close, guide,
      * gallery), keyed only on whether a recorder exists.
      */
@@ -366,7 +463,15 @@ public class RecordVideoActivity extends PinnarBaseActivity {
         AppUtils.setSafeClickListener(galleryThumb, new DialogActionClickListener(this, 5));
 
         recordButton.setListener(new RecordButton.RecordListener() {
+            @Override
+            public void onRecordStart() {
+                startRecording();
+            }
 
+            @Override
+            public void onRecordStop() {
+                stopRecording();
+            }
         });
 
         // Times in milliseconds: the gauge spans a little over 60 s, and 3 s is the shortest

@@ -10,13 +10,15 @@ import android.view.View;
 import app.util.AppUtils;
 
 import com.android.volley.VolleyError;
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.api.model.AreaInfo;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceDetails;
 import video.VideoSpotData;
+
+import maps.MarkerCallback;
+import mapsmodel.ClusterMarker;
 
 import java.util.Collections;
 
@@ -26,6 +28,7 @@ import jp.co.bralavel.app.pinnar.common.googleapi.PlacesHelper;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 import jp.co.bralavel.app.pinnar.map.model.PinnarClusterItem;
 import jp.co.bralavel.app.pinnar.map.model.SearchHistoryData;
+import jp.co.bralavel.app.pinnar.map.util.MapUtils;
 import jp.co.bralavel.app.pinnar.map.util.MarkerManager;
 import jp.co.bralavel.app.pinnar.map.view.SearchResultView;
 import jp.co.bralavel.app.pinnar.movie.view.record.VideoSpotMapFooterView;
@@ -43,9 +46,21 @@ public class VideoSpotMapActivity extends BaseVideoSpotMapActivity {
     /**
      * フッタービューリスナー
      */
-    public final VideoSpotMapFooterView.FooterListener footerListener = new VideoSpotMapFooterView.FooterListener() {
+    public final FooterListener footerListener = new FooterListener();
 
-    };
+    /**
+     * フッタービューリスナー: the video spot button of the shown place opens the spot form with
+     * that place (request 1005); the spot saved there comes back through onActivityResult.
+     */
+    public final class FooterListener implements VideoSpotMapFooterView.FooterListener {
+        public final VideoSpotMapActivity activity = VideoSpotMapActivity.this;
+
+        @Override
+        public void onMarkerSelected(PlaceData place) {
+            activity.startActivityForResult(new Intent(activity, VideoSpotActivity.class)
+                    .putExtra("EXTRA_PLACEDATA", place), 1005);
+        }
+    }
 
     /**
      * 検索リザルトビューリスナー
@@ -54,12 +69,12 @@ public class VideoSpotMapActivity extends BaseVideoSpotMapActivity {
         @Override
         public void onAreaResult(AreaInfo area) {
             // Shows the area result's own message instead of moving the map.
-            VideoSpotMapActivity.this.showMessageDialog(area.getMessage(VideoSpotMapActivity.this));
+            VideoSpotMapActivity.this.showMessage(area.name);
         }
 
         @Override
         public void onError(VolleyError error) {
-            VideoSpotMapActivity.this.showMessageDialog(R.string.messagedialog_unknown_error);
+            VideoSpotMapActivity.this.showResourceMessage(R.string.messagedialog_unknown_error);
         }
 
         @Override
@@ -72,19 +87,19 @@ public class VideoSpotMapActivity extends BaseVideoSpotMapActivity {
         @Override
         public void onPlaceSelected(final PlaceData place) {
             VideoSpotMapActivity.this.hideKeyboard();
-            VideoSpotMapActivity.this.showProgress();
+            VideoSpotMapActivity.this.showLoading();
             PlacesHelper.fetchDetails(VideoSpotMapActivity.this.toString(),
                     place.place_id, PlacesHelper.DetailsField.BASIC, new PlacesHelper.DetailsListener() {
 
                 @Override
                 public void onError(VolleyError error) {
-                    VideoSpotMapActivity.this.hideProgress();
-                    VideoSpotMapActivity.this.showMessageDialog(R.string.messagedialog_unknown_error);
+                    VideoSpotMapActivity.this.hideLoading();
+                    VideoSpotMapActivity.this.showResourceMessage(R.string.messagedialog_unknown_error);
                 }
 
                 @Override
                 public void onSuccess(PlaceDetails details) {
-                    VideoSpotMapActivity.this.hideProgress();
+                    VideoSpotMapActivity.this.hideLoading();
                     // Marks the place as a video spot and fills in the fetched details before it
                     // is shown.
                     place.type = PlaceData.PlaceType.VIDEO_SPOT;
@@ -96,26 +111,30 @@ public class VideoSpotMapActivity extends BaseVideoSpotMapActivity {
 
         @Override
         public void onNoResult() {
-            VideoSpotMapActivity.this.showMessageDialog(R.string.messagedialog_no_data);
+            VideoSpotMapActivity.this.showResourceMessage(R.string.messagedialog_no_data);
         }
     };
 
     /**
      * ヘッダービューリスナー
      */
-    public final VideoSpotMapHeaderView.HeaderListener headerListener = new VideoSpotMapHeaderView.HeaderListener() {
+    public final HeaderListener headerListener = new HeaderListener();
+
+    public final class HeaderListener implements VideoSpotMapHeaderView.HeaderListener {
+        public final VideoSpotMapActivity activity = VideoSpotMapActivity.this;
+
         @Override
         public void onSearch(final String word) {
             // An empty query shows the search history instead of searching.
             if (TextUtils.isEmpty(word)) {
                 VideoSpotMapActivity.this.searchResultView.showHistory();
             } else {
-                GoogleMap googleMap = VideoSpotMapActivity.this.mapHolder.googleMap;
+                MarkerCallback googleMap = VideoSpotMapActivity.this.markerListener.map;
                 // Searches around the map point under the screen centre; for example a 1080x1920
                 // screen projects pixel (540, 960).
                 Point point = new Point(
                         (int) Math.floor(AppUtils.getScreenWidth() / 2.0f),
-                        (int) Math.floor(getScreenHeight() / 2.0f));
+                        (int) Math.floor(AppUtils.getScreenSize().y / 2.0f));
                 Projection projection = googleMap.getProjection();
                 LatLng curLocation = projection.fromScreenLocation(point);
                 VideoSpotMapActivity.this.searchResultView.search(curLocation, word);
@@ -127,12 +146,12 @@ public class VideoSpotMapActivity extends BaseVideoSpotMapActivity {
             VideoSpotMapActivity.this.hideKeyboard();
             // The keyword is cleared only when the header leaves a non-normal state.
             if (VideoSpotMapActivity.this.headerView.state != VideoSpotMapHeaderView.HeaderState.NORMAL) {
-                VideoSpotMapActivity.this.headerView.changeState(VideoSpotMapHeaderView.HeaderState.NORMAL);
+                VideoSpotMapActivity.this.headerView.setState(VideoSpotMapHeaderView.HeaderState.NORMAL);
                 VideoSpotMapActivity.this.headerView.setKeyword("");
             }
             VideoSpotMapActivity.this.searchResultView.close(true);
         }
-    };
+    }
 
     public static void start(Activity activity, PlaceData placeData) {
         // A place with no name gets the default marker name so the footer shows a label.
@@ -154,16 +173,16 @@ public class VideoSpotMapActivity extends BaseVideoSpotMapActivity {
     public void onMapClick(LatLng point) {
         // Tapping the map collapses an open footer back to normal.
         if (footerView.state != VideoSpotMapFooterView.FooterState.NORMAL) {
-            footerView.changeState(VideoSpotMapFooterView.FooterState.NORMAL, true);
+            footerView.setState(VideoSpotMapFooterView.FooterState.NORMAL, true);
         }
     }
 
     @Override
-    public void onInfoWindowClick(c.f.b.e.l.l.b marker, MarkerManager.MarkerItem item) {
+    public void onInfoWindowClick(ClusterMarker marker, MarkerManager.MarkerInfo item) {
     }
 
     @Override
-    public void onMapLoaded() {
+    public void onMapReady() {
         // The initial place is shown only once the map has loaded, without animation.
         if (placeData != null) {
             showPlace(placeData, false, CameraOption.MOVE);
@@ -175,7 +194,7 @@ public class VideoSpotMapActivity extends BaseVideoSpotMapActivity {
         // Long press reverse-geocodes the point; the listener is expected to hide the progress
         // shown here.
         hideKeyboard();
-        showProgress();
+        showLoading();
         GeocodingHelper.reverseGeocode(VideoSpotMapActivity.this.toString(), point, new PlaceLookupCallback(this, point));
     }
 
@@ -193,10 +212,30 @@ public class VideoSpotMapActivity extends BaseVideoSpotMapActivity {
     }
 
     @Override
-    public void onMarkerClick(c.f.b.e.l.l.b marker, MarkerManager.MarkerItem item) {
+    public void onSearchStart() {
+        // The header switches to its search state with an empty keyword.
+        if (headerView.state != VideoSpotMapHeaderView.HeaderState.SEARCH) {
+            headerView.setState(VideoSpotMapHeaderView.HeaderState.SEARCH);
+            headerView.setKeyword("");
+        }
+    }
+
+    @Override
+    public void onSearchEnd() {
+        headerListener.onCancel();
+    }
+
+    @Override
+    public void onCameraTarget(LatLng target) {
+        // The shown place keeps its card while the camera moves; its distance follows the
+        // location updates instead.
+    }
+
+    @Override
+    public void onMarkerSelected(MarkerManager.MarkerInfo item) {
         footerView.placeView.setData(item.placeData);
         if (footerView.state != VideoSpotMapFooterView.FooterState.PLACE) {
-            footerView.changeState(VideoSpotMapFooterView.FooterState.PLACE, true);
+            footerView.setState(VideoSpotMapFooterView.FooterState.PLACE, true);
         }
 
         animateToMarker(item);
@@ -207,53 +246,57 @@ public class VideoSpotMapActivity extends BaseVideoSpotMapActivity {
      */
     public final void showPlace(PlaceData place, boolean animated, CameraOption option) {
         if (headerView.state != VideoSpotMapHeaderView.HeaderState.NORMAL) {
-            headerView.changeState(VideoSpotMapHeaderView.HeaderState.NORMAL);
+            headerView.setState(VideoSpotMapHeaderView.HeaderState.NORMAL);
             headerView.setKeyword("");
         }
 
         footerView.placeView.setData(place);
         if (footerView.state != VideoSpotMapFooterView.FooterState.PLACE) {
-            footerView.changeState(VideoSpotMapFooterView.FooterState.PLACE, animated);
+            footerView.setState(VideoSpotMapFooterView.FooterState.PLACE, animated);
         }
 
-        overlayView.setVisibility(View.GONE);
-        markerManager.setActiveItem(null);
+        searchResultView.close(false);
+        for (PinnarClusterItem item : markerManager.itemStates.keySet()) {
+            markerManager.setItemSelected(item, false, false);
+        }
 
         // マーカーをすべて非アクティブにする
         // 新しい位置にてアクティブにする
-        PinnarClusterItem placeItem = markerManager.addMarker(this, MarkerManager.MarkerType.NORMAL, place, Collections.emptySet());
+        PinnarClusterItem placeItem = markerManager.createItem(this, MarkerManager.MarkerType.NORMAL, place, Collections.emptySet());
+        markerManager.getInfo(placeItem).selected = true;
+        markerManager.showItem(placeItem, animated);
         // Looked up here because the ANIMATE_DISPLAY branch needs the icon size and anchor.
-        MarkerManager.MarkerItem markerItem = markerManager.markerItems
+        MarkerManager.MarkerInfo markerItem = markerManager.itemStates
                 .get(placeItem);
 
         // 指定位置にカメラを移動
         if (option == CameraOption.MOVE) {
-            MarkerManager.MarkerItem markerItem2 = placeItem.markerItem;
-            AppUtils.moveCamera(mapHolder.googleMap, markerItem2.placeData.getLatLng(), 0, getCameraOffset(markerItem2));
+            MarkerManager.MarkerInfo markerItem2 = placeItem.markerState;
+            MapUtils.moveCameraWithPixelOffset(markerListener.map, markerItem2.placeData.getLatLng(), getMarkerOffsetY(markerItem2));
         } else if (option == CameraOption.ANIMATE) {
-            animateToMarker(placeItem.markerItem);
+            animateToMarker(placeItem.markerState);
         } else if (option == CameraOption.ANIMATE_DISPLAY) {
             // マーカーが完全に表示される位置に画面移動
 
-            GoogleMap googleMap = mapHolder.googleMap;
+            MarkerCallback googleMap = markerListener.map;
             Projection projection = googleMap.getProjection();
 
             // ヘッダー + フッター/5dp
-            Rect preDisplayArea = new Rect(0, headerView.getContentHeight(), AppUtils.getScreenWidth(), getScreenHeight() - footerView.getContentHeight());
+            Rect preDisplayArea = new Rect(0, headerView.getContentHeight(), AppUtils.getScreenWidth(), AppUtils.getScreenSize().y - footerView.getContentHeight());
             int inset = AppUtils.dpToPx(5.0f);
             preDisplayArea.inset(inset, inset);
 
             Point point = projection.toScreenLocation(place.getLatLng());
             // Icon bounds from the anchor: a 40px wide icon with anchorU 0.5 at x=100 spans 80 to
             // 120.
-            int markerLeft = (int) Math.floor(point.x - markerItem.getIconWidth() * markerItem.anchorU);
-            int markerTop = (int) Math.floor(point.y - markerItem.getIconHeight() * markerItem.anchorV);
-            int markerRight = (int) Math.floor(point.x + markerItem.getIconWidth() * (1f - markerItem.anchorU));
-            int markerBottom = (int) Math.floor(point.y + markerItem.getIconHeight() * (1f - markerItem.anchorV));
+            int markerLeft = (int) Math.floor(point.x - markerItem.width * markerItem.anchorU);
+            int markerTop = (int) Math.floor(point.y - markerItem.height * markerItem.anchorV);
+            int markerRight = (int) Math.floor(point.x + markerItem.width * (1f - markerItem.anchorU));
+            int markerBottom = (int) Math.floor(point.y + markerItem.height * (1f - markerItem.anchorV));
 
             // Starts from the current camera target in screen pixels and shifts it by how far the
             // marker sticks out.
-            Point mapPoint = projection.c(googleMap.c().a_4);
+            Point mapPoint = projection.toScreenLocation(googleMap.getCameraPosition().target);
             if (markerLeft < preDisplayArea.left) {
                 // Marker left of the area: moving the centre left by the overflow brings the
                 // marker in.
@@ -269,12 +312,12 @@ public class VideoSpotMapActivity extends BaseVideoSpotMapActivity {
             } else if (markerBottom > preDisplayArea.bottom) {
                 mapPoint.y -= preDisplayArea.bottom - markerBottom;
             }
-            LatLng movePos = projection.a(mapPoint);
-            AppUtils.animateCamera(googleMap, movePos, 0, 0, null);
+            LatLng movePos = projection.fromScreenLocation(mapPoint);
+            MapUtils.moveCameraWithOffset(googleMap, movePos, 0, false, null);
         }
 
         // Markers are refreshed after the active item and camera change so the new marker shows.
-        markerManager.refreshMarkers(false);
+        markerManager.refreshClusters(false);
     }
 
     @Override

@@ -73,6 +73,9 @@ public class AgreeCheckBox extends FrameLayout {
 	}
 
 	public interface AgreeListener {
+		/** The box was checked or unchecked. */
+		default void onAgreeChanged(AgreeCheckBox box, boolean checked) {
+		}
 	}
 
 	public AgreeListener listener;

@@ -8,7 +8,7 @@ import jp.co.bralavel.app.pinnar.PinnarBaseActivity;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.HandlerWrapper;
 import jp.co.bralavel.app.pinnar.scantext.TranslatorActivity;
-import jp.co.bralavel.app.pinnar.scantext.view.CameraController;
+import jp.co.bralavel.app.pinnar.scantext.view.ScanTextFragment;
 import jp.co.bralavel.app.pinnar.scantext.view.Translator;
 import logging.Logger2;
 
@@ -42,13 +42,13 @@ public final class AutoFocusPhotoCallback implements Camera.AutoFocusCallback {
         } catch (Exception e2) {
             Logger2.e(e2);
             // On failure the taking-picture flag is cleared so a new capture can start; the
-            // listener must be a CameraController.CaptureCallback.
+            // listener must be a ScanTextFragment.CameraViewListener.
             cameraThread.glCameraView.takingPicture = false;
             if (cameraListener != null) {
-                Translator translator = ((CameraController.CaptureCallback) cameraListener).translator;
+                Translator translator = ((ScanTextFragment.CameraViewListener) cameraListener).fragment;
                 TranslatorActivity translatorActivity = translator.getTranslatorActivity();
                 if (translatorActivity != null) {
-                    translatorActivity.setLoading(false);
+                    translatorActivity.hideLoading();
                 }
                 // The activity is looked up again; either lookup may return null, and each step is
                 // then skipped.

@@ -3,6 +3,7 @@ package jp.co.bralavel.app.pinnar.common.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.os.Handler;
@@ -53,6 +54,11 @@ public class CameraView extends FrameLayout {
     public boolean zoomEnabled;
     public int focusType;
     public int zoomLevel;
+    /**
+     * Degrees the preview is turned for the screen; the recording host sets it when it opens the
+     * camera and uses it as the video's orientation hint.
+     */
+    public int displayOrientation;
     public CameraView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         // A single tap switches to auto focus if needed and starts a focus pass; the callback gets
@@ -346,7 +352,11 @@ public class CameraView extends FrameLayout {
         return true;
     }
 
+    /** Told, on the main thread, the picture taken for it. */
     public interface CameraListener {
+        /** picture stands as the preview showed it; null when the camera's data could not be read. */
+        default void onPictureTaken(Bitmap picture) {
+        }
     }
 
     /** Told the elapsed recording time, in milliseconds, once per frame while recording. */

@@ -20,16 +20,16 @@ import jp.co.bralavel.app.pinnar.map.CompassAdjustmentDialog;
 import jp.co.bralavel.app.pinnar.map.ShopDetailActivity;
 import jp.co.bralavel.app.pinnar.map.view.FloorLevelView;
 import jp.co.bralavel.app.pinnar.map.view.ShopContentView;
-import jp.co.bralavel.app.pinnar.map.view.header.HeaderItemView;
+import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView2;
 import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView;
 import jp.co.bralavel.app.pinnar.map.view.header.OwnerListenerAdapter;
 import jp.co.bralavel.app.pinnar.menu.NameChangeActivity;
 import jp.co.bralavel.app.pinnar.menu.SettingActivity;
 import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
 import app.movie.ui.MovieListFragment;
-import movies.VideoMenuDialog;
-import parking.ParkingDialog;
-import video.VideoSheet;
+import app.movie.ui.MovieMenuCallback;
+import app.parking.ParkingMenuDialog;
+import app.video.ui.SharedFlag;
 import app.video.ui.VideoSpamSheet;
 
 /**
@@ -64,53 +64,53 @@ public final class DispatchClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             }
-            // Kind 2: opens the shop URL with ACTION_VIEW; a null or empty URL does nothing.
+            // Kind 2: opens the shop banner's URL with ACTION_VIEW; a null or empty URL does
+            // nothing.
             case 2: {
                 ShopDetailActivity activity = (ShopDetailActivity) target;
-                String url = activity.shop.url;
+                String url = activity.shopData.bannerUri;
                 if (!TextUtils.isEmpty(url)) {
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 }
                 return;
             }
-            // Kind 3: starts a parking route only if the dialog has an owner, a map activity is
-            // current and the current place is a parking place; the dialog is always dismissed.
+            // Kind 3: opens the map on the registered parking spot only if the dialog is attached,
+            // a map activity is current and a parking spot is registered; the dialog is always
+            // dismissed.
             case 3: {
-                ParkingDialog dialog = (ParkingDialog) target;
-                int i = ParkingDialog.DEFAULT_VALUE;
+                ParkingMenuDialog dialog = (ParkingMenuDialog) target;
                 BaseMapActivity activity = App.getCurrentMapActivity();
-                if (dialog.owner != null && activity != null) {
-                    // The place returned here is assumed non-null.
-                    PlaceData data = activity.placeHolder.getPlace();
+                if (dialog.context != null && activity != null) {
+                    // The place returned here is never null; with no spot it has no type.
+                    PlaceData data = activity.mapState.getParkingPlace();
                     if (data.type == PlaceData.PlaceType.PARKING) {
-                        MapActivity.startParkingRoute(dialog.owner, data);
+                        MapActivity.startWithPlace(dialog.context, data);
                     }
                 }
                 dialog.dismiss();
                 return;
             }
-            // Kind 4: toggles floor selection; the clicked view must be a FloorItemView.
+            // Kind 4: toggles floor selection; the clicked view must be a FloorRowView.
             case 4: {
                 FloorLevelView floorLevelView = (FloorLevelView) target;
-                int i = FloorLevelView.DEFAULT_VALUE;
-                FloorLevel clicked = ((FloorLevelView.FloorItemView) view).floorLevel;
-                FloorLevel selected = floorLevelView.selectedLevel;
+                FloorLevel clicked = ((FloorLevelView.FloorRowView) view).floor;
+                FloorLevel selected = floorLevelView.selectedData;
                 // An index of -1 means not in the list, and no row is refreshed for it.
                 int clickedIndex = -1;
                 int selectedIndex;
                 // The old index is read before the selection changes, so the row that was selected
                 // before can be redrawn.
                 if (selected != null) {
-                    selectedIndex = floorLevelView.levels.indexOf(selected);
+                    selectedIndex = floorLevelView.floors.indexOf(selected);
                 } else {
                     selectedIndex = -1;
                 }
                 if (clicked != null) {
-                    clickedIndex = floorLevelView.levels.indexOf(clicked);
+                    clickedIndex = floorLevelView.floors.indexOf(clicked);
                 }
                 // tapping the selected floor again clears the selection
                 if (clicked != null) {
-                    floorLevelView.selectedLevel = clicked.equals(floorLevelView.selectedLevel) ? null : clicked;
+                    floorLevelView.selectedData = clicked.equals(floorLevelView.selectedData) ? null : clicked;
                 }
                 // The old row is refreshed only if it differs from the clicked row, so the same
                 // row is never notified twice.
@@ -120,11 +120,11 @@ public final class DispatchClickListener implements View.OnClickListener {
                 if (clickedIndex >= 0) {
                     floorLevelView.adapter.notifyItemChanged(clickedIndex);
                 }
-                FloorLevelView.OnFloorSelectedListener listener = floorLevelView.listener;
+                FloorLevelView.FloorSelectListener listener = floorLevelView.listener;
                 if (listener != null) {
                     // Selecting again the floor already selected clears it, and the activity is
                     // told with clearFloorSelection(true) rather than selectFloor.
-                    if (floorLevelView.selectedLevel != null) {
+                    if (floorLevelView.selectedData != null) {
                         ((AbstractMapActivity.FloorListener) listener).activity.selectFloor(clicked);
                     } else {
                         ((AbstractMapActivity.FloorListener) listener).activity.clearFloorSelection(true);
@@ -132,24 +132,23 @@ public final class DispatchClickListener implements View.OnClickListener {
                 }
                 return;
             }
-            // Kind 5: forwards to the shop content action listener, if set.
+            // Kind 5: forwards the go-here tap to the shop content listener, if set.
             case 5: {
                 ShopContentView shopContentView = (ShopContentView) target;
-                int i = ShopContentView.DEFAULT_VALUE;
                 ShopContentView.Listener listener = shopContentView.listener;
                 if (listener != null) {
-                    listener.onActionClick();
+                    listener.onRouteRequested();
                 }
                 return;
             }
             // Kind 6: passes a header item click through the adapter to the outdoor header
             // listener; both listeners may be null.
             case 6: {
-                HeaderItemView.Listener listener = ((HeaderItemView) target).listener;
+                OutdoorHeaderView2.OutdoorHeaderListener listener = ((OutdoorHeaderView2) target).listener;
                 if (listener != null) {
                     OutdoorHeaderView.Listener headerListener = ((OwnerListenerAdapter) listener).owner.listener;
                     if (headerListener != null) {
-                        headerListener.onHeaderClick();
+                        headerListener.onCouponClicked();
                     }
                 }
                 return;
@@ -158,7 +157,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             // request code 1020.
             case 7: {
                 SettingActivity activity = (SettingActivity) target;
-                MemberProfile memberProfile = activity.memberProfile;
+                MemberProfile memberProfile = activity.userInfo;
                 Intent intent = new Intent(activity, NameChangeActivity.class);
                 intent.putExtra("EXTRA_MEMBERDATA", memberProfile);
                 activity.startActivityForResult(intent, 1020);
@@ -167,27 +166,27 @@ public final class DispatchClickListener implements View.OnClickListener {
             // Kind 8: guests cannot block. Otherwise a shared flag marks the block list as
             // changed, the block dialog opens and this menu closes.
             case 8: {
-                VideoMenuDialog dialog = (VideoMenuDialog) target;
-                int i = VideoMenuDialog.DEFAULT_VALUE;
-                if (!((MovieMainActivity) dialog.getActivity()).isGuest()) {
-                    MovieListFragment.SharedFlag.INSTANCE.blockChanged = true;
+                VideoSpamSheet dialog = (VideoSpamSheet) target;
+                // requireLogin opens the login screen for a guest and returns true.
+                if (!((MovieMainActivity) dialog.getActivity()).requireLogin()) {
+                    SharedFlag.InstanceHolder.INSTANCE.flag = true;
                     FragmentManager supportFragmentManager = ((MovieMainActivity) dialog.getActivity())
                             .getSupportFragmentManager();
-                    Video video = dialog.video;
-                    DialogFragment blockDialog = new VideoMenuDialog.BlockDialog();
+                    Video video = dialog.videoData;
+                    DialogFragment blockDialog = new VideoSpamSheet.SpamDialogFragment();
                     // The target video goes into a static field, so only one block dialog target
                     // is held at a time.
-                    VideoMenuDialog.BlockDialog.targetVideo = video;
+                    VideoSpamSheet.SpamDialogFragment.videoData = video;
                     blockDialog.show(supportFragmentManager, "block");
                     dialog.dismiss();
                 }
                 return;
             }
-            // Every other kind is treated as a VideoSpamSheet target.
+            // Every other kind is treated as a MovieListFragment target: the menu action runs
+            // once the fragment has its activity.
             default: {
-                VideoSheet sheet = (VideoSpamSheet) target;
-                int i = VideoSpamSheet.DEFAULT_VALUE;
-                sheet.runAction(new f5.t_2(sheet, 6));
+                MovieListFragment fragment = (MovieListFragment) target;
+                fragment.withActivity(new MovieMenuCallback(fragment, 6));
                 return;
             }
         }

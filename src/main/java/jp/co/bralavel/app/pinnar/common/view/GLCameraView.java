@@ -84,6 +84,8 @@ public class GLCameraView extends FrameLayout implements TextureView.SurfaceText
     public boolean pathMode;
     public float validDistance = 50.0f;
     public MapMode mapMode = MapMode.OUTDOOR;
+    /** Colour of the drawn route; null until set, when the map mode's colour is used. */
+    public Integer routeColor;
     /** Field of view along the screen's height, from the open camera. */
     public float viewAngle = DEFAULT_VIEW_ANGLE;
 
@@ -165,6 +167,13 @@ public class GLCameraView extends FrameLayout implements TextureView.SurfaceText
     public final void setValidDistance(float meters) {
         synchronized (lock) {
             validDistance = meters;
+        }
+        overlay.postInvalidate();
+    }
+
+    public final void setColor(int color) {
+        synchronized (lock) {
+            routeColor = color;
         }
         overlay.postInvalidate();
     }
@@ -316,6 +325,8 @@ public class GLCameraView extends FrameLayout implements TextureView.SurfaceText
         public final GLCameraView glCameraView;
         public Handler handler;
         public Camera camera;
+        /** Degrees the open camera's picture is turned to stand upright on the screen. */
+        public int displayOrientation;
 
         public CameraThread(GLCameraView glCameraView) {
             super("GLCameraView-camera");
@@ -341,7 +352,7 @@ public class GLCameraView extends FrameLayout implements TextureView.SurfaceText
                 if (camera == null) {
                     return;
                 }
-                int displayOrientation = (orientation - glCameraView.getDisplayRotation() + 360) % 360;
+                displayOrientation = (orientation - glCameraView.getDisplayRotation() + 360) % 360;
                 camera.setDisplayOrientation(displayOrientation);
                 Camera.Parameters parameters = camera.getParameters();
                 // In portrait the screen's height runs along the sensor's width.
@@ -430,7 +441,7 @@ public class GLCameraView extends FrameLayout implements TextureView.SurfaceText
                 route = routePath;
                 here = location;
                 maxDistance = validDistance;
-                paint.setColor(mapMode.getStatusBarColor());
+                paint.setColor(routeColor != null ? routeColor : mapMode.getStatusBarColor());
                 if (hasRotationVector) {
                     // The matrix turns device axes into east/north/up: its columns are the
                     // device's x (right), y (up) and z (out of the screen); the back camera looks

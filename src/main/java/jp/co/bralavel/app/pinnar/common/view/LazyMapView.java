@@ -19,6 +19,10 @@ public class LazyMapView extends SupportMapFragment {
         void onMapLoadFailed();
 
         void onMapReady(GoogleMap googleMap);
+
+        /** Called once the map's view has been laid out, after onMapReady(GoogleMap). */
+        default void onMapReady() {
+        }
     }
 
     /**

@@ -28,8 +28,7 @@ public final class PictureTakenCallback implements Camera.PictureCallback {
         HandlerWrapper handlerWrapper = this.handler;
         CameraView.CameraListener cameraListener = this.callback;
         GLCameraView.CameraThread cameraThread = this.owner;
-        // The data array is passed on as is; the last argument 1 selects the task that i6.p_2
-        // runs.
-        this.executor.execute(new i6.p_2(cameraThread, data, handlerWrapper, cameraListener, 1));
+        // The data array is passed on as is and read on the executor, off the camera thread.
+        this.executor.execute(new PictureDecodeTask(cameraThread, data, handlerWrapper, cameraListener));
     }
 }

@@ -72,6 +72,9 @@ public final class WatermarkMapReadyCallback implements OnMapReadyCallback {
         // The map counts as laid out once its view has had a layout pass; a map view without an
         // id is then given R.id.mapview, an id that is already set is kept.
         Runnable runnable = () -> {
+            // layoutReady becomes true only after the listener returns, so code inside the
+            // listener still sees the earlier value.
+            mapReadyListener.onMapReady();
             lazyMapView.layoutReady = true;
             View mapRoot = lazyMapView.getView();
             if (mapRoot != null && mapRoot.getId() == View.NO_ID) {

@@ -27,6 +27,8 @@ final public class PinnarClusterItem implements ClusterItem
 	public float alpha = 1.0f;
 	public boolean visible = true;
 	public boolean highlighted;
+	// A reused item clears this flag when the screen registers it again.
+	public boolean stale;
 	public final boolean clickable;
 	public boolean flat = false;
 	public final float scale;

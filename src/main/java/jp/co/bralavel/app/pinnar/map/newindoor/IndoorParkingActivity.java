@@ -76,7 +76,7 @@ public class IndoorParkingActivity extends PinnarBaseActivity {
         if (act != null) {
             FacilityRepository mapState = act.mapState;
             if (mapState != null) {
-                placeName = mapState.selectedFacility.parkingName;
+                placeName = mapState.selectedFacility.facilityName;
                 placeAddress = mapState.getActiveFacilityId();
                 floors = mapState.parkingList;
                 place = mapState.getParkingPlace();

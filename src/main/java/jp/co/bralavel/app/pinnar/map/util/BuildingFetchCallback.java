@@ -10,7 +10,7 @@ public final class BuildingFetchCallback implements Handler<BuildingInfo> {
     public final LocationTracker.NavigationCallback callback;
     public final LocationTracker owner;
 
-    public BuildingFetchCallback(LocationTracker locationTracker, String str, NavigationManager$FetchCallback fetchCallback) {
+    public BuildingFetchCallback(LocationTracker locationTracker, String str, NavigationManager.FetchCallback fetchCallback) {
         this.owner = locationTracker;
         this.buildingId = str;
         this.callback = fetchCallback;
@@ -24,7 +24,7 @@ public final class BuildingFetchCallback implements Handler<BuildingInfo> {
         // Clearing the flag on both outcomes lets a later fetch start.
         this.owner.fetching = false;
         if (this.callback != null) {
-            ((NavigationManager$FetchCallback) this.callback).onFetched(Boolean.valueOf(true));
+            ((NavigationManager.FetchCallback) this.callback).onFetched(Boolean.valueOf(true));
         }
     }
 
@@ -32,7 +32,7 @@ public final class BuildingFetchCallback implements Handler<BuildingInfo> {
     public void onFailure(es.zaltaren.sdk.error.Error error) {
         this.owner.fetching = false;
         if (this.callback != null) {
-            ((NavigationManager$FetchCallback) this.callback).onFetched(Boolean.valueOf(false));
+            ((NavigationManager.FetchCallback) this.callback).onFetched(Boolean.valueOf(false));
         }
     }
 }

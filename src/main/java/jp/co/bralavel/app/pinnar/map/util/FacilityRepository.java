@@ -281,9 +281,9 @@ public final class FacilityRepository {
     }
 
     /**
-     * Always false while a route with an id other than -1 is active, or when bit 0 of featureFlags
-     * is set. Otherwise it needs a facility in groupId that allows floor moves and has the user
-     * inside.
+     * Always false while the current floor is known (a level other than -1), or when bit 0 of
+     * featureFlags is set. Otherwise it needs a facility in groupId that allows floor moves and has
+     * the user inside.
      */
     public final boolean isFacilityVisible(String groupId) {
         List<Facility> facilities = this.facilityList;
@@ -292,7 +292,7 @@ public final class FacilityRepository {
             return false;
         }
 
-        if (App.getRoute() != null && App.getRoute().id != -1) {
+        if (App.getFloorLevel() != null && App.getFloorLevel().level != -1) {
             return false;
         }
 

@@ -24,7 +24,7 @@ public final class FacilityRequestTask implements Runnable {
         FacilityRepository repository = this.controller.owner;
         // Assumes selectedFacility is set and findCurrentFloor returns a floor. Either one being
         // null throws a NullPointerException.
-        int floorNumber = repository.selectedFacility.findCurrentFloor().number;
+        int floorNumber = repository.selectedFacility.findCurrentFloor().level;
         String facilityId = repository.selectedFacility.facilityId;
         NearSpotRequest request = new NearSpotRequest(repository, location, floorNumber, callback);
         PinnarApiHelper.fetchIndoorNaviGenres(repository.requestTag, facilityId, "0", request);

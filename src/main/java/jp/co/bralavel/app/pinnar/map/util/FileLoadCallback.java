@@ -36,7 +36,7 @@ public final class FileLoadCallback implements HttpClientHelper.ProgressCallback
         // Failure is reported on the repository handler with code 3, and only when a listener was
         // supplied.
         if (this.callback != null) {
-            this.owner.handler.post(() -> ((MapDataCallback) this.callback).onLoadFailed());
+            this.owner.handler.postOnMainThread(() -> ((MapDataCallback) this.callback).onLoadFailed());
         }
     }
 }

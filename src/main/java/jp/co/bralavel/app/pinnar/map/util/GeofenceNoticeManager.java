@@ -171,7 +171,7 @@ public final class GeofenceNoticeManager {
         String imgUrl = popup.imgUrl;
         String url = popup.url;
 
-        NoticeDialogListener listener = new NoticeDialogListener(popup, context);
+        PinnarMapDependencies listener = new PinnarMapDependencies(popup, context);
 
         PopupDialogFragment popupDialog = new PopupDialogFragment();
         popupDialog.listener = listener;
@@ -180,6 +180,6 @@ public final class GeofenceNoticeManager {
         popupDialog.imageUrl = imgUrl;
         popupDialog.linkUrl = url;
         popupDialog.theme = R.style.DialogTheme;
-        popupDialog.showDialog(fm);
+        popupDialog.show(fm);
     }
 }

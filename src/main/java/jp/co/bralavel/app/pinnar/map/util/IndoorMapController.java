@@ -3,8 +3,6 @@ package jp.co.bralavel.app.pinnar.map.util;
 import android.annotation.SuppressLint;
 import android.os.RemoteException;
 
-import androidx.work.impl.utils.futures.a_2;
-
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
@@ -47,7 +45,7 @@ public final class IndoorMapController {
         indoorOptions.a = new TileProviderWrapper(indoorTileProvider);
         indoorTileOptions = indoorOptions;
         TileOverlayOptions outdoorOptions = new TileOverlayOptions();
-        a_2 outdoorTileProvider = new a_2();
+        BaseMapTileProvider outdoorTileProvider = new BaseMapTileProvider();
         TileProviderWrapper tileProviderWrapper = new TileProviderWrapper(outdoorTileProvider);
         outdoorOptions.a = tileProviderWrapper;
         outdoorTileOptions = outdoorOptions;

@@ -532,6 +532,32 @@ public class MarkerManager extends BaseMarkerManager { // class
 	}
 
 	/**
+	 * 指定したアイテムをクラスターに追加します。登録済みのアイテムは二重には登録されません。
+	 * @param marker 追加するマーカー
+	 */
+	public final void addItem(final PinnarClusterItem marker) {
+		final ClusterStore store = clusterManager.algorithm;
+		store.lock();
+		try {
+			store.addItem(marker);
+		} finally {
+			store.unlock();
+		}
+	}
+
+	/**
+	 * 動画のアイテムを削除します。
+	 * @param keep 残すアイテム（nullの場合は全て削除）
+	 */
+	public final void clearVideoItem(final PinnarClusterItem keep) {
+		for (final PinnarClusterItem item : new ArrayList<>(itemStates.keySet())) {
+			if (item != keep && getInfo(item).placeData.type == PlaceData.PlaceType.VIDEO_DATA) {
+				removeItem(item);
+			}
+		}
+	}
+
+	/**
 	 * マーカーのハイライトを解除し、描画中のマーカーの情報表示を隠します。
 	 * @param marker マーカー
 	 */
@@ -856,7 +882,7 @@ public class MarkerManager extends BaseMarkerManager { // class
 				options.add(point);
 			}
 			final int color = mapMode.getDirectionsPolylineColor();
-			final int endColor = mapMode.getPolylineSpanEndColor();
+			final int endColor = mapMode.getNearPolylineColor();
 			final StrokeStyle strokeStyle = new StrokeStyle(0, color, endColor, false, null);
 			final StyleSpan span1 = new StyleSpan(strokeStyle);
 			options.addSpan(span1);

@@ -15,7 +15,7 @@ import jp.co.bralavel.app.pinnar.common.MapMode;
 import jp.co.bralavel.app.pinnar.map.ArActivity;
 import jp.co.bralavel.app.pinnar.map.ArActivityCallbackTwo;
 import jp.co.bralavel.app.pinnar.map.WalkingCautionDialog;
-import handlers.ArActivityHolder;
+import holders.ArActivityHolder;
 import tasks.TypedCallbackAdapter;
 
 /** 振動パターンから歩行を推定して {@link ArActivity} に通知する。 */
@@ -46,8 +46,8 @@ public final class MovementDetector implements SensorEventListener {
 
     public final SensorManager sensorManager;
 
-    public ActivityRef host;
-    public MovementListener listener;
+    public ActivityRef orientationCallback;
+    public MovementListener compassCallback;
 
     public boolean registered;
     public boolean wasStill;
@@ -166,16 +166,16 @@ public final class MovementDetector implements SensorEventListener {
             // walking-caution dialog is offered once.
             if (shakeCount >= SHAKE_COUNTS) {
                 shakeCount = 0;
-                if (listener != null) {
+                if (compassCallback != null) {
                     // 揺れが続いたら歩行中の注意ダイアログを表示する
-                    ArActivity activity = (ArActivity) ((ArActivityHolder) listener).activity;
-                    if (!activity.isDialogShowing() && !activity.walkingCautionDisabled) {
+                    ArActivity activity = (ArActivity) ((ArActivityHolder) compassCallback).owner;
+                    if (!activity.isOtherOverlayShown() && !activity.walkingCautionDisabled) {
                         MapMode mapMode = activity.mapMode;
                         ArActivityCallbackTwo callback = new ArActivityCallbackTwo(activity);
                         WalkingCautionDialog dialog = new WalkingCautionDialog();
                         dialog.mapMode = mapMode;
-                        dialog.callback = callback;
-                        dialog.showDialog(activity.getSupportFragmentManager());
+                        dialog.listener = callback;
+                        dialog.show(activity.getSupportFragmentManager());
                     }
                     // If the dialog path stopped the detector, return before touching buffers that
                     // stop() has already cleared.
@@ -192,7 +192,7 @@ public final class MovementDetector implements SensorEventListener {
         if (energy < BACKGROUND_THRESHOLD && lastEnergy < BACKGROUND_THRESHOLD
                 && elapsedNanos > 2100000000L && !wasStill) {
             // 静止したら注意ダイアログを閉じる
-            PinnarBaseActivity activity = (ArActivity) ((TypedCallbackAdapter) host).target;
+            PinnarBaseActivity activity = (ArActivity) ((TypedCallbackAdapter) orientationCallback).target;
             activity.dismissDialogFragment(WalkingCautionDialog.class);
             wasStill = true;
         }

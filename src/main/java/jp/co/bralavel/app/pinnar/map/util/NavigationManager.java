@@ -13,27 +13,24 @@ import android.os.VibratorManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.api.model.Facility;
 import app.core.MainApplication;
-import app.main.core.shared.base.tools.Preferences;
-import app.main.core.shared.base.tools.directions.DirectionsCallback;
-import app.main.core.shared.base.tools.directions.route.RoutePoint;
-import app.main.core.shared.base.tools.indoor.IndoorDirectionsCallback;
-import app.main.core.shared.base.tools.indoor.IndoorDirectionsHandler;
-import app.main.core.shared.base.tools.location.UserLocation;
-import app.main.core.shared.base.tools.map.config.MapConfig;
-import app.main.core.shared.base.widget.indoor.DirectionsManager;
-import app.main.core.shared.base.widget.indoor.IndoorBuildings;
+import app.map.model.CameraState;
 
 import com.android.volley.VolleyError;
 import com.google.android.gms.maps.model.LatLng;
 
+import analytics.AnalyticsLogger;
 import geo.GeoUtils;
-import common.helper.api.util.AppUtils;
+import logging.Logger2;
+import navigation.RouteCallback;
+import navigation.RouteListener;
+import route.RouteEvent;
 
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.directions.DirectionsRequest;
-import es.zaltaren.sdk.model.Resource;
 import es.zaltaren.sdk.model.cartography.Building;
+import es.zaltaren.sdk.model.cartography.Floor;
 import es.zaltaren.sdk.model.cartography.Point;
 import es.zaltaren.sdk.model.location.Coordinate;
 
@@ -41,22 +38,30 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 
 import jp.co.bralavel.app.pinnar.App;
+import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.HandlerWrapper;
 import jp.co.bralavel.app.pinnar.common.MapMode;
+import jp.co.bralavel.app.pinnar.common.googleapi.DirectionsHelper;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.DirectionsData;
+import jp.co.bralavel.app.pinnar.common.googleapi.model.GeoPoint;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 
+/**
+ * Guidance along a route: outdoors on a Google Directions route, indoors on a route of the
+ * positioning SDK (ZaltarenSdk.directionsManager()). Each position is snapped onto the route by
+ * a {@link RouteNavigator}; the manager decides course-out, turn alerts, floor changes and
+ * arrival, and reports them to the screen's {@link NavigationCallback}.
+ */
 public class NavigationManager {
 
     /**
-     * Holder-class singleton: the instance is created on first access to InstanceHolder, and class
-     * initialisation makes that thread-safe.
+     * Holder-class singleton: the instance is created on first access to NavigationHolder, and
+     * class initialisation makes that thread-safe.
      */
-    public static class InstanceHolder {
-        public static final NavigationManager instance = new NavigationManager();
+    public static class NavigationHolder {
+        public static final NavigationManager INSTANCE = new NavigationManager();
     }
 
     public enum Status {
@@ -70,16 +75,86 @@ public class NavigationManager {
         STOP,
     }
 
+    /** Told when a route request fails. */
     public interface NavigationListener {
-        void onError();
-        void onReset();
-        void onPathChanged(List<RoutePoint> steps, List<LatLng> path);
-        void onRouteChanged(DirectionsData.Route route, List<RoutePoint> steps, List<LatLng> path);
-        void onDistanceChanged(double distance, float duration);
-        void onInstructionChanged(NavigationInfo info);
-        void onPointsChanged(List<RoutePoint> points);
-        void onArrived();
-        void onDirectionsChanged(DirectionsData data);
+        void onRouteFailed();
+    }
+
+    /**
+     * Receives the guidance events. The manager holds it weakly (callbackRef), so the screen keeps
+     * it alive while it exists.
+     */
+    public interface NavigationCallback extends NavigationListener {
+        /** Indoor: the whole route, split into its floor segments. */
+        void onDirectionsLoaded(DirectionsData directionsData);
+
+        /** Outdoor: the route points ahead of the user and the points already passed. */
+        void onRoutesReady(ArrayList ahead, ArrayList passed);
+
+        /** Outdoor: all the points of the route. */
+        void onRouteUpdated(ArrayList points);
+
+        /** No route was found; guidance can't go on. */
+        void onRouteRecalculating();
+
+        /** Guidance was stopped. */
+        void onNavigationResumed();
+
+        /** Indoor: the segment the user is on, with the points ahead and the points passed. */
+        void onRouteSelected(DirectionsData.Segment segment, ArrayList ahead, ArrayList passed);
+
+        void onStepChanged(NaviStepInfo naviStepInfo);
+
+        /** The remaining distance in metres and the remaining time in seconds. */
+        void onProgressChanged(double distance, float duration);
+
+        /** The destination was reached. */
+        void onNavigationCleared();
+
+        @Override
+        default void onRouteFailed() {
+            onRouteRecalculating();
+        }
+
+        /**
+         * Receives the SDK's indoor route for a request that a {@link FetchCallback} started and
+         * hands it to that callback's manager.
+         */
+        final class RouteReceiver implements RouteListener {
+            public final FetchCallback navigationCallback;
+
+            public RouteReceiver(FetchCallback navigationCallback) {
+                this.navigationCallback = navigationCallback;
+            }
+
+            @Override
+            public void onRoute(RouteEvent event) {
+                navigationCallback.manager.onIndoorRoute(event);
+            }
+        }
+    }
+
+    /**
+     * Indoor routes need the building's info (its floors) in LocationTracker's cache; this is told
+     * when the fetch of that info ends, and then asks for the route.
+     */
+    public static final class FetchCallback implements LocationTracker.NavigationCallback {
+        public final NavigationManager manager;
+
+        public FetchCallback(NavigationManager manager) {
+            this.manager = manager;
+        }
+
+        public void onFetched(Boolean fetched) {
+            synchronized (manager) {
+                manager.calculatingRoute = false;
+            }
+            if (fetched) {
+                manager.requestRoute();
+            } else {
+                manager.notifyError();
+            }
+        }
     }
 
     public enum NaviMode {
@@ -155,55 +230,59 @@ public class NavigationManager {
         public abstract int getUpdateDistanceAndDurationRequireDistance();
     }
 
-    public static class NavigationInfo {
+    /** What the footer shows of the current step. */
+    public static class NaviStepInfo {
         public NaviMode mode;
         public PlaceData place;
         public DirectionsData.Step step;
+        /** Indoor guidance: floor holds the floor level (510 = 1F). */
+        public boolean indoor;
         public int floor;
         public boolean floorChanged;
 
         /**
-         * Returns 0 for a null or unknown direction; step must not be null.
+         * The icon of the maneuver that follows this step, 0 for none; step must not be null.
          */
-        public int getManeuverIcon() {
+        public int getIconResId() {
             int iconId = 0;
-            if (step.goal) {
+            String maneuver = step.nextManeuver;
+            if (step.isLast) {
                 iconId = jp.co.bralavel.app.pinnar.R.drawable.map_maneuver_destination;
-            } else if ("turn-left".equals(step.direction)) {
+            } else if ("turn-left".equals(maneuver)) {
                 iconId = jp.co.bralavel.app.pinnar.R.drawable.map_maneuver_turn_left;
-            } else if ("turn-right".equals(step.direction)) {
+            } else if ("turn-right".equals(maneuver)) {
                 iconId = jp.co.bralavel.app.pinnar.R.drawable.map_maneuver_turn_right;
-            } else if ("turn-slight-left".equals(step.direction)) {
+            } else if ("turn-slight-left".equals(maneuver)) {
                 iconId = jp.co.bralavel.app.pinnar.R.drawable.map_maneuver_turn_slight_left;
-            } else if ("turn-slight-right".equals(step.direction)) {
+            } else if ("turn-slight-right".equals(maneuver)) {
                 iconId = jp.co.bralavel.app.pinnar.R.drawable.map_maneuver_turn_slight_right;
-            } else if ("turn-sharp-left".equals(step.direction)) {
+            } else if ("turn-sharp-left".equals(maneuver)) {
                 iconId = jp.co.bralavel.app.pinnar.R.drawable.map_maneuver_turn_sharp_left;
-            } else if ("turn-sharp-right".equals(step.direction)) {
+            } else if ("turn-sharp-right".equals(maneuver)) {
                 iconId = jp.co.bralavel.app.pinnar.R.drawable.map_maneuver_turn_sharp_right;
-            } else if ("fork-left".equals(step.direction)) {
+            } else if ("fork-left".equals(maneuver)) {
                 iconId = jp.co.bralavel.app.pinnar.R.drawable.map_maneuver_fork_left;
-            } else if ("fork-right".equals(step.direction)) {
+            } else if ("fork-right".equals(maneuver)) {
                 iconId = jp.co.bralavel.app.pinnar.R.drawable.map_maneuver_fork_right;
-            } else if ("ramp-left".equals(step.direction)) {
+            } else if ("ramp-left".equals(maneuver)) {
                 iconId = jp.co.bralavel.app.pinnar.R.drawable.map_maneuver_ramp_left;
-            } else if ("ramp-right".equals(step.direction)) {
+            } else if ("ramp-right".equals(maneuver)) {
                 iconId = jp.co.bralavel.app.pinnar.R.drawable.map_maneuver_ramp_right;
-            } else if ("roundabout-left".equals(step.direction)) {
+            } else if ("roundabout-left".equals(maneuver)) {
                 iconId = jp.co.bralavel.app.pinnar.R.drawable.map_maneuver_roundabout_left;
-            } else if ("roundabout-right".equals(step.direction)) {
+            } else if ("roundabout-right".equals(maneuver)) {
                 iconId = jp.co.bralavel.app.pinnar.R.drawable.map_maneuver_roundabout_right;
-            } else if ("uturn-left".equals(step.direction)) {
+            } else if ("uturn-left".equals(maneuver)) {
                 iconId = jp.co.bralavel.app.pinnar.R.drawable.map_maneuver_uturn_left;
-            } else if ("uturn-right".equals(step.direction)) {
+            } else if ("uturn-right".equals(maneuver)) {
                 iconId = jp.co.bralavel.app.pinnar.R.drawable.map_maneuver_uturn_right;
-            } else if ("merge".equals(step.direction)) {
+            } else if ("merge".equals(maneuver)) {
                 iconId = jp.co.bralavel.app.pinnar.R.drawable.map_maneuver_merge;
-            } else if ("straight".equals(step.direction)) {
+            } else if ("straight".equals(maneuver)) {
                 iconId = jp.co.bralavel.app.pinnar.R.drawable.map_maneuver_straight;
-            } else if ("up".equals(step.direction)) {
+            } else if ("up".equals(maneuver)) {
                 iconId = jp.co.bralavel.app.pinnar.R.drawable.map_marker_step_down;
-            } else if ("down".equals(step.direction)) {
+            } else if ("down".equals(maneuver)) {
                 iconId = jp.co.bralavel.app.pinnar.R.drawable.map_marker_step_up;
             }
             return iconId;
@@ -212,44 +291,55 @@ public class NavigationManager {
 
     public final HandlerWrapper mHandler;
 
-    public final DirectionsManager mRoute;
-    public final NavigationInfo mInfo;
+    /** Snaps positions onto the current route (outdoors the whole route, indoors one segment). */
+    public final RouteNavigator mRoute;
+    public final NaviStepInfo mInfo;
 
     public MapMode mMapMode;
-    public MapConfig mMapConfig;
+    /** The facility of indoor guidance; its rebootDistance is the course-out distance. */
+    public Facility mFacility;
     public NaviMode mNaviMode;
     public PlaceData mDestination;
 
     public Status mStatus = Status.STOP;
     public boolean mReady;
+    /** Set while the guidance screen is shown; a route that arrives then starts guidance. */
+    public boolean active;
 
-    public UserLocation mCurrentPosition;
-    public DirectionsData mDirections;
+    public CameraState mCurrentPosition;
+    /** The route received, null until one arrives. */
+    public DirectionsData route;
+    /** Indoors: the segment of the route the user is on. */
+    public DirectionsData.Segment mSegment;
     public LatLng mStartPosition;
 
     public LatLng mLastRequestPosition;
 
     public boolean mRecalculate;
-    public boolean mSearching;
+    /** Set while an indoor route request (or the building fetch before it) runs. */
+    public boolean calculatingRoute;
 
     /**
-     * The listener is held weakly, so getListener returns null once it is collected, and every
+     * The callback is held weakly, so getCallback returns null once it is collected, and every
      * notification checks for that.
      */
-    public WeakReference<? extends NavigationListener> mListenerRef;
+    public WeakReference<NavigationCallback> callbackRef;
 
     // 音声対象の経路ステップ
     public DirectionsData.Step mLastStep;
 
-    public RoutePoint mLastStairPoint;
+    public GeoPoint mLastStairPoint;
+    /** Indoors: while near stairs, the floor the route goes to from there. */
+    public boolean mOnStairs;
+    public int mTargetFloor = -1;
 
     public boolean mArrived;
 
     private NavigationManager() {
         // 経路管理
-        mRoute = new DirectionsManager();
+        mRoute = new RouteNavigator();
         // 案内情報
-        mInfo = new NavigationInfo();
+        mInfo = new NaviStepInfo();
         // 遅延制御クラス
         mHandler = new HandlerWrapper(new Handler(Looper.getMainLooper()));
     }
@@ -263,291 +353,339 @@ public class NavigationManager {
         return "";
     }
 
+    public final NavigationCallback getCallback() {
+        return (callbackRef != null) ? callbackRef.get() : null;
+    }
+
+    public final NavigationListener getNavigationListener() {
+        return getCallback();
+    }
+
+    /** The remaining distance: the rest of the current route plus the later indoor segments. */
+    public final double getRemainingDistance() {
+        return mRoute.remainingDistance + mRoute.distanceOffset;
+    }
+
+    public final void notifyError() {
+        NavigationListener listener = getNavigationListener();
+        if (listener != null) {
+            listener.onRouteFailed();
+        }
+    }
+
+    /**
+     * Indoors: picks the segment of the route on the user's floor and puts it into the
+     * navigator.
+     */
     public final void updateRoute() {
-        DirectionsData.Route currentRoute = mRoute.route;
+        DirectionsData.Segment current = mSegment;
         // ステップ決定
-        // 経路のフロアと現在のフロアが異なる場合は経路を切り替える（屋外経路上でフロア不明の場合を除く）
-        if (currentRoute == null
-                || !currentRoute.floor.equals(mCurrentPosition.floor)
-                && (currentRoute.floor.level != mMapConfig.outdoorLevel
-                || mCurrentPosition.floor.level != -1)) {
-            DirectionsData.Route route = mDirections.findRoute(mCurrentPosition.getLatLng(), mCurrentPosition.floor);
+        // 経路のフロアと現在のフロアが異なる場合は経路を切り替える（フロア不明の場合を除く）
+        if (current == null
+                || !current.position.equals(mCurrentPosition.floorLevel)
+                && mCurrentPosition.floorLevel.level != -1) {
+            DirectionsData.Segment segment = route.findClosestSegment(mCurrentPosition.toLatLng(), mCurrentPosition.floorLevel);
             // With no segment matching the current position and floor, the user is treated as off
-            // route. updateProgress runs first so the listener sees the latest distance before
+            // route. updateProgress runs first so the screen sees the latest distance before
             // restart clears everything.
-            if (route == null) {
+            if (segment == null) {
                 updateProgress();
                 // 経路逸脱とみなし経路再取得
                 restart();
                 return;
             }
-            // For a segment not yet started, its first path point becomes the course-out
-            // reference, so the minimum-distance rule counts from where this segment begins.
-            if (!route.started) {
-                // 区間の始点をコース外判定の基準点にする
-                mStartPosition = route.getPath().get(0);
+            // 区間の始点をコース外判定の基準点にする
+            if (!segment.getPoints().isEmpty()) {
+                mStartPosition = segment.getPoints().get(0);
             }
-            List<DirectionsData.Route> routes = mDirections.routes;
             DirectionsData.Step step = new DirectionsData.Step();
-            if (!route.points.isEmpty()) {
-                step.points.addAll(route.points);
-            }
-            mRoute.setSteps(Collections.singletonList(step));
-            mRoute.currentFloor = route.floor.level;
-            mRoute.route = route;
+            step.points.addAll(segment.points);
+            step.isLast = segment.isDestination();
+            mRoute.setRoute(Collections.singletonList(step));
+            mSegment = segment;
+            mInfo.floor = segment.position.level;
             // 以降の区間の距離を残距離に加算する
-            int routeIndex = routes.indexOf(route);
-            // Distances of the later, non-transfer segments are added to extraDistance so the
-            // remaining distance covers the whole trip and not just this segment. extraDistance is
-            // only added to here, never reset.
-            if (routeIndex >= 0) {
-                for (int n = routeIndex + 1; n < routes.size(); n++) {
-                    DirectionsData.Route next = routes.get(n);
-                    if (!next.transfer) {
-                        double extraDistance = mRoute.extraDistance;
-                        mRoute.extraDistance = GeoUtils.pathLength(next.getPath()) + extraDistance;
+            // Extended segments only repeat the stairs between floors, so they add no distance.
+            List<DirectionsData.Segment> segments = route.segments;
+            int index = segments.indexOf(segment);
+            mRoute.distanceOffset = 0;
+            if (index >= 0) {
+                for (int n = index + 1; n < segments.size(); n++) {
+                    DirectionsData.Segment next = segments.get(n);
+                    if (!next.isExtended) {
+                        mRoute.distanceOffset += GeoUtils.pathLength(next.getPoints());
                     }
                 }
             }
-            mRoute.hasRoute = true;
-            mRoute.update(App.getLastLocation());
+            mRoute.onLocationUpdate(mCurrentPosition.toLatLng());
         }
 
         updateProgress();
-        // The position is re-run through onLocationChanged so course-out, instructions and arrival
+        // The position is re-run through updateLocation so course-out, instructions and arrival
         // are evaluated against the newly chosen segment.
-        onLocationChanged(mCurrentPosition);
+        updateLocation(mCurrentPosition);
     }
 
     public final void updateProgress() {
-        NavigationListener listener = getListener();
-        if (listener != null) {
+        NavigationCallback callback = getCallback();
+        if (callback != null && route != null) {
             double distance = 0;
             float duration = 0;
             if (mNaviMode == NaviMode.WALKING) {
-                distance = mRoute.getRemainingDistance();
-                duration = AppUtils.walkingDuration(distance);
+                distance = getRemainingDistance();
+                duration = walkingDuration(distance);
             } else if (mNaviMode == NaviMode.DRIVING) {
-                distance = mDirections.distance;
-                duration = mDirections.duration;
+                distance = route.distance;
+                duration = route.duration;
             }
             if (isIndoorNavigation()) {
-                listener.onDirectionsChanged(mDirections);
+                callback.onDirectionsLoaded(route);
             } else {
-                listener.onPointsChanged(new ArrayList<>(mRoute.points));
+                callback.onRouteUpdated(new ArrayList<>(mRoute.routePoints));
             }
             // 現在ルート所要時間、残距離更新
             notifyDistance(distance, duration);
         }
     }
 
+    /** Seconds to walk the distance at about 1.33 m/s. */
+    public static float walkingDuration(double distance) {
+        return (float) (distance / 1.3333300352096558D);
+    }
+
     public final void notifyDistance(double distance, float duration) {
-        NavigationListener listener = getListener();
-        if (listener != null) {
+        NavigationCallback callback = getCallback();
+        if (callback != null) {
             // 現在ルート所要時間、残距離更新
-            listener.onDistanceChanged(distance, duration);
+            callback.onProgressChanged(distance, duration);
         }
     }
 
     public final void notifyInstruction() {
-        NavigationListener listener = getListener();
-        if (listener != null) {
-            DirectionsData.Step step = mRoute.currentStep;
+        NavigationCallback callback = getCallback();
+        if (callback != null) {
+            DirectionsData.Step step = mRoute.currentLeg;
             if (step != null) {
                 // ナビゲーション案内情報更新
                 mInfo.step = step;
-                listener.onInstructionChanged(mInfo);
+                callback.onStepChanged(mInfo);
             }
         }
     }
 
     public final void notifyPath() {
-        NavigationListener listener = getListener();
-        if (listener != null) {
+        NavigationCallback callback = getCallback();
+        if (callback != null) {
             if (isIndoorNavigation()) {
-                listener.onRouteChanged(mRoute.route, new ArrayList<>(mRoute.remainingPoints), mRoute.getPath());
+                callback.onRouteSelected(mSegment, new ArrayList<>(mRoute.visiblePoints), new ArrayList<>(mRoute.displayPoints));
             } else {
-                listener.onPathChanged(new ArrayList<>(mRoute.remainingPoints), mRoute.getPath());
+                callback.onRoutesReady(new ArrayList<>(mRoute.visiblePoints), new ArrayList<>(mRoute.displayPoints));
             }
 
             if (mNaviMode == NaviMode.WALKING) {
-                double distance = mRoute.getRemainingDistance();
-                float duration = AppUtils.walkingDuration(distance);
+                double distance = getRemainingDistance();
+                float duration = walkingDuration(distance);
                 notifyDistance(distance, duration);
             }
         }
     }
 
-
     public final void requestRoute() {
         mStatus = Status.SEARCH;
-        // Returns while still in SEARCH, with no retry posted. A later call after the config is
-        // set must restart the request.
-        if (mMapMode == MapMode.INDOOR && mMapConfig == null) {
-            // 屋内地図の場合、地図設定を確定してからでないと経路取得は出来ない
-            return;
-        }
-        // Retries every 3 seconds until a position, a direction request slot and, indoors, a ready
-        // map config are all available. Nothing is posted once the handler is released.
+        // Retries every 3 seconds until a position and a direction request slot are available.
+        // Nothing is posted once the handler is destroyed.
         if (mCurrentPosition == null
-                || !AppUtils.canRequestDirections()
-                || (mMapMode == MapMode.INDOOR && !mMapConfig.isReady())) {
-            if (!mHandler.released) {
-                mHandler.handler.postDelayed(this::requestRoute, 3000);
-            }
+                || (mMapMode == MapMode.OUTDOOR && !DirectionsHelper.canRequestDirections())) {
+            mHandler.postDelayed(this::requestRoute, 3000);
             return;
         }
         // Both the request position and the course-out reference are set to where the route was
         // requested.
-        mLastRequestPosition = mStartPosition = mCurrentPosition.getLatLng();
+        mLastRequestPosition = mStartPosition = mCurrentPosition.toLatLng();
         if (mMapMode == MapMode.OUTDOOR) {
-            AppUtils.requestDirections(
+            DirectionsHelper.requestDirections(
                     toString(),
                     mNaviMode.toString(),
                     mStartPosition,
                     mDestination.getLatLng(),
                     false,
-                    new DirectionsCallback() {
+                    new DirectionsHelper.DirectionsCallback() {
                         @Override
                         public void onFailure() {
-                            NavigationListener listener = getListener();
-                            if (listener != null) {
-                                listener.onError();
-                            }
+                            notifyError();
                         }
 
                         @Override
                         public void onSuccess(DirectionsData data) {
-                            mDirections = data;
+                            if (mStatus == Status.STOP) {
+                                return;
+                            }
+                            route = data;
                             mStatus = Status.PREPARE;
                             // ルート表示・案内開始
-                            mRoute.setSteps(mDirections.steps);
+                            mRoute.setRoute(route.steps);
                             updateProgress();
-                            onLocationChanged(mCurrentPosition);
+                            if (active) {
+                                startGuidance();
+                            } else {
+                                updateLocation(mCurrentPosition);
+                            }
                         }
 
                         @Override
                         public void onError(VolleyError error) {
-                            NavigationListener listener = getListener();
-                            if (listener != null) {
-                                listener.onError();
-                            }
+                            notifyError();
                         }
                     }
             );
         } else if (mMapMode == MapMode.INDOOR) {
-            // Only one indoor search runs at a time. The flag is cleared in onFailure; this
-            // callback shows no success path that clears it.
+            requestIndoorRoute();
+        }
+    }
+
+    /**
+     * Asks the SDK for the indoor route, after the building's info is in LocationTracker's cache.
+     * Only one request runs at a time; the flag is cleared when the route or the failure comes.
+     */
+    public final void requestIndoorRoute() {
+        synchronized (this) {
+            if (calculatingRoute) {
+                return;
+            }
+            calculatingRoute = true;
+        }
+        FetchCallback fetchCallback = new FetchCallback(this);
+        LocationTracker tracker = LocationTracker.Holder.INSTANCE;
+        String buildingId = tracker.buildingId;
+        if (!TextUtils.isEmpty(buildingId) && !"-1".equals(buildingId)
+                && LocationTracker.buildingsByIdentifier.get(buildingId) == null) {
+            LocationTracker.ZaltarenLocator locator = LocationTracker.zaltarenLocator;
+            if (tracker.fetching || locator == null || locator.communication == null) {
+                // Another fetch runs (or the SDK is not ready yet): try again later.
+                synchronized (this) {
+                    calculatingRoute = false;
+                }
+                mHandler.postDelayed(this::requestRoute, 3000);
+                return;
+            }
+            Logger2.d("ACMENAV SDK ::", "Fetch floor start " + buildingId);
+            tracker.fetching = true;
+            locator.communication.fetchBuildingInfo(buildingId, new BuildingFetchCallback(tracker, buildingId, fetchCallback));
+            return;
+        }
+        // 目的地
+        Point destinationPoint = LocationTracker.toIndoorPoint(mDestination);
+        // 現在地
+        Point currentPoint = toIndoorPoint(mCurrentPosition);
+        boolean barrierFree = AppPreferences.getBoolean2("barrier_free", false);
+        DirectionsRequest request = new DirectionsRequest.Builder()
+                .accessibilityMode(barrierFree && mFacility != null && "9".equals(mFacility.facilityId)
+                        ? DirectionsRequest.AccessibilityMode.ONLY_ACCESSIBLE
+                        : DirectionsRequest.AccessibilityMode.CHOOSE_SHORTEST)
+                .from(currentPoint, null)
+                .to(destinationPoint)
+                .minimizeFloorChanges(true)
+                .build();
+        // A request that is refused up front is reported through the same failure path, so the
+        // flag is cleared.
+        if (!ZaltarenSdk.directionsManager().requestDirections(request,
+                new RouteCallback(new NavigationCallback.RouteReceiver(fetchCallback), mFacility))) {
             synchronized (this) {
-                if (mSearching) {
-                    return;
+                calculatingRoute = false;
+            }
+            notifyError();
+        }
+    }
+
+    /** The position as a point of the SDK, in its building and floor when those are known. */
+    public static Point toIndoorPoint(CameraState position) {
+        Coordinate coordinate = new Coordinate(position.latitude, position.longitude);
+        String buildingId = LocationTracker.findBuildingId(position.latitude, position.longitude);
+        if (TextUtils.isEmpty(buildingId) || "-1".equals(buildingId)) {
+            return new Point(coordinate);
+        }
+        Building building = LocationTracker.buildingsByIdentifier.get(buildingId);
+        Floor floor = LocationTracker.findFloor(position.floorLevel.level, buildingId);
+        if (building == null || floor == null) {
+            return new Point(coordinate);
+        }
+        return new Point(building, floor.getIdentifier(), coordinate);
+    }
+
+    /** The SDK's indoor route arrived. */
+    public final void onIndoorRoute(RouteEvent event) {
+        synchronized (this) {
+            calculatingRoute = false;
+        }
+        if (mStatus == Status.STOP) {
+            return;
+        }
+        route = DirectionsData.buildFromRoute(event, true);
+        markStairs(route.steps.isEmpty() ? new ArrayList<>() : route.steps.get(0).points);
+        mSegment = null;
+        mStatus = Status.PREPARE;
+        if (active) {
+            mReady = true;
+        }
+        // The segment on the user's floor is chosen, then the position is evaluated on it.
+        updateRoute();
+    }
+
+    /**
+     * Marks the route points where the floor changes as stairs; when two changes lie under 8 m
+     * apart, every point between them is marked.
+     */
+    private static void markStairs(List<GeoPoint> points) {
+        int floorStartIndex = -1;
+        for (int i = 0; i < points.size() - 1; i++) {
+            if (points.get(i).floorIndex == points.get(i + 1).floorIndex) {
+                continue;
+            }
+            if (floorStartIndex >= 0
+                    && GeoUtils.distance(points.get(i).getLatLng(), points.get(floorStartIndex).getLatLng()) < 8) {
+                for (int j = floorStartIndex; j <= i; j++) {
+                    points.get(j).isStep = true;
                 }
-                mSearching = true;
-            }
-            // 屋内地図ナビ検索
-            IndoorDirectionsCallback callback = new IndoorDirectionsCallback() {
-                @Override
-                public void onFailure(es.zaltaren.sdk.error.Error error) {
-                    // 検索失敗
-                    NavigationListener listener = getListener();
-                    if (listener != null) {
-                        listener.onError();
-                    }
-                    synchronized (NavigationManager.this) {
-                        mSearching = false;
-                    }
-                }
-            };
-            // 目的地
-            LatLng destinationLatLng = mDestination.getLatLng();
-            Coordinate destinationCoordinate = new Coordinate(destinationLatLng.latitude, destinationLatLng.longitude);
-            String destinationBuildingId;
-            if (mCurrentPosition != null) {
-                destinationBuildingId = mCurrentPosition.buildingId;
             } else {
-                // An empty or "-1" building id makes the destination a plain coordinate without
-                // building or floor.
-                destinationBuildingId = "";
+                points.get(i).isStep = true;
             }
-            Point destinationPoint;
-            if (!TextUtils.isEmpty(destinationBuildingId) && !destinationBuildingId.equals("-1")) {
-                Building building = IndoorBuildings.buildings.get(destinationBuildingId);
-                if (building == null) {
-                    destinationPoint = new Point(destinationCoordinate);
-                } else {
-                    // Falls back to a plain coordinate when the destination floor level has no
-                    // matching floor resource in the building.
-                    Resource floor = IndoorBuildings.findFloor(destinationBuildingId, mDestination.floorLevel.level);
-                    destinationPoint = floor == null ? new Point(destinationCoordinate)
-                            : new Point(building, floor.getIdentifier(), destinationCoordinate);
-                }
-            } else {
-                destinationPoint = new Point(destinationCoordinate);
-            }
-            // 現在地
-            LatLng currentLatLng = mCurrentPosition.getLatLng();
-            Coordinate currentCoordinate = new Coordinate(currentLatLng.latitude, currentLatLng.longitude);
-            String currentBuildingId = mCurrentPosition.buildingId;
-            Point currentPoint;
-            if (!TextUtils.isEmpty(currentBuildingId) && !currentBuildingId.equals("-1")) {
-                Building building = IndoorBuildings.buildings.get(currentBuildingId);
-                currentPoint = building == null ? new Point(currentCoordinate)
-                        : new Point(building, mCurrentPosition.floorId, currentCoordinate);
-            } else {
-                currentPoint = new Point(currentCoordinate);
-            }
-            boolean barrierFree = Preferences.getBoolean("barrier_free", false);
-            DirectionsRequest request = new DirectionsRequest.Builder()
-                    .accessibilityMode(barrierFree && Objects.equals(mMapConfig.mapId, "9")
-                            ? DirectionsRequest.AccessibilityMode.ONLY_ACCESSIBLE
-                            : DirectionsRequest.AccessibilityMode.CHOOSE_SHORTEST)
-                    .from(currentPoint, null)
-                    .to(destinationPoint)
-                    .minimizeFloorChanges(true)
-                    .build();
-            // A request that is refused up front is reported through the same failure path, with a
-            // null error, so mSearching is cleared.
-            if (!ZaltarenSdk.directionsManager().requestDirections(request,
-                    new IndoorDirectionsHandler(callback, mMapConfig))) {
-                callback.onFailure(null);
-            }
+            floorStartIndex = i + 1;
         }
     }
 
     public final void requestRouteUpdate() {
-        if (!AppUtils.canRequestDirections()) {
+        if (!DirectionsHelper.canRequestDirections()) {
             // リクエストできない間は3秒おきに再試行する
-            if (!mHandler.released) {
-                mHandler.handler.postDelayed(this::requestRouteUpdate, 3000);
-            }
+            mHandler.postDelayed(this::requestRouteUpdate, 3000);
             return;
         }
         // Re-requests from the route-snapped position, and that position becomes the base for the
         // next DRIVING update distance check.
-        mLastRequestPosition = mRoute.position;
-        AppUtils.requestDirections(
+        mLastRequestPosition = mRoute.snappedPosition;
+        DirectionsHelper.requestDirections(
                 toString(),
                 mNaviMode.toString(),
                 mLastRequestPosition,
                 mDestination.getLatLng(),
                 true,
-                new DirectionsCallback() {
+                new DirectionsHelper.DirectionsCallback() {
                     @Override
                     public void onFailure() {
                     }
+
                     @Override
                     public void onSuccess(DirectionsData data) {
-                        mDirections = data;
-                        double distance = mDirections.distance;
-                        float duration = mDirections.duration;
+                        if (route == null) {
+                            return;
+                        }
                         // ダイレクションの距離、時間情報を
                         // 今回のデータに更新する
-                        NavigationListener listener = getListener();
-                        if (listener != null) {
-                            // 現在ルート所要時間、残距離更新
-                            listener.onDistanceChanged(distance, duration);
-                        }
+                        route.distance = data.distance;
+                        route.duration = data.duration;
+                        // 現在ルート所要時間、残距離更新
+                        notifyDistance(route.distance, route.duration);
                     }
+
                     @Override
                     public void onError(VolleyError error) {
                     }
@@ -556,32 +694,42 @@ public class NavigationManager {
     }
 
     // 案内開始
-    public void start(MapMode mode, MapConfig config,
+    public void start(MapMode mode, Facility facility,
                       NaviMode naviMode, PlaceData destination) {
-        // Ongoing guidance is stopped first, which notifies onReset and cancels pending retries
-        // and requests.
+        // Ongoing guidance is stopped first, which cancels pending retries and requests.
         if (mStatus != Status.STOP) {
             // 案内中の場合は初期化から
-            stop(true);
+            stopGuidance(false);
         }
         // 変数初期化
         mMapMode = mode;
-        mMapConfig = config;
+        mFacility = facility;
         mNaviMode = naviMode;
         mDestination = destination;
         mReady = false;
         // 開始地点に直近の現在地を指定。位置情報着信時に更新される。
-        mCurrentPosition = (mode == MapMode.OUTDOOR)
-                ? new UserLocation(App.getLastLocation())
-                : App.indoorLocation;
-        mDirections = null;
+        // With no position yet, requestRoute retries until updateLocation brings one.
+        CameraState indoorLocation = LocationTracker.Holder.INSTANCE.lastLocation;
+        LatLng lastLatLng = App.getLastLatLng();
+        if (mode == MapMode.INDOOR && indoorLocation != null) {
+            mCurrentPosition = indoorLocation.clone();
+        } else {
+            mCurrentPosition = lastLatLng != null ? new CameraState(lastLatLng) : null;
+        }
+        route = null;
+        mSegment = null;
         mStartPosition = null;
         mLastRequestPosition = null;
         mLastStep = null;
         mArrived = false;
         mRecalculate = false;
+        mOnStairs = false;
+        mTargetFloor = -1;
         mInfo.mode = naviMode;
         mInfo.place = destination;
+        mInfo.indoor = mode == MapMode.INDOOR;
+        mInfo.floor = mCurrentPosition != null ? mCurrentPosition.floorLevel.level : -1;
+        mInfo.floorChanged = false;
         // 経路取得開始
         requestRoute();
     }
@@ -589,69 +737,122 @@ public class NavigationManager {
     // 再開始
     public void restart() {
         MapMode mode = mMapMode;
-        MapConfig config = mMapConfig;
+        Facility facility = mFacility;
         NaviMode naviMode = mNaviMode;
         PlaceData destination = mDestination;
-        // Fields are copied first because stop(false) nulls them before start needs them. mReady
+        boolean wasActive = active;
+        // Fields are copied first because stopGuidance nulls them before start needs them. mReady
         // is set after start, so the route received later begins running on the next location
         // update without waiting.
-        stop(false);
-        start(mode, config, naviMode, destination);
+        stopGuidance(false);
+        active = wasActive;
+        start(mode, facility, naviMode, destination);
         mReady = true;
-        if (mDirections != null) {
+    }
+
+    /**
+     * The guidance screen is shown: guidance runs from the next position on (the route must
+     * already be there).
+     */
+    public void startGuidance() {
+        if (mStatus == Status.STOP) {
+            return;
+        }
+        mReady = true;
+        if (mCurrentPosition != null) {
+            updateLocation(mCurrentPosition);
+        }
+    }
+
+    /**
+     * A screen attached its callback again: it gets the route, the position on it and the current
+     * step.
+     */
+    public void resume() {
+        if (mStatus == Status.STOP || route == null) {
+            return;
+        }
+        updateProgress();
+        if (mStatus == Status.RUN) {
+            notifyPath();
             notifyInstruction();
         }
     }
 
+    /**
+     * The floor shown changed: indoors the segment is chosen again on the next position, and the
+     * route is drawn again now.
+     */
+    public void refreshRoute() {
+        if (mStatus == Status.STOP || route == null) {
+            return;
+        }
+        if (isIndoorNavigation()) {
+            mRecalculate = true;
+        }
+        updateProgress();
+    }
+
+    /** The step up/down prompt was closed: the floor change can be reported again. */
+    public void resetStep() {
+        mOnStairs = false;
+        mLastStairPoint = null;
+        mInfo.floorChanged = false;
+    }
+
+    /** Guidance is stopped or the destination was reached. */
+    public boolean isFinished() {
+        return mStatus == Status.STOP || mArrived;
+    }
+
     // 案内中断
-    public final void stop(boolean notify) {
-        // Repeated calls are no-ops, which lets start call stop freely.
+    public final void stopGuidance(boolean notify) {
+        active = false;
+        // Repeated calls are no-ops, which lets start call stopGuidance freely.
         if (mStatus == Status.STOP) {
             // 処理済み
             return;
         }
         mMapMode = null;
-        mMapConfig = null;
+        mFacility = null;
         mNaviMode = null;
         mDestination = null;
         // 変数初期化
         mStatus = Status.STOP;
         mReady = false;
         mCurrentPosition = null;
-        mDirections = null;
+        route = null;
+        mSegment = null;
         mStartPosition = null;
         mLastRequestPosition = null;
         mLastStep = null;
         mArrived = false;
         mRecalculate = false;
-        mRoute.clear();
-
-        if (!mHandler.released) {
-            // Drops every pending retry posted to this handler, including requestRoute and
-            // requestRouteUpdate.
-            mHandler.handler.removeCallbacksAndMessages(null);
+        mOnStairs = false;
+        mRoute.reset();
+        mRoute.distanceOffset = 0;
+        synchronized (this) {
+            calculatingRoute = false;
         }
-        AppUtils.cancelRequests(toString());
+
+        // Drops every pending retry posted to this handler, including requestRoute and
+        // requestRouteUpdate.
+        mHandler.handler.removeCallbacksAndMessages(null);
+        DirectionsHelper.cancelRequests(toString());
         if (notify) {
-            NavigationListener listener = getListener();
-            if (listener != null) {
-                listener.onReset();
+            NavigationCallback callback = getCallback();
+            if (callback != null) {
+                callback.onNavigationResumed();
             }
         }
     }
 
-    public final NavigationListener getListener() {
-        return (mListenerRef != null) ? mListenerRef.get() : null;
-    }
-
     public final boolean isIndoorNavigation() {
-        // Indoor navigation needs mMapConfig to be non-null; in INDOOR mode it is dereferenced
-        // without a check.
-        return (mMapMode == MapMode.INDOOR && mMapConfig.indoorNavigation);
+        return mMapMode == MapMode.INDOOR;
     }
 
-    public void onLocationChanged(UserLocation location) {
-        if (mStatus == Status.STOP) {
+    public void updateLocation(CameraState location) {
+        if (mStatus == Status.STOP || location == null) {
             // 処理済み
             return;
         }
@@ -669,28 +870,30 @@ public class NavigationManager {
             }
             mStatus = Status.RUN;
         }
-        // A pending recalculation replaces this whole pass, because updateRoute re-enters this
-        // method with the new segment.
-        if (mRecalculate) {
+        // Indoors, a pending recalculation or a position on another floor than the segment
+        // replaces this whole pass, because updateRoute re-enters this method with the new
+        // segment.
+        if (isIndoorNavigation() && (mRecalculate || mSegment == null
+                || !mSegment.position.equals(location.floorLevel) && location.floorLevel.level != -1)) {
             mRecalculate = false;
             // 強制的に再計算する場合はここで終了
             updateRoute();
             return;
         }
-        mRoute.update(location.getLatLng());
+        mRoute.onLocationUpdate(location.toLatLng());
 
         boolean isCourseOut = false;
         // コース外と判断する距離の取得
         int allowance = 0;
-        // Outdoors the tolerance comes from the travel mode, indoors from the map config. For any
+        // Outdoors the tolerance comes from the travel mode, indoors from the facility. For any
         // other mode it stays 0.
         if (mMapMode == MapMode.OUTDOOR) {
             allowance = mNaviMode.getCourseOutDistance();
         } else if (mMapMode == MapMode.INDOOR) {
-            // 屋内の場合config内のものを利用
-            allowance = mMapConfig.courseOutDistance;
+            // 屋内の場合施設のものを利用
+            allowance = mFacility != null ? mFacility.rebootDistance : mNaviMode.getCourseOutDistance();
         }
-        LatLng current = mCurrentPosition.getLatLng();
+        LatLng current = mCurrentPosition.toLatLng();
         // The course-out test runs only after the user has moved at least
         // getCourseOutRequireDistance from mStartPosition. This keeps GPS noise near the start of
         // a route or segment from forcing a reroute; a null mStartPosition always tests.
@@ -698,7 +901,7 @@ public class NavigationManager {
                 || GeoUtils.distanceBetween(current, mStartPosition)
                 >= mNaviMode.getCourseOutRequireDistance()) {
             if (!mArrived) {
-                List<LatLng> path = mRoute.getPath();
+                List<LatLng> path = AnalyticsLogger.toLatLngs(mRoute.routePoints);
                 // 許容距離内で現在地を含む経路上の区間を探す（見つからなければ-1）
                 int pathIndex = -1;
                 if (path.size() != 0) {
@@ -811,51 +1014,50 @@ public class NavigationManager {
 
         // DRIVING refreshes distance and duration from the server once the user has moved at least
         // 40 m from the last request position. WALKING computes them locally instead.
-        if (mNaviMode == NaviMode.DRIVING && AppUtils.canRequestDirections()) {
-            if (mLastRequestPosition != null
-                    && GeoUtils.distanceBetween(mLastRequestPosition, mRoute.position)
+        if (mNaviMode == NaviMode.DRIVING && DirectionsHelper.canRequestDirections()) {
+            if (mLastRequestPosition != null && mRoute.snappedPosition != null
+                    && GeoUtils.distanceBetween(mLastRequestPosition, mRoute.snappedPosition)
                             >= mNaviMode.getUpdateDistanceAndDurationRequireDistance()) {
                 requestRouteUpdate();
             }
         }
 
         // 交差点接近時の通知
-        DirectionsData.Step currentStep = mRoute.nextStep;
+        DirectionsData.Step nextStep = mRoute.nextLeg;
         // Alerts are tied to the next step's maneuver, but distance is measured on the current
         // step. Comparing against mLastStep by reference makes each step alert at most once.
-        boolean turn = (currentStep != null)
-                && (currentStep.maneuver.contains("left")
-                || currentStep.maneuver.contains("right")
-                || "merge".equals(currentStep.maneuver));
-        if (turn
-                && mRoute.currentStep.distance <= mNaviMode.getNearIntersectionDistance()) {
-            if (currentStep != mLastStep) {
+        boolean turn = (nextStep != null)
+                && (nextStep.maneuver.contains("left")
+                || nextStep.maneuver.contains("right")
+                || "merge".equals(nextStep.maneuver));
+        if (turn && mRoute.currentLeg != null
+                && mRoute.currentLeg.distance <= mNaviMode.getNearIntersectionDistance()) {
+            if (nextStep != mLastStep) {
                 // 音声での案内
                 alertUser();
                 // 保存
-                mLastStep = currentStep;
+                mLastStep = nextStep;
             }
         }
 
         if (mMapMode == MapMode.INDOOR) {
-            int beforeFloor = mRoute.currentFloor;
-            int afterFloor = mRoute.targetFloor;
+            int beforeFloor = mSegment.position.level;
             boolean nearTurn = false;
-            DirectionsData.Step step = mRoute.currentStep;
+            DirectionsData.Step step = mRoute.currentLeg;
             if (step != null) {
-                boolean turning = (step.direction.contains("left")
-                        || step.direction.contains("right")
-                        || "merge".equals(step.direction));
-                if (turning && mRoute.getStepDistance() <= 10.0) {
+                boolean turning = (step.nextManeuver.contains("left")
+                        || step.nextManeuver.contains("right")
+                        || "merge".equals(step.nextManeuver));
+                if (turning && step.distance <= 10.0) {
                     // 曲がり角に近づいた場合
                     nearTurn = true;
                 }
             }
             if (nearTurn) {
                 // 階段ノードに近づいている場合
-                RoutePoint stairPoint = mRoute.stairPoint;
-                // A stair point alerts once per node; mLastStairPoint is not reset by stop, so the
-                // same node instance never alerts twice.
+                GeoPoint stairPoint = mRoute.nextPoint != null && mRoute.nextPoint.isStep ? mRoute.nextPoint : null;
+                // A stair point alerts once per node; mLastStairPoint is only reset by resetStep,
+                // so the same node instance never alerts twice.
                 if (stairPoint != null
                         && stairPoint != mLastStairPoint) {
                     // 音声での案内
@@ -866,25 +1068,29 @@ public class NavigationManager {
             }
 
             // フロア変更検出（階段付近にいるかを判定し、移動先のフロアを決定する）
+            int currentFloor = mCurrentPosition.floorLevel.level;
+            if (currentFloor == -1) {
+                currentFloor = beforeFloor;
+            }
             boolean changedFloor;
-            if (mRoute.floorPoints.size() > 1) {
-                List<RoutePoint> floorPoints = mRoute.floorPoints;
+            List<GeoPoint> floorPoints = route.steps.isEmpty() ? new ArrayList<>() : route.steps.get(0).points;
+            if (floorPoints.size() > 1) {
                 // Stairs are searched within 8 m normally and within 16 m while already on stairs,
                 // so a user leaving the stairs keeps the state a little longer.
-                double nearest = mRoute.onStairs ? 16.0 : 8.0;
+                double nearest = mOnStairs ? 16.0 : 8.0;
                 double longitude = mCurrentPosition.longitude;
                 double latitude = mCurrentPosition.latitude;
                 int nearestIndex = -1;
                 for (int n = 0; n < floorPoints.size(); n++) {
-                    RoutePoint point = floorPoints.get(n);
+                    GeoPoint point = floorPoints.get(n);
                     // Only stair points on the current floor are candidates.
-                    if (point.stairs && point.floor == mRoute.currentFloor) {
+                    if (point.isStep && point.floorIndex == currentFloor) {
                         double dx = GeoUtils.longitudeToMeters(longitude - point.longitude, latitude);
                         // Converts the latitude difference to metres, matching the longitude
                         // conversion, for a flat-plane distance that suits these short ranges.
                         double dy = (latitude - point.latitude) * 110946.25761306845;
                         double distance = (float) Math.sqrt(dy * dy + dx * dx);
-                        AppUtils.debugLog("DirectionsManager.scanStairs", "(" + distance + ")");
+                        Logger2.d("DirectionsManager.scanStairs", "(" + distance + ")");
                         if (distance < nearest) {
                             nearestIndex = n;
                             nearest = distance;
@@ -894,79 +1100,73 @@ public class NavigationManager {
                 if (nearestIndex >= 0) {
                     // The target floor is the first non-stair point after the nearest stair node.
                     // If only stair points follow, it is the last point's floor.
-                    mRoute.targetFloor = mRoute.floorPoints.get(mRoute.floorPoints.size() - 1).floor;
-                    while (nearestIndex < mRoute.floorPoints.size() - 1) {
+                    mTargetFloor = floorPoints.get(floorPoints.size() - 1).floorIndex;
+                    while (nearestIndex < floorPoints.size() - 1) {
                         nearestIndex++;
-                        if (!mRoute.floorPoints.get(nearestIndex).stairs) {
-                            mRoute.targetFloor = mRoute.floorPoints.get(nearestIndex).floor;
+                        if (!floorPoints.get(nearestIndex).isStep) {
+                            mTargetFloor = floorPoints.get(nearestIndex).floorIndex;
                             break;
                         }
                     }
-                    mRoute.onStairs = true;
-                    changedFloor = mRoute.targetFloor != mRoute.currentFloor;
-                } else if (!mRoute.onStairs) {
+                    mOnStairs = true;
+                    changedFloor = mTargetFloor != currentFloor;
+                } else if (!mOnStairs) {
                     changedFloor = false;
                 } else {
-                    int currentFloor = mRoute.currentFloor;
                     // After leaving the stairs, a target floor absent from the route is dropped
                     // back to the current floor, so no floor change is reported.
-                    if (currentFloor != -1 && mRoute.targetFloor != currentFloor) {
+                    if (mTargetFloor != currentFloor) {
                         boolean found = false;
-                        for (RoutePoint point : mRoute.floorPoints) {
-                            if (point.floor == mRoute.targetFloor) {
+                        for (GeoPoint point : floorPoints) {
+                            if (point.floorIndex == mTargetFloor) {
                                 found = true;
                                 break;
                             }
                         }
                         if (!found) {
-                            mRoute.targetFloor = mRoute.currentFloor;
+                            mTargetFloor = currentFloor;
                         }
                     }
-                    changedFloor = mRoute.targetFloor != mRoute.currentFloor;
+                    changedFloor = mTargetFloor != currentFloor;
                 }
-            } else if (!mRoute.onStairs) {
+            } else if (!mOnStairs) {
                 changedFloor = false;
             } else {
-                int currentFloor = mRoute.currentFloor;
-                // Floor -1 is unknown and leaves the target unchanged; a change is still reported
-                // while on stairs.
-                if (currentFloor != -1) {
-                    mRoute.targetFloor = currentFloor;
-                }
+                mTargetFloor = currentFloor;
                 changedFloor = true;
             }
-            if (changedFloor) {
+            if (changedFloor && mInfo.step != null) {
                 // フロア変更
-                mInfo.step.direction = (beforeFloor < afterFloor) ? "down" : "up";
-                mInfo.step.instruction = ((App) MainApplication.application).getResources()
+                mInfo.step.nextManeuver = (beforeFloor < mTargetFloor) ? "down" : "up";
+                mInfo.step.nextInstructions = ((App) MainApplication.application).getResources()
                         .getString(jp.co.bralavel.app.pinnar.R.string.indoor_instructions_updown);
-                mInfo.getManeuverIcon();
-                mInfo.floor = afterFloor;
+                mInfo.floor = mTargetFloor;
                 mInfo.floorChanged = true;
+                notifyInstruction();
             } else {
-                // Clearing onStairs here means the 16 m radius only applies while a floor change
+                // Clearing mOnStairs here means the 16 m radius only applies while a floor change
                 // is being reported.
-                mRoute.onStairs = false;
+                mOnStairs = false;
                 mInfo.floorChanged = false;
             }
         }
 
         // 目的地到着判定(前提：コース上判定が出ている)
-        UserLocation position = mCurrentPosition;
+        CameraState position = mCurrentPosition;
         // Indoors, arrival also requires the final segment, so nearing the end of an intermediate
         // segment does not count.
-        boolean arrived = mRoute.getRemainingDistance() <= mNaviMode.getNearDestinationDistance();
+        boolean arrived = getRemainingDistance() <= mNaviMode.getNearDestinationDistance();
         if (isIndoorNavigation()) {
             // 屋内
             // 最終区間にいる場合のみ到着と判断する
-            arrived = arrived && mRoute.route.isLastSegment();
+            arrived = arrived && mSegment.isDestination();
         } else {
             // 屋内ナビ以外の場合は現在地と目的地の直線距離でも判定する
             if (position != null
                     && mDestination != null
                     && !arrived) {
                 double distance = GeoUtils.distanceBetween(
-                        position.getLatLng(),
+                        position.toLatLng(),
                         mDestination.getLatLng()
                 );
                 // 目的地との距離を取って経路の到着判断距離*0.7より短ければ到着とする
@@ -977,10 +1177,9 @@ public class NavigationManager {
         // mArrived keeps arrival to one notification and also turns off the course-out check
         // afterwards.
         if (arrived && !mArrived) {
-            Preferences.setArrived(true);
-            NavigationListener listener = getListener();
-            if (listener != null) {
-                listener.onArrived();
+            NavigationCallback callback = getCallback();
+            if (callback != null) {
+                callback.onNavigationCleared();
             }
             // 音声での案内
             alertUser();

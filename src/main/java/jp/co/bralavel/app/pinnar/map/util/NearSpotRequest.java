@@ -52,7 +52,7 @@ public final class NearSpotRequest implements PinnarApiHelper.ApiCallback<GenreL
             // Ids follow the filtered list order, so genreIds[i] matches arrayList element i.
             genreIds = new String[arrayList.size()];
             for (int i = 0; i < arrayList.size(); i++) {
-                genreIds[i] = ((Genre2) arrayList.get(i)).id;
+                genreIds[i] = ((Genre2) arrayList.get(i)).genreId;
             }
         }
         // Spots are requested nearest first within the radius around the stored position; the

@@ -38,10 +38,14 @@ public final class OrientationSensor {
     public final SensorManager sensorManager;
 
     public SensorEventListener sensorListener;
-    public OrientationListener listener;
+    public Callback callback;
 
     /** 磁気偏角の補正に使う地磁気情報。 */
     public GeomagneticField geomagneticField;
+
+    /** Bearing (degrees) and speed (m/s) of the last location fix. */
+    public float bearing;
+    public float speed;
 
     public boolean running;
 
@@ -56,7 +60,8 @@ public final class OrientationSensor {
      */
     public boolean skipRotationVector;
 
-    public interface OrientationListener {
+    /** Told each rotation matrix and heading (BaseLocationActivity.ArMapOrientationListener). */
+    public interface Callback {
     }
 
     public OrientationSensor() {
@@ -69,7 +74,7 @@ public final class OrientationSensor {
     //  ROTATION_VECTOR 経路
     // =========================================================================
 
-    public final class RotationVectorListener implements SensorEventListener {
+    public final class RotationListener implements SensorEventListener {
         public final float[] orientation = new float[3];
         public final float[] orientationAlt = new float[3];
         public final float[] remappedMatrix = new float[9];
@@ -111,8 +116,8 @@ public final class OrientationSensor {
             }
 
             // 回転行列を方位より先に通知する
-            if (listener != null) {
-                ((ArMapOrientationListener) listener).activity.onRotationVector(rotationMatrix);
+            if (callback != null) {
+                ((ArMapOrientationListener) callback).activity.onRotationVector(rotationMatrix);
             }
 
             // Example: -30° becomes (-30 + 360) % 360 = 330°; 45° stays 45°.
@@ -125,9 +130,9 @@ public final class OrientationSensor {
                 orient = (orient + 360f) % 360f;
             }
 
-            if (listener != null) {
-                ((ArMapOrientationListener) listener).activity.onOrientationChanged(orient, pitch);
-                LocationTracker lt = ((ArMapOrientationListener) listener).activity.locationHelper;
+            if (callback != null) {
+                ((ArMapOrientationListener) callback).activity.onOrientationChanged(orient, pitch);
+                LocationTracker lt = ((ArMapOrientationListener) callback).activity.locationHelper;
                 // The latest heading in degrees is written into the tracker's maxAccuracy field.
                 if (lt != null) lt.maxAccuracy = orient;
             }
@@ -141,7 +146,7 @@ public final class OrientationSensor {
     //  加速度 + 磁気 経路
     // =========================================================================
 
-    public final class AccelMagListener implements SensorEventListener {
+    public final class AccelMagneticListener implements SensorEventListener {
         public float[] smoothedAccel;
         public float[] smoothedMag;
         /**
@@ -219,8 +224,8 @@ public final class OrientationSensor {
             }
 
             // 回転行列を方位より先に通知する
-            if (listener != null) {
-                ((ArMapOrientationListener) listener).activity.onRotationVector(rotationMatrix);
+            if (callback != null) {
+                ((ArMapOrientationListener) callback).activity.onRotationVector(rotationMatrix);
             }
 
             // Azimuth is mapped to 0–360°. Example: -90° becomes 270°.
@@ -233,9 +238,9 @@ public final class OrientationSensor {
                 orient += geomagneticField.getDeclination();
             }
 
-            if (listener != null) {
-                ((ArMapOrientationListener) listener).activity.onOrientationChanged(orient, pitch);
-                LocationTracker lt = ((ArMapOrientationListener) listener).activity.locationHelper;
+            if (callback != null) {
+                ((ArMapOrientationListener) callback).activity.onOrientationChanged(orient, pitch);
+                LocationTracker lt = ((ArMapOrientationListener) callback).activity.locationHelper;
                 if (lt != null) lt.maxAccuracy = orient;
             }
         }

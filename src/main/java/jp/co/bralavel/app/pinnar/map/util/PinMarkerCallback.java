@@ -21,23 +21,23 @@ public final class PinMarkerCallback implements PinnarApiHelper.ApiCallback {
     public void onSuccess(Object response) {
         List<CouponInfo> coupons = (List<CouponInfo>) response;
         for (CouponInfo coupon : coupons) {
-            if (!TextUtils.isEmpty(coupon.imageUrl)) {
+            if (!TextUtils.isEmpty(coupon.pinImg)) {
                 MarkerImageManager.Tag tag = MarkerImageManager.Tag.ADD;
                 PlaceData place = PlaceData.mapPinValueOf(coupon);
                 // The listener is held through a Reference and re-read for each coupon, so a
                 // cleared or collected listener just skips the notification.
-                Reference listenerRef = markerImageManager.listenerRef;
-                MarkerImageManager.Listener listener =
-                        listenerRef != null ? (MarkerImageManager.Listener) listenerRef.get() : null;
+                Reference listenerRef = markerImageManager.listener;
+                MarkerImageManager.MarkerListener listener =
+                        listenerRef != null ? (MarkerImageManager.MarkerListener) listenerRef.get() : null;
                 if (listener != null) {
                     listener.onMarkerChanged(tag, place);
                 }
             }
         }
         // onCleared is sent even when the list is empty or no coupon had an image.
-        Reference listenerRef = markerImageManager.listenerRef;
-        MarkerImageManager.Listener listener =
-                listenerRef != null ? (MarkerImageManager.Listener) listenerRef.get() : null;
+        Reference listenerRef = markerImageManager.listener;
+        MarkerImageManager.MarkerListener listener =
+                listenerRef != null ? (MarkerImageManager.MarkerListener) listenerRef.get() : null;
         if (listener != null) {
             listener.onCleared();
         }

@@ -46,6 +46,12 @@ public final class RouteTracker {
     public List<GeoPoint> displayRoute;
     public float smoothedBearing = 0;
     public float bearingOffset = 0;
+    /**
+     * Headings from the nearest route point to the last point before it and to the first point
+     * after its segment, kept by the AR screen's facing check; 0 means not known yet.
+     */
+    public float backHeading = 0;
+    public float forwardHeading = 0;
 
     /**
      * 构造函数。
@@ -167,7 +173,7 @@ public final class RouteTracker {
         // The altitude field is stored in cameraHeading and used as height in isNearPoint; it is
         // zeroed when heading is off.
         cameraHeading = headingEnabled ? loc.altitude : 0;
-        currentFloor = loc.floor.number;
+        currentFloor = loc.floorLevel.level;
 
         // Position is still recorded when drawing is off, so a later route update uses the newest
         // fix.
@@ -232,12 +238,12 @@ public final class RouteTracker {
         if (updateTarget && mode == MapMode.INDOOR) {
             // 相机没有移动或者没有定位的 时候 手动 更新
             if (cameraLat == 0 && cameraLng == 0) {
-                CameraState loc = App.lastLocation;
+                CameraState loc = LocationTracker.Holder.INSTANCE.lastLocation;
                 if (loc != null) {
                     cameraLat = loc.latitude;
                     cameraLng = loc.longitude;
                     cameraHeading = headingEnabled ? loc.altitude : 0;
-                    currentFloor = loc.floor.number;
+                    currentFloor = loc.floorLevel.level;
                 }
             }
             CameraState mapLoc = new CameraState(cameraLat, cameraLng, cameraHeading, currentFloor);

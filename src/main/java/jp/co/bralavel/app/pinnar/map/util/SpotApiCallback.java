@@ -19,7 +19,7 @@ public final class SpotApiCallback implements PinnarApiHelper.ApiCallback<SpotLi
         // when no listener exists.
         this.owner.mapController.favorites = spotListResult.spots;
         if (this.owner.callback != null) {
-            this.owner.mapController.handler.post(new com.google.firebase.perf.session.gauges.b_2(2, this, this.owner.callback, spotListResult));
+            this.owner.mapController.handler.postOnMainThread(() -> ((MapDataCallback) this.owner.callback).onSpotsLoaded(spotListResult));
         }
     }
 

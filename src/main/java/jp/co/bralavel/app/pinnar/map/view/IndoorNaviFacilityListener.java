@@ -34,15 +34,16 @@ public final class IndoorNaviFacilityListener implements BottomSheetListView.Ite
             FacilityGroup group = (FacilityGroup)pair.second;
             AbstractMapActivity.IndoorNaviCallback callback = (AbstractMapActivity.IndoorNaviCallback) layout.listener;
             AbstractMapActivity activity = callback.activity;
-            // A facility whose id equals the group id means the group maps directly to one place.
-            Facility facility = activity.indoorMapData.findFacility(group.groupId);
+            // A facility of the group that the user is in means the group maps directly to one
+            // place.
+            Facility facility = activity.mapState.findActiveFacility(group.groupId);
             ArrayList<String> names = new ArrayList<>();
             ArrayList<Facility> candidates = new ArrayList<>();
             // 同じグループに属する施設を集める
-            for (int i = 0; i < activity.indoorMapData.facilities.size(); i++) {
-                if (group.groupId.equals(activity.indoorMapData.facilities.get(i).groupId)) {
-                    candidates.add((Facility) activity.indoorMapData.facilities.get(i));
-                    names.add(activity.indoorMapData.facilities.get(i).facilityName);
+            for (int i = 0; i < activity.mapState.facilityList.size(); i++) {
+                if (group.groupId.equals(activity.mapState.facilityList.get(i).facilityGroupId)) {
+                    candidates.add((Facility) activity.mapState.facilityList.get(i));
+                    names.add(activity.mapState.facilityList.get(i).facilityName);
                 }
             }
             String groupName = group.groupName;

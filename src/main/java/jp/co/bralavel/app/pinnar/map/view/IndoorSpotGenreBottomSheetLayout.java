@@ -17,6 +17,7 @@ import java.util.List;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.view.BottomSheetLayout;
 import app.api.model.Genre2;
+import app.util.AnimUtil;
 
 /**
  * Genre picker laid out as a stack of pages in a ViewPager2. Page 0 is the root grid and each
@@ -88,6 +89,22 @@ public class IndoorSpotGenreBottomSheetLayout extends BottomSheetLayout {
     }
 
     //data setter
+
+    /**
+     * Shows the sheet again, collapsed as it was, after something covered the map, fading it in
+     * when animate is set.
+     */
+    public final void updateVisibility(boolean animate) {
+        if (getVisibility() == View.VISIBLE) {
+            return;
+        }
+        setVisibility(View.VISIBLE);
+        if (animate) {
+            AnimUtil.fadeAlpha(this, 0.0F, 1.0F, 250L);
+        } else {
+            setAlpha(1.0F);
+        }
+    }
 
     public void setListener(GenreSelectListener listener) {
         this.listener = listener;

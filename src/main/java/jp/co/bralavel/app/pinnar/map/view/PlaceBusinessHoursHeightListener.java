@@ -15,7 +15,6 @@ public final class PlaceBusinessHoursHeightListener implements ValueAnimator.Ani
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int duration = PlaceBusinessHoursView.ANIMATION_DURATION;
         View target = this.view;
         // Applies the animated height to the view
         target.getLayoutParams().height = (Integer) valueAnimator.getAnimatedValue();

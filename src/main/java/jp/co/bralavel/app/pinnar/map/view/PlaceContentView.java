@@ -18,7 +18,7 @@ import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceDetails;
 import jp.co.bralavel.app.pinnar.common.view.CustomButton;
 import jp.co.bralavel.app.pinnar.map.DetailClickListener;
 import jp.co.bralavel.app.pinnar.map.MapActivity;
-import jp.co.bralavel.app.pinnar.map.MapClickListener;
+import jp.co.bralavel.app.pinnar.map.ActionClickListener;
 import jp.co.bralavel.app.pinnar.map.MapClickListener2;
 import jp.co.bralavel.app.pinnar.map.PlaceDetailActivity;
 import jp.co.bralavel.app.pinnar.map.PlaceDetailHeaderListener;
@@ -87,9 +87,9 @@ public final class PlaceContentView extends FrameLayout {
         imageViewPager.setListener(new PlaceImageLoadListener());
         mapView.setListener(new PlaceMapViewListener(this));
         AppUtils.setSafeClickListener(websiteView, new ClickDispatchListener(this, 0));
-        AppUtils.setSafeClickListener(telView, new MapClickListener(this, 1));
-        AppUtils.setSafeClickListener(viewDetailsButton, new DetailClickListener(this, 1));
-        AppUtils.setSafeClickListener(goingHereButton, new MapClickListener2(this, 3));
+        AppUtils.setSafeClickListener(telView, new DetailClickListener(this, 1));
+        AppUtils.setSafeClickListener(viewDetailsButton, new MapClickListener2(this, 1));
+        AppUtils.setSafeClickListener(goingHereButton, new ActionClickListener(this, 3));
     }
 
 

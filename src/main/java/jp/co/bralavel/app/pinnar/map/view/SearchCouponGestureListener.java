@@ -38,15 +38,13 @@ public final class SearchCouponGestureListener extends GestureDetector.SimpleOnG
             if (view.listener != null) {
                 var bottomSheetListener = ((SearchCouponLayoutListener) view.listener).layout.listener;
                 if (bottomSheetListener != null) {
-                    MapHeaderView headerView =
-                            ((AbstractMapActivity.SearchCouponCallback) bottomSheetListener).activity.mapHeaderView;
+                    AbstractMapActivity activity =
+                            ((AbstractMapActivity.SearchCouponCallback) bottomSheetListener).activity;
+                    MapHeaderView headerView = activity.mapHeaderView;
                     // My-coupon is only forwarded in outdoor mode; in other modes the tap is
-                    // consumed with no effect.
+                    // consumed with no effect. The saved coupons are on the member's my page.
                     if (headerView.mode == MapMode.OUTDOOR) {
-                        OutdoorHeaderView.Listener headerListener = headerView.outdoorHeader.listener;
-                        if (headerListener != null) {
-                            headerListener.onMyCouponClicked();
-                        }
+                        activity.openMyPage();
                     }
                 }
             }

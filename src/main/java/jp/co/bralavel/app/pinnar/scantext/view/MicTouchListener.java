@@ -130,13 +130,13 @@ public final class MicTouchListener implements View.OnTouchListener {
                                     translator.audioRecord.stop();
                                 }
                                 translator.listening = true;
-                                int headerSize = SignatureUtils.HEADER_SIZE;
+                                int headerSize = SignatureUtils.DEFAULT_VALUE;
                                 // room for 10 s of 16 kHz mono 16-bit audio plus the header
                                 byte[] bytes = new byte[320044];
                                 translator.audioBuffer = bytes;
                                 // audioLength starts just past the header, so the samples read
                                 // later are appended after it.
-                                translator.audioLength = SignatureUtils.writeHeader(320044, bytes);
+                                translator.audioLength = SignatureUtils.writeWavHeader(320044, bytes);
                                 AudioRecord audioRecord1 = translator.audioRecord;
                                 if (!(audioRecord1 == null)) {
                                     audioRecord1.release();

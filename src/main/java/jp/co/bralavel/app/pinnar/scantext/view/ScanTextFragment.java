@@ -1,5 +1,6 @@
 package jp.co.bralavel.app.pinnar.scantext.view;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -128,12 +129,39 @@ public class ScanTextFragment extends Translator {
         }
     }
 
+    /**
+     * The picture the shutter took, upright as the preview showed it; null when the camera's data
+     * could not be read. The capture's loading ends here. No text recognizer is part of this
+     * build, so no text is read from the picture: the source is typed in the edit state and
+     * translated from there.
+     */
+    public final void onPictureTaken(Bitmap picture) {
+        TranslatorActivity translatorActivity = getTranslatorActivity();
+        if (translatorActivity == null) {
+            return;
+        }
+        translatorActivity.hideLoading();
+        if (picture == null) {
+            translatorActivity.showResourceMessage(R.string.messagedialog_unknown_error);
+            return;
+        }
+        picture.recycle();
+        sourceText = "";
+        translatedText = "";
+        setGuiState(guistates.EDIT);
+    }
+
     public static final class CameraViewListener implements CameraView.CameraListener {
 
         public final ScanTextFragment fragment;
 
         public CameraViewListener(ScanTextFragment scanTextFragment) {
             this.fragment = scanTextFragment;
+        }
+
+        @Override
+        public void onPictureTaken(Bitmap picture) {
+            fragment.onPictureTaken(picture);
         }
 
     }

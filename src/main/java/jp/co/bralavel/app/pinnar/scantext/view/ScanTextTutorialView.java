@@ -19,7 +19,7 @@ import app.core.MainApplication;
 
 import app.listeners.LoginTutorialClickListener;
 
-import tutorial.TutorialStepRunnable;
+import actions.TutorialStepRunnable;
 
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;

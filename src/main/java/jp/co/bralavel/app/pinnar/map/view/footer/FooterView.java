@@ -35,6 +35,7 @@ import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 import jp.co.bralavel.app.pinnar.map.AbstractMapActivity.MapActionCallback;
 import jp.co.bralavel.app.pinnar.map.MapItemClickListener;
 import jp.co.bralavel.app.pinnar.map.util.MarkerManager;
+import jp.co.bralavel.app.pinnar.map.util.NavigationManager;
 import jp.co.bralavel.app.pinnar.map.view.CouponViewPager;
 import jp.co.bralavel.app.pinnar.map.view.PlaceView;
 import jp.co.bralavel.app.pinnar.map.view.PlaceViewPager;
@@ -800,10 +801,8 @@ public final class FooterView extends BaseFooterView {
             listener = this.listener;
             MapActionCallback callback = (MapActionCallback)listener;
             MarkerManager manager = callback.getActivity().markerController;
-            // The dirty flag is set before updateMarkers so the update is not skipped as
-            // unchanged.
-            manager.markerState.dirty = true;
-            manager.updateMarkers(false);
+            // The drawn clusters are dropped first so the redraw is not skipped as unchanged.
+            manager.refreshClusters(true);
         }
 
     }
@@ -974,6 +973,7 @@ public final class FooterView extends BaseFooterView {
     }
 
     public interface FooterListener {
-
+        /** A travel mode was picked in the navigation panel while the header shows a route. */
+        void onNaviModeSelected(NavigationManager.NaviMode mode);
     }
 }

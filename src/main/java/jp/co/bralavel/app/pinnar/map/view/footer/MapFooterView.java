@@ -16,6 +16,7 @@ import jp.co.bralavel.app.pinnar.map.AbstractMapActivity;
 import jp.co.bralavel.app.pinnar.map.util.NavigationManager;
 import jp.co.bralavel.app.pinnar.map.view.FloorLevelView;
 import app.map.model.FloorLevel;
+import app.util.AnimUtil;
 
 /**
  * This holds an outdoor and an indoor footer and sends each call to the one that matches mode;
@@ -294,6 +295,22 @@ public class MapFooterView extends FrameLayout {
             if (state == FooterState.NAVI_WALKING) {
                 indoorView.naviView.showStep(step);
             }
+        }
+    }
+
+    /**
+     * Shows the footer again after something covered the map (it starts hidden), fading it in
+     * when animate is set.
+     */
+    public final void updateVisibility(boolean animate) {
+        if (getVisibility() == VISIBLE) {
+            return;
+        }
+        setVisibility(VISIBLE);
+        if (animate) {
+            AnimUtil.fadeAlpha(this, 0.0F, 1.0F, 250L);
+        } else {
+            setAlpha(1.0F);
         }
     }
 

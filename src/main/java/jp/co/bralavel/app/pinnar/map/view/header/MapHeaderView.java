@@ -13,6 +13,7 @@ import jp.co.bralavel.app.pinnar.common.MapMode;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 import jp.co.bralavel.app.pinnar.map.util.MapUtils;
 import jp.co.bralavel.app.pinnar.map.util.NavigationManager;
+import app.util.AnimUtil;
 
 /**
  * Stacks the outdoor and indoor headers. Only the one matching mode is visible, and each public
@@ -197,6 +198,26 @@ public class MapHeaderView extends FrameLayout {
 		}
 	}
 
+	/**
+	 * Ends the navigation shown in the header, as its close button does: the active header's
+	 * listener is told that the close was clicked.
+	 */
+	public final void finishNavi() {
+
+		if (mode == MapMode.OUTDOOR) {
+
+			if (outdoorHeader.listener != null) {
+				outdoorHeader.listener.onCloseClicked();
+			}
+
+		} else if (mode == MapMode.INDOOR) {
+
+			if (indoorHeader.listener != null) {
+				indoorHeader.listener.onCloseClicked();
+			}
+		}
+	}
+
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
 	public final boolean onTouchEvent(MotionEvent event) {
@@ -241,6 +262,24 @@ public class MapHeaderView extends FrameLayout {
 
 		if (state == HeaderState.NORMAL) {
 			outdoorHeader.setIndoorMode(on);
+		}
+	}
+
+	/**
+	 * Shows the header again after something covered the map, fading it in when animate is set.
+	 */
+	public final void updateVisibility(boolean animate) {
+
+		if (getVisibility() == VISIBLE) {
+			return;
+		}
+
+		setVisibility(VISIBLE);
+
+		if (animate) {
+			AnimUtil.fadeAlpha(this, 0.0F, 1.0F, 250L);
+		} else {
+			setAlpha(1.0F);
 		}
 	}
 

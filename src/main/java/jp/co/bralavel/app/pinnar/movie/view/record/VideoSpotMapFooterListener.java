@@ -2,7 +2,6 @@ package jp.co.bralavel.app.pinnar.movie.view.record;
 
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 import jp.co.bralavel.app.pinnar.map.view.PlaceView;
-import jp.co.bralavel.app.pinnar.movie.VideoSpotMapActivity;
 
 /**
  * @class 動画スポット地図フッタのリスナ
@@ -25,7 +24,7 @@ public final class VideoSpotMapFooterListener implements PlaceView.PlaceViewList
         // With no listener set, the selection is dropped silently.
         if (footerView.listener != null) {
             // リスナーに伝播
-            ((VideoSpotMapActivity.MapFooterListener) footerView.listener).onMarkerSelected(dto.clone());
+            footerView.listener.onMarkerSelected(dto.clone());
         }
     }
 

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
+import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 import jp.co.bralavel.app.pinnar.map.view.PlaceView;
 
 import tasks.TypedCallbackAdapter;
@@ -51,7 +52,7 @@ public class VideoSpotMapFooterView extends LinearLayout {
     /*
      *  変数
      */
-    public FooterListener listener;
+    public Listener listener;
 
     public ImageView myLocationView;
 
@@ -127,7 +128,7 @@ public class VideoSpotMapFooterView extends LinearLayout {
                 if (withAnim) {
                     // The place view is not hidden on this path; hiding it is left to the callback
                     // passed to the animation.
-                    animators.add(AnimUtil.animateTranslationY(this, getTranslationY(), endY, new TypedCallbackAdapter(this, 8)));
+                    animators.add(AnimUtil.slideYWithCallback(this, getTranslationY(), endY, new TypedCallbackAdapter(this, 8)));
                 } else {
                     placeView.setVisibleAnimated(false);
                     setTranslationY(endY);
@@ -147,7 +148,7 @@ public class VideoSpotMapFooterView extends LinearLayout {
             if (previousState == FooterState.NORMAL) {
                 // 通常状態からの遷移
                 if (withAnim) {
-                    animators.add(AnimUtil.animateTranslationOnly(this, getTranslationY(), endY));
+                    animators.add(AnimUtil.slideY(this, getTranslationY(), endY));
                 } else {
                     setTranslationY(endY);
                 }
@@ -189,13 +190,19 @@ public class VideoSpotMapFooterView extends LinearLayout {
     /*
      *  リスナー系列
      */
-    public void setListener(FooterListener listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
     /**
      * フッター Listener
      */
-    public interface FooterListener {
+    public interface Listener {
+        /** The video spot button of the shown place was tapped: the place is chosen. */
+        void onMarkerSelected(PlaceData place);
+    }
+
+    /** The footer listener of the video spot map screen. */
+    public interface FooterListener extends Listener {
     }
 }

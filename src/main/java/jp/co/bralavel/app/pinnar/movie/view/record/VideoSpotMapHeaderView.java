@@ -35,7 +35,7 @@ public class VideoSpotMapHeaderView extends LinearLayout {
     /**
      * Listener
      */
-    public interface HeaderListener {
+    public interface Listener {
         /** A search was submitted; an empty word asks for the history. */
         void onSearch(String word);
 
@@ -43,12 +43,16 @@ public class VideoSpotMapHeaderView extends LinearLayout {
         void onCancel();
     }
 
+    /** The header listener of the video spot map screen. */
+    public interface HeaderListener extends Listener {
+    }
+
     /*
      *  変数
      */
     public ImageView iconView;
 
-    public HeaderListener listener;
+    public Listener listener;
 
     public View overlayView;
 
@@ -102,7 +106,7 @@ public class VideoSpotMapHeaderView extends LinearLayout {
     /*
      *  プロパティ
      */
-    public void setListener(HeaderListener listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
