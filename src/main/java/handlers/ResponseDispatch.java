@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Success listener of two requests, picked by variant: 2 parses a coupon search
  * (coupon_list / special_coupon_list) as CouponListResponse stamped with the search type given as
- * arg; 3 parses user_login as AuthSession (token from the response headers, member id from the
+ * arg, whose coupons go to the callback; 3 parses user_login as AuthSession (token from the response headers, member id from the
  * body) and, on success, stores the session and the email given as arg. Status "0" is success;
  * any other value goes to onError.
  */
@@ -45,7 +45,8 @@ public final class ResponseDispatch implements VolleyRequests.JsonResponseListen
             return;
         }
         if ("0".equals(result.status)) {
-            callback.onSuccess(result);
+            // The coupon searches' callbacks take the list of coupons.
+            callback.onSuccess(variant == 3 ? result : ((CouponListResponse) result).coupons);
         } else {
             callback.onError(result);
         }

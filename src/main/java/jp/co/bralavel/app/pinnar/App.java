@@ -10,6 +10,7 @@ import android.provider.Settings;
 import androidx.annotation.NonNull;
 
 import com.appsflyer.AppsFlyerLib;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
@@ -72,6 +73,8 @@ public class App extends MainApplication {
         label = getApplicationInfo().loadLabel(getPackageManager()).toString();
         androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         updateLanguage();
+        // The screens' images are Fresco's drawee views.
+        Fresco.initialize(this);
 
         DynamicLinks.dynamicLinks = FirebaseDynamicLinks.getInstance();
         // The install's deferred deep link arrives in DeepLinkHolder.

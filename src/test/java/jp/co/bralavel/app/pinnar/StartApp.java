@@ -77,6 +77,8 @@ public class StartApp {
             last = controller.get();
             intent = StartHost.runUntilStarted(app, WAIT);
             print(last);
+            if (intent == null && tap(last, app))
+                intent = StartHost.runUntilStarted(app, WAIT);
         }
 
         if (last != null)
@@ -97,6 +99,23 @@ public class StartApp {
         } catch (ClassNotFoundException e) {
             return null;
         }
+    }
+
+    /**
+     * The user's part: taps the first shown view among the ids that -Dstart.tap names (comma
+     * separated), as a user who agrees or goes on would; true when one was tapped.
+     */
+    static boolean tap(Activity activity, Application app) {
+        for (String name : System.getProperty("start.tap", "").split(",")) {
+            int id = name.isEmpty() ? 0 : app.getResources().getIdentifier(name, "id", app.getPackageName());
+            View view = id == 0 ? null : activity.findViewById(id);
+            if (view != null && view.isShown()) {
+                System.out.println("TAP " + name);
+                view.performClick();
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The activity goes to the background, as when another one comes to the front. */
