@@ -40,6 +40,7 @@ import app.api.model.Facility;
 
 import geo.GeoUtils;
 
+import app.callback.NaviPrepareFadeListener;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 
@@ -191,20 +192,6 @@ public final class LocationTracker {
                     listener.onLocatorReady(locator);
                 }
             });
-        }
-    }
-
-    /** Once the SDK is ready, indoor updates go to this tracker's listener. */
-    public static final class LocatorReadyListener implements ZaltarenLocator.ZaltarenLocatorListener {
-        public final LocationTracker tracker;
-
-        public LocatorReadyListener(LocationTracker tracker) {
-            this.tracker = tracker;
-        }
-
-        @Override
-        public void onLocatorReady(ZaltarenLocator locator) {
-            locator.requestUpdates(tracker.locationListener);
         }
     }
 
@@ -446,7 +433,7 @@ public final class LocationTracker {
         // Starting is done once; the Zaltaren locator is shared across trackers.
         if (!started) {
             if (zaltarenLocator == null) {
-                zaltarenLocator = new ZaltarenLocator(context, new LocatorReadyListener(this));
+                zaltarenLocator = new ZaltarenLocator(context, new NaviPrepareFadeListener(this, 3));
             }
             if (this.fusedClient == null && context != null) {
                 this.fusedClient = LocationServices.getFusedLocationProviderClient(context);
