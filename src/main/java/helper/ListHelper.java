@@ -17,11 +17,15 @@ public final class ListHelper {
     private ListHelper() {
     }
 
-    /** The places keyed by placeId; a later place with the same id replaces an earlier one. */
-    public static Map<String, Place> toPlaceMap(List<Place> places) {
+    /**
+     * The places keyed by placeId; a later place with the same id replaces an earlier one. Items
+     * that are no places (the indoor spot search hands its genre list here) are skipped.
+     */
+    public static Map<String, Place> toPlaceMap(List<?> places) {
         Map<String, Place> map = new HashMap<>();
-        for (Place place : places) {
-            if (place != null) {
+        for (Object item : places) {
+            if (item instanceof Place) {
+                Place place = (Place) item;
                 map.put(place.placeId, place);
             }
         }

@@ -81,7 +81,7 @@ public class IndoorIntroShopFragment extends IndoorIntroFragment {
             // hide it.
             act.showLoading();
             if (act.findFacility() != null) {
-                act.fetchGenres(new SpotListUpdater(this, act));
+                act.fetchGenres(genres -> act.fetchSpots(new SpotListUpdater(this, act)));
             }
         }
 

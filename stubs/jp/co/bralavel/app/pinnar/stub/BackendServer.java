@@ -417,6 +417,7 @@ public final class BackendServer {
             // ---- account
             case "user_login": return login(p);
             case "user_regist": return register(p);
+            case "country_list": return ok(status("0", "").put("countries", all("countries")));
             case "password_reset":
                 return ok(findBy("members", "email", p.optString("email")) != null
                         ? status("0", "") : status("1", "This email address is not registered."));

@@ -57,6 +57,11 @@ public class FacilityDetailActivity extends PinnarBaseActivity {
             showLoading();
             PinnarApiHelper.fetchShopList(toString(), PinnarApiHelper.ShopType.FACILITY, coupon.shopId,
                     coupon.couponId, new FacilityDetailApiCallback(this));
+        } else if (getIntent().getStringExtra("EXTRA_SHOP_ID") != null) {
+            // The map's facility pins and cards hand only the shop id.
+            showLoading();
+            PinnarApiHelper.fetchShopList(toString(), PinnarApiHelper.ShopType.FACILITY,
+                    getIntent().getStringExtra("EXTRA_SHOP_ID"), "", new FacilityDetailApiCallback(this));
         }
     }
 

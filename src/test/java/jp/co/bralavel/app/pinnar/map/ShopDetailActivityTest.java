@@ -1,0 +1,99 @@
+package jp.co.bralavel.app.pinnar.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import app.api.model.BaseResponse;
+import app.api.model.CouponInfo;
+import app.api.model.MyCouponList;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.bralavel.app.pinnar.R;
+import jp.co.bralavel.app.pinnar.StartHost;
+import jp.co.bralavel.app.pinnar.account.LoginActivity;
+import jp.co.bralavel.app.pinnar.common.AppPreferences;
+import jp.co.bralavel.app.pinnar.common.BackendTestServer;
+import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The shop detail as the map opens it for a shop pin: the shop and its coupon come from the
+ * backend, and saving the coupon puts it in the member's coupon list; a facility pin's detail
+ * likewise loads its facility from the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopDetailActivityTest {
+
+    BackendTestServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendTestServer.start();
+        StartHost.reset();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void theShopsCouponIsSavedToTheMembersCoupons() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.grantAll(app);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(app, LoginActivity.class)).setup().get();
+        login.emailInput.setText("demo@pinnar.example");
+        login.passwordInput.setText("secret");
+        login.findViewById(R.id.login_button).performClick();
+        BackendTestServer.await(() -> !AppPreferences.getUserId().isEmpty());
+
+        ShopDetailActivity activity = Robolectric.buildActivity(ShopDetailActivity.class,
+                new Intent(app, ShopDetailActivity.class).putExtra("EXTRA_SHOP_ID", "S1")).setup().get();
+        BackendTestServer.await(() -> activity.shopData != null);
+        StartHost.idle(Duration.ofMillis(100));
+        assertEquals("Ramen Tokyo", activity.shopData.shopName);
+        assertEquals("Free topping", activity.couponNameText.getText().toString());
+
+        activity.saveCouponButton.performClick();
+        BackendTestServer.await(() -> activity.couponData.isMyCoupon);
+        assertTrue(!activity.saveCouponButton.isEnabled());
+
+        List<String> ids = new ArrayList<>();
+        boolean[] done = {false};
+        PinnarApiHelper.fetchUserCouponList("test", new PinnarApiHelper.ApiCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                for (CouponInfo c : ((MyCouponList) result).coupons)
+                    ids.add(c.couponId);
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(BaseResponse response) {
+                done[0] = true;
+            }
+        });
+        BackendTestServer.await(() -> done[0]);
+        assertTrue(ids.toString(), ids.contains("C1"));
+
+        // A facility pin hands only its shop id as well.
+        FacilityDetailActivity facility = Robolectric.buildActivity(FacilityDetailActivity.class,
+                new Intent(app, FacilityDetailActivity.class).putExtra("EXTRA_SHOP_ID", "S3")).setup().get();
+        BackendTestServer.await(() -> facility.shopData != null);
+        assertEquals("Station City Mall", facility.nameText.getText().toString());
+    }
+}
