@@ -242,6 +242,9 @@ public final class BackendServer {
                         for (String key : keys(json)) {
                             request.params.put(key, json.get(key));
                         }
+                    } else {
+                        // a form body sent under the JSON content type
+                        parseForm(text, request.params);
                     }
                 } catch (JSONException e) {
                     parseForm(text, request.params);

@@ -267,6 +267,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         }
         mapMode = MapMode.OUTDOOR;
         mapState.selectedFacility = null;
+        markerController.mapMode = mapMode;
         mapHeaderView.resetToOutdoor();
         mapHeaderView.setIndoorMode(false);
         mapFooter.reset(true);
@@ -296,6 +297,8 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         }
         mapMode = MapMode.INDOOR;
         mapState.selectedFacility = facility;
+        markerController.facility = facility;
+        markerController.mapMode = mapMode;
         // The facility's parking lots are drawn on its map and the footer's car icon follows them.
         mapState.fetchParkingList(facility.facilityId, new callbacks.ParkingCallback(parkingListener));
         mapHeaderView.setIndoorMode(true);

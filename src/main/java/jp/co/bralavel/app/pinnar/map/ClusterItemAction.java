@@ -18,4 +18,10 @@ public final class ClusterItemAction implements MapUtils.MapCallback {
         this.activity = activity;
         this.clusterItem = clusterItem;
     }
+
+    /** The camera is on the item: STEP3 is placed around its marker. */
+    @Override
+    public void onMoved() {
+        activity.handler.postOnMainThread(new MapTaskRunnable2(activity, clusterItem, 1));
+    }
 }

@@ -23,6 +23,7 @@ public final class MapInitCallback implements LazyMapView.MapReadyListener {
         // Counts as a camera move, so time-based checks start from map readiness.
         activity.lastMoveTime = System.currentTimeMillis();
         activity.setupMap();
+        activity.onBaseReady();
     }
 
     /**

@@ -332,6 +332,12 @@ public class TutorialMapActivity extends MapActivity {
                 new PlaceLookupCallback(this, source, origin));
     }
 
+    /** In STEP2 a long press picks the destination, as a moved target does. */
+    @Override
+    public final void onMapLongClick(LatLng latLng) {
+        onTargetMoved(latLng);
+    }
+
     @Override
     public final void zoomToFitMarker(MarkerManager.MarkerInfo marker) {
 

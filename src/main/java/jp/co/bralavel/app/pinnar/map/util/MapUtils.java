@@ -549,5 +549,7 @@ public final class MapUtils {
     }
 
     public interface MapCallback {
+        /** The camera move has ended. */
+        void onMoved();
     }
 }

@@ -15,4 +15,9 @@ public final class RouteResultCallback implements ClusterHandler.ClickListener {
     public RouteResultCallback(ClusterItemAction clusterItemAction) {
         this.delegate = clusterItemAction;
     }
+
+    @Override
+    public void onFinish() {
+        delegate.onMoved();
+    }
 }
