@@ -1,0 +1,86 @@
+package jp.co.bralavel.app.pinnar.mypage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import app.mypage.list.CouponListFragment;
+import app.mypage.list.ItemListFragment;
+import app.mypage.list.LocationFragment;
+import app.mypage.list.MyPageEventFragment;
+
+import jp.co.bralavel.app.pinnar.R;
+import jp.co.bralavel.app.pinnar.StartHost;
+import jp.co.bralavel.app.pinnar.common.AppPreferences;
+import jp.co.bralavel.app.pinnar.common.BackendTestServer;
+import jp.co.bralavel.app.pinnar.menu.SettingActivityTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyPageActivityTest {
+
+    BackendTestServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendTestServer.start();
+        StartHost.reset();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    Fragment page(MyPageActivity activity, int position) {
+        return activity.getSupportFragmentManager().findFragmentByTag("f" + position);
+    }
+
+    @Test
+    public void theTabsShowTheMembersSpotsCouponsEventsAndVideos() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.grantAll(app);
+        SettingActivityTest.logIn("walker@pinnar.example");
+        String token = AppPreferences.getAuthorization();
+        SettingActivityTest.post("user_favorite_regist", token, "placeId=S1&dispName=Ramen+Tokyo&pinType=1");
+        SettingActivityTest.post("user_coupon_regist", token, "couponId=C1");
+        SettingActivityTest.post("user_event_regist", token, "eventId=501");
+
+        MyPageActivity activity = Robolectric.buildActivity(MyPageActivity.class,
+                new Intent(app, MyPageActivity.class)).setup().get();
+        BackendTestServer.await(() -> activity.user != null);
+        assertEquals("Tokyo Walker", activity.binding.toolbarTitle.getText().toString());
+
+        ItemListFragment spots = (ItemListFragment) page(activity, 0);
+        BackendTestServer.await(() -> spots.items != null && spots.items.size() == 1);
+
+        activity.bottomNav.setSelectedItemId(R.id.item_coupon);
+        StartHost.idle(Duration.ofMillis(200));
+        LocationFragment coupons = (LocationFragment) page(activity, 1);
+        BackendTestServer.await(() -> coupons.items != null && coupons.items.size() == 1);
+
+        activity.bottomNav.setSelectedItemId(R.id.item_event);
+        StartHost.idle(Duration.ofMillis(200));
+        CouponListFragment events = (CouponListFragment) page(activity, 2);
+        BackendTestServer.await(() -> events.coupons != null && events.coupons.size() == 1);
+
+        activity.bottomNav.setSelectedItemId(R.id.item_video);
+        StartHost.idle(Duration.ofMillis(200));
+        MyPageEventFragment videos = (MyPageEventFragment) page(activity, 3);
+        BackendTestServer.await(() -> videos.videos != null && !videos.videos.isEmpty());
+        assertTrue(videos.videos.stream().anyMatch(video -> "700".equals(video.videoId)));
+    }
+}
