@@ -77,7 +77,7 @@ public class StartApp {
             last = controller.get();
             intent = StartHost.runUntilStarted(app, WAIT);
             print(last);
-            if (intent == null && tap(last, app))
+            for (int taps = 0; intent == null && taps < 10 && tap(last, app); taps++)
                 intent = StartHost.runUntilStarted(app, WAIT);
         }
 
