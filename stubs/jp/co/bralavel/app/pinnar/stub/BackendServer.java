@@ -6,6 +6,13 @@
 // and parking places, videos, likes, blocks and reports. The app is pointed at it by the one
 // setting R.string.backend_base_url (VolleyRequests.mapUrl).
 //
+// The same setting sends Google's web APIs (maps.googleapis.com) here too, answered from the same
+// data: /maps/api/directions/json gives a walking route from origin to destination as one
+// straight step (encoded polyline, great-circle distance, duration at 80 m/min);
+// /maps/api/place/details/json answers a place_id that is a shop or spot id (or "lat,lng" of
+// one) with its name, address, phone, site and location; /maps/api/place/autocomplete/json lists
+// the shops and spots whose name or address holds the input.
+//
 // Sign-in is a plain stand-in: user_login answers a registered email with a session token, sent
 // back in the "Authorization" response header; the password comes RSA-encrypted with a public key
 // whose private half is not here, so it is not checked. The member calls (user_*) need that token
@@ -417,6 +424,10 @@ public final class BackendServer {
             return new Reply(401, status("401", "Please log in again."));
         }
         switch (endpoint) {
+            // ---- Google web APIs
+            case "maps/api/directions/json": return directions(p);
+            case "maps/api/place/details/json": return placeDetails(p);
+            case "maps/api/place/autocomplete/json": return autocomplete(p);
             // ---- account
             case "user_login": return login(p);
             case "user_regist": return register(p);
@@ -486,6 +497,118 @@ public final class BackendServer {
             default:
                 return new Reply(404, status("404", "unknown endpoint " + endpoint));
         }
+    }
+
+    // ---- Google web APIs
+
+    /** A walking route: one straight step from origin to destination ("lat,lng" each). */
+    private Reply directions(JSONObject p) throws JSONException {
+        double[] from = latLng(p.optString("origin"));
+        double[] to = latLng(p.optString("destination"));
+        if (from == null || to == null) {
+            return ok(new JSONObject().put("status", "INVALID_REQUEST").put("routes", new JSONArray()));
+        }
+        long metres = Math.round(distance(from[0], from[1], new JSONObject().put("latitude", to[0]).put("longitude", to[1])));
+        long seconds = Math.round(metres / (80.0 / 60.0));
+        JSONObject start = new JSONObject().put("lat", from[0]).put("lng", from[1]);
+        JSONObject end = new JSONObject().put("lat", to[0]).put("lng", to[1]);
+        JSONObject dist = new JSONObject().put("value", metres).put("text", metres + " m");
+        JSONObject dur = new JSONObject().put("value", seconds).put("text", (seconds + 59) / 60 + " min");
+        JSONObject step = new JSONObject().put("start_location", start).put("end_location", end)
+                .put("distance", dist).put("duration", dur).put("travel_mode", "WALKING")
+                .put("html_instructions", "Walk to the destination")
+                .put("polyline", new JSONObject().put("points", encodePolyline(from, to)));
+        JSONObject leg = new JSONObject().put("start_location", start).put("end_location", end)
+                .put("distance", dist).put("duration", dur).put("steps", new JSONArray().put(step));
+        return ok(new JSONObject().put("status", "OK")
+                .put("routes", new JSONArray().put(new JSONObject().put("legs", new JSONArray().put(leg)))));
+    }
+
+    /** A shop or spot named by its id (or by "lat,lng" of its place), as a place details result. */
+    private Reply placeDetails(JSONObject p) throws JSONException {
+        String id = p.optString("place_id");
+        JSONObject item = findBy("shops", "shopId", id);
+        if (item == null) {
+            item = findBy("spots", "spotId", id);
+        }
+        double[] point = latLng(id);
+        for (String collection : new String[]{"shops", "spots"}) {
+            for (JSONObject candidate : items(collection)) {
+                if (item == null && point != null && distance(point[0], point[1], candidate) < 1) {
+                    item = candidate;
+                }
+            }
+        }
+        if (item == null) {
+            return ok(new JSONObject().put("status", "NOT_FOUND"));
+        }
+        return ok(new JSONObject().put("status", "OK").put("result", placeResult(item, id)));
+    }
+
+    private static JSONObject placeResult(JSONObject item, String id) throws JSONException {
+        boolean shop = item.has("shopId");
+        return new JSONObject().put("place_id", id)
+                .put("name", item.optString(shop ? "shopName" : "spotName"))
+                .put("formatted_address", item.optString(shop ? "shopAddress" : "address"))
+                .put("formatted_phone_number", item.optString(shop ? "shopTel" : "tel"))
+                .put("website", item.optString("siteUrl"))
+                .put("types", new JSONArray().put(shop ? "store" : "point_of_interest"))
+                .put("geometry", new JSONObject().put("location", new JSONObject()
+                        .put("lat", item.optDouble("latitude", 0)).put("lng", item.optDouble("longitude", 0))));
+    }
+
+    /** The shops and spots whose name or address holds the input, as autocomplete predictions. */
+    private Reply autocomplete(JSONObject p) throws JSONException {
+        String input = p.optString("input").toLowerCase(Locale.ROOT);
+        JSONArray predictions = new JSONArray();
+        for (String collection : new String[]{"shops", "spots"}) {
+            boolean shop = collection.equals("shops");
+            for (JSONObject item : items(collection)) {
+                String name = item.optString(shop ? "shopName" : "spotName");
+                String address = item.optString(shop ? "shopAddress" : "address");
+                if (!input.isEmpty() && (name + " " + address).toLowerCase(Locale.ROOT).contains(input)) {
+                    predictions.put(new JSONObject().put("place_id", item.optString(shop ? "shopId" : "spotId"))
+                            .put("description", name + ", " + address)
+                            .put("structured_formatting", new JSONObject().put("main_text", name).put("secondary_text", address)));
+                }
+            }
+        }
+        return ok(new JSONObject().put("status", predictions.length() > 0 ? "OK" : "ZERO_RESULTS").put("predictions", predictions));
+    }
+
+    /** "lat,lng" as two numbers, or null. */
+    private static double[] latLng(String text) {
+        String[] parts = text.split(",");
+        try {
+            return parts.length == 2 ? new double[]{Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim())} : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The two points in Google's encoded polyline format. */
+    private static String encodePolyline(double[] from, double[] to) {
+        StringBuilder out = new StringBuilder();
+        long lastLat = 0;
+        long lastLng = 0;
+        for (double[] point : new double[][]{from, to}) {
+            long lat = Math.round(point[0] * 1e5);
+            long lng = Math.round(point[1] * 1e5);
+            encodeValue(lat - lastLat, out);
+            encodeValue(lng - lastLng, out);
+            lastLat = lat;
+            lastLng = lng;
+        }
+        return out.toString();
+    }
+
+    private static void encodeValue(long value, StringBuilder out) {
+        long v = value < 0 ? ~(value << 1) : value << 1;
+        while (v >= 0x20) {
+            out.append((char) ((0x20 | (v & 0x1f)) + 63));
+            v >>= 5;
+        }
+        out.append((char) (v + 63));
     }
 
     // ---- account

@@ -51,14 +51,14 @@ public final class VolleyRequests {
         return backendBaseUrl;
     }
 
-    /** The URL with a placeholder backend host replaced by the backend base URL; others unchanged. */
+    /** The URL with a placeholder backend host or Google's web API host (maps.googleapis.com) replaced by the backend base URL; others unchanged. */
     public static String mapUrl(final String url) {
         if (TextUtils.isEmpty(url)) {
             return url;
         }
         final Uri uri = Uri.parse(url);
         final String host = uri.getHost();
-        if (host == null || !(host.equals("example") || host.endsWith(".example"))) {
+        if (host == null || !(host.equals("example") || host.endsWith(".example") || host.equals("maps.googleapis.com"))) {
             return url;
         }
         final String base = backendBaseUrl();
@@ -72,7 +72,7 @@ public final class VolleyRequests {
         if (requestQueue == null) {
             // As Volley.newRequestQueue builds it on API 9+: a disk cache and HttpURLConnection.
             RequestQueue queue = new RequestQueue(new DiskBasedCache(new File(App.getAppContext().getCacheDir(), "volley")),
-                    new BasicNetwork(new HurlStack()));
+                    new BasicNetwork(new HurlStack(VolleyRequests::mapUrl)));
             queue.start();
             requestQueue = queue;
         }

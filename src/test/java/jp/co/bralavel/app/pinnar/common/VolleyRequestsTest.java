@@ -35,8 +35,10 @@ public class VolleyRequestsTest {
                 VolleyRequests.mapUrl("https://api.videoapp.example/api/video_list?memberId=7"));
         assertEquals("http://localhost:9999/api/user_login",
                 VolleyRequests.mapUrl("https://backend.example/api/user_login"));
-        assertEquals("https://maps.googleapis.com/maps/api/directions/json",
-                VolleyRequests.mapUrl("https://maps.googleapis.com/maps/api/directions/json"));
+        assertEquals("http://localhost:9999/maps/api/directions/json?mode=walking",
+                VolleyRequests.mapUrl("https://maps.googleapis.com/maps/api/directions/json?mode=walking"));
+        assertEquals("https://www.google.com/maps/search/?api=1",
+                VolleyRequests.mapUrl("https://www.google.com/maps/search/?api=1"));
     }
 
     private static Response<JSONObject> parse(String body) {

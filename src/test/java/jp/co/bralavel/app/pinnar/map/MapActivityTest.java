@@ -111,6 +111,54 @@ public class MapActivityTest {
         assertEquals(MapMode.OUTDOOR, activity.markerController.mapMode);
     }
 
+    @Test
+    public void askingTheWayToACouponPinDrawsTheWalkingRoute() throws Exception {
+        // the route comes from the backend stand-in's directions answer (maps.googleapis.com)
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.grantAll(app);
+        StartHost.bindableServices(app);
+        MapActivity activity = Robolectric.buildActivity(MapActivity.class, MapActivity.createIntent(app))
+                .setup().visible().get();
+        // the splash starts the position tracker before the map opens (SplashActivity)
+        jp.co.bralavel.app.pinnar.map.util.LocationTracker.Holder.INSTANCE.start(app);
+        android.location.LocationManager platform =
+                (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        PinnarClusterItem pin = null;
+        for (int i = 0; i < 100 && (pin == null || jp.co.bralavel.app.pinnar.App.currentLatLng == null); i++) {
+            simulateFix(platform);
+            StartHost.idle(Duration.ofMillis(100));
+            for (PinnarClusterItem item : activity.markerController.findItems(MarkerManager.MarkerType.NORMAL))
+                pin = item;
+        }
+        assertNotNull("no marker", pin);
+        assertNotNull("no position", jp.co.bralavel.app.pinnar.App.currentLatLng);
+        activity.markerController.itemListener.onClusterItemClick(pin);
+        StartHost.idle(Duration.ofMillis(500));
+        activity.onNavigateToMarker(pin.markerState);
+        java.util.List<?> polylines = activity.mapManager.map.delegate.polylines;
+        for (int i = 0; i < 100 && activity.markerController.directionsPolyline == null; i++) {
+            simulateFix(platform);
+            StartHost.idle(Duration.ofMillis(200));
+        }
+        jp.co.bralavel.app.pinnar.map.util.NavigationManager nm = jp.co.bralavel.app.pinnar.map.util.NavigationManager.NavigationHolder.INSTANCE;
+        assertNotNull("no route drawn", activity.markerController.directionsPolyline);
+        assertTrue("no polyline on the map", !polylines.isEmpty());
+        // one straight walking step from the position to the pin, about 290 m
+        jp.co.bralavel.app.pinnar.common.googleapi.model.DirectionsData route =
+                jp.co.bralavel.app.pinnar.map.util.NavigationManager.NavigationHolder.INSTANCE.route;
+        assertEquals(2, route.steps.get(0).points.size());
+        assertTrue("distance " + route.distance, route.distance > 200 && route.distance < 400);
+    }
+
+    private static void simulateFix(android.location.LocationManager platform) {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(35.6812);
+        fix.setLongitude(139.7671);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        org.robolectric.Shadows.shadowOf(platform).simulateLocation(fix);
+    }
+
     /** The platform geocoder of the host knows no places: this one knows every point's address. */
     @org.robolectric.annotation.Implements(android.location.Geocoder.class)
     public static class AddressGeocoder {
