@@ -14,10 +14,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.StartHost;
-import jp.co.bralavel.app.pinnar.account.LoginActivity;
-import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.BackendTestServer;
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
 
@@ -54,12 +51,7 @@ public class ShopDetailActivityTest {
     public void theShopsCouponIsSavedToTheMembersCoupons() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartHost.grantAll(app);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(app, LoginActivity.class)).setup().get();
-        login.emailInput.setText("demo@pinnar.example");
-        login.passwordInput.setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        BackendTestServer.await(() -> !AppPreferences.getUserId().isEmpty());
+        BackendTestServer.logIn("demo@pinnar.example");
 
         ShopDetailActivity activity = Robolectric.buildActivity(ShopDetailActivity.class,
                 new Intent(app, ShopDetailActivity.class).putExtra("EXTRA_SHOP_ID", "S1")).setup().get();

@@ -12,9 +12,7 @@ import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.StartHost;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.BackendTestServer;
-import jp.co.bralavel.app.pinnar.common.VolleyRequests;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,11 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -46,44 +39,11 @@ public class SettingActivityTest {
         backend.stop();
     }
 
-    /** Sends a form to one of the stand-in's endpoints, as the given member. */
-    public static String post(String endpoint, String authorization, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                VolleyRequests.backendBaseUrl + "/api/" + endpoint).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (authorization != null)
-            connection.setRequestProperty("Authorization", authorization);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** Signs in as a member of the stand-in's data, as the login screen leaves the session. */
-    public static void logIn(String email) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                VolleyRequests.backendBaseUrl + "/api/user_login").openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("email=" + email).getBytes(StandardCharsets.UTF_8));
-        }
-        String body;
-        try (InputStream in = connection.getInputStream()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        AppPreferences.setSession(connection.getHeaderField("Authorization"),
-                new JSONObject(body).getString("userId"));
-    }
-
     @Test
     public void theNewNameReachesTheBackendAndShows() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartHost.grantAll(app);
-        logIn("demo@pinnar.example");
+        BackendTestServer.logIn("demo@pinnar.example");
 
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class,
                 new Intent(app, MenuActivity.class)).setup().get();

@@ -17,7 +17,6 @@ import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.StartHost;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.BackendTestServer;
-import jp.co.bralavel.app.pinnar.menu.SettingActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,11 +52,11 @@ public class MyPageActivityTest {
     public void theTabsShowTheMembersSpotsCouponsEventsAndVideos() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartHost.grantAll(app);
-        SettingActivityTest.logIn("walker@pinnar.example");
+        BackendTestServer.logIn("walker@pinnar.example");
         String token = AppPreferences.getAuthorization();
-        SettingActivityTest.post("user_favorite_regist", token, "placeId=S1&dispName=Ramen+Tokyo&pinType=1");
-        SettingActivityTest.post("user_coupon_regist", token, "couponId=C1");
-        SettingActivityTest.post("user_event_regist", token, "eventId=501");
+        BackendTestServer.post("user_favorite_regist", token, "placeId=S1&dispName=Ramen+Tokyo&pinType=1");
+        BackendTestServer.post("user_coupon_regist", token, "couponId=C1");
+        BackendTestServer.post("user_event_regist", token, "eventId=501");
 
         MyPageActivity activity = Robolectric.buildActivity(MyPageActivity.class,
                 new Intent(app, MyPageActivity.class)).setup().get();
