@@ -11,7 +11,8 @@
 // straight step (encoded polyline, great-circle distance, duration at 80 m/min);
 // /maps/api/place/details/json answers a place_id that is a shop or spot id (or "lat,lng" of
 // one) with its name, address, phone, site and location; /maps/api/place/autocomplete/json lists
-// the shops and spots whose name or address holds the input.
+// the shops and spots whose name or address holds the input; /maps/api/place/nearbysearch/json
+// lists the shops and spots of the asked type (their "types") within the radius of the location.
 //
 // Sign-in is a plain stand-in: user_login answers a registered email with a session token, sent
 // back in the "Authorization" response header; the password comes RSA-encrypted with a public key
@@ -428,6 +429,7 @@ public final class BackendServer {
             case "maps/api/directions/json": return directions(p);
             case "maps/api/place/details/json": return placeDetails(p);
             case "maps/api/place/autocomplete/json": return autocomplete(p);
+            case "maps/api/place/nearbysearch/json": return nearbySearch(p);
             // ---- account
             case "user_login": return login(p);
             case "user_regist": return register(p);
@@ -574,6 +576,30 @@ public final class BackendServer {
             }
         }
         return ok(new JSONObject().put("status", predictions.length() > 0 ? "OK" : "ZERO_RESULTS").put("predictions", predictions));
+    }
+
+    /** The shops and spots of the type within the radius of the location, as nearby results. */
+    private Reply nearbySearch(JSONObject p) throws JSONException {
+        double[] point = latLng(p.optString("location"));
+        double radius = p.optDouble("radius", 50000);
+        String type = p.optString("type");
+        JSONArray results = new JSONArray();
+        for (String collection : new String[]{"shops", "spots"}) {
+            boolean shop = collection.equals("shops");
+            for (JSONObject item : items(collection)) {
+                JSONArray types = item.optJSONArray("types");
+                if (point != null && types != null && contains(types, type)
+                        && distance(point[0], point[1], item) <= radius) {
+                    results.put(new JSONObject().put("place_id", item.optString(shop ? "shopId" : "spotId"))
+                            .put("name", item.optString(shop ? "shopName" : "spotName"))
+                            .put("vicinity", item.optString(shop ? "shopAddress" : "address"))
+                            .put("types", types)
+                            .put("geometry", new JSONObject().put("location", new JSONObject()
+                                    .put("lat", item.optDouble("latitude", 0)).put("lng", item.optDouble("longitude", 0)))));
+                }
+            }
+        }
+        return ok(new JSONObject().put("status", results.length() > 0 ? "OK" : "ZERO_RESULTS").put("results", results));
     }
 
     /** "lat,lng" as two numbers, or null. */
@@ -913,6 +939,9 @@ public final class BackendServer {
     private Reply couponList(String memberId, JSONObject p) throws JSONException {
         String type = p.optString("searchType");
         JSONArray list = new JSONArray();
+        // the coupon book's children are asked for by the book's shop id (CouponBookChildActivity)
+        JSONObject parentBook = findBy("couponBooks", "shopId", p.optString("couponBookId"));
+        String bookId = parentBook != null ? parentBook.optString("couponBookId") : p.optString("couponBookId");
         if ("couponbooks".equals(type)) {
             for (JSONObject book : items("couponBooks")) {
                 list.put(couponView(book, memberId));
@@ -928,7 +957,7 @@ public final class BackendServer {
                         break;
                     }
                     case "bookchild":
-                        match = p.optString("couponBookId").equals(coupon.optString("couponBookParentId"));
+                        match = bookId.equals(coupon.optString("couponBookParentId"));
                         break;
                     case "mappins":
                         match = "1".equals(coupon.optString("mapPublishedFlg"));

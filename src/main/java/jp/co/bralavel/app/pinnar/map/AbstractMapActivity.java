@@ -2,6 +2,7 @@ package jp.co.bralavel.app.pinnar.map;
 
 import android.content.Intent;
 import android.graphics.Point;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.android.volley.VolleyError;
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.model.AreaInfo;
+import app.api.model.BaseResponse;
 import app.api.model.CouponDetail;
 import app.api.model.CouponInfo;
 import app.api.model.Facility;
@@ -27,7 +29,9 @@ import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
 import jp.co.bralavel.app.pinnar.common.MapMode;
 import jp.co.bralavel.app.pinnar.common.VolleyRequests;
+import jp.co.bralavel.app.pinnar.common.googleapi.PlacesHelper;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
+import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceDetails;
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
 import jp.co.bralavel.app.pinnar.map.model.PinnarClusterItem;
 import jp.co.bralavel.app.pinnar.map.model.SearchHistoryData;
@@ -360,14 +364,29 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
     /** Searches places by text; with fromHeader the keyword came from the header's search box. */
     public final void searchByText(String text, boolean fromHeader) {
         searchKeyword = text == null ? "" : text;
+        // A scanned text is searched outdoors in the header's search field as well
+        if (isOutdoorMode() && mapHeaderView.getState() != MapHeaderView.HeaderState.SEARCH) {
+            mapHeaderView.outdoorHeader.changeState(MapHeaderView.HeaderState.SEARCH, false);
+        }
         mapHeaderView.setKeyword(searchKeyword);
         refreshWithKeyword(searchKeyword);
     }
 
-    /** Shows the markers that match the keyword, all of them for "". */
+    /**
+     * Shows the markers that match the keyword, all of them for "". In the outdoor header's
+     * search state the places the keyword names around the map's centre are listed, or the
+     * keywords searched before for "".
+     */
     public final void refreshWithKeyword(String keyword) {
         searchKeyword = keyword == null ? "" : keyword;
         markerController.refreshClusters(true);
+        if (isOutdoorMode() && mapHeaderView.getState() == MapHeaderView.HeaderState.SEARCH) {
+            if (TextUtils.isEmpty(searchKeyword)) {
+                searchResultView.showHistory();
+            } else {
+                searchResultView.search(getCenterLatLng(), searchKeyword);
+            }
+        }
         if (!isTutorialMode()) {
             showNextPopup();
         }
@@ -453,6 +472,12 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
     /** Shows the coupons in the coupon header, as a map or a list. */
     public final void showCouponList(String title, MapHeaderView.SegmentItem segment, List<CouponInfo> coupons) {
         closeBottomSheets();
+        if (isOutdoorMode()) {
+            if (mapHeaderView.getState() != MapHeaderView.HeaderState.COUPON) {
+                mapHeaderView.outdoorHeader.changeState(MapHeaderView.HeaderState.COUPON, true);
+            }
+            mapHeaderView.outdoorHeader.indoorView.setTitle(title);
+        }
         couponListView.setData(coupons);
         couponListView.setVisibility(segment == MapHeaderView.SegmentItem.LIST ? View.VISIBLE : View.GONE);
         markerController.hideAllItems();
@@ -473,6 +498,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         dialog.coupon = coupon;
         dialog.mapMode = mapMode;
         dialog.buttonType = coupon.isMyCoupon ? CouponDialog.ButtonType.SHOP_DETAIL : CouponDialog.ButtonType.SAVE_COUPON;
+        dialog.listener = new MapCouponDialogListener(this, coupon);
         dialog.show(getSupportFragmentManager());
     }
 
@@ -513,14 +539,46 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
     // ---------------------------------------------------------------------------------------
     // genres
 
-    /** Applies an outdoor genre: only its spots stay on the map. */
+    /** Shows the genre sheet with its genres. */
+    public final void showOutdoorGenres() {
+        outdoorGenreSheet.showGenres(() -> outdoorGenreSheet.show(true));
+    }
+
+    /** Applies an outdoor genre: the places of its kinds near the search point are fetched. */
     public final void selectOutdoorGenre(OutdoorSpotGenreGridView.OutdoorSpotGenre genre, boolean closeSheet) {
         selectedOutdoorGenre = genre;
         if (closeSheet) {
             outdoorGenreSheet.hide(true);
         }
-        mapHeaderView.setKeyword(genre == null ? "" : genre.toString());
-        markerController.refreshClusters(true);
+        if (genre == null) {
+            markerController.refreshClusters(true);
+            return;
+        }
+        showLoading();
+        PlacesHelper.searchNearby(toString(), getSearchLocation(), genre.getGenre(this),
+                genre.getAndStrings(this), genre.getOrStrings(this), genre.getNotStrings(this),
+                new NearbySpotCallback(this, genre));
+    }
+
+    /** Shows the places found for the genre: their markers, the genre's header and their cards. */
+    public final void showNearbySpots(OutdoorSpotGenreGridView.OutdoorSpotGenre genre, ArrayList<PlaceData> places) {
+        if (places.isEmpty()) {
+            showResourceMessage(R.string.messagedialog_no_data);
+            return;
+        }
+        clearSelection(true, false);
+        markerController.hideAllItems();
+        for (PlaceData place : places) {
+            addMarker(MarkerManager.MarkerType.UNSELECT, place);
+        }
+        if (isOutdoorMode()) {
+            if (mapHeaderView.getState() != MapHeaderView.HeaderState.SPOT_DETAIL) {
+                mapHeaderView.outdoorHeader.changeState(MapHeaderView.HeaderState.SPOT_DETAIL, true);
+            }
+            mapHeaderView.outdoorHeader.couponView.setTitle(genre.getTitle(this));
+        }
+        mapFooter.showSpotDetail(places);
+        refreshBottomOffset();
     }
 
     /** Opens an indoor genre: its sub genres are fetched and pushed on the sheet. */
@@ -779,8 +837,24 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
             super(activity);
         }
 
-        public void onResultSelected(PlaceData place) {
-            activity.showPlace(place, false);
+        /** A found place: its details (its position) are fetched first, then it is shown. */
+        public void onResultSelected(final PlaceData place) {
+            activity.hideKeyboard();
+            activity.showLoading();
+            PlacesHelper.fetchDetails(activity.toString(), place.place_id, PlacesHelper.DetailsField.BASIC,
+                    new PlacesHelper.DetailsListener() {
+                        @Override
+                        public void onSuccess(PlaceDetails details) {
+                            activity.hideLoading();
+                            place.copyFrom(details);
+                            activity.showPlace(place, false);
+                        }
+
+                        @Override
+                        public void onError(VolleyError error) {
+                            SearchResultCallback.this.onError(error);
+                        }
+                    });
         }
 
         /** A found area: its coupons are listed, as when it is picked in the coupon sheet. */
@@ -820,7 +894,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
 
         @Override
         public void onSpotClicked() {
-            activity.outdoorGenreSheet.show(true);
+            activity.showOutdoorGenres();
         }
 
         @Override
@@ -853,9 +927,13 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
             activity.mapHeaderView.showNormal(true);
         }
 
+        /** The search button: the header's search field, with the keywords searched before. */
         @Override
         public void onSearchClicked() {
             activity.closeBottomSheets();
+            activity.mapHeaderView.outdoorHeader.changeState(MapHeaderView.HeaderState.SEARCH, true);
+            activity.mapHeaderView.outdoorHeader.searchView.setKeywordAndRequestFocus("");
+            activity.searchResultView.showHistory();
         }
 
         @Override
@@ -1042,10 +1120,72 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         public void onAreaSelected(AreaInfo areaInfo) {
             activity.searchCouponSheet.hide(true);
             activity.showLoading();
+            // The area's coupons are those around its point; they are ordered from where the user is
             PinnarApiHelper.fetchCouponList(activity.toString(), PinnarApiHelper.CouponSearchType.AREA,
-                    activity.getSearchLocation(), areaInfo.radius,
-                    new LatLng(areaInfo.latitude, areaInfo.longitude), "",
+                    new LatLng(areaInfo.latitude, areaInfo.longitude), areaInfo.radius,
+                    activity.getSearchLocation(), "",
                     new NearbyCouponCallback(activity, PinnarApiHelper.CouponSearchType.AREA, true, areaInfo.name));
+        }
+    }
+
+    /** Told the places found for an outdoor genre. */
+    public static final class NearbySpotCallback extends FooterListener implements PlacesHelper.NearbyListener {
+        public final OutdoorSpotGenreGridView.OutdoorSpotGenre genre;
+
+        public NearbySpotCallback(AbstractMapActivity activity, OutdoorSpotGenreGridView.OutdoorSpotGenre genre) {
+            super(activity);
+            this.genre = genre;
+        }
+
+        @Override
+        public void onSuccess(ArrayList<PlaceData> places) {
+            activity.hideLoading();
+            activity.showNearbySpots(genre, places);
+        }
+
+        @Override
+        public void onError(VolleyError error) {
+            activity.hideLoading();
+            activity.showResourceMessage(R.string.messagedialog_unknown_error);
+        }
+    }
+
+    /**
+     * Listener of the map's coupon dialog: saving without a login leads to the login, a saved
+     * coupon is marked in the list, and a failed save is told.
+     */
+    public static final class MapCouponDialogListener extends FooterListener implements CouponDialog.CouponDialogListener {
+        public final CouponInfo coupon;
+
+        public MapCouponDialogListener(AbstractMapActivity activity, CouponInfo coupon) {
+            super(activity);
+            this.coupon = coupon;
+        }
+
+        @Override
+        public void onButtonClicked() {
+            if (coupon.isMyCoupon) {
+                // the saved coupon's button opens its shop
+                activity.startActivity(new Intent(activity, ShopDetailActivity.class)
+                        .putExtra("EXTRA_SHOP_ID", coupon.shopId));
+            } else {
+                coupon.isMyCoupon = true;
+                activity.couponListView.setMyCouponFlags(java.util.Collections.singletonList(coupon), true);
+            }
+        }
+
+        @Override
+        public void onItemSelected(BaseResponse response) {
+            activity.showMessage(response.getErrorMessage(activity));
+        }
+
+        @Override
+        public void onDialogShown(CouponDialog.CouponDialogView couponDialogView) {
+            activity.loginForMyCoupon();
+        }
+
+        @Override
+        public void onDismissed() {
         }
     }
 

@@ -641,7 +641,7 @@ public class MapActivity extends AbstractMapActivity {
             Executors.newSingleThreadExecutor().submit(new MapTaskRunnable(this, nearbyList, 1));
         } else if (nearbyHome) {
             resetHeaderAndFooter();
-            outdoorGenreSheet.showGenres(new MapVisibilityRunnable(this));
+            showOutdoorGenres();
             markerController.refreshClusters(true);
         } else if (indoorHelp) {
             InternalBrowserActivity.start(this, null, getString(R.string.indoor_navi_usage_url),

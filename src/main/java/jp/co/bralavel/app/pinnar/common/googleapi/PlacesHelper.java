@@ -14,18 +14,25 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.common.VolleyRequests;
+import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceDetails;
 
 /**
  * Details of a place, from the Google Places details service. Answers are kept per place and
  * field set for the life of the process, so a screen opened again shows them at once. A place id
  * made by {@link GeocodingHelper} from coordinates is answered from the platform's geocoder.
+ * The places of some kinds around a point come from the nearby search service.
  */
 public final class PlacesHelper {
 
@@ -51,7 +58,17 @@ public final class PlacesHelper {
     public interface PlaceCallback extends DetailsListener {
     }
 
+    /** Told the places found around a point. */
+    public interface NearbyListener {
+        void onSuccess(ArrayList<PlaceData> places);
+
+        void onError(VolleyError error);
+    }
+
     private static final String DETAILS_URL = "https://maps.googleapis.com/maps/api/place/details/json";
+    private static final String NEARBY_URL = "https://maps.googleapis.com/maps/api/place/nearbysearch/json";
+    /** Radius in metres around the point that nearby places are searched in. */
+    public static final int NEARBY_RADIUS = 5000;
     private static final String API_KEY = "YOUR_API_KEY";
 
     private static final HashMap<String, PlaceDetails> cache = new HashMap<>();
@@ -103,6 +120,70 @@ public final class PlacesHelper {
                 listener::onError);
         request.setTag(tag);
         VolleyRequests.queue().add(request);
+    }
+
+    /**
+     * Finds the places of the given kinds (Places types) around location, one nearby search per
+     * kind of types and orTypes, and reports those that are also of every kind of andTypes and of
+     * none of notTypes, each once, on the main thread. Either array of andTypes, orTypes and
+     * notTypes may be null.
+     */
+    public static void searchNearby(String tag, LatLng location, String[] types, final String[] andTypes,
+                                    String[] orTypes, final String[] notTypes, final NearbyListener listener) {
+        final ArrayList<String> kinds = new ArrayList<>(Arrays.asList(types));
+        if (orTypes != null) {
+            kinds.addAll(Arrays.asList(orTypes));
+        }
+        final LinkedHashMap<String, PlaceData> found = new LinkedHashMap<>();
+        final int[] pending = {kinds.size()};
+        final VolleyError[] failure = {null};
+        // the last answer reports what all of them found, or the failure when none found anything
+        final Runnable answered = () -> {
+            if (--pending[0] == 0) {
+                if (failure[0] != null && found.isEmpty()) {
+                    listener.onError(failure[0]);
+                } else {
+                    listener.onSuccess(new ArrayList<>(found.values()));
+                }
+            }
+        };
+        for (String kind : kinds) {
+            final String url = Uri.parse(NEARBY_URL).buildUpon()
+                    .appendQueryParameter("location", location.latitude + "," + location.longitude)
+                    .appendQueryParameter("radius", String.valueOf(NEARBY_RADIUS))
+                    .appendQueryParameter("type", kind)
+                    .appendQueryParameter("language", App.language != null ? App.language : "ja")
+                    .appendQueryParameter("key", API_KEY)
+                    .build().toString();
+            final JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
+                    response -> {
+                        final String status = response.optString("status");
+                        if (!"OK".equals(status) && !"ZERO_RESULTS".equals(status)) {
+                            failure[0] = new VolleyError(status);
+                        }
+                        final JSONArray results = response.optJSONArray("results");
+                        for (int i = 0; results != null && i < results.length(); i++) {
+                            final JSONObject result = results.optJSONObject(i);
+                            final List<String> placeTypes = new ArrayList<>();
+                            final JSONArray typeArray = result.optJSONArray("types");
+                            for (int j = 0; typeArray != null && j < typeArray.length(); j++) {
+                                placeTypes.add(typeArray.optString(j));
+                            }
+                            if ((andTypes == null || placeTypes.containsAll(Arrays.asList(andTypes)))
+                                    && (notTypes == null || Collections.disjoint(placeTypes, Arrays.asList(notTypes)))) {
+                                final PlaceData place = PlaceData.fromNearBySearch(result);
+                                found.put(place.place_id, place);
+                            }
+                        }
+                        answered.run();
+                    },
+                    error -> {
+                        failure[0] = error;
+                        answered.run();
+                    });
+            request.setTag(tag);
+            VolleyRequests.queue().add(request);
+        }
     }
 
     /** Details of a point named by its coordinates: its address from the geocoder. */
