@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.util.Pair;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -15,9 +19,20 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.api.model.CouponInfo;
+import app.map.model.DeepLinkIntent;
+import app.util.AppUtils;
+
 import jp.co.bralavel.app.pinnar.StartHost;
+import jp.co.bralavel.app.pinnar.account.AccountMenuActivity;
+import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.BackendTestServer;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
+import jp.co.bralavel.app.pinnar.map.view.CouponAreaGridView;
+import jp.co.bralavel.app.pinnar.map.view.OutdoorSpotGenreBottomSheetLayout;
+import jp.co.bralavel.app.pinnar.map.view.OutdoorSpotGenreGridView;
+import jp.co.bralavel.app.pinnar.map.view.PlaceViewPager;
+import jp.co.bralavel.app.pinnar.map.view.SearchCouponBottomSheetLayout;
 import jp.co.bralavel.app.pinnar.map.view.SearchResultView;
 import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView;
 
@@ -28,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The main map's searches, as App.startMainActivity opens it: places by keyword, nearby places by
@@ -53,15 +69,10 @@ public class MapSearchTest {
         dashboard.stop();
     }
 
+    static ActivityController<MapActivity> controller;
+
     private static MapActivity openMap() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StartHost.grantAll(app);
-        StartHost.bindableServices(app);
-        MapActivity activity = Robolectric.buildActivity(MapActivity.class, MapActivity.createIntent(app))
-                .setup().visible().get();
-        BackendTestServer.await(() -> !activity.waitingForMap);
-        StartHost.idle(Duration.ofMillis(500));
-        return activity;
+        return openMap(MapActivity.createIntent(RuntimeEnvironment.getApplication()));
     }
 
     private static List<String> names(List<PlaceData> places) {
@@ -109,5 +120,167 @@ public class MapSearchTest {
         assertEquals(35.6717, shown.lat, 1e-6);
         assertEquals(139.765, shown.lng, 1e-6);
         assertEquals(shown, activity.markerController.getItem(shown).markerState.placeData);
+    }
+
+    private static MapActivity openMap(android.content.Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.grantAll(app);
+        StartHost.bindableServices(app);
+        controller = Robolectric.buildActivity(MapActivity.class, intent).setup().visible();
+        MapActivity activity = controller.get();
+        BackendTestServer.await(() -> !activity.waitingForMap);
+        StartHost.idle(Duration.ofMillis(500));
+        return activity;
+    }
+
+    /** The app's own link pinnar://action/<path>?<query>, as the map turns it into its intent. */
+    private static android.content.Intent link(String pathAndQuery) {
+        Application app = RuntimeEnvironment.getApplication();
+        return MapActivity.createIntentFromSpec(app, new DeepLinkIntent(new android.content.Intent()
+                .setData(Uri.parse("pinnar://action/" + pathAndQuery))));
+    }
+
+    /** Taps the genre of the shown genre sheet; its nearby places are awaited in the footer. */
+    private static List<String> pickGenre(MapActivity activity, OutdoorSpotGenreGridView.OutdoorSpotGenre genre)
+            throws Exception {
+        OutdoorSpotGenreBottomSheetLayout sheet = activity.outdoorGenreSheet;
+        BackendTestServer.await(() -> sheet.getVisibility() == View.VISIBLE && sheet.isExpanded());
+        assertEquals(15, sheet.gridView.getAdapter().getCount());
+        PlaceViewPager pager = activity.mapFooter.outdoorView.placeViewPager;
+        pager.places.clear();
+        int position = sheet.gridView.items.indexOf(genre);
+        sheet.gridView.performItemClick(sheet.gridView.getAdapter().getView(position, null, sheet.gridView), position, position);
+        BackendTestServer.await(() -> !pager.places.isEmpty());
+        StartHost.idle(Duration.ofMillis(500));
+        assertEquals(MapHeaderView.HeaderState.SPOT_DETAIL, activity.mapHeaderView.getState());
+        assertEquals(genre.getTitle(activity),
+                activity.mapHeaderView.outdoorHeader.couponView.titleView.getText().toString());
+        List<String> names = new ArrayList<>();
+        for (PlaceData place : pager.places) {
+            names.add(place.name);
+            assertEquals(place, activity.markerController.getItem(place).markerState.placeData);
+        }
+        java.util.Collections.sort(names);
+        return names;
+    }
+
+    @Test
+    public void twoGenresEachShowTheirNearbyPlaces() throws Exception {
+        // the app's link to the genre sheet
+        MapActivity activity = openMap(link("nearbyspot?type=1"));
+        assertEquals(List.of("Ramen Tokyo", "Sushi Marunouchi"),
+                pickGenre(activity, OutdoorSpotGenreGridView.OutdoorSpotGenre.RESTAURANT));
+        // the header's spot button (its click wiring is the map screen's issue)
+        activity.normalHeaderListener.onSpotClicked();
+        assertEquals(List.of("Blue Bottle Cafe", "Ginza Sweets"),
+                pickGenre(activity, OutdoorSpotGenreGridView.OutdoorSpotGenre.CAFE));
+        // shopping: malls, department stores and clothing stores that are stores too
+        activity.normalHeaderListener.onSpotClicked();
+        assertEquals(List.of("Station City Mall", "Urban Wear"),
+                pickGenre(activity, OutdoorSpotGenreGridView.OutdoorSpotGenre.SHOPPING));
+
+        // the app's link to a genre's list
+        PlaceViewPager pager = activity.mapFooter.outdoorView.placeViewPager;
+        pager.places.clear();
+        controller.newIntent(link("nearbyspot?type=0&pid=" + Uri.encode("レストラン")));
+        BackendTestServer.await(() -> !pager.places.isEmpty());
+        assertEquals(List.of("Ramen Tokyo", "Sushi Marunouchi"), names(pager.places).stream().sorted().toList());
+    }
+
+    /** Taps the view as a finger does: down and up at its centre, through the activity. */
+    private static void tap(MapActivity activity, View view) {
+        Rect rect = AppUtils.getViewScreenRect(view);
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0);
+        activity.dispatchTouchEvent(down);
+        activity.dispatchTouchEvent(up);
+    }
+
+    private static List<String> couponShops(MapActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (CouponInfo coupon : activity.couponListView.coupons)
+            if (!"nativeAD".equals(coupon.couponType))
+                names.add(coupon.shopName);
+        java.util.Collections.sort(names);
+        return names;
+    }
+
+    private static void awaitCouponSheet(MapActivity activity) throws Exception {
+        SearchCouponBottomSheetLayout sheet = activity.searchCouponSheet;
+        BackendTestServer.await(() -> sheet.getVisibility() == View.VISIBLE && sheet.isExpanded()
+                && sheet.couponView.couponAreaGrid.getAdapter() != null);
+        StartHost.idle(Duration.ofMillis(300));
+    }
+
+    private static void awaitCoupons(MapActivity activity, String title) throws Exception {
+        BackendTestServer.await(() -> activity.mapHeaderView.getState() == MapHeaderView.HeaderState.COUPON
+                && title.equals(((android.widget.TextView) activity.mapHeaderView.outdoorHeader.indoorView
+                        .findViewById(jp.co.bralavel.app.pinnar.R.id.title)).getText().toString()));
+        StartHost.idle(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void nearMeAndTwoAreasEachListTheirOwnCoupons() throws Exception {
+        MapActivity activity = openMap();
+        // the header's coupon button
+        activity.normalHeaderListener.onCouponClicked();
+        awaitCouponSheet(activity);
+        tap(activity, activity.searchCouponSheet.couponView.nearButton);
+        awaitCoupons(activity, "Coupons nearby");
+        assertEquals(List.of("Ginza Sweets", "Ramen Tokyo", "Station City Mall"), couponShops(activity));
+
+        String[][] areas = {{"Ginza", "Ginza Sweets"}, {"Marunouchi", "Ramen Tokyo,Station City Mall"}};
+        for (String[] area : areas) {
+            activity.normalHeaderListener.onCouponClicked();
+            awaitCouponSheet(activity);
+            CouponAreaGridView grid = activity.searchCouponSheet.couponView.couponAreaGrid;
+            int position = -1;
+            for (int i = 0; i < grid.items.size(); i++)
+                if (area[0].equals(grid.items.get(i).name))
+                    position = i;
+            grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+            awaitCoupons(activity, "Coupons in " + area[0]);
+            assertEquals(List.of(area[1].split(",")), couponShops(activity));
+            for (CouponInfo coupon : activity.couponListView.coupons)
+                if (!"nativeAD".equals(coupon.couponType))
+                    assertTrue(coupon.shopName, activity.markerController.getItem(PlaceData.valueOf(coupon)) != null);
+        }
+    }
+
+    @Test
+    public void theMapsCouponDialogLeadsToTheLoginAndSavesOnceLoggedIn() throws Exception {
+        // the app's link to a shop's coupon opens its dialog on the map
+        MapActivity activity = openMap(link("coupon?type=0&pid=S1,C1"));
+        BackendTestServer.await(() -> couponDialog(activity) != null);
+        CouponDialog dialog = couponDialog(activity);
+        CouponDialog.CouponDialogView view = (CouponDialog.CouponDialogView) dialog.getDialog();
+        assertEquals("Free topping", dialog.coupon.couponName);
+
+        // logged out: the login screen, for the coupon, and the refused save is told
+        view.actionButton.performClick();
+        android.content.Intent next = StartHost.runUntilStarted(RuntimeEnvironment.getApplication(), Duration.ofSeconds(5));
+        assertEquals(AccountMenuActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AccountMenuActivity.LoginFrom.MY_COUPON, next.getSerializableExtra("EXTRA_LOGIN_FROM"));
+        BackendTestServer.await(() -> StartHost.texts(activity).contains("Please log in again."));
+        assertTrue(dialog.getDialog().isShowing());
+        for (androidx.fragment.app.DialogFragment shown : StartHost.dialogs(activity))
+            if (!(shown instanceof CouponDialog))
+                shown.dismiss();
+
+        // logged in: the coupon is saved to the member's coupons and the dialog closes
+        BackendTestServer.logIn("demo@pinnar.example");
+        StartHost.idle(Duration.ofMillis(1500));
+        view.actionButton.performClick();
+        BackendTestServer.await(() -> dialog.coupon.isMyCoupon && couponDialog(activity) == null);
+        String mine = BackendTestServer.post("user_coupon_list", AppPreferences.getApiAuthorization(), "");
+        assertTrue(mine, mine.contains("\"C1\""));
+    }
+
+    private static CouponDialog couponDialog(MapActivity activity) {
+        for (androidx.fragment.app.DialogFragment shown : StartHost.dialogs(activity))
+            if (shown instanceof CouponDialog)
+                return (CouponDialog) shown;
+        return null;
     }
 }

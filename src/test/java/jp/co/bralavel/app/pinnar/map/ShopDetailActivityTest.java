@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The shop detail as the map opens it for a shop pin: the shop and its coupon come from the
  * backend, and saving the coupon puts it in the member's coupon list; a facility pin's detail
- * likewise loads its facility from the backend.
+ * likewise loads its facility from the backend, and its coupon book the book's coupons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailActivityTest {
@@ -87,5 +87,15 @@ public class ShopDetailActivityTest {
                 new Intent(app, FacilityDetailActivity.class).putExtra("EXTRA_SHOP_ID", "S3")).setup().get();
         BackendTestServer.await(() -> facility.shopData != null);
         assertEquals("Station City Mall", facility.nameText.getText().toString());
+
+        // Its "Show the coupons" opens its coupon book, which lists the book's coupons by section.
+        facility.showCoupon.performClick();
+        Intent book = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(CouponBookChildActivity.class.getName(), book.getComponent().getClassName());
+        CouponBookChildActivity child = Robolectric.buildActivity(CouponBookChildActivity.class, book).setup().get();
+        BackendTestServer.await(() -> child.sections != null);
+        assertEquals(1, child.sections.size());
+        assertEquals("C", child.sections.get(0).title);
+        assertEquals("Cafe drink 100 yen off", ((CouponInfo) child.sections.get(0).coupons.get(0)).couponName);
     }
 }
