@@ -9,6 +9,7 @@ import jp.co.bralavel.app.pinnar.PinnarBaseActivity;
 import jp.co.bralavel.app.pinnar.SplashActivity;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
+import jp.co.bralavel.app.pinnar.movie.NewTermsOfService;
 
 /**
  * The end of the start, once the user is signed in: it picks the first screen and closes the
@@ -38,7 +39,7 @@ public final class StartupCallback implements PinnarBaseActivity.ValueCallback<S
         if (!AppPreferences.getBoolean2("app_started", false)) {
             startWithDeepLink(new Intent(activity, AboutPrivacyActivity.class));
         } else if (AppPreferences.getBoolean2("needs_show_new_privacy", true)) {
-            activity.startActivity(new Intent().setClassName(activity, NEW_TERMS_ACTIVITY));
+            startWithDeepLink(NewTermsOfService.createIntent(activity));
         } else if (needsTutorial()) {
             startWithDeepLink(new Intent().setClassName(activity, PinnarBaseActivity.TUTORIAL_MAP_ACTIVITY));
         } else {

@@ -508,4 +508,33 @@ public final class MovieApiClient {
         request.contentType = null;
         VolleyRequests.add(request);
     }
+
+    /**
+     * Likes a video as the signed-in member (variant 0), or takes the like back (variant 1).
+     *
+     * Body params: {@code lang}, {@code videoId}
+     *
+     * @param requestId request tag
+     * @param videoId   the video to like or unlike
+     */
+    public static void likeVideo(String requestId, String videoId, boolean like, VideoCallback callback) {
+        HashMap headers = new HashMap<>();
+        headers.put("Authorization", AppPreferences.getApiAuthorization());
+
+        String body = JsonUtils.buildQuery("lang", App.language, "videoId", videoId);
+
+        VolleyRequests.PostRequest request = new VolleyRequests.PostRequest(
+                Request.Method.POST,
+                like ? "https://api.videoapp.example/api/video_like_regist"
+                        : "https://api.videoapp.example/api/video_like_delete",
+                body,
+                new LikeResultRouter(callback, like ? 0 : 1),
+                new ErrorForwarderB(callback, 0));
+
+        headers.put("X-Api-Key", "YOUR_API_KEY");
+        request.tag = requestId;
+        request.headers = headers;
+        request.contentType = null;
+        VolleyRequests.add(request);
+    }
 }

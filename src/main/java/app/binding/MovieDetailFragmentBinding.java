@@ -200,14 +200,17 @@ public final class MovieDetailFragmentBinding extends MovieDetailBinding impleme
 
 
     /**
-     * Receives the clicks of the eight dispatchers by their ids. Of the view model's actions only
-     * openMapScreen belongs to one of these views: the footer, which shows the video's spot.
+     * Receives the clicks of the eight dispatchers by their ids. Of the view model's actions
+     * openMapScreen belongs to the footer, which shows the video's spot, and toggleLike to the like
+     * button.
      */
     @Override
     public void dispatchClick(int sourceId, View callbackArg_0) {
         VideoDetailFragment viewModel = this.mViewModel;
         if (sourceId == 8 && viewModel != null) {
             viewModel.openMapScreen();
+        } else if (sourceId == 2 && viewModel != null) {
+            viewModel.toggleLike();
         }
     }
 

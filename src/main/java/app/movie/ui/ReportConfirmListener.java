@@ -10,6 +10,7 @@ import api.callbacks.VideoResponseListener;
 import app.api.model.Video;
 
 import jp.co.bralavel.app.pinnar.App;
+import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.VolleyRequests;
 
 /**
@@ -32,6 +33,7 @@ public final class ReportConfirmListener implements DialogInterface.OnClickListe
         VolleyRequests.PostRequest.PostRequestBuilder postrequestbuilder = new VolleyRequests.PostRequest.PostRequestBuilder();
         postrequestbuilder.tag = "VIDEO_REPORT";
         postrequestbuilder.url = "https://api.service.example/api/report_regist";
+        postrequestbuilder.headers.put("Authorization", AppPreferences.getApiAuthorization());
         // The body is form-encoded with language, video id and reason; a null video fails here,
         // before any request.
         postrequestbuilder.formEncode("lang", App.language, "videoId",videoDataToSend.videoId,"reason", reasonToSend);

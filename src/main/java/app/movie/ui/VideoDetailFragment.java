@@ -169,8 +169,8 @@ public class VideoDetailFragment extends MovieFragmentBase {
             binding.pointTagsText.setAutoLinkText(hashtagListString);
             binding.pointTagsLongText.setAutoLinkText(hashtagListString);
 
-            binding.pointTagsText.setAutoLinkOnClickListener((autoLinkMode, matchedText) -> System.out.println("Post the URL clicked: " + matchedText));
-            binding.pointTagsLongText.setAutoLinkOnClickListener((autoLinkMode, matchedText) -> System.out.println("Post the URL clicked: " + matchedText));
+            binding.pointTagsText.setAutoLinkOnClickListener((autoLinkMode, matchedText) -> withActivity(new HashtagTapAction(this, matchedText, matchedText.replace("#", ""))));
+            binding.pointTagsLongText.setAutoLinkOnClickListener((autoLinkMode, matchedText) -> withActivity(new HashtagTapAction(this, matchedText, matchedText.replace("#", ""))));
 
             MovieMainActivity activity = getMovieActivity();
             if (activity != null) {
@@ -238,6 +238,20 @@ public class VideoDetailFragment extends MovieFragmentBase {
             } else {
                 movieActivity.showFragment(MovieMainActivity.movieState.MOVIE_MAP, video, null, DEFAULT_POSITION, listType, "");
             }
+        }
+    }
+
+    /** The like button: likes the video, or takes the like back when it is liked already. */
+    public void toggleLike() {
+        MovieMainActivity movieActivity = getMovieActivity();
+        if (binding == null || movieActivity == null) {
+            return;
+        }
+        movieActivity.showLoading();
+        if (video.isLike) {
+            MovieApiClient.likeVideo("TAG_VIDEO_UNLIKE", video.videoId, false, new UnlikeApiCallback(this));
+        } else {
+            MovieApiClient.likeVideo("TAG_VIDEO_LIKE", video.videoId, true, new LikeApiCallback(this));
         }
     }
 

@@ -15,8 +15,9 @@
 //
 // Sign-in is a plain stand-in: user_login answers a registered email with a session token, sent
 // back in the "Authorization" response header; the password comes RSA-encrypted with a public key
-// whose private half is not here, so it is not checked. The member calls (user_*) need that token
-// in the Authorization request header and answer 401 without it.
+// whose private half is not here, so it is not checked. The member calls (user_*, and liking or
+// unliking a video: video_like_regist/delete) need that token in the Authorization request header
+// and answer 401 without it.
 //
 // Run: java ... jp.co.bralavel.app.pinnar.stub.BackendServer [port] [data file]
 // (defaults 8089 and stubs/jp/co/bralavel/app/pinnar/stub/backend-data.json); org.json must be on
@@ -481,6 +482,8 @@ public final class BackendServer {
             case "video_list": return videoList(memberId, p, false);
             case "ad_video_list": return videoList(memberId, p, true);
             case "video_like_list": return likedVideos(memberId, p);
+            case "video_like_regist": return like(memberId, p.optString("videoId"), true);
+            case "video_like_delete": return like(memberId, p.optString("videoId"), false);
             case "video_count_list": return videoCounts(p);
             case "video_detail": {
                 JSONObject video = findBy("videos", "videoId", p.optString("videoId"));
@@ -1037,6 +1040,20 @@ public final class BackendServer {
             views.put(videoView(video, memberId));
         }
         return ok(status("0", "").put("videoList", page(views, p)));
+    }
+
+    private Reply like(String memberId, String videoId, boolean like) throws JSONException {
+        if (memberId == null) {
+            return new Reply(401, status("401", "Please log in again."));
+        }
+        if (!like) {
+            return removeOwned("likes", memberId, "videoId", videoId);
+        }
+        if (findBy("videos", "videoId", videoId) == null) {
+            return ok(status("1", "This video was deleted."));
+        }
+        return ownsValue("likes", memberId, "videoId", videoId) ? ok(status("0", ""))
+                : addOwned("likes", memberId, new JSONObject().put("videoId", videoId));
     }
 
     private Reply likedVideos(String memberId, JSONObject p) throws JSONException {

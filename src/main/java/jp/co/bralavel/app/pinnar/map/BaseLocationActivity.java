@@ -124,7 +124,7 @@ public abstract class BaseLocationActivity extends PinnarBaseActivity {
         // Launcher-intent starts skip init here, except on the tutorial screens, which always
         // initialise.
         if (this instanceof TutorialMapActivity || this instanceof TutorialArActivity
-                || !DeepLinkIntent.isViewAction(getIntent())) {
+                || this instanceof TutorialVideoActivity || !DeepLinkIntent.isViewAction(getIntent())) {
             init();
         }
     }

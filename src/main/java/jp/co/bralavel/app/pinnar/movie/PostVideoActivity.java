@@ -159,12 +159,12 @@ public class PostVideoActivity extends PinnarBaseActivity {
 
             @Override
             public void onCancel() {
-
+                finish();
             }
 
             @Override
             public void onSave() {
-
+                onArrow();
             }
 
             @Override
@@ -349,14 +349,15 @@ public class PostVideoActivity extends PinnarBaseActivity {
         // width of hashTagView.
         AppUtils.runOnNextLayout(hashTagView, new ResponseDispatch(this, 4));
 
-        updateRightViewEnabled();
-
-        // The left header view is chosen by mode: 3 for a new post, 2 for an update.
+        // The right header view sends, by mode: the arrow (3) posts a new video, save (7) updates
+        // one, whose screen has cancel (2) on the left.
         if (TextUtils.isEmpty(videoId)) {
-            headerView.setLeftView(3);
+            headerView.setRightView(3);
         } else {
             headerView.setLeftView(2);
+            headerView.setRightView(7);
         }
+        updateRightViewEnabled();
     }
 
     public static void returnToMovieMain(PostVideoActivity activity, boolean isUpdate) {

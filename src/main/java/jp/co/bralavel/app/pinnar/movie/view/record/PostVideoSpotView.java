@@ -7,6 +7,8 @@ import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import jp.co.bralavel.app.pinnar.R;
+
 /**
  * 投稿動画のスポット: the spot name and address of the video being posted. A tap on it (handled
  * by the screen) opens the spot editor, whose result comes back through setSpot.
@@ -20,6 +22,8 @@ public class PostVideoSpotView extends LinearLayout {
         setOrientation(VERTICAL);
         nameText = new TextView(context);
         nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
+        // Shown while no spot is set.
+        nameText.setHint(R.string.postvideo_spot_hint);
         addressText = new TextView(context);
         addressText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
         addView(nameText);
