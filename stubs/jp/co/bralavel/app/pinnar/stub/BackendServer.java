@@ -127,6 +127,11 @@ public final class BackendServer {
         return "http://localhost:" + port();
     }
 
+    /** A copy of what the server holds under one of its data's names, e.g. the reports it got. */
+    public synchronized JSONArray stored(String collection) throws JSONException {
+        return new JSONArray(data.getJSONArray(collection).toString());
+    }
+
     public void stop() {
         try {
             serverSocket.close();

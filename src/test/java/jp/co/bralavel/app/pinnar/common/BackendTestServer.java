@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.stub.BackendServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -35,6 +36,11 @@ public final class BackendTestServer {
         VolleyRequests.backendBaseUrl = server.baseUrl();
         VolleyRequests.queue();
         return new BackendTestServer(server);
+    }
+
+    /** What the stand-in holds under one of its data's names, e.g. the reports it got. */
+    public JSONArray stored(String collection) throws Exception {
+        return server.stored(collection);
     }
 
     public void stop() {

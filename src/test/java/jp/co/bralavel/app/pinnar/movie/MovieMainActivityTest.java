@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.movie.ui.FilteredListFragment;
 import app.movie.ui.VideoDetailFragment;
+import app.movie.ui.VideoReportFragment;
+import app.video.ui.VideoDetailSheet;
+import app.video.ui.VideoSpamSheet;
 
 import app.map.model.DeepLinkIntent;
 
@@ -24,6 +31,8 @@ import jp.co.bralavel.app.pinnar.StartHost;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.BackendTestServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieMainActivityTest {
@@ -100,6 +110,72 @@ public class MovieMainActivityTest {
         BackendTestServer.await(() -> results.adapter != null && results.adapter.items != null
                 && results.adapter.items.size() == 2);
         assertEquals("# tokyo", results.binding.searchWordText.getText().toString());
+    }
+
+    @Test
+    public void anotherMembersVideoIsReportedWithAReasonUnderTheMember() throws Exception {
+        BackendTestServer.logIn("demo@pinnar.example");
+        VideoDetailFragment detail = openVideo("700");
+        MovieMainActivity activity = detail.getMovieActivity();
+        BackendTestServer.await(() -> detail.binding.dotsButton.hasOnClickListeners());
+        detail.binding.dotsButton.performClick();
+        StartHost.idle(Duration.ofMillis(300));
+
+        VideoSpamSheet sheet = (VideoSpamSheet) activity.getSupportFragmentManager().findFragmentByTag("REPORT_VIDEO");
+        View reportRow = sheet.getView().findViewById(R.id.textView);
+        assertEquals("Report", ((TextView) reportRow).getText().toString());
+        ((View) reportRow.getParent()).performClick();
+        StartHost.idle(Duration.ofMillis(300));
+
+        VideoReportFragment report = (VideoReportFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainframe);
+        RadioButton adult = report.getView().findViewById(R.id.adult);
+        assertEquals("Sexual content", adult.getText().toString());
+        adult.performClick();
+        report.binding.reportButton.performClick();
+        StartHost.idle(Duration.ofMillis(300));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        BackendTestServer.await(() -> stored("reports").length() == 1);
+        JSONObject stored = stored("reports").getJSONObject(0);
+        assertEquals("700", stored.getString("videoId"));
+        assertEquals("ADULT", stored.getString("reason"));
+        assertEquals("1", stored.getString("memberId"));
+    }
+
+    JSONArray stored(String collection) {
+        try {
+            return backend.stored(collection);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void ownVideoIsEditedAndSaved() throws Exception {
+        // video 700 is Tokyo Walker's
+        BackendTestServer.logIn("walker@pinnar.example");
+        Application app = RuntimeEnvironment.getApplication();
+        VideoDetailFragment detail = openVideo("700");
+        MovieMainActivity activity = detail.getMovieActivity();
+        BackendTestServer.await(() -> detail.binding.dotsButton.hasOnClickListeners());
+        detail.binding.dotsButton.performClick();
+        StartHost.idle(Duration.ofMillis(300));
+
+        VideoDetailSheet sheet = (VideoDetailSheet) activity.getSupportFragmentManager().findFragmentByTag("USER_POSTED_VIDEO");
+        View editRow = sheet.getView().findViewById(R.id.textView);
+        assertEquals("Edit", ((TextView) editRow).getText().toString());
+        ((View) editRow.getParent()).performClick();
+        Intent edit = shadowOf(app).getNextStartedActivity();
+        assertEquals(PostVideoActivity.class.getName(), edit.getComponent().getClassName());
+
+        PostVideoActivity post = Robolectric.buildActivity(PostVideoActivity.class, edit).setup().visible().get();
+        assertEquals("Best ramen near the station", post.captionEdit.getText().toString());
+        post.captionEdit.setText("The best ramen near the station");
+        post.findViewById(R.id.save).performClick();
+
+        BackendTestServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(MovieMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(BackendTestServer.post("video_detail", null, "videoId=700").contains("The best ramen near the station"));
     }
 
     @Test
