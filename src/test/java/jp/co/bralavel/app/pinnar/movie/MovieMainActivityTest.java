@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -24,6 +26,8 @@ import app.video.ui.VideoSpamSheet;
 
 import app.map.model.DeepLinkIntent;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import jp.co.bralavel.app.pinnar.R;
@@ -40,7 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+
+import video.VideoSpotData;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieMainActivityTest {
@@ -176,6 +184,73 @@ public class MovieMainActivityTest {
         BackendTestServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(MovieMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(BackendTestServer.post("video_detail", null, "videoId=700").contains("The best ramen near the station"));
+    }
+
+    @Test
+    public void recordingStartsWithThePermissionsGranted() throws Exception {
+        BackendTestServer.logIn("demo@pinnar.example");
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.grantAll(app);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        DeepLinkIntent link = new DeepLinkIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("pinnar://action/movie?type=1")));
+        Robolectric.buildActivity(MovieMainActivity.class, MovieMainActivity.createIntent(app, link)).setup();
+        Intent record = shadowOf(app).getNextStartedActivity();
+        assertEquals(RecordVideoActivity.class.getName(), record.getComponent().getClassName());
+
+        RecordVideoActivity recorder = Robolectric.buildActivity(RecordVideoActivity.class, record).setup().visible().get();
+        recorder.recordButton.performClick();
+
+        assertNotNull(recorder.cameraView.mediaRecorder);
+        assertEquals(View.VISIBLE, recorder.gaugeView.getVisibility());
+    }
+
+    @Test
+    public void aPickedVideoIsTrimmedAndPostedWithCaptionHashtagAndSpot() throws Exception {
+        BackendTestServer.logIn("demo@pinnar.example");
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.grantAll(app);
+        File picked = new File(app.getCacheDir(), "picked.mp4");
+        Files.write(picked.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Uri uri = Uri.fromFile(picked);
+        // the trimmer's player comes up (ExoPlayer's decoder classes are there); the transcoding
+        // itself needs the platform's codecs, which Robolectric lacks
+        Robolectric.buildActivity(TrimVideoActivity.class, new Intent(app, TrimVideoActivity.class)
+                .putExtra("EXTRA_VIDEO_URI", uri).putExtra("EXTRA_VIDEO_DURATION", 5000L)).setup().visible();
+        StartHost.idle(Duration.ofMillis(300));
+
+        // the post screen as the trimmer opens it
+        PostVideoActivity post = Robolectric.buildActivity(PostVideoActivity.class, new Intent(app, PostVideoActivity.class)
+                .putExtra("EXTRA_VIDEO_URI", uri).putExtra("EXTRA_VIDEO_THUMB", TrimVideoActivity.thumbPath)).setup().visible().get();
+        View submit = post.findViewById(R.id.arrow);
+        assertFalse("no spot yet", submit.isEnabled());
+
+        ShadowActivity screen = shadowOf(post);
+        post.spotView.performClick();
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("EXTRA_VIDEOSPOTDATA", new VideoSpotData("Ramen Tokyo", "1-1 Yaesu", "S1", 35.68, 139.77)));
+        post.hashTagContainer.performClick();
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("EXTRA_HASHTAG", "noodles"));
+        post.captionEdit.setText(new String(new char[101]).replace('\0', 'a'));
+        assertEquals("-1", post.captionCount.getText().toString());
+        assertFalse("caption too long", submit.isEnabled());
+        post.captionEdit.setText("Late night noodles");
+        assertTrue(submit.isEnabled());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the spot and hashtag screens opened above
+        }
+        submit.performClick();
+
+        BackendTestServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(MovieMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        JSONObject posted = stored("videos").getJSONObject(stored("videos").length() - 1);
+        assertEquals("Late night noodles", posted.getString("caption"));
+        assertEquals("Ramen Tokyo", posted.getString("spotName"));
+        assertEquals("1", posted.getString("ownerId"));
+        assertEquals("[\"noodles\"]", posted.getJSONArray("hashtag").toString());
     }
 
     @Test
