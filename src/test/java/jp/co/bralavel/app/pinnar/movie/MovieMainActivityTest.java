@@ -1,17 +1,42 @@
 package jp.co.bralavel.app.pinnar.movie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import app.movie.ui.FilteredListFragment;
+import app.movie.ui.VideoDetailFragment;
+import app.movie.ui.VideoReportFragment;
+import app.video.ui.VideoDetailSheet;
+import app.video.ui.VideoSpamSheet;
 
 import app.map.model.DeepLinkIntent;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.StartHost;
+import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.BackendTestServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+
+import video.VideoSpotData;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieMainActivityTest {
@@ -34,6 +64,193 @@ public class MovieMainActivityTest {
     @After
     public void tearDown() {
         backend.stop();
+    }
+
+    /** Opens a video's detail as its link does, once the detail request has answered. */
+    static VideoDetailFragment openVideo(String pid) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.grantAll(app);
+        DeepLinkIntent link = new DeepLinkIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("pinnar://action/movie?type=2&pid=" + pid)));
+        MovieMainActivity activity = Robolectric.buildActivity(MovieMainActivity.class,
+                MovieMainActivity.createIntent(app, link)).setup().visible().get();
+        BackendTestServer.await(() -> activity.getSupportFragmentManager().findFragmentByTag("DETAIL") != null);
+        VideoDetailFragment detail = (VideoDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("DETAIL");
+        BackendTestServer.await(() -> detail.binding != null && detail.binding.favCountText.getText().length() > 0);
+        return detail;
+    }
+
+    @Test
+    public void likingAndUnlikingFollowTheCountAndTheLikedList() throws Exception {
+        // the demo member likes video 701 in the stand-in's data
+        BackendTestServer.logIn("demo@pinnar.example");
+        VideoDetailFragment detail = openVideo("701");
+        assertEquals("1", detail.binding.favCountText.getText().toString());
+
+        detail.binding.likeButton.performClick();
+        BackendTestServer.await(() -> "0".equals(detail.binding.favCountText.getText().toString()));
+        assertFalse(likedList().contains("\"701\""));
+
+        detail.binding.likeButton.performClick();
+        BackendTestServer.await(() -> "1".equals(detail.binding.favCountText.getText().toString()));
+        assertTrue(detail.video.isLike);
+        assertTrue(likedList().contains("\"videoId\":\"701\""));
+    }
+
+    /** What My page's liked tab reads for the signed-in member. */
+    static String likedList() throws Exception {
+        return BackendTestServer.post("video_like_list", AppPreferences.getAuthorization(), "start=0&size=20");
+    }
+
+    @Test
+    public void aTappedHashtagOpensItsVideos() throws Exception {
+        VideoDetailFragment detail = openVideo("700");
+        TextView tags = detail.binding.pointTagsText;
+        Spanned text = (Spanned) tags.getText();
+        ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
+        // the second tag: #tokyo
+        assertEquals("#tokyo", text.subSequence(text.getSpanStart(spans[1]), text.getSpanEnd(spans[1])).toString());
+        spans[1].onClick(tags);
+        StartHost.idle(Duration.ofMillis(200));
+
+        FilteredListFragment results = (FilteredListFragment) detail.getMovieActivity()
+                .getSupportFragmentManager().findFragmentById(R.id.mainframe);
+        BackendTestServer.await(() -> results.adapter != null && results.adapter.items != null
+                && results.adapter.items.size() == 2);
+        assertEquals("# tokyo", results.binding.searchWordText.getText().toString());
+    }
+
+    @Test
+    public void anotherMembersVideoIsReportedWithAReasonUnderTheMember() throws Exception {
+        BackendTestServer.logIn("demo@pinnar.example");
+        VideoDetailFragment detail = openVideo("700");
+        MovieMainActivity activity = detail.getMovieActivity();
+        BackendTestServer.await(() -> detail.binding.dotsButton.hasOnClickListeners());
+        detail.binding.dotsButton.performClick();
+        StartHost.idle(Duration.ofMillis(300));
+
+        VideoSpamSheet sheet = (VideoSpamSheet) activity.getSupportFragmentManager().findFragmentByTag("REPORT_VIDEO");
+        View reportRow = sheet.getView().findViewById(R.id.textView);
+        assertEquals("Report", ((TextView) reportRow).getText().toString());
+        ((View) reportRow.getParent()).performClick();
+        StartHost.idle(Duration.ofMillis(300));
+
+        VideoReportFragment report = (VideoReportFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainframe);
+        RadioButton adult = report.getView().findViewById(R.id.adult);
+        assertEquals("Sexual content", adult.getText().toString());
+        adult.performClick();
+        report.binding.reportButton.performClick();
+        StartHost.idle(Duration.ofMillis(300));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        BackendTestServer.await(() -> stored("reports").length() == 1);
+        JSONObject stored = stored("reports").getJSONObject(0);
+        assertEquals("700", stored.getString("videoId"));
+        assertEquals("ADULT", stored.getString("reason"));
+        assertEquals("1", stored.getString("memberId"));
+    }
+
+    JSONArray stored(String collection) {
+        try {
+            return backend.stored(collection);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void ownVideoIsEditedAndSaved() throws Exception {
+        // video 700 is Tokyo Walker's
+        BackendTestServer.logIn("walker@pinnar.example");
+        Application app = RuntimeEnvironment.getApplication();
+        VideoDetailFragment detail = openVideo("700");
+        MovieMainActivity activity = detail.getMovieActivity();
+        BackendTestServer.await(() -> detail.binding.dotsButton.hasOnClickListeners());
+        detail.binding.dotsButton.performClick();
+        StartHost.idle(Duration.ofMillis(300));
+
+        VideoDetailSheet sheet = (VideoDetailSheet) activity.getSupportFragmentManager().findFragmentByTag("USER_POSTED_VIDEO");
+        View editRow = sheet.getView().findViewById(R.id.textView);
+        assertEquals("Edit", ((TextView) editRow).getText().toString());
+        ((View) editRow.getParent()).performClick();
+        Intent edit = shadowOf(app).getNextStartedActivity();
+        assertEquals(PostVideoActivity.class.getName(), edit.getComponent().getClassName());
+
+        PostVideoActivity post = Robolectric.buildActivity(PostVideoActivity.class, edit).setup().visible().get();
+        assertEquals("Best ramen near the station", post.captionEdit.getText().toString());
+        post.captionEdit.setText("The best ramen near the station");
+        post.findViewById(R.id.save).performClick();
+
+        BackendTestServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(MovieMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(BackendTestServer.post("video_detail", null, "videoId=700").contains("The best ramen near the station"));
+    }
+
+    @Test
+    public void recordingStartsWithThePermissionsGranted() throws Exception {
+        BackendTestServer.logIn("demo@pinnar.example");
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.grantAll(app);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        DeepLinkIntent link = new DeepLinkIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("pinnar://action/movie?type=1")));
+        Robolectric.buildActivity(MovieMainActivity.class, MovieMainActivity.createIntent(app, link)).setup();
+        Intent record = shadowOf(app).getNextStartedActivity();
+        assertEquals(RecordVideoActivity.class.getName(), record.getComponent().getClassName());
+
+        RecordVideoActivity recorder = Robolectric.buildActivity(RecordVideoActivity.class, record).setup().visible().get();
+        recorder.recordButton.performClick();
+
+        assertNotNull(recorder.cameraView.mediaRecorder);
+        assertEquals(View.VISIBLE, recorder.gaugeView.getVisibility());
+    }
+
+    @Test
+    public void aPickedVideoIsTrimmedAndPostedWithCaptionHashtagAndSpot() throws Exception {
+        BackendTestServer.logIn("demo@pinnar.example");
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.grantAll(app);
+        File picked = new File(app.getCacheDir(), "picked.mp4");
+        Files.write(picked.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Uri uri = Uri.fromFile(picked);
+        // the trimmer's player comes up (ExoPlayer's decoder classes are there); the transcoding
+        // itself needs the platform's codecs, which Robolectric lacks
+        Robolectric.buildActivity(TrimVideoActivity.class, new Intent(app, TrimVideoActivity.class)
+                .putExtra("EXTRA_VIDEO_URI", uri).putExtra("EXTRA_VIDEO_DURATION", 5000L)).setup().visible();
+        StartHost.idle(Duration.ofMillis(300));
+
+        // the post screen as the trimmer opens it
+        PostVideoActivity post = Robolectric.buildActivity(PostVideoActivity.class, new Intent(app, PostVideoActivity.class)
+                .putExtra("EXTRA_VIDEO_URI", uri).putExtra("EXTRA_VIDEO_THUMB", TrimVideoActivity.thumbPath)).setup().visible().get();
+        View submit = post.findViewById(R.id.arrow);
+        assertFalse("no spot yet", submit.isEnabled());
+
+        ShadowActivity screen = shadowOf(post);
+        post.spotView.performClick();
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("EXTRA_VIDEOSPOTDATA", new VideoSpotData("Ramen Tokyo", "1-1 Yaesu", "S1", 35.68, 139.77)));
+        post.hashTagContainer.performClick();
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("EXTRA_HASHTAG", "noodles"));
+        post.captionEdit.setText(new String(new char[101]).replace('\0', 'a'));
+        assertEquals("-1", post.captionCount.getText().toString());
+        assertFalse("caption too long", submit.isEnabled());
+        post.captionEdit.setText("Late night noodles");
+        assertTrue(submit.isEnabled());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the spot and hashtag screens opened above
+        }
+        submit.performClick();
+
+        BackendTestServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(MovieMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        JSONObject posted = stored("videos").getJSONObject(stored("videos").length() - 1);
+        assertEquals("Late night noodles", posted.getString("caption"));
+        assertEquals("Ramen Tokyo", posted.getString("spotName"));
+        assertEquals("1", posted.getString("ownerId"));
+        assertEquals("[\"noodles\"]", posted.getJSONArray("hashtag").toString());
     }
 
     @Test
