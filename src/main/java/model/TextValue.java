@@ -3,7 +3,11 @@ package model;
 import java.io.Serializable;
 
 public final class TextValue implements Cloneable, Serializable {
-    public final String text = "";
+    public final String text;
+
+    public TextValue(String text) {
+        this.text = text;
+    }
 
     /**
      * Object.clone makes a shallow copy; sharing the immutable string is harmless.

@@ -119,6 +119,13 @@ public final class DeepLinkIntent implements Cloneable, Serializable {
         return Intent.ACTION_VIEW.equals(intent.getAction());
     }
 
+    /** A view of one of the app's own links (its scheme), not of a link that wraps one. */
+    public static boolean isAppLink(Intent intent) {
+        Uri uri = intent.getData();
+        return isViewAction(intent) && uri != null && ((App) MainApplication.application)
+                .getString(R.string.scheme_pinnar).equals(uri.getScheme());
+    }
+
     public static void copyExtras(Intent src, Intent dst) {
         // Each key absent from src is removed from dst, so extras left on dst by an earlier intent
         // do not survive. A non-String extra is copied as a null String.

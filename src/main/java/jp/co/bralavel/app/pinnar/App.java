@@ -23,6 +23,7 @@ import app.map.model.DeepLinkIntent;
 import helper.AppConfig;
 import jp.co.bralavel.app.pinnar.common.DeepLinkHolder;
 import jp.co.bralavel.app.pinnar.common.DynamicLinks;
+import jp.co.bralavel.app.pinnar.map.MapActivity;
 
 /**
  * The Application: the app's language, the user, the config read at start-up, the current
@@ -145,11 +146,15 @@ public class App extends MainApplication {
     }
 
     /**
-     * Opens the main map screen, reusing a running one (as MapActivity.createIntent does).
+     * Opens the main map screen, reusing a running one (as MapActivity.createIntent does). A link
+     * that opened the app (the view action that the start screens pass on) goes with it as the
+     * map's requests (MapActivity.createIntentFromSpec).
      */
     public static void startMainActivity(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, MAP_ACTIVITY)
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        Intent intent = MapActivity.createIntent(activity);
+        if (DeepLinkIntent.isViewAction(activity.getIntent()))
+            intent.putExtras(MapActivity.createIntentFromSpec(activity, new DeepLinkIntent(activity.getIntent())));
+        activity.startActivity(intent);
     }
 
     /**

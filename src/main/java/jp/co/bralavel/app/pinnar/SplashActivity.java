@@ -85,7 +85,8 @@ public class SplashActivity extends PinnarBaseActivity {
             Intent intent = activity.getIntent();
 
             // Replace the launch extras with the deep link unless the intent already is one
-            if (deepLink != Uri.EMPTY && !DeepLinkIntent.isViewAction(intent)) {
+            // (a dynamic link that opened the app gives way to the link it wraps)
+            if (deepLink != Uri.EMPTY && !DeepLinkIntent.isAppLink(intent)) {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(deepLink);
                 intent.removeExtra("type");

@@ -55,6 +55,7 @@ import jp.co.bralavel.app.pinnar.map.util.MapUtils;
 import jp.co.bralavel.app.pinnar.map.util.MarkerManager;
 import jp.co.bralavel.app.pinnar.map.util.MarkerManager.MarkerType;
 import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView.HeaderState;
+import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
 
 /**
  * Map screen that turns deep-link specs and intent extras into map actions such as selecting
@@ -136,6 +137,9 @@ public class MapActivity extends AbstractMapActivity {
             } else if ("4".equals(type)) {
                 intent.putExtra("EXTRA_INDOOR_EC", ids);
             }
+        } else if ("movie".equals(sc)) {
+            // the video screen reads the link itself (MovieMainActivity.createIntent)
+            intent.putExtra("EXTRA_MOVIE", intentSpec);
         }
         return intent;
     }
@@ -494,6 +498,8 @@ public class MapActivity extends AbstractMapActivity {
         intent.removeExtra("EXTRA_INDOOR_SPOT");
         final DeepLinkIntent indoorVideo = (DeepLinkIntent) intent.getSerializableExtra("EXTRA_INDOOR_VIDEO");
         intent.removeExtra("EXTRA_INDOOR_VIDEO");
+        final DeepLinkIntent movie = (DeepLinkIntent) intent.getSerializableExtra("EXTRA_MOVIE");
+        intent.removeExtra("EXTRA_MOVIE");
         final boolean parkingRegister = intent.getBooleanExtra("EXTRA_PARKING_REGISTER", false);
         intent.removeExtra("EXTRA_PARKING_REGISTER");
         final boolean parkingIcon = intent.getBooleanExtra("EXTRA_PARKING_ICON", false);
@@ -669,6 +675,8 @@ public class MapActivity extends AbstractMapActivity {
             } else {
                 startActivity(IndoorIntroMainActivity.createIntentWithFacility(this, Boolean.FALSE, indoorVideo, indoorVideo.type));
             }
+        } else if (movie != null) {
+            startActivity(MovieMainActivity.createIntent(this, movie));
         } else if (!TextUtils.isEmpty(indoorEc)) {
             final String LOG_ID = "";
             final String[] split = indoorEc.split(",");

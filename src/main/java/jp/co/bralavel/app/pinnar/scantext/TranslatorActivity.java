@@ -39,10 +39,12 @@ import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
 import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper.FaAction;
 import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper.FaCategory;
 import jp.co.bralavel.app.pinnar.common.view.HeaderView;
+import jp.co.bralavel.app.pinnar.map.MapActivity;
 import jp.co.bralavel.app.pinnar.scantext.view.SViewPager;
 import jp.co.bralavel.app.pinnar.scantext.view.Translator;
 
 import listeners.TtsInitListener;
+import model.TextValue;
 import androidx.core.app.ActivityCompat;
 import tasks.ExecutorTask;
 
@@ -155,6 +157,18 @@ public class TranslatorActivity extends PinnarBaseActivity {
 
 	public List<String> texts;
 
+	/**
+	 * The shown tab's text (typed, said or scanned) goes back to the map, whose keyword search
+	 * takes it (MapActivity, EXTRA_SCANTEXTDATA).
+	 */
+	public void searchOnMap() {
+		for (Fragment f : getSupportFragmentManager().getFragments()) {
+			if (f instanceof Translator && ((Translator) f).mode == viewPager.getCurrentItem())
+				startActivity(MapActivity.createIntent(this)
+						.putExtra("EXTRA_SCANTEXTDATA", new TextValue(((Translator) f).sourceText)));
+		}
+	}
+
 	@SuppressLint("ClickableViewAccessibility")
 	public void init() {
 		// The layout must be set before any findViewById below, or those lookups return null.
@@ -174,7 +188,7 @@ public class TranslatorActivity extends PinnarBaseActivity {
 			@Override public void onCancel() {}
 			@Override public void onHelp() {}
 			@Override public void onSave() {}
-			@Override public void onUpload() { finish(); }
+			@Override public void onUpload() { searchOnMap(); finish(); }
 			@Override public void onArrow() {}
 			@Override public void onTrimVideoNext() {}
 			@Override public void onClose() {}
