@@ -206,4 +206,20 @@ public class MapActivityTest {
         android.content.Intent next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(TutorialArActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    @org.junit.Ignore("the header's keyword view (OutdoorHeaderView.setKeyword) comes with the map search issue")
+    public void aTextFromTheTranslatorIsSearchedOnTheMap() throws Exception {
+        // as the translator's header button sends it (TranslatorActivityTest)
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.grantAll(app);
+        StartHost.bindableServices(app);
+        MapActivity activity = Robolectric.buildActivity(MapActivity.class, MapActivity.createIntent(app)
+                .putExtra("EXTRA_SCANTEXTDATA", new model.TextValue("\u3000Ramen\nTokyo "))).setup().visible().get();
+
+        for (int i = 0; i < 100 && activity.searchKeyword.isEmpty(); i++)
+            StartHost.idle(Duration.ofMillis(100));
+
+        assertEquals("Ramen Tokyo", activity.searchKeyword);
+    }
 }
