@@ -208,7 +208,6 @@ public class MapActivityTest {
     }
 
     @Test
-    @org.junit.Ignore("the header's keyword view (OutdoorHeaderView.setKeyword) comes with the map search issue")
     public void aTextFromTheTranslatorIsSearchedOnTheMap() throws Exception {
         // as the translator's header button sends it (TranslatorActivityTest)
         Application app = RuntimeEnvironment.getApplication();
