@@ -21,6 +21,10 @@ public class BaseMarkerManager implements MarkerCallback.MarkerClickListener, Ma
 
     public BaseMarkerManager(MarkerCallback map) {
         this.map = map;
+        // The map's single tap listeners come to this manager, which hands each tap to the
+        // collection of the tapped marker.
+        map.setOnMarkerClickListener(this);
+        map.setOnInfoWindowClickListener(this);
     }
 
     public Collection newCollection() {

@@ -72,6 +72,8 @@ public final class NaviPrepareFadeListener implements SQLiteEventStore.Function,
             }
         }
 
+        // The facility pins added above are grouped and drawn at once.
+        baseMapActivity.markerController.refreshClusters(false);
         MapHeaderView.HeaderState state = baseMapActivity.mapHeaderView.getState();
         // Markers are shown only in the NORMAL, SMALL and SEARCH header states.
         baseMapActivity.markerController.updateFacilityAreas(baseMapActivity, indoorMap.facilities, state == MapHeaderView.HeaderState.NORMAL || state == MapHeaderView.HeaderState.SMALL || state == MapHeaderView.HeaderState.SEARCH);

@@ -115,12 +115,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                 OutdoorHeaderView2.OutdoorHeaderListener listener = view.listener;
                 if (listener != null) {
-                    // The listener is assumed to be an OwnerListenerAdapter; the back click is
+                    // The listener is assumed to be an OwnerListenerAdapter; the indoor navi click is
                     // forwarded to the owning header's listener, and each null link quietly drops
                     // the click.
                     OutdoorHeaderView.Listener headerListener = ((OwnerListenerAdapter) listener).owner.listener;
                     if (headerListener != null) {
-                        headerListener.onBackClicked();
+                        headerListener.onIndoorToggled();
                     }
                 }
 

@@ -121,7 +121,7 @@ public final class SecondaryActionClickListener implements View.OnClickListener 
                 if (listener != null) {
                     OutdoorHeaderView.Listener headerListener = ((OwnerListenerAdapter) listener).owner.listener;
                     if (headerListener != null) {
-                        headerListener.onExpandClicked();
+                        headerListener.onVideoClicked();
                     }
                 }
 

@@ -587,7 +587,8 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
     }
 
     public final void openMyPage() {
-        if (loginForMyPage()) {
+        // loginForMyPage returns true when it has opened the login screen instead.
+        if (!loginForMyPage()) {
             startActivity(new Intent(this, MyPageActivity.class));
         }
     }
@@ -616,7 +617,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         }
     }
 
-    /** The footer's action button (the card's main action). */
+    /** The footer's my-location button. */
     public interface FooterActionCallback {
         void onActionClicked();
     }
@@ -645,12 +646,10 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
             activity.floorLevelView.setTranslationY(offset);
         }
 
+        /** The footer's my-location button: the camera goes to the current position. */
         @Override
         public final void onActionClicked() {
-            PlaceData place = activity.mapFooter.getPlaceData();
-            if (place != null) {
-                onPlaceDetailRequested(place);
-            }
+            activity.moveCameraToMyLocation();
         }
 
         @Override
@@ -902,7 +901,11 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
             if (activity.isIndoorMode()) {
                 activity.switchToOutdoor();
             } else {
-                activity.indoorNaviFacilitySheet.expand(true);
+                // The sheet lists the facility groups of the map (its rows go when it hides).
+                if (activity.mapState.floors != null) {
+                    activity.indoorNaviFacilitySheet.facilityList.setData(activity.mapState.floors);
+                }
+                activity.indoorNaviFacilitySheet.show(true);
             }
         }
 
@@ -929,6 +932,16 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         @Override
         public void onMenuClicked() {
             activity.openMenu();
+        }
+
+        @Override
+        public void onMypageClicked() {
+            activity.openMyPage();
+        }
+
+        @Override
+        public void onScanTextClicked() {
+            activity.openScanText();
         }
     }
 

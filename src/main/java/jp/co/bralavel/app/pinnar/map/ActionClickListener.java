@@ -198,7 +198,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // other type throws here.
                     OutdoorHeaderView.Listener listener = ((OwnerListenerAdapter) onRouteToggleListener).owner.listener;
                     if (listener != null) {
-                        listener.onIndoorToggled();
+                        listener.onScanTextClicked();
                     }
                 }
                 break;

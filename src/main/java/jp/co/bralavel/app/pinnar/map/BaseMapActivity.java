@@ -178,6 +178,8 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
       public final void onCleared() {
          // When the images are cleared, all markers are updated without animation.
          markerController.updateZoomState(false);
+         // The markers added meanwhile are grouped and drawn at once.
+         markerController.refreshClusters(false);
       }
 
       @Override
@@ -1525,6 +1527,8 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
       final String[] permissions = LOCATION_PERMISSIONS2;
       // Without permission, both location permissions are requested with request code 9000.
       if (hasAllPermissions(permissions)) {
+         // The map follows the positions while it is shown (onPause detaches it).
+         startLocationUpdates();
          if (checkGpsEnabled()) {
             final LazyMapView mapView = mapFragment;
             final HandlerWrapper handler = this.handler;

@@ -90,7 +90,7 @@ public final class DetailClickListener implements View.OnClickListener {
             if (listener != null) {
                 OutdoorHeaderView.Listener headerListener = ((OwnerListenerAdapter) listener).owner.listener;
                 if (headerListener != null)
-                    headerListener.onRouteClicked();
+                    headerListener.onSearchClicked();
             }
             break;
         }

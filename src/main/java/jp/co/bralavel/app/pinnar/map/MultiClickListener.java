@@ -63,7 +63,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 if (headerListener != null) {
                     final OutdoorHeaderView.Listener listener2 = ((OwnerListenerAdapter) headerListener).owner.listener;
                     if (listener2 != null) {
-                        listener2.onSpotClicked();
+                        listener2.onMenuClicked();
                     }
                 }
                 break;

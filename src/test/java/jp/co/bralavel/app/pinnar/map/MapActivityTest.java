@@ -40,6 +40,11 @@ public class MapActivityTest {
         dashboard = DashboardServer.start();
         ApiEndpoints.DASHBOARD.path = dashboard.url();
         StartHost.reset();
+        // each test is a new start of the app: the position tracker, a singleton, starts again on
+        // this test's platform services, with no position yet
+        jp.co.bralavel.app.pinnar.map.util.LocationTracker.Holder.INSTANCE.started = false;
+        jp.co.bralavel.app.pinnar.map.util.LocationTracker.Holder.INSTANCE.fusedClient = null;
+        jp.co.bralavel.app.pinnar.App.currentLatLng = null;
     }
 
     @After
@@ -48,24 +53,112 @@ public class MapActivityTest {
         dashboard.stop();
     }
 
+    /** The map's drawn marker at that point (a pin, or a cluster of pins), as the map holds it. */
+    private static mapsinternal.MarkerDelegate drawnAt(MapActivity activity, double lat, double lng) {
+        for (mapsinternal.MarkerDelegate marker : activity.mapManager.map.delegate.markers)
+            if (!marker.removed && marker.visible && Math.abs(marker.position.latitude - lat) < 1e-3
+                    && Math.abs(marker.position.longitude - lng) < 1e-3)
+                return marker;
+        return null;
+    }
+
     @Test
-    public void theMapShowsTheBackendsMapPinCouponsAsMarkers() throws Exception {
+    public void theBackendsPinsAreDrawnAtOnceAndATapOpensTheShop() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        MapActivity activity = openMap(app);
+        // the map-pin coupons (special_coupon_list) and the facility group's pin, without a camera move
+        BackendTestServer.await(() -> drawnAt(activity, 35.68, 139.77) != null
+                && drawnAt(activity, 35.681236, 139.767125) != null);
+        // the two pins close together in Ginza are drawn as one cluster
+        java.util.List<mapsinternal.MarkerDelegate> ginza = new java.util.ArrayList<>();
+        for (mapsinternal.MarkerDelegate marker : activity.mapManager.map.delegate.markers)
+            if (!marker.removed && Math.abs(marker.position.latitude - 35.672) < 1e-3)
+                ginza.add(marker);
+        assertEquals(1, ginza.size());
+
+        // a tap on the Ramen Tokyo pin, as the map reports it, opens the shop's detail
+        activity.mapManager.map.delegate.markerClickListener.onMarkerClick(drawnAt(activity, 35.68, 139.77));
+        android.content.Intent next = StartHost.runUntilStarted(app, Duration.ofMillis(1000));
+        assertEquals(ShopDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("S1", next.getStringExtra("EXTRA_SHOP_ID"));
+    }
+
+    @Test
+    public void theMyLocationButtonCentresTheMapOnTheGpsFix() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MapActivity activity = openMap(app);
+        android.location.LocationManager platform =
+                (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        for (int i = 0; i < 100 && jp.co.bralavel.app.pinnar.App.currentLatLng == null; i++) {
+            simulateFix(platform);
+            StartHost.idle(Duration.ofMillis(100));
+        }
+        assertNotNull("no position", jp.co.bralavel.app.pinnar.App.currentLatLng);
+        // the user has dragged the map away
+        jp.co.bralavel.app.pinnar.map.util.MapUtils.moveCamera(activity.mapManager.map,
+                new com.google.android.gms.maps.model.LatLng(35.60, 139.60), 16f);
+        StartHost.idle(Duration.ofMillis(300));
+        assertEquals(35.60, activity.mapManager.map.getCameraPosition().target.latitude, 1e-4);
+        activity.mapFooter.outdoorView.myLocationButton.performClick();
+        StartHost.idle(Duration.ofMillis(1500));
+        com.google.android.gms.maps.model.LatLng target = activity.mapManager.map.getCameraPosition().target;
+        assertEquals(35.6812, target.latitude, 1e-4);
+        assertEquals(139.7671, target.longitude, 1e-4);
+    }
+
+    /** The main map as the app opens it, once its map is laid out and its first pins are in. */
+    private static MapActivity openMap(Application app) throws Exception {
         StartHost.grantAll(app);
         StartHost.bindableServices(app);
         MapActivity activity = Robolectric.buildActivity(MapActivity.class, MapActivity.createIntent(app))
-                .setup().get();
+                .setup().visible().get();
+        BackendTestServer.await(() -> activity.mapState.facilityList != null
+                && !activity.mapManager.map.delegate.markers.isEmpty());
+        StartHost.idle(Duration.ofMillis(300));
+        return activity;
+    }
 
-        PinnarClusterItem pin = null;
-        for (int i = 0; i < 100 && pin == null; i++) {
-            StartHost.idle(Duration.ofMillis(100));
-            for (PinnarClusterItem item : activity.markerController.findItems(MarkerManager.MarkerType.NORMAL))
-                pin = item;
-        }
-        assertNotNull("no marker from special_coupon_list", pin);
-        PlaceData place = pin.markerState.placeData;
-        assertEquals("Ramen Tokyo", place.name);
-        assertEquals(35.68, place.lat, 1e-6);
+    private static String tapAndSeeStarted(Application app, android.view.View button) throws Exception {
+        assertTrue(button + " not shown", button.isShown() && button.getHeight() > 0 && button.getAlpha() == 1f);
+        button.performClick();
+        android.content.Intent next = StartHost.runUntilStarted(app, Duration.ofMillis(1000));
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void theMapIsUnlockedAndEachHeaderButtonOpensWhatItIsFor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MapActivity activity = openMap(app);
+        // unlocked: the loading overlay is gone and the window takes touches; the footer shows
+        assertEquals(android.view.View.GONE, activity.findViewById(jp.co.bralavel.app.pinnar.R.id.__loading).getVisibility());
+        assertEquals(0, activity.getWindow().getAttributes().flags
+                & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        assertTrue(activity.mapFooter.isShown());
+        assertTrue(activity.mapFooter.outdoorView.myLocationButton.getHeight() > 0);
+
+        jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView2 header =
+                activity.mapHeaderView.outdoorHeader.normalView;
+        assertEquals(jp.co.bralavel.app.pinnar.menu.MenuActivity.class.getName(), tapAndSeeStarted(app, header.menuButton));
+        // logged out, my page asks for the login first and opens nothing else
+        assertEquals(jp.co.bralavel.app.pinnar.account.AccountMenuActivity.class.getName(),
+                tapAndSeeStarted(app, header.mypageButton));
+        assertEquals(null, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+        assertEquals(jp.co.bralavel.app.pinnar.scantext.TranslatorActivity.class.getName(),
+                tapAndSeeStarted(app, header.scantextButton));
+        assertEquals(jp.co.bralavel.app.pinnar.movie.MovieMainActivity.class.getName(),
+                tapAndSeeStarted(app, header.movieButton));
+        // the indoor navi button opens the facility sheet with the backend's facility groups
+        assertEquals(null, tapAndSeeStarted(app, header.indoorNaviButton));
+        StartHost.idle(Duration.ofMillis(500));
+        assertTrue("facility sheet not open", activity.indoorNaviFacilitySheet.isShown());
+        assertEquals("G1", ((android.util.Pair<?, app.api.model.FacilityGroup>)
+                activity.indoorNaviFacilitySheet.facilityList.items.get(0)).second.groupId);
+
+        // logged in, my page opens the member's page
+        BackendTestServer.logIn("demo@pinnar.example");
+        header.mypageButton.performClick();
+        assertEquals(jp.co.bralavel.app.pinnar.mypage.MyPageActivity.class.getName(),
+                StartHost.runUntilStarted(app, Duration.ofMillis(1000)).getComponent().getClassName());
     }
 
     @Test

@@ -20,8 +20,12 @@ public class LazyMapView extends SupportMapFragment {
 
         void onMapReady(GoogleMap googleMap);
 
-        /** Called once the map's view has been laid out, after onMapReady(GoogleMap). */
+        /**
+         * Called once the map's view has been laid out, after onMapReady(GoogleMap): the
+         * listener's no-argument step, onMapLoadFailed, lays the screen out around the map.
+         */
         default void onMapReady() {
+            onMapLoadFailed();
         }
     }
 

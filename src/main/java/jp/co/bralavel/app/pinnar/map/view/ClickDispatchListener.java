@@ -66,7 +66,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 if(outdoorNormalHeaderListener != null) {
                     OutdoorHeaderView.Listener outdoorHeaderListener = ((OwnerListenerAdapter)outdoorNormalHeaderListener).owner.listener;
                     if(outdoorHeaderListener != null) {
-                        outdoorHeaderListener.onVideoClicked();
+                        outdoorHeaderListener.onMypageClicked();
                         return;
                     }
                     return;

@@ -121,6 +121,14 @@ public final class OutdoorHeaderView extends BaseMapHeader {
          * Menu ボタンが押された時に呼ばれます．
          */
         void onMenuClicked();
+
+        /** My page ボタンが押された時に呼ばれます（ヘッダーにボタンのない画面では何もしません）． */
+        default void onMypageClicked() {
+        }
+
+        /** 文字スキャンボタンが押された時に呼ばれます． */
+        default void onScanTextClicked() {
+        }
     }
 
     /**

@@ -138,13 +138,13 @@ public final class OutdoorHeaderView2 extends LinearLayout implements jp.co.bral
         menuAlertText.setVisibility(AppPreferences.getBoolean2("notification_alert", false) ? View.VISIBLE : View.GONE);
         menuButton.setVisibility(View.VISIBLE);
         mypageButton.setVisibility(View.VISIBLE);
-        logoImage.setAlpha(1);
-        searchButton.setAlpha(1);
-        spotButton.setAlpha(1);
-        scantextButton.setAlpha(1);
-        couponButton.setAlpha(1);
-        indoorNaviButton.setAlpha(1);
-        movieButton.setAlpha(1);
+        logoImage.setAlpha(1f);
+        searchButton.setAlpha(1f);
+        spotButton.setAlpha(1f);
+        scantextButton.setAlpha(1f);
+        couponButton.setAlpha(1f);
+        indoorNaviButton.setAlpha(1f);
+        movieButton.setAlpha(1f);
     }
 
     @Override
