@@ -302,6 +302,16 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         // The facility's parking lots are drawn on its map and the footer's car icon follows them.
         mapState.fetchParkingList(facility.facilityId, new callbacks.ParkingCallback(parkingListener));
         mapHeaderView.setIndoorMode(true);
+        // The header and footer switch to their indoor views, the header showing the facility.
+        mapHeaderView.mode = MapMode.INDOOR;
+        mapHeaderView.outdoorHeader.setVisibility(View.GONE);
+        mapHeaderView.indoorHeader.setVisibility(View.VISIBLE);
+        mapHeaderView.indoorHeader.data = facility;
+        mapHeaderView.indoorHeader.items = null;
+        mapHeaderView.indoorHeader.refreshData();
+        mapFooter.mode = MapMode.INDOOR;
+        mapFooter.outdoorView.setVisibility(View.GONE);
+        mapFooter.indoorView.setVisibility(View.VISIBLE);
         floorLevelView.setData(facility);
         floorLevelView.setVisibility(View.VISIBLE);
         if (floorLevel != null) {
@@ -314,12 +324,31 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         }
     }
 
+    /**
+     * The facility of a group that the user is in, else the group's first facility; null when the
+     * group has none.
+     */
+    public final String facilityIdOfGroup(String groupId) {
+        Facility active = mapState.findActiveFacility(groupId);
+        if (active != null) {
+            return active.facilityId;
+        }
+        if (mapState.facilityList != null) {
+            for (Facility f : mapState.facilityList) {
+                if (f.facilityGroupId.equals(groupId)) {
+                    return f.facilityId;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Shows the facilities of a group on the indoor map, named groupName in the header. */
     public final void showIndoorFacility(String groupId, String groupName) {
-        Facility facility = mapState.findActiveFacility(groupId);
-        if (facility != null) {
+        String facilityId = facilityIdOfGroup(groupId);
+        if (facilityId != null) {
             indoorNaviFacilitySheet.hide(true);
-            openIndoorFacility(facility.facilityId, null);
+            openIndoorFacility(facilityId, null);
             FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.INDOOR_NAVI,
                     FirebaseAnalyticsHelper.FaAction.NAVI_SHINJYUKU, groupName, latLngToString(App.getCurrentLatLng()));
         }

@@ -332,7 +332,8 @@ public class MapActivity extends AbstractMapActivity {
                 startActivity(new Intent(this, FacilityDetailActivity.class)
                         .putExtra("EXTRA_SHOP_ID", placeData.place_id));
             } else if (placeData.type == PlaceType.INDOOR_FACILITY) {
-                openIndoorFacility(placeData.place_id, null);
+                // A facility pin stands for its group: the group's facility opens.
+                openIndoorFacility(facilityIdOfGroup(placeData.place_id), null);
                 LatLng currentLatLng = App.getCurrentLatLng();
                 FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.NAVI,
                         FirebaseAnalyticsHelper.FaAction.NAVI_SHINJYUKU, markerInfo.placeData.name, latLngToString(currentLatLng));

@@ -84,6 +84,22 @@ public class MapActivityTest {
     }
 
     @Test
+    public void aTapOnTheFacilityPinOpensItIndoors() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MapActivity activity = openMap(app);
+        BackendTestServer.await(() -> drawnAt(activity, 35.681236, 139.767125) != null);
+        // the group G1's pin opens its facility F1, with the indoor header, footer and floors
+        activity.mapManager.map.delegate.markerClickListener.onMarkerClick(drawnAt(activity, 35.681236, 139.767125));
+        StartHost.idle(Duration.ofMillis(500));
+        assertEquals(MapMode.INDOOR, activity.markerController.mapMode);
+        assertEquals("F1", activity.mapState.selectedFacility.facilityId);
+        assertTrue(activity.mapHeaderView.indoorHeader.isShown());
+        assertTrue(!activity.mapHeaderView.outdoorHeader.isShown());
+        assertTrue(activity.mapFooter.indoorView.isShown());
+        assertTrue("no floor rows", activity.floorLevelView.getChildCount() > 0);
+    }
+
+    @Test
     public void theMyLocationButtonCentresTheMapOnTheGpsFix() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MapActivity activity = openMap(app);
@@ -221,7 +237,8 @@ public class MapActivityTest {
             simulateFix(platform);
             StartHost.idle(Duration.ofMillis(100));
             for (PinnarClusterItem item : activity.markerController.findItems(MarkerManager.MarkerType.NORMAL))
-                pin = item;
+                if ("Ramen Tokyo".equals(item.markerState.placeData.name))
+                    pin = item;
         }
         assertNotNull("no marker", pin);
         assertNotNull("no position", jp.co.bralavel.app.pinnar.App.currentLatLng);
