@@ -306,6 +306,16 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         // The facility's parking lots are drawn on its map and the footer's car icon follows them.
         mapState.fetchParkingList(facility.facilityId, new callbacks.ParkingCallback(parkingListener));
         mapHeaderView.setIndoorMode(true);
+        // The header and footer switch to their indoor views, the header showing the facility.
+        mapHeaderView.mode = MapMode.INDOOR;
+        mapHeaderView.outdoorHeader.setVisibility(View.GONE);
+        mapHeaderView.indoorHeader.setVisibility(View.VISIBLE);
+        mapHeaderView.indoorHeader.data = facility;
+        mapHeaderView.indoorHeader.items = null;
+        mapHeaderView.indoorHeader.refreshData();
+        mapFooter.mode = MapMode.INDOOR;
+        mapFooter.outdoorView.setVisibility(View.GONE);
+        mapFooter.indoorView.setVisibility(View.VISIBLE);
         floorLevelView.setData(facility);
         floorLevelView.setVisibility(View.VISIBLE);
         if (floorLevel != null) {
@@ -318,12 +328,31 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         }
     }
 
+    /**
+     * The facility of a group that the user is in, else the group's first facility; null when the
+     * group has none.
+     */
+    public final String facilityIdOfGroup(String groupId) {
+        Facility active = mapState.findActiveFacility(groupId);
+        if (active != null) {
+            return active.facilityId;
+        }
+        if (mapState.facilityList != null) {
+            for (Facility f : mapState.facilityList) {
+                if (f.facilityGroupId.equals(groupId)) {
+                    return f.facilityId;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Shows the facilities of a group on the indoor map, named groupName in the header. */
     public final void showIndoorFacility(String groupId, String groupName) {
-        Facility facility = mapState.findActiveFacility(groupId);
-        if (facility != null) {
+        String facilityId = facilityIdOfGroup(groupId);
+        if (facilityId != null) {
             indoorNaviFacilitySheet.hide(true);
-            openIndoorFacility(facility.facilityId, null);
+            openIndoorFacility(facilityId, null);
             FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.INDOOR_NAVI,
                     FirebaseAnalyticsHelper.FaAction.NAVI_SHINJYUKU, groupName, latLngToString(App.getCurrentLatLng()));
         }
@@ -645,7 +674,8 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
     }
 
     public final void openMyPage() {
-        if (loginForMyPage()) {
+        // loginForMyPage returns true when it has opened the login screen instead.
+        if (!loginForMyPage()) {
             startActivity(new Intent(this, MyPageActivity.class));
         }
     }
@@ -674,7 +704,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         }
     }
 
-    /** The footer's action button (the card's main action). */
+    /** The footer's my-location button. */
     public interface FooterActionCallback {
         void onActionClicked();
     }
@@ -703,12 +733,10 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
             activity.floorLevelView.setTranslationY(offset);
         }
 
+        /** The footer's my-location button: the camera goes to the current position. */
         @Override
         public final void onActionClicked() {
-            PlaceData place = activity.mapFooter.getPlaceData();
-            if (place != null) {
-                onPlaceDetailRequested(place);
-            }
+            activity.moveCameraToMyLocation();
         }
 
         @Override
@@ -980,7 +1008,11 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
             if (activity.isIndoorMode()) {
                 activity.switchToOutdoor();
             } else {
-                activity.indoorNaviFacilitySheet.expand(true);
+                // The sheet lists the facility groups of the map (its rows go when it hides).
+                if (activity.mapState.floors != null) {
+                    activity.indoorNaviFacilitySheet.facilityList.setData(activity.mapState.floors);
+                }
+                activity.indoorNaviFacilitySheet.show(true);
             }
         }
 
@@ -1007,6 +1039,16 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         @Override
         public void onMenuClicked() {
             activity.openMenu();
+        }
+
+        @Override
+        public void onMypageClicked() {
+            activity.openMyPage();
+        }
+
+        @Override
+        public void onScanTextClicked() {
+            activity.openScanText();
         }
     }
 
