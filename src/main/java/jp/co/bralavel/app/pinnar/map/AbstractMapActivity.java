@@ -45,6 +45,7 @@ import jp.co.bralavel.app.pinnar.map.view.SearchCouponBottomSheetLayout;
 import jp.co.bralavel.app.pinnar.map.view.SearchResultView;
 import jp.co.bralavel.app.pinnar.map.view.footer.FooterView;
 import jp.co.bralavel.app.pinnar.map.view.footer.IndoorFooterView;
+import jp.co.bralavel.app.pinnar.map.view.footer.MapFooterView;
 import jp.co.bralavel.app.pinnar.map.view.header.IndoorHeaderView;
 import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView;
 import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView;
@@ -411,8 +412,15 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
     public final void startNavigation(PlaceData placeData, boolean immediately) {
         naviTarget = placeData;
         AppPreferences.putObject("destination_placedata", placeData);
+        mapHeaderView.updatePlace(placeData, true);
+        // The indoor footer has no start button: indoors the guidance starts at once.
+        immediately = immediately || isIndoorMode();
+        if (immediately) {
+            mapFooter.startNavi(naviMode, true);
+        } else {
+            mapFooter.outdoorView.setFooterState(MapFooterView.FooterState.NAVI_PREPARE, true);
+        }
         addMarker(MarkerManager.MarkerType.DESTINATION, placeData);
-        mapFooter.startNavi(naviMode, true);
         adjustHeaderForNavi();
         if (immediately) {
             startNavigation();
@@ -845,6 +853,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
 
         @Override
         public void onStateChanged(MapHeaderView.HeaderState state, boolean animate) {
+            activity.mapFooter.outdoorView.headerState = state;
             activity.refreshBottomOffset();
         }
 
@@ -979,6 +988,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
 
         @Override
         public void onStateChanged(MapHeaderView.HeaderState newState, boolean animated) {
+            activity.mapFooter.indoorView.headerState = newState;
             activity.refreshBottomOffset();
         }
 

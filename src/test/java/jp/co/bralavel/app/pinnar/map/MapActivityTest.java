@@ -150,13 +150,74 @@ public class MapActivityTest {
         assertTrue("distance " + route.distance, route.distance > 200 && route.distance < 400);
     }
 
-    private static void simulateFix(android.location.LocationManager platform) {
+    @Test
+    public void goHereOnTwoShopsRoutesThemGuidesToArrivalAndTheCloseButtonEndsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.grantAll(app);
+        StartHost.bindableServices(app);
+        // the splash starts the tracker once a process; this test's process is the JVM of the others
+        jp.co.bralavel.app.pinnar.map.util.LocationTracker tracker = jp.co.bralavel.app.pinnar.map.util.LocationTracker.Holder.INSTANCE;
+        tracker.started = false;
+        tracker.fusedClient = null;
+        tracker.start(app);
+        android.location.LocationManager platform =
+                (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        jp.co.bralavel.app.pinnar.map.util.NavigationManager nm =
+                jp.co.bralavel.app.pinnar.map.util.NavigationManager.NavigationHolder.INSTANCE;
+        for (String shopId : new String[] {"S1", "S2"}) {
+            ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class,
+                    new android.content.Intent(app, ShopDetailActivity.class).putExtra("EXTRA_SHOP_ID", shopId)).setup().get();
+            BackendTestServer.await(() -> detail.shopData != null);
+            detail.shopContentView.goButton.performClick();
+            android.content.Intent next = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+            assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
+            MapActivity map = Robolectric.buildActivity(MapActivity.class, next).setup().visible().get();
+            map.startLocationUpdates(); // the map's own start of the positions is the map screen's issue
+            Runnable atStart = () -> simulateFix(platform, 35.6812, 139.7671);
+            until(() -> map.mapFooter.getState() == jp.co.bralavel.app.pinnar.map.view.footer.MapFooterView.FooterState.NAVI_PREPARE, atStart);
+            assertEquals(detail.shopData.shopName, map.mapHeaderView.outdoorHeader.naviView.titleView.getText().toString());
+            assertEquals(null, map.markerController.directionsPolyline);
+
+            map.mapFooter.outdoorView.naviStartButton.performClick();
+            until(() -> map.markerController.directionsPolyline != null, atStart);
+            PlaceData target = map.naviTarget;
+            // walk the route to the shop
+            for (int i = 1; i <= 40 && !nm.mArrived; i++) {
+                double f = Math.min(1.0, i / 30.0);
+                simulateFix(platform, 35.6812 + (target.lat - 35.6812) * f, 139.7671 + (target.lng - 139.7671) * f);
+                StartHost.idle(Duration.ofMillis(1100));
+            }
+            assertTrue("not arrived at " + target.name, nm.mArrived);
+
+            map.mapHeaderView.outdoorHeader.naviView.closeView.performClick();
+            StartHost.idle(Duration.ofMillis(300));
+            assertEquals(null, map.markerController.directionsPolyline);
+            assertEquals(null, map.naviTarget);
+            assertEquals(jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView.HeaderState.NORMAL, map.mapHeaderView.getState());
+        }
+    }
+
+    /** Runs the main looper, doing each step, until the condition holds (20 s at most). */
+    private static void until(java.util.function.BooleanSupplier done, Runnable each) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            each.run();
+            StartHost.idle(Duration.ofMillis(200));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static void simulateFix(android.location.LocationManager platform, double lat, double lng) {
         android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        fix.setLatitude(35.6812);
-        fix.setLongitude(139.7671);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
         fix.setAccuracy(5);
         fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         org.robolectric.Shadows.shadowOf(platform).simulateLocation(fix);
+    }
+
+    private static void simulateFix(android.location.LocationManager platform) {
+        simulateFix(platform, 35.6812, 139.7671);
     }
 
     /** The platform geocoder of the host knows no places: this one knows every point's address. */
