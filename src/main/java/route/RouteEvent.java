@@ -3,11 +3,13 @@ package route;
 import java.util.ArrayList;
 import java.util.List;
 
+import es.zaltaren.sdk.model.cartography.Floor;
 import es.zaltaren.sdk.model.cartography.Point;
 import es.zaltaren.sdk.model.directions.Route;
 import es.zaltaren.sdk.model.directions.RouteStep;
 
 import jp.co.bralavel.app.pinnar.common.googleapi.model.GeoPoint;
+import jp.co.bralavel.app.pinnar.map.util.LocationTracker;
 
 /**
  * An indoor route from the positioning SDK as the map draws it: the points of its steps in order
@@ -48,11 +50,10 @@ public final class RouteEvent {
         GeoPoint geoPoint = new GeoPoint();
         geoPoint.latitude = point.getCoordinate().getLatitude();
         geoPoint.longitude = point.getCoordinate().getLongitude();
-        try {
-            geoPoint.floorIndex = Integer.parseInt(point.getFloorIdentifier());
-        } catch (NumberFormatException | NullPointerException e) {
-            geoPoint.floorIndex = -1;
-        }
+        // The app's floor level (floor * 10 + 500) of the SDK's floor, -1 where none is known.
+        Floor floor = point.getFloorIdentifier() == null ? null
+                : LocationTracker.floorsByIdentifier.get(point.getFloorIdentifier());
+        geoPoint.floorIndex = floor != null ? floor.getFloor() * 10 + 500 : -1;
         return geoPoint;
     }
 }

@@ -128,6 +128,30 @@ public final class NaviPrepareFadeListener implements SQLiteEventStore.Function,
     public final void onLocatorReady(LocationTracker.ZaltarenLocator locator) {
         LocationTracker tracker = (LocationTracker) this.target;
         locator.requestUpdates(tracker.locationListener);
+        // The SDK's buildings with their floors, in which findBuildingId finds positions and places.
+        if (locator.communication != null) {
+            locator.communication.fetchBuildings(new es.zaltaren.sdk.utils.Handler<java.util.Collection<es.zaltaren.sdk.model.cartography.Building>>() {
+                @Override
+                public void onSuccess(java.util.Collection<es.zaltaren.sdk.model.cartography.Building> buildings) {
+                    for (es.zaltaren.sdk.model.cartography.Building building : buildings) {
+                        locator.communication.fetchBuildingInfo(building.getIdentifier(), new es.zaltaren.sdk.utils.Handler<es.zaltaren.sdk.model.cartography.BuildingInfo>() {
+                            @Override
+                            public void onSuccess(es.zaltaren.sdk.model.cartography.BuildingInfo info) {
+                                LocationTracker.cacheBuildingInfo(info);
+                            }
+
+                            @Override
+                            public void onFailure(es.zaltaren.sdk.error.Error error) {
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                public void onFailure(es.zaltaren.sdk.error.Error error) {
+                }
+            });
+        }
     }
 
     @Override
