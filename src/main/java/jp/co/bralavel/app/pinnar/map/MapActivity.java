@@ -145,6 +145,11 @@ public class MapActivity extends AbstractMapActivity {
                 .putExtra("EXTRA_PLACEDATA", placeData));
     }
 
+    /** Asks the way to the registered parking spot. */
+    public static void startParkingRoute(Context context, PlaceData placeData) {
+        startWithPlace(context, placeData);
+    }
+
     public static void startOutdoor(NavigationMapActivity activity) {
         activity.startActivity(createIntent(activity)
                 .putExtra("EXTRA_FORCE_OUTDOOR", true));
@@ -676,6 +681,7 @@ public class MapActivity extends AbstractMapActivity {
             String id = split.length > 0 ? split[0] : LOG_ID;
             final CouponDetail detail = new CouponDetail();
             detail.id = String.valueOf(id);
+            detail.fillNames();
             IndoorSpotDetailActivity.launch(this, detail, true, false);
         } else if (parkingRegister) {
             refreshFooter();

@@ -181,6 +181,11 @@ public class MapActivityTest {
             map.mapFooter.outdoorView.naviStartButton.performClick();
             until(() -> map.markerController.directionsPolyline != null, atStart);
             PlaceData target = map.naviTarget;
+            // the footer's AR button opens the AR guidance to the same place
+            map.mapFooter.outdoorView.arButton.performClick();
+            android.content.Intent ar = org.robolectric.Shadows.shadowOf(map).getNextStartedActivity();
+            assertEquals(ArActivity.class.getName(), ar.getComponent().getClassName());
+            assertEquals(target.name, ((PlaceData) ar.getSerializableExtra("EXTRA_PLACEDATA")).name);
             // walk the route to the shop
             for (int i = 1; i <= 40 && !nm.mArrived; i++) {
                 double f = Math.min(1.0, i / 30.0);
@@ -195,6 +200,25 @@ public class MapActivityTest {
             assertEquals(null, map.naviTarget);
             assertEquals(jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView.HeaderState.NORMAL, map.mapHeaderView.getState());
         }
+    }
+
+    @Test
+    public void anIndoorSpotOpenedByItsIdShowsItsDetail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.grantAll(app);
+        StartHost.bindableServices(app);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class,
+                MapActivity.createIntent(app).putExtra("EXTRA_INDOOR_EC", "102,Sushi Marunouchi")).setup().visible().get();
+        android.content.Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            StartHost.idle(Duration.ofMillis(100));
+            next = org.robolectric.Shadows.shadowOf(map).getNextStartedActivity();
+        }
+        assertEquals(IndoorSpotDetailActivity.class.getName(), next.getComponent().getClassName());
+        IndoorSpotDetailActivity detail = Robolectric.buildActivity(IndoorSpotDetailActivity.class, next).setup().get();
+        BackendTestServer.await(() -> detail.placeData != null);
+        assertEquals("Sushi Marunouchi", detail.placeData.name);
+        assertEquals(490, detail.placeData.floorLevel.level);
     }
 
     /** Runs the main looper, doing each step, until the condition holds (20 s at most). */
