@@ -59,6 +59,9 @@ public class ParkingMenuDialog extends BaseDialog {
             AppUtils.setSafeClickListener(registerButton, new MultiActionClickListener(ParkingMenuDialog.this, 3));
             AppUtils.setSafeClickListener(deleteButton, new SecondaryActionClickListener(ParkingMenuDialog.this, 2));
             deleteButton.setVisibility(place != null ? View.VISIBLE : View.GONE);
+            Button routeButton = findViewById(R.id.parking_route);
+            AppUtils.setSafeClickListener(routeButton, new jp.co.bralavel.app.pinnar.common.view.DispatchClickListener(ParkingMenuDialog.this, 3));
+            routeButton.setVisibility(place != null ? View.VISIBLE : View.GONE);
 
             Window window = getWindow();
             if (window != null) {

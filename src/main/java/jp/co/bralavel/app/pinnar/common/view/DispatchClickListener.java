@@ -84,7 +84,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // The place returned here is never null; with no spot it has no type.
                     PlaceData data = activity.mapState.getParkingPlace();
                     if (data.type == PlaceData.PlaceType.PARKING) {
-                        MapActivity.startWithPlace(dialog.context, data);
+                        MapActivity.startParkingRoute(dialog.context, data);
                     }
                 }
                 dialog.dismiss();
