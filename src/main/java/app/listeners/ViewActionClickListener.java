@@ -120,7 +120,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 if (view.headerState == MapHeaderView.HeaderState.NAVI) {
                     FooterView.FooterListener listener = view.listener;
                     if (listener != null) {
-                        ((AbstractMapActivity.NaviFooterListener) listener).onNaviClicked();
+                        ((AbstractMapActivity.NaviFooterListener) listener).onArClicked();
                     }
                 }
 

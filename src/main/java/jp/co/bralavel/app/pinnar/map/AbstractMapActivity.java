@@ -437,6 +437,17 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         enableKeepScreenOn();
     }
 
+    /** Opens the AR guidance to the navigation's target. */
+    public final void openAr() {
+        Intent intent = new Intent(this, ArActivity.class)
+                .putExtra("EXTRA_MAPMODE", mapMode)
+                .putExtra("EXTRA_FACILITYDATA", mapState.selectedFacility);
+        if (naviTarget != null) {
+            intent.putExtra("EXTRA_PLACEDATA", naviTarget);
+        }
+        startActivity(intent);
+    }
+
     /** Stops guidance and removes the route. */
     public void stopNavigation() {
         clearRoute();
@@ -632,6 +643,9 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
     /** The footer's navigation button. */
     public interface NaviFooterListener {
         void onNaviClicked();
+
+        /** The footer's AR button, shown while navigating. */
+        void onArClicked();
     }
 
     /** Listener of the outdoor footer and of the place cards in it. */
@@ -667,6 +681,11 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
             if (place != null) {
                 activity.startNavigation(place, false);
             }
+        }
+
+        @Override
+        public final void onArClicked() {
+            activity.openAr();
         }
 
         /** A travel mode picked in the footer's navigation panel: the next navigation uses it. */
@@ -711,14 +730,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
 
         @Override
         public void onArClicked() {
-            PlaceData target = activity.naviTarget;
-            Intent intent = new Intent(activity, ArActivity.class)
-                    .putExtra("EXTRA_MAPMODE", activity.mapMode)
-                    .putExtra("EXTRA_FACILITYDATA", activity.mapState.selectedFacility);
-            if (target != null) {
-                intent.putExtra("EXTRA_PLACEDATA", target);
-            }
-            activity.startActivity(intent);
+            activity.openAr();
         }
 
         @Override
