@@ -49,6 +49,7 @@ import jp.co.bralavel.app.pinnar.map.view.SearchCouponBottomSheetLayout;
 import jp.co.bralavel.app.pinnar.map.view.SearchResultView;
 import jp.co.bralavel.app.pinnar.map.view.footer.FooterView;
 import jp.co.bralavel.app.pinnar.map.view.footer.IndoorFooterView;
+import jp.co.bralavel.app.pinnar.map.view.footer.MapFooterView;
 import jp.co.bralavel.app.pinnar.map.view.header.IndoorHeaderView;
 import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView;
 import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView;
@@ -459,8 +460,15 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
     public final void startNavigation(PlaceData placeData, boolean immediately) {
         naviTarget = placeData;
         AppPreferences.putObject("destination_placedata", placeData);
+        mapHeaderView.updatePlace(placeData, true);
+        // The indoor footer has no start button: indoors the guidance starts at once.
+        immediately = immediately || isIndoorMode();
+        if (immediately) {
+            mapFooter.startNavi(naviMode, true);
+        } else {
+            mapFooter.outdoorView.setFooterState(MapFooterView.FooterState.NAVI_PREPARE, true);
+        }
         addMarker(MarkerManager.MarkerType.DESTINATION, placeData);
-        mapFooter.startNavi(naviMode, true);
         adjustHeaderForNavi();
         if (immediately) {
             startNavigation();
@@ -475,6 +483,17 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         startNaviCamera(naviMode);
         NavigationMapActivity.startNavigation(mapMode, mapState.selectedFacility, naviMode, naviTarget);
         enableKeepScreenOn();
+    }
+
+    /** Opens the AR guidance to the navigation's target. */
+    public final void openAr() {
+        Intent intent = new Intent(this, ArActivity.class)
+                .putExtra("EXTRA_MAPMODE", mapMode)
+                .putExtra("EXTRA_FACILITYDATA", mapState.selectedFacility);
+        if (naviTarget != null) {
+            intent.putExtra("EXTRA_PLACEDATA", naviTarget);
+        }
+        startActivity(intent);
     }
 
     /** Stops guidance and removes the route. */
@@ -712,6 +731,9 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
     /** The footer's navigation button. */
     public interface NaviFooterListener {
         void onNaviClicked();
+
+        /** The footer's AR button, shown while navigating. */
+        void onArClicked();
     }
 
     /** Listener of the outdoor footer and of the place cards in it. */
@@ -745,6 +767,11 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
             if (place != null) {
                 activity.startNavigation(place, false);
             }
+        }
+
+        @Override
+        public final void onArClicked() {
+            activity.openAr();
         }
 
         /** A travel mode picked in the footer's navigation panel: the next navigation uses it. */
@@ -789,14 +816,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
 
         @Override
         public void onArClicked() {
-            PlaceData target = activity.naviTarget;
-            Intent intent = new Intent(activity, ArActivity.class)
-                    .putExtra("EXTRA_MAPMODE", activity.mapMode)
-                    .putExtra("EXTRA_FACILITYDATA", activity.mapState.selectedFacility);
-            if (target != null) {
-                intent.putExtra("EXTRA_PLACEDATA", target);
-            }
-            activity.startActivity(intent);
+            activity.openAr();
         }
 
         @Override
@@ -947,6 +967,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
 
         @Override
         public void onStateChanged(MapHeaderView.HeaderState state, boolean animate) {
+            activity.mapFooter.outdoorView.headerState = state;
             activity.refreshBottomOffset();
         }
 
@@ -1099,6 +1120,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
 
         @Override
         public void onStateChanged(MapHeaderView.HeaderState newState, boolean animated) {
+            activity.mapFooter.indoorView.headerState = newState;
             activity.refreshBottomOffset();
         }
 
