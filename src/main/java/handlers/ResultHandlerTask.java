@@ -34,6 +34,7 @@ public final class ResultHandlerTask implements Runnable {
                 fragment.items = list.coupons;
                 fragment.adapter.couponList = list.coupons;
                 fragment.adapter.notifyDataSetChanged();
+                fragment.recyclerView.setAdapter(fragment.adapter);
                 int empty = list.coupons.isEmpty() ? View.VISIBLE : View.GONE;
                 fragment.titleView.setVisibility(empty);
                 fragment.imageView.setVisibility(empty);

@@ -40,6 +40,7 @@ public final class EventListTask implements Runnable {
         fragment.coupons = new ArrayList<>(result.events);
         fragment.adapter.events = new ArrayList<>(result.events);
         fragment.adapter.notifyDataSetChanged();
+        fragment.recyclerView.setAdapter(fragment.adapter);
         if (fragment.listState != null && fragment.recyclerView.getLayoutManager() != null) {
             // Back from a row's detail: the list returns to where it was.
             fragment.recyclerView.getLayoutManager().onRestoreInstanceState(fragment.listState);

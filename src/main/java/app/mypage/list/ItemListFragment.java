@@ -61,6 +61,7 @@ public class ItemListFragment extends Fragment {
         // The adapter receives the empty views so it can show them itself when there are no items.
         final FavoriteAdapter favoriteAdapter = new FavoriteAdapter(getActivity(), this.items, this.emptyText, imageView);
         this.adapter = favoriteAdapter;
+        this.recyclerView.setAdapter(favoriteAdapter);
         EndlessScrollListener endlessScrollListener = new EndlessScrollListener(layoutManager) {
             @Override
             public final void onLoadMore(int page) {

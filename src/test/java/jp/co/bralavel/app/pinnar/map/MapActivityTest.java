@@ -206,4 +206,55 @@ public class MapActivityTest {
         android.content.Intent next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(TutorialArActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = AddressGeocoder.class)
+    public void aPlaceSavedFromThePlaceCardShowsOnMyPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.grantAll(app);
+        StartHost.bindableServices(app);
+        BackendTestServer.logIn("demo@pinnar.example");
+        MapActivity activity = Robolectric.buildActivity(MapActivity.class, MapActivity.createIntent(app))
+                .setup().visible().get();
+        StartHost.idle(Duration.ofMillis(1000));
+        // a long press marks the place under the finger; its marker opens the footer's place card
+        activity.mapManager.map.delegate.mapLongClickListener.onMapLongClick(
+                new com.google.android.gms.maps.model.LatLng(35.6801, 139.7602));
+        PinnarClusterItem[] pressed = {null};
+        BackendTestServer.await(() -> {
+            for (PinnarClusterItem item : activity.markerController.findItems(MarkerManager.MarkerType.NORMAL))
+                if (item.markerState.placeData.type == PlaceData.PlaceType.LONG_CLICK)
+                    pressed[0] = item;
+            return pressed[0] != null;
+        });
+        activity.markerController.itemListener.onClusterItemClick(pressed[0]);
+        jp.co.bralavel.app.pinnar.map.view.PlaceView card = activity.mapFooter.outdoorView.placeView;
+        BackendTestServer.await(() -> card.data != null && card.myPageButton != null);
+        card.myPageButton.performClick();
+        org.robolectric.shadows.ShadowApplication shadowApp = org.robolectric.Shadows.shadowOf(app);
+        BackendTestServer.await(() -> shadowApp.peekNextStartedActivity() != null);
+        android.content.Intent started = shadowApp.getNextStartedActivity();
+        assertEquals(FavoriteDetailActivity.class.getName(), started.getComponent().getClassName());
+
+        FavoriteDetailActivity detail = Robolectric.buildActivity(FavoriteDetailActivity.class, started)
+                .setup().get();
+        detail.nameInput.setText("Lunch corner");
+        android.view.ViewGroup root = (android.view.ViewGroup) detail.nameInput.getParent().getParent();
+        root.getChildAt(root.getChildCount() - 1).performClick();
+        String saved = app.getString(jp.co.bralavel.app.pinnar.R.string.spot_saved);
+        BackendTestServer.await(() -> StartHost.texts(detail).contains(saved));
+
+        jp.co.bralavel.app.pinnar.mypage.MyPageActivity myPage = Robolectric.buildActivity(
+                jp.co.bralavel.app.pinnar.mypage.MyPageActivity.class,
+                new android.content.Intent(app, jp.co.bralavel.app.pinnar.mypage.MyPageActivity.class)).setup().get();
+        for (int i = 0; i < 100 && !StartHost.texts(myPage).contains("Lunch corner"); i++)
+            StartHost.idle(Duration.ofMillis(100));
+        assertTrue(StartHost.texts(myPage).toString(), StartHost.texts(myPage).contains("Lunch corner"));
+        // pressed again a moment later, the card says the place is saved instead of opening the save screen
+        StartHost.idle(Duration.ofMillis(1000));
+        card.myPageButton.performClick();
+        String already = app.getString(jp.co.bralavel.app.pinnar.R.string.messagedialog_saved_place);
+        BackendTestServer.await(() -> StartHost.texts(activity).contains(already));
+        assertEquals(null, shadowApp.getNextStartedActivity());
+    }
 }

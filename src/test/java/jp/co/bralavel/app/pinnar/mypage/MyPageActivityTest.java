@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -48,6 +49,13 @@ public class MyPageActivityTest {
         return activity.getSupportFragmentManager().findFragmentByTag("f" + position);
     }
 
+    /** Lets the list lay out its rows until one shows the text. */
+    static void showsRow(MyPageActivity activity, String text) throws Exception {
+        for (int i = 0; i < 50 && !StartHost.texts(activity).contains(text); i++)
+            StartHost.idle(Duration.ofMillis(100));
+        assertTrue(StartHost.texts(activity).toString(), StartHost.texts(activity).contains(text));
+    }
+
     @Test
     public void theTabsShowTheMembersSpotsCouponsEventsAndVideos() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -65,21 +73,56 @@ public class MyPageActivityTest {
 
         ItemListFragment spots = (ItemListFragment) page(activity, 0);
         BackendTestServer.await(() -> spots.items != null && spots.items.size() == 1);
+        showsRow(activity, "Ramen Tokyo");
 
         activity.bottomNav.setSelectedItemId(R.id.item_coupon);
         StartHost.idle(Duration.ofMillis(200));
         LocationFragment coupons = (LocationFragment) page(activity, 1);
         BackendTestServer.await(() -> coupons.items != null && coupons.items.size() == 1);
+        showsRow(activity, "Free topping");
 
         activity.bottomNav.setSelectedItemId(R.id.item_event);
         StartHost.idle(Duration.ofMillis(200));
         CouponListFragment events = (CouponListFragment) page(activity, 2);
         BackendTestServer.await(() -> events.coupons != null && events.coupons.size() == 1);
+        // the event's period, read from the backend's yyyy-MM-dd dates
+        showsRow(activity, "03/01～04/30");
 
         activity.bottomNav.setSelectedItemId(R.id.item_video);
         StartHost.idle(Duration.ofMillis(200));
         MyPageEventFragment videos = (MyPageEventFragment) page(activity, 3);
         BackendTestServer.await(() -> videos.videos != null && !videos.videos.isEmpty());
         assertTrue(videos.videos.stream().anyMatch(video -> "700".equals(video.videoId)));
+    }
+
+    @Test
+    public void aFavouriteAndAnEventAreDeletedFromTheirRowsAndTheParkingRowShows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.grantAll(app);
+        BackendTestServer.logIn("walker@pinnar.example");
+        String token = AppPreferences.getAuthorization();
+        BackendTestServer.post("user_favorite_regist", token, "placeId=S1&dispName=Ramen+Tokyo&pinType=2");
+        BackendTestServer.post("user_indoor_navi_parking_regist", token,
+                "facilityId=F1&parkingId=1&areaId=1&floorId=1&numberId=1");
+        BackendTestServer.post("user_event_regist", token, "eventId=501");
+
+        MyPageActivity activity = Robolectric.buildActivity(MyPageActivity.class,
+                new Intent(app, MyPageActivity.class)).setup().get();
+        ItemListFragment spots = (ItemListFragment) page(activity, 0);
+        showsRow(activity, "Ramen Tokyo");
+        // the parking row reads parking, area and floor
+        showsRow(activity, "Mall Parking P1 - A - B1");
+        View ramenRow = spots.recyclerView.getChildAt(0);
+        ramenRow.findViewById(R.id.delete).performClick();
+        BackendTestServer.await(() -> spots.adapter.spots.size() == 1);
+        assertTrue(!BackendTestServer.post("user_favorite_list", token, "start=0&size=30").contains("Ramen Tokyo"));
+
+        activity.bottomNav.setSelectedItemId(R.id.item_event);
+        showsRow(activity, "03/01～04/30");
+        CouponListFragment events = (CouponListFragment) page(activity, 2);
+        events.recyclerView.getChildAt(0).findViewById(R.id.coupon_image).performClick();
+        BackendTestServer.await(() -> events.coupons.isEmpty());
+        assertEquals(View.VISIBLE, events.emptyText.getVisibility());
+        assertTrue(!BackendTestServer.post("user_event_list", token, "start=0&size=30").contains("501"));
     }
 }

@@ -2,9 +2,12 @@ package jp.co.bralavel.app.pinnar.map.view.footer;
 
 import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
+import jp.co.bralavel.app.pinnar.map.AbstractMapActivity;
 import jp.co.bralavel.app.pinnar.map.AbstractMapActivity.MapActionCallback;
+import jp.co.bralavel.app.pinnar.map.FavoriteToggleCallback;
 import jp.co.bralavel.app.pinnar.map.util.MapUtils;
 import jp.co.bralavel.app.pinnar.map.view.PlaceView;
+import route.FavoriteHelper;
 
 /**
  * Forwards place card actions to the footer's listener, which must be a MapActionCallback or the
@@ -18,11 +21,22 @@ public final class PlaceViewForwarder implements PlaceView.PlaceViewListener {
     }
 
     /**
-     * Ignored on purpose; the favorite button triggers nothing in the footer.
+     * Saves the place as a favourite (after the login gate): a place already saved only says so,
+     * another opens the favourite detail screen.
      */
     @Override
     public final void onFavoriteClicked(PlaceData data) {
-
+        FooterView.FooterListener listener = this.footer.listener;
+        if (listener != null) {
+            AbstractMapActivity activity = ((MapActionCallback) listener).getActivity();
+            if (!activity.loginForMyPage()) {
+                activity.showLoading();
+                FavoriteHelper.checkCouponExists(activity.toString(), data.place_id,
+                        new FavoriteToggleCallback(activity, data));
+            }
+            FirebaseAnalyticsHelper.logEvent(FirebaseAnalyticsHelper.FaCategory.MAP,
+                    FirebaseAnalyticsHelper.FaAction.MAP_FAVORITE, data.getFaParam(), null);
+        }
     }
 
     @Override
