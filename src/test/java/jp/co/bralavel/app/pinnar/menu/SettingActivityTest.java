@@ -73,4 +73,26 @@ public class SettingActivityTest {
         BackendTestServer.await(() -> "Night Walker".equals(setting.nameText.getText().toString()));
         assertEquals("Night Walker", setting.nameText.getText().toString());
     }
+
+    @Test
+    public void theNotificationRowOpensTheSystemSettingsAndDeletingTheAccountAsksYesOrCancel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.grantAll(app);
+        BackendTestServer.logIn("demo@pinnar.example");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(app, SettingActivity.class)).setup().get();
+
+        assertEquals(app.getString(R.string.setting_notifications), setting.unitTitleView.getText().toString());
+        setting.unitTitleView.performClick();
+        Intent system = shadowOf(setting).getNextStartedActivity();
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", system.getAction());
+        assertEquals(app.getPackageName(), system.getStringExtra("android.provider.extra.APP_PACKAGE"));
+
+        setting.deleteAccountButton.performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.login_delete_message),
+                shadowOf(dialog).getMessage().toString());
+        assertEquals("Yes", dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Cancel", dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getText().toString());
+    }
 }
