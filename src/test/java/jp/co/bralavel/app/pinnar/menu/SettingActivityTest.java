@@ -2,6 +2,7 @@ package jp.co.bralavel.app.pinnar.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -94,5 +95,33 @@ public class SettingActivityTest {
                 shadowOf(dialog).getMessage().toString());
         assertEquals("Yes", dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals("Cancel", dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getText().toString());
+    }
+
+    @Test
+    public void theLicencesScreenListsTheLibrariesOfTheBuildWithTheirLicences() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class,
+                new Intent(app, MenuActivity.class)).setup().get();
+        ListView list = menu.listView;
+        int row = menu.viewTypes.indexOf(MenuActivity.ViewType.OSS);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Intent ossIntent = shadowOf(menu).getNextStartedActivity();
+
+        android.app.Activity licences = Robolectric.buildActivity(
+                com.google.android.gms.oss.licenses.OssLicensesMenuActivity.class, ossIntent).setup().get();
+        assertEquals(app.getString(R.string.menu_oss), licences.getTitle().toString());
+        ListView libraries = (ListView) ((android.view.ViewGroup) licences.findViewById(android.R.id.content)).getChildAt(0);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < libraries.getAdapter().getCount(); i++)
+            names.add(String.valueOf(libraries.getAdapter().getItem(i)));
+        assertTrue(names.toString(), names.containsAll(java.util.List.of("Volley", "OkHttp", "Fresco",
+                "Protocol Buffers [Lite]", "android-beacon-library", "org.locationtech.jts:jts-core")));
+
+        int jts = names.indexOf("org.locationtech.jts:jts-core");
+        libraries.performItemClick(libraries.getAdapter().getView(jts, null, libraries), jts, jts);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Eclipse Public License, Version 2.0\n"
+                        + "https://github.com/locationtech/jts/blob/master/LICENSE_EPLv2.txt\n",
+                shadowOf(dialog).getMessage().toString());
     }
 }

@@ -1,0 +1,101 @@
+package jp.co.bralavel.app.pinnar.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import es.zaltaren.sdk.internal.ApiEndpoints;
+import es.zaltaren.sdk.stub.DashboardServer;
+
+import java.time.Duration;
+
+import jp.co.bralavel.app.pinnar.StartHost;
+import jp.co.bralavel.app.pinnar.common.BackendTestServer;
+import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
+import jp.co.bralavel.app.pinnar.map.model.PinnarClusterItem;
+import jp.co.bralavel.app.pinnar.map.util.MarkerManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The main map's place card, as a long press fills it: its favourite button saves the place
+ * through the favourite screen, and My page lists it. A JVM of its own, as the map starts the SDK.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceCardFavoriteTest {
+
+    BackendTestServer backend;
+    DashboardServer dashboard;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendTestServer.start();
+        dashboard = DashboardServer.start();
+        ApiEndpoints.DASHBOARD.path = dashboard.url();
+        StartHost.reset();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        dashboard.stop();
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = MapActivityTest.AddressGeocoder.class)
+    public void aPlaceSavedFromThePlaceCardShowsOnMyPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.grantAll(app);
+        StartHost.bindableServices(app);
+        BackendTestServer.logIn("demo@pinnar.example");
+        MapActivity activity = Robolectric.buildActivity(MapActivity.class, MapActivity.createIntent(app))
+                .setup().visible().get();
+        StartHost.idle(Duration.ofMillis(1000));
+        // a long press marks the place under the finger; its marker opens the footer's place card
+        activity.mapManager.map.delegate.mapLongClickListener.onMapLongClick(
+                new com.google.android.gms.maps.model.LatLng(35.6801, 139.7602));
+        PinnarClusterItem[] pressed = {null};
+        BackendTestServer.await(() -> {
+            for (PinnarClusterItem item : activity.markerController.findItems(MarkerManager.MarkerType.NORMAL))
+                if (item.markerState.placeData.type == PlaceData.PlaceType.LONG_CLICK)
+                    pressed[0] = item;
+            return pressed[0] != null;
+        });
+        activity.markerController.itemListener.onClusterItemClick(pressed[0]);
+        jp.co.bralavel.app.pinnar.map.view.PlaceView card = activity.mapFooter.outdoorView.placeView;
+        BackendTestServer.await(() -> card.data != null && card.myPageButton != null);
+        card.myPageButton.performClick();
+        org.robolectric.shadows.ShadowApplication shadowApp = org.robolectric.Shadows.shadowOf(app);
+        BackendTestServer.await(() -> shadowApp.peekNextStartedActivity() != null);
+        android.content.Intent started = shadowApp.getNextStartedActivity();
+        assertEquals(FavoriteDetailActivity.class.getName(), started.getComponent().getClassName());
+
+        FavoriteDetailActivity detail = Robolectric.buildActivity(FavoriteDetailActivity.class, started)
+                .setup().get();
+        detail.nameInput.setText("Lunch corner");
+        android.view.ViewGroup root = (android.view.ViewGroup) detail.nameInput.getParent().getParent();
+        root.getChildAt(root.getChildCount() - 1).performClick();
+        String saved = app.getString(jp.co.bralavel.app.pinnar.R.string.spot_saved);
+        BackendTestServer.await(() -> StartHost.texts(detail).contains(saved));
+
+        jp.co.bralavel.app.pinnar.mypage.MyPageActivity myPage = Robolectric.buildActivity(
+                jp.co.bralavel.app.pinnar.mypage.MyPageActivity.class,
+                new android.content.Intent(app, jp.co.bralavel.app.pinnar.mypage.MyPageActivity.class)).setup().get();
+        for (int i = 0; i < 100 && !StartHost.texts(myPage).contains("Lunch corner"); i++)
+            StartHost.idle(Duration.ofMillis(100));
+        assertTrue(StartHost.texts(myPage).toString(), StartHost.texts(myPage).contains("Lunch corner"));
+        // pressed again a moment later, the card says the place is saved instead of opening the save screen
+        StartHost.idle(Duration.ofMillis(1000));
+        card.myPageButton.performClick();
+        String already = app.getString(jp.co.bralavel.app.pinnar.R.string.messagedialog_saved_place);
+        BackendTestServer.await(() -> StartHost.texts(activity).contains(already));
+        assertEquals(null, shadowApp.getNextStartedActivity());
+    }
+}
