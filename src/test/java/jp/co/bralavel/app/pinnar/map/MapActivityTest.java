@@ -265,11 +265,6 @@ public class MapActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         StartHost.grantAll(app);
         StartHost.bindableServices(app);
-        // the splash starts the tracker once a process; this test's process is the JVM of the others
-        jp.co.bralavel.app.pinnar.map.util.LocationTracker tracker = jp.co.bralavel.app.pinnar.map.util.LocationTracker.Holder.INSTANCE;
-        tracker.started = false;
-        tracker.fusedClient = null;
-        tracker.start(app);
         android.location.LocationManager platform =
                 (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         jp.co.bralavel.app.pinnar.map.util.NavigationManager nm =
@@ -282,7 +277,6 @@ public class MapActivityTest {
             android.content.Intent next = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
             assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
             MapActivity map = Robolectric.buildActivity(MapActivity.class, next).setup().visible().get();
-            map.startLocationUpdates(); // the map's own start of the positions is the map screen's issue
             Runnable atStart = () -> simulateFix(platform, 35.6812, 139.7671);
             until(() -> map.mapFooter.getState() == jp.co.bralavel.app.pinnar.map.view.footer.MapFooterView.FooterState.NAVI_PREPARE, atStart);
             assertEquals(detail.shopData.shopName, map.mapHeaderView.outdoorHeader.naviView.titleView.getText().toString());

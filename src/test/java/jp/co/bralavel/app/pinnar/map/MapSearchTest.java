@@ -93,8 +93,8 @@ public class MapSearchTest {
     @Test
     public void twoKeywordsListTheirPlacesAndAChosenOneIsShownAtItsPlace() throws Exception {
         MapActivity activity = openMap();
-        // the header's search button (its click wiring is the map screen's issue)
-        activity.normalHeaderListener.onSearchClicked();
+        // the header's search button
+        activity.mapHeaderView.outdoorHeader.normalView.searchButton.performClick();
         StartHost.idle(Duration.ofMillis(500));
         assertEquals(MapHeaderView.HeaderState.SEARCH, activity.mapHeaderView.getState());
         EditText field = activity.mapHeaderView.outdoorHeader.searchView.searchEditText.keywordEdit;
@@ -107,7 +107,7 @@ public class MapSearchTest {
         field.setText("Ginza");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         BackendTestServer.await(() -> resultNames(activity.searchResultView).contains("Ginza Sweets"));
-        assertEquals(List.of("Ginza Sweets"), resultNames(activity.searchResultView));
+        assertEquals(List.of("Ginza Sweets", "Ginza Mochi", "Ginza Tea House"), resultNames(activity.searchResultView));
 
         // the chosen row: its details give its place, where its card and marker are shown
         android.widget.ListView list = activity.searchResultView.listView;
@@ -170,12 +170,12 @@ public class MapSearchTest {
         MapActivity activity = openMap(link("nearbyspot?type=1"));
         assertEquals(List.of("Ramen Tokyo", "Sushi Marunouchi"),
                 pickGenre(activity, OutdoorSpotGenreGridView.OutdoorSpotGenre.RESTAURANT));
-        // the header's spot button (its click wiring is the map screen's issue)
-        activity.normalHeaderListener.onSpotClicked();
+        // the header's spot button
+        activity.mapHeaderView.outdoorHeader.normalView.spotButton.performClick();
         assertEquals(List.of("Blue Bottle Cafe", "Ginza Sweets"),
                 pickGenre(activity, OutdoorSpotGenreGridView.OutdoorSpotGenre.CAFE));
         // shopping: malls, department stores and clothing stores that are stores too
-        activity.normalHeaderListener.onSpotClicked();
+        activity.mapHeaderView.outdoorHeader.normalView.spotButton.performClick();
         assertEquals(List.of("Station City Mall", "Urban Wear"),
                 pickGenre(activity, OutdoorSpotGenreGridView.OutdoorSpotGenre.SHOPPING));
 
@@ -224,15 +224,16 @@ public class MapSearchTest {
     public void nearMeAndTwoAreasEachListTheirOwnCoupons() throws Exception {
         MapActivity activity = openMap();
         // the header's coupon button
-        activity.normalHeaderListener.onCouponClicked();
+        activity.mapHeaderView.outdoorHeader.normalView.couponButton.performClick();
         awaitCouponSheet(activity);
         tap(activity, activity.searchCouponSheet.couponView.nearButton);
         awaitCoupons(activity, "Coupons nearby");
-        assertEquals(List.of("Ginza Sweets", "Ramen Tokyo", "Station City Mall"), couponShops(activity));
+        assertEquals(List.of("Ginza Mochi", "Ginza Sweets", "Ginza Tea House", "Ramen Tokyo", "Station City Mall"),
+                couponShops(activity));
 
-        String[][] areas = {{"Ginza", "Ginza Sweets"}, {"Marunouchi", "Ramen Tokyo,Station City Mall"}};
+        String[][] areas = {{"Ginza", "Ginza Mochi,Ginza Sweets,Ginza Tea House"}, {"Marunouchi", "Ramen Tokyo,Station City Mall"}};
         for (String[] area : areas) {
-            activity.normalHeaderListener.onCouponClicked();
+            activity.mapHeaderView.outdoorHeader.normalView.couponButton.performClick();
             awaitCouponSheet(activity);
             CouponAreaGridView grid = activity.searchCouponSheet.couponView.couponAreaGrid;
             int position = -1;
