@@ -51,6 +51,15 @@ public class DashboardServer {
         this.data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         this.server.createContext("/", this::handle);
+        // A calibrated building's server_url is where its positioning model is served: the data
+        // file names a path, on this server's port.
+        JSONArray buildings = data.getJSONArray("buildings");
+        for (int i = 0; i < buildings.length(); i++) {
+            JSONObject building = buildings.getJSONObject(i);
+            if (building.optString("server_url").startsWith("/")) {
+                building.put("server_url", url() + building.getString("server_url"));
+            }
+        }
     }
 
     /** Starts a server on a free localhost port with the default data file. */
@@ -61,7 +70,7 @@ public class DashboardServer {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://localhost:" + server.getAddress().getPort();
     }
 
     public void stop() {
@@ -170,7 +179,12 @@ public class DashboardServer {
             return null;
         }
         if (p.length == 2) {
-            return building;
+            // The building info: the building with its POIs, geofences and events.
+            return new JSONObject(building.toString())
+                    .put("indoor_pois", filter(data.getJSONArray("pois"), "building_id", p[1]))
+                    .put("outdoor_pois", filter(data.getJSONArray("exterior_pois"), "building_id", p[1]))
+                    .put("geofences", filter(data.getJSONArray("geofences"), "building_id", p[1]))
+                    .put("events", filter(data.getJSONArray("events"), "building_id", p[1]));
         }
         switch (p[2]) {
             case "floors":
@@ -319,7 +333,7 @@ public class DashboardServer {
         return null;
     }
 
-    /** The items whose key equals the value; all of them when the value is null. */
+    /** The items whose key (or their position's) equals the value; all of them when the value is null. */
     private static JSONArray filter(JSONArray array, String key, String value) throws JSONException {
         if (value == null) {
             return array;
@@ -327,7 +341,8 @@ public class DashboardServer {
         JSONArray result = new JSONArray();
         for (int i = 0; i < array.length(); i++) {
             JSONObject item = array.getJSONObject(i);
-            if (value.equals(item.optString(key))) {
+            JSONObject holder = item.has(key) || !item.has("position") ? item : item.getJSONObject("position");
+            if (value.equals(holder.optString(key))) {
                 result.put(item);
             }
         }

@@ -1,6 +1,7 @@
 package jp.co.bralavel.app.pinnar.map.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 
+import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.internal.ApiEndpoints;
+import es.zaltaren.sdk.location.LocationListener;
+import es.zaltaren.sdk.location.LocationStatus;
 import es.zaltaren.sdk.stub.DashboardServer;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.SplashActivity;
@@ -29,8 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The app's start runs LocationTracker on the SDK: a GPS fix inside the mall reaches the app as a
- * location computed by the SDK, and the tracker fetches the mall through the SDK's communication
+ * The app's start runs LocationTracker on the SDK: GPS fixes on a walk into the mall reach the app as
+ * locations computed by the SDK, and the tracker fetches the mall through the SDK's communication
  * manager. Runs in a JVM of its own (pom), as the SDK and the tracker keep their state in statics.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +57,31 @@ public class LocationTrackerTest {
         dashboard.stop();
     }
 
+    /** What the SDK tells a listener added through its public API. */
+    static final class Recorder implements LocationListener {
+        final List<es.zaltaren.sdk.model.location.Location> locations = new CopyOnWriteArrayList<>();
+        final List<Integer> errors = new CopyOnWriteArrayList<>();
+        final List<LocationStatus> statuses = new CopyOnWriteArrayList<>();
+
+        @Override public void onLocationChanged(es.zaltaren.sdk.model.location.Location location) { locations.add(location); }
+        @Override public void onStatusChanged(LocationStatus status) { statuses.add(status); }
+        @Override public void onError(es.zaltaren.sdk.error.Error error) { errors.add(error.getCode()); }
+    }
+
+    static void fix(LocationManager platform, double latitude, double longitude) throws InterruptedException {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(platform).simulateLocation(fix);
+        StartHost.idle(Duration.ofMillis(200));
+    }
+
+    /** A walk from 300 m south into the mall: the SDK detects it, fetches its model and keeps on. */
     @Test
-    public void theStartTracksTheSdkLocationAndFetchesTheMall() throws Exception {
+    public void theStartTracksTheSdkLocationIntoTheMallAndFetchesTheMall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartHost.grantAll(app);
         StartHost.bindableServices(app);
@@ -59,17 +89,28 @@ public class LocationTrackerTest {
         Robolectric.buildActivity(SplashActivity.class, launcher).setup();
 
         LocationManager platform = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        for (int i = 0; i < 200 && App.currentFloor == null; i++) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(35.6812);
-            fix.setLongitude(139.7671);
-            fix.setAccuracy(5);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf(platform).simulateLocation(fix);
-            StartHost.idle(Duration.ofMillis(200));
-        }
+        Recorder recorder = new Recorder();
+        for (int i = 0; i < 100 && ZaltarenSdk.locationManager == null; i++)
+            StartHost.idle(Duration.ofMillis(100));
+        ZaltarenSdk.locationManager().addLocationListener(recorder);
+        for (int i = 0; i < 200 && App.currentFloor == null; i++)
+            fix(platform, 35.6785, 139.7671);
+        for (int i = 0; i <= 10; i++)
+            fix(platform, 35.6785 + i * 0.00027, 139.7671);
+        for (int i = 0; i < 300 && !dashboard.requests.contains("GET /1001"); i++)
+            fix(platform, 35.6812, 139.7671);
+        int afterModel = recorder.locations.size();
+        for (int i = 0; i < 100 && recorder.locations.size() < afterModel + 5; i++)
+            fix(platform, 35.6812, 139.7671);
+
         LocationTracker tracker = LocationTracker.Holder.INSTANCE;
         assertNotNull("no location from the SDK", App.currentFloor);
+        assertTrue("model not fetched: " + dashboard.requests, dashboard.requests.contains("GET /1001"));
+        assertTrue("locations stopped inside: " + recorder.errors + " " + recorder.statuses,
+                recorder.locations.size() >= afterModel + 5);
+        assertFalse(recorder.errors.contains(8003));
+        assertFalse(recorder.statuses.contains(LocationStatus.STOPPED));
+        assertEquals(35.6812, recorder.locations.get(recorder.locations.size() - 1).getCoordinate().getLatitude(), 1e-6);
         assertEquals(35.6812, tracker.lastLocation.latitude, 1e-6);
 
         tracker.fetchBuilding("1001");
