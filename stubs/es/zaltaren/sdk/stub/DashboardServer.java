@@ -21,9 +21,13 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -210,19 +214,48 @@ public class DashboardServer {
         }
         if (p.length > 1 && p[1].equals("positions")) {
             if (method.equals("POST")) {
-                JSONObject position = new JSONObject(body);
-                String buildingId = position.optString("building_id", query.getOrDefault("building_id", ""));
-                realtimePositions.computeIfAbsent(buildingId, k -> new JSONArray()).put(position);
-                return position;
+                // The SDK's upload: session_id, volatile_data and its stored positions, each inside
+                // a building (building_id) or near one (closest_building_id).
+                JSONArray positions = new JSONObject(body).getJSONArray("positions");
+                for (int i = 0; i < positions.length(); i++) {
+                    JSONObject position = positions.getJSONObject(i);
+                    String buildingId = position.optString("building_id", position.optString("closest_building_id"));
+                    realtimePositions.computeIfAbsent(buildingId, k -> new JSONArray()).put(position);
+                }
+                return new JSONObject().put("received", positions.length());
             }
-            JSONArray positions = realtimePositions.get(query.getOrDefault("building_id", ""));
-            return positions == null ? new JSONArray() : positions;
+            return features(realtimePositions.get(query.getOrDefault("building_id", "")));
         }
         if (p.length > 2 && p[1].equals("building")) {
-            JSONArray positions = realtimePositions.get(p[2]);
-            return positions == null ? new JSONArray() : positions;
+            return features(realtimePositions.get(p[2]));
         }
         return null;
+    }
+
+    /** The last position of each device, as features with the fields RealTimeResponse reads. */
+    private static JSONObject features(JSONArray positions) throws JSONException {
+        Map<String, JSONObject> last = new LinkedHashMap<>();
+        for (int i = 0; positions != null && i < positions.length(); i++) {
+            JSONObject position = positions.getJSONObject(i);
+            JSONObject previous = last.get(position.getString("device_id"));
+            if (previous == null || previous.getLong("timestamp") <= position.getLong("timestamp")) {
+                last.put(position.getString("device_id"), position);
+            }
+        }
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US);
+        JSONArray features = new JSONArray();
+        for (JSONObject position : last.values()) {
+            JSONObject properties = new JSONObject()
+                    .put("time", time.format(new Date(position.getLong("timestamp"))))
+                    .put("floor_id", position.optString("floor_id"))
+                    .put("yaw", position.optDouble("bearing_radians", 0))
+                    .put("local_coordinates", new JSONArray().put(position.optDouble("x", 0)).put(position.optDouble("y", 0)));
+            features.put(new JSONObject().put("type", "Feature").put("id", position.getString("device_id"))
+                    .put("geometry", new JSONObject().put("type", "Point").put("coordinates",
+                            new JSONArray().put(position.getDouble("latitude")).put(position.getDouble("longitude"))))
+                    .put("properties", properties));
+        }
+        return new JSONObject().put("type", "FeatureCollection").put("features", features);
     }
 
     private Object calibration(String method, String[] p, Map<String, String> query, String body) throws JSONException {

@@ -44,6 +44,11 @@ public class RealtimeLocationListener extends AbstractLocationListener {
         locationRequester.listeners.add(this);
         LocationUpdatesTask provider = this.provider;
         synchronized (provider) {
+            // The session's positions are kept in the SDK's database, under the signed-in account
+            // and the request's time, until uploaded.
+            provider.modelDao = ServiceLocator.database.getPoiDao();
+            provider.userEmail = UserSession.accountIdentifier;
+            provider.sessionId = timestamp;
             provider.running = true;
             provider.interval = interval;
             provider.scheduleUpdates();

@@ -17,11 +17,15 @@ import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.internal.ApiEndpoints;
 import es.zaltaren.sdk.location.LocationListener;
 import es.zaltaren.sdk.location.LocationStatus;
+import es.zaltaren.sdk.model.realtime.RealTimeData;
+import es.zaltaren.sdk.realtime.RealTimeListener;
+import es.zaltaren.sdk.realtime.RealTimeRequest;
 import es.zaltaren.sdk.stub.DashboardServer;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.SplashActivity;
@@ -79,9 +83,12 @@ public class LocationTrackerTest {
         StartHost.idle(Duration.ofMillis(200));
     }
 
-    /** A walk from 300 m south into the mall: the SDK detects it, fetches its model and keeps on. */
+    /**
+     * A walk from 300 m south into the mall: the SDK detects it, fetches its model and keeps on,
+     * and uploads the positions to the dashboard's realtime service.
+     */
     @Test
-    public void theStartTracksTheSdkLocationIntoTheMallAndFetchesTheMall() throws Exception {
+    public void theStartTracksTheSdkLocationIntoTheMallUploadsItAndFetchesTheMall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartHost.grantAll(app);
         StartHost.bindableServices(app);
@@ -120,5 +127,24 @@ public class LocationTrackerTest {
         assertTrue(LocationTracker.buildingsByIdentifier.containsKey("1001"));
         assertEquals("1001", LocationTracker.findBuildingId(35.6812, 139.7671));
         assertNotNull(LocationTracker.findFloor(510, "1001"));
+
+        // The positions stored on the way are uploaded at the app's realtime interval (SLOW) and
+        // read back by building.
+        for (int i = 0; i < 300 && !dashboard.requests.contains("POST /api/v1/realtime/positions"); i++)
+            fix(platform, 35.6812, 139.7671);
+        assertTrue(dashboard.requests.contains("POST /api/v1/realtime/positions"));
+        AtomicReference<Object> read = new AtomicReference<>();
+        ZaltarenSdk.realtimeManager().requestRealTimeUpdates(new RealTimeRequest.Builder()
+                .building(LocationTracker.buildingsByIdentifier.get("1001")).build(), new RealTimeListener() {
+            @Override public void onUserLocations(RealTimeData data) { read.set(data); }
+            @Override public void onError(es.zaltaren.sdk.error.Error error) { read.set(error); }
+        });
+        for (int i = 0; i < 100 && read.get() == null; i++)
+            StartHost.idle(Duration.ofMillis(100));
+        ZaltarenSdk.realtimeManager().removeRealTimeUpdates();
+        assertTrue(String.valueOf(read.get()), read.get() instanceof RealTimeData);
+        es.zaltaren.sdk.model.location.Location mine = ((RealTimeData) read.get()).getLocations().get(0);
+        assertEquals(String.valueOf(ZaltarenSdk.getDeviceID()), mine.getDeviceId());
+        assertEquals(35.6812, mine.getCoordinate().getLatitude(), 1e-6);
     }
 }
