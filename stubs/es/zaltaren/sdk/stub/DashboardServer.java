@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -31,6 +32,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -85,7 +88,9 @@ public class DashboardServer {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-        String body = readBody(exchange.getRequestBody());
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        boolean multipart = contentType != null && contentType.startsWith("multipart/form-data");
+        String body = readBody(exchange.getRequestBody(), multipart ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
         synchronized (requests) {
             requests.add(method + " " + path);
         }
@@ -120,7 +125,7 @@ public class DashboardServer {
                 send(exchange, 401, error("unauthorized"));
                 return;
             }
-            Object answer = route(method, p, query, body, account);
+            Object answer = route(method, p, query, multipart ? form(body, contentType).toString() : body, account);
             if (answer == null) {
                 send(exchange, 404, error("not found: " + path));
             } else {
@@ -261,10 +266,22 @@ public class DashboardServer {
     private Object calibration(String method, String[] p, Map<String, String> query, String body) throws JSONException {
         synchronized (calibrations) {
             if (method.equals("POST") && p.length == 1) {
-                JSONObject calibration = new JSONObject(body.isEmpty() ? "{}" : body);
-                calibration.put("id", UUID.randomUUID().toString());
-                calibrations.put(calibration);
-                return calibration;
+                // The SDK's upload (CalibrationUploader): a floor's calibration files, each kept
+                // as a calibration waiting to be trained.
+                JSONObject upload = new JSONObject(body.isEmpty() ? "{}" : body);
+                JSONArray files = upload.optJSONArray("files") == null ? new JSONArray() : upload.getJSONArray("files");
+                JSONArray stored = new JSONArray();
+                for (int i = 0; i < files.length(); i++) {
+                    JSONObject calibration = new JSONObject().put("id", UUID.randomUUID().toString())
+                            .put("name", files.getJSONObject(i).getString("name"))
+                            .put("size", files.getJSONObject(i).getInt("size"))
+                            .put("building_id", upload.optString("building_id"))
+                            .put("floor_id", upload.optString("floor_id"))
+                            .put("state", "WAITING");
+                    calibrations.put(calibration);
+                    stored.put(calibration);
+                }
+                return stored;
             }
             if (p.length > 1 && p[1].equals("delete_calibrations")) {
                 int removed = calibrations.length();
@@ -404,14 +421,37 @@ public class DashboardServer {
         return query;
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    /** A multipart/form-data body as JSON: its fields by name, and its files (name, size) as "files". */
+    private static JSONObject form(String body, String contentType) throws JSONException {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        JSONObject form = new JSONObject().put("files", new JSONArray());
+        for (String part : body.split(Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headersEnd);
+            // The part's content ends with the line break before the next boundary.
+            String content = part.substring(headersEnd + 4, part.length() - 2);
+            Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(headers);
+            Matcher filename = Pattern.compile("[; ]filename=\"([^\"]*)\"").matcher(headers);
+            if (filename.find()) {
+                form.getJSONArray("files").put(new JSONObject().put("name", filename.group(1)).put("size", content.length()));
+            } else if (name.find()) {
+                form.put(name.group(1), content);
+            }
+        }
+        return form;
+    }
+
+    private static String readBody(InputStream in, Charset charset) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
         while ((n = in.read(buffer)) > 0) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return new String(out.toByteArray(), charset);
     }
 
     private static String error(String message) {

@@ -369,9 +369,9 @@ public class CalibrationManagerImpl implements CalibrationManager {
         CalibrationUploader uploader = calibrationUploader;
         List<LocalCalibration> calibrationFiles = new ArrayList<>();
         for (LocalCalibration calibration : calibrations) {
-            // Only files whose name ends in ".calib" are uploaded; if none match, nothing is
+            // Only calibrations with a ".calib" file are uploaded; if none match, nothing is
             // uploaded.
-            if (calibration.getFilename().endsWith(".calib")) {
+            if (calibration.getFile() != null && calibration.getFile().getName().endsWith(".calib")) {
                 calibrationFiles.add(calibration);
             }
         }

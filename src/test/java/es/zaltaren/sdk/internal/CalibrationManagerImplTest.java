@@ -8,11 +8,14 @@ import android.app.Application;
 import android.net.wifi.ScanResult;
 
 
+import es.zaltaren.sdk.ZaltarenSdk;
+import es.zaltaren.sdk.ZaltarenSdkInitTest;
 import es.zaltaren.sdk.calibration.CalibrationListener;
 import es.zaltaren.sdk.calibration.CalibrationManager;
 import es.zaltaren.sdk.calibration.CalibrationRequest;
 import es.zaltaren.sdk.model.calibration.CalibrationReport;
 import es.zaltaren.sdk.model.calibration.LocalCalibration;
+import es.zaltaren.sdk.model.calibration.RemoteCalibration;
 import es.zaltaren.sdk.model.cartography.Building;
 import es.zaltaren.sdk.model.cartography.Floor;
 import es.zaltaren.sdk.model.location.Angle;
@@ -20,6 +23,7 @@ import es.zaltaren.sdk.model.location.CartesianCoordinate;
 import es.zaltaren.sdk.model.location.Coordinate;
 import es.zaltaren.sdk.model.location.Dimensions;
 import es.zaltaren.sdk.location.util.CoordinateConverter;
+import es.zaltaren.sdk.stub.DashboardServer;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -131,6 +135,50 @@ public class CalibrationManagerImplTest {
         assertEquals(1, listed.size());
         assertEquals(3, listed.get(0).getFloorId());
         assertEquals("12", listed.get(0).getBuildingIdentifier());
+    }
+
+    static LocalCalibration walk(CalibrationManagerImpl manager) throws Exception {
+        manager.start(CalibrationRequest.newBuilder().building(BUILDING).floor(FLOOR).recordBle(true).build(),
+                at(10, 10), new RecordingListener());
+        manager.calibrationSession.onWifiScan(new BeaconScanResult(System.currentTimeMillis(),
+                Collections.singletonList(beacon())));
+        manager.add(at(20, 10));
+        manager.add(at(30, 10));
+        manager.stop();
+        return manager.save();
+    }
+
+    @Test
+    public void savedWalksAreUploadedToTheDashboardAndListedThere() throws Exception {
+        DashboardServer server = DashboardServer.start();
+        try {
+            ZaltarenSdk.init(RuntimeEnvironment.getApplication());
+            ZaltarenSdk.configuration().setDashboardURL(server.url());
+            CalibrationManagerImpl manager = (CalibrationManagerImpl) ZaltarenSdk.calibrationManager();
+
+            // What save() returns, then what the saved list holds.
+            LocalCalibration first = walk(manager);
+            ZaltarenSdkInitTest.Result<List<LocalCalibration>> uploaded = new ZaltarenSdkInitTest.Result<>();
+            manager.upload(Collections.singletonList(first), uploaded);
+            ZaltarenSdkInitTest.await(uploaded::done);
+            assertEquals(Collections.singletonList(first), uploaded.value.get());
+            walk(manager);
+            List<LocalCalibration> saved = manager.getSavedCalibrations();
+            assertEquals(1, saved.size());
+            ZaltarenSdkInitTest.Result<List<LocalCalibration>> uploadedSaved = new ZaltarenSdkInitTest.Result<>();
+            manager.upload(saved, uploadedSaved);
+            ZaltarenSdkInitTest.await(uploadedSaved::done);
+            assertEquals(saved, uploadedSaved.value.get());
+
+            ZaltarenSdkInitTest.Result<List<RemoteCalibration>> remote = new ZaltarenSdkInitTest.Result<>();
+            manager.fetchCalibrations(BUILDING, remote);
+            ZaltarenSdkInitTest.await(remote::done);
+            assertEquals(2, remote.value.get().size());
+            assertEquals("3", remote.value.get().get(0).getFloorIdentifier());
+            assertEquals(first.getFile().getName(), remote.value.get().get(0).getName());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
