@@ -18,15 +18,22 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -51,6 +58,15 @@ public class DashboardServer {
         this.data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         this.server.createContext("/", this::handle);
+        // A calibrated building's server_url is where its positioning model is served: the data
+        // file names a path, on this server's port.
+        JSONArray buildings = data.getJSONArray("buildings");
+        for (int i = 0; i < buildings.length(); i++) {
+            JSONObject building = buildings.getJSONObject(i);
+            if (building.optString("server_url").startsWith("/")) {
+                building.put("server_url", url() + building.getString("server_url"));
+            }
+        }
     }
 
     /** Starts a server on a free localhost port with the default data file. */
@@ -61,7 +77,7 @@ public class DashboardServer {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://localhost:" + server.getAddress().getPort();
     }
 
     public void stop() {
@@ -72,7 +88,9 @@ public class DashboardServer {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-        String body = readBody(exchange.getRequestBody());
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        boolean multipart = contentType != null && contentType.startsWith("multipart/form-data");
+        String body = readBody(exchange.getRequestBody(), multipart ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
         synchronized (requests) {
             requests.add(method + " " + path);
         }
@@ -107,7 +125,7 @@ public class DashboardServer {
                 send(exchange, 401, error("unauthorized"));
                 return;
             }
-            Object answer = route(method, p, query, body, account);
+            Object answer = route(method, p, query, multipart ? form(body, contentType).toString() : body, account);
             if (answer == null) {
                 send(exchange, 404, error("not found: " + path));
             } else {
@@ -170,7 +188,12 @@ public class DashboardServer {
             return null;
         }
         if (p.length == 2) {
-            return building;
+            // The building info: the building with its POIs, geofences and events.
+            return new JSONObject(building.toString())
+                    .put("indoor_pois", filter(data.getJSONArray("pois"), "building_id", p[1]))
+                    .put("outdoor_pois", filter(data.getJSONArray("exterior_pois"), "building_id", p[1]))
+                    .put("geofences", filter(data.getJSONArray("geofences"), "building_id", p[1]))
+                    .put("events", filter(data.getJSONArray("events"), "building_id", p[1]));
         }
         switch (p[2]) {
             case "floors":
@@ -196,28 +219,69 @@ public class DashboardServer {
         }
         if (p.length > 1 && p[1].equals("positions")) {
             if (method.equals("POST")) {
-                JSONObject position = new JSONObject(body);
-                String buildingId = position.optString("building_id", query.getOrDefault("building_id", ""));
-                realtimePositions.computeIfAbsent(buildingId, k -> new JSONArray()).put(position);
-                return position;
+                // The SDK's upload: session_id, volatile_data and its stored positions, each inside
+                // a building (building_id) or near one (closest_building_id).
+                JSONArray positions = new JSONObject(body).getJSONArray("positions");
+                for (int i = 0; i < positions.length(); i++) {
+                    JSONObject position = positions.getJSONObject(i);
+                    String buildingId = position.optString("building_id", position.optString("closest_building_id"));
+                    realtimePositions.computeIfAbsent(buildingId, k -> new JSONArray()).put(position);
+                }
+                return new JSONObject().put("received", positions.length());
             }
-            JSONArray positions = realtimePositions.get(query.getOrDefault("building_id", ""));
-            return positions == null ? new JSONArray() : positions;
+            return features(realtimePositions.get(query.getOrDefault("building_id", "")));
         }
         if (p.length > 2 && p[1].equals("building")) {
-            JSONArray positions = realtimePositions.get(p[2]);
-            return positions == null ? new JSONArray() : positions;
+            return features(realtimePositions.get(p[2]));
         }
         return null;
+    }
+
+    /** The last position of each device, as features with the fields RealTimeResponse reads. */
+    private static JSONObject features(JSONArray positions) throws JSONException {
+        Map<String, JSONObject> last = new LinkedHashMap<>();
+        for (int i = 0; positions != null && i < positions.length(); i++) {
+            JSONObject position = positions.getJSONObject(i);
+            JSONObject previous = last.get(position.getString("device_id"));
+            if (previous == null || previous.getLong("timestamp") <= position.getLong("timestamp")) {
+                last.put(position.getString("device_id"), position);
+            }
+        }
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US);
+        JSONArray features = new JSONArray();
+        for (JSONObject position : last.values()) {
+            JSONObject properties = new JSONObject()
+                    .put("time", time.format(new Date(position.getLong("timestamp"))))
+                    .put("floor_id", position.optString("floor_id"))
+                    .put("yaw", position.optDouble("bearing_radians", 0))
+                    .put("local_coordinates", new JSONArray().put(position.optDouble("x", 0)).put(position.optDouble("y", 0)));
+            features.put(new JSONObject().put("type", "Feature").put("id", position.getString("device_id"))
+                    .put("geometry", new JSONObject().put("type", "Point").put("coordinates",
+                            new JSONArray().put(position.getDouble("latitude")).put(position.getDouble("longitude"))))
+                    .put("properties", properties));
+        }
+        return new JSONObject().put("type", "FeatureCollection").put("features", features);
     }
 
     private Object calibration(String method, String[] p, Map<String, String> query, String body) throws JSONException {
         synchronized (calibrations) {
             if (method.equals("POST") && p.length == 1) {
-                JSONObject calibration = new JSONObject(body.isEmpty() ? "{}" : body);
-                calibration.put("id", UUID.randomUUID().toString());
-                calibrations.put(calibration);
-                return calibration;
+                // The SDK's upload (CalibrationUploader): a floor's calibration files, each kept
+                // as a calibration waiting to be trained.
+                JSONObject upload = new JSONObject(body.isEmpty() ? "{}" : body);
+                JSONArray files = upload.optJSONArray("files") == null ? new JSONArray() : upload.getJSONArray("files");
+                JSONArray stored = new JSONArray();
+                for (int i = 0; i < files.length(); i++) {
+                    JSONObject calibration = new JSONObject().put("id", UUID.randomUUID().toString())
+                            .put("name", files.getJSONObject(i).getString("name"))
+                            .put("size", files.getJSONObject(i).getInt("size"))
+                            .put("building_id", upload.optString("building_id"))
+                            .put("floor_id", upload.optString("floor_id"))
+                            .put("state", "WAITING");
+                    calibrations.put(calibration);
+                    stored.put(calibration);
+                }
+                return stored;
             }
             if (p.length > 1 && p[1].equals("delete_calibrations")) {
                 int removed = calibrations.length();
@@ -319,7 +383,7 @@ public class DashboardServer {
         return null;
     }
 
-    /** The items whose key equals the value; all of them when the value is null. */
+    /** The items whose key (or their position's) equals the value; all of them when the value is null. */
     private static JSONArray filter(JSONArray array, String key, String value) throws JSONException {
         if (value == null) {
             return array;
@@ -327,7 +391,8 @@ public class DashboardServer {
         JSONArray result = new JSONArray();
         for (int i = 0; i < array.length(); i++) {
             JSONObject item = array.getJSONObject(i);
-            if (value.equals(item.optString(key))) {
+            JSONObject holder = item.has(key) || !item.has("position") ? item : item.getJSONObject("position");
+            if (value.equals(holder.optString(key))) {
                 result.put(item);
             }
         }
@@ -356,14 +421,37 @@ public class DashboardServer {
         return query;
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    /** A multipart/form-data body as JSON: its fields by name, and its files (name, size) as "files". */
+    private static JSONObject form(String body, String contentType) throws JSONException {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        JSONObject form = new JSONObject().put("files", new JSONArray());
+        for (String part : body.split(Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headersEnd);
+            // The part's content ends with the line break before the next boundary.
+            String content = part.substring(headersEnd + 4, part.length() - 2);
+            Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(headers);
+            Matcher filename = Pattern.compile("[; ]filename=\"([^\"]*)\"").matcher(headers);
+            if (filename.find()) {
+                form.getJSONArray("files").put(new JSONObject().put("name", filename.group(1)).put("size", content.length()));
+            } else if (name.find()) {
+                form.put(name.group(1), content);
+            }
+        }
+        return form;
+    }
+
+    private static String readBody(InputStream in, Charset charset) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
         while ((n = in.read(buffer)) > 0) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return new String(out.toByteArray(), charset);
     }
 
     private static String error(String message) {
