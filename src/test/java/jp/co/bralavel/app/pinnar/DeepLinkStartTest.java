@@ -71,7 +71,8 @@ public class DeepLinkStartTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        StartHost.stopPositioning();
         backend.stop();
         dashboard.stop();
     }

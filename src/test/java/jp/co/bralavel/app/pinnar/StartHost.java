@@ -69,6 +69,16 @@ public final class StartHost {
         idle(Duration.ofMillis(10));
     }
 
+    /**
+     * What the end of the app's process does to the SDK's positioning, while this test's context
+     * still holds its receivers: it stops, so that nothing of it runs into the next test.
+     */
+    public static void stopPositioning() throws Exception {
+        if (es.zaltaren.sdk.ZaltarenSdk.isInitialized())
+            es.zaltaren.sdk.ZaltarenSdk.locationManager().removeUpdates();
+        idle(Duration.ofMillis(10));
+    }
+
     public static Map<String, Object> readJson(File file) throws Exception {
         String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         return toMap(new JSONObject(text));

@@ -48,7 +48,8 @@ public class MapActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        StartHost.stopPositioning();
         backend.stop();
         dashboard.stop();
     }

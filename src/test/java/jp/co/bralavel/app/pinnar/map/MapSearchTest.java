@@ -64,7 +64,8 @@ public class MapSearchTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        StartHost.stopPositioning();
         backend.stop();
         dashboard.stop();
     }
