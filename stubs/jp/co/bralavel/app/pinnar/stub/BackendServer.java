@@ -13,6 +13,8 @@
 // one) with its name, address, phone, site and location; /maps/api/place/autocomplete/json lists
 // the shops and spots whose name or address holds the input; /maps/api/place/nearbysearch/json
 // lists the shops and spots of the asked type (their "types") within the radius of the location.
+// A facility's map archive (its mapTileImage, /maptile/<facility id>.zip) is made at request time
+// from the facility's polygon and floors: the floor tiles that the map unpacks and draws.
 //
 // Sign-in is a plain stand-in: user_login answers a registered email with a session token, sent
 // back in the "Authorization" response header; the password comes RSA-encrypted with a public key
@@ -30,6 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -54,6 +57,10 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 public final class BackendServer {
     public static final int DEFAULT_PORT = 8089;
@@ -422,6 +429,9 @@ public final class BackendServer {
             reply.raw = bytes;
             reply.rawType = r.path.endsWith(".mp4") ? "video/mp4" : "image/jpeg";
             return reply;
+        }
+        if (r.path.startsWith("/maptile/")) {
+            return mapArchive(r.path.substring("/maptile/".length()).replace(".zip", ""));
         }
         String endpoint = r.path.startsWith("/api/") ? r.path.substring(5) : r.path.substring(1);
         JSONObject p = r.params;
@@ -884,6 +894,86 @@ public final class BackendServer {
             }
         }
         return ok(status("0", "").put("genres", list));
+    }
+
+    /**
+     * A facility's map archive (its mapTileImage), made from its data as the app unpacks it into
+     * its tile folder: a 256 px PNG tile for each zoom of the indoor map (15 to 20) and each x, y
+     * that the facility's polygon covers, under a folder per floor level when its floors can be
+     * changed; the polygon is filled in a grey of its floor, the rest is clear.
+     */
+    private Reply mapArchive(String facilityId) throws JSONException {
+        JSONObject facility = findBy("facilities", "facilityId", facilityId);
+        if (facility == null) {
+            return new Reply(404, status("1", "no such facility"));
+        }
+        JSONArray polygon = facility.getJSONArray("getFloorPolygon");
+        JSONArray floors = facility.getJSONArray("facilityFloors");
+        boolean byFloor = facility.optBoolean("canMoveFloor");
+        double minLat = 90, maxLat = -90, minLng = 180, maxLng = -180;
+        for (int i = 0; i + 1 < polygon.length(); i += 2) {
+            minLat = Math.min(minLat, polygon.getDouble(i));
+            maxLat = Math.max(maxLat, polygon.getDouble(i));
+            minLng = Math.min(minLng, polygon.getDouble(i + 1));
+            maxLng = Math.max(maxLng, polygon.getDouble(i + 1));
+        }
+        ByteArrayOutputStream archive = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(archive)) {
+            for (int f = 0; f < (byFloor ? floors.length() : 1); f++) {
+                String folder = byFloor ? floors.getJSONObject(f).getInt("level") + "/" : "";
+                int grey = 0xE0 - 0x18 * f;
+                int colour = 0xFF000000 | grey << 16 | grey << 8 | grey;
+                for (int zoom = 15; zoom <= 20; zoom++) {
+                    double n = 1 << zoom;
+                    for (int x = (int) tileX(minLng, n); x <= (int) tileX(maxLng, n); x++) {
+                        for (int y = (int) tileY(maxLat, n); y <= (int) tileY(minLat, n); y++) {
+                            BufferedImage tile = new BufferedImage(256, 256, BufferedImage.TYPE_INT_ARGB);
+                            for (int py = 0; py < 256; py++) {
+                                double lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * (y + (py + 0.5) / 256) / n))));
+                                for (int px = 0; px < 256; px++) {
+                                    double lng = (x + (px + 0.5) / 256) / n * 360 - 180;
+                                    if (inside(polygon, lat, lng)) {
+                                        tile.setRGB(px, py, colour);
+                                    }
+                                }
+                            }
+                            zip.putNextEntry(new ZipEntry(folder + zoom + "/" + x + "/" + y + ".png"));
+                            ImageIO.write(tile, "png", zip);
+                            zip.closeEntry();
+                        }
+                    }
+                }
+            }
+        } catch (IOException e) {
+            return new Reply(500, status("9", "server error: " + e));
+        }
+        Reply reply = new Reply(200, null);
+        reply.raw = archive.toByteArray();
+        reply.rawType = "application/zip";
+        return reply;
+    }
+
+    private static double tileX(double lng, double n) {
+        return (lng + 180) / 360 * n;
+    }
+
+    private static double tileY(double lat, double n) {
+        double r = Math.toRadians(lat);
+        return (1 - Math.log(Math.tan(r) + 1 / Math.cos(r)) / Math.PI) / 2 * n;
+    }
+
+    /** Whether the point is inside the polygon given as lat, lng, lat, lng... (ray casting). */
+    private static boolean inside(JSONArray polygon, double lat, double lng) {
+        boolean in = false;
+        int count = polygon.length() / 2;
+        for (int i = 0, j = count - 1; i < count; j = i++) {
+            double latI = polygon.optDouble(2 * i), lngI = polygon.optDouble(2 * i + 1);
+            double latJ = polygon.optDouble(2 * j), lngJ = polygon.optDouble(2 * j + 1);
+            if ((latI > lat) != (latJ > lat) && lng < (lngJ - lngI) * (lat - latI) / (latJ - latI) + lngI) {
+                in = !in;
+            }
+        }
+        return in;
     }
 
     private Reply promotions(String memberId, JSONObject p) throws JSONException {

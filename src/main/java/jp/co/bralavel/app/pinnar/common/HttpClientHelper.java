@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
@@ -135,6 +136,18 @@ public final class HttpClientHelper
 		cancelMatchingCalls(tag, client.dispatcher().queuedCalls());
 		// Running calls are cancelled as well as those still waiting.
 		cancelMatchingCalls(tag, client.dispatcher().runningCalls());
+	}
+
+	/**
+	 * Downloads url (GET) into file; the listener gets the progress and then the file, or the error,
+	 * on the handler's thread (FileDownloadCallback).
+	 */
+	public static Call download(final String tag, final String url, final File file, final HandlerWrapper handler,
+			final ProgressCallback<File> listener) {
+		final Request request = new Request.Builder().url(VolleyRequests.mapUrl(url)).tag(tag).build();
+		final Call call = client().newCall(request);
+		FirebasePerfOkHttpClient.enqueue(call, new FileDownloadCallback(listener, handler, file));
+		return call;
 	}
 
 	/** Same as enqueuePost. */

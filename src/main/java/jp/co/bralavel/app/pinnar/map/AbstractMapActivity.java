@@ -8,6 +8,7 @@ import android.view.View;
 import com.android.volley.VolleyError;
 import com.google.android.gms.maps.model.LatLng;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +21,7 @@ import app.api.model.Genre2;
 import app.api.model.Place;
 import app.api.model.Popup;
 import app.api.model.SpotListResult;
+import app.core.TileBaseUrl;
 import app.map.model.CameraState;
 import app.map.model.FloorLevel;
 import app.parking.ParkingMenuDialog;
@@ -27,6 +29,7 @@ import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.FirebaseAnalyticsHelper;
+import jp.co.bralavel.app.pinnar.common.HttpClientHelper;
 import jp.co.bralavel.app.pinnar.common.MapMode;
 import jp.co.bralavel.app.pinnar.common.VolleyRequests;
 import jp.co.bralavel.app.pinnar.common.googleapi.PlacesHelper;
@@ -36,6 +39,7 @@ import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
 import jp.co.bralavel.app.pinnar.map.model.PinnarClusterItem;
 import jp.co.bralavel.app.pinnar.map.model.SearchHistoryData;
 import jp.co.bralavel.app.pinnar.map.util.FacilityRepository;
+import jp.co.bralavel.app.pinnar.map.util.FileLoadCallback;
 import jp.co.bralavel.app.pinnar.map.util.MarkerManager;
 import jp.co.bralavel.app.pinnar.map.util.NavigationManager;
 import jp.co.bralavel.app.pinnar.map.view.CouponListView;
@@ -319,10 +323,16 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         mapFooter.indoorView.setVisibility(View.VISIBLE);
         floorLevelView.setData(facility);
         floorLevelView.setVisibility(View.VISIBLE);
-        if (floorLevel != null) {
-            selectFloor(floorLevel);
-        }
+        // The floor tiles are drawn for the facility; without a floor asked for, the facility's
+        // current floor is shown (the user's floor inside it, else its default floor).
+        mapManager.facility = facility;
+        selectFloor(floorLevel != null ? floorLevel : new FloorLevel(facility.findCurrentFloor().level));
         markerController.updateMapMode(this, true);
+        // The facility's map archive (its floor tiles) is downloaded and unpacked into the tile
+        // folder of its version; then its genres and the spots near the user are loaded.
+        HttpClientHelper.download(toString(), facility.mapTileImage, new File(getCacheDir(), facility.facilityId + ".zip"),
+                mapState.handler, new FileLoadCallback(mapState, mapDataCallback,
+                        TileBaseUrl.basePath + facility.facilityId + "/" + facility.mapTileImageVer, App.getCurrentLatLng()));
         setStatusBarColor2(mapMode.getStatusBarColor());
         if (locationHelper != null) {
             locationHelper.active = true;
@@ -1287,11 +1297,31 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
 
         /**
          * The facility's map data is unpacked and the spots near the user are loaded (the
-         * repository keeps them): the progress goes and the indoor spots are shown.
+         * repository keeps them): the progress goes, the floor tiles are drawn again from the
+         * unpacked files and the spots become the facility's default spots (a spot already on the
+         * map, such as the destination, keeps its marker). As on a floor change, the markers are
+         * switched only outside a picked spot or navigation, to the shown floor's spots.
          */
         public void onSpotsLoaded(SpotListResult result) {
             activity.hideLoading();
+            if (!activity.isIndoorMode()) {
+                return;
+            }
+            activity.mapManager.updateTileOverlay(true);
+            for (CouponDetail spot : result.spots) {
+                PlaceData place = PlaceData.valueOf(spot, true);
+                if (activity.markerController.getItem(place) == null) {
+                    activity.addMarker(MarkerManager.MarkerType.UNSELECT, place);
+                }
+            }
+            MapHeaderView.HeaderState state = activity.mapHeaderView.getState();
+            if (state == MapHeaderView.HeaderState.SPOT || state == MapHeaderView.HeaderState.NAVI) {
+                return;
+            }
             activity.markerController.resetIndoorItems();
+            if (activity.mapState.selectedFacility.canMoveFloor) {
+                activity.markerController.refreshFloorMarkers(activity, activity.markerController.floorLevel);
+            }
         }
     }
 

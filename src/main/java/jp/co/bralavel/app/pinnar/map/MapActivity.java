@@ -712,10 +712,14 @@ public class MapActivity extends AbstractMapActivity {
     public final void showDestination(PlaceData placeData, boolean start) {
         clearRoute();
         AppPreferences.remove("destination_placedata");
-        // An indoor destination is ignored in outdoor mode. The stored destination has already
-        // been removed and the route cleared before this check.
+        // An indoor destination seen from outdoor mode opens the facility it is in (its building)
+        // indoors on its floor; it is ignored when that facility can't be opened. The stored
+        // destination has already been removed and the route cleared before this check.
         if (isOutdoorMode() && placeData.isIndoor()) {
-            return;
+            openIndoorFacility(placeData.building, placeData.floorLevel);
+            if (isOutdoorMode()) {
+                return;
+            }
         }
 
         // An outdoor destination seen from indoor mode switches to outdoor first. The temporary

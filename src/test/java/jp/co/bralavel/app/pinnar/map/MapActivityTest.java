@@ -9,6 +9,8 @@ import android.app.Application;
 import es.zaltaren.sdk.internal.ApiEndpoints;
 import es.zaltaren.sdk.stub.DashboardServer;
 
+import app.core.TileBaseUrl;
+
 import java.time.Duration;
 
 import jp.co.bralavel.app.pinnar.StartHost;
@@ -97,6 +99,32 @@ public class MapActivityTest {
         assertTrue(!activity.mapHeaderView.outdoorHeader.isShown());
         assertTrue(activity.mapFooter.indoorView.isShown());
         assertTrue("no floor rows", activity.floorLevelView.getChildCount() > 0);
+
+        // its map archive is downloaded and unpacked and its spots are loaded: outside the mall
+        // its default floor, 1F, is shown, with its tiles and its spots, the other floors' hidden
+        assertEquals(510, activity.floorLevelView.getSelectedData().level);
+        BackendTestServer.await(() -> shownAt(activity, 35.68152, 139.76655) != null);
+        assertNotNull("Information Desk (1F)", shownAt(activity, 35.68148, 139.76661));
+        assertEquals(null, shownAt(activity, 35.6814, 139.7664));   // Sushi Marunouchi, B1
+        assertEquals(null, shownAt(activity, 35.68165, 139.7662));  // Urban Wear, 2F
+        com.google.android.gms.maps.model.LatLng mall = new com.google.android.gms.maps.model.LatLng(35.6815, 139.7665);
+        int n = 1 << 19;
+        int x = (int) ((mall.longitude + 180) / 360 * n);
+        double r = Math.toRadians(mall.latitude);
+        int y = (int) ((1 - Math.log(Math.tan(r) + 1 / Math.cos(r)) / Math.PI) / 2 * n);
+        // the indoor tile overlay is on the map, and the 1F tile there is where its provider reads
+        // it (Fresco, which decodes it, has no native library here)
+        assertEquals(activity.mapManager.indoorTileOptions, activity.mapManager.tileOverlay.delegate.options);
+        assertTrue("no 1F tile", new java.io.File(TileBaseUrl.basePath + "F1/1/510/19/" + x + "/" + y + ".png").isFile());
+    }
+
+    /** The map's drawn and opaque marker at exactly that point. */
+    private static mapsinternal.MarkerDelegate shownAt(MapActivity activity, double lat, double lng) {
+        for (mapsinternal.MarkerDelegate marker : activity.mapManager.map.delegate.markers)
+            if (!marker.removed && marker.visible && marker.alpha > 0 && Math.abs(marker.position.latitude - lat) < 1e-6
+                    && Math.abs(marker.position.longitude - lng) < 1e-6)
+                return marker;
+        return null;
     }
 
     @Test
@@ -215,6 +243,8 @@ public class MapActivityTest {
         StartHost.idle(Duration.ofMillis(500));
         assertEquals(row.floor, activity.markerController.floorLevel);
 
+        // (the screen is locked while the facility's map and spots load)
+        BackendTestServer.await(() -> activity.mapState.favorites != null);
         activity.switchToOutdoor();
         StartHost.idle(Duration.ofMillis(300));
         assertEquals(MapMode.OUTDOOR, activity.markerController.mapMode);
@@ -317,8 +347,9 @@ public class MapActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         StartHost.grantAll(app);
         StartHost.bindableServices(app);
-        MapActivity map = Robolectric.buildActivity(MapActivity.class,
-                MapActivity.createIntent(app).putExtra("EXTRA_INDOOR_EC", "102,Sushi Marunouchi")).setup().visible().get();
+        org.robolectric.android.controller.ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class,
+                MapActivity.createIntent(app).putExtra("EXTRA_INDOOR_EC", "102,Sushi Marunouchi")).setup().visible();
+        MapActivity map = controller.get();
         android.content.Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             StartHost.idle(Duration.ofMillis(100));
@@ -329,6 +360,20 @@ public class MapActivityTest {
         BackendTestServer.await(() -> detail.placeData != null);
         assertEquals("Sushi Marunouchi", detail.placeData.name);
         assertEquals(490, detail.placeData.floorLevel.level);
+
+        // its "go here" hands the spot to the map (the one map, CLEAR_TOP): the outdoor map opens
+        // the spot's facility indoors on the spot's floor and routes to it
+        BackendTestServer.await(() -> map.mapState.facilityList != null);
+        detail.shopContentView.goButton.performClick();
+        android.content.Intent back = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), back.getComponent().getClassName());
+        controller.newIntent(back);
+        BackendTestServer.await(() -> map.naviTarget != null);
+        assertEquals(MapMode.INDOOR, map.mapMode);
+        assertEquals("F1", map.mapState.selectedFacility.facilityId);
+        assertEquals(490, map.floorLevelView.getSelectedData().level);
+        assertEquals("102", map.naviTarget.place_id);
+        assertEquals(jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView.HeaderState.NAVI, map.mapHeaderView.getState());
     }
 
     /** Runs the main looper, doing each step, until the condition holds (20 s at most). */

@@ -26,6 +26,11 @@ public final class FileLoadCallback implements HttpClientHelper.ProgressCallback
 
     @Override
     public void onSuccess(File file) {
+        // The map has gone back outdoors while the archive came: no facility is selected whose
+        // spots could follow, and it is not unpacked.
+        if (this.owner.selectedFacility == null) {
+            return;
+        }
         // A successful download is handed to the repository executor so the zip extraction runs
         // off the calling thread; the listener is given to the task.
         this.owner.executor.execute(new ZipFileExtractTask(this, this.callback, file, this.cacheKey, this.location));
