@@ -231,6 +231,8 @@ public class MapActivityTest {
         activity.clearRoute();
         StartHost.idle(Duration.ofMillis(200));
 
+        // (the spots of an earlier opening are forgotten: this opening loads them again)
+        activity.mapState.favorites = null;
         activity.openIndoorFacility("F1", null);
         BackendTestServer.await(() -> !activity.markerController.overlayGroups.isEmpty());
         assertEquals(MapMode.INDOOR, activity.markerController.mapMode);
@@ -245,7 +247,8 @@ public class MapActivityTest {
         assertEquals(row.floor, activity.markerController.floorLevel);
 
         // (the screen is locked while the facility's map and spots load)
-        BackendTestServer.await(() -> activity.mapState.favorites != null);
+        BackendTestServer.await(() -> activity.mapState.favorites != null && activity.findViewById(
+                jp.co.bralavel.app.pinnar.R.id.__loading).getVisibility() != android.view.View.VISIBLE);
         activity.switchToOutdoor();
         StartHost.idle(Duration.ofMillis(300));
         assertEquals(MapMode.OUTDOOR, activity.markerController.mapMode);
