@@ -10,7 +10,7 @@ import jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity;
 /**
  * Completion of the parking spot register sent from the indoor parking screen: the loading
  * indicator is cleared, and on success the map comes back and fetches the parking favorites
- * again, then this screen closes. A failure leaves the screen open for another try.
+ * again, then this screen closes. A failure shows its message and leaves the screen open for another try.
  */
 public final class ParkingRegistCallback implements PinnarApiHelper.ApiCallback {
     public final IndoorParkingActivity activity;
@@ -30,5 +30,6 @@ public final class ParkingRegistCallback implements PinnarApiHelper.ApiCallback 
     @Override
     public final void onError(BaseResponse response) {
         activity.hideLoading();
+        activity.showMessage(response.getErrorMessage(activity));
     }
 }

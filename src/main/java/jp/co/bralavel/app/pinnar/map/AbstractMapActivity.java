@@ -826,10 +826,6 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
 
         @Override
         public void onMyCarClicked() {
-            PlaceData parking = activity.mapState.getParkingPlace();
-            if (parking != null) {
-                activity.showPlace(parking, false);
-            }
             // The parking menu registers the spot, or deletes the one registered.
             ParkingMenuDialog menu = new ParkingMenuDialog();
             menu.place = activity.mapState.parking;
@@ -1308,8 +1304,16 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
             activity.mapFooter.setParkingIcon(hasParking);
         }
 
+        /** The registered spot is drawn as the car's marker, in place of the one drawn before. */
         @Override
         public void onParkingLoaded(Place place) {
+            for (PinnarClusterItem item : activity.markerController.findItems(MarkerManager.MarkerType.PARKING)) {
+                activity.markerController.removeItem(item);
+            }
+            if (place != null) {
+                activity.markerController.showItem(activity.addMarker(MarkerManager.MarkerType.PARKING, activity.mapState.getParkingPlace()), true);
+            }
+            activity.markerController.refreshClusters(false);
             onParkingLoaded(place != null);
         }
     }

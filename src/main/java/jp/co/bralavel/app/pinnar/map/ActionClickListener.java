@@ -113,11 +113,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     indoorParkingActivity.dialogShown = true;
                 }
 
-                LatLng currentLatLng = App.getCurrentLatLng();
-                // With no current location, the loop below can yield only the selected zone's
-                // centroid, because every location read returns null too.
+                LatLng currentLatLng = null;
                 if (currentLatLng == null) {
-                    // Without a location fix, fall back to the area containing the location or the selected zone's centroid
+                    // The user's position when it is in one of the floor's areas, else the selected zone's centroid
                     LatLng fallbackLatLng = App.getCurrentLatLng();
                     currentLatLng = null;
                     // Areas are checked in list order and the first hit ends the search; if no

@@ -698,6 +698,7 @@ public class MapActivity extends AbstractMapActivity {
         } else if (parkingIcon) {
             mapState.parking = null;
             mapFooter.setParkingIcon(false);
+            parkingListener.onParkingLoaded((app.api.model.Place) null);
         } else {
             // destination
             final PlaceData destinationData = AppPreferences.getDestinationPlace();

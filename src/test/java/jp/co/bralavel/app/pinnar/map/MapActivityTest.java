@@ -416,4 +416,91 @@ public class MapActivityTest {
 
         assertEquals("Ramen Tokyo", activity.searchKeyword);
     }
+
+    /** The map opened indoors on the facility F1 by a tap on its group's pin, its parking lot drawn. */
+    private static MapActivity openFacility(Application app) throws Exception {
+        MapActivity activity = openMap(app);
+        BackendTestServer.await(() -> drawnAt(activity, 35.681236, 139.767125) != null);
+        activity.mapManager.map.delegate.markerClickListener.onMarkerClick(drawnAt(activity, 35.681236, 139.767125));
+        BackendTestServer.await(() -> !activity.markerController.overlayGroups.isEmpty());
+        StartHost.idle(Duration.ofMillis(300));
+        return activity;
+    }
+
+    /** The indoor footer's car button, then the parking menu's button of that id. */
+    private static void tapInParkingMenu(MapActivity map, int buttonId) throws Exception {
+        map.mapFooter.indoorView.myCarIcon.performClick();
+        StartHost.idle(Duration.ofMillis(300));
+        android.app.Dialog menu = StartHost.dialogs(map).get(0).getDialog();
+        menu.findViewById(buttonId).performClick();
+        StartHost.idle(Duration.ofMillis(300));
+    }
+
+    /** The parking screen as the parking menu's register button opens it. */
+    private static jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity openParking(Application app, MapActivity map) throws Exception {
+        tapInParkingMenu(map, jp.co.bralavel.app.pinnar.R.id.parking_register);
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity.class, next).setup().visible().get();
+    }
+
+    @Test
+    public void theCarIsParkedInTheChosenPlaceShownOnTheMapRoutedToAndCleared() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendTestServer.logIn("demo@pinnar.example");
+        MapActivity map = openFacility(app);
+        jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity parking = openParking(app, map);
+        assertTrue(StartHost.texts(parking).contains("Station City Mall"));
+        // the lot, its area and its floor, as the backend's parking list gives them
+        assertEquals("Mall Parking P1", parking.binding.parkingSpinner.getSelectedItem());
+        parking.binding.areaSpinner.setSelection(0);
+        assertEquals("A", parking.binding.areaSpinner.getSelectedItem());
+        assertEquals("B1", parking.binding.floorSpinner.getSelectedItem());
+        parking.binding.spotRegist.performClick();
+        android.content.Intent back = StartHost.runUntilStarted(app, Duration.ofMillis(3000));
+        assertEquals(MapActivity.class.getName(), back.getComponent().getClassName());
+        org.json.JSONObject stored = backend.stored("favorites").getJSONObject(backend.stored("favorites").length() - 1);
+        assertEquals("F1", stored.getString("facilityId"));
+        assertEquals("Mall Parking P1", stored.getString("parkingName"));
+        assertEquals("A", stored.getString("areaName"));
+        assertEquals("B1", stored.getString("floorName"));
+        // at the chosen area's centre, not where the user is
+        assertEquals(35.68095, stored.getDouble("latitude"), 1e-5);
+
+        // back on the map: the car's marker at its place
+        map.onNewIntent(back);
+        BackendTestServer.await(() -> map.mapState.parking != null);
+        StartHost.idle(Duration.ofMillis(300));
+        assertNotNull("no parking marker", drawnAt(map, 35.68095, 139.76595));
+        assertTrue(map.markerController.findItems(MarkerManager.MarkerType.PARKING).size() == 1);
+
+        // the menu's route button asks the way there
+        tapInParkingMenu(map, jp.co.bralavel.app.pinnar.R.id.parking_route);
+        android.content.Intent route = StartHost.runUntilStarted(app, Duration.ofMillis(1000));
+        map.onNewIntent(route);
+        StartHost.idle(Duration.ofMillis(500));
+        assertEquals("Mall Parking P1 - A - B1", map.naviTarget.name);
+        assertEquals(jp.co.bralavel.app.pinnar.map.view.footer.MapFooterView.FooterState.NAVI_WALKING, map.mapFooter.indoorView.state);
+
+        // and its delete button clears it
+        map.clearRoute();
+        tapInParkingMenu(map, jp.co.bralavel.app.pinnar.R.id.parking_delete);
+        android.content.Intent cleared = StartHost.runUntilStarted(app, Duration.ofMillis(3000));
+        map.onNewIntent(cleared);
+        StartHost.idle(Duration.ofMillis(300));
+        assertEquals(null, map.mapState.parking);
+        assertEquals(0, map.markerController.findItems(MarkerManager.MarkerType.PARKING).size());
+    }
+
+    @Test
+    public void parkingLoggedOutIsRefusedWithAMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MapActivity map = openFacility(app);
+        jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity parking = openParking(app, map);
+        parking.binding.spotRegist.performClick();
+        StartHost.idle(Duration.ofMillis(1000));
+        BackendTestServer.await(() -> !StartHost.dialogs(parking).isEmpty());
+        assertTrue(StartHost.texts(parking).toString(), StartHost.texts(parking).contains("Please log in again."));
+        assertEquals(0, backend.stored("favorites").length());
+    }
 }

@@ -77,7 +77,8 @@ public class IndoorParkingActivity extends PinnarBaseActivity {
             FacilityRepository mapState = act.mapState;
             if (mapState != null) {
                 placeName = mapState.selectedFacility.facilityName;
-                placeAddress = mapState.getActiveFacilityId();
+                // the facility whose parking list the map fetched (openIndoorFacility)
+                placeAddress = mapState.selectedFacility.facilityId;
                 floors = mapState.parkingList;
                 place = mapState.getParkingPlace();
             }
