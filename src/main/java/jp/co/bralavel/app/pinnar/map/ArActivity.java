@@ -962,8 +962,7 @@ public class ArActivity extends NavigationMapActivity {
             tracker.glView.setMapMode(mode);
         }
 
-        disableKeepScreenOn();
-
+        // The guidance goes on here (its route and steps are drawn), and the screen is kept on (init).
         startSensors();
 
         AppUtils.runOnNextLayout(getContentView(), new com.google.firebase.perf.transport.c_2(this, 2));

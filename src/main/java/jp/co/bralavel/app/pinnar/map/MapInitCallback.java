@@ -23,7 +23,6 @@ public final class MapInitCallback implements LazyMapView.MapReadyListener {
         // Counts as a camera move, so time-based checks start from map readiness.
         activity.lastMoveTime = System.currentTimeMillis();
         activity.setupMap();
-        activity.onBaseReady();
     }
 
     /**
@@ -58,5 +57,7 @@ public final class MapInitCallback implements LazyMapView.MapReadyListener {
         // Runs after every height is set, because the offset and camera reset read them.
         activity.animateBottomOffset(false);
         activity.onCameraReset();
+        // the map and the views are ready: the intent is handled on the laid-out footer
+        activity.onBaseReady();
     }
 }

@@ -281,7 +281,9 @@ public class MapActivityTest {
             detail.shopContentView.goButton.performClick();
             android.content.Intent next = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
             assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
-            MapActivity map = Robolectric.buildActivity(MapActivity.class, next).setup().visible().get();
+            org.robolectric.android.controller.ActivityController<MapActivity> mapScreen =
+                    Robolectric.buildActivity(MapActivity.class, next).setup().visible();
+            MapActivity map = mapScreen.get();
             map.startLocationUpdates(); // the map's own start of the positions is the map screen's issue
             Runnable atStart = () -> simulateFix(platform, 35.6812, 139.7671);
             until(() -> map.mapFooter.getState() == jp.co.bralavel.app.pinnar.map.view.footer.MapFooterView.FooterState.NAVI_PREPARE, atStart);
@@ -296,6 +298,8 @@ public class MapActivityTest {
             android.content.Intent ar = org.robolectric.Shadows.shadowOf(map).getNextStartedActivity();
             assertEquals(ArActivity.class.getName(), ar.getComponent().getClassName());
             assertEquals(target.name, ((PlaceData) ar.getSerializableExtra("EXTRA_PLACEDATA")).name);
+            if ("S1".equals(shopId))
+                seeTheArGuidance(mapScreen, ar, target, platform);
             // walk the route to the shop
             for (int i = 1; i <= 40 && !nm.mArrived; i++) {
                 double f = Math.min(1.0, i / 30.0);
@@ -310,6 +314,30 @@ public class MapActivityTest {
             assertEquals(null, map.naviTarget);
             assertEquals(jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView.HeaderState.NORMAL, map.mapHeaderView.getState());
         }
+    }
+
+    /** The AR guidance as the map's AR button opens it: its destination, its caution, its route and steps. */
+    private static void seeTheArGuidance(org.robolectric.android.controller.ActivityController<MapActivity> mapScreen,
+            android.content.Intent intent, PlaceData target, android.location.LocationManager platform) throws Exception {
+        jp.co.bralavel.app.pinnar.App.naviCautionAccepted = false;
+        mapScreen.pause();
+        org.robolectric.android.controller.ActivityController<ArActivity> controller =
+                Robolectric.buildActivity(ArActivity.class, intent).setup().visible();
+        ArActivity ar = controller.get();
+        for (int i = 0; i < 50 && StartHost.dialogs(ar).isEmpty(); i++) {
+            simulateFix(platform, 35.6812, 139.7671);
+            StartHost.idle(Duration.ofMillis(200));
+        }
+        assertEquals(target.name, ar.headerView.outdoorHeader.naviView.titleView.getText().toString());
+        assertTrue("no caution", ar.isDialogShown(jp.co.bralavel.app.pinnar.map.ArCautionDialog.class));
+        assertTrue("footer not shown", ar.footerView.isShown() && ar.footerView.outdoorView.isShown());
+        assertEquals(jp.co.bralavel.app.pinnar.map.view.footer.MapFooterView.FooterState.NAVI_WALKING, ar.footerView.getState());
+        assertNotNull("no route in the AR view", ar.routeController.routeNodes);
+        assertTrue("no step in the footer", ar.footerView.outdoorView.naviView.isShown()
+                && ar.footerView.outdoorView.naviView.instructions1Text.getText().length() > 0);
+        assertTrue("the AR screen closed itself", !ar.isFinishing());
+        controller.pause().stop().destroy();
+        mapScreen.resume();
     }
 
     @Test
