@@ -77,4 +77,62 @@ public class IndoorIntroMainActivityTest {
         StartHost.idle(Duration.ofMillis(300));
         assertTrue(StartHost.texts(activity).toString(), StartHost.texts(activity).contains("Blue Bottle Cafe"));
     }
+
+    /** The fragment of that class among the activity's fragments and their children. */
+    private static <T> T find(androidx.fragment.app.FragmentManager fm, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            if (type.isInstance(f))
+                return type.cast(f);
+            T child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (child != null)
+                return child;
+        }
+        return null;
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h1400dp") // a tall screen shows the home's list below its header
+    public void theHomesCouponAndEventAreSavedByTheirButtons() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.grantAll(app);
+        StartHost.bindableServices(app);
+        BackendTestServer.logIn("demo@pinnar.example");
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(
+                new File(BackendServer.DEFAULT_DATA).toPath()), StandardCharsets.UTF_8));
+        Facility facility = new Facility(data.getJSONArray("facilities").getJSONObject(0));
+        Bundle extras = new Bundle();
+        extras.putString("EXTRA", "indoorOutsideArea");
+        extras.putSerializable("indoorFacility", facility);
+        extras.putString("indoorData", facility.facilityName);
+        extras.putString("indoorType", "coupon");
+        IndoorIntroMainActivity activity = Robolectric.buildActivity(IndoorIntroMainActivity.class,
+                new Intent(app, IndoorIntroMainActivity.class).putExtras(extras)).setup().visible().get();
+        BackendTestServer.await(() -> {
+            app.indoor.intro.IndoorCouponListFragment list = find(activity.getSupportFragmentManager(),
+                    app.indoor.intro.IndoorCouponListFragment.class);
+            return list != null && list.coupons != null && list.recyclerView.getChildCount() == 2;
+        });
+        StartHost.idle(Duration.ofMillis(300));
+        app.indoor.intro.IndoorCouponListFragment list = find(activity.getSupportFragmentManager(),
+                app.indoor.intro.IndoorCouponListFragment.class);
+        // the coupon under its name and the event under its own, each with its save button
+        for (int i = 0; i < 2; i++) {
+            StartHost.idle(Duration.ofMillis(1100)); // the list takes one tap a second
+            app.coupon.list.IndoorCouponAdapter.CouponViewHolder row = (app.coupon.list.IndoorCouponAdapter.CouponViewHolder)
+                    list.recyclerView.getChildViewHolder(list.recyclerView.getChildAt(i));
+            String title = row.titleText.getText().toString();
+            assertTrue(title, title.equals("Cafe drink 100 yen off") || title.equals("Spring Food Fair"));
+            assertTrue(StartHost.texts(activity).contains(title.startsWith("Cafe") ? "01/01\uff5e12/31" : "03/01\uff5e04/30"));
+            row.actionButton.performClick();
+        }
+        BackendTestServer.await(() -> {
+            try {
+                return backend.stored("myCoupons").length() == 1 && backend.stored("myEvents").length() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals("3", backend.stored("myCoupons").getJSONObject(0).getString("couponId"));
+        assertEquals("501", backend.stored("myEvents").getJSONObject(0).getString("eventId"));
+    }
 }
