@@ -336,6 +336,11 @@ public class MapActivityTest {
         assertTrue("no step in the footer", ar.footerView.outdoorView.naviView.isShown()
                 && ar.footerView.outdoorView.naviView.instructions1Text.getText().length() > 0);
         assertTrue("the AR screen closed itself", !ar.isFinishing());
+        // the caution's button: understood, the guidance goes on
+        StartHost.dialogs(ar).get(0).getDialog().findViewById(jp.co.bralavel.app.pinnar.R.id.understood).performClick();
+        StartHost.idle(Duration.ofMillis(300));
+        assertTrue(jp.co.bralavel.app.pinnar.App.naviCautionAccepted);
+        assertTrue(StartHost.dialogs(ar).isEmpty() && !ar.isFinishing());
         controller.pause().stop().destroy();
         mapScreen.resume();
     }
