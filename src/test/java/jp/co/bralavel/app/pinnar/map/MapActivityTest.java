@@ -474,7 +474,14 @@ public class MapActivityTest {
         tapInParkingMenu(map, jp.co.bralavel.app.pinnar.R.id.parking_register);
         android.content.Intent next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity.class, next).setup().visible().get();
+        jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity parking = Robolectric.buildActivity(
+                jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity.class, next).setup().visible().get();
+        // with no spot registered yet its dialog comes first: OK
+        StartHost.idle(Duration.ofMillis(300));
+        StartHost.dialogs(parking).get(0).getDialog().findViewById(jp.co.bralavel.app.pinnar.R.id.accept).performClick();
+        StartHost.idle(Duration.ofMillis(300));
+        assertTrue(StartHost.dialogs(parking).isEmpty());
+        return parking;
     }
 
     @Test
