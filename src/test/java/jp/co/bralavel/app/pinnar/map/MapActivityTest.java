@@ -310,7 +310,9 @@ public class MapActivityTest {
             detail.shopContentView.goButton.performClick();
             android.content.Intent next = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
             assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
-            MapActivity map = Robolectric.buildActivity(MapActivity.class, next).setup().visible().get();
+            org.robolectric.android.controller.ActivityController<MapActivity> mapScreen =
+                    Robolectric.buildActivity(MapActivity.class, next).setup().visible();
+            MapActivity map = mapScreen.get();
             Runnable atStart = () -> simulateFix(platform, 35.6812, 139.7671);
             until(() -> map.mapFooter.getState() == jp.co.bralavel.app.pinnar.map.view.footer.MapFooterView.FooterState.NAVI_PREPARE, atStart);
             assertEquals(detail.shopData.shopName, map.mapHeaderView.outdoorHeader.naviView.titleView.getText().toString());
@@ -324,6 +326,8 @@ public class MapActivityTest {
             android.content.Intent ar = org.robolectric.Shadows.shadowOf(map).getNextStartedActivity();
             assertEquals(ArActivity.class.getName(), ar.getComponent().getClassName());
             assertEquals(target.name, ((PlaceData) ar.getSerializableExtra("EXTRA_PLACEDATA")).name);
+            if ("S1".equals(shopId))
+                seeTheArGuidance(mapScreen, ar, target, platform);
             // walk the route to the shop
             for (int i = 1; i <= 40 && !nm.mArrived; i++) {
                 double f = Math.min(1.0, i / 30.0);
@@ -338,6 +342,35 @@ public class MapActivityTest {
             assertEquals(null, map.naviTarget);
             assertEquals(jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView.HeaderState.NORMAL, map.mapHeaderView.getState());
         }
+    }
+
+    /** The AR guidance as the map's AR button opens it: its destination, its caution, its route and steps. */
+    private static void seeTheArGuidance(org.robolectric.android.controller.ActivityController<MapActivity> mapScreen,
+            android.content.Intent intent, PlaceData target, android.location.LocationManager platform) throws Exception {
+        jp.co.bralavel.app.pinnar.App.naviCautionAccepted = false;
+        mapScreen.pause();
+        org.robolectric.android.controller.ActivityController<ArActivity> controller =
+                Robolectric.buildActivity(ArActivity.class, intent).setup().visible();
+        ArActivity ar = controller.get();
+        for (int i = 0; i < 50 && StartHost.dialogs(ar).isEmpty(); i++) {
+            simulateFix(platform, 35.6812, 139.7671);
+            StartHost.idle(Duration.ofMillis(200));
+        }
+        assertEquals(target.name, ar.headerView.outdoorHeader.naviView.titleView.getText().toString());
+        assertTrue("no caution", ar.isDialogShown(jp.co.bralavel.app.pinnar.map.ArCautionDialog.class));
+        assertTrue("footer not shown", ar.footerView.isShown() && ar.footerView.outdoorView.isShown());
+        assertEquals(jp.co.bralavel.app.pinnar.map.view.footer.MapFooterView.FooterState.NAVI_WALKING, ar.footerView.getState());
+        assertNotNull("no route in the AR view", ar.routeController.routeNodes);
+        assertTrue("no step in the footer", ar.footerView.outdoorView.naviView.isShown()
+                && ar.footerView.outdoorView.naviView.instructions1Text.getText().length() > 0);
+        assertTrue("the AR screen closed itself", !ar.isFinishing());
+        // the caution's button: understood, the guidance goes on
+        StartHost.dialogs(ar).get(0).getDialog().findViewById(jp.co.bralavel.app.pinnar.R.id.understood).performClick();
+        StartHost.idle(Duration.ofMillis(300));
+        assertTrue(jp.co.bralavel.app.pinnar.App.naviCautionAccepted);
+        assertTrue(StartHost.dialogs(ar).isEmpty() && !ar.isFinishing());
+        controller.pause().stop().destroy();
+        mapScreen.resume();
     }
 
     @Test
@@ -458,5 +491,99 @@ public class MapActivityTest {
             StartHost.idle(Duration.ofMillis(100));
 
         assertEquals("Ramen Tokyo", activity.searchKeyword);
+    }
+
+    /** The map opened indoors on the facility F1 by a tap on its group's pin, its parking lot drawn. */
+    private static MapActivity openFacility(Application app) throws Exception {
+        MapActivity activity = openMap(app);
+        BackendTestServer.await(() -> drawnAt(activity, 35.681236, 139.767125) != null);
+        activity.mapManager.map.delegate.markerClickListener.onMarkerClick(drawnAt(activity, 35.681236, 139.767125));
+        BackendTestServer.await(() -> !activity.markerController.overlayGroups.isEmpty());
+        StartHost.idle(Duration.ofMillis(300));
+        return activity;
+    }
+
+    /** The indoor footer's car button, then the parking menu's button of that id. */
+    private static void tapInParkingMenu(MapActivity map, int buttonId) throws Exception {
+        map.mapFooter.indoorView.myCarIcon.performClick();
+        StartHost.idle(Duration.ofMillis(300));
+        android.app.Dialog menu = StartHost.dialogs(map).get(0).getDialog();
+        menu.findViewById(buttonId).performClick();
+        StartHost.idle(Duration.ofMillis(300));
+    }
+
+    /** The parking screen as the parking menu's register button opens it. */
+    private static jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity openParking(Application app, MapActivity map) throws Exception {
+        tapInParkingMenu(map, jp.co.bralavel.app.pinnar.R.id.parking_register);
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity.class.getName(), next.getComponent().getClassName());
+        jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity parking = Robolectric.buildActivity(
+                jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity.class, next).setup().visible().get();
+        // with no spot registered yet its dialog comes first: OK
+        StartHost.idle(Duration.ofMillis(300));
+        StartHost.dialogs(parking).get(0).getDialog().findViewById(jp.co.bralavel.app.pinnar.R.id.accept).performClick();
+        StartHost.idle(Duration.ofMillis(300));
+        assertTrue(StartHost.dialogs(parking).isEmpty());
+        return parking;
+    }
+
+    @Test
+    public void theCarIsParkedInTheChosenPlaceShownOnTheMapRoutedToAndCleared() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendTestServer.logIn("demo@pinnar.example");
+        MapActivity map = openFacility(app);
+        jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity parking = openParking(app, map);
+        assertTrue(StartHost.texts(parking).contains("Station City Mall"));
+        // the lot, its area and its floor, as the backend's parking list gives them
+        assertEquals("Mall Parking P1", parking.binding.parkingSpinner.getSelectedItem());
+        parking.binding.areaSpinner.setSelection(0);
+        assertEquals("A", parking.binding.areaSpinner.getSelectedItem());
+        assertEquals("B1", parking.binding.floorSpinner.getSelectedItem());
+        parking.binding.spotRegist.performClick();
+        android.content.Intent back = StartHost.runUntilStarted(app, Duration.ofMillis(3000));
+        assertEquals(MapActivity.class.getName(), back.getComponent().getClassName());
+        org.json.JSONObject stored = backend.stored("favorites").getJSONObject(backend.stored("favorites").length() - 1);
+        assertEquals("F1", stored.getString("facilityId"));
+        assertEquals("Mall Parking P1", stored.getString("parkingName"));
+        assertEquals("A", stored.getString("areaName"));
+        assertEquals("B1", stored.getString("floorName"));
+        // at the chosen area's centre, not where the user is
+        assertEquals(35.68095, stored.getDouble("latitude"), 1e-5);
+
+        // back on the map: the car's marker at its place
+        map.onNewIntent(back);
+        BackendTestServer.await(() -> map.mapState.parking != null);
+        StartHost.idle(Duration.ofMillis(300));
+        assertNotNull("no parking marker", drawnAt(map, 35.68095, 139.76595));
+        assertTrue(map.markerController.findItems(MarkerManager.MarkerType.PARKING).size() == 1);
+
+        // the menu's route button asks the way there
+        tapInParkingMenu(map, jp.co.bralavel.app.pinnar.R.id.parking_route);
+        android.content.Intent route = StartHost.runUntilStarted(app, Duration.ofMillis(1000));
+        map.onNewIntent(route);
+        StartHost.idle(Duration.ofMillis(500));
+        assertEquals("Mall Parking P1 - A - B1", map.naviTarget.name);
+        assertEquals(jp.co.bralavel.app.pinnar.map.view.footer.MapFooterView.FooterState.NAVI_WALKING, map.mapFooter.indoorView.state);
+
+        // and its delete button clears it
+        map.clearRoute();
+        tapInParkingMenu(map, jp.co.bralavel.app.pinnar.R.id.parking_delete);
+        android.content.Intent cleared = StartHost.runUntilStarted(app, Duration.ofMillis(3000));
+        map.onNewIntent(cleared);
+        StartHost.idle(Duration.ofMillis(300));
+        assertEquals(null, map.mapState.parking);
+        assertEquals(0, map.markerController.findItems(MarkerManager.MarkerType.PARKING).size());
+    }
+
+    @Test
+    public void parkingLoggedOutIsRefusedWithAMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MapActivity map = openFacility(app);
+        jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity parking = openParking(app, map);
+        parking.binding.spotRegist.performClick();
+        StartHost.idle(Duration.ofMillis(1000));
+        BackendTestServer.await(() -> !StartHost.dialogs(parking).isEmpty());
+        assertTrue(StartHost.texts(parking).toString(), StartHost.texts(parking).contains("Please log in again."));
+        assertEquals(0, backend.stored("favorites").length());
     }
 }
