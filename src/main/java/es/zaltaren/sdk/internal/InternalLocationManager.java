@@ -546,9 +546,9 @@ public class InternalLocationManager implements LocationManager, LocationListene
         // applied.
         pendingRequestTask = () -> startPositioning(locationRequest);
 
-        // Passing a listener replaces all current listeners; passing null keeps the existing ones.
+        // A passed listener is registered beside the existing ones (the navigation's, the
+        // caller's), so a repeated request keeps them all.
         if (locationListener != null) {
-            removeAllLocationListeners();
             addLocationListener(locationListener);
         }
 
