@@ -1,0 +1,139 @@
+package jp.co.bralavel.app.pinnar.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import es.zaltaren.sdk.ZaltarenSdk;
+import es.zaltaren.sdk.internal.ApiEndpoints;
+import es.zaltaren.sdk.model.cartography.Point;
+import es.zaltaren.sdk.model.location.Coordinate;
+import es.zaltaren.sdk.model.location.Location;
+import es.zaltaren.sdk.stub.DashboardServer;
+
+import java.time.Duration;
+
+import jp.co.bralavel.app.pinnar.StartHost;
+import jp.co.bralavel.app.pinnar.common.BackendTestServer;
+import jp.co.bralavel.app.pinnar.common.MapMode;
+import jp.co.bralavel.app.pinnar.common.googleapi.model.DirectionsData;
+import jp.co.bralavel.app.pinnar.map.util.LocationTracker;
+import jp.co.bralavel.app.pinnar.map.util.NavigationManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Indoor guidance on the map: a shop of the mall on another floor, routed by the SDK on its
+ * building's path graph. Runs in a JVM of its own (pom), as the SDK and the tracker keep their
+ * state in statics.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IndoorRouteTest {
+
+    BackendTestServer backend;
+    DashboardServer dashboard;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendTestServer.start();
+        dashboard = DashboardServer.start();
+        ApiEndpoints.DASHBOARD.path = dashboard.url();
+        StartHost.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StartHost.stopPositioning();
+        backend.stop();
+        dashboard.stop();
+    }
+
+    /**
+     * A location that the SDK computed in the mall (building 1001) on that floor, handed to its
+     * location manager as its positioning service does (the native core's stand-in computes no
+     * indoor position, and GPS gives no floor).
+     */
+    private static void sdkLocation(String floorId, double lat, double lng) throws InterruptedException {
+        Point point = new Point("1001", floorId, new Coordinate(lat, lng), null);
+        ((es.zaltaren.sdk.location.LocationListener) ZaltarenSdk.locationManager()).onLocationChanged(
+                new Location.Builder(System.currentTimeMillis(), "ZALTAREN_PROVIDER", point, 3f).build());
+        StartHost.idle(Duration.ofMillis(1100));
+    }
+
+    @Test
+    public void aShopOnAnotherFloorIsRoutedByTheSdkAndGuidedToArrival() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.grantAll(app);
+        StartHost.bindableServices(app);
+        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, MapActivity.createIntent(app));
+        MapActivity map = controller.setup().visible().get();
+        // the splash starts the position tracker before the map opens (SplashActivity)
+        LocationTracker.Holder.INSTANCE.start(app);
+        BackendTestServer.await(() -> map.mapState.facilityList != null && !map.mapManager.map.delegate.markers.isEmpty()
+                && LocationTracker.buildingsByIdentifier.containsKey("1001") && ZaltarenSdk.locationManager != null);
+
+        // the facility group's pin opens the mall indoors
+        mapsinternal.MarkerDelegate pin = null;
+        for (mapsinternal.MarkerDelegate marker : map.mapManager.map.delegate.markers)
+            if (!marker.removed && Math.abs(marker.position.latitude - 35.681236) < 1e-4)
+                pin = marker;
+        map.mapManager.map.delegate.markerClickListener.onMarkerClick(pin);
+        StartHost.idle(Duration.ofMillis(500));
+        assertEquals(MapMode.INDOOR, map.markerController.mapMode);
+        // the user stands at the entrance on 1F
+        sdkLocation("2001", 35.681065, 139.7671);
+        // a shop of the mall's list, on B1: its detail, and its "go here" back to the map
+        app.api.model.CouponDetail spot = new app.api.model.CouponDetail();
+        spot.id = "102";
+        spot.fillNames();
+        map.indoorSpotListListener.onSpotClick(spot);
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(map).getNextStartedActivity();
+        controller.pause();
+        ActivityController<IndoorSpotDetailActivity> detailController = Robolectric.buildActivity(IndoorSpotDetailActivity.class, next).setup();
+        IndoorSpotDetailActivity detail = detailController.get();
+        BackendTestServer.await(() -> detail.placeData != null);
+        assertEquals(490, detail.placeData.floorLevel.level);
+        detail.shopContentView.goButton.performClick();
+        // the map comes back to the front with the place
+        detailController.pause();
+        controller.newIntent(org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity()).resume();
+        detailController.stop().destroy();
+        NavigationManager nm = NavigationManager.NavigationHolder.INSTANCE;
+        for (int i = 0; i < 50 && map.markerController.directionsPolyline == null; i++)
+            sdkLocation("2001", 35.681065, 139.7671);
+
+        // the SDK's route over its path graph: 1F to the stairs, down to B1, to the shop
+        assertNotNull("no route", nm.route);
+        java.util.List<Integer> floors = new java.util.ArrayList<>();
+        for (DirectionsData.Segment segment : nm.route.segments)
+            if (!segment.isExtended)
+                floors.add(segment.position.level);
+        assertEquals(java.util.List.of(510, 490), floors);
+        // the part on the user's floor is drawn, up to the stairs
+        assertNotNull("no route drawn", map.markerController.directionsPolyline);
+        java.util.List<com.google.android.gms.maps.model.LatLng> drawn = map.markerController.directionsPolyline.delegate.points;
+        assertEquals(35.6812, drawn.get(drawn.size() - 1).latitude, 1e-5);
+        assertEquals(139.7671, drawn.get(drawn.size() - 1).longitude, 1e-5);
+
+        // walk it: north on 1F to the stairs, down, and east on B1 to the shop
+        double before = nm.getRemainingDistance();
+        for (int i = 0; i <= 5; i++)
+            sdkLocation("2001", 35.681065 + i * 0.000027, 139.7671);
+        assertTrue("no progress on 1F", nm.getRemainingDistance() < before - 10);
+        for (int i = 0; i <= 10 && !nm.mArrived; i++) {
+            double f = Math.min(1.0, Math.max(0, i - 4) / 5.0);
+            sdkLocation("2003", 35.6812 - f * 0.00009, 139.7671 + f * 0.000165);
+        }
+        assertEquals(490, nm.mSegment.position.level);
+        assertTrue("not arrived at the shop", nm.mArrived);
+    }
+}
