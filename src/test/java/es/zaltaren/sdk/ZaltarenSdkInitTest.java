@@ -60,7 +60,7 @@ public class ZaltarenSdkInitTest {
 
         assertNotNull(String.valueOf(result.error.get()), result.value.get());
         assertEquals("Pinnar Mall", result.value.get().getBuilding().getName());
-        assertEquals(2, result.value.get().getFloors().size());
+        assertEquals(3, result.value.get().getFloors().size());
         assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("/buildings/1001")));
         // The answer is kept in the SDK's file cache (named with its expiry) for later fetches.
         await(() -> cached(ServiceLocator.appContext.getDataDir(), "building_info.json"));
