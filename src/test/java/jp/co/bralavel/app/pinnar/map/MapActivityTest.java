@@ -104,11 +104,11 @@ public class MapActivityTest {
         // its map archive is downloaded and unpacked and its spots are loaded: outside the mall
         // its default floor, 1F, is shown, with its tiles and its spots, the other floors' hidden
         assertEquals(510, activity.floorLevelView.getSelectedData().level);
-        BackendTestServer.await(() -> shownAt(activity, 35.68152, 139.76655) != null);
-        assertNotNull("Information Desk (1F)", shownAt(activity, 35.68148, 139.76661));
-        assertEquals(null, shownAt(activity, 35.6814, 139.7664));   // Sushi Marunouchi, B1
-        assertEquals(null, shownAt(activity, 35.68165, 139.7662));  // Urban Wear, 2F
-        com.google.android.gms.maps.model.LatLng mall = new com.google.android.gms.maps.model.LatLng(35.6815, 139.7665);
+        BackendTestServer.await(() -> shownAt(activity, 35.681065, 139.766879) != null);
+        assertNotNull("Information Desk (1F)", shownAt(activity, 35.681065, 139.7671));
+        assertEquals(null, shownAt(activity, 35.68111, 139.767265)); // Sushi Marunouchi, B1
+        assertEquals(null, shownAt(activity, 35.6812, 139.76699));   // Urban Wear, 2F
+        com.google.android.gms.maps.model.LatLng mall = new com.google.android.gms.maps.model.LatLng(35.6812, 139.7671);
         int n = 1 << 19;
         int x = (int) ((mall.longitude + 180) / 360 * n);
         double r = Math.toRadians(mall.latitude);
