@@ -20,8 +20,6 @@ import app.api.model.Shop;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import es.zaltaren.sdk.internal.ApiEndpoints;
-import es.zaltaren.sdk.stub.DashboardServer;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -35,8 +33,8 @@ import jp.co.bralavel.app.pinnar.map.MapActivity;
 import jp.co.bralavel.app.pinnar.map.ShopDetailActivity;
 import jp.co.bralavel.app.pinnar.movie.MovieMainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,26 +53,15 @@ public class DeepLinkStartTest {
     /** What a user taps on a first start: the consent, the tutorial's first step, "Start now". */
     static final String[] FIRST_START = { "aboutprivacy_agree", "step1next", "nowstart" };
 
+    @Rule
+    public final StartHost.Servers servers = new StartHost.Servers();
     Application app;
-    BackendTestServer backend;
-    DashboardServer dashboard;
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendTestServer.start();
-        dashboard = DashboardServer.start();
-        ApiEndpoints.DASHBOARD.path = dashboard.url();
         app = RuntimeEnvironment.getApplication();
-        StartHost.reset();
         StartHost.grantAll(app);
         StartHost.bindableServices(app);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        StartHost.stopPositioning();
-        backend.stop();
-        dashboard.stop();
     }
 
     /** The app has been started before: consent given, tutorial done. */

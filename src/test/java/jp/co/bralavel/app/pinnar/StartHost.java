@@ -79,6 +79,36 @@ public final class StartHost {
         idle(Duration.ofMillis(10));
     }
 
+    /**
+     * The stand-in servers of a screen test that starts the app: the backend and the SDK's
+     * dashboard (which the SDK is pointed at) run for each test on a fresh process state, and the
+     * SDK's positioning is stopped at its end.
+     */
+    public static final class Servers extends org.junit.rules.ExternalResource {
+        public jp.co.bralavel.app.pinnar.common.BackendTestServer backend;
+        public es.zaltaren.sdk.stub.DashboardServer dashboard;
+
+        @Override
+        protected void before() throws Throwable {
+            backend = jp.co.bralavel.app.pinnar.common.BackendTestServer.start();
+            dashboard = es.zaltaren.sdk.stub.DashboardServer.start();
+            es.zaltaren.sdk.internal.ApiEndpoints.DASHBOARD.path = dashboard.url();
+            reset();
+        }
+
+        @Override
+        protected void after() {
+            try {
+                stopPositioning();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            } finally {
+                backend.stop();
+                dashboard.stop();
+            }
+        }
+    }
+
     public static Map<String, Object> readJson(File file) throws Exception {
         String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         return toMap(new JSONObject(text));

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import es.zaltaren.sdk.ZaltarenSdk;
-import es.zaltaren.sdk.internal.ApiEndpoints;
 import es.zaltaren.sdk.model.cartography.Point;
 import es.zaltaren.sdk.model.location.Coordinate;
 import es.zaltaren.sdk.model.location.Location;
-import es.zaltaren.sdk.stub.DashboardServer;
 
 import java.time.Duration;
 
@@ -22,8 +20,7 @@ import jp.co.bralavel.app.pinnar.common.googleapi.model.DirectionsData;
 import jp.co.bralavel.app.pinnar.map.util.LocationTracker;
 import jp.co.bralavel.app.pinnar.map.util.NavigationManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,23 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class IndoorRouteTest {
 
-    BackendTestServer backend;
-    DashboardServer dashboard;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendTestServer.start();
-        dashboard = DashboardServer.start();
-        ApiEndpoints.DASHBOARD.path = dashboard.url();
-        StartHost.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        StartHost.stopPositioning();
-        backend.stop();
-        dashboard.stop();
-    }
+    @Rule
+    public final StartHost.Servers servers = new StartHost.Servers();
 
     /**
      * A location that the SDK computed in the mall (building 1001) on that floor, handed to its

@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import es.zaltaren.sdk.internal.ApiEndpoints;
-import es.zaltaren.sdk.stub.DashboardServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,8 +34,7 @@ import jp.co.bralavel.app.pinnar.map.view.SearchCouponBottomSheetLayout;
 import jp.co.bralavel.app.pinnar.map.view.SearchResultView;
 import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,23 +49,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MapSearchTest {
 
-    BackendTestServer backend;
-    DashboardServer dashboard;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendTestServer.start();
-        dashboard = DashboardServer.start();
-        ApiEndpoints.DASHBOARD.path = dashboard.url();
-        StartHost.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        StartHost.stopPositioning();
-        backend.stop();
-        dashboard.stop();
-    }
+    @Rule
+    public final StartHost.Servers servers = new StartHost.Servers();
 
     static ActivityController<MapActivity> controller;
 

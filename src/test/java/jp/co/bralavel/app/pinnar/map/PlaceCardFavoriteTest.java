@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import es.zaltaren.sdk.internal.ApiEndpoints;
-import es.zaltaren.sdk.stub.DashboardServer;
 
 import java.time.Duration;
 
@@ -16,8 +14,7 @@ import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 import jp.co.bralavel.app.pinnar.map.model.PinnarClusterItem;
 import jp.co.bralavel.app.pinnar.map.util.MarkerManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PlaceCardFavoriteTest {
 
-    BackendTestServer backend;
-    DashboardServer dashboard;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendTestServer.start();
-        dashboard = DashboardServer.start();
-        ApiEndpoints.DASHBOARD.path = dashboard.url();
-        StartHost.reset();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        dashboard.stop();
-    }
+    @Rule
+    public final StartHost.Servers servers = new StartHost.Servers();
 
     @Test
     @org.robolectric.annotation.Config(shadows = MapActivityTest.AddressGeocoder.class)

@@ -11,8 +11,6 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
-import es.zaltaren.sdk.internal.ApiEndpoints;
-import es.zaltaren.sdk.stub.DashboardServer;
 
 import java.time.Duration;
 
@@ -21,11 +19,9 @@ import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.SplashActivity;
 import jp.co.bralavel.app.pinnar.StartHost;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
-import jp.co.bralavel.app.pinnar.common.BackendTestServer;
 import jp.co.bralavel.app.pinnar.map.TutorialVideoActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,22 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NewTermsOfServiceTest {
 
-    BackendTestServer backend;
-    DashboardServer dashboard;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendTestServer.start();
-        dashboard = DashboardServer.start();
-        ApiEndpoints.DASHBOARD.path = dashboard.url();
-        StartHost.reset();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        dashboard.stop();
-    }
+    @Rule
+    public final StartHost.Servers servers = new StartHost.Servers();
 
     @Test
     public void aStartWithNewTermsShowsThemAndAgreeingLeadsThroughTheVideoTutorialToTheMap() throws Exception {
