@@ -180,6 +180,16 @@ public class MapActivityTest {
                 & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         assertTrue(activity.mapFooter.isShown());
         assertTrue(activity.mapFooter.outdoorView.myLocationButton.getHeight() > 0);
+        // its my-location button stands whole in the window, at the map's foot
+        android.view.View myLocation = activity.mapFooter.outdoorView.myLocationButton;
+        int[] at = new int[2];
+        myLocation.getLocationInWindow(at);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(myLocation.getGlobalVisibleRect(shown));
+        assertEquals(myLocation.getHeight(), shown.height());
+        int windowHeight = activity.getWindow().getDecorView().getHeight();
+        assertTrue(at[1] + " in " + windowHeight,
+                at[1] > windowHeight * 2 / 3 && at[1] + myLocation.getHeight() <= windowHeight);
 
         jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView2 header =
                 activity.mapHeaderView.outdoorHeader.normalView;
