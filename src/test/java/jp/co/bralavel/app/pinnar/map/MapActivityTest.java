@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import es.zaltaren.sdk.internal.ApiEndpoints;
-import es.zaltaren.sdk.stub.DashboardServer;
 
 import app.core.TileBaseUrl;
 
@@ -21,8 +19,8 @@ import jp.co.bralavel.app.pinnar.common.MapMode;
 import jp.co.bralavel.app.pinnar.map.util.MarkerManager;
 import jp.co.bralavel.app.pinnar.map.view.FloorLevelView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,27 +31,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
 
-    BackendTestServer backend;
-    DashboardServer dashboard;
+    @Rule
+    public final StartHost.Servers servers = new StartHost.Servers();
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendTestServer.start();
-        dashboard = DashboardServer.start();
-        ApiEndpoints.DASHBOARD.path = dashboard.url();
-        StartHost.reset();
         // each test is a new start of the app: the position tracker, a singleton, starts again on
         // this test's platform services, with no position yet
         jp.co.bralavel.app.pinnar.map.util.LocationTracker.Holder.INSTANCE.started = false;
         jp.co.bralavel.app.pinnar.map.util.LocationTracker.Holder.INSTANCE.fusedClient = null;
         jp.co.bralavel.app.pinnar.App.currentLatLng = null;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        StartHost.stopPositioning();
-        backend.stop();
-        dashboard.stop();
     }
 
     /** The map's drawn marker at that point (a pin, or a cluster of pins), as the map holds it. */
@@ -552,7 +539,7 @@ public class MapActivityTest {
         parking.binding.spotRegist.performClick();
         android.content.Intent back = StartHost.runUntilStarted(app, Duration.ofMillis(3000));
         assertEquals(MapActivity.class.getName(), back.getComponent().getClassName());
-        org.json.JSONObject stored = backend.stored("favorites").getJSONObject(backend.stored("favorites").length() - 1);
+        org.json.JSONObject stored = servers.backend.stored("favorites").getJSONObject(servers.backend.stored("favorites").length() - 1);
         assertEquals("F1", stored.getString("facilityId"));
         assertEquals("Mall Parking P1", stored.getString("parkingName"));
         assertEquals("A", stored.getString("areaName"));
@@ -594,6 +581,6 @@ public class MapActivityTest {
         StartHost.idle(Duration.ofMillis(1000));
         BackendTestServer.await(() -> !StartHost.dialogs(parking).isEmpty());
         assertTrue(StartHost.texts(parking).toString(), StartHost.texts(parking).contains("Please log in again."));
-        assertEquals(0, backend.stored("favorites").length());
+        assertEquals(0, servers.backend.stored("favorites").length());
     }
 }
