@@ -79,21 +79,35 @@ public final class StartHost {
         idle(Duration.ofMillis(10));
     }
 
+    /** The backend stand-in of a screen test, running for each test on a fresh process state. */
+    public static class Backend extends org.junit.rules.ExternalResource {
+        public jp.co.bralavel.app.pinnar.common.BackendTestServer backend;
+
+        @Override
+        protected void before() throws Throwable {
+            backend = jp.co.bralavel.app.pinnar.common.BackendTestServer.start();
+            reset();
+        }
+
+        @Override
+        protected void after() {
+            backend.stop();
+        }
+    }
+
     /**
      * The stand-in servers of a screen test that starts the app: the backend and the SDK's
      * dashboard (which the SDK is pointed at) run for each test on a fresh process state, and the
      * SDK's positioning is stopped at its end.
      */
-    public static final class Servers extends org.junit.rules.ExternalResource {
-        public jp.co.bralavel.app.pinnar.common.BackendTestServer backend;
+    public static final class Servers extends Backend {
         public es.zaltaren.sdk.stub.DashboardServer dashboard;
 
         @Override
         protected void before() throws Throwable {
-            backend = jp.co.bralavel.app.pinnar.common.BackendTestServer.start();
             dashboard = es.zaltaren.sdk.stub.DashboardServer.start();
             es.zaltaren.sdk.internal.ApiEndpoints.DASHBOARD.path = dashboard.url();
-            reset();
+            super.before();
         }
 
         @Override
@@ -103,7 +117,7 @@ public final class StartHost {
             } catch (Exception e) {
                 throw new AssertionError(e);
             } finally {
-                backend.stop();
+                super.after();
                 dashboard.stop();
             }
         }

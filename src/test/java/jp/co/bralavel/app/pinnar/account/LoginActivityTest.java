@@ -14,8 +14,7 @@ import jp.co.bralavel.app.pinnar.StartHost;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.BackendTestServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    BackendTestServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendTestServer.start();
-        StartHost.reset();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final StartHost.Backend servers = new StartHost.Backend();
 
     @Test
     public void loginWithARegisteredEmailStoresTheSession() throws Exception {

@@ -18,8 +18,7 @@ import jp.co.bralavel.app.pinnar.StartHost;
 import jp.co.bralavel.app.pinnar.common.BackendTestServer;
 import jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailActivityTest {
 
-    BackendTestServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendTestServer.start();
-        StartHost.reset();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final StartHost.Backend servers = new StartHost.Backend();
 
     @Test
     public void theShopsCouponIsSavedToTheMembersCoupons() throws Exception {

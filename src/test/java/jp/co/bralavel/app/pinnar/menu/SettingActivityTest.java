@@ -14,8 +14,7 @@ import jp.co.bralavel.app.pinnar.StartHost;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.BackendTestServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-    BackendTestServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendTestServer.start();
-        StartHost.reset();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final StartHost.Backend servers = new StartHost.Backend();
 
     @Test
     public void theNewNameReachesTheBackendAndShows() throws Exception {

@@ -37,8 +37,7 @@ import jp.co.bralavel.app.pinnar.common.BackendTestServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,18 +52,8 @@ import video.VideoSpotData;
 @RunWith(RobolectricTestRunner.class)
 public class MovieMainActivityTest {
 
-    BackendTestServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendTestServer.start();
-        StartHost.reset();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final StartHost.Backend servers = new StartHost.Backend();
 
     /** Opens a video's detail as its link does, once the detail request has answered. */
     static VideoDetailFragment openVideo(String pid) throws Exception {
@@ -152,7 +141,7 @@ public class MovieMainActivityTest {
 
     JSONArray stored(String collection) {
         try {
-            return backend.stored(collection);
+            return servers.backend.stored(collection);
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -19,8 +19,7 @@ import jp.co.bralavel.app.pinnar.StartHost;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.BackendTestServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +31,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MyPageActivityTest {
 
-    BackendTestServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendTestServer.start();
-        StartHost.reset();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final StartHost.Backend servers = new StartHost.Backend();
 
     Fragment page(MyPageActivity activity, int position) {
         return activity.getSupportFragmentManager().findFragmentByTag("f" + position);

@@ -25,8 +25,7 @@ import java.time.Duration;
 import jp.co.bralavel.app.pinnar.StartHost;
 import jp.co.bralavel.app.pinnar.common.BackendTestServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class IndoorIntroMainActivityTest {
 
-    BackendTestServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendTestServer.start();
-        StartHost.reset();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final StartHost.Backend servers = new StartHost.Backend();
 
     @Test
     public void theFacilityIsShownAndItsShopListOpens() throws Exception {
@@ -127,12 +116,12 @@ public class IndoorIntroMainActivityTest {
         }
         BackendTestServer.await(() -> {
             try {
-                return backend.stored("myCoupons").length() == 1 && backend.stored("myEvents").length() == 1;
+                return servers.backend.stored("myCoupons").length() == 1 && servers.backend.stored("myEvents").length() == 1;
             } catch (Exception e) {
                 return false;
             }
         });
-        assertEquals("3", backend.stored("myCoupons").getJSONObject(0).getString("couponId"));
-        assertEquals("501", backend.stored("myEvents").getJSONObject(0).getString("eventId"));
+        assertEquals("3", servers.backend.stored("myCoupons").getJSONObject(0).getString("couponId"));
+        assertEquals("501", servers.backend.stored("myEvents").getJSONObject(0).getString("eventId"));
     }
 }
