@@ -383,7 +383,7 @@ public class DashboardServer {
         return null;
     }
 
-    /** The items whose key (or their position's) equals the value; all of them when the value is null. */
+    /** The items whose key (or their position's) equals the value, or one of its comma-separated values; all of them when the value is null. */
     private static JSONArray filter(JSONArray array, String key, String value) throws JSONException {
         if (value == null) {
             return array;
@@ -392,7 +392,7 @@ public class DashboardServer {
         for (int i = 0; i < array.length(); i++) {
             JSONObject item = array.getJSONObject(i);
             JSONObject holder = item.has(key) || !item.has("position") ? item : item.getJSONObject("position");
-            if (value.equals(holder.optString(key))) {
+            if (java.util.Arrays.asList(value.split(",")).contains(holder.optString(key))) {
                 result.put(item);
             }
         }

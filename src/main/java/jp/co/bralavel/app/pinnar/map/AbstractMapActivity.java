@@ -849,7 +849,11 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
 
         @Override
         public void onSpotSelected(PlaceData data) {
-            activity.showPlace(data, false);
+            // the spot's detail, as the spot list opens it
+            CouponDetail spot = new CouponDetail();
+            spot.id = data.place_id;
+            spot.fillNames();
+            IndoorSpotDetailActivity.launch(activity, spot, false, false);
         }
     }
 
@@ -1087,6 +1091,10 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
 
         @Override
         public void onCloseClicked() {
+            if (activity.mapHeaderView.getState() == MapHeaderView.HeaderState.NAVI) {
+                activity.stopNavigation();
+                return;
+            }
             activity.clearSelection(false, true);
             activity.closeBottomSheets();
             activity.switchToOutdoor();

@@ -113,9 +113,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     indoorParkingActivity.dialogShown = true;
                 }
 
-                LatLng currentLatLng = null;
+                LatLng currentLatLng = App.getCurrentLatLng();
+                // With no current location, the loop below can yield only the selected zone's
+                // centroid, because every location read returns null too.
                 if (currentLatLng == null) {
-                    // The user's position when it is in one of the floor's areas, else the selected zone's centroid
+                    // Without a location fix, fall back to the area containing the location or the selected zone's centroid
                     LatLng fallbackLatLng = App.getCurrentLatLng();
                     currentLatLng = null;
                     // Areas are checked in list order and the first hit ends the search; if no

@@ -89,6 +89,9 @@ public class ArActivity extends NavigationMapActivity {
             Manifest.permission.CAMERA
     };
 
+    /** Whether this screen has asked for them: its first use asks, a refusal after that leads to the settings. */
+    public boolean permissionsRequested;
+
     public GLCameraView cameraView;
     public MapHeaderView headerView;
     public MapFooterView footerView;
@@ -904,7 +907,8 @@ public class ArActivity extends NavigationMapActivity {
             }
         } else {
             // 権限付与されていない場合、リクエストを行う
-            if (shouldShowRationale(REQUIRED_PERMISSIONS) || hasAllPermissions(Manifest.permission.CAMERA)) {
+            if (shouldShowRationale(REQUIRED_PERMISSIONS) || !permissionsRequested) {
+                permissionsRequested = true;
                 ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, 9000);
             } else {
                 showSettingsDialog(R.string.messagedialog_require_camera_permission, new MessageDialogFragment.DialogCallback() {
@@ -962,7 +966,6 @@ public class ArActivity extends NavigationMapActivity {
             tracker.glView.setMapMode(mode);
         }
 
-        // The guidance goes on here (its route and steps are drawn), and the screen is kept on (init).
         startSensors();
 
         AppUtils.runOnNextLayout(getContentView(), new com.google.firebase.perf.transport.c_2(this, 2));

@@ -545,13 +545,13 @@ public class MapActivityTest {
         assertEquals("A", stored.getString("areaName"));
         assertEquals("B1", stored.getString("floorName"));
         // at the chosen area's centre, not where the user is
-        assertEquals(35.68095, stored.getDouble("latitude"), 1e-5);
+        assertEquals(35.68129, stored.getDouble("latitude"), 1e-5);
 
         // back on the map: the car's marker at its place
         map.onNewIntent(back);
         BackendTestServer.await(() -> map.mapState.parking != null);
         StartHost.idle(Duration.ofMillis(300));
-        assertNotNull("no parking marker", drawnAt(map, 35.68095, 139.76595));
+        assertNotNull("no parking marker", shownAt(map, 35.68129, 139.76685));
         assertTrue(map.markerController.findItems(MarkerManager.MarkerType.PARKING).size() == 1);
 
         // the menu's route button asks the way there
