@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
  * state in statics.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // the guidance of the first has ended when the second starts
 public class IndoorRouteTest {
 
     @Rule
@@ -51,12 +52,11 @@ public class IndoorRouteTest {
         StartHost.idle(Duration.ofMillis(1100));
     }
 
-    @Test
-    public void aShopOnAnotherFloorIsRoutedByTheSdkAndGuidedToArrival() throws Exception {
+    /** The main map, the position tracker running, opened indoors on the mall by its group's pin. */
+    private static MapActivity openMall(ActivityController<MapActivity> controller) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartHost.grantAll(app);
         StartHost.bindableServices(app);
-        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, MapActivity.createIntent(app));
         MapActivity map = controller.setup().visible().get();
         // the splash starts the position tracker before the map opens (SplashActivity)
         LocationTracker.Holder.INSTANCE.start(app);
@@ -71,13 +71,42 @@ public class IndoorRouteTest {
         map.mapManager.map.delegate.markerClickListener.onMarkerClick(pin);
         StartHost.idle(Duration.ofMillis(500));
         assertEquals(MapMode.INDOOR, map.markerController.mapMode);
+        return map;
+    }
+
+    /** A tap on the floor list's row of B1. */
+    private static void showB1(MapActivity map) throws InterruptedException {
+        for (int i = 0; i < map.floorLevelView.getChildCount(); i++) {
+            jp.co.bralavel.app.pinnar.map.view.FloorLevelView.FloorRowView row =
+                    (jp.co.bralavel.app.pinnar.map.view.FloorLevelView.FloorRowView) map.floorLevelView.getChildAt(i);
+            if (row.floor.level == 490 && row.isShown())
+                row.performClick();
+        }
+        StartHost.idle(Duration.ofMillis(300));
+        assertEquals(490, map.floorLevelView.getSelectedData().level);
+    }
+
+    @Test
+    public void aShopOnAnotherFloorIsRoutedByTheSdkAndGuidedToArrival() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, MapActivity.createIntent(app));
+        MapActivity map = openMall(controller);
         // the user stands at the entrance on 1F
         sdkLocation("2001", 35.681065, 139.7671);
-        // a shop of the mall's list, on B1: its detail, and its "go here" back to the map
-        app.api.model.CouponDetail spot = new app.api.model.CouponDetail();
-        spot.id = "102";
-        spot.fillNames();
-        map.indoorSpotListListener.onSpotClick(spot);
+        // a shop of the mall on B1: the floor's row, its marker, and its card opens its detail
+        showB1(map);
+        mapsinternal.MarkerDelegate[] sushi = new mapsinternal.MarkerDelegate[1];
+        BackendTestServer.await(() -> {
+            for (mapsinternal.MarkerDelegate marker : map.mapManager.map.delegate.markers)
+                if (!marker.removed && marker.visible && marker.alpha > 0 && Math.abs(marker.position.latitude - 35.68111) < 1e-6)
+                    sushi[0] = marker;
+            return sushi[0] != null;
+        });
+        map.mapManager.map.delegate.markerClickListener.onMarkerClick(sushi[0]);
+        StartHost.idle(Duration.ofMillis(500));
+        android.view.View card = map.mapFooter.indoorView.placeView;
+        assertTrue("no card", card.isShown() && card.getHeight() > 0 && card.getAlpha() == 1f);
+        card.performClick();
         android.content.Intent next = org.robolectric.Shadows.shadowOf(map).getNextStartedActivity();
         controller.pause();
         ActivityController<IndoorSpotDetailActivity> detailController = Robolectric.buildActivity(IndoorSpotDetailActivity.class, next).setup();
@@ -100,11 +129,12 @@ public class IndoorRouteTest {
             if (!segment.isExtended)
                 floors.add(segment.position.level);
         assertEquals(java.util.List.of(510, 490), floors);
-        // the part on the user's floor is drawn, up to the stairs
+        // the part on the floor on show, the shop's (B1), is drawn: from the stairs to the shop
         assertNotNull("no route drawn", map.markerController.directionsPolyline);
         java.util.List<com.google.android.gms.maps.model.LatLng> drawn = map.markerController.directionsPolyline.delegate.points;
-        assertEquals(35.6812, drawn.get(drawn.size() - 1).latitude, 1e-5);
-        assertEquals(139.7671, drawn.get(drawn.size() - 1).longitude, 1e-5);
+        assertEquals(35.6812, drawn.get(0).latitude, 1e-5);
+        assertEquals(139.7671, drawn.get(0).longitude, 1e-5);
+        assertEquals(35.68111, drawn.get(drawn.size() - 1).latitude, 1e-5);
 
         // walk it: north on 1F to the stairs, down, and east on B1 to the shop
         double before = nm.getRemainingDistance();
@@ -117,5 +147,57 @@ public class IndoorRouteTest {
         }
         assertEquals(490, nm.mSegment.position.level);
         assertTrue("not arrived at the shop", nm.mArrived);
+        // the arrival dialog's OK ends the guidance
+        StartHost.dialogs(map).get(0).getDialog().findViewById(android.R.id.button1).performClick();
+        StartHost.idle(Duration.ofMillis(300));
+        assertEquals(null, map.naviTarget);
+        assertTrue(nm.mStatus != NavigationManager.Status.RUN);
+    }
+
+    /** The indoor footer's car button, then the shown parking menu's button of that id. */
+    private static void tapInParkingMenu(MapActivity map, int buttonId) throws Exception {
+        assertTrue(map.mapFooter.indoorView.myCarIcon.isShown());
+        map.mapFooter.indoorView.myCarIcon.performClick();
+        StartHost.idle(Duration.ofMillis(300));
+        android.view.View button = null;
+        for (androidx.fragment.app.DialogFragment dialog : StartHost.dialogs(map)) // (over the mall's welcome popup)
+            button = button != null ? button : dialog.getDialog().findViewById(buttonId);
+        assertTrue(button.isShown());
+        button.performClick();
+        StartHost.idle(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void theCarIsRegisteredWhereTheUserStandsInTheParkingAndRoutedBackTo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendTestServer.logIn("demo@pinnar.example");
+        MapActivity map = openMall(Robolectric.buildActivity(MapActivity.class, MapActivity.createIntent(app)));
+        // in the mall's parking area A on B1, off its centre
+        showB1(map);
+        sdkLocation("2003", 35.68125, 139.76683);
+        tapInParkingMenu(map, jp.co.bralavel.app.pinnar.R.id.parking_register);
+        ActivityController<jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity> parkingScreen = Robolectric.buildActivity(
+                jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity.class, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+        jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity parking = parkingScreen.setup().visible().get();
+        StartHost.idle(Duration.ofMillis(300));
+        StartHost.dialogs(parking).get(0).getDialog().findViewById(jp.co.bralavel.app.pinnar.R.id.accept).performClick();
+        StartHost.idle(Duration.ofMillis(300));
+        parking.binding.spotRegist.performClick();
+        android.content.Intent back = StartHost.runUntilStarted(app, Duration.ofMillis(3000));
+        org.json.JSONObject stored = servers.backend.stored("favorites").getJSONObject(0);
+        assertEquals(35.68125, stored.getDouble("latitude"), 1e-6);
+        assertEquals(139.76683, stored.getDouble("longitude"), 1e-6);
+        map.onNewIntent(back);
+        BackendTestServer.await(() -> map.mapState.parking != null);
+
+        // walked away to the shop on B1, the route button: the way back to the car is drawn
+        sdkLocation("2003", 35.68111, 139.767265);
+        tapInParkingMenu(map, jp.co.bralavel.app.pinnar.R.id.parking_route);
+        map.onNewIntent(StartHost.runUntilStarted(app, Duration.ofMillis(1000)));
+        for (int i = 0; i < 50 && map.markerController.directionsPolyline == null; i++)
+            sdkLocation("2003", 35.68111, 139.767265);
+        assertNotNull("no route drawn", map.markerController.directionsPolyline);
+        java.util.List<com.google.android.gms.maps.model.LatLng> drawn = map.markerController.directionsPolyline.delegate.points;
+        assertEquals(35.68125, drawn.get(drawn.size() - 1).latitude, 1e-6);
     }
 }
