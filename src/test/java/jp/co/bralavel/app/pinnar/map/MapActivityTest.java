@@ -151,10 +151,14 @@ public class MapActivityTest {
     }
 
     private static String tapAndSeeStarted(Application app, android.view.View button) throws Exception {
+        android.content.Intent next = tapAndSeeStartedIntent(app, button);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private static android.content.Intent tapAndSeeStartedIntent(Application app, android.view.View button) throws Exception {
         assertTrue(button + " not shown", button.isShown() && button.getHeight() > 0 && button.getAlpha() == 1f);
         button.performClick();
-        android.content.Intent next = StartHost.runUntilStarted(app, Duration.ofMillis(1000));
-        return next == null ? null : next.getComponent().getClassName();
+        return StartHost.runUntilStarted(app, Duration.ofMillis(1000));
     }
 
     @Test
@@ -201,6 +205,28 @@ public class MapActivityTest {
         header.mypageButton.performClick();
         assertEquals(jp.co.bralavel.app.pinnar.mypage.MyPageActivity.class.getName(),
                 StartHost.runUntilStarted(app, Duration.ofMillis(1000)).getComponent().getClassName());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h1400dp") // a tall screen shows the home's list below its header
+    public void theGroupsRowOpensTheChooserAndTheChosenFacilitysHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MapActivity activity = openMap(app);
+        assertEquals(null, tapAndSeeStarted(app, activity.mapHeaderView.outdoorHeader.normalView.indoorNaviButton));
+        StartHost.idle(Duration.ofMillis(500));
+        // the row of the group G1, of two facilities: the chooser, and its second, the annex
+        android.widget.ListView rows = activity.indoorNaviFacilitySheet.facilityList;
+        assertTrue(rows.getChildAt(0).isShown());
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        StartHost.idle(Duration.ofMillis(300));
+        android.app.AlertDialog chooser = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(chooser.isShowing());
+        chooser.getListView().performItemClick(chooser.getListView().getChildAt(1), 1, 1);
+        android.content.Intent next = tapAndSeeStartedIntent(app, chooser.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        jp.co.bralavel.app.pinnar.map.newindoor.IndoorIntroMainActivity home = Robolectric.buildActivity(
+                jp.co.bralavel.app.pinnar.map.newindoor.IndoorIntroMainActivity.class, next).setup().visible().get();
+        BackendTestServer.await(() -> home.facilityDetail != null && StartHost.texts(home).contains("Annex Book Fair"));
+        assertEquals("Station Annex", home.facilityDetail.facilityName);
     }
 
     @Test
@@ -346,9 +372,18 @@ public class MapActivityTest {
             android.content.Intent intent, PlaceData target, android.location.LocationManager platform) throws Exception {
         jp.co.bralavel.app.pinnar.App.naviCautionAccepted = false;
         mapScreen.pause();
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).denyPermissions(android.Manifest.permission.CAMERA);
         org.robolectric.android.controller.ActivityController<ArActivity> controller =
                 Robolectric.buildActivity(ArActivity.class, intent).setup().visible();
         ArActivity ar = controller.get();
+        // its first use asks for the camera, with no settings dialog; granted, the guidance shows
+        StartHost.idle(Duration.ofMillis(300));
+        assertTrue(java.util.Arrays.asList(org.robolectric.Shadows.shadowOf(ar).getLastRequestedPermission()
+                .requestedPermissions).contains(android.Manifest.permission.CAMERA));
+        assertTrue(!StartHost.texts(ar).contains(ar.getString(jp.co.bralavel.app.pinnar.R.string.messagedialog_require_camera_permission)));
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        controller.pause().resume();
         for (int i = 0; i < 50 && StartHost.dialogs(ar).isEmpty(); i++) {
             simulateFix(platform, 35.6812, 139.7671);
             StartHost.idle(Duration.ofMillis(200));

@@ -84,7 +84,8 @@ public class LocationTrackerTest {
     }
 
     /**
-     * A walk from 300 m south into the mall: the SDK detects it, fetches its model and keeps on,
+     * A walk from 300 m south into the mall: the SDK detects it (by the geofences it asks for both
+     * buildings of the dashboard's data at once), fetches its model and keeps on,
      * and uploads the positions to the dashboard's realtime service.
      */
     @Test
