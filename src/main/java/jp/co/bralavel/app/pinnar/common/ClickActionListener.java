@@ -136,7 +136,7 @@ public final class ClickActionListener implements View.OnClickListener
 					final OutdoorHeaderView.Listener outdoorListener =
 							((SmallListenerAdapter) smallListener).owner.listener;
 					if (outdoorListener != null) {
-						outdoorListener.onExpandClicked();
+						outdoorListener.onMenuClicked();
 					}
 				}
 				break;

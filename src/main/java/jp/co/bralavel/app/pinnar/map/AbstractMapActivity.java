@@ -251,7 +251,20 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
      * footer goes back to its normal state as well.
      */
     public void clearSelection(boolean keepHeader, boolean resetFooter) {
-        updateSelectedMarker(null, false);
+        if (isIndoorMode()) {
+            updateSelectedMarker(null, false);
+        } else {
+            // outdoors every pin is a NORMAL one again, shown, as a coupon or spot list left it
+            for (PinnarClusterItem item : markerController.findItems()) {
+                if (markerController.getInfo(item).type == MarkerManager.MarkerType.UNSELECT) {
+                    markerController.setMarkerType(this, item, MarkerManager.MarkerType.NORMAL);
+                }
+                markerController.hideMarkerWithInfo(item);
+                if (markerController.getInfo(item).iconState != MarkerManager.IconState.CUSTOM_LOADING) {
+                    markerController.showItem(item, true);
+                }
+            }
+        }
         if (!keepHeader && mapHeaderView.getState() != MapHeaderView.HeaderState.NAVI) {
             mapHeaderView.showNormal(true);
         }
@@ -538,6 +551,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         }
         couponListView.setData(coupons);
         couponListView.setVisibility(segment == MapHeaderView.SegmentItem.LIST ? View.VISIBLE : View.GONE);
+        couponListView.setAlpha(1f);
         markerController.hideAllItems();
         for (CouponInfo coupon : coupons) {
             PlaceData place = PlaceData.valueOf(coupon);

@@ -204,6 +204,36 @@ public class MapActivityTest {
     }
 
     @Test
+    public void aPinStillOpensItsShopAfterSearchIsOpenedAndClosed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MapActivity activity = openMap(app);
+        BackendTestServer.await(() -> drawnAt(activity, 35.68, 139.77) != null);
+        assertEquals(null, tapAndSeeStarted(app, activity.mapHeaderView.outdoorHeader.normalView.searchButton));
+        assertEquals(null, tapAndSeeStarted(app, activity.mapHeaderView.outdoorHeader.searchView.closeButton));
+        StartHost.idle(Duration.ofMillis(500));
+        activity.mapManager.map.delegate.markerClickListener.onMarkerClick(drawnAt(activity, 35.68, 139.77));
+        assertEquals(ShopDetailActivity.class.getName(),
+                StartHost.runUntilStarted(app, Duration.ofMillis(1000)).getComponent().getClassName());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = AddressGeocoder.class)
+    public void theSmallHeadersButtonsShowAndItsMenuOpensTheMenu() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MapActivity activity = openMap(app);
+        // a place picked by a long press turns the header small
+        activity.mapManager.map.delegate.mapLongClickListener.onMapLongClick(
+                new com.google.android.gms.maps.model.LatLng(35.675, 139.76));
+        BackendTestServer.await(() -> activity.mapHeaderView.getState()
+                == jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView.HeaderState.SMALL);
+        StartHost.idle(Duration.ofMillis(500));
+        jp.co.bralavel.app.pinnar.map.view.header.SmallHeaderView small = activity.mapHeaderView.outdoorHeader.spotDetailView;
+        for (android.view.View button : new android.view.View[] {small.logoImage, small.expandButton, small.mypageButton})
+            assertTrue(button + " not shown", button.isShown() && button.getHeight() > 0 && button.getAlpha() == 1f);
+        assertEquals(jp.co.bralavel.app.pinnar.menu.MenuActivity.class.getName(), tapAndSeeStarted(app, small.menuButton));
+    }
+
+    @Test
     public void aFacilityOpensIndoorsWithItsParkingAndFloors() throws Exception {
         // the backend stand-in's facility F1 (Station City Mall): its parking lot, its floors
         Application app = RuntimeEnvironment.getApplication();
