@@ -264,6 +264,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
                     markerController.showItem(item, true);
                 }
             }
+            markerController.clusterManager.cluster();
         }
         if (!keepHeader && mapHeaderView.getState() != MapHeaderView.HeaderState.NAVI) {
             mapHeaderView.showNormal(true);

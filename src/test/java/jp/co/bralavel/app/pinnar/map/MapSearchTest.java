@@ -216,7 +216,16 @@ public class MapSearchTest {
 
         String[][] areas = {{"Ginza", "Ginza Mochi,Ginza Sweets,Ginza Tea House"}, {"Marunouchi", "Ramen Tokyo,Station City Mall"}};
         for (String[] area : areas) {
-            activity.mapHeaderView.outdoorHeader.normalView.couponButton.performClick();
+            // a pinch, so the pins are grouped again, then the coupon header's back arrow: the
+            // map's pins are back (the facility group's one)
+            com.google.android.gms.maps.model.CameraPosition at = activity.mapManager.map.getCameraPosition();
+            jp.co.bralavel.app.pinnar.map.util.MapUtils.moveCamera(activity.mapManager.map, at.target, at.zoom - 0.5f);
+            StartHost.idle(Duration.ofMillis(300));
+            tap(activity, activity.mapHeaderView.outdoorHeader.indoorView.findViewById(jp.co.bralavel.app.pinnar.R.id.arrow));
+            BackendTestServer.await(() -> activity.mapManager.map.delegate.markers.stream().anyMatch(m -> !m.removed
+                    && m.visible && m.alpha == 1f && Math.abs(m.position.latitude - 35.681236) < 1e-6));
+            StartHost.idle(Duration.ofMillis(500));
+            tap(activity, activity.mapHeaderView.outdoorHeader.normalView.couponButton);
             awaitCouponSheet(activity);
             CouponAreaGridView grid = activity.searchCouponSheet.couponView.couponAreaGrid;
             int position = -1;
@@ -226,6 +235,8 @@ public class MapSearchTest {
             grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
             awaitCoupons(activity, "Coupons in " + area[0]);
             assertEquals(List.of(area[1].split(",")), couponShops(activity));
+            assertTrue("list not shown", activity.couponListView.isShown() && activity.couponListView.getHeight() > 0
+                    && activity.couponListView.getAlpha() == 1f);
             for (CouponInfo coupon : activity.couponListView.coupons)
                 if (!"nativeAD".equals(coupon.couponType))
                     assertTrue(coupon.shopName, activity.markerController.getItem(PlaceData.valueOf(coupon)) != null);
