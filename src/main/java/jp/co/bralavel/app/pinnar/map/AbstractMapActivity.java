@@ -254,17 +254,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         if (isIndoorMode()) {
             updateSelectedMarker(null, false);
         } else {
-            // outdoors every pin is a NORMAL one again, shown, as a coupon or spot list left it
-            for (PinnarClusterItem item : markerController.findItems()) {
-                if (markerController.getInfo(item).type == MarkerManager.MarkerType.UNSELECT) {
-                    markerController.setMarkerType(this, item, MarkerManager.MarkerType.NORMAL);
-                }
-                markerController.hideMarkerWithInfo(item);
-                if (markerController.getInfo(item).iconState != MarkerManager.IconState.CUSTOM_LOADING) {
-                    markerController.showItem(item, true);
-                }
-            }
-            markerController.clusterManager.cluster();
+            markerController.clearTemporarySelection(this, false);
         }
         if (!keepHeader && mapHeaderView.getState() != MapHeaderView.HeaderState.NAVI) {
             mapHeaderView.showNormal(true);

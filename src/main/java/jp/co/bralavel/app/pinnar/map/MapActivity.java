@@ -430,7 +430,7 @@ public class MapActivity extends AbstractMapActivity {
                 mapFooter.showNormal(false);
             }
             if (markerController != null) {
-                updateSelectedMarker(null, false);
+                markerController.clearTemporarySelection(this, false);
             }
         } else if (!isOutdoorMode()) {
             clearSelection(false, true);
@@ -734,7 +734,7 @@ public class MapActivity extends AbstractMapActivity {
         } else {
             // clear temporary selected to process clicked marker
             if (!switchFloor) {
-                updateSelectedMarker(null, false);
+                markerController.clearTemporarySelection(this, false);
             }
             // add destination to marker and animate camera
             addPlaceMarker(placeData, false, CameraOption.MOVE)

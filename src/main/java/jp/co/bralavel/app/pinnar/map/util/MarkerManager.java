@@ -329,6 +329,23 @@ public class MarkerManager extends BaseMarkerManager { // class
 	}
 
 	/**
+	 * Ends what a selection or a list did to the pins: the UNSELECT pins are NORMAL ones again, no pin
+	 * is highlighted, the hidden pins show (but those whose icon is still loading) and are grouped anew.
+	 */
+	public final void clearTemporarySelection(final Context context, final boolean shouldAnimate) {
+		for (final PinnarClusterItem item : findItems()) {
+			if (getInfo(item).type == MarkerType.UNSELECT) {
+				setMarkerType(context, item, MarkerType.NORMAL);
+			}
+			hideMarkerWithInfo(item);
+			if (getInfo(item).iconState != IconState.CUSTOM_LOADING) {
+				showItem(item, shouldAnimate);
+			}
+		}
+		clusterManager.cluster();
+	}
+
+	/**
 	 * 指定したマーカーを非表示に設定します。
 	 * @param marker マーカー
 	 */
