@@ -9,12 +9,10 @@ import jp.co.bralavel.app.pinnar.map.view.CouponListView;
 import jp.co.bralavel.app.pinnar.map.view.CouponViewPager;
 import jp.co.bralavel.app.pinnar.map.view.PlaceViewPager;
 import jp.co.bralavel.app.pinnar.map.view.header.IndoorSmallHeaderView;
-import jp.co.bralavel.app.pinnar.map.view.header.SmallHeaderView;
 
 /**
  * Ends a map view's fade-out. kind says what faded and what to hide:
  * 1: IndoorSmallHeaderView's expand button (it keeps its space, invisible);
- * 2: SmallHeaderView's logo (it keeps its space, invisible);
  * 6: a CouponListView, 7: a CouponViewPager, 9: a PlaceViewPager, each removed from the layout
  * and emptied;
  * any other kind: the target header view itself, which is removed from the layout
@@ -35,9 +33,6 @@ public final class OnAnimatorEndCallback implements AnimUtil.OnAnimationDone {
         switch (kind) {
             case 1:
                 ((IndoorSmallHeaderView) target).expandButton.setVisibility(View.INVISIBLE);
-                return;
-            case 2:
-                ((SmallHeaderView) target).logoImage.setVisibility(View.INVISIBLE);
                 return;
             case 6:
                 CouponListView couponListView = (CouponListView) target;

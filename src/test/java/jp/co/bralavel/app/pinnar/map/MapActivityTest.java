@@ -257,6 +257,13 @@ public class MapActivityTest {
         for (android.view.View button : new android.view.View[] {small.logoImage, small.expandButton, small.mypageButton})
             assertTrue(button + " not shown", button.isShown() && button.getHeight() > 0 && button.getAlpha() == 1f);
         assertEquals(jp.co.bralavel.app.pinnar.menu.MenuActivity.class.getName(), tapAndSeeStarted(app, small.menuButton));
+        // expanded again and then searched, the small header is gone and leaves the search header alone
+        assertEquals(null, tapAndSeeStarted(app, (android.view.View) small.logoImage.getParent()));
+        StartHost.idle(Duration.ofMillis(500));
+        assertEquals(null, tapAndSeeStarted(app, activity.mapHeaderView.outdoorHeader.normalView.searchButton));
+        StartHost.idle(Duration.ofMillis(500));
+        assertTrue(activity.mapHeaderView.outdoorHeader.searchView.closeButton.isShown());
+        assertTrue(!small.menuButton.isShown() && !small.mypageButton.isShown());
     }
 
     @Test

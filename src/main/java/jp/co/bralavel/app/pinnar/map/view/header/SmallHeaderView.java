@@ -80,10 +80,10 @@ public final class SmallHeaderView extends LinearLayout implements HeaderView2 {
     @Override
     public final void hide(MapHeaderView.HeaderState nextState) {
         cancelAnimators();
-        // When going to NORMAL, only the logo and expand button fade out and the rest of the view
-        // stays. Every other target state fades the whole view.
+        // When going to NORMAL, only the logo and expand button fade out, and then the view goes
+        // (the normal view shows its own menu and my page). Every other target state fades the whole view.
         if (nextState == MapHeaderView.HeaderState.NORMAL) {
-            logoAnimator = AnimUtil.fadeOut(logoImage, 175, new OnAnimatorEndCallback(this, 2));
+            logoAnimator = AnimUtil.fadeOut(logoImage, 175, new OnAnimatorEndCallback(this, 5));
             expandAnimator = AnimUtil.fadeAlpha(expandButton, 1.0f, 0.0f, 175);
         } else {
             viewAnimator = AnimUtil.fadeOut(this, 175, new OnAnimatorEndCallback(this, 5));
