@@ -53,6 +53,7 @@ import jp.co.bralavel.app.pinnar.map.view.SearchCouponBottomSheetLayout;
 import jp.co.bralavel.app.pinnar.map.view.SearchResultView;
 import jp.co.bralavel.app.pinnar.map.view.footer.FooterView;
 import jp.co.bralavel.app.pinnar.map.view.footer.IndoorFooterView;
+import jp.co.bralavel.app.pinnar.map.view.footer.MapFooterNaviView;
 import jp.co.bralavel.app.pinnar.map.view.footer.MapFooterView;
 import jp.co.bralavel.app.pinnar.map.view.header.IndoorHeaderView;
 import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView;
@@ -477,6 +478,8 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
             mapFooter.startNavi(naviMode, true);
         } else {
             mapFooter.outdoorView.setFooterState(MapFooterView.FooterState.NAVI_PREPARE, true);
+            MapFooterNaviView naviView = mapFooter.outdoorView.naviView;
+            naviView.setSelectedIcon(naviMode == NavigationManager.NaviMode.WALKING ? naviView.walkingIcon : naviView.drivingIcon, false);
         }
         addMarker(MarkerManager.MarkerType.DESTINATION, placeData);
         adjustHeaderForNavi();

@@ -512,6 +512,7 @@ public final class FooterView extends BaseFooterView {
             this.naviStartButton.setVisibility(8);
             this.placeView.setVisibleAnimated(false);
             this.placeSmallView.setVisibleAnimated(false);
+            this.placeViewPager.slideIn();
             this.couponViewPager.animateOut(false);
             this.naviView.setVisibility(8);
             // Only a transition from SPOT slides; any other previous state jumps straight to
