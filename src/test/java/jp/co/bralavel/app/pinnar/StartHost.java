@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.graphics.Rect;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -206,6 +209,28 @@ public final class StartHost {
                 return next;
         }
         return null;
+    }
+
+    /** The view's rect on screen, once it is seen as a user sees it: shown, with a size, opaque, on screen. */
+    public static Rect seen(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0)
+            throw new AssertionError(view + " is not shown");
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
+            if (v.getAlpha() < 1f)
+                throw new AssertionError(v + " is not opaque");
+        Rect rect = app.util.AppUtils.getViewScreenRect(view);
+        if (!rect.intersect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight()))
+            throw new AssertionError(view + " is off screen");
+        return rect;
+    }
+
+    /** Taps the seen view as a finger does: down and up at its centre, through the activity. */
+    public static void tap(Activity activity, View view) throws InterruptedException {
+        Rect rect = seen(view);
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0));
+        idle(Duration.ofMillis(300));
     }
 
     /** The dialogs shown by the activity's dialog fragments. */

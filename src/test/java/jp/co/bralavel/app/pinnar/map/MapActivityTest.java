@@ -17,6 +17,7 @@ import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 import jp.co.bralavel.app.pinnar.map.model.PinnarClusterItem;
 import jp.co.bralavel.app.pinnar.common.MapMode;
 import jp.co.bralavel.app.pinnar.map.util.MarkerManager;
+import jp.co.bralavel.app.pinnar.map.util.NavigationManager;
 import jp.co.bralavel.app.pinnar.map.view.FloorLevelView;
 
 import org.junit.Before;
@@ -315,16 +316,24 @@ public class MapActivityTest {
             assertEquals(detail.shopData.shopName, map.mapHeaderView.outdoorHeader.naviView.titleView.getText().toString());
             assertEquals(null, map.markerController.directionsPolyline);
 
-            map.mapFooter.outdoorView.naviStartButton.performClick();
+            // Start walks, as the selected icon says; S2's route goes by the car icon
+            boolean walk = "S1".equals(shopId);
+            StartHost.seen(map.mapFooter.outdoorView.naviView.walkingIcon);
+            if (!walk)
+                StartHost.tap(map, map.mapFooter.outdoorView.naviView.drivingIcon);
+            StartHost.tap(map, map.mapFooter.outdoorView.naviStartButton);
             until(() -> map.markerController.directionsPolyline != null, atStart);
+            assertEquals(walk ? NavigationManager.NaviMode.WALKING : NavigationManager.NaviMode.DRIVING, nm.mNaviMode);
             PlaceData target = map.naviTarget;
-            // the footer's AR button opens the AR guidance to the same place
-            map.mapFooter.outdoorView.arButton.performClick();
-            android.content.Intent ar = org.robolectric.Shadows.shadowOf(map).getNextStartedActivity();
-            assertEquals(ArActivity.class.getName(), ar.getComponent().getClassName());
-            assertEquals(target.name, ((PlaceData) ar.getSerializableExtra("EXTRA_PLACEDATA")).name);
-            if ("S1".equals(shopId))
+            if (walk) {
+                // the footer's AR button opens the AR guidance to the same place
+                StartHost.tap(map, map.mapFooter.outdoorView.arButton);
+                android.content.Intent ar = org.robolectric.Shadows.shadowOf(map).getNextStartedActivity();
+                assertEquals(ArActivity.class.getName(), ar.getComponent().getClassName());
+                assertEquals(target.name, ((PlaceData) ar.getSerializableExtra("EXTRA_PLACEDATA")).name);
                 seeTheArGuidance(mapScreen, ar, target, platform);
+            } else
+                assertTrue(!map.mapFooter.outdoorView.arButton.isShown());
             // walk the route to the shop
             for (int i = 1; i <= 40 && !nm.mArrived; i++) {
                 double f = Math.min(1.0, i / 30.0);

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.util.Pair;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,7 +17,6 @@ import java.util.List;
 
 import app.api.model.CouponInfo;
 import app.map.model.DeepLinkIntent;
-import app.util.AppUtils;
 
 import jp.co.bralavel.app.pinnar.StartHost;
 import jp.co.bralavel.app.pinnar.account.AccountMenuActivity;
@@ -74,10 +71,10 @@ public class MapSearchTest {
     }
 
     @Test
-    public void twoKeywordsListTheirPlacesAndAChosenOneIsShownAtItsPlace() throws Exception {
+    public void twoKeywordsListTheirPlacesUnderTheHeaderAndATappedOneIsShownAtItsPlace() throws Exception {
         MapActivity activity = openMap();
         // the header's search button
-        activity.mapHeaderView.outdoorHeader.normalView.searchButton.performClick();
+        StartHost.tap(activity, activity.mapHeaderView.outdoorHeader.normalView.searchButton);
         StartHost.idle(Duration.ofMillis(500));
         assertEquals(MapHeaderView.HeaderState.SEARCH, activity.mapHeaderView.getState());
         EditText field = activity.mapHeaderView.outdoorHeader.searchView.searchEditText.keywordEdit;
@@ -87,21 +84,21 @@ public class MapSearchTest {
         BackendTestServer.await(() -> !resultNames(activity.searchResultView).isEmpty());
         assertEquals(List.of("Ramen Tokyo"), resultNames(activity.searchResultView));
 
-        field.setText("Ginza");
+        field.setText("soba");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        BackendTestServer.await(() -> resultNames(activity.searchResultView).contains("Ginza Sweets"));
-        assertEquals(List.of("Ginza Sweets", "Ginza Mochi", "Ginza Tea House"), resultNames(activity.searchResultView));
+        BackendTestServer.await(() -> resultNames(activity.searchResultView).contains("Soba Kanda"));
+        assertEquals(List.of("Soba Kanda"), resultNames(activity.searchResultView));
 
-        // the chosen row: its details give its place, where its card and marker are shown
-        android.widget.ListView list = activity.searchResultView.listView;
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        // the row, seen under the header, tapped: its details give its place, where its card and marker are shown
+        StartHost.idle(Duration.ofMillis(300));
+        View row = activity.searchResultView.listView.getChildAt(0);
+        assertTrue(StartHost.seen(row).top >= StartHost.seen(activity.mapHeaderView).bottom);
+        StartHost.tap(activity, row);
         BackendTestServer.await(() -> activity.mapFooter.getPlaceData() != null);
         PlaceData shown = activity.mapFooter.getPlaceData();
-        assertEquals("Ginza Sweets", shown.name);
-        assertEquals(35.6717, shown.lat, 1e-6);
-        assertEquals(139.765, shown.lng, 1e-6);
+        assertEquals("Soba Kanda", shown.name);
+        assertEquals(35.6955, shown.lat, 1e-6);
+        assertEquals(139.7685, shown.lng, 1e-6);
         assertEquals(shown, activity.markerController.getItem(shown).markerState.placeData);
     }
 
@@ -123,18 +120,22 @@ public class MapSearchTest {
                 .setData(Uri.parse("pinnar://action/" + pathAndQuery))));
     }
 
-    /** Taps the genre of the shown genre sheet; its nearby places are awaited in the footer. */
+    /** Taps the genre of the shown genre sheet; its nearby places are awaited in the footer's shown cards. */
     private static List<String> pickGenre(MapActivity activity, OutdoorSpotGenreGridView.OutdoorSpotGenre genre)
             throws Exception {
         OutdoorSpotGenreBottomSheetLayout sheet = activity.outdoorGenreSheet;
         BackendTestServer.await(() -> sheet.getVisibility() == View.VISIBLE && sheet.isExpanded());
+        StartHost.idle(Duration.ofMillis(300));
         assertEquals(15, sheet.gridView.getAdapter().getCount());
         PlaceViewPager pager = activity.mapFooter.outdoorView.placeViewPager;
         pager.places.clear();
         int position = sheet.gridView.items.indexOf(genre);
-        sheet.gridView.performItemClick(sheet.gridView.getAdapter().getView(position, null, sheet.gridView), position, position);
+        sheet.gridView.setSelection(position); // scrolled to it
+        StartHost.idle(Duration.ofMillis(300));
+        StartHost.tap(activity, sheet.gridView.getChildAt(position - sheet.gridView.getFirstVisiblePosition()));
         BackendTestServer.await(() -> !pager.places.isEmpty());
         StartHost.idle(Duration.ofMillis(500));
+        assertTrue(StartHost.seen(pager).top >= StartHost.seen(activity.mapHeaderView).bottom);
         assertEquals(MapHeaderView.HeaderState.SPOT_DETAIL, activity.mapHeaderView.getState());
         assertEquals(genre.getTitle(activity),
                 activity.mapHeaderView.outdoorHeader.couponView.titleView.getText().toString());
@@ -170,16 +171,6 @@ public class MapSearchTest {
         assertEquals(List.of("Ramen Tokyo", "Sushi Marunouchi"), names(pager.places).stream().sorted().toList());
     }
 
-    /** Taps the view as a finger does: down and up at its centre, through the activity. */
-    private static void tap(MapActivity activity, View view) {
-        Rect rect = AppUtils.getViewScreenRect(view);
-        long now = android.os.SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0);
-        activity.dispatchTouchEvent(down);
-        activity.dispatchTouchEvent(up);
-    }
-
     private static List<String> couponShops(MapActivity activity) {
         List<String> names = new ArrayList<>();
         for (CouponInfo coupon : activity.couponListView.coupons)
@@ -209,7 +200,7 @@ public class MapSearchTest {
         // the header's coupon button
         activity.mapHeaderView.outdoorHeader.normalView.couponButton.performClick();
         awaitCouponSheet(activity);
-        tap(activity, activity.searchCouponSheet.couponView.nearButton);
+        StartHost.tap(activity, activity.searchCouponSheet.couponView.nearButton);
         awaitCoupons(activity, "Coupons nearby");
         assertEquals(List.of("Ginza Mochi", "Ginza Sweets", "Ginza Tea House", "Ramen Tokyo", "Station City Mall"),
                 couponShops(activity));
