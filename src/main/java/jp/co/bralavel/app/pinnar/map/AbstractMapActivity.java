@@ -478,8 +478,11 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
             mapFooter.startNavi(naviMode, true);
         } else {
             mapFooter.outdoorView.setFooterState(MapFooterView.FooterState.NAVI_PREPARE, true);
+            // the mode icons of the activity's mode, also after an earlier guidance cleared them for its steps
             MapFooterNaviView naviView = mapFooter.outdoorView.naviView;
             naviView.setSelectedIcon(naviMode == NavigationManager.NaviMode.WALKING ? naviView.walkingIcon : naviView.drivingIcon, false);
+            naviView.prepareContent.setVisibility(View.VISIBLE);
+            naviView.naviContent.setVisibility(View.GONE);
         }
         addMarker(MarkerManager.MarkerType.DESTINATION, placeData);
         adjustHeaderForNavi();

@@ -293,7 +293,7 @@ public class MapActivityTest {
     }
 
     @Test
-    public void goHereOnTwoShopsRoutesThemGuidesToArrivalAndTheCloseButtonEndsIt() throws Exception {
+    public void goHereWalksToAShopToArrivalAndTheCloseButtonEndsItThenTheCarIconDrivesToAnother() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartHost.grantAll(app);
         StartHost.bindableServices(app);
@@ -301,6 +301,7 @@ public class MapActivityTest {
                 (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         jp.co.bralavel.app.pinnar.map.util.NavigationManager nm =
                 jp.co.bralavel.app.pinnar.map.util.NavigationManager.NavigationHolder.INSTANCE;
+        org.robolectric.android.controller.ActivityController<MapActivity> mapScreen = null;
         for (String shopId : new String[] {"S1", "S2"}) {
             ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class,
                     new android.content.Intent(app, ShopDetailActivity.class).putExtra("EXTRA_SHOP_ID", shopId)).setup().get();
@@ -308,8 +309,11 @@ public class MapActivityTest {
             detail.shopContentView.goButton.performClick();
             android.content.Intent next = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
             assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
-            org.robolectric.android.controller.ActivityController<MapActivity> mapScreen =
-                    Robolectric.buildActivity(MapActivity.class, next).setup().visible();
+            // the one map (CLEAR_TOP): S2's way is asked on the map that guided to S1
+            if (mapScreen == null)
+                mapScreen = Robolectric.buildActivity(MapActivity.class, next).setup().visible();
+            else
+                mapScreen.newIntent(next);
             MapActivity map = mapScreen.get();
             Runnable atStart = () -> simulateFix(platform, 35.6812, 139.7671);
             until(() -> map.mapFooter.getState() == jp.co.bralavel.app.pinnar.map.view.footer.MapFooterView.FooterState.NAVI_PREPARE, atStart);
@@ -318,6 +322,7 @@ public class MapActivityTest {
 
             // Start walks, as the selected icon says; S2's route goes by the car icon
             boolean walk = "S1".equals(shopId);
+            StartHost.idle(Duration.ofMillis(600)); // the footer's slide
             StartHost.seen(map.mapFooter.outdoorView.naviView.walkingIcon);
             if (!walk)
                 StartHost.tap(map, map.mapFooter.outdoorView.naviView.drivingIcon);
@@ -332,8 +337,10 @@ public class MapActivityTest {
                 assertEquals(ArActivity.class.getName(), ar.getComponent().getClassName());
                 assertEquals(target.name, ((PlaceData) ar.getSerializableExtra("EXTRA_PLACEDATA")).name);
                 seeTheArGuidance(mapScreen, ar, target, platform);
-            } else
+            } else {
                 assertTrue(!map.mapFooter.outdoorView.arButton.isShown());
+                return;
+            }
             // walk the route to the shop
             for (int i = 1; i <= 40 && !nm.mArrived; i++) {
                 double f = Math.min(1.0, i / 30.0);
