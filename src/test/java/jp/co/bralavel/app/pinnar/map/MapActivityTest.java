@@ -41,6 +41,7 @@ public class MapActivityTest {
         // this test's platform services, with no position yet
         jp.co.bralavel.app.pinnar.map.util.LocationTracker.Holder.INSTANCE.started = false;
         jp.co.bralavel.app.pinnar.map.util.LocationTracker.Holder.INSTANCE.fusedClient = null;
+        jp.co.bralavel.app.pinnar.map.util.LocationTracker.Holder.INSTANCE.lastLocation = null;
         jp.co.bralavel.app.pinnar.App.currentLatLng = null;
     }
 
@@ -337,17 +338,15 @@ public class MapActivityTest {
                 assertEquals(ArActivity.class.getName(), ar.getComponent().getClassName());
                 assertEquals(target.name, ((PlaceData) ar.getSerializableExtra("EXTRA_PLACEDATA")).name);
                 seeTheArGuidance(mapScreen, ar, target, platform);
-            } else {
+                // walk the route to the shop
+                for (int i = 1; i <= 40 && !nm.mArrived; i++) {
+                    double f = Math.min(1.0, i / 30.0);
+                    simulateFix(platform, 35.6812 + (target.lat - 35.6812) * f, 139.7671 + (target.lng - 139.7671) * f);
+                    StartHost.idle(Duration.ofMillis(1100));
+                }
+                assertTrue("not arrived at " + target.name, nm.mArrived);
+            } else
                 assertTrue(!map.mapFooter.outdoorView.arButton.isShown());
-                return;
-            }
-            // walk the route to the shop
-            for (int i = 1; i <= 40 && !nm.mArrived; i++) {
-                double f = Math.min(1.0, i / 30.0);
-                simulateFix(platform, 35.6812 + (target.lat - 35.6812) * f, 139.7671 + (target.lng - 139.7671) * f);
-                StartHost.idle(Duration.ofMillis(1100));
-            }
-            assertTrue("not arrived at " + target.name, nm.mArrived);
 
             map.mapHeaderView.outdoorHeader.naviView.closeView.performClick();
             StartHost.idle(Duration.ofMillis(300));
