@@ -17,6 +17,7 @@ import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 import jp.co.bralavel.app.pinnar.map.model.PinnarClusterItem;
 import jp.co.bralavel.app.pinnar.common.MapMode;
 import jp.co.bralavel.app.pinnar.map.util.MarkerManager;
+import jp.co.bralavel.app.pinnar.map.util.NavigationManager;
 import jp.co.bralavel.app.pinnar.map.view.FloorLevelView;
 
 import org.junit.Before;
@@ -40,6 +41,7 @@ public class MapActivityTest {
         // this test's platform services, with no position yet
         jp.co.bralavel.app.pinnar.map.util.LocationTracker.Holder.INSTANCE.started = false;
         jp.co.bralavel.app.pinnar.map.util.LocationTracker.Holder.INSTANCE.fusedClient = null;
+        jp.co.bralavel.app.pinnar.map.util.LocationTracker.Holder.INSTANCE.lastLocation = null;
         jp.co.bralavel.app.pinnar.App.currentLatLng = null;
     }
 
@@ -355,7 +357,7 @@ public class MapActivityTest {
     }
 
     @Test
-    public void goHereOnTwoShopsRoutesThemGuidesToArrivalAndTheCloseButtonEndsIt() throws Exception {
+    public void goHereWalksToAShopToArrivalAndTheCloseButtonEndsItThenTheCarIconDrivesToAnother() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartHost.grantAll(app);
         StartHost.bindableServices(app);
@@ -363,6 +365,7 @@ public class MapActivityTest {
                 (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         jp.co.bralavel.app.pinnar.map.util.NavigationManager nm =
                 jp.co.bralavel.app.pinnar.map.util.NavigationManager.NavigationHolder.INSTANCE;
+        org.robolectric.android.controller.ActivityController<MapActivity> mapScreen = null;
         for (String shopId : new String[] {"S1", "S2"}) {
             ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class,
                     new android.content.Intent(app, ShopDetailActivity.class).putExtra("EXTRA_SHOP_ID", shopId)).setup().get();
@@ -370,31 +373,43 @@ public class MapActivityTest {
             detail.shopContentView.goButton.performClick();
             android.content.Intent next = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
             assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
-            org.robolectric.android.controller.ActivityController<MapActivity> mapScreen =
-                    Robolectric.buildActivity(MapActivity.class, next).setup().visible();
+            // the one map (CLEAR_TOP): S2's way is asked on the map that guided to S1
+            if (mapScreen == null)
+                mapScreen = Robolectric.buildActivity(MapActivity.class, next).setup().visible();
+            else
+                mapScreen.newIntent(next);
             MapActivity map = mapScreen.get();
             Runnable atStart = () -> simulateFix(platform, 35.6812, 139.7671);
             until(() -> map.mapFooter.getState() == jp.co.bralavel.app.pinnar.map.view.footer.MapFooterView.FooterState.NAVI_PREPARE, atStart);
             assertEquals(detail.shopData.shopName, map.mapHeaderView.outdoorHeader.naviView.titleView.getText().toString());
             assertEquals(null, map.markerController.directionsPolyline);
 
-            map.mapFooter.outdoorView.naviStartButton.performClick();
+            // Start walks, as the selected icon says; S2's route goes by the car icon
+            boolean walk = "S1".equals(shopId);
+            StartHost.idle(Duration.ofMillis(600)); // the footer's slide
+            StartHost.seen(map.mapFooter.outdoorView.naviView.walkingIcon);
+            if (!walk)
+                StartHost.tap(map, map.mapFooter.outdoorView.naviView.drivingIcon);
+            StartHost.tap(map, map.mapFooter.outdoorView.naviStartButton);
             until(() -> map.markerController.directionsPolyline != null, atStart);
+            assertEquals(walk ? NavigationManager.NaviMode.WALKING : NavigationManager.NaviMode.DRIVING, nm.mNaviMode);
             PlaceData target = map.naviTarget;
-            // the footer's AR button opens the AR guidance to the same place
-            map.mapFooter.outdoorView.arButton.performClick();
-            android.content.Intent ar = org.robolectric.Shadows.shadowOf(map).getNextStartedActivity();
-            assertEquals(ArActivity.class.getName(), ar.getComponent().getClassName());
-            assertEquals(target.name, ((PlaceData) ar.getSerializableExtra("EXTRA_PLACEDATA")).name);
-            if ("S1".equals(shopId))
+            if (walk) {
+                // the footer's AR button opens the AR guidance to the same place
+                StartHost.tap(map, map.mapFooter.outdoorView.arButton);
+                android.content.Intent ar = org.robolectric.Shadows.shadowOf(map).getNextStartedActivity();
+                assertEquals(ArActivity.class.getName(), ar.getComponent().getClassName());
+                assertEquals(target.name, ((PlaceData) ar.getSerializableExtra("EXTRA_PLACEDATA")).name);
                 seeTheArGuidance(mapScreen, ar, target, platform);
-            // walk the route to the shop
-            for (int i = 1; i <= 40 && !nm.mArrived; i++) {
-                double f = Math.min(1.0, i / 30.0);
-                simulateFix(platform, 35.6812 + (target.lat - 35.6812) * f, 139.7671 + (target.lng - 139.7671) * f);
-                StartHost.idle(Duration.ofMillis(1100));
-            }
-            assertTrue("not arrived at " + target.name, nm.mArrived);
+                // walk the route to the shop
+                for (int i = 1; i <= 40 && !nm.mArrived; i++) {
+                    double f = Math.min(1.0, i / 30.0);
+                    simulateFix(platform, 35.6812 + (target.lat - 35.6812) * f, 139.7671 + (target.lng - 139.7671) * f);
+                    StartHost.idle(Duration.ofMillis(1100));
+                }
+                assertTrue("not arrived at " + target.name, nm.mArrived);
+            } else
+                assertTrue(!map.mapFooter.outdoorView.arButton.isShown());
 
             map.mapHeaderView.outdoorHeader.naviView.closeView.performClick();
             StartHost.idle(Duration.ofMillis(300));
