@@ -212,11 +212,11 @@ public class MapSearchTest {
             com.google.android.gms.maps.model.CameraPosition at = activity.mapManager.map.getCameraPosition();
             jp.co.bralavel.app.pinnar.map.util.MapUtils.moveCamera(activity.mapManager.map, at.target, at.zoom - 0.5f);
             StartHost.idle(Duration.ofMillis(300));
-            tap(activity, activity.mapHeaderView.outdoorHeader.indoorView.findViewById(jp.co.bralavel.app.pinnar.R.id.arrow));
+            StartHost.tap(activity, activity.mapHeaderView.outdoorHeader.indoorView.findViewById(jp.co.bralavel.app.pinnar.R.id.arrow));
             BackendTestServer.await(() -> activity.mapManager.map.delegate.markers.stream().anyMatch(m -> !m.removed
                     && m.visible && m.alpha == 1f && Math.abs(m.position.latitude - 35.681236) < 1e-6));
             StartHost.idle(Duration.ofMillis(500));
-            tap(activity, activity.mapHeaderView.outdoorHeader.normalView.couponButton);
+            StartHost.tap(activity, activity.mapHeaderView.outdoorHeader.normalView.couponButton);
             awaitCouponSheet(activity);
             CouponAreaGridView grid = activity.searchCouponSheet.couponView.couponAreaGrid;
             int position = -1;
