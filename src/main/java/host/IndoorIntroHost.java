@@ -32,6 +32,8 @@ public final class IndoorIntroHost implements IndoorCouponAdapter.ItemActionList
         switch (kind) {
             case 6: {
                 MovieListFragment fragment = (MovieListFragment) owner;
+                // the activity's cached list goes too, so the reload fetches the newest videos
+                fragment.getMovieActivity().locList = null;
                 fragment.recyclerView.post(new RefreshRunnable(fragment, 0));
                 return;
             }

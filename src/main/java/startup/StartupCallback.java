@@ -39,7 +39,7 @@ public final class StartupCallback implements PinnarBaseActivity.ValueCallback<S
         if (!AppPreferences.getBoolean2("app_started", false)) {
             startWithDeepLink(new Intent(activity, AboutPrivacyActivity.class));
         } else if (AppPreferences.getBoolean2("needs_show_new_privacy", true)) {
-            startWithDeepLink(NewTermsOfService.createIntent(activity));
+            startWithDeepLink(NewTermsOfService.createIntent(activity).setAction(Intent.ACTION_VIEW));
         } else if (needsTutorial()) {
             startWithDeepLink(new Intent().setClassName(activity, PinnarBaseActivity.TUTORIAL_MAP_ACTIVITY));
         } else {

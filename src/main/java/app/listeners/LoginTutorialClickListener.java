@@ -50,7 +50,7 @@ public final class LoginTutorialClickListener implements View.OnClickListener {
                 // Both fields must be non-empty. Because && stops at the first failure, only one
                 // validation message is shown.
                 if (a.validateNotEmpty(a.emailInput, R.string.messagedialog_please_input_id)
-                        && a.validateNotEmpty(a.passwordInput, R.string.messagedialog_please_input_id)
+                        && a.validateNotEmpty(a.passwordInput, R.string.messagedialog_please_input_password)
                 ) {
                     a.showLoading();
                     String operation = a.toString();

@@ -35,7 +35,7 @@ public final class SwipeContentListener implements View.OnClickListener {
       final MyPageActivity activity = (MyPageActivity) adapter.context;
       activity.showLoading();
       final CouponInfo coupon = adapter.couponList.get(position);
-      PinnarApiHelper.deleteUserCoupon("TAG_MYPAGE_COUPON_DELETE", coupon.spotId, new PinnarApiHelper.ApiCallback() {
+      PinnarApiHelper.deleteUserCoupon("TAG_MYPAGE_COUPON_DELETE", coupon.spotId.isEmpty() ? coupon.couponId : coupon.spotId, new PinnarApiHelper.ApiCallback() {
          @Override
          public void onSuccess(Object response) {
             activity.hideLoading();

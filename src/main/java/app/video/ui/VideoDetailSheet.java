@@ -59,11 +59,11 @@ public class VideoDetailSheet extends BottomSheetDialogFragment {
 
         // Each row gets its own listener, and the number passed picks which action that listener
         // runs.
-        binding.topRow.setOnClickListener(new MultiActionClickListener(this, 1));
+        binding.bottomRow.setOnClickListener(new MultiActionClickListener(this, 1));
 
         binding.middleRow.setOnClickListener(new MultiClickListener(this, 3));
 
-        binding.bottomRow.setOnClickListener(new ClickDispatchListener(this, 3));
+        binding.topRow.setOnClickListener(new ClickDispatchListener(this, 3));
 
         return binding.getRoot();
     }

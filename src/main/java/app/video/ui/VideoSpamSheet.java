@@ -55,13 +55,13 @@ public class VideoSpamSheet extends BottomSheetDialogFragment {
         // The item is bound before the listeners, which read the fragment's video.
         binding.setItem(videoData);
 
-        // Top and bottom rows share action number 7 but use different listener classes; the number
+        // Bottom and top rows share action number 7 but use different listener classes; the number
         // only picks a branch inside each class.
-        binding.topRow.setOnClickListener(new ActionClickListener(this, 7));
+        binding.bottomRow.setOnClickListener(new ActionClickListener(this, 7));
 
         binding.middleRow.setOnClickListener(new DispatchClickListener(this, 8));
 
-        binding.bottomRow.setOnClickListener(new RowClickListener(this, 7));
+        binding.topRow.setOnClickListener(new RowClickListener(this, 7));
 
         return binding.getRoot();
     }

@@ -791,7 +791,7 @@ public final class BackendServer {
         int before = array.length();
         for (int i = array.length() - 1; i >= 0; i--) {
             JSONObject mine = array.getJSONObject(i);
-            if (memberId.equals(mine.optString("ownerId"))
+            if (memberId.equals(mine.optString("ownerId")) && !id.isEmpty()
                     && (id.equals(mine.optString("spotId")) || id.equals(mine.optString("couponId")))) {
                 array.remove(i);
             }

@@ -208,6 +208,24 @@ public final class StartHost {
         return null;
     }
 
+    /**
+     * Taps the view as a finger does: it is shown whole in its window, and a down and an up at its
+     * centre go through the window (so a view over it would take them).
+     */
+    public static void tap(View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        if (!view.isShown() || view.getHeight() == 0 || view.getAlpha() != 1f || at[1] < 0
+                || at[1] + view.getHeight() > root.getHeight() || x > root.getWidth())
+            throw new AssertionError(view + " is not shown");
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(Duration.ofMillis(100));
+    }
+
     /** The dialogs shown by the activity's dialog fragments. */
     public static List<DialogFragment> dialogs(Activity activity) {
         List<DialogFragment> dialogs = new ArrayList<>();

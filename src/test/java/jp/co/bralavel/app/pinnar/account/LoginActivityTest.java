@@ -44,4 +44,16 @@ public class LoginActivityTest {
         assertTrue(StartHost.texts(activity).toString(),
                 StartHost.texts(activity).contains(activity.getString(R.string.messagedialog_loggedin)));
     }
+
+    @Test
+    public void anEmptyPasswordGetsThePasswordMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(app, LoginActivity.class)).setup().visible().get();
+        activity.emailInput.setText("demo@pinnar.example");
+        StartHost.tap(activity.findViewById(R.id.login_button));
+        StartHost.idle(Duration.ofMillis(200));
+        assertTrue(StartHost.texts(activity).toString(), StartHost.texts(activity)
+                .contains(activity.getString(R.string.messagedialog_please_input_password)));
+    }
 }
