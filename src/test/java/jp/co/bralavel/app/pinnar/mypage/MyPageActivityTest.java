@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -113,5 +114,52 @@ public class MyPageActivityTest {
         BackendTestServer.await(() -> events.coupons.isEmpty());
         assertEquals(View.VISIBLE, events.emptyText.getVisibility());
         assertTrue(!BackendTestServer.post("user_event_list", token, "start=0&size=30").contains("501"));
+    }
+
+    @Test
+    public void deletingOneOfTwoSavedCouponsLeavesTheOtherAlsoAfterReopening() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.grantAll(app);
+        BackendTestServer.logIn("walker@pinnar.example");
+        String token = AppPreferences.getAuthorization();
+        BackendTestServer.post("user_coupon_regist", token, "couponId=C1");
+        BackendTestServer.post("user_coupon_regist", token, "couponId=C2");
+
+        MyPageActivity activity = couponsTab(app);
+        showsRow(activity, "Free topping");
+        showsRow(activity, "10% off");
+        LocationFragment coupons = (LocationFragment) page(activity, 1);
+        View row = coupons.recyclerView.getChildAt(0);
+        // the finger swipes the first row to the left, and taps the delete button behind it
+        View content = row.findViewById(R.id.content);
+        int[] at = new int[2];
+        content.getLocationInWindow(at);
+        float y = at[1] + content.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 300, y, 0));
+        for (int i = 1; i <= 10; i++)
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, at[0] + 300 - 30 * i, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, at[0], y, 0));
+        StartHost.idle(Duration.ofMillis(500));
+        assertTrue("row not open", ((com.chauthai.swipereveallayout.SwipeRevealLayout) row).isOpened());
+        StartHost.tap(row.findViewById(R.id.delete));
+        BackendTestServer.await(() -> coupons.adapter.couponList.size() == 1);
+        assertEquals("C2", coupons.adapter.couponList.get(0).couponId);
+
+        activity.finish();
+        MyPageActivity reopened = couponsTab(app);
+        showsRow(reopened, "10% off");
+        assertEquals(1, ((LocationFragment) page(reopened, 1)).adapter.couponList.size());
+    }
+
+    /** My page opened and its coupons tab tapped. */
+    MyPageActivity couponsTab(Application app) throws Exception {
+        MyPageActivity activity = Robolectric.buildActivity(MyPageActivity.class,
+                new Intent(app, MyPageActivity.class)).setup().visible().get();
+        BackendTestServer.await(() -> activity.user != null);
+        StartHost.tap(activity.bottomNav.findViewById(R.id.item_coupon));
+        StartHost.idle(Duration.ofMillis(200));
+        return activity;
     }
 }
