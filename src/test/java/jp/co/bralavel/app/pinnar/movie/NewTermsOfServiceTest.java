@@ -37,14 +37,21 @@ public class NewTermsOfServiceTest {
 
     @Test
     public void aStartWithNewTermsShowsThemAndAgreeingLeadsThroughTheVideoTutorialToTheMap() throws Exception {
+        termsTutorialAndMap(new Intent(Intent.ACTION_VIEW, Uri.parse("pinnar://action/movie?type=0")));
+    }
+
+    @Test
+    public void fromTheLauncherAgreeingToNewTermsLeadsThroughTheVideoTutorialToTheMap() throws Exception {
+        termsTutorialAndMap(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    void termsTutorialAndMap(Intent start) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartHost.grantAll(app);
         StartHost.bindableServices(app);
         // consent given on an earlier start; the new terms not agreed to yet
         AppPreferences.putBoolean2("app_started", true);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pinnar://action/movie?type=0"))
-                .setClass(app, SplashActivity.class);
-        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        Robolectric.buildActivity(SplashActivity.class, start.setClass(app, SplashActivity.class)).setup();
 
         Intent next = StartHost.runUntilStarted(app, Duration.ofSeconds(20));
         assertEquals(NewTermsOfService.class.getName(), next.getComponent().getClassName());
@@ -66,9 +73,9 @@ public class NewTermsOfServiceTest {
         StartHost.idle(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, tutorial.stepOneLayout.getVisibility());
 
-        tutorial.stepOneNextButton.performClick();
+        StartHost.tap(tutorial.stepOneNextButton);
         assertEquals(TutorialVideoActivity.Step.STEP2, tutorial.currentStep);
-        tutorial.nowStartButton.performClick();
+        StartHost.tap(tutorial.nowStartButton);
 
         next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
