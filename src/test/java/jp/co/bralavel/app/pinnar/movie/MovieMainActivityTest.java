@@ -14,11 +14,13 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.movie.ui.FilteredListFragment;
+import app.movie.ui.MovieListFragment;
 import app.movie.ui.VideoDetailFragment;
 import app.movie.ui.VideoReportFragment;
 import app.video.ui.VideoDetailSheet;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
@@ -240,6 +243,60 @@ public class MovieMainActivityTest {
         assertEquals("Ramen Tokyo", posted.getString("spotName"));
         assertEquals("1", posted.getString("ownerId"));
         assertEquals("[\"noodles\"]", posted.getJSONArray("hashtag").toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void afterANewVideoIsPostedPullToRefreshListsItOnceAtTheTop() throws Exception {
+        BackendTestServer.logIn("demo@pinnar.example");
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.grantAll(app);
+        StartHost.bindableServices(app);
+        MovieMainActivity feed = Robolectric.buildActivity(MovieMainActivity.class, MovieMainActivity.createIntent(app,
+                new DeepLinkIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pinnar://action/movie?type=0"))))).setup().visible().get();
+        MovieListFragment list = (MovieListFragment) feed.getSupportFragmentManager().findFragmentById(R.id.mainframe);
+        BackendTestServer.await(() -> list.newAdapter.items != null && !list.newAdapter.items.isEmpty());
+
+        File picked = new File(app.getCacheDir(), "picked.mp4");
+        Files.write(picked.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        PostVideoActivity post = Robolectric.buildActivity(PostVideoActivity.class, new Intent(app, PostVideoActivity.class)
+                .putExtra("EXTRA_VIDEO_URI", Uri.fromFile(picked)).putExtra("EXTRA_VIDEO_THUMB", picked.getPath())).setup().visible().get();
+        ShadowActivity screen = shadowOf(post);
+        StartHost.tap(post.spotView);
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("EXTRA_VIDEOSPOTDATA", new VideoSpotData("Ramen Tokyo", "1-1 Yaesu", "S1", 35.68, 139.77)));
+        post.captionEdit.setText("Late night noodles");
+        int before = stored("videos").length();
+        StartHost.tap(post.findViewById(R.id.arrow));
+        BackendTestServer.await(() -> stored("videos").length() == before + 1);
+        String posted = stored("videos").getJSONObject(before).getString("videoId");
+
+        // the finger pulls the list down from its top; the screen draws its frames while the spinner settles
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+        int[] at = new int[2];
+        list.recyclerView.getLocationInWindow(at);
+        float x = at[0] + list.recyclerView.getWidth() / 2f;
+        View window = feed.getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, at[1] + 10, 0));
+        for (int i = 1; i <= 20; i++)
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x, at[1] + 10 + 40 * i, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 420, MotionEvent.ACTION_UP, x, at[1] + 810, 0));
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        java.lang.reflect.Method frameTime = org.robolectric.shadows.ShadowView.class.getDeclaredMethod("setDrawingTime", long.class);
+        frameTime.setAccessible(true);
+        for (int i = 0; i < 5; i++) {
+            StartHost.idle(Duration.ofMillis(200));
+            frameTime.invoke(org.robolectric.shadow.api.Shadow.extract(window), android.os.SystemClock.uptimeMillis());
+            window.draw(canvas);
+        }
+        BackendTestServer.await(() -> list.newAdapter.items.stream().anyMatch(v -> posted.equals(v.videoId)));
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
+        StartHost.idle(Duration.ofMillis(1000));
+        java.util.List<String> ids = list.newAdapter.items.stream().map(v -> v.videoId).toList();
+        assertEquals(posted, ids.get(0));
+        assertEquals(ids.toString(), ids.stream().distinct().count(), ids.size());
     }
 
     @Test
