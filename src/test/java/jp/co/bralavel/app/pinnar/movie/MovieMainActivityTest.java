@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.movie.ui.FilteredListFragment;
+import app.util.AppUtils;
 import app.movie.ui.MovieListFragment;
 import app.movie.ui.VideoDetailFragment;
 import app.movie.ui.VideoReportFragment;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowCamera;
 import video.VideoSpotData;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MovieMainActivityTest {
 
     @Rule
@@ -78,12 +80,19 @@ public class MovieMainActivityTest {
         BackendTestServer.logIn("demo@pinnar.example");
         VideoDetailFragment detail = openVideo("701");
         assertEquals("1", detail.binding.favCountText.getText().toString());
+        // the caption, date, count and buttons each in a place of its own
+        View[] views = {detail.binding.commentText, detail.binding.dateText, detail.binding.favCountText,
+                detail.binding.likeButton, detail.binding.shareButton, detail.binding.dotsButton};
+        for (View one : views)
+            for (View other : views)
+                assertTrue(one + " over " + other, one == other || !android.graphics.Rect.intersects(
+                        AppUtils.getViewScreenRect(one), AppUtils.getViewScreenRect(other)));
 
-        detail.binding.likeButton.performClick();
+        StartHost.tap(detail.binding.likeButton);
         BackendTestServer.await(() -> "0".equals(detail.binding.favCountText.getText().toString()));
         assertFalse(likedList().contains("\"701\""));
 
-        detail.binding.likeButton.performClick();
+        StartHost.tap(detail.binding.likeButton);
         BackendTestServer.await(() -> "1".equals(detail.binding.favCountText.getText().toString()));
         assertTrue(detail.video.isLike);
         assertTrue(likedList().contains("\"videoId\":\"701\""));
@@ -118,13 +127,13 @@ public class MovieMainActivityTest {
         VideoDetailFragment detail = openVideo("700");
         MovieMainActivity activity = detail.getMovieActivity();
         BackendTestServer.await(() -> detail.binding.dotsButton.hasOnClickListeners());
-        detail.binding.dotsButton.performClick();
+        StartHost.tap(detail.binding.dotsButton);
         StartHost.idle(Duration.ofMillis(300));
 
         VideoSpamSheet sheet = (VideoSpamSheet) activity.getSupportFragmentManager().findFragmentByTag("REPORT_VIDEO");
         View reportRow = sheet.getView().findViewById(R.id.textView);
         assertEquals("Report", ((TextView) reportRow).getText().toString());
-        ((View) reportRow.getParent()).performClick();
+        StartHost.tap((View) reportRow.getParent());
         StartHost.idle(Duration.ofMillis(300));
 
         VideoReportFragment report = (VideoReportFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainframe);
@@ -158,13 +167,13 @@ public class MovieMainActivityTest {
         VideoDetailFragment detail = openVideo("700");
         MovieMainActivity activity = detail.getMovieActivity();
         BackendTestServer.await(() -> detail.binding.dotsButton.hasOnClickListeners());
-        detail.binding.dotsButton.performClick();
+        StartHost.tap(detail.binding.dotsButton);
         StartHost.idle(Duration.ofMillis(300));
 
         VideoDetailSheet sheet = (VideoDetailSheet) activity.getSupportFragmentManager().findFragmentByTag("USER_POSTED_VIDEO");
         View editRow = sheet.getView().findViewById(R.id.textView);
         assertEquals("Edit", ((TextView) editRow).getText().toString());
-        ((View) editRow.getParent()).performClick();
+        StartHost.tap((View) editRow.getParent());
         Intent edit = shadowOf(app).getNextStartedActivity();
         assertEquals(PostVideoActivity.class.getName(), edit.getComponent().getClassName());
 
@@ -246,7 +255,6 @@ public class MovieMainActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void afterANewVideoIsPostedPullToRefreshListsItOnceAtTheTop() throws Exception {
         BackendTestServer.logIn("demo@pinnar.example");
         Application app = RuntimeEnvironment.getApplication();
