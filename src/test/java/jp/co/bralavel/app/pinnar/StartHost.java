@@ -224,12 +224,18 @@ public final class StartHost {
         return rect;
     }
 
-    /** Taps the seen view as a finger does: down and up at its centre, through the activity. */
-    public static void tap(Activity activity, View view) throws InterruptedException {
-        Rect rect = seen(view);
+    /**
+     * Taps the seen view as a finger does: a down and an up at its centre go through its window
+     * (so a view over it would take them).
+     */
+    public static void tap(View view) throws InterruptedException {
+        seen(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(Duration.ofMillis(300));
     }
 

@@ -389,14 +389,14 @@ public class MapActivityTest {
             StartHost.idle(Duration.ofMillis(600)); // the footer's slide
             StartHost.seen(map.mapFooter.outdoorView.naviView.walkingIcon);
             if (!walk)
-                StartHost.tap(map, map.mapFooter.outdoorView.naviView.drivingIcon);
-            StartHost.tap(map, map.mapFooter.outdoorView.naviStartButton);
+                StartHost.tap(map.mapFooter.outdoorView.naviView.drivingIcon);
+            StartHost.tap(map.mapFooter.outdoorView.naviStartButton);
             until(() -> map.markerController.directionsPolyline != null, atStart);
             assertEquals(walk ? NavigationManager.NaviMode.WALKING : NavigationManager.NaviMode.DRIVING, nm.mNaviMode);
             PlaceData target = map.naviTarget;
             if (walk) {
                 // the footer's AR button opens the AR guidance to the same place
-                StartHost.tap(map, map.mapFooter.outdoorView.arButton);
+                StartHost.tap(map.mapFooter.outdoorView.arButton);
                 android.content.Intent ar = org.robolectric.Shadows.shadowOf(map).getNextStartedActivity();
                 assertEquals(ArActivity.class.getName(), ar.getComponent().getClassName());
                 assertEquals(target.name, ((PlaceData) ar.getSerializableExtra("EXTRA_PLACEDATA")).name);

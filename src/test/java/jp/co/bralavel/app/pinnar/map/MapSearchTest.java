@@ -74,7 +74,7 @@ public class MapSearchTest {
     public void twoKeywordsListTheirPlacesUnderTheHeaderAndATappedOneIsShownAtItsPlace() throws Exception {
         MapActivity activity = openMap();
         // the header's search button
-        StartHost.tap(activity, activity.mapHeaderView.outdoorHeader.normalView.searchButton);
+        StartHost.tap(activity.mapHeaderView.outdoorHeader.normalView.searchButton);
         StartHost.idle(Duration.ofMillis(500));
         assertEquals(MapHeaderView.HeaderState.SEARCH, activity.mapHeaderView.getState());
         EditText field = activity.mapHeaderView.outdoorHeader.searchView.searchEditText.keywordEdit;
@@ -93,7 +93,7 @@ public class MapSearchTest {
         StartHost.idle(Duration.ofMillis(300));
         View row = activity.searchResultView.listView.getChildAt(0);
         assertTrue(StartHost.seen(row).top >= StartHost.seen(activity.mapHeaderView).bottom);
-        StartHost.tap(activity, row);
+        StartHost.tap(row);
         BackendTestServer.await(() -> activity.mapFooter.getPlaceData() != null);
         PlaceData shown = activity.mapFooter.getPlaceData();
         assertEquals("Soba Kanda", shown.name);
@@ -132,7 +132,7 @@ public class MapSearchTest {
         int position = sheet.gridView.items.indexOf(genre);
         sheet.gridView.setSelection(position); // scrolled to it
         StartHost.idle(Duration.ofMillis(300));
-        StartHost.tap(activity, sheet.gridView.getChildAt(position - sheet.gridView.getFirstVisiblePosition()));
+        StartHost.tap(sheet.gridView.getChildAt(position - sheet.gridView.getFirstVisiblePosition()));
         BackendTestServer.await(() -> !pager.places.isEmpty());
         StartHost.idle(Duration.ofMillis(500));
         assertTrue(StartHost.seen(pager).top >= StartHost.seen(activity.mapHeaderView).bottom);
@@ -200,7 +200,7 @@ public class MapSearchTest {
         // the header's coupon button
         activity.mapHeaderView.outdoorHeader.normalView.couponButton.performClick();
         awaitCouponSheet(activity);
-        StartHost.tap(activity, activity.searchCouponSheet.couponView.nearButton);
+        StartHost.tap(activity.searchCouponSheet.couponView.nearButton);
         awaitCoupons(activity, "Coupons nearby");
         assertEquals(List.of("Ginza Mochi", "Ginza Sweets", "Ginza Tea House", "Ramen Tokyo", "Station City Mall"),
                 couponShops(activity));
@@ -212,11 +212,11 @@ public class MapSearchTest {
             com.google.android.gms.maps.model.CameraPosition at = activity.mapManager.map.getCameraPosition();
             jp.co.bralavel.app.pinnar.map.util.MapUtils.moveCamera(activity.mapManager.map, at.target, at.zoom - 0.5f);
             StartHost.idle(Duration.ofMillis(300));
-            StartHost.tap(activity, activity.mapHeaderView.outdoorHeader.indoorView.findViewById(jp.co.bralavel.app.pinnar.R.id.arrow));
+            StartHost.tap(activity.mapHeaderView.outdoorHeader.indoorView.findViewById(jp.co.bralavel.app.pinnar.R.id.arrow));
             BackendTestServer.await(() -> activity.mapManager.map.delegate.markers.stream().anyMatch(m -> !m.removed
                     && m.visible && m.alpha == 1f && Math.abs(m.position.latitude - 35.681236) < 1e-6));
             StartHost.idle(Duration.ofMillis(500));
-            StartHost.tap(activity, activity.mapHeaderView.outdoorHeader.normalView.couponButton);
+            StartHost.tap(activity.mapHeaderView.outdoorHeader.normalView.couponButton);
             awaitCouponSheet(activity);
             CouponAreaGridView grid = activity.searchCouponSheet.couponView.couponAreaGrid;
             int position = -1;
