@@ -198,7 +198,7 @@ public class MapSearchTest {
     public void nearMeAndTwoAreasEachListTheirOwnCoupons() throws Exception {
         MapActivity activity = openMap();
         // the header's coupon button
-        activity.mapHeaderView.outdoorHeader.normalView.couponButton.performClick();
+        StartHost.tap(activity.mapHeaderView.outdoorHeader.normalView.couponButton);
         awaitCouponSheet(activity);
         StartHost.tap(activity.searchCouponSheet.couponView.nearButton);
         awaitCoupons(activity, "Coupons nearby");
@@ -223,7 +223,9 @@ public class MapSearchTest {
             for (int i = 0; i < grid.items.size(); i++)
                 if (area[0].equals(grid.items.get(i).name))
                     position = i;
-            grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+            grid.setSelection(position); // scrolled to it
+            StartHost.idle(Duration.ofMillis(300));
+            StartHost.tap(grid.getChildAt(position - grid.getFirstVisiblePosition()));
             awaitCoupons(activity, "Coupons in " + area[0]);
             assertEquals(List.of(area[1].split(",")), couponShops(activity));
             assertTrue("list not shown", activity.couponListView.isShown() && activity.couponListView.getHeight() > 0
@@ -244,7 +246,7 @@ public class MapSearchTest {
         assertEquals("Free topping", dialog.coupon.couponName);
 
         // logged out: the login screen, for the coupon, and the refused save is told
-        view.actionButton.performClick();
+        StartHost.tap(view.actionButton);
         android.content.Intent next = StartHost.runUntilStarted(RuntimeEnvironment.getApplication(), Duration.ofSeconds(5));
         assertEquals(AccountMenuActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(AccountMenuActivity.LoginFrom.MY_COUPON, next.getSerializableExtra("EXTRA_LOGIN_FROM"));
@@ -257,7 +259,7 @@ public class MapSearchTest {
         // logged in: the coupon is saved to the member's coupons and the dialog closes
         BackendTestServer.logIn("demo@pinnar.example");
         StartHost.idle(Duration.ofMillis(1500));
-        view.actionButton.performClick();
+        StartHost.tap(view.actionButton);
         BackendTestServer.await(() -> dialog.coupon.isMyCoupon && couponDialog(activity) == null);
         String mine = BackendTestServer.post("user_coupon_list", AppPreferences.getApiAuthorization(), "");
         assertTrue(mine, mine.contains("\"C1\""));
