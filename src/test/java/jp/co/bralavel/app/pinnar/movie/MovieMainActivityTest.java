@@ -64,6 +64,7 @@ public class MovieMainActivityTest {
     static VideoDetailFragment openVideo(String pid) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartHost.grantAll(app);
+        StartHost.bindableServices(app);
         DeepLinkIntent link = new DeepLinkIntent(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("pinnar://action/movie?type=2&pid=" + pid)));
         MovieMainActivity activity = Robolectric.buildActivity(MovieMainActivity.class,
@@ -82,11 +83,20 @@ public class MovieMainActivityTest {
         assertEquals("1", detail.binding.favCountText.getText().toString());
         // the caption, date, count and buttons each in a place of its own
         View[] views = {detail.binding.commentText, detail.binding.dateText, detail.binding.favCountText,
-                detail.binding.likeButton, detail.binding.shareButton, detail.binding.dotsButton};
+                detail.binding.likeButton, detail.binding.shareButton, detail.binding.dotsButton,
+                detail.binding.button_favorite, detail.binding.subVideoIcon, detail.binding.subscription};
         for (View one : views)
             for (View other : views)
                 assertTrue(one + " over " + other, one == other || !android.graphics.Rect.intersects(
                         AppUtils.getViewScreenRect(one), AppUtils.getViewScreenRect(other)));
+        // the other button, bookmark and close take the finger's tap (their listeners do nothing more)
+        for (View button : java.util.Arrays.copyOfRange(views, 6, 9)) {
+            View.OnClickListener listener = shadowOf(button).getOnClickListener();
+            boolean[] reached = {false};
+            button.setOnClickListener(v -> { reached[0] = true; listener.onClick(v); });
+            StartHost.tap(button);
+            assertTrue(button + " not reached", reached[0]);
+        }
 
         StartHost.tap(detail.binding.likeButton);
         BackendTestServer.await(() -> "0".equals(detail.binding.favCountText.getText().toString()));
@@ -305,6 +315,38 @@ public class MovieMainActivityTest {
         java.util.List<String> ids = list.newAdapter.items.stream().map(v -> v.videoId).toList();
         assertEquals(posted, ids.get(0));
         assertEquals(ids.toString(), ids.stream().distinct().count(), ids.size());
+    }
+
+    @Test
+    public void theFeedsTabsSearchBoxAndPostButtonTakeAFingersTap() throws Exception {
+        BackendTestServer.logIn("demo@pinnar.example");
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.grantAll(app);
+        StartHost.bindableServices(app);
+        MovieMainActivity feed = Robolectric.buildActivity(MovieMainActivity.class, MovieMainActivity.createIntent(app,
+                new DeepLinkIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pinnar://action/movie?type=0"))))).setup().visible().get();
+        MovieListFragment list = (MovieListFragment) feed.getSupportFragmentManager().findFragmentById(R.id.mainframe);
+        BackendTestServer.await(() -> list.recyclerView.getAdapter() == list.newAdapter);
+        StartHost.tap(list.binding.recVideoText);
+        BackendTestServer.await(() -> list.recyclerView.getAdapter() == list.recommendedAdapter);
+        StartHost.tap(list.binding.locVideoText);
+        BackendTestServer.await(() -> list.recyclerView.getAdapter() == list.locationAdapter);
+        StartHost.tap(list.binding.newVideoText);
+        BackendTestServer.await(() -> list.recyclerView.getAdapter() == list.newAdapter);
+
+        StartHost.tap(list.binding.moviePostButton);
+        assertEquals(RecordVideoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        StartHost.tap(list.binding.searchBoxImage);
+        app.movie.ui.VideoSearchFragment search = (app.movie.ui.VideoSearchFragment) feed.getSupportFragmentManager().findFragmentByTag("SEARCH");
+        search.searchInput.setText("tokyo");
+        BackendTestServer.await(() -> search.resultView.listView.getChildCount() > 0);
+        View tokyo = search.resultView.listView.getChildAt(0);
+        assertEquals("tokyo", ((TextView) tokyo).getText().toString());
+        assertTrue("under the box", AppUtils.getViewScreenRect(tokyo).top >= AppUtils.getViewScreenRect(search.searchInput).bottom);
+        StartHost.tap(tokyo);
+        FilteredListFragment results = (FilteredListFragment) feed.getSupportFragmentManager().findFragmentById(R.id.mainframe);
+        BackendTestServer.await(() -> results.adapter != null && results.adapter.items != null && results.adapter.items.size() == 2);
     }
 
     @Test
