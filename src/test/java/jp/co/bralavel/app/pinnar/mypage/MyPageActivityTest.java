@@ -55,6 +55,7 @@ public class MyPageActivityTest {
         BackendTestServer.post("user_favorite_regist", token, "placeId=S1&dispName=Ramen+Tokyo&pinType=1");
         BackendTestServer.post("user_coupon_regist", token, "couponId=C1");
         BackendTestServer.post("user_event_regist", token, "eventId=501");
+        BackendTestServer.post("video_like_regist", token, "videoId=701");
 
         MyPageActivity activity = Robolectric.buildActivity(MyPageActivity.class,
                 new Intent(app, MyPageActivity.class)).setup().get();
@@ -65,24 +66,44 @@ public class MyPageActivityTest {
         BackendTestServer.await(() -> spots.items != null && spots.items.size() == 1);
         showsRow(activity, "Ramen Tokyo");
 
-        activity.bottomNav.setSelectedItemId(R.id.item_coupon);
-        StartHost.idle(Duration.ofMillis(200));
+        tapLabel(activity, R.id.item_coupon);
         LocationFragment coupons = (LocationFragment) page(activity, 1);
         BackendTestServer.await(() -> coupons.items != null && coupons.items.size() == 1);
         showsRow(activity, "Free topping");
 
-        activity.bottomNav.setSelectedItemId(R.id.item_event);
-        StartHost.idle(Duration.ofMillis(200));
+        tapLabel(activity, R.id.item_event);
         CouponListFragment events = (CouponListFragment) page(activity, 2);
         BackendTestServer.await(() -> events.coupons != null && events.coupons.size() == 1);
         // the event's period, read from the backend's yyyy-MM-dd dates
         showsRow(activity, "03/01～04/30");
 
-        activity.bottomNav.setSelectedItemId(R.id.item_video);
-        StartHost.idle(Duration.ofMillis(200));
+        tapLabel(activity, R.id.item_video);
         MyPageEventFragment videos = (MyPageEventFragment) page(activity, 3);
         BackendTestServer.await(() -> videos.videos != null && !videos.videos.isEmpty());
         assertTrue(videos.videos.stream().anyMatch(video -> "700".equals(video.videoId)));
+        StartHost.tap(videos.getView().findViewById(R.id.liked));
+        BackendTestServer.await(() -> videos.likedVideos != null && videos.recyclerView.getChildCount() == 1);
+        assertEquals("701", videos.likedVideos.get(0).videoId);
+        StartHost.seen(videos.recyclerView.getChildAt(0));
+
+        tapLabel(activity, R.id.item_spot);
+        assertEquals(0, activity.viewPager.getCurrentItem());
+    }
+
+    /** Taps a tab of the bottom bar by its label, as a finger does. */
+    static void tapLabel(MyPageActivity activity, int item) throws Exception {
+        StartHost.tap(activity.bottomNav.findViewById(item).findViewById(R.id.navigation_bar_item_small_label_view));
+    }
+
+    /** A finger's drag on the activity's window from (x, y) by (dx, dy). */
+    static void drag(MyPageActivity activity, float x, float y, float dx, float dy) throws Exception {
+        long now = android.os.SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        StartHost.idle(Duration.ofMillis(500));
     }
 
     @Test
@@ -107,10 +128,14 @@ public class MyPageActivityTest {
         BackendTestServer.await(() -> spots.adapter.spots.size() == 1);
         assertTrue(!BackendTestServer.post("user_favorite_list", token, "start=0&size=30").contains("Ramen Tokyo"));
 
-        activity.bottomNav.setSelectedItemId(R.id.item_event);
+        tapLabel(activity, R.id.item_event);
         showsRow(activity, "03/01～04/30");
         CouponListFragment events = (CouponListFragment) page(activity, 2);
-        events.recyclerView.getChildAt(0).findViewById(R.id.coupon_image).performClick();
+        // the finger drags the list up until the row's button shows whole, and taps it
+        int[] at = new int[2];
+        events.recyclerView.getLocationInWindow(at);
+        drag(activity, at[0] + 100, at[1] + 150, 0, -100);
+        StartHost.tap(events.recyclerView.getChildAt(0).findViewById(R.id.coupon_image));
         BackendTestServer.await(() -> events.coupons.isEmpty());
         assertEquals(View.VISIBLE, events.emptyText.getVisibility());
         assertTrue(!BackendTestServer.post("user_event_list", token, "start=0&size=30").contains("501"));
@@ -134,14 +159,7 @@ public class MyPageActivityTest {
         View content = row.findViewById(R.id.content);
         int[] at = new int[2];
         content.getLocationInWindow(at);
-        float y = at[1] + content.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        View window = activity.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 300, y, 0));
-        for (int i = 1; i <= 10; i++)
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, at[0] + 300 - 30 * i, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, at[0], y, 0));
-        StartHost.idle(Duration.ofMillis(500));
+        drag(activity, at[0] + 300, at[1] + content.getHeight() / 2f, -300, 0);
         assertTrue("row not open", ((com.chauthai.swipereveallayout.SwipeRevealLayout) row).isOpened());
         StartHost.tap(row.findViewById(R.id.delete));
         BackendTestServer.await(() -> coupons.adapter.couponList.size() == 1);
