@@ -521,7 +521,10 @@ public final class BackendServer {
 
     // ---- Google web APIs
 
-    /** A walking route: one straight step from origin to destination ("lat,lng" each). */
+    /**
+     * A route in the request's travel mode ("walking", the default, or "driving"): one straight
+     * step from origin to destination ("lat,lng" each), timed at that mode's speed.
+     */
     private Reply directions(JSONObject p) throws JSONException {
         double[] from = latLng(p.optString("origin"));
         double[] to = latLng(p.optString("destination"));
@@ -529,14 +532,15 @@ public final class BackendServer {
             return ok(new JSONObject().put("status", "INVALID_REQUEST").put("routes", new JSONArray()));
         }
         long metres = Math.round(distance(from[0], from[1], new JSONObject().put("latitude", to[0]).put("longitude", to[1])));
-        long seconds = Math.round(metres / (80.0 / 60.0));
+        boolean driving = "driving".equalsIgnoreCase(p.optString("mode"));
+        long seconds = Math.round(metres / ((driving ? 500.0 : 80.0) / 60.0)); // metres a minute, by car in town or on foot
         JSONObject start = new JSONObject().put("lat", from[0]).put("lng", from[1]);
         JSONObject end = new JSONObject().put("lat", to[0]).put("lng", to[1]);
         JSONObject dist = new JSONObject().put("value", metres).put("text", metres + " m");
         JSONObject dur = new JSONObject().put("value", seconds).put("text", (seconds + 59) / 60 + " min");
         JSONObject step = new JSONObject().put("start_location", start).put("end_location", end)
-                .put("distance", dist).put("duration", dur).put("travel_mode", "WALKING")
-                .put("html_instructions", "Walk to the destination")
+                .put("distance", dist).put("duration", dur).put("travel_mode", driving ? "DRIVING" : "WALKING")
+                .put("html_instructions", (driving ? "Drive" : "Walk") + " to the destination")
                 .put("polyline", new JSONObject().put("points", encodePolyline(from, to)));
         JSONObject leg = new JSONObject().put("start_location", start).put("end_location", end)
                 .put("distance", dist).put("duration", dur).put("steps", new JSONArray().put(step));

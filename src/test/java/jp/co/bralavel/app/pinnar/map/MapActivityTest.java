@@ -393,6 +393,9 @@ public class MapActivityTest {
             StartHost.tap(map.mapFooter.outdoorView.naviStartButton);
             until(() -> map.markerController.directionsPolyline != null, atStart);
             assertEquals(walk ? NavigationManager.NaviMode.WALKING : NavigationManager.NaviMode.DRIVING, nm.mNaviMode);
+            // metres a second: driving is faster than walking
+            double speed = nm.route.distance / (double) nm.route.duration;
+            assertTrue("speed " + speed, walk ? speed < 2 : speed > 5);
             PlaceData target = map.naviTarget;
             if (walk) {
                 // the footer's AR button opens the AR guidance to the same place
