@@ -148,7 +148,7 @@ public final class MapClickListener implements View.OnClickListener {
                     // listener makes the tap a no-op.
                     OutdoorHeaderView.Listener listener = ((SmallListenerAdapter) a).owner.listener;
                     if (listener != null) {
-                        listener.onVideoClicked();
+                        listener.onMypageClicked();
                     }
                 }
                 break;

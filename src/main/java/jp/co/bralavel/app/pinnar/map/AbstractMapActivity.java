@@ -1008,7 +1008,10 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
 
         @Override
         public void onMapTapped() {
-            activity.clearSelection(false, true);
+            // a selected place (the small header) is let go; a route, a search or coupons stay
+            if (activity.mapHeaderView.getState() == MapHeaderView.HeaderState.SMALL) {
+                activity.clearSelection(false, true);
+            }
         }
 
         @Override

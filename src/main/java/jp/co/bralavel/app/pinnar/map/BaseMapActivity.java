@@ -351,6 +351,12 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
             BaseMapActivity.this.onMapLongClick(latLng);
          }
       });
+      // A tap on the map goes to the outdoor header's listener, which lets the selection go.
+      map.setOnMapClickListener(latLng -> {
+         if (mapHeaderView.outdoorHeader.listener != null) {
+            mapHeaderView.outdoorHeader.listener.onMapTapped();
+         }
+      });
       // リスナー設定
       final MarkerManager manager = markerController;
       // The renderer reports zoom changes to the activity, and each camera stop (re)schedules the

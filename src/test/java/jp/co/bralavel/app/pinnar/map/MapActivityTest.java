@@ -158,8 +158,7 @@ public class MapActivityTest {
     }
 
     private static android.content.Intent tapAndSeeStartedIntent(Application app, android.view.View button) throws Exception {
-        assertTrue(button + " not shown", button.isShown() && button.getHeight() > 0 && button.getAlpha() == 1f);
-        button.performClick();
+        StartHost.tap(button);
         return StartHost.runUntilStarted(app, Duration.ofMillis(1000));
     }
 
@@ -259,6 +258,17 @@ public class MapActivityTest {
         for (android.view.View button : new android.view.View[] {small.logoImage, small.expandButton, small.mypageButton})
             assertTrue(button + " not shown", button.isShown() && button.getHeight() > 0 && button.getAlpha() == 1f);
         assertEquals(jp.co.bralavel.app.pinnar.menu.MenuActivity.class.getName(), tapAndSeeStarted(app, small.menuButton));
+        // its my page asks for the login (logged out), as the normal header's does
+        assertEquals(jp.co.bralavel.app.pinnar.account.AccountMenuActivity.class.getName(), tapAndSeeStarted(app, small.mypageButton));
+        // a tap on the map lets the place go; a long press picks it again
+        activity.mapManager.map.delegate.mapClickListener.onMapClick(new com.google.android.gms.maps.model.LatLng(35.676, 139.76));
+        StartHost.idle(Duration.ofMillis(500));
+        assertEquals(jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView.HeaderState.NORMAL, activity.mapHeaderView.getState());
+        assertEquals(jp.co.bralavel.app.pinnar.map.view.footer.MapFooterView.FooterState.NORMAL, activity.mapFooter.getState());
+        activity.mapManager.map.delegate.mapLongClickListener.onMapLongClick(new com.google.android.gms.maps.model.LatLng(35.675, 139.76));
+        BackendTestServer.await(() -> activity.mapHeaderView.getState()
+                == jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView.HeaderState.SMALL);
+        StartHost.idle(Duration.ofMillis(500));
         // expanded again and then searched, the small header is gone and leaves the search header alone
         assertEquals(null, tapAndSeeStarted(app, (android.view.View) small.logoImage.getParent()));
         StartHost.idle(Duration.ofMillis(500));
