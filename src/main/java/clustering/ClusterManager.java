@@ -86,19 +86,16 @@ public class ClusterManager<T extends ClusterItem>
     }
 
     /**
-     * The renderer hears that the camera changed first; then the items are grouped again if the
-     * zoom differs from the last grouping.
+     * The renderer hears that the camera changed first; then the items are grouped again, as
+     * the algorithm keeps only those inside the bounds now visible.
      */
     @Override
     public void onCameraIdle() {
         if (renderer instanceof MarkerCallback.TaskQueueListener) {
             ((MarkerCallback.TaskQueueListener) renderer).onCameraChange();
         }
-        CameraPosition position = map.getCameraPosition();
-        if (previousCameraPosition == null || previousCameraPosition.zoom != position.zoom) {
-            previousCameraPosition = position;
-            cluster();
-        }
+        previousCameraPosition = map.getCameraPosition();
+        cluster();
     }
 
     @Override

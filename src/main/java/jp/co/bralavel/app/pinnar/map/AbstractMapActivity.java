@@ -952,6 +952,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         @Override
         public void onNoResult() {
             activity.hideLoading();
+            activity.showResourceMessage(R.string.messagedialog_no_data);
         }
     }
 
@@ -1022,6 +1023,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
                 activity.clearSelection(false, true);
                 activity.closeBottomSheets();
                 activity.couponListView.hide(true);
+                activity.searchResultView.close(true);
             }
         }
 

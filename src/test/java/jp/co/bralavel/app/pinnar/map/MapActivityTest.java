@@ -68,6 +68,11 @@ public class MapActivityTest {
                 ginza.add(marker);
         assertEquals(1, ginza.size());
 
+        // zoomed in on Ginza, then panned at that zoom to Ramen Tokyo: its pin, out of view before, comes
+        jp.co.bralavel.app.pinnar.map.util.MapUtils.moveCamera(activity.mapManager.map, new com.google.android.gms.maps.model.LatLng(35.672, 139.765), 17f);
+        BackendTestServer.await(() -> drawnAt(activity, 35.68, 139.77) == null);
+        jp.co.bralavel.app.pinnar.map.util.MapUtils.moveCamera(activity.mapManager.map, new com.google.android.gms.maps.model.LatLng(35.68, 139.77), 17f);
+        BackendTestServer.await(() -> drawnAt(activity, 35.68, 139.77) != null);
         // a tap on the Ramen Tokyo pin, as the map reports it, opens the shop's detail
         activity.mapManager.map.delegate.markerClickListener.onMarkerClick(drawnAt(activity, 35.68, 139.77));
         android.content.Intent next = StartHost.runUntilStarted(app, Duration.ofMillis(1000));
@@ -236,11 +241,25 @@ public class MapActivityTest {
         MapActivity activity = openMap(app);
         BackendTestServer.await(() -> drawnAt(activity, 35.68, 139.77) != null);
         assertEquals(null, tapAndSeeStarted(app, activity.mapHeaderView.outdoorHeader.normalView.searchButton));
+        android.widget.EditText field = activity.mapHeaderView.outdoorHeader.searchView.searchEditText.keywordEdit;
+        field.setText("ramen");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        BackendTestServer.await(() -> activity.searchResultView.isShown());
         assertEquals(null, tapAndSeeStarted(app, activity.mapHeaderView.outdoorHeader.searchView.closeButton));
         StartHost.idle(Duration.ofMillis(500));
+        // the closed search leaves no row over the map
+        assertTrue(!activity.searchResultView.isShown());
         activity.mapManager.map.delegate.markerClickListener.onMarkerClick(drawnAt(activity, 35.68, 139.77));
         assertEquals(ShopDetailActivity.class.getName(),
                 StartHost.runUntilStarted(app, Duration.ofMillis(1000)).getComponent().getClassName());
+        // nor over a facility's floors: its top floor, 2, is tapped
+        activity.mapManager.map.delegate.markerClickListener.onMarkerClick(shownAt(activity, 35.681236, 139.767125));
+        BackendTestServer.await(() -> activity.floorLevelView.getChildCount() > 0 && !activity.isProgressShowing());
+        StartHost.idle(Duration.ofMillis(500));
+        FloorLevelView.FloorRowView top = (FloorLevelView.FloorRowView) activity.floorLevelView.getChildAt(0);
+        assertEquals("2", top.label.getText().toString());
+        StartHost.tap(top);
+        assertEquals(520, activity.floorLevelView.getSelectedData().level);
     }
 
     @Test

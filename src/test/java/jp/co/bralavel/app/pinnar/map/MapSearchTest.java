@@ -79,6 +79,13 @@ public class MapSearchTest {
         assertEquals(MapHeaderView.HeaderState.SEARCH, activity.mapHeaderView.getState());
         EditText field = activity.mapHeaderView.outdoorHeader.searchView.searchEditText.keywordEdit;
 
+        // a keyword that finds nothing says so
+        field.setText("xyzzy");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        BackendTestServer.await(() -> StartHost.texts(activity).contains("There is no data."));
+        StartHost.tap(((androidx.appcompat.app.AlertDialog) StartHost.dialogs(activity).get(0).getDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+
         field.setText("ramen");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         BackendTestServer.await(() -> !resultNames(activity.searchResultView).isEmpty());
