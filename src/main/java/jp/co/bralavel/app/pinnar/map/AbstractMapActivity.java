@@ -56,6 +56,7 @@ import jp.co.bralavel.app.pinnar.map.view.footer.IndoorFooterView;
 import jp.co.bralavel.app.pinnar.map.view.footer.MapFooterNaviView;
 import jp.co.bralavel.app.pinnar.map.view.footer.MapFooterView;
 import jp.co.bralavel.app.pinnar.map.view.header.IndoorHeaderView;
+import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderSegmentView;
 import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView;
 import jp.co.bralavel.app.pinnar.map.view.header.OutdoorHeaderView;
 import jp.co.bralavel.app.pinnar.menu.MenuActivity;
@@ -82,8 +83,6 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
     public boolean awaitingResult;
     /** True until the map is laid out and ready; background tasks wait on it. */
     public volatile boolean waitingForMap = true;
-    /** Whether the full-screen progress started by {@link #showProgress()} is showing. */
-    public boolean progressShowing;
     /** The keyword of the last search, "" for none. */
     public String searchKeyword = "";
     /** The outdoor genre picked in the genre sheet, or null. */
@@ -545,6 +544,8 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
                 mapHeaderView.outdoorHeader.changeState(MapHeaderView.HeaderState.COUPON, true);
             }
             mapHeaderView.outdoorHeader.indoorView.setTitle(title);
+            ((MapHeaderSegmentView) mapHeaderView.outdoorHeader.indoorView.findViewById(R.id.segment))
+                    .moveIndicator(segment.ordinal(), false);
         }
         couponListView.setData(coupons);
         couponListView.setVisibility(segment == MapHeaderView.SegmentItem.LIST ? View.VISIBLE : View.GONE);
@@ -590,19 +591,19 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         return selectedOutdoorGenre == null ? "" : selectedOutdoorGenre.name();
     }
 
-    /** Shows the full-screen progress. */
+    /** Shows the full-screen progress: the loading of {@link #showLoading()}, under another name. */
     public final void showProgress() {
-        progressShowing = true;
         showLoading();
     }
 
     public final void hideProgress() {
-        progressShowing = false;
         hideLoading();
     }
 
+    /** Whether the loading is shown, by either name; {@link #hideLoading()} clears it too. */
     public final boolean isProgressShowing() {
-        return progressShowing;
+        View loading = findViewById(R.id.__loading);
+        return loading != null && loading.getVisibility() == View.VISIBLE;
     }
 
     // ---------------------------------------------------------------------------------------
@@ -678,7 +679,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
 
     /** Whether a dialog or a screen change is under way, during which taps are ignored. */
     public final boolean isBusy() {
-        return progressShowing || awaitingResult || isFinishing();
+        return isProgressShowing() || awaitingResult || isFinishing();
     }
 
     /** Shows a message from the resources. */
@@ -1027,14 +1028,16 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
             }
         }
 
+        /** The coupon header's Map segment: the coupons on the map, their list hidden. */
         @Override
         public void onRouteClicked() {
-            activity.outdoorFooterListener.onNaviClicked();
+            activity.couponListView.setVisibility(View.GONE);
         }
 
+        /** The coupon header's List segment: the coupons' list. */
         @Override
         public void onGenreClicked() {
-            activity.outdoorGenreSheet.show(true);
+            activity.couponListView.setVisibility(View.VISIBLE);
         }
 
         @Override

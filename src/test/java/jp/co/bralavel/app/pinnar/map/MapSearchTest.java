@@ -24,11 +24,13 @@ import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.BackendTestServer;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 import jp.co.bralavel.app.pinnar.map.view.CouponAreaGridView;
+import jp.co.bralavel.app.pinnar.map.view.CouponView;
 import jp.co.bralavel.app.pinnar.map.view.OutdoorSpotGenreBottomSheetLayout;
 import jp.co.bralavel.app.pinnar.map.view.OutdoorSpotGenreGridView;
 import jp.co.bralavel.app.pinnar.map.view.PlaceViewPager;
 import jp.co.bralavel.app.pinnar.map.view.SearchCouponBottomSheetLayout;
 import jp.co.bralavel.app.pinnar.map.view.SearchResultView;
+import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderSegmentView;
 import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView;
 
 import org.junit.Rule;
@@ -203,6 +205,7 @@ public class MapSearchTest {
 
     @Test
     public void nearMeAndTwoAreasEachListTheirOwnCoupons() throws Exception {
+        BackendTestServer.logIn("demo@pinnar.example");
         MapActivity activity = openMap();
         // the header's coupon button
         StartHost.tap(activity.mapHeaderView.outdoorHeader.normalView.couponButton);
@@ -211,6 +214,17 @@ public class MapSearchTest {
         awaitCoupons(activity, "Coupons nearby");
         assertEquals(List.of("Ginza Mochi", "Ginza Sweets", "Ginza Tea House", "Ramen Tokyo", "Station City Mall"),
                 couponShops(activity));
+        // near me opens on Map; List shows the list, where a row's "My coupon" saves it; Map hides it
+        MapHeaderSegmentView segment = activity.mapHeaderView.outdoorHeader.indoorView.findViewById(jp.co.bralavel.app.pinnar.R.id.segment);
+        assertTrue(!activity.couponListView.isShown() && segment.selectedIndex == 0);
+        StartHost.tap(segment.secondText);
+        CouponView row = (CouponView) activity.couponListView.getChildAt(0);
+        StartHost.tap(row.myCoupon);
+        BackendTestServer.await(() -> row.data.isMyCoupon);
+        assertTrue(BackendTestServer.post("user_coupon_list", AppPreferences.getApiAuthorization(), "")
+                .contains("\"" + row.data.couponId + "\""));
+        StartHost.tap(segment.firstText);
+        assertTrue(!activity.couponListView.isShown());
 
         String[][] areas = {{"Ginza", "Ginza Mochi,Ginza Sweets,Ginza Tea House"}, {"Marunouchi", "Ramen Tokyo,Station City Mall"}};
         for (String[] area : areas) {
@@ -236,7 +250,7 @@ public class MapSearchTest {
             awaitCoupons(activity, "Coupons in " + area[0]);
             assertEquals(List.of(area[1].split(",")), couponShops(activity));
             assertTrue("list not shown", activity.couponListView.isShown() && activity.couponListView.getHeight() > 0
-                    && activity.couponListView.getAlpha() == 1f);
+                    && activity.couponListView.getAlpha() == 1f && segment.selectedIndex == 1);
             for (CouponInfo coupon : activity.couponListView.coupons)
                 if (!"nativeAD".equals(coupon.couponType))
                     assertTrue(coupon.shopName, activity.markerController.getItem(PlaceData.valueOf(coupon)) != null);
