@@ -68,6 +68,11 @@ public class MapActivityTest {
                 ginza.add(marker);
         assertEquals(1, ginza.size());
 
+        // zoomed in on Ginza, then panned at that zoom to Ramen Tokyo: its pin, out of view before, comes
+        jp.co.bralavel.app.pinnar.map.util.MapUtils.moveCamera(activity.mapManager.map, new com.google.android.gms.maps.model.LatLng(35.672, 139.765), 17f);
+        BackendTestServer.await(() -> drawnAt(activity, 35.68, 139.77) == null);
+        jp.co.bralavel.app.pinnar.map.util.MapUtils.moveCamera(activity.mapManager.map, new com.google.android.gms.maps.model.LatLng(35.68, 139.77), 17f);
+        BackendTestServer.await(() -> drawnAt(activity, 35.68, 139.77) != null);
         // a tap on the Ramen Tokyo pin, as the map reports it, opens the shop's detail
         activity.mapManager.map.delegate.markerClickListener.onMarkerClick(drawnAt(activity, 35.68, 139.77));
         android.content.Intent next = StartHost.runUntilStarted(app, Duration.ofMillis(1000));
@@ -158,8 +163,7 @@ public class MapActivityTest {
     }
 
     private static android.content.Intent tapAndSeeStartedIntent(Application app, android.view.View button) throws Exception {
-        assertTrue(button + " not shown", button.isShown() && button.getHeight() > 0 && button.getAlpha() == 1f);
-        button.performClick();
+        StartHost.tap(button);
         return StartHost.runUntilStarted(app, Duration.ofMillis(1000));
     }
 
@@ -237,11 +241,25 @@ public class MapActivityTest {
         MapActivity activity = openMap(app);
         BackendTestServer.await(() -> drawnAt(activity, 35.68, 139.77) != null);
         assertEquals(null, tapAndSeeStarted(app, activity.mapHeaderView.outdoorHeader.normalView.searchButton));
+        android.widget.EditText field = activity.mapHeaderView.outdoorHeader.searchView.searchEditText.keywordEdit;
+        field.setText("ramen");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        BackendTestServer.await(() -> activity.searchResultView.isShown());
         assertEquals(null, tapAndSeeStarted(app, activity.mapHeaderView.outdoorHeader.searchView.closeButton));
         StartHost.idle(Duration.ofMillis(500));
+        // the closed search leaves no row over the map
+        assertTrue(!activity.searchResultView.isShown());
         activity.mapManager.map.delegate.markerClickListener.onMarkerClick(drawnAt(activity, 35.68, 139.77));
         assertEquals(ShopDetailActivity.class.getName(),
                 StartHost.runUntilStarted(app, Duration.ofMillis(1000)).getComponent().getClassName());
+        // nor over a facility's floors: its top floor, 2, is tapped
+        activity.mapManager.map.delegate.markerClickListener.onMarkerClick(shownAt(activity, 35.681236, 139.767125));
+        BackendTestServer.await(() -> activity.floorLevelView.getChildCount() > 0 && !activity.isProgressShowing());
+        StartHost.idle(Duration.ofMillis(500));
+        FloorLevelView.FloorRowView top = (FloorLevelView.FloorRowView) activity.floorLevelView.getChildAt(0);
+        assertEquals("2", top.label.getText().toString());
+        StartHost.tap(top);
+        assertEquals(520, activity.floorLevelView.getSelectedData().level);
     }
 
     @Test
@@ -259,6 +277,17 @@ public class MapActivityTest {
         for (android.view.View button : new android.view.View[] {small.logoImage, small.expandButton, small.mypageButton})
             assertTrue(button + " not shown", button.isShown() && button.getHeight() > 0 && button.getAlpha() == 1f);
         assertEquals(jp.co.bralavel.app.pinnar.menu.MenuActivity.class.getName(), tapAndSeeStarted(app, small.menuButton));
+        // its my page asks for the login (logged out), as the normal header's does
+        assertEquals(jp.co.bralavel.app.pinnar.account.AccountMenuActivity.class.getName(), tapAndSeeStarted(app, small.mypageButton));
+        // a tap on the map lets the place go; a long press picks it again
+        activity.mapManager.map.delegate.mapClickListener.onMapClick(new com.google.android.gms.maps.model.LatLng(35.676, 139.76));
+        StartHost.idle(Duration.ofMillis(500));
+        assertEquals(jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView.HeaderState.NORMAL, activity.mapHeaderView.getState());
+        assertEquals(jp.co.bralavel.app.pinnar.map.view.footer.MapFooterView.FooterState.NORMAL, activity.mapFooter.getState());
+        activity.mapManager.map.delegate.mapLongClickListener.onMapLongClick(new com.google.android.gms.maps.model.LatLng(35.675, 139.76));
+        BackendTestServer.await(() -> activity.mapHeaderView.getState()
+                == jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView.HeaderState.SMALL);
+        StartHost.idle(Duration.ofMillis(500));
         // expanded again and then searched, the small header is gone and leaves the search header alone
         assertEquals(null, tapAndSeeStarted(app, (android.view.View) small.logoImage.getParent()));
         StartHost.idle(Duration.ofMillis(500));
@@ -393,6 +422,9 @@ public class MapActivityTest {
             StartHost.tap(map.mapFooter.outdoorView.naviStartButton);
             until(() -> map.markerController.directionsPolyline != null, atStart);
             assertEquals(walk ? NavigationManager.NaviMode.WALKING : NavigationManager.NaviMode.DRIVING, nm.mNaviMode);
+            // metres a second: driving is faster than walking
+            double speed = nm.route.distance / (double) nm.route.duration;
+            assertTrue("speed " + speed, walk ? speed < 2 : speed > 5);
             PlaceData target = map.naviTarget;
             if (walk) {
                 // the footer's AR button opens the AR guidance to the same place
