@@ -34,7 +34,7 @@ public final class CouponRegisterTask implements Runnable {
 
         // The in-memory promotion is flagged before the refresh, so the rebuilt list sees it as
         // registered.
-        promotion.isMyEvent = true;
+        promotion.isMyCoupon = true;
         imageView.setImageResource(2131230912);
 
         // The refresh keeps the currently selected tab index.

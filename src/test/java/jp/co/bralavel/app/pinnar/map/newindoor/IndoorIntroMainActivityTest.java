@@ -112,16 +112,28 @@ public class IndoorIntroMainActivityTest {
             String title = row.titleText.getText().toString();
             assertTrue(title, title.equals("Cafe drink 100 yen off") || title.equals("Spring Food Fair"));
             assertTrue(StartHost.texts(activity).contains(title.startsWith("Cafe") ? "01/01\uff5e12/31" : "03/01\uff5e04/30"));
-            row.actionButton.performClick();
+            StartHost.tap(row.actionButton);
         }
-        BackendTestServer.await(() -> {
-            try {
-                return servers.backend.stored("myCoupons").length() == 1 && servers.backend.stored("myEvents").length() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        BackendTestServer.await(() -> stored("myCoupons") == 1 && stored("myEvents") == 1);
         assertEquals("3", servers.backend.stored("myCoupons").getJSONObject(0).getString("couponId"));
         assertEquals("501", servers.backend.stored("myEvents").getJSONObject(0).getString("eventId"));
+        // the saved coupon's button again: it is deleted
+        StartHost.idle(Duration.ofMillis(1100));
+        for (int i = 0; i < 2; i++) {
+            app.coupon.list.IndoorCouponAdapter.CouponViewHolder row = (app.coupon.list.IndoorCouponAdapter.CouponViewHolder)
+                    list.recyclerView.getChildViewHolder(list.recyclerView.getChildAt(i));
+            if (row.titleText.getText().toString().startsWith("Cafe"))
+                StartHost.tap(row.actionButton);
+        }
+        BackendTestServer.await(() -> stored("myCoupons") == 0);
+    }
+
+    /** How many of the collection the stand-in stores. */
+    private int stored(String collection) {
+        try {
+            return servers.backend.stored(collection).length();
+        } catch (Exception e) {
+            return -1;
+        }
     }
 }
