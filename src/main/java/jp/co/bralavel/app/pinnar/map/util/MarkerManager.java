@@ -331,8 +331,12 @@ public class MarkerManager extends BaseMarkerManager { // class
 	/**
 	 * Ends what a selection or a list did to the pins: the UNSELECT pins are NORMAL ones again, no pin
 	 * is highlighted, the hidden pins show (but those whose icon is still loading) and are grouped anew.
+	 * Only the outdoor map's pins: indoors the spots stay the floors' labels.
 	 */
 	public final void clearTemporarySelection(final Context context, final boolean shouldAnimate) {
+		if (mapMode != MapMode.OUTDOOR) {
+			return;
+		}
 		for (final PinnarClusterItem item : findItems()) {
 			if (getInfo(item).type == MarkerType.UNSELECT) {
 				setMarkerType(context, item, MarkerType.NORMAL);
