@@ -260,14 +260,15 @@ public final class IndoorFooterView extends BaseFooterView {
             this.arButton.setAlpha(1.0f);
             this.naviView.setVisibility(View.VISIBLE);
             this.naviView.setAlpha(1.0f);
-            // From NORMAL with animation only the AR button fades in; the footer's Y is set only
-            // when isAnim is false.
+            // From NORMAL the AR button fades in as the footer rises to the panel under its
+            // buttons' row.
             if (this.normalState == MapFooterView.FooterState.NORMAL) {
                 this.shadowView.setVisibility(View.GONE);
                 this.placeView.setVisibleAnimated(false);
                 this.placeViewPager.animateIn(false);
                 if (isAnim) {
                     this.animators.add(AnimUtil.fadeIn(this.arButton, 250L, 250L));
+                    this.animators.add(AnimUtil.slideY(this, getTranslationY(), newY));
                 } else {
                     setTranslationY(newY);
                 }
