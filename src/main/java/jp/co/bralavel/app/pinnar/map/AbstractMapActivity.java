@@ -516,12 +516,15 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         startActivity(intent);
     }
 
-    /** Stops guidance and removes the route. */
+    /** Stops guidance and removes the route; indoors the facility's spots come back. */
     public void stopNavigation() {
         clearRoute();
         AppPreferences.remove("destination_placedata");
         mapFooter.showNormal(true);
         mapHeaderView.showNormal(true);
+        if (isIndoorMode() && mapState.favorites != null) {
+            mapDataCallback.layOutSpots(mapState.favorites);
+        }
     }
 
     /** Moves the header out of the way of the navigation panel. */
@@ -1323,7 +1326,12 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
                 return;
             }
             activity.mapManager.updateTileOverlay(true);
-            for (CouponDetail spot : result.spots) {
+            layOutSpots(result.spots);
+        }
+
+        /** The spots on their floors, the shown floor's on show (also when a guidance ends indoors). */
+        public void layOutSpots(List<CouponDetail> spots) {
+            for (CouponDetail spot : spots) {
                 PlaceData place = PlaceData.valueOf(spot, true);
                 if (activity.markerController.getItem(place) == null) {
                     activity.addMarker(MarkerManager.MarkerType.UNSELECT, place);

@@ -74,16 +74,50 @@ public class IndoorRouteTest {
         return map;
     }
 
-    /** A tap on the floor list's row of B1. */
-    private static void showB1(MapActivity map) throws InterruptedException {
+    /** A tap on the floor list's row of that level (B1: 490, 1F: 510). */
+    private static void showFloor(MapActivity map, int level) throws InterruptedException {
         for (int i = 0; i < map.floorLevelView.getChildCount(); i++) {
             jp.co.bralavel.app.pinnar.map.view.FloorLevelView.FloorRowView row =
                     (jp.co.bralavel.app.pinnar.map.view.FloorLevelView.FloorRowView) map.floorLevelView.getChildAt(i);
-            if (row.floor.level == 490 && row.isShown())
-                row.performClick();
+            if (row.floor.level == level && row.isShown())
+                StartHost.tap(row);
         }
         StartHost.idle(Duration.ofMillis(300));
-        assertEquals(490, map.floorLevelView.getSelectedData().level);
+        assertEquals(level, map.floorLevelView.getSelectedData().level);
+    }
+
+    /**
+     * The shown pin of the shop at that longitude, its card, and its detail's Go: the map comes back
+     * with the shop and guides the user, who stands on that floor there, to it.
+     */
+    private static void routeTo(ActivityController<MapActivity> controller, double shopLng, String floorId, double lat, double lng) throws Exception {
+        MapActivity map = controller.get();
+        mapsinternal.MarkerDelegate[] shop = new mapsinternal.MarkerDelegate[1];
+        BackendTestServer.await(() -> {
+            for (mapsinternal.MarkerDelegate marker : map.mapManager.map.delegate.markers)
+                if (!marker.removed && marker.visible && marker.alpha > 0 && Math.abs(marker.position.longitude - shopLng) < 1e-6)
+                    shop[0] = marker;
+            return shop[0] != null;
+        });
+        map.mapManager.map.delegate.markerClickListener.onMarkerClick(shop[0]);
+        StartHost.idle(Duration.ofMillis(500));
+        StartHost.tap(map.mapFooter.indoorView.placeView);
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(map).getNextStartedActivity();
+        controller.pause();
+        ActivityController<IndoorSpotDetailActivity> detailController = Robolectric.buildActivity(IndoorSpotDetailActivity.class, next).setup().visible();
+        IndoorSpotDetailActivity detail = detailController.get();
+        BackendTestServer.await(() -> detail.placeData != null);
+        assertEquals(shopLng, detail.placeData.lng, 1e-6);
+        android.view.View go = detail.shopContentView.goButton;
+        go.requestRectangleOnScreen(new android.graphics.Rect(0, 0, go.getWidth(), go.getHeight()), true); // scrolled down to
+        StartHost.idle(Duration.ofMillis(300));
+        StartHost.tap(go);
+        // the map comes back to the front with the place
+        detailController.pause();
+        controller.newIntent(org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity()).resume();
+        detailController.stop().destroy();
+        for (int i = 0; i < 50 && map.markerController.directionsPolyline == null; i++)
+            sdkLocation(floorId, lat, lng);
     }
 
     @Test
@@ -94,33 +128,9 @@ public class IndoorRouteTest {
         // the user stands at the entrance on 1F
         sdkLocation("2001", 35.681065, 139.7671);
         // a shop of the mall on B1: the floor's row, its marker, and its card opens its detail
-        showB1(map);
-        mapsinternal.MarkerDelegate[] sushi = new mapsinternal.MarkerDelegate[1];
-        BackendTestServer.await(() -> {
-            for (mapsinternal.MarkerDelegate marker : map.mapManager.map.delegate.markers)
-                if (!marker.removed && marker.visible && marker.alpha > 0 && Math.abs(marker.position.latitude - 35.68111) < 1e-6)
-                    sushi[0] = marker;
-            return sushi[0] != null;
-        });
-        map.mapManager.map.delegate.markerClickListener.onMarkerClick(sushi[0]);
-        StartHost.idle(Duration.ofMillis(500));
-        android.view.View card = map.mapFooter.indoorView.placeView;
-        assertTrue("no card", card.isShown() && card.getHeight() > 0 && card.getAlpha() == 1f);
-        card.performClick();
-        android.content.Intent next = org.robolectric.Shadows.shadowOf(map).getNextStartedActivity();
-        controller.pause();
-        ActivityController<IndoorSpotDetailActivity> detailController = Robolectric.buildActivity(IndoorSpotDetailActivity.class, next).setup();
-        IndoorSpotDetailActivity detail = detailController.get();
-        BackendTestServer.await(() -> detail.placeData != null);
-        assertEquals(490, detail.placeData.floorLevel.level);
-        detail.shopContentView.goButton.performClick();
-        // the map comes back to the front with the place
-        detailController.pause();
-        controller.newIntent(org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity()).resume();
-        detailController.stop().destroy();
+        showFloor(map, 490);
+        routeTo(controller, 139.767265, "2001", 35.681065, 139.7671);
         NavigationManager nm = NavigationManager.NavigationHolder.INSTANCE;
-        for (int i = 0; i < 50 && map.markerController.directionsPolyline == null; i++)
-            sdkLocation("2001", 35.681065, 139.7671);
 
         // the SDK's route over its path graph: 1F to the stairs, down to B1, to the shop
         assertNotNull("no route", nm.route);
@@ -135,6 +145,24 @@ public class IndoorRouteTest {
         assertEquals(35.6812, drawn.get(0).latitude, 1e-5);
         assertEquals(139.7671, drawn.get(0).longitude, 1e-5);
         assertEquals(35.68111, drawn.get(drawn.size() - 1).latitude, 1e-5);
+        // the footer's AR button: the AR screen's Map button reads on its background, its caution has one and closes it by its icon
+        StartHost.tap(map.mapFooter.indoorView.arButton);
+        controller.pause();
+        ActivityController<ArActivity> arScreen = Robolectric.buildActivity(ArActivity.class,
+                org.robolectric.Shadows.shadowOf(map).getNextStartedActivity()).setup().visible();
+        ArActivity ar = arScreen.get();
+        for (int i = 0; i < 50 && StartHost.dialogs(ar).isEmpty(); i++)
+            sdkLocation("2001", 35.681065, 139.7671);
+        StartHost.seen(ar.mapButton.textView);
+        assertEquals("Map", ar.mapButton.textView.getText().toString());
+        assertTrue(((android.graphics.drawable.GradientDrawable) ar.mapButton.getBackground()).getColor().getDefaultColor()
+                != ar.mapButton.textView.getCurrentTextColor());
+        android.widget.ImageView close = StartHost.dialogs(ar).get(0).getDialog().findViewById(jp.co.bralavel.app.pinnar.R.id.cancel);
+        assertTrue(((android.view.View) close.getParent()).getBackground() != null && close.getDrawable() != null);
+        StartHost.tap(close);
+        assertTrue(ar.isFinishing());
+        arScreen.pause().stop().destroy();
+        controller.resume();
 
         // walk it: north on 1F to the stairs, down, and east on B1 to the shop
         double before = nm.getRemainingDistance();
@@ -148,10 +176,14 @@ public class IndoorRouteTest {
         assertEquals(490, nm.mSegment.position.level);
         assertTrue("not arrived at the shop", nm.mArrived);
         // the arrival dialog's OK ends the guidance
-        StartHost.dialogs(map).get(0).getDialog().findViewById(android.R.id.button1).performClick();
-        StartHost.idle(Duration.ofMillis(300));
+        StartHost.tap(StartHost.dialogs(map).get(0).getDialog().findViewById(android.R.id.button1));
         assertEquals(null, map.naviTarget);
         assertTrue(nm.mStatus != NavigationManager.Status.RUN);
+        // the mall's pins are back: another spot, on 1F, is picked and routed to
+        showFloor(map, 510);
+        routeTo(controller, 139.7671, "2003", 35.68111, 139.767265);
+        drawn = map.markerController.directionsPolyline.delegate.points;
+        assertEquals(139.7671, drawn.get(drawn.size() - 1).longitude, 1e-6);
     }
 
     /** The indoor footer's car button, then the shown parking menu's button of that id. */
@@ -173,8 +205,8 @@ public class IndoorRouteTest {
         BackendTestServer.logIn("demo@pinnar.example");
         MapActivity map = openMall(Robolectric.buildActivity(MapActivity.class, MapActivity.createIntent(app)));
         // in the mall's parking area A on B1, off its centre
-        showB1(map);
         sdkLocation("2003", 35.68125, 139.76683);
+        showFloor(map, 490);
         tapInParkingMenu(map, jp.co.bralavel.app.pinnar.R.id.parking_register);
         ActivityController<jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity> parkingScreen = Robolectric.buildActivity(
                 jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity.class, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
@@ -199,5 +231,8 @@ public class IndoorRouteTest {
         assertNotNull("no route drawn", map.markerController.directionsPolyline);
         java.util.List<com.google.android.gms.maps.model.LatLng> drawn = map.markerController.directionsPolyline.delegate.points;
         assertEquals(35.68125, drawn.get(drawn.size() - 1).latitude, 1e-6);
+        // the footer's floor label and the route's step each in a place of its own
+        jp.co.bralavel.app.pinnar.map.view.footer.IndoorFooterView footer = map.mapFooter.indoorView;
+        assertTrue(!android.graphics.Rect.intersects(StartHost.seen(footer.floorLevelText), StartHost.seen(footer.naviView.instructions1Text)));
     }
 }
