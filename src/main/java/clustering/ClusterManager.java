@@ -3,7 +3,6 @@ package clustering;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.google.android.gms.maps.model.CameraPosition;
 
 import java.util.Set;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -54,7 +53,6 @@ public class ClusterManager<T extends ClusterItem>
     /** Null until the owner sets one; nothing is clustered without it. */
     public ClusterStore<T> algorithm;
     public ClusterRenderer<T> renderer;
-    public CameraPosition previousCameraPosition;
     public ItemListener<T> itemListener;
     public OnClusterClickListener<T> clusterListener;
     public InfoWindowListener<T> infoWindowListener;
@@ -94,7 +92,6 @@ public class ClusterManager<T extends ClusterItem>
         if (renderer instanceof MarkerCallback.TaskQueueListener) {
             ((MarkerCallback.TaskQueueListener) renderer).onCameraChange();
         }
-        previousCameraPosition = map.getCameraPosition();
         cluster();
     }
 

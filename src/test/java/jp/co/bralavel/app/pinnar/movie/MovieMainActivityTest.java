@@ -264,15 +264,21 @@ public class MovieMainActivityTest {
         assertEquals("[\"noodles\"]", posted.getJSONArray("hashtag").toString());
     }
 
-    @Test
-    public void afterANewVideoIsPostedPullToRefreshListsItOnceAtTheTop() throws Exception {
+    /** The feed opened from its link by a logged-in member. */
+    static MovieListFragment openFeed(Application app) throws Exception {
         BackendTestServer.logIn("demo@pinnar.example");
-        Application app = RuntimeEnvironment.getApplication();
         StartHost.grantAll(app);
         StartHost.bindableServices(app);
         MovieMainActivity feed = Robolectric.buildActivity(MovieMainActivity.class, MovieMainActivity.createIntent(app,
                 new DeepLinkIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pinnar://action/movie?type=0"))))).setup().visible().get();
-        MovieListFragment list = (MovieListFragment) feed.getSupportFragmentManager().findFragmentById(R.id.mainframe);
+        return (MovieListFragment) feed.getSupportFragmentManager().findFragmentById(R.id.mainframe);
+    }
+
+    @Test
+    public void afterANewVideoIsPostedPullToRefreshListsItOnceAtTheTop() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MovieListFragment list = openFeed(app);
+        MovieMainActivity feed = (MovieMainActivity) list.requireActivity();
         BackendTestServer.await(() -> list.newAdapter.items != null && !list.newAdapter.items.isEmpty());
 
         File picked = new File(app.getCacheDir(), "picked.mp4");
@@ -319,13 +325,9 @@ public class MovieMainActivityTest {
 
     @Test
     public void theFeedsTabsSearchBoxAndPostButtonTakeAFingersTap() throws Exception {
-        BackendTestServer.logIn("demo@pinnar.example");
         Application app = RuntimeEnvironment.getApplication();
-        StartHost.grantAll(app);
-        StartHost.bindableServices(app);
-        MovieMainActivity feed = Robolectric.buildActivity(MovieMainActivity.class, MovieMainActivity.createIntent(app,
-                new DeepLinkIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pinnar://action/movie?type=0"))))).setup().visible().get();
-        MovieListFragment list = (MovieListFragment) feed.getSupportFragmentManager().findFragmentById(R.id.mainframe);
+        MovieListFragment list = openFeed(app);
+        MovieMainActivity feed = (MovieMainActivity) list.requireActivity();
         BackendTestServer.await(() -> list.recyclerView.getAdapter() == list.newAdapter);
         StartHost.tap(list.binding.recVideoText);
         BackendTestServer.await(() -> list.recyclerView.getAdapter() == list.recommendedAdapter);
