@@ -22,6 +22,7 @@ public final class MyCouponSaveCallback implements PinnarApiHelper.ApiCallback {
     public final void onSuccess(Object response) {
         this.activity.hideProgress();
         this.coupon.isMyCoupon = true;
+        this.activity.couponListView.setMyCouponFlags(java.util.Collections.singletonList(this.coupon), true);
     }
 
     @Override // jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper.ApiCallback

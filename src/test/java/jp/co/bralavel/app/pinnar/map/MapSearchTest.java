@@ -93,8 +93,18 @@ public class MapSearchTest {
         BackendTestServer.await(() -> !resultNames(activity.searchResultView).isEmpty());
         assertEquals(List.of("Ramen Tokyo"), resultNames(activity.searchResultView));
 
+        // several places after one: the list fits them, as does the history (cleared field) after one
+        field.setText("station");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        BackendTestServer.await(() -> resultNames(activity.searchResultView).size() == 7);
+        assertRowsFit(activity.searchResultView);
         field.setText("soba");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        BackendTestServer.await(() -> resultNames(activity.searchResultView).contains("Soba Kanda"));
+        field.setText("");
+        BackendTestServer.await(() -> activity.searchResultView.items.size() == 3);
+        assertRowsFit(activity.searchResultView);
+        StartHost.tap(activity.searchResultView.listView.getChildAt(0)); // the history's "soba"
         BackendTestServer.await(() -> resultNames(activity.searchResultView).contains("Soba Kanda"));
         assertEquals(List.of("Soba Kanda"), resultNames(activity.searchResultView));
 
@@ -109,6 +119,16 @@ public class MapSearchTest {
         assertEquals(35.6955, shown.lat, 1e-6);
         assertEquals(139.7685, shown.lng, 1e-6);
         assertEquals(shown, activity.markerController.getItem(shown).markerState.placeData);
+    }
+
+    /** The list's rows are shown whole, all of them or as many as its box has room for. */
+    private static void assertRowsFit(SearchResultView view) throws Exception {
+        StartHost.idle(Duration.ofMillis(300));
+        android.widget.ListView list = view.listView;
+        View last = list.getChildAt(list.getChildCount() - 1);
+        StartHost.seen(last);
+        assertTrue(list.getChildCount() == list.getCount() && last.getBottom() <= list.getHeight()
+                || list.getHeight() == view.getHeight());
     }
 
     private static MapActivity openMap(android.content.Intent intent) throws Exception {
@@ -204,6 +224,7 @@ public class MapSearchTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h1400dp") // a tall screen shows three rows of the list
     public void nearMeAndTwoAreasEachListTheirOwnCoupons() throws Exception {
         BackendTestServer.logIn("demo@pinnar.example");
         MapActivity activity = openMap();
@@ -218,11 +239,21 @@ public class MapSearchTest {
         MapHeaderSegmentView segment = activity.mapHeaderView.outdoorHeader.indoorView.findViewById(jp.co.bralavel.app.pinnar.R.id.segment);
         assertTrue(!activity.couponListView.isShown() && segment.selectedIndex == 0);
         StartHost.tap(segment.secondText);
-        CouponView row = (CouponView) activity.couponListView.getChildAt(0);
-        StartHost.tap(row.myCoupon);
-        BackendTestServer.await(() -> row.data.isMyCoupon);
-        assertTrue(BackendTestServer.post("user_coupon_list", AppPreferences.getApiAuthorization(), "")
-                .contains("\"" + row.data.couponId + "\""));
+        for (int i = 0; i < 2; i++) {
+            CouponView row = (CouponView) activity.couponListView.getChildAt(i);
+            StartHost.tap(row.myCoupon);
+            BackendTestServer.await(() -> row.data.isMyCoupon);
+            assertTrue(BackendTestServer.post("user_coupon_list", AppPreferences.getApiAuthorization(), "")
+                    .contains("\"" + row.data.couponId + "\""));
+            assertReadsSaved(row);
+        }
+        // the coupon dialog's save, from a third row, shows in the list too
+        CouponView third = (CouponView) activity.couponListView.getChildAt(2);
+        StartHost.tap(third);
+        BackendTestServer.await(() -> couponDialog(activity) != null);
+        StartHost.tap(((CouponDialog.CouponDialogView) couponDialog(activity).getDialog()).actionButton);
+        BackendTestServer.await(() -> couponDialog(activity) == null);
+        assertReadsSaved(third);
         StartHost.tap(segment.firstText);
         assertTrue(!activity.couponListView.isShown());
 
@@ -255,6 +286,13 @@ public class MapSearchTest {
                 if (!"nativeAD".equals(coupon.couponType))
                     assertTrue(coupon.shopName, activity.markerController.getItem(PlaceData.valueOf(coupon)) != null);
         }
+    }
+
+    /** The row's "My coupon" reads as saved: selected, its white label on a coloured background. */
+    private static void assertReadsSaved(CouponView row) {
+        android.graphics.drawable.Drawable back = row.myCoupon.getBackground().getCurrent();
+        assertTrue(row.myCoupon.isSelected() && back instanceof android.graphics.drawable.ColorDrawable
+                && ((android.graphics.drawable.ColorDrawable) back).getColor() != row.myCoupon.getCurrentTextColor());
     }
 
     @Test

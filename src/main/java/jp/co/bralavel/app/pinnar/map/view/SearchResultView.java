@@ -26,6 +26,7 @@ import java.util.Iterator;
 
 import app.api.model.AreaInfo;
 import app.util.AnimUtil;
+import app.util.AppUtils;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.VolleyRequests;
@@ -206,6 +207,9 @@ public class SearchResultView extends FrameLayout {
         items.clear();
         items.addAll(rows);
         adapter.notifyDataSetChanged();
+        // fitted as the layout listener does, which acts only when the view's bottom moves
+        AppUtils.setListViewHeightToContent(listView, AppUtils.getScreenWidth(), getHeight(),
+                items.isEmpty() || items.get(0).first == ViewType.PLACE ? 0 : scrollOffset);
         if (!items.isEmpty()) {
             setAlpha(1f);
             setVisibility(VISIBLE);
