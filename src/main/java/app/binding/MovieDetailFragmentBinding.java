@@ -202,7 +202,7 @@ public final class MovieDetailFragmentBinding extends MovieDetailBinding impleme
     /**
      * Receives the clicks of the eight dispatchers by their ids. Of the view model's actions
      * openMapScreen belongs to the footer, which shows the video's spot, and toggleLike to the like
-     * button.
+     * button; the close goes back as the back key does.
      */
     @Override
     public void dispatchClick(int sourceId, View callbackArg_0) {
@@ -211,6 +211,8 @@ public final class MovieDetailFragmentBinding extends MovieDetailBinding impleme
             viewModel.openMapScreen();
         } else if (sourceId == 2 && viewModel != null) {
             viewModel.toggleLike();
+        } else if (sourceId == 4 && viewModel != null && viewModel.getMovieActivity() != null) {
+            viewModel.getMovieActivity().onBackPressed();
         }
     }
 

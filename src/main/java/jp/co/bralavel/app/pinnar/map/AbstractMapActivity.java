@@ -488,6 +488,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
             naviView.naviContent.setVisibility(View.GONE);
         }
         addMarker(MarkerManager.MarkerType.DESTINATION, placeData);
+        floorLevelView.setDestination(placeData.floorLevel);
         adjustHeaderForNavi();
         if (immediately) {
             startNavigation();
@@ -518,6 +519,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
     /** Stops guidance and removes the route; indoors the facility's spots come back. */
     public void stopNavigation() {
         clearRoute();
+        floorLevelView.setDestination(null);
         AppPreferences.remove("destination_placedata");
         mapFooter.showNormal(true);
         mapHeaderView.showNormal(true);

@@ -74,16 +74,25 @@ public class IndoorRouteTest {
         return map;
     }
 
-    /** A tap on the floor list's row of that level (B1: 490, 1F: 510). */
-    private static void showFloor(MapActivity map, int level) throws InterruptedException {
+    /** The floor list's row of that level (B1: 490, 1F: 510). */
+    private static jp.co.bralavel.app.pinnar.map.view.FloorLevelView.FloorRowView floorRow(MapActivity map, int level) {
         for (int i = 0; i < map.floorLevelView.getChildCount(); i++) {
             jp.co.bralavel.app.pinnar.map.view.FloorLevelView.FloorRowView row =
                     (jp.co.bralavel.app.pinnar.map.view.FloorLevelView.FloorRowView) map.floorLevelView.getChildAt(i);
-            if (row.floor.level == level && row.isShown())
-                StartHost.tap(row);
+            if (row.floor.level == level)
+                return row;
         }
+        return null;
+    }
+
+    /** A tap on the floor's row, of the list's unit height; its label then reads on the selected row's background. */
+    private static void showFloor(MapActivity map, int level) throws InterruptedException {
+        assertEquals(jp.co.bralavel.app.pinnar.map.view.FloorLevelView.floorUnitHeight, StartHost.seen(floorRow(map, level)).height());
+        StartHost.tap(floorRow(map, level));
         StartHost.idle(Duration.ofMillis(300));
         assertEquals(level, map.floorLevelView.getSelectedData().level);
+        android.widget.TextView label = floorRow(map, level).label;
+        assertTrue(((android.graphics.drawable.ColorDrawable) label.getBackground().getCurrent()).getColor() != label.getCurrentTextColor());
     }
 
     /**
@@ -130,6 +139,7 @@ public class IndoorRouteTest {
         // a shop of the mall on B1: the floor's row, its marker, and its card opens its detail
         showFloor(map, 490);
         routeTo(controller, 139.767265, "2001", 35.681065, 139.7671);
+        StartHost.seen(floorRow(map, 490).icon); // the route's floor
         NavigationManager nm = NavigationManager.NavigationHolder.INSTANCE;
 
         // the SDK's route over its path graph: 1F to the stairs, down to B1, to the shop

@@ -89,8 +89,8 @@ public class MovieMainActivityTest {
             for (View other : views)
                 assertTrue(one + " over " + other, one == other || !android.graphics.Rect.intersects(
                         AppUtils.getViewScreenRect(one), AppUtils.getViewScreenRect(other)));
-        // the other button, bookmark and close take the finger's tap (their listeners do nothing more)
-        for (View button : java.util.Arrays.copyOfRange(views, 6, 9)) {
+        // the other button and bookmark take the finger's tap (their listeners do nothing more)
+        for (View button : java.util.Arrays.copyOfRange(views, 6, 8)) {
             View.OnClickListener listener = shadowOf(button).getOnClickListener();
             boolean[] reached = {false};
             button.setOnClickListener(v -> { reached[0] = true; listener.onClick(v); });
@@ -334,7 +334,13 @@ public class MovieMainActivityTest {
         StartHost.tap(list.binding.locVideoText);
         BackendTestServer.await(() -> list.recyclerView.getAdapter() == list.locationAdapter);
         StartHost.tap(list.binding.newVideoText);
-        BackendTestServer.await(() -> list.recyclerView.getAdapter() == list.newAdapter);
+        BackendTestServer.await(() -> list.recyclerView.getAdapter() == list.newAdapter && list.recyclerView.getChildCount() > 0);
+        // a video opens its detail over the feed, and the detail's close goes back to the list
+        StartHost.tap(list.recyclerView.getChildAt(0));
+        MovieMainActivity playing = Robolectric.buildActivity(MovieMainActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        VideoDetailFragment detail = (VideoDetailFragment) playing.getSupportFragmentManager().findFragmentByTag("DETAIL");
+        StartHost.tap(detail.binding.subscription);
+        assertTrue(playing.isFinishing());
 
         StartHost.tap(list.binding.moviePostButton);
         assertEquals(RecordVideoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
