@@ -31,6 +31,7 @@ public final class CouponRegisterSuccessTask implements Runnable {
     @Override
     public final void run() {
         activity.hideLoading();
+        promotion.isMyEvent = true;
         // This uses a different icon resource from CouponRegisterTask, so the two register paths
         // show different images.
         imageView.setImageResource(2131230934);

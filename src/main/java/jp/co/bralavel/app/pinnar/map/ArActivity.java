@@ -888,6 +888,8 @@ public class ArActivity extends NavigationMapActivity {
         }
 
         if (hasAllPermissions(REQUIRED_PERMISSIONS)) {
+            // The AR screen follows the positions while it is shown (onPause detaches it).
+            startLocationUpdates();
             if (checkGpsEnabled()) {
                 if (cameraView != null) {
                     attachCameraView(cameraView);

@@ -433,13 +433,6 @@ public class MapActivityTest {
                 assertEquals(ArActivity.class.getName(), ar.getComponent().getClassName());
                 assertEquals(target.name, ((PlaceData) ar.getSerializableExtra("EXTRA_PLACEDATA")).name);
                 seeTheArGuidance(mapScreen, ar, target, platform);
-                // walk the route to the shop
-                for (int i = 1; i <= 40 && !nm.mArrived; i++) {
-                    double f = Math.min(1.0, i / 30.0);
-                    simulateFix(platform, 35.6812 + (target.lat - 35.6812) * f, 139.7671 + (target.lng - 139.7671) * f);
-                    StartHost.idle(Duration.ofMillis(1100));
-                }
-                assertTrue("not arrived at " + target.name, nm.mArrived);
             } else
                 assertTrue(!map.mapFooter.outdoorView.arButton.isShown());
 
@@ -451,7 +444,7 @@ public class MapActivityTest {
         }
     }
 
-    /** The AR guidance as the map's AR button opens it: its destination, its caution, its route and steps. */
+    /** The AR guidance as the map's AR button opens it: its destination, its caution, its route and steps, the walk to arrival. */
     private static void seeTheArGuidance(org.robolectric.android.controller.ActivityController<MapActivity> mapScreen,
             android.content.Intent intent, PlaceData target, android.location.LocationManager platform) throws Exception {
         jp.co.bralavel.app.pinnar.App.naviCautionAccepted = false;
@@ -481,10 +474,22 @@ public class MapActivityTest {
                 && ar.footerView.outdoorView.naviView.instructions1Text.getText().length() > 0);
         assertTrue("the AR screen closed itself", !ar.isFinishing());
         // the caution's button: understood, the guidance goes on
-        StartHost.dialogs(ar).get(0).getDialog().findViewById(jp.co.bralavel.app.pinnar.R.id.understood).performClick();
-        StartHost.idle(Duration.ofMillis(300));
+        StartHost.tap(StartHost.dialogs(ar).get(0).getDialog().findViewById(jp.co.bralavel.app.pinnar.R.id.understood));
         assertTrue(jp.co.bralavel.app.pinnar.App.naviCautionAccepted);
         assertTrue(StartHost.dialogs(ar).isEmpty() && !ar.isFinishing());
+        // walk the route to the shop with the AR screen shown: its header's distance lowers, then it arrives
+        android.widget.TextView distance = ar.headerView.outdoorHeader.naviView.distanceView;
+        int first = Integer.parseInt(distance.getText().toString().replaceAll("\\D", ""));
+        NavigationManager nm = NavigationManager.NavigationHolder.INSTANCE;
+        for (int i = 1; i <= 40 && !nm.mArrived; i++) {
+            double f = Math.min(1.0, i / 30.0);
+            simulateFix(platform, 35.6812 + (target.lat - 35.6812) * f, 139.7671 + (target.lng - 139.7671) * f);
+            StartHost.idle(Duration.ofMillis(1100));
+            if (i == 8)
+                assertTrue(first + " then " + distance.getText(), Integer.parseInt(distance.getText().toString().replaceAll("\\D", "")) < first);
+        }
+        assertTrue("not arrived at " + target.name, nm.mArrived);
+        assertTrue(StartHost.texts(ar).contains(ar.getString(jp.co.bralavel.app.pinnar.R.string.messagedialog_arrived_destination)));
         controller.pause().stop().destroy();
         mapScreen.resume();
     }
@@ -628,34 +633,37 @@ public class MapActivityTest {
         StartHost.idle(Duration.ofMillis(300));
     }
 
-    /** The parking screen as the parking menu's register button opens it. */
-    private static jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity openParking(Application app, MapActivity map) throws Exception {
+    /** The parking screen as the parking menu's register button opens it, its dialog answered by that button. */
+    private static jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity openParking(Application app, MapActivity map, int button) throws Exception {
         tapInParkingMenu(map, jp.co.bralavel.app.pinnar.R.id.parking_register);
         android.content.Intent next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity.class.getName(), next.getComponent().getClassName());
         jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity parking = Robolectric.buildActivity(
                 jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity.class, next).setup().visible().get();
-        // with no spot registered yet its dialog comes first: OK
+        // with no spot registered yet, away from a parking place, its dialog comes first and says why
         StartHost.idle(Duration.ofMillis(300));
-        StartHost.dialogs(parking).get(0).getDialog().findViewById(jp.co.bralavel.app.pinnar.R.id.accept).performClick();
-        StartHost.idle(Duration.ofMillis(300));
+        assertTrue(StartHost.texts(parking).contains(parking.getString(jp.co.bralavel.app.pinnar.R.string.indoorregist_message)));
+        StartHost.tap(StartHost.dialogs(parking).get(0).getDialog().findViewById(button));
         assertTrue(StartHost.dialogs(parking).isEmpty());
         return parking;
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp") // a phone's height shows the parking screen's Register button
     public void theCarIsParkedInTheChosenPlaceShownOnTheMapRoutedToAndCleared() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BackendTestServer.logIn("demo@pinnar.example");
         MapActivity map = openFacility(app);
-        jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity parking = openParking(app, map);
+        // the dialog's Go back leaves the parking screen, its OK stays on it
+        assertTrue(openParking(app, map, jp.co.bralavel.app.pinnar.R.id.notnow).isFinishing());
+        jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity parking = openParking(app, map, jp.co.bralavel.app.pinnar.R.id.accept);
         assertTrue(StartHost.texts(parking).contains("Station City Mall"));
         // the lot, its area and its floor, as the backend's parking list gives them
         assertEquals("Mall Parking P1", parking.binding.parkingSpinner.getSelectedItem());
         parking.binding.areaSpinner.setSelection(0);
         assertEquals("A", parking.binding.areaSpinner.getSelectedItem());
         assertEquals("B1", parking.binding.floorSpinner.getSelectedItem());
-        parking.binding.spotRegist.performClick();
+        StartHost.tap(parking.binding.spotRegist);
         android.content.Intent back = StartHost.runUntilStarted(app, Duration.ofMillis(3000));
         assertEquals(MapActivity.class.getName(), back.getComponent().getClassName());
         org.json.JSONObject stored = servers.backend.stored("favorites").getJSONObject(servers.backend.stored("favorites").length() - 1);
@@ -692,11 +700,12 @@ public class MapActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp") // a phone's height shows the parking screen's Register button
     public void parkingLoggedOutIsRefusedWithAMessage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MapActivity map = openFacility(app);
-        jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity parking = openParking(app, map);
-        parking.binding.spotRegist.performClick();
+        jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity parking = openParking(app, map, jp.co.bralavel.app.pinnar.R.id.accept);
+        StartHost.tap(parking.binding.spotRegist);
         StartHost.idle(Duration.ofMillis(1000));
         BackendTestServer.await(() -> !StartHost.dialogs(parking).isEmpty());
         assertTrue(StartHost.texts(parking).toString(), StartHost.texts(parking).contains("Please log in again."));

@@ -3,6 +3,7 @@ package jp.co.bralavel.app.pinnar.map.newindoor;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
@@ -40,6 +41,8 @@ public class IndoorRegistDialog extends BaseDialog {
             super(mContext, R.style.DialogTheme);
             binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.indoor_regist_dialog, null, false, null);
             setContentView(binding.getRoot());
+            // Full width, as ArCautionDialog sizes its window, and as tall as its content.
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             // Both buttons pass action code 2; accept goes through the map click handler, "not
             // now" through the generic dialog action handler, both with guarded clicks.

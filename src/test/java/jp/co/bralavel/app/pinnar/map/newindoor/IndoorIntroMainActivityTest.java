@@ -99,33 +99,40 @@ public class IndoorIntroMainActivityTest {
         BackendTestServer.await(() -> {
             app.indoor.intro.IndoorCouponListFragment list = find(activity.getSupportFragmentManager(),
                     app.indoor.intro.IndoorCouponListFragment.class);
-            return list != null && list.coupons != null && list.recyclerView.getChildCount() == 2;
+            return list != null && list.coupons != null && list.recyclerView.getChildCount() == 3;
         });
         StartHost.idle(Duration.ofMillis(300));
         app.indoor.intro.IndoorCouponListFragment list = find(activity.getSupportFragmentManager(),
                 app.indoor.intro.IndoorCouponListFragment.class);
-        // the coupon under its name and the event under its own, each with its save button
-        for (int i = 0; i < 2; i++) {
+        // the coupon under its name and the two events under theirs, each with its save button
+        for (int i = 0; i < 3; i++) {
             StartHost.idle(Duration.ofMillis(1100)); // the list takes one tap a second
-            app.coupon.list.IndoorCouponAdapter.CouponViewHolder row = (app.coupon.list.IndoorCouponAdapter.CouponViewHolder)
-                    list.recyclerView.getChildViewHolder(list.recyclerView.getChildAt(i));
-            String title = row.titleText.getText().toString();
-            assertTrue(title, title.equals("Cafe drink 100 yen off") || title.equals("Spring Food Fair"));
-            assertTrue(StartHost.texts(activity).contains(title.startsWith("Cafe") ? "01/01\uff5e12/31" : "03/01\uff5e04/30"));
-            StartHost.tap(row.actionButton);
+            String title = row(list, i).titleText.getText().toString();
+            String period = java.util.Map.of("Cafe drink 100 yen off", "01/01\uff5e12/31", "Spring Food Fair", "03/01\uff5e04/30",
+                    "Summer Night Market", "07/01\uff5e08/31").get(title);
+            assertTrue(title, period != null && StartHost.texts(activity).contains(period));
+            StartHost.tap(row(list, i).actionButton);
         }
-        BackendTestServer.await(() -> stored("myCoupons") == 1 && stored("myEvents") == 1);
+        BackendTestServer.await(() -> stored("myCoupons") == 1 && stored("myEvents") == 2);
         assertEquals("3", servers.backend.stored("myCoupons").getJSONObject(0).getString("couponId"));
-        assertEquals("501", servers.backend.stored("myEvents").getJSONObject(0).getString("eventId"));
-        // the saved coupon's button again: it is deleted
+        // after the list's refresh each event shows as saved, and its button again does not save it twice
         StartHost.idle(Duration.ofMillis(1100));
-        for (int i = 0; i < 2; i++) {
-            app.coupon.list.IndoorCouponAdapter.CouponViewHolder row = (app.coupon.list.IndoorCouponAdapter.CouponViewHolder)
-                    list.recyclerView.getChildViewHolder(list.recyclerView.getChildAt(i));
-            if (row.titleText.getText().toString().startsWith("Cafe"))
-                StartHost.tap(row.actionButton);
+        for (int i = 0; i < 3; i++) {
+            app.coupon.list.IndoorCouponAdapter.CouponViewHolder row = row(list, i);
+            if (!row.titleText.getText().toString().startsWith("Cafe"))
+                assertEquals(jp.co.bralavel.app.pinnar.R.drawable.indoorcoupon_event_saved,
+                        org.robolectric.Shadows.shadowOf(row.actionButton.getDrawable()).getCreatedFromResId());
         }
-        BackendTestServer.await(() -> stored("myCoupons") == 0);
+        // the saved coupon's and events' buttons again: they are deleted
+        for (int i = 0; i < 3; i++) {
+            StartHost.idle(Duration.ofMillis(1100));
+            StartHost.tap(row(list, i).actionButton);
+        }
+        BackendTestServer.await(() -> stored("myCoupons") == 0 && stored("myEvents") == 0);
+    }
+
+    private static app.coupon.list.IndoorCouponAdapter.CouponViewHolder row(app.indoor.intro.IndoorCouponListFragment list, int i) {
+        return (app.coupon.list.IndoorCouponAdapter.CouponViewHolder) list.recyclerView.getChildViewHolder(list.recyclerView.getChildAt(i));
     }
 
     /** How many of the collection the stand-in stores. */
