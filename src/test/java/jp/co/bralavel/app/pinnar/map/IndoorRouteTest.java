@@ -198,18 +198,15 @@ public class IndoorRouteTest {
 
     /** The indoor footer's car button, then the shown parking menu's button of that id. */
     private static void tapInParkingMenu(MapActivity map, int buttonId) throws Exception {
-        assertTrue(map.mapFooter.indoorView.myCarIcon.isShown());
-        map.mapFooter.indoorView.myCarIcon.performClick();
-        StartHost.idle(Duration.ofMillis(300));
+        StartHost.tap(map.mapFooter.indoorView.myCarIcon);
         android.view.View button = null;
         for (androidx.fragment.app.DialogFragment dialog : StartHost.dialogs(map)) // (over the mall's welcome popup)
             button = button != null ? button : dialog.getDialog().findViewById(buttonId);
-        assertTrue(button.isShown());
-        button.performClick();
-        StartHost.idle(Duration.ofMillis(300));
+        StartHost.tap(button);
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp") // a phone's height shows the parking screen's Register button
     public void theCarIsRegisteredWhereTheUserStandsInTheParkingAndRoutedBackTo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BackendTestServer.logIn("demo@pinnar.example");
@@ -222,9 +219,8 @@ public class IndoorRouteTest {
                 jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity.class, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
         jp.co.bralavel.app.pinnar.map.newindoor.IndoorParkingActivity parking = parkingScreen.setup().visible().get();
         StartHost.idle(Duration.ofMillis(300));
-        StartHost.dialogs(parking).get(0).getDialog().findViewById(jp.co.bralavel.app.pinnar.R.id.accept).performClick();
-        StartHost.idle(Duration.ofMillis(300));
-        parking.binding.spotRegist.performClick();
+        StartHost.tap(StartHost.dialogs(parking).get(0).getDialog().findViewById(jp.co.bralavel.app.pinnar.R.id.accept));
+        StartHost.tap(parking.binding.spotRegist);
         android.content.Intent back = StartHost.runUntilStarted(app, Duration.ofMillis(3000));
         org.json.JSONObject stored = servers.backend.stored("favorites").getJSONObject(0);
         assertEquals(35.68125, stored.getDouble("latitude"), 1e-6);

@@ -626,11 +626,9 @@ public class MapActivityTest {
 
     /** The indoor footer's car button, then the parking menu's button of that id. */
     private static void tapInParkingMenu(MapActivity map, int buttonId) throws Exception {
-        map.mapFooter.indoorView.myCarIcon.performClick();
-        StartHost.idle(Duration.ofMillis(300));
+        StartHost.tap(map.mapFooter.indoorView.myCarIcon);
         android.app.Dialog menu = StartHost.dialogs(map).get(0).getDialog();
-        menu.findViewById(buttonId).performClick();
-        StartHost.idle(Duration.ofMillis(300));
+        StartHost.tap(menu.findViewById(buttonId));
     }
 
     /** The parking screen as the parking menu's register button opens it, its dialog answered by that button. */
