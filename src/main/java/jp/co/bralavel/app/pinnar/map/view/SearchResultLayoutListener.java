@@ -18,15 +18,20 @@ public final class SearchResultLayoutListener implements View.OnLayoutChangeList
     @Override
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         if (bottom != oldBottom) {
-            // Empty lists and place results use offset 0; only history results keep the saved
-            // scroll offset.
-            if (resultView.items.isEmpty()) {
-                AppUtils.setListViewHeightToContent(resultView.listView, AppUtils.getScreenWidth(), resultView.getHeight(), 0);
-            } else if (((Pair) resultView.items.get(0)).first == SearchResultView.ViewType.PLACE) {
-                AppUtils.setListViewHeightToContent(resultView.listView,AppUtils.getScreenWidth(), resultView.getHeight(), 0);
-            } else {
-                AppUtils.setListViewHeightToContent(resultView.listView, AppUtils.getScreenWidth(), resultView.getHeight(), resultView.scrollOffset);
-            }
+            fit();
+        }
+    }
+
+    /** Fits the list to its rows (also each time they are set, SearchResultView.setItems). */
+    public final void fit() {
+        // Empty lists and place results use offset 0; only history results keep the saved
+        // scroll offset.
+        if (resultView.items.isEmpty()) {
+            AppUtils.setListViewHeightToContent(resultView.listView, AppUtils.getScreenWidth(), resultView.getHeight(), 0);
+        } else if (((Pair) resultView.items.get(0)).first == SearchResultView.ViewType.PLACE) {
+            AppUtils.setListViewHeightToContent(resultView.listView,AppUtils.getScreenWidth(), resultView.getHeight(), 0);
+        } else {
+            AppUtils.setListViewHeightToContent(resultView.listView, AppUtils.getScreenWidth(), resultView.getHeight(), resultView.scrollOffset);
         }
     }
 }

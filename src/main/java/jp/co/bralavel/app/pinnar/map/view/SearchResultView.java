@@ -26,7 +26,6 @@ import java.util.Iterator;
 
 import app.api.model.AreaInfo;
 import app.util.AnimUtil;
-import app.util.AppUtils;
 import jp.co.bralavel.app.pinnar.App;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.VolleyRequests;
@@ -207,9 +206,8 @@ public class SearchResultView extends FrameLayout {
         items.clear();
         items.addAll(rows);
         adapter.notifyDataSetChanged();
-        // fitted as the layout listener does, which acts only when the view's bottom moves
-        AppUtils.setListViewHeightToContent(listView, AppUtils.getScreenWidth(), getHeight(),
-                items.isEmpty() || items.get(0).first == ViewType.PLACE ? 0 : scrollOffset);
+        // fitted by the layout listener's rule, which on its own acts only when the view's bottom moves
+        new SearchResultLayoutListener(this).fit();
         if (!items.isEmpty()) {
             setAlpha(1f);
             setVisibility(VISIBLE);
