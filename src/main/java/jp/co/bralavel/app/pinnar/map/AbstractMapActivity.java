@@ -285,7 +285,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         mapHeaderView.setIndoorMode(false);
         mapFooter.reset(true);
         floorLevelView.setVisibility(View.GONE);
-        indoorSpotListView.setVisibility(View.GONE);
+        indoorSpotListView.hideList(false);
         markerController.updateMapMode(this, true);
         setStatusBarColor2(mapMode.getStatusBarColor());
         if (locationHelper != null) {
@@ -322,6 +322,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         mapHeaderView.indoorHeader.data = facility;
         mapHeaderView.indoorHeader.items = null;
         mapHeaderView.indoorHeader.refreshData();
+        indoorSpotListView.setIndoorNaviFacilityData(facility);
         mapFooter.mode = MapMode.INDOOR;
         mapFooter.outdoorView.setVisibility(View.GONE);
         mapFooter.indoorView.setVisibility(View.VISIBLE);
@@ -656,10 +657,18 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         refreshBottomOffset();
     }
 
-    /** Opens an indoor genre: its sub genres are fetched and pushed on the sheet. */
+    /**
+     * Opens an indoor genre: the sub genres of one with children are fetched and pushed on the
+     * sheet; one without children lists its spots in its default order.
+     */
     public final void gotoGenre(Genre2 genre, boolean fromRoot) {
         Facility facility = mapState.selectedFacility;
         if (facility == null) {
+            return;
+        }
+        if (!genre.hasChild) {
+            // the root grid's Stores cell has no sort of its own: its spots come by name
+            showGenreSpots(genre, genre.defaultSort != null ? genre.defaultSort : PinnarApiHelper.IndoorNaviSpotOrder.NAME);
             return;
         }
         showLoading();
@@ -667,16 +676,44 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
                 new IndoorSpotGenreCallback(this, genre));
     }
 
-    /** Shows the genre's sub genres as the first page of the sheet. */
+    /**
+     * Lists the spots of the genre in that order in the spot list, the sheet closed; the Stores
+     * cell (no genre id) lists all the facility's spots.
+     */
+    public final void showGenreSpots(final Genre2 genre, final PinnarApiHelper.IndoorNaviSpotOrder order) {
+        showLoading();
+        String[] genreIds = TextUtils.isEmpty(genre.genreId) ? null : new String[] {genre.genreId};
+        PinnarApiHelper.fetchIndoorNaviSpots(toString(), mapState.selectedFacility, genreIds, null, order,
+                App.getCurrentLatLng(), getCurrentFloor().level, new PinnarApiHelper.ApiCallback() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        hideLoading();
+                        indoorSpotGenreSheet.hide(true);
+                        indoorSpotListView.setSpots(genre, ((SpotListResult) result).spots, order);
+                        indoorSpotListView.showList();
+                    }
+
+                    @Override
+                    public void onError(BaseResponse error) {
+                        hideLoading();
+                        showMessage(error.getErrorMessage(AbstractMapActivity.this));
+                    }
+                });
+    }
+
+    /** Opens the sheet at its root grid, with the genre's sub genres as the page over it when a genre is given. */
     public final void showGenre(Genre2 genre, ArrayList genres, boolean addToTop) {
         IndoorSpotGenreBottomSheetLayout sheet = indoorSpotGenreSheet;
         if (addToTop) {
             sheet.genreStack.clear();
+            sheet.genreStack.add(android.util.Pair.create(null, sheet.rootGenres));
         }
-        sheet.genreStack.add(android.util.Pair.create(genre, genres));
-        sheet.adapter.notifyDataSetChanged();
-        sheet.pager.setCurrentItem(sheet.genreStack.size() - 1);
-        sheet.expand(true);
+        if (genre != null) {
+            sheet.genreStack.add(android.util.Pair.create(genre, genres));
+        }
+        sheet.pager.setAdapter(sheet.adapter);
+        sheet.pager.setCurrentItem(sheet.genreStack.size() - 1, false);
+        sheet.show(true);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -896,7 +933,8 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
 
         @Override
         public void onOrderChanged(Genre2 facility, PinnarApiHelper.IndoorNaviSpotOrder order) {
-            activity.gotoGenre(facility, false);
+            activity.showGenreSpots(facility, order == PinnarApiHelper.IndoorNaviSpotOrder.NEAR
+                    ? PinnarApiHelper.IndoorNaviSpotOrder.NAME : PinnarApiHelper.IndoorNaviSpotOrder.NEAR);
         }
 
         @Override
@@ -1179,7 +1217,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
 
         @Override
         public void onSpotClicked() {
-            activity.indoorSpotGenreSheet.expand(true);
+            activity.showGenre(null, null, true);
         }
 
         @Override
@@ -1334,6 +1372,14 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
             activity.hideLoading();
             if (!activity.isIndoorMode()) {
                 return;
+            }
+            // the facility's genres (loaded before its spots): the header's tiles and the sheet's root grid
+            IndoorHeaderView header = activity.mapHeaderView.indoorHeader;
+            if (header.items == null) {
+                header.items = activity.mapState.pois;
+                header.searchView.data = null; // it took the facility without its genres when it opened
+                header.searchView.setData(header.data, header.items);
+                activity.indoorSpotGenreSheet.setRootGenreData(header.items);
             }
             activity.mapManager.updateTileOverlay(true);
             layOutSpots(result.spots);

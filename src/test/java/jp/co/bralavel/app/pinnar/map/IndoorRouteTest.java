@@ -69,7 +69,8 @@ public class IndoorRouteTest {
             if (!marker.removed && Math.abs(marker.position.latitude - 35.681236) < 1e-4)
                 pin = marker;
         map.mapManager.map.delegate.markerClickListener.onMarkerClick(pin);
-        StartHost.idle(Duration.ofMillis(500));
+        // its map, genres and spots loaded, the progress (which takes the taps) gone
+        BackendTestServer.await(() -> map.mapHeaderView.indoorHeader.items != null && !map.isProgressShowing());
         assertEquals(MapMode.INDOOR, map.markerController.mapMode);
         return map;
     }
@@ -140,6 +141,8 @@ public class IndoorRouteTest {
         showFloor(map, 490);
         routeTo(controller, 139.767265, "2001", 35.681065, 139.7671);
         StartHost.seen(floorRow(map, 490).icon); // the route's floor
+        for (int level : new int[] {520, 510, 490}) // each floor's row during the route, clear of the header
+            showFloor(map, level);
         NavigationManager nm = NavigationManager.NavigationHolder.INSTANCE;
 
         // the SDK's route over its path graph: 1F to the stairs, down to B1, to the shop
@@ -237,8 +240,66 @@ public class IndoorRouteTest {
         assertNotNull("no route drawn", map.markerController.directionsPolyline);
         java.util.List<com.google.android.gms.maps.model.LatLng> drawn = map.markerController.directionsPolyline.delegate.points;
         assertEquals(35.68125, drawn.get(drawn.size() - 1).latitude, 1e-6);
+        for (int level : new int[] {520, 510, 490})
+            showFloor(map, level);
         // the footer's floor label and the route's step each in a place of its own
         jp.co.bralavel.app.pinnar.map.view.footer.IndoorFooterView footer = map.mapFooter.indoorView;
         assertTrue(!android.graphics.Rect.intersects(StartHost.seen(footer.floorLevelText), StartHost.seen(footer.naviView.instructions1Text)));
+    }
+
+    /** The names of the spots in the map's spot list, in its order. */
+    private static java.util.List<String> listed(MapActivity map) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (app.api.model.CouponDetail spot : map.indoorSpotListView.spots)
+            names.add(spot.name);
+        return names;
+    }
+
+    @Test
+    public void theHeadersGenresAndTheSheetListTheFacilitysSpots() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MapActivity map = openMall(Robolectric.buildActivity(MapActivity.class, MapActivity.createIntent(app)));
+        sdkLocation("2002", 35.6812, 139.76699); // by Urban Wear on 2F
+        jp.co.bralavel.app.pinnar.map.view.header.IndoorNormalHeaderView header = map.mapHeaderView.indoorHeader.searchView;
+        StartHost.seen(header.genreView1);
+        assertEquals("Restaurants", header.genreView1.nameView.getText().toString());
+
+        // a genre with children: the sheet opens at them, over the root grid, and its back icon goes back
+        jp.co.bralavel.app.pinnar.map.view.IndoorSpotGenreBottomSheetLayout sheet = map.indoorSpotGenreSheet;
+        StartHost.tap(header.genreView1);
+        BackendTestServer.await(() -> sheet.isExpanded() && sheet.pager.findViewWithTag(1) != null);
+        jp.co.bralavel.app.pinnar.map.view.IndoorSpotGenreView page = sheet.pager.findViewWithTag(1);
+        assertEquals("Restaurants", page.nameText.getText().toString());
+        StartHost.seen(page.listView.getChildAt(0));
+        assertEquals("Cafes", ((android.widget.TextView) page.listView.getChildAt(0)).getText().toString());
+        StartHost.tap(page.prevIcon);
+        assertEquals(0, sheet.pager.getCurrentItem());
+        assertEquals(1, sheet.genreStack.size());
+        // the root grid: Stores, then the facility's genres; Stores lists all its spots
+        android.widget.GridView grid = sheet.pager.findViewWithTag(0);
+        java.util.List<String> cells = new java.util.ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++)
+            cells.add(((jp.co.bralavel.app.pinnar.map.view.IndoorSpotRootGenreGridView.CellView) grid.getChildAt(i)).nameText.getText().toString());
+        assertEquals(java.util.List.of("Stores", "Restaurants", "Fashion", "Services"), cells);
+        StartHost.tap(grid.getChildAt(0));
+        BackendTestServer.await(() -> !sheet.isShown() && map.indoorSpotListView.isShown() && map.indoorSpotListView.spots.size() == 5);
+
+        // a genre without children, from the header: its spots on two floors, in its default order (by name)
+        StartHost.tap(header.genreView2);
+        BackendTestServer.await(() -> map.indoorSpotListView.spots.size() == 2);
+        assertEquals(java.util.List.of("Denim Works", "Urban Wear"), listed(map));
+        assertEquals(java.util.Set.of(510, 520), java.util.Set.of(map.indoorSpotListView.spots.get(0).floor.level, map.indoorSpotListView.spots.get(1).floor.level));
+        // the order control: nearest first
+        StartHost.tap(map.indoorSpotListView.orderLabel);
+        BackendTestServer.await(() -> map.indoorSpotListView.order == jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper.IndoorNaviSpotOrder.NEAR);
+        assertEquals(java.util.List.of("Urban Wear", "Denim Works"), listed(map));
+        // a tapped spot opens its detail
+        StartHost.tap(map.indoorSpotListView.recyclerView.getChildAt(0));
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(map).getNextStartedActivity();
+        assertEquals(IndoorSpotDetailActivity.class.getName(), next.getComponent().getClassName());
+        // More opens the sheet again, at its root grid
+        StartHost.tap(header.moreButton);
+        BackendTestServer.await(() -> sheet.isExpanded() && sheet.pager.findViewWithTag(0) != null);
+        StartHost.seen(((android.widget.GridView) sheet.pager.findViewWithTag(0)).getChildAt(3));
     }
 }
