@@ -27,6 +27,7 @@ public class CouponDeleteTask implements Runnable {
     @Override
     public void run() {
         activity.hideLoading();
+        event.isMyEvent = false;
         imageView.setImageResource(2131231305);
         // The reload uses the fragment's selectedIndex as the page limit passed to
         // PromoListRefreshListener.

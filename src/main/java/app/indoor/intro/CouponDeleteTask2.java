@@ -32,8 +32,7 @@ public final class CouponDeleteTask2 implements Runnable {
     @Override
     public final void run() {
         activity.hideLoading();
-        // Unlike registration, the promotion's isMyEvent flag is not cleared here; only the icon
-        // changes.
+        promotion.isMyCoupon = false;
         imageView.setImageResource(2131231303);
 
         // Refreshes with the currently selected index so the user stays on the same tab.

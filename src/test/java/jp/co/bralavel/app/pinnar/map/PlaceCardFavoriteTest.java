@@ -23,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The main map's place card, as a long press fills it: its favourite button saves the place
- * through the favourite screen, and My page lists it. A JVM of its own, as the map starts the SDK.
+ * through the favourite screen, and My page lists it. The map's popup and the menu's notices, which
+ * the map loads. A JVM of its own, as the map starts the SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceCardFavoriteTest {
@@ -80,5 +81,61 @@ public class PlaceCardFavoriteTest {
         String already = app.getString(jp.co.bralavel.app.pinnar.R.string.messagedialog_saved_place);
         BackendTestServer.await(() -> StartHost.texts(activity).contains(already));
         assertEquals(null, shadowApp.getNextStartedActivity());
+    }
+
+    @Test
+    public void theMapsPopupAndTwoNoticesFromTheMenuOpenWholeAndTheirButtonsCloseThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.grantAll(app);
+        StartHost.bindableServices(app);
+        // the splash starts the position tracker, which has the user's position before the map opens
+        jp.co.bralavel.app.pinnar.map.util.LocationTracker.Holder.INSTANCE.start(app);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(35.6812);
+        fix.setLongitude(139.7671);
+        fix.setAccuracy(5);
+        for (int i = 0; i < 100 && jp.co.bralavel.app.pinnar.App.currentLatLng == null; i++) {
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            org.robolectric.Shadows.shadowOf((android.location.LocationManager) app.getSystemService(
+                    android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+            StartHost.idle(Duration.ofMillis(100));
+        }
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, MapActivity.createIntent(app))
+                .setup().visible().get();
+        BackendTestServer.await(() -> !StartHost.dialogs(map).isEmpty());
+        closeWhole(map, "Welcome to Station City Mall", jp.co.bralavel.app.pinnar.R.id.accept);
+
+        StartHost.tap(map.mapHeaderView.outdoorHeader.normalView.menuButton);
+        jp.co.bralavel.app.pinnar.menu.MenuActivity menu = Robolectric.buildActivity(
+                jp.co.bralavel.app.pinnar.menu.MenuActivity.class,
+                StartHost.runUntilStarted(app, Duration.ofMillis(1000))).setup().visible().get();
+        StartHost.tap(menu.listView.getChildAt(menu.viewTypes.indexOf(
+                jp.co.bralavel.app.pinnar.menu.MenuActivity.ViewType.NOTIFICATIONS)));
+        jp.co.bralavel.app.pinnar.menu.NotificationActivity notices = Robolectric.buildActivity(
+                jp.co.bralavel.app.pinnar.menu.NotificationActivity.class,
+                StartHost.runUntilStarted(app, Duration.ofMillis(1000))).setup().visible().get();
+        StartHost.idle(Duration.ofMillis(300));
+        StartHost.tap(notices.recyclerView.getChildAt(0));
+        closeWhole(notices, "Welcome to Station City Mall", jp.co.bralavel.app.pinnar.R.id.accept);
+        StartHost.tap(notices.recyclerView.getChildAt(1));
+        closeWhole(notices, "Night market this summer", jp.co.bralavel.app.pinnar.R.id.notnow);
+    }
+
+    /** The one popup shown: its title on a line, its text and both buttons' labels seen whole; the button closes it. */
+    private static void closeWhole(androidx.fragment.app.FragmentActivity activity, String title, int button) throws Exception {
+        java.util.List<androidx.fragment.app.DialogFragment> shown = StartHost.dialogs(activity);
+        assertEquals(1, shown.size());
+        android.app.Dialog dialog = shown.get(0).getDialog();
+        android.widget.TextView titleView = dialog.findViewById(jp.co.bralavel.app.pinnar.R.id.customTitle);
+        assertEquals(title, titleView.getText().toString());
+        assertEquals(1, titleView.getLineCount());
+        for (android.widget.TextView text : new android.widget.TextView[] {titleView,
+                dialog.findViewById(jp.co.bralavel.app.pinnar.R.id.contents),
+                ((jp.co.bralavel.app.pinnar.common.view.CustomButton) dialog.findViewById(jp.co.bralavel.app.pinnar.R.id.accept)).textView,
+                ((jp.co.bralavel.app.pinnar.common.view.CustomButton) dialog.findViewById(jp.co.bralavel.app.pinnar.R.id.notnow)).textView})
+            assertTrue(text.getText() + " cut", StartHost.seen(text).height() >= text.getLayout().getHeight());
+        StartHost.tap(dialog.findViewById(button));
+        assertTrue(StartHost.dialogs(activity).isEmpty());
     }
 }

@@ -118,13 +118,20 @@ public class MyPageActivityTest {
         BackendTestServer.post("user_event_regist", token, "eventId=501");
 
         MyPageActivity activity = Robolectric.buildActivity(MyPageActivity.class,
-                new Intent(app, MyPageActivity.class)).setup().get();
+                new Intent(app, MyPageActivity.class)).setup().visible().get();
         ItemListFragment spots = (ItemListFragment) page(activity, 0);
         showsRow(activity, "Ramen Tokyo");
         // the parking row reads parking, area and floor
         showsRow(activity, "Mall Parking P1 - A - B1");
         View ramenRow = spots.recyclerView.getChildAt(0);
-        ramenRow.findViewById(R.id.delete).performClick();
+        // the row's opaque content hides its Delete until the finger swipes the row to the left
+        View content = ramenRow.findViewById(R.id.content), delete = ramenRow.findViewById(R.id.delete);
+        assertEquals(android.graphics.PixelFormat.OPAQUE, content.getBackground().getOpacity());
+        assertTrue(StartHost.seen(content).contains(StartHost.seen(delete)));
+        android.graphics.Rect row = StartHost.seen(content);
+        drag(activity, row.left + 300, row.centerY(), -300, 0);
+        assertTrue(!android.graphics.Rect.intersects(StartHost.seen(content), StartHost.seen(delete)));
+        StartHost.tap(delete);
         BackendTestServer.await(() -> spots.adapter.spots.size() == 1);
         assertTrue(!BackendTestServer.post("user_favorite_list", token, "start=0&size=30").contains("Ramen Tokyo"));
 

@@ -14,6 +14,7 @@ import java.time.Duration;
 import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.StartHost;
 import jp.co.bralavel.app.pinnar.map.MapActivity;
+import jp.co.bralavel.app.pinnar.scantext.view.ScanTextFragment;
 import jp.co.bralavel.app.pinnar.scantext.view.Translator;
 
 import model.TextValue;
@@ -91,5 +92,32 @@ public class TranslatorActivityTest {
         translate(text, 2, 1, "新宿駅");
 
         assertEquals("新宿駅", text.toText.getText().toString());
+    }
+
+    @Test
+    public void theScanTabsShutterCapturesAndAfterAResultItsCameraButtonGoesBackToTheCamera() throws Exception {
+        StartHost.tap(activity.tabLayout.getTabAt(2).view);
+        // the frames the display draws scroll the pager to the tab
+        android.view.View window = activity.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50 && activity.viewPager.getScrollX() != 2 * activity.viewPager.getWidth(); i++) {
+            window.draw(frame);
+            StartHost.idle(Duration.ofMillis(20));
+        }
+        ScanTextFragment scan = (ScanTextFragment) tab(2);
+        assertEquals(android.view.View.GONE, scan.cameraButton.getVisibility());
+        StartHost.tap(scan.shutterButton);
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.__loading).getVisibility());
+        // what the camera hands back once its picture is taken (PictureTakenCallback), as no camera runs here
+        new ScanTextFragment.CameraViewListener(scan).onPictureTaken(
+                android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.__loading).getVisibility());
+        translate(scan, 1, 1, "Tokyo station north exit");
+        assertEquals("東京駅北出口", scan.toText.getText().toString());
+        StartHost.tap(scan.cameraButton);
+        assertEquals(Translator.guistates.CAPT, scan.guiState);
+        StartHost.seen(scan.shutterButton);
+        assertEquals(android.view.View.GONE, scan.cameraButton.getVisibility());
     }
 }

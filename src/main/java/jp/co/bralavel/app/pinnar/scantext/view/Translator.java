@@ -352,7 +352,7 @@ public class Translator extends Fragment {
 
     public final void setGuiState(guistates state) {
         guiState = state;
-        if (getView() != null) {
+        if (micButton != null) {
             updateViews();
         }
     }

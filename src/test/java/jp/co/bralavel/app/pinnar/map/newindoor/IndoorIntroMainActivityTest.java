@@ -129,6 +129,17 @@ public class IndoorIntroMainActivityTest {
             StartHost.tap(row(list, i).actionButton);
         }
         BackendTestServer.await(() -> stored("myCoupons") == 0 && stored("myEvents") == 0);
+        // after the refresh each shows unsaved, and its button saves it again
+        StartHost.idle(Duration.ofMillis(1100));
+        for (int i = 0; i < 3; i++) {
+            app.coupon.list.IndoorCouponAdapter.CouponViewHolder row = row(list, i);
+            assertEquals(row.titleText.getText().toString().startsWith("Cafe") ? jp.co.bralavel.app.pinnar.R.drawable.indoorcoupon_coupon_save
+                            : jp.co.bralavel.app.pinnar.R.drawable.indoorcoupon_event_save,
+                    org.robolectric.Shadows.shadowOf(row.actionButton.getDrawable()).getCreatedFromResId());
+            StartHost.tap(row.actionButton);
+            StartHost.idle(Duration.ofMillis(1100));
+        }
+        BackendTestServer.await(() -> stored("myCoupons") == 1 && stored("myEvents") == 2);
     }
 
     private static app.coupon.list.IndoorCouponAdapter.CouponViewHolder row(app.indoor.intro.IndoorCouponListFragment list, int i) {
