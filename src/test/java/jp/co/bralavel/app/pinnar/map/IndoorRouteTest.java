@@ -281,6 +281,12 @@ public class IndoorRouteTest {
         for (int i = 0; i < grid.getChildCount(); i++)
             cells.add(((jp.co.bralavel.app.pinnar.map.view.IndoorSpotRootGenreGridView.CellView) grid.getChildAt(i)).nameText.getText().toString());
         assertEquals(java.util.List.of("Stores", "Restaurants", "Fashion", "Services"), cells);
+        // the grid's genre with children pushes its page, and the back key goes back
+        StartHost.tap(grid.getChildAt(1));
+        BackendTestServer.await(() -> sheet.pager.getCurrentItem() == 1 && sheet.pager.findViewWithTag(1) != null);
+        map.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        StartHost.idle(Duration.ofMillis(300));
+        assertEquals(0, sheet.pager.getCurrentItem());
         StartHost.tap(grid.getChildAt(0));
         BackendTestServer.await(() -> !sheet.isShown() && map.indoorSpotListView.isShown() && map.indoorSpotListView.spots.size() == 5);
 
