@@ -90,17 +90,9 @@ public class PlaceCardFavoriteTest {
         StartHost.bindableServices(app);
         // the splash starts the position tracker, which has the user's position before the map opens
         jp.co.bralavel.app.pinnar.map.util.LocationTracker.Holder.INSTANCE.start(app);
-        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        fix.setLatitude(35.6812);
-        fix.setLongitude(139.7671);
-        fix.setAccuracy(5);
-        for (int i = 0; i < 100 && jp.co.bralavel.app.pinnar.App.currentLatLng == null; i++) {
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-            org.robolectric.Shadows.shadowOf((android.location.LocationManager) app.getSystemService(
-                    android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
-            StartHost.idle(Duration.ofMillis(100));
-        }
+        for (int i = 0; i < 100 && jp.co.bralavel.app.pinnar.App.currentLatLng == null; i++)
+            jp.co.bralavel.app.pinnar.map.util.LocationTrackerTest.fix((android.location.LocationManager) app.getSystemService(
+                    android.content.Context.LOCATION_SERVICE), 35.6812, 139.7671);
         MapActivity map = Robolectric.buildActivity(MapActivity.class, MapActivity.createIntent(app))
                 .setup().visible().get();
         BackendTestServer.await(() -> !StartHost.dialogs(map).isEmpty());

@@ -72,7 +72,7 @@ public class LocationTrackerTest {
         @Override public void onError(es.zaltaren.sdk.error.Error error) { errors.add(error.getCode()); }
     }
 
-    static void fix(LocationManager platform, double latitude, double longitude) throws InterruptedException {
+    public static void fix(LocationManager platform, double latitude, double longitude) throws InterruptedException {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
