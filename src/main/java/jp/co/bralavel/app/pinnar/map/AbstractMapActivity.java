@@ -42,6 +42,7 @@ import jp.co.bralavel.app.pinnar.map.util.FacilityRepository;
 import jp.co.bralavel.app.pinnar.map.util.FileLoadCallback;
 import jp.co.bralavel.app.pinnar.map.util.MarkerManager;
 import jp.co.bralavel.app.pinnar.map.util.NavigationManager;
+import jp.co.bralavel.app.pinnar.map.util.PinnarMapDependencies;
 import jp.co.bralavel.app.pinnar.map.view.CouponListView;
 import jp.co.bralavel.app.pinnar.map.view.FloorLevelView;
 import jp.co.bralavel.app.pinnar.map.view.IndoorNaviFacilityBottomSheetLayout;
@@ -501,6 +502,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         if (naviTarget == null) {
             return;
         }
+        indoorSpotListView.hideList(true);
         startNaviCamera(naviMode);
         NavigationMapActivity.startNavigation(mapMode, mapState.selectedFacility, naviMode, naviTarget);
         enableKeepScreenOn();
@@ -741,6 +743,7 @@ public abstract class AbstractMapActivity extends BaseMapActivity {
         dialog.contents = popup.content;
         dialog.imageUrl = popup.imgUrl;
         dialog.linkUrl = popup.url == null ? "" : popup.url;
+        dialog.listener = new PinnarMapDependencies(popup, this);
         dialog.show(getSupportFragmentManager());
         if (popupHistory == null) {
             popupHistory = new ArrayList<>();

@@ -1054,9 +1054,13 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
 
    @Override
    public boolean dispatchKeyEvent(final KeyEvent event) {
-      // Only the release of the back key is handled. The sheets are closed before the header state
-      // is considered.
+      // Only the release of the back key is handled. The spot list and the sheets are closed before
+      // the header state is considered.
       if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+         if (indoorSpotListView.getVisibility() == View.VISIBLE) {
+            indoorSpotListView.hideList(true);
+            return true;
+         }
          // BottomSheetを閉じる
          boolean cancelled = false;
          if (!searchCouponSheet.isCollapsed()) {

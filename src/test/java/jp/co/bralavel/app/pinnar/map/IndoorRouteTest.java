@@ -62,11 +62,14 @@ public class IndoorRouteTest {
         LocationTracker.Holder.INSTANCE.start(app);
         BackendTestServer.await(() -> map.mapState.facilityList != null && !map.mapManager.map.delegate.markers.isEmpty()
                 && LocationTracker.buildingsByIdentifier.containsKey("1001") && ZaltarenSdk.locationManager != null);
+        return tapMallPin(map);
+    }
 
-        // the facility group's pin opens the mall indoors
+    /** The facility group's pin opens the mall indoors. */
+    private static MapActivity tapMallPin(MapActivity map) throws Exception {
         mapsinternal.MarkerDelegate pin = null;
         for (mapsinternal.MarkerDelegate marker : map.mapManager.map.delegate.markers)
-            if (!marker.removed && Math.abs(marker.position.latitude - 35.681236) < 1e-4)
+            if (!marker.removed && marker.visible && marker.alpha > 0 && Math.abs(marker.position.latitude - 35.681236) < 1e-6)
                 pin = marker;
         map.mapManager.map.delegate.markerClickListener.onMarkerClick(pin);
         // its map, genres and spots loaded, the progress (which takes the taps) gone
@@ -112,6 +115,12 @@ public class IndoorRouteTest {
         map.mapManager.map.delegate.markerClickListener.onMarkerClick(shop[0]);
         StartHost.idle(Duration.ofMillis(500));
         StartHost.tap(map.mapFooter.indoorView.placeView);
+        go(controller, shopLng, floorId, lat, lng);
+    }
+
+    /** The spot's detail that the map has just opened, and its Go: the map comes back and guides the user, who stands there. */
+    private static void go(ActivityController<MapActivity> controller, double shopLng, String floorId, double lat, double lng) throws Exception {
+        MapActivity map = controller.get();
         android.content.Intent next = org.robolectric.Shadows.shadowOf(map).getNextStartedActivity();
         controller.pause();
         ActivityController<IndoorSpotDetailActivity> detailController = Robolectric.buildActivity(IndoorSpotDetailActivity.class, next).setup().visible();
@@ -245,6 +254,8 @@ public class IndoorRouteTest {
         // the footer's floor label and the route's step each in a place of its own
         jp.co.bralavel.app.pinnar.map.view.footer.IndoorFooterView footer = map.mapFooter.indoorView;
         assertTrue(!android.graphics.Rect.intersects(StartHost.seen(footer.floorLevelText), StartHost.seen(footer.naviView.instructions1Text)));
+        // the navi header's close ends the guidance (left on, it keeps the mall's pins off the map when the next test opens it)
+        StartHost.tap(map.mapHeaderView.indoorHeader.smallView.closeButton);
     }
 
     /** The names of the spots in the map's spot list, in its order. */
@@ -258,7 +269,8 @@ public class IndoorRouteTest {
     @Test
     public void theHeadersGenresAndTheSheetListTheFacilitysSpots() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MapActivity map = openMall(Robolectric.buildActivity(MapActivity.class, MapActivity.createIntent(app)));
+        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, MapActivity.createIntent(app));
+        MapActivity map = openMall(controller);
         sdkLocation("2002", 35.6812, 139.76699); // by Urban Wear on 2F
         jp.co.bralavel.app.pinnar.map.view.header.IndoorNormalHeaderView header = map.mapHeaderView.indoorHeader.searchView;
         StartHost.seen(header.genreView1);
@@ -299,13 +311,42 @@ public class IndoorRouteTest {
         StartHost.tap(map.indoorSpotListView.orderLabel);
         BackendTestServer.await(() -> map.indoorSpotListView.order == jp.co.bralavel.app.pinnar.common.pinnarapi.PinnarApiHelper.IndoorNaviSpotOrder.NEAR);
         assertEquals(java.util.List.of("Urban Wear", "Denim Works"), listed(map));
-        // a tapped spot opens its detail
-        StartHost.tap(map.indoorSpotListView.recyclerView.getChildAt(0));
-        android.content.Intent next = org.robolectric.Shadows.shadowOf(map).getNextStartedActivity();
-        assertEquals(IndoorSpotDetailActivity.class.getName(), next.getComponent().getClassName());
-        // More opens the sheet again, at its root grid
+        // each row reads its distance and walking time, on the user's floor and one floor down
+        for (int i = 0; i < 2; i++) {
+            jp.co.bralavel.app.pinnar.map.view.PlaceView row = (jp.co.bralavel.app.pinnar.map.view.PlaceView) map.indoorSpotListView.recyclerView.getChildAt(i);
+            StartHost.seen(row.distanceText);
+            StartHost.seen(row.walkTimeText);
+        }
+        // the back key closes the list, and the map's pins take taps again: a spot's pin on 1F (shown), its card, its detail's Go
+        map.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        StartHost.idle(Duration.ofMillis(500));
+        assertEquals(android.view.View.GONE, map.indoorSpotListView.getVisibility());
+        routeTo(controller, 139.76715, "2002", 35.6812, 139.76699);
+        StartHost.tap(map.mapHeaderView.indoorHeader.smallView.closeButton);
+
+        // listed again from More's root grid, by a user at the entrance on 1F
+        sdkLocation("2001", 35.681065, 139.7671);
         StartHost.tap(header.moreButton);
         BackendTestServer.await(() -> sheet.isExpanded() && sheet.pager.findViewWithTag(0) != null);
-        StartHost.seen(((android.widget.GridView) sheet.pager.findViewWithTag(0)).getChildAt(3));
+        StartHost.tap(((android.widget.GridView) sheet.pager.findViewWithTag(0)).getChildAt(2));
+        BackendTestServer.await(() -> map.indoorSpotListView.isShown() && map.indoorSpotListView.spots.size() == 2);
+        // a listed spot's detail, then Go: the route is seen, with no list over it
+        StartHost.tap(map.indoorSpotListView.recyclerView.getChildAt(listed(map).indexOf("Urban Wear")));
+        go(controller, 139.76699, "2001", 35.681065, 139.7671);
+        assertNotNull("no route drawn", map.markerController.directionsPolyline);
+        assertTrue(!map.indoorSpotListView.isShown());
+
+        // the navi header's close ends the guidance; the header's close leaves the mall, and a second visit shows its genres again
+        StartHost.tap(map.mapHeaderView.indoorHeader.smallView.closeButton);
+        StartHost.tap(header.closeButton);
+        assertEquals(MapMode.OUTDOOR, map.markerController.mapMode);
+        StartHost.seen(map.mapHeaderView.outdoorHeader);
+        tapMallPin(map);
+        StartHost.seen(header.genreView1);
+        assertEquals("Restaurants", header.genreView1.nameView.getText().toString());
+        // More reads whole
+        assertEquals("More", header.moreButton.textView.getText().toString());
+        StartHost.seen(header.moreButton.textView);
+        assertEquals(0, header.moreButton.textView.getLayout().getEllipsisCount(0));
     }
 }

@@ -97,6 +97,14 @@ public class PlaceCardFavoriteTest {
                 .setup().visible().get();
         BackendTestServer.await(() -> !StartHost.dialogs(map).isEmpty());
         closeWhole(map, "Welcome to Station City Mall", jp.co.bralavel.app.pinnar.R.id.accept);
+        // it has no link, so OK only closed it; on the map's next start, the next popup's OK opens its link
+        assertEquals(null, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+        MapActivity again = Robolectric.buildActivity(MapActivity.class, MapActivity.createIntent(app)).setup().visible().get();
+        BackendTestServer.await(() -> !StartHost.dialogs(again).isEmpty());
+        closeWhole(again, "Night market this summer", jp.co.bralavel.app.pinnar.R.id.accept);
+        android.content.Intent link = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://pinnar.example/night-market", link.getDataString());
 
         StartHost.tap(map.mapHeaderView.outdoorHeader.normalView.menuButton);
         jp.co.bralavel.app.pinnar.menu.MenuActivity menu = Robolectric.buildActivity(

@@ -54,7 +54,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 if(normalHeaderListener != null) {
                     IndoorHeaderView.Listener indoorHeaderListener = ((SearchListenerAdapter2) normalHeaderListener).owner.listener;
                     if(indoorHeaderListener != null) {
-                        indoorHeaderListener.onExpand();
+                        indoorHeaderListener.onCloseClicked();
                         return;
                     }
                     return;
