@@ -8,16 +8,14 @@ import app.util.AnimUtil;
 import jp.co.bralavel.app.pinnar.map.view.CouponListView;
 import jp.co.bralavel.app.pinnar.map.view.CouponViewPager;
 import jp.co.bralavel.app.pinnar.map.view.PlaceViewPager;
-import jp.co.bralavel.app.pinnar.map.view.header.IndoorSmallHeaderView;
 
 /**
  * Ends a map view's fade-out. kind says what faded and what to hide:
- * 1: IndoorSmallHeaderView's expand button (it keeps its space, invisible);
  * 6: a CouponListView, 7: a CouponViewPager, 9: a PlaceViewPager, each removed from the layout
  * and emptied;
  * any other kind: the target header view itself, which is removed from the layout
- * (0 IndoorSmallHeaderView, 3 NaviHeaderView, 4 IndoorNormalHeaderView, 5 SmallHeaderView,
- * 8 OutdoorHeaderView2).
+ * (0 IndoorSmallHeaderView, 1 the same after only its expand button faded, 3 NaviHeaderView,
+ * 4 IndoorNormalHeaderView, 5 SmallHeaderView, 8 OutdoorHeaderView2).
  */
 public final class OnAnimatorEndCallback implements AnimUtil.OnAnimationDone {
     public final Object target;
@@ -31,9 +29,6 @@ public final class OnAnimatorEndCallback implements AnimUtil.OnAnimationDone {
     @Override
     public final void onDone() {
         switch (kind) {
-            case 1:
-                ((IndoorSmallHeaderView) target).expandButton.setVisibility(View.INVISIBLE);
-                return;
             case 6:
                 CouponListView couponListView = (CouponListView) target;
                 couponListView.setVisibility(View.GONE);

@@ -105,6 +105,13 @@ public class IndoorRouteTest {
      */
     private static void routeTo(ActivityController<MapActivity> controller, double shopLng, String floorId, double lat, double lng) throws Exception {
         MapActivity map = controller.get();
+        showCard(map, shopLng);
+        StartHost.tap(map.mapFooter.indoorView.placeView);
+        go(controller, shopLng, floorId, lat, lng);
+    }
+
+    /** The shown pin of the shop at that longitude: its card, under the small header with the facility's name. */
+    private static void showCard(MapActivity map, double shopLng) throws Exception {
         mapsinternal.MarkerDelegate[] shop = new mapsinternal.MarkerDelegate[1];
         BackendTestServer.await(() -> {
             for (mapsinternal.MarkerDelegate marker : map.mapManager.map.delegate.markers)
@@ -114,8 +121,8 @@ public class IndoorRouteTest {
         });
         map.mapManager.map.delegate.markerClickListener.onMarkerClick(shop[0]);
         StartHost.idle(Duration.ofMillis(500));
-        StartHost.tap(map.mapFooter.indoorView.placeView);
-        go(controller, shopLng, floorId, lat, lng);
+        assertEquals("Station City Mall", map.mapHeaderView.indoorHeader.normalView.title.getText().toString());
+        StartHost.seen(map.mapHeaderView.indoorHeader.normalView.title);
     }
 
     /** The spot's detail that the map has just opened, and its Go: the map comes back and guides the user, who stands there. */
@@ -317,11 +324,22 @@ public class IndoorRouteTest {
             StartHost.seen(row.distanceText);
             StartHost.seen(row.walkTimeText);
         }
-        // the back key closes the list, and the map's pins take taps again: a spot's pin on 1F (shown), its card, its detail's Go
+        // the back key closes the list, and the map's pins take taps again: a spot's pin on 1F (shown) and its card
         map.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         StartHost.idle(Duration.ofMillis(500));
         assertEquals(android.view.View.GONE, map.indoorSpotListView.getVisibility());
+        showCard(map, 139.76715);
+        // a tap on the map: the normal header again, with its genres and More, the small header's name gone
+        map.mapManager.map.delegate.mapClickListener.onMapClick(new com.google.android.gms.maps.model.LatLng(35.6812, 139.7672));
+        StartHost.idle(Duration.ofMillis(500));
+        StartHost.seen(header.genreView1);
+        StartHost.seen(header.moreButton);
+        assertTrue(!map.mapHeaderView.indoorHeader.normalView.isShown());
+        // the pin's card again, its detail's Go: the guidance header reads the target's name alone
         routeTo(controller, 139.76715, "2002", 35.6812, 139.76699);
+        assertEquals("Denim Works", map.mapHeaderView.indoorHeader.smallView.titleView.getText().toString());
+        StartHost.seen(map.mapHeaderView.indoorHeader.smallView.titleView);
+        assertTrue(!map.mapHeaderView.indoorHeader.normalView.isShown());
         StartHost.tap(map.mapHeaderView.indoorHeader.smallView.closeButton);
 
         // listed again from More's root grid, by a user at the entrance on 1F

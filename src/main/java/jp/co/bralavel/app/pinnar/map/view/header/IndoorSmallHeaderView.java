@@ -57,7 +57,7 @@ public final class IndoorSmallHeaderView extends FrameLayout implements HeaderVi
     public final void hide (HeaderState from)
     {
         cancelAnimations();
-        // Going to NORMAL fades out only the expand button, leaving the title bar shown; any other
+        // Going to NORMAL fades out only the expand button, then hides the view; any other
         // target fades out the whole view.
         if (from == HeaderState.NORMAL) {
 
