@@ -22,6 +22,10 @@ public final class Event implements Cloneable, Serializable {
     public final int[] spotIds;
 
     public Event() {
+        this(new int[] {0, 1});
+    }
+
+    private Event(int[] spotIds) {
         eventId = 0;
         eventName = "";
         imgUrl = "";
@@ -29,8 +33,8 @@ public final class Event implements Cloneable, Serializable {
         lifetimeTo = "";
         introduction = "";
 
-        // Final array of length two. Parsing writes into it by index.
-        spotIds = new int[] {0, 1};
+        // Final array supplied by the calling constructor. Parsing writes into it by index.
+        this.spotIds = spotIds;
     }
 
     @SuppressWarnings({"CloneDoesntCallSuperClone", "CloneDoesntDeclareCloneNotSupportedException"})
@@ -44,8 +48,14 @@ public final class Event implements Cloneable, Serializable {
         }
     }
 
+    private static int[] sizedSpotIds(JSONObject jo) {
+        JSONArray array = jo.optJSONArray("spotIds");
+        // At least one slot: callers read spotIds[0], where 0 means no spot.
+        return new int[Math.max(1, array == null ? 0 : array.length())];
+    }
+
     public Event(JSONObject jo) {
-        this();
+        this(sizedSpotIds(jo));
 
         eventId = getInt("eventId", jo);
         eventName = getString("eventName", jo);
