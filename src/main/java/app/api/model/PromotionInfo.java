@@ -34,6 +34,10 @@ public final class PromotionInfo implements Cloneable, Serializable {
     public final ArrayList<String> spotImgUrls;
 
     public PromotionInfo() {
+        this(new int[] {0, 1});
+    }
+
+    private PromotionInfo(int[] spotIds) {
         promotionType = 0;
         spotId = 0;
         spotName = "";
@@ -49,8 +53,8 @@ public final class PromotionInfo implements Cloneable, Serializable {
         isMyEvent = true;
         introduction = "";
 
-        // Final array of length two. Parsing writes into it by index and never replaces it.
-        spotIds = new int[] {0, 1};
+        // Final array sized by the caller. Parsing writes into it by index and never replaces it.
+        this.spotIds = spotIds;
         spotImgUrls = new ArrayList<String>();
     }
 
@@ -68,7 +72,7 @@ public final class PromotionInfo implements Cloneable, Serializable {
 
     public PromotionInfo(JSONObject jo) {
         // Runs the defaults first so the final collections exist before the arrays are filled.
-        this();
+        this(newSpotIds(jo.optJSONArray("spotIds")));
 
         promotionType = getInt("promotionType", jo);
         spotId = getInt("spotId", jo);
@@ -100,5 +104,10 @@ public final class PromotionInfo implements Cloneable, Serializable {
                 spotImgUrls.add(getArrayString(array, i));
             }
         }
+    }
+
+    private static int[] newSpotIds(JSONArray array) {
+        // At least one slot: callers read spotIds[0], where 0 means no spot.
+        return array != null ? new int[Math.max(1, array.length())] : new int[] {0, 1};
     }
 }
