@@ -151,9 +151,10 @@ public final class y_2 implements Runnable {
                         // Without a current facility nothing is drawn, but the footer update and
                         // the follow-up request below still run.
                         if (markerManager.facility != null) {
+                            MarkerManager.OverlayGroup created = null;
                             for (Parking parking : (ArrayList<Parking>) parkings) {
                                 ArrayList groups = markerManager.overlayGroups;
-                                // Polygons are only added when the current facility has no group yet
+                                // Polygons are only added when the current facility has no group from an earlier response
                                 MarkerManager.OverlayGroup existing = null;
                                 Iterator iterator = groups.iterator();
                                 while (iterator.hasNext()) {
@@ -163,9 +164,9 @@ public final class y_2 implements Runnable {
                                         break;
                                     }
                                 }
-                                if (existing == null) {
-                                    MarkerManager.OverlayGroup newGroup =
-                                            new MarkerManager.OverlayGroup(markerManager.facility.facilityId);
+                                if (existing == null || existing == created) {
+                                    MarkerManager.OverlayGroup newGroup = existing != null ? existing
+                                            : new MarkerManager.OverlayGroup(markerManager.facility.facilityId);
                                     if (parking.latLngCache == null) {
                                         // The converted points are cached on the parking, so its
                                         // coordinates are converted only once.
@@ -215,7 +216,10 @@ public final class y_2 implements Runnable {
                                             polygons.add(areaPolygon);
                                         }
                                     }
-                                    groups.add(newGroup);
+                                    if (existing == null) {
+                                        groups.add(newGroup);
+                                        created = newGroup;
+                                    }
                                 }
                             }
                         }
