@@ -37,6 +37,9 @@ public final class CouponClickListener implements View.OnClickListener {
         // The position comes from the holder when clicked, not at bind time, so it follows later
         // inserts and removals.
         int pos = this.holder.getAdapterPosition();
+        if (pos == RecyclerView.NO_POSITION) {
+            return;
+        }
         // Assumes the listener is an IndoorIntroHost whose owner is an IndoorCouponListFragment;
         // any other host fails the casts.
         IndoorCouponListFragment fragment = (IndoorCouponListFragment) ((IndoorIntroHost) this.listener).owner;
