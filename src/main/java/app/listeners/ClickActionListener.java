@@ -160,19 +160,18 @@ public final class ClickActionListener implements View.OnClickListener {
                 final ScanTextFragment fragment = (ScanTextFragment) target;
                 fragment.hideKeyboard(view);
                 TranslatorActivity translatorActivity = fragment.getTranslatorActivity();
-                if (translatorActivity != null) {
-                    translatorActivity.showLoading();
+                if (translatorActivity == null) {
+                    return;
                 }
                 GLCameraView cameraView = fragment.cameraView;
-                // Unlike the null check just above, these lines assume a TranslatorActivity is
-                // attached.
-                PausableThreadPoolExecutor executor = fragment.getTranslatorActivity().executor;
-                HandlerWrapper handler = fragment.getTranslatorActivity().handler;
+                // These lines run only when a TranslatorActivity is attached.
+                PausableThreadPoolExecutor executor = translatorActivity.executor;
+                HandlerWrapper handler = translatorActivity.handler;
                 ScanTextFragment.CameraViewListener cameraListener = new ScanTextFragment.CameraViewListener(fragment);
                 GLCameraView.RenderThread renderThread = cameraView.renderThread;
-                // With no render thread the capture is not requested, yet the activity stays
-                // marked as processing.
+                // With no render thread the capture is not requested and no loading is shown.
                 if (renderThread != null) {
+                    translatorActivity.showLoading();
                     Handler renderHandler = renderThread.handler;
                     GLCameraView.RenderHandler.CaptureRequest captureRequest = new GLCameraView.RenderHandler.CaptureRequest();
                     captureRequest.executor = executor;
