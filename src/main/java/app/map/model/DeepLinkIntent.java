@@ -100,14 +100,14 @@ public final class DeepLinkIntent implements Cloneable, Serializable {
         } else if ("inform".equals(path)) {
             uri.append("?type=").append(type);
             if ("0".equals(type) || "1".equals(type)) {
-                uri.append("&pid=").append(pid)
-                        .append("&name=").append(name);
+                uri.append("&pid=").append(Uri.encode(pid))
+                        .append("&name=").append(Uri.encode(name));
             } else if ("2".equals(type) || "3".equals(type) || "5".equals(type) || "6".equals(type)) {
-                uri.append("&pid=").append(pid);
+                uri.append("&pid=").append(Uri.encode(pid));
             } else if ("4".equals(type)) {
-                uri.append("&pid=").append(pid)
-                        .append("&name=").append(name)
-                        .append("&src=").append(src);
+                uri.append("&pid=").append(Uri.encode(pid))
+                        .append("&name=").append(Uri.encode(name))
+                        .append("&src=").append(Uri.encode(src));
             }
         } else if ("coupon".equals(path)) {
             uri.append("?pid=").append(pid);
