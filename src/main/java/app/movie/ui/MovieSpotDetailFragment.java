@@ -238,7 +238,7 @@ public class MovieSpotDetailFragment extends MovieFragmentBase {
                         final MapStyleOptions styleOptions = MapStyleOptions
                                 .loadRawResourceStyle(context, R.raw.googlemapstyle_indoor);
                         controller.map.setMapStyle(styleOptions);
-                        final FloorLevel floorLevel = new FloorLevel(510);
+                        final FloorLevel floorLevel = new FloorLevel(videoData.facilityFloorLevel);
                         final FloorLevel floorLevel1 = controller.floorLevel;
 
                         // Tiles are redrawn only when the floor actually changes, to avoid a
