@@ -88,9 +88,12 @@ public final class PlayVideoCallback implements MovieFragmentBase.ActivityCallba
                 }
             }
         }
-        // Reached by the new and location categories, and by any case that fell through.
-        intent.putExtras(bundle);
-        fragment.startActivity(intent);
+        // Reached by the new and location categories, and by any case that fell through; starts
+        // playback only when a current item was put in the bundle.
+        if (bundle.containsKey("curData")) {
+            intent.putExtras(bundle);
+            fragment.startActivity(intent);
+        }
     }
 
 }
