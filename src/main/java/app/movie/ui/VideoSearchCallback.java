@@ -34,7 +34,8 @@ public final class VideoSearchCallback implements MovieApiClient.VideoCallback<C
             CountListResponse countListResponse = (CountListResponse) response;
 
             //アクティビティが画面遷移時にタイミングによってnull
-            if (!fragment.isRemoving() && !fragment.isDetached() && fragment.getContext() != null) {
+            if (!fragment.isRemoving() && !fragment.isDetached() && fragment.getContext() != null
+                    && !countListResponse.countList.isEmpty()) {
                 // With no condition yet, searchType picks the kind of match; with one already set,
                 // the first count entry decides.
                 if (fragment.searchCondition == null && !countListResponse.countList.isEmpty()) {
@@ -43,13 +44,16 @@ public final class VideoSearchCallback implements MovieApiClient.VideoCallback<C
                         // though the result count below is still set.
                         if (fragment.searchType.equals("sug")) {
 
-                            // Takes the first hashtag entry; if none is a hashtag, searchCondition
-                            // stays null and reading its name below throws.
+                            // Takes the first hashtag entry; if none is a hashtag, nothing is
+                            // fetched.
                             for (int i = 0; i < countListResponse.countList.size(); i++) {
                                 if (countListResponse.countList.get(i).isHashtag) {
                                     fragment.searchCondition = countListResponse.countList.get(i);
                                     break;
                                 }
+                            }
+                            if (fragment.searchCondition == null) {
+                                return;
                             }
 
                             fragment.binding.searchWordText.setText("# " + fragment.keyword);
@@ -68,8 +72,7 @@ public final class VideoSearchCallback implements MovieApiClient.VideoCallback<C
                         } else if (fragment.searchType.equals("spot")) {
 
 
-                            // This loop's pick is overwritten just below by the first entry, so
-                            // the spot request always uses entry 0.
+                            // If no entry is a spot, the first entry is used just below.
                             for (int i = 0; i < countListResponse.countList.size(); i++) {
                                 if (countListResponse.countList.get(i).isSpot) {
                                     //探索条件(動画上に表示するワード)
@@ -79,7 +82,9 @@ public final class VideoSearchCallback implements MovieApiClient.VideoCallback<C
                             }
 
 
-                            fragment.searchCondition = countListResponse.countList.get(0);
+                            if (fragment.searchCondition == null) {
+                                fragment.searchCondition = countListResponse.countList.get(0);
+                            }
                             fragment.binding.searchWordText.setText(fragment.keyword);
                             fragment.binding.searchWordText.setCompoundDrawablesWithIntrinsicBounds(
                                     ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.icon_pin,
@@ -100,8 +105,7 @@ public final class VideoSearchCallback implements MovieApiClient.VideoCallback<C
                         }
                     }
                 } else {
-                    // Entry 0 is read without an empty check here, so an empty count list on this
-                    // path throws.
+                    // Entry 0 is read here; an empty count list never reaches this path.
                     fragment.searchCondition = countListResponse.countList.get(0);
                     if (fragment.searchCondition.isHashtag) {
                         fragment.binding.searchWordText.setText("# " + fragment.keyword);
@@ -133,7 +137,7 @@ public final class VideoSearchCallback implements MovieApiClient.VideoCallback<C
                     }
                 }
                 // Shows the count of the first entry, for example "12 " followed by the result
-                // label; an empty list throws here.
+                // label; an empty list never reaches here.
                 fragment.binding.resultCountText.setText(countListResponse.countList.get(0).count + " " + fragment.getResources().getString(R.string.videosearch_result));
             }
     }
