@@ -29,6 +29,9 @@ public final class EventRowClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       // The position is read at click time, so it matches the row's current place in the list.
       int position = this.holder.getAdapterPosition();
+      if(position == RecyclerView.NO_POSITION) {
+         return;
+      }
       ArActivityHolder activityHolder = (ArActivityHolder)this.listener;
       CouponListFragment fragment = (CouponListFragment)activityHolder.owner;
       int defaultType = CouponListFragment.DEFAULT_TYPE;
