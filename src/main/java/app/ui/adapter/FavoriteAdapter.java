@@ -63,6 +63,11 @@ public final class FavoriteAdapter extends RecyclerView.Adapter {
    }
 
    @Override
+   public final int getItemViewType(int position) {
+      return "3".equals(((Place)this.spots.get(position)).pinType) ? 1 : 0;
+   }
+
+   @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       FavoriteAdapter.FavoriteViewHolder holder = (FavoriteAdapter.FavoriteViewHolder)viewHolder;
       Place spot = (Place)this.spots.get(position);
@@ -87,8 +92,8 @@ public final class FavoriteAdapter extends RecyclerView.Adapter {
 
       // Pin type "3" is a parking spot and gets its own colored styling.
       if(!spot.pinType.equals("3")) {
-         // This branch never resets the parking colors, padding or sizes, so a recycled parking
-         // row keeps its styling.
+         // This branch never resets the parking colors, padding or sizes; parking rows use their
+         // own view type, so their holders are not reused here.
          holder.nameText.setText(spot.dispName);
          holder.addressText.setText(spot.dispAddress);
       } else {
