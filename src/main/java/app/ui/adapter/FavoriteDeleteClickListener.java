@@ -35,6 +35,9 @@ public final class FavoriteDeleteClickListener implements View.OnClickListener {
       // The adapter position is taken at click time and passed on so the removal animation targets
       // the right row.
       int position = this.holder.getAdapterPosition();
+      if(position < 0) {
+         return;
+      }
       MyPageActivity activity = (MyPageActivity)adapter.context;
       // Every path ends in a callback that hides this loading indicator, whether it succeeds or
       // fails.
