@@ -52,7 +52,7 @@ public final class NotificationHelper {
 			flags = PendingIntent.FLAG_UPDATE_CURRENT;
 		}
 		else {
-			flags = PendingIntent.FLAG_MUTABLE;
+			flags = PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
 		}
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "CHANNEL_ID");
