@@ -75,6 +75,8 @@ public final class SignatureUtils {
 		pos = writeIntLittleEndian(buff, pos, 1048578);
 
 		pos = writeFourCc(buff, pos, 'd', 'a', 't', 'a');
+		// 音声データの容量
+		pos = writeIntLittleEndian(buff, pos, totalSize - pos - 4);
 
 		return pos;
 	}
