@@ -108,8 +108,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemViewType(final int position) {
 
-        // Image mode wins over the header, so both header rows then use the image type as well.
-        if (this.imageMode) {
+        // Without a header, image mode uses the image type for every row.
+        if (this.imageMode && !this.hasHeader) {
             return VIEW_TYPE_IMAGE;
         } else if (this.hasHeader) {
             // Positions 0 and 1 are the header rows; item indexes are the position minus 2.
