@@ -22,7 +22,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public int pageIndex = 0;
 
     // The total number of items in the dataset after the last load
-    public int lastItemCount = 12;
+    public int lastItemCount = 0;
 
     // True if we are still waiting for the last set of data to load.
     public boolean loading = true;
@@ -119,7 +119,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public abstract void onLoadMore(int totalCount);
 
     /**
-     * Sets the count to 0 rather than the field's starting value of 12.
+     * Sets the count back to 0, the field's starting value.
      */
     public final void resetState() {
         this.pageIndex = 0;
