@@ -63,7 +63,9 @@ public class HttpRequestExecutor {
                 String string = result;
                 // Bytes use the platform default charset.
                 InputStream inputStream = new ByteArrayInputStream(string.getBytes());
-                request.callback.onSuccess(inputStream);
+                if (request.callback != null) {
+                    request.callback.onSuccess(inputStream);
+                }
                 if (request.responseDestinationFile != null) {
                     copyAndClose(inputStream, request.responseDestinationFile);
                 }
@@ -71,7 +73,9 @@ public class HttpRequestExecutor {
 
             @Override
             public void onFailure(es.zaltaren.sdk.error.Error error) {
-                request.callback.onFailure(error);
+                if (request.callback != null) {
+                    request.callback.onFailure(error);
+                }
             }
         };
         // A GET request is handed to postForm with only the String params; body and contentType
