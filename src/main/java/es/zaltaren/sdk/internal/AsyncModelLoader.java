@@ -53,7 +53,7 @@ public final class AsyncModelLoader extends ServerBase implements Runnable {
         // Sends one message per second while running
         while (running) {
             long start = System.currentTimeMillis();
-            if (paused) {
+            if (!paused) {
                 // While finished is set, one cycle sends an init message built from lastLocation,
                 // if there is one, and clears the flag; the cycles after that send sensor sets.
                 if (!finished) {
