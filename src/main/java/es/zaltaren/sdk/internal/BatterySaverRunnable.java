@@ -25,7 +25,7 @@ public class BatterySaverRunnable implements Runnable {
             ServiceLocator.cacheManager.onLocationUpdate(fakeLocation);
         }
 
-        this.owner.locationDispatcher.broadcastLocation(this.location);
+        this.owner.locationDispatcher.broadcastLocation(fakeLocation);
         // Reschedules the owner's runnable, so this keeps repeating every interval milliseconds
         // until the handler callbacks are removed.
         this.owner.handler.postDelayed(this.owner.pendingRunnable, (long)this.interval);
