@@ -115,7 +115,8 @@ public interface BleScanner2 {
     void stop();
 
     default void setListener(ScannerListener secondListener) {
-        removeListener(secondListener);
+        addWifiListener(secondListener, WifiScannerConfig.WifiPassthroughConfig.INSTANCE);
+        addBleListener(secondListener, BleListenerConfig.BleUnfilteredConfig.INSTANCE);
     }
 
     default void setListenerWithCheck(ScannerListener secondListener, WifiScannerConfig wifiScannerConfig) {
