@@ -99,7 +99,7 @@ public class BuildingFetchHandler implements Handler {
                 // directory if it is missing.
                 String graphPlanDirectory = FileUtils2.ensureDirectory(cacheManager.cacheDir, "buildings/" + graphPlanIdentifier + "/model").getAbsolutePath();
                 ParcelableRoute route = new ParcelableRoute(graphPlanDirectory, new String[0], building.getIdentifier(), graphPlan, ScanMode.NORMAL);
-                PositionRequestManager.startPositioning(owner, timeoutMillis, route, startTimeMillis, listener, request, cacheEnabled);
+                PositionRequestManager.startPositioning(owner, timeoutMillis, route, startTimeMillis, listener, newRequest, cacheEnabled);
             }
         }
     }
