@@ -300,9 +300,12 @@ public class CalibrationManagerImpl implements CalibrationManager {
             throw new IllegalStateException("No valid calibration, check the report before save");
         }
         List<SensorBuffer> points = session.samples;
-        // The last point is dropped before saving, and sampleCount is realigned to the
+        // The last kept point is still open (no end time until the next point arrives), so it is
+        // dropped with any undone points before saving, and sampleCount is realigned to the
         // shortened list.
-        points.remove(points.size() - 1);
+        while (points.size() > session.sampleCount - 1) {
+            points.remove(points.size() - 1);
+        }
         session.sampleCount = session.samples.size();
         CalibrationSaver saver = calibrationSaver;
         BuildingInfoProto.Builder builder = session.messageBuilder;
@@ -378,11 +381,11 @@ public class CalibrationManagerImpl implements CalibrationManager {
         if (!calibrationFiles.isEmpty()) {
             List<Integer> floorIds = new ArrayList<>();
             int previousFloorId = -1;
-            // Only consecutive repeats collapse, so input grouped by floor yields one entry per
-            // floor. Example: floors [5, 5, 7] give [5, 7].
+            // All repeats collapse, so the input yields one entry per floor, in first-seen order.
+            // Example: floors [5, 7, 5] give [5, 7].
             for (LocalCalibration calibration : calibrationFiles) {
                 int floorId = calibration.getFloorId();
-                if (floorId != previousFloorId) {
+                if (!floorIds.contains(Integer.valueOf(floorId))) {
                     floorIds.add(Integer.valueOf(floorId));
                 }
                 previousFloorId = floorId;
