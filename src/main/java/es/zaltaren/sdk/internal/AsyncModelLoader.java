@@ -82,6 +82,9 @@ public final class AsyncModelLoader extends ServerBase implements Runnable {
                         if (wifiReadings.size() >= 90) {
                             break;
                         }
+                        if (result == null || result.BSSID == null) {
+                            continue;
+                        }
                         // The BSSID is read as 48-bit hex, e.g. "00:00:00:00:01:0a" gives 266.
                         long mac = Long.parseLong(result.BSSID.replace(":", ""), 16);
                         Messages.RadioReading.Builder readingBuilder = Messages.RadioReading.newBuilder().setMac(mac)

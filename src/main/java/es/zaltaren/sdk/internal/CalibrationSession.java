@@ -261,6 +261,7 @@ public class CalibrationSession implements SensorState.SensorStateListener {
                 for (WifiScanSnapshot event : sample.locationEvents) {
                     if (event.scanResults.size() > 0) {
                         hasWIFI = true;
+                        break;
                     } else {
                         hasWIFI = false;
                     }
@@ -270,6 +271,7 @@ public class CalibrationSession implements SensorState.SensorStateListener {
                 for (BeaconScanResult event : sample.signalEvents) {
                     if (event.beacons.size() > 0) {
                         hasBLE = true;
+                        break;
                     } else {
                         hasBLE = false;
                     }
@@ -472,6 +474,9 @@ public class CalibrationSession implements SensorState.SensorStateListener {
 
         // Wifi registry
         for (ScanResult result : scan.scanResults) {
+            if (result == null || result.BSSID == null) {
+                continue;
+            }
             long mac = Long.parseLong(result.BSSID.replace(":", ""), 16);
             String ssid = result.SSID;
             int frequency = result.frequency;
