@@ -12,9 +12,9 @@ public class GenericRequest<T> {
     public GenericRequest(HttpClient requestQueue, ApiEndpoints.UrlPath apiEndpoint, JsonParser2<T> parser) {
         this.requestQueue = requestQueue;
         this.responseFactory = apiEndpoint;
-        // The parser argument is discarded and the field is always null, so ParsedStringCallback
-        // always reports null on success.
-        this.parser = null;
+        // The parser argument is kept in the field, so ParsedStringCallback
+        // reports the parsed result on success.
+        this.parser = parser;
     }
 
 }
