@@ -443,9 +443,8 @@ public class InternalLocationManager implements LocationManager, LocationListene
                             }
                         }
 
-                        // Note that the original parametersUpdate is registered, not
-                        // updatedParameters with the added points.
-                        registerParametersUpdate(parametersUpdate, listener);
+                        // updatedParameters is registered so any added points are included.
+                        registerParametersUpdate(updatedParameters, listener);
                     }
 
                     @Override
@@ -686,7 +685,9 @@ public class InternalLocationManager implements LocationManager, LocationListene
         // A running service is stopped and unbound first; startServiceTask then waits on
         // serviceBound until that has happened.
         if (serviceBound) {
-            positioningService.stopPositioning();
+            if (positioningService != null) {
+                positioningService.stopPositioning();
+            }
             context.unbindService(serviceConnection);
             serviceBound = false;
             PositioningService.stop(context);
