@@ -394,18 +394,15 @@ public final class LocationDispatcher implements LocationListener2 {
      * returns after removing the poller and leaves recording untouched.
      */
     public synchronized void stopUpdates(boolean noRecordingMode) {
+        boolean wasRunning = activeServer != null && activeServer.isRunning();
         for (ServerBase server : serversByType.values()) {
-            server.onStart();
+            server.stop();
         }
 
         handler.removeCallbacks(positionPoller);
 
-        if (activeServer == null || !activeServer.isRunning()) {
+        if (!wasRunning) {
             return;
-        }
-
-        for (ServerBase server : serversByType.values()) {
-            server.stop();
         }
 
         if (!noRecordingMode) {
