@@ -4,7 +4,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-public  final class LocationProto extends GeneratedMessageLite implements MessageLiteOrBuilder {
+public  final class LocationProto extends GeneratedMessageLite<LocationProto, LocationProto.Builder> implements MessageLiteOrBuilder {
 
 
     public static final int ACCURACY_FIELD_NUMBER = 3;
