@@ -64,6 +64,9 @@ public class LogUploader implements LocationListener2 {
         }
         // listFiles returns null when the folder is missing or unreadable.
         File[] appFiles = FileUtils.getAppDir(context, "logs").listFiles();
+        if (appFiles == null){
+            return;
+        }
         List<FileHolder> files = new ArrayList<>();
         for (File file : appFiles){
             if (file.isFile()){
