@@ -88,10 +88,11 @@ public final class MapLoader {
         @Override
         public void onError(Error error) {
             // Code 8003 only changes the status and is not passed to the listener; every other
-            // error is.
+            // error is, when a listener is set.
+            LocationCallback listener = MapLoader.this.listener;
             if (error.getCode() == 8003) {
                 state = Status.BUILDING_WITH_NO_CALIBRATIONS;
-            } else {
+            } else if (listener != null) {
                 listener.onError(error);
             }
         }
