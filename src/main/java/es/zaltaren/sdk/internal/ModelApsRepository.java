@@ -21,6 +21,6 @@ public final class ModelApsRepository implements kotlinx.coroutines.CoroutineSco
 
     // Default-argument constructor: bit 2 of the mask selects the default context.
     public ModelApsRepository(ModelApsDao modelApsDao, CoroutineContext coroutineContext, int mask) {
-        this(modelApsDao, (mask & 2) != 0 ? kotlinx.coroutines.Dispatchers.getIO() : null);
+        this(modelApsDao, (mask & 2) != 0 ? kotlinx.coroutines.Dispatchers.getIO() : coroutineContext);
     }
 }
