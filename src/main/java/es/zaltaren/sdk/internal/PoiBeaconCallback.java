@@ -71,13 +71,14 @@ public class PoiBeaconCallback implements Handler<Collection<Poi>> {
         poisFile = null;
       }
       String absolutePath;
-      // When the file is missing, the error goes to the listener, and location updates below still
-      // start with an empty path.
+      // When the file is missing, the error goes to the listener and location updates are not
+      // started.
       if (poisFile != null) {
         absolutePath = poisFile.getAbsolutePath();
       } else {
         PositionRequestManager.handleError(owner, ZaltarenUtils.locationError(8005, "The beacon points of interest of the building are not available"), listener);
         absolutePath = "";
+        return;
       }
       ParcelableRoute parcelableRouteBeacons = new ParcelableRoute(
           absolutePath,
