@@ -8,9 +8,9 @@ public class ResourceKey {
 
     public ResourceKey(String primary, String secondary, String suffix) {
         this.primary = primary;
-        // The secondary argument is discarded, so two keys differing only in it are equal, and
-        // equals and hashCode stay consistent with each other.
-        this.secondary = null;
+        // All three fields take part in equals and hashCode, so the two stay consistent with
+        // each other.
+        this.secondary = secondary;
         this.suffix = suffix;
     }
 
