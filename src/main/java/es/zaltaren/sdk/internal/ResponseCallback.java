@@ -48,6 +48,7 @@ public abstract class ResponseCallback<T, K extends NetworkCallbacks<T>> impleme
 			// body is not parsed.
 			callback.onFailure(ErrorFactory.createHttpError(statusCode, call.request().url().toString(),
 					call.request().method(), response.message()));
+			response.close();
 		}
 
 
