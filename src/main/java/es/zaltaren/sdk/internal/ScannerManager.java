@@ -7,6 +7,7 @@ import android.net.wifi.ScanResult;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 
 import es.zaltaren.sdk.internal.debug.sensor.BleScansBroadcaster;
 import es.zaltaren.sdk.internal.debug.sensor.WifiScansBroadcaster;
@@ -70,16 +71,20 @@ public class ScannerManager implements BleScanner2 {
                             snapshotToNotify = result;
                         } else if (scannerListeners.wifiListener instanceof WifiScannerConfig.WifiBssidConfig) {
                             final WifiScannerConfig.WifiBssidConfig config = (WifiScannerConfig.WifiBssidConfig) scannerListeners.wifiListener;
-                            // Normalization edits the ScanResult objects in place, so listeners
-                            // notified later in the same loop, passthrough ones included, see the
-                            // altered BSSIDs. A BSSID ending in "a" becomes one ending in "0"; an
-                            // empty BSSID would throw here.
+                            // Normalization edits copies of the ScanResult objects, so other
+                            // listeners, passthrough ones included, see the original BSSIDs.
+                            // A BSSID ending in "a" becomes one ending in "0"; a
+                            // missing or empty BSSID is passed on as it is.
                             if (config.enabled) {
                                 // Replaces the last character of every BSSID with "0"
-                                final List<ScanResult> scanResults = result.scanResults;
-                                for (ScanResult scanResult : scanResults) {
+                                final List<ScanResult> scanResults = new ArrayList<>();
+                                for (ScanResult original : result.scanResults) {
+                                    ScanResult scanResult = copyOf(original);
                                     String bssid = scanResult.BSSID;
-                                    scanResult.BSSID = bssid.substring(0, bssid.length() - 1) + "0";
+                                    if (bssid != null && !bssid.isEmpty()) {
+                                        scanResult.BSSID = bssid.substring(0, bssid.length() - 1) + "0";
+                                    }
+                                    scanResults.add(scanResult);
                                 }
                                 snapshotToNotify = new WifiScanSnapshot(result.timestamp, scanResults);
                             } else {
@@ -137,6 +142,17 @@ public class ScannerManager implements BleScanner2 {
                 }
             }
         };
+    }
+
+    private static ScanResult copyOf(ScanResult source) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            source.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return ScanResult.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     @Override
