@@ -62,10 +62,14 @@ public class SessionUploader extends EmptyBase {
       retryHandler.postDelayed(new DelegatingRunnable(this), 60 * 1000L);
     } else {
       File[] files = sessionDir.listFiles();
-      if (files.length > 0) {
+      if (files != null && files.length > 0) {
         try {
           uploadSession(files[files.length - 1]);
-        } catch (JSONException | IOException ignored) { }
+        } catch (JSONException | IOException ignored) {
+          files[files.length - 1].delete();
+          busy = false;
+          retryHandler.postDelayed(new DelegatingRunnable(this), 60 * 1000L);
+        }
       }
     }
   }
@@ -79,9 +83,11 @@ public class SessionUploader extends EmptyBase {
     busy = true;
     // Session files are named "<deviceId>_<timestampSession>"
     String[] nameTokens = file.getName().split("_");
-    // Expects exactly one underscore in the file name. Because busy is already true, this call
-    // schedules a retry 60 s later and leaves the file on disk.
+    // Expects exactly one underscore in the file name. Any other file cannot be sent, so it is
+    // deleted, busy is cleared and the next session is tried.
     if (nameTokens.length != 2) {
+      file.delete();
+      busy = false;
       uploadNextSession();
       return;
     }
@@ -90,9 +96,10 @@ public class SessionUploader extends EmptyBase {
     String timestamp = nameTokens[1];
 
     // parseDelimitedFrom returns null when the stream is already at its end, as with an empty
-    // file. In that case busy is cleared and a retry is scheduled.
+    // file. In that case the file is deleted, busy is cleared and a retry is scheduled.
     Messages.ZaltarenMessage message = Messages.ZaltarenMessage.parseDelimitedFrom(new FileInputStream(file));
     if (message == null) {
+      file.delete();
       synchronized (this) {
         busy = false;
         retryHandler.postDelayed(new DelegatingRunnable(this), 60 * 1000L);
