@@ -3,6 +3,7 @@ package es.zaltaren.sdk.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,6 +33,8 @@ public class TimedBeaconBatch implements Parcelable {
 
     public TimedBeaconBatch(Parcel in) {
         this.timestamp = in.readLong();
+        this.items = new ArrayList<>();
+        in.readList(this.items, SensorSnapshot.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<TimedBeaconBatch> CREATOR =
