@@ -901,8 +901,8 @@ public class ZaltarenUtils {
     public static int ceilToMultiple(double number, int multiple) {
         if (multiple == 0) return (int) Math.ceil(number);
         if (number < multiple) return multiple;
-        // The number is truncated to an int before rounding up. Example: 25.5 with multiple 10
-        // gives (25+9)/10*10 = 30.
-        return (((int)number + multiple - 1) / multiple) * multiple;
+        // The number is rounded up to an int before rounding up to the multiple. Example: 25.5
+        // with multiple 10 gives (26+9)/10*10 = 30.
+        return (((int)Math.ceil(number) + multiple - 1) / multiple) * multiple;
     }
 }
