@@ -87,13 +87,12 @@ public class ZipUtils {
             while (zipEntry != null) {
                 String ze = zipEntry.getName();
 
-                // Directory entries are opened as files here, unlike unzipSafely, which creates
-                // them as directories.
+                // Directory entries are created as directories, as in unzipSafely.
                 File unzipFile = new File(location, ze);
 
                 String zipOutputDirectoryCanonical = new File(location).getCanonicalPath();
                 // Entries whose canonical path leaves the target directory abort extraction.
-                if (!unzipFile.getCanonicalPath().startsWith(zipOutputDirectoryCanonical)) {
+                if (!unzipFile.getCanonicalPath().startsWith(zipOutputDirectoryCanonical + File.separator)) {
                     throw new SecurityException();
                 }
 
@@ -103,6 +102,12 @@ public class ZipUtils {
 
                 // Create the parent directories if they don't exist
                 new File(unzipFile.getParent()).mkdirs();
+
+                if (zipEntry.isDirectory()) {
+                    unzipFile.mkdirs();
+                    zipEntry = zipInputStream.getNextEntry();
+                    continue;
+                }
 
                 // Opening this stream replaces any existing file with the same path.
                 FileOutputStream fileOutputStream = new FileOutputStream(unzipFile);
@@ -163,7 +168,7 @@ public class ZipUtils {
                 // Same canonical-path check as unzipFiles, but it throws so the method can return
                 // false.
                 String zipOutputDirectoryCanonical = new File(location).getCanonicalPath();
-                if (!unzipFile.getCanonicalPath().startsWith(zipOutputDirectoryCanonical)) {
+                if (!unzipFile.getCanonicalPath().startsWith(zipOutputDirectoryCanonical + File.separator)) {
                     throw new Exception(String.format("Found Zip Path Traversal Vulnerability with %s", zipOutputDirectoryCanonical));
                 }
 
@@ -174,8 +179,8 @@ public class ZipUtils {
                     }
                 } else {
 
-                    // Parent directories are not created here, so a file entry needs an earlier
-                    // directory entry or an existing parent.
+                    // Missing parent directories are created before the file is written.
+                    unzipFile.getParentFile().mkdirs();
                     fileOutputStream = new FileOutputStream(unzipFile);
                     BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
                     outputStream = bufferedOutputStream;
