@@ -125,10 +125,13 @@ public class LocationParametersUpdate {
         }
 
         /**
-         * Copies only the route fields; building id and devices-to-follow keep their defaults, and
+         * Copies the route, building id and devices-to-follow fields, and
          * the route point list is shared with the source.
          */
         public Builder(LocationParametersUpdate locationParametersUpdate) {
+            this.buildingIdentifier = locationParametersUpdate.getBuildingIdentifier();
+            this.updateDevicesToFollow = locationParametersUpdate.getUpdateDevicesToFollow();
+            this.devicesToFollow = locationParametersUpdate.getDevicesToFollow();
             this.locationDelimitedByRoute = LocationParametersUpdate.unpackDelimitedByRoute(locationParametersUpdate);
             this.routeId = LocationParametersUpdate.unpackRouteId(locationParametersUpdate);
             this.routePoints = LocationParametersUpdate.unpackRoutePoints(locationParametersUpdate);
