@@ -491,30 +491,30 @@ public class LocationRequest implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(buildingIdentifier);
-        dest.writeInt(interval);
+        dest.writeInt(interval != null ? interval : DEFAULT_INTERVAL);
         dest.writeInt(indoorProvider == null ? -1 : indoorProvider.ordinal());
-        dest.writeByte((byte) (useBle ? 1 : 0));
-        dest.writeByte((byte) (useWifi ? 1 : 0));
-        dest.writeByte((byte) (useCompass ? 1 : 0));
-        dest.writeByte((byte) (useGyro ? 1 : 0));
-        dest.writeByte((byte) (useGps ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(useBle) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(useWifi) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(useCompass) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(useGyro) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(useGps) ? 1 : 0));
         dest.writeInt(motionMode == null ? -1 : motionMode.ordinal());
-        dest.writeByte((byte) (useDeadReckoning ? 1 : 0));
-        dest.writeByte((byte) (useForegroundService ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(useDeadReckoning) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(useForegroundService) ? 1 : 0));
         dest.writeList(beaconFilters);
         dest.writeParcelable(foregroundServiceNotification, flags);
         dest.writeParcelable(foregroundServiceNotificationOptions, flags);
         dest.writeParcelable(outdoorLocationOptions, flags);
-        dest.writeByte((byte) (useBatterySaver ? 1 : 0));
-        dest.writeFloat(smallestDisplacement);
+        dest.writeByte((byte) (Boolean.TRUE.equals(useBatterySaver) ? 1 : 0));
+        dest.writeFloat(smallestDisplacement != null ? smallestDisplacement : DEFAULT_SMALLEST_DISPLACEMENT);
         dest.writeInt(realtimeUpdateInterval != null ? realtimeUpdateInterval.ordinal() : -1);
-        dest.writeByte((byte) (useGlobalLocation ? 1 : 0));
-        dest.writeByte((byte) (autoEnableBleDuringPositioning ? 1 : 0));
-        dest.writeByte((byte) (useBarometer ? 1 : 0));
-        dest.writeByte((byte) (ignoreWifiThrottling ? 1 : 0));
-        dest.writeByte((byte) (preloadInfo ? 1 : 0));
-        dest.writeByte((byte) (avoidDoze ? 1 : 0));
-        dest.writeByte((byte) (useLocationsCache ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(useGlobalLocation) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(autoEnableBleDuringPositioning) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(useBarometer) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(ignoreWifiThrottling) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(preloadInfo) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(avoidDoze) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(useLocationsCache) ? 1 : 0));
         dest.writeParcelable(this.routeAdjustment, flags);
     }
 
@@ -567,9 +567,7 @@ public class LocationRequest implements Parcelable {
 
         LocationRequest that = (LocationRequest) o;
 
-        // interval and smallestDisplacement are unboxed, so this assumes this request has both
-        // values set.
-        if (!interval.equals(that.interval)) return false;
+        if (interval != null ? !interval.equals(that.interval) : that.interval != null) return false;
         if (indoorProvider != that.indoorProvider) return false;
         if (useBle != that.useBle) return false;
         if (useWifi != that.useWifi) return false;
@@ -579,7 +577,8 @@ public class LocationRequest implements Parcelable {
         if (motionMode != that.motionMode) return false;
         if (useDeadReckoning != that.useDeadReckoning) return false;
         if (useBatterySaver != that.useBatterySaver) return false;
-        if (!smallestDisplacement.equals(that.smallestDisplacement)) return false;
+        if (smallestDisplacement != null ? !smallestDisplacement.equals(that.smallestDisplacement) : that.smallestDisplacement != null)
+            return false;
         if (useForegroundService != that.useForegroundService) return false;
         if (buildingIdentifier != null ? !buildingIdentifier.equals(that.buildingIdentifier) : that.buildingIdentifier != null)
             return false;
@@ -614,33 +613,33 @@ public class LocationRequest implements Parcelable {
     public int hashCode() {
         // Each Boolean flag is folded into the running hash as 1 or 0
         int result = (buildingIdentifier != null ? buildingIdentifier.hashCode() : 0) * 31;
-        result = (interval + result) * 31;
+        result = ((interval != null ? interval : 0) + result) * 31;
         result = (result + (indoorProvider != null ? indoorProvider.hashCode() : 0)) * 31;
-        result = ((useBle.booleanValue() ? 1 : 0) + result) * 31;
-        result = ((useWifi.booleanValue() ? 1 : 0) + result) * 31;
-        result = ((useCompass.booleanValue() ? 1 : 0) + result) * 31;
-        result = ((useGyro.booleanValue() ? 1 : 0) + result) * 31;
-        result = ((useGps.booleanValue() ? 1 : 0) + result) * 31;
+        result = ((Boolean.TRUE.equals(useBle) ? 1 : 0) + result) * 31;
+        result = ((Boolean.TRUE.equals(useWifi) ? 1 : 0) + result) * 31;
+        result = ((Boolean.TRUE.equals(useCompass) ? 1 : 0) + result) * 31;
+        result = ((Boolean.TRUE.equals(useGyro) ? 1 : 0) + result) * 31;
+        result = ((Boolean.TRUE.equals(useGps) ? 1 : 0) + result) * 31;
         result = (result + (motionMode != null ? motionMode.hashCode() : 0)) * 31;
-        result = ((useDeadReckoning.booleanValue() ? 1 : 0) + result) * 31;
-        result = ((useForegroundService.booleanValue() ? 1 : 0) + result) * 31;
+        result = ((Boolean.TRUE.equals(useDeadReckoning) ? 1 : 0) + result) * 31;
+        result = ((Boolean.TRUE.equals(useForegroundService) ? 1 : 0) + result) * 31;
         // Both 0.0f and -0.0f hash to 0. Every other value uses its raw float bits.
         result = ((result + (beaconFilters != null ? beaconFilters.hashCode() : 0)) * 31
-                + (smallestDisplacement != 0.0f ? Float.floatToIntBits(smallestDisplacement) : 0)) * 31;
+                + (smallestDisplacement != null && smallestDisplacement != 0.0f ? Float.floatToIntBits(smallestDisplacement) : 0)) * 31;
         result = (result + (foregroundServiceNotification != null ? foregroundServiceNotification.hashCode() : 0)) * 31;
         result = (result + (foregroundServiceNotificationOptions != null ? foregroundServiceNotificationOptions.hashCode() : 0)) * 31;
         result = (result + (outdoorLocationOptions != null ? outdoorLocationOptions.hashCode() : 0)) * 31;
-        result = ((useBatterySaver.booleanValue() ? 1 : 0) + result) * 31;
+        result = ((Boolean.TRUE.equals(useBatterySaver) ? 1 : 0) + result) * 31;
         result = (result + (realtimeUpdateInterval != null ? realtimeUpdateInterval.hashCode() : 0)) * 31;
-        result = ((useGlobalLocation.booleanValue() ? 1 : 0) + result) * 31;
-        result = ((autoEnableBleDuringPositioning.booleanValue() ? 1 : 0) + result) * 31;
-        result = ((useBarometer.booleanValue() ? 1 : 0) + result) * 31;
-        result = ((locationDelimitedByRoute.booleanValue() ? 1 : 0) + result) * 31;
-        result = (interval + result) * 31;
-        result = ((ignoreWifiThrottling.booleanValue() ? 1 : 0) + result) * 31;
-        result = ((preloadInfo.booleanValue() ? 1 : 0) + result) * 31;
-        result = ((avoidDoze.booleanValue() ? 1 : 0) + result) * 31;
-        result = ((useLocationsCache.booleanValue() ? 1 : 0) + result) * 31;
+        result = ((Boolean.TRUE.equals(useGlobalLocation) ? 1 : 0) + result) * 31;
+        result = ((Boolean.TRUE.equals(autoEnableBleDuringPositioning) ? 1 : 0) + result) * 31;
+        result = ((Boolean.TRUE.equals(useBarometer) ? 1 : 0) + result) * 31;
+        result = ((Boolean.TRUE.equals(locationDelimitedByRoute) ? 1 : 0) + result) * 31;
+        result = ((interval != null ? interval : 0) + result) * 31;
+        result = ((Boolean.TRUE.equals(ignoreWifiThrottling) ? 1 : 0) + result) * 31;
+        result = ((Boolean.TRUE.equals(preloadInfo) ? 1 : 0) + result) * 31;
+        result = ((Boolean.TRUE.equals(avoidDoze) ? 1 : 0) + result) * 31;
+        result = ((Boolean.TRUE.equals(useLocationsCache) ? 1 : 0) + result) * 31;
         return result + (routeAdjustment != null ? this.routeAdjustment.hashCode() : 0);
     }
 
@@ -931,8 +930,10 @@ public class LocationRequest implements Parcelable {
             List<BeaconFilter> filterAux = new ArrayList<>();
             // Each filter is copied through its own Builder so the two requests do not share
             // BeaconFilter instances.
-            for (BeaconFilter beaconFilter : locationRequest.getBeaconFilters()) {
-                filterAux.add(new BeaconFilter.Builder(beaconFilter).build());
+            if (locationRequest.getBeaconFilters() != null) {
+                for (BeaconFilter beaconFilter : locationRequest.getBeaconFilters()) {
+                    filterAux.add(new BeaconFilter.Builder(beaconFilter).build());
+                }
             }
             this.beaconFilters = filterAux;
             this.useBatterySaver = locationRequest.useBatterySaver();
