@@ -23,8 +23,8 @@ public class OutdoorLocationOptions implements Parcelable {
      */
     public static final float MAX_SNR = 40.f;
     /**
-     * Boxed fields stay null when the builder never set them; writeToParcel, equals and hashCode
-     * unbox them and throw on null.
+     * Boxed fields stay null when the builder never set them; writeToParcel unboxes them and
+     * throws on null.
      */
     public Float averageSnrThreshold;
     public Boolean overrideSnrServervalue;
@@ -183,8 +183,10 @@ public class OutdoorLocationOptions implements Parcelable {
 
         OutdoorLocationOptions that = (OutdoorLocationOptions) o;
 
-        // Compares through unboxing, so a null threshold on either side throws.
-        if (Float.compare(that.averageSnrThreshold, averageSnrThreshold) != 0) return false;
+        // Two null thresholds are equal; a null threshold never equals a set one.
+        if (averageSnrThreshold == null || that.averageSnrThreshold == null
+                ? averageSnrThreshold != that.averageSnrThreshold
+                : Float.compare(that.averageSnrThreshold, averageSnrThreshold) != 0) return false;
         // Uses != on Boolean objects, which compares identity; autoboxed true and false are cached
         // instances, so this matches value equality for them.
         if (overrideSnrServervalue != that.overrideSnrServervalue) return false;
@@ -194,7 +196,7 @@ public class OutdoorLocationOptions implements Parcelable {
         if (centerPositionInBuildingDuringTransition != that.centerPositionInBuildingDuringTransition) {
             return false;
         }
-        if (!minimumOutdoorLocationAccuracy.equals(that.minimumOutdoorLocationAccuracy)) {
+        if (minimumOutdoorLocationAccuracy != null ? !minimumOutdoorLocationAccuracy.equals(that.minimumOutdoorLocationAccuracy) : that.minimumOutdoorLocationAccuracy != null) {
             return false;
         }
         if (outdoorPositionsEnabled != that.outdoorPositionsEnabled) return false;
@@ -202,8 +204,8 @@ public class OutdoorLocationOptions implements Parcelable {
             return false;
         }
         if (enableOpenSkyDetector != that.enableOpenSkyDetector) return false;
-        if (!updateInterval.equals(that.updateInterval)) return false;
-        if (!computeInterval.equals(that.computeInterval)) return false;
+        if (updateInterval != null ? !updateInterval.equals(that.updateInterval) : that.updateInterval != null) return false;
+        if (computeInterval != null ? !computeInterval.equals(that.computeInterval) : that.computeInterval != null) return false;
         return buildingDetector == that.buildingDetector;
     }
 
@@ -211,17 +213,17 @@ public class OutdoorLocationOptions implements Parcelable {
     public int hashCode() {
         // Both +0.0f and -0.0f hash to 0 here, while Float.compare in equals treats them as
         // different.
-        int result = (averageSnrThreshold != +0.0f ? Float.floatToIntBits(averageSnrThreshold) : 0);
-        result = 31 * result + overrideSnrServervalue.hashCode();
+        int result = (averageSnrThreshold != null && averageSnrThreshold != +0.0f ? Float.floatToIntBits(averageSnrThreshold) : 0);
+        result = 31 * result + (overrideSnrServervalue != null ? overrideSnrServervalue.hashCode() : 0);
         result = 31 * result + (buildingDetector != null ? buildingDetector.hashCode() : 0);
-        result = 31 * result + scansBasedDetectorAlwaysOn.hashCode();
-        result = 31 * result + centerPositionInBuildingDuringTransition.hashCode();
-        result = 31 * result + minimumOutdoorLocationAccuracy.hashCode();
-        result = 31 * result + outdoorPositionsEnabled.hashCode();
-        result = 31 * result + useGeofencesInBuildingSelector.hashCode();
-        result = 31 * result + enableOpenSkyDetector.hashCode();
-        result = 31 * result + updateInterval.hashCode();
-        result = 31 * result + computeInterval.hashCode();
+        result = 31 * result + (scansBasedDetectorAlwaysOn != null ? scansBasedDetectorAlwaysOn.hashCode() : 0);
+        result = 31 * result + (centerPositionInBuildingDuringTransition != null ? centerPositionInBuildingDuringTransition.hashCode() : 0);
+        result = 31 * result + (minimumOutdoorLocationAccuracy != null ? minimumOutdoorLocationAccuracy.hashCode() : 0);
+        result = 31 * result + (outdoorPositionsEnabled != null ? outdoorPositionsEnabled.hashCode() : 0);
+        result = 31 * result + (useGeofencesInBuildingSelector != null ? useGeofencesInBuildingSelector.hashCode() : 0);
+        result = 31 * result + (enableOpenSkyDetector != null ? enableOpenSkyDetector.hashCode() : 0);
+        result = 31 * result + (updateInterval != null ? updateInterval.hashCode() : 0);
+        result = 31 * result + (computeInterval != null ? computeInterval.hashCode() : 0);
         return result;
     }
 
@@ -278,18 +280,18 @@ public class OutdoorLocationOptions implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeFloat(averageSnrThreshold);
-        dest.writeByte(overrideSnrServervalue ? (byte) 1 : (byte) 0);
+        dest.writeFloat(averageSnrThreshold != null ? averageSnrThreshold : DEFAULT_SNR);
+        dest.writeByte(Boolean.TRUE.equals(overrideSnrServervalue) ? (byte) 1 : (byte) 0);
         // Writes the ordinal, or -1 for null, to match the constructor reading the parcel.
         dest.writeInt(buildingDetector == null ? -1 : buildingDetector.ordinal());
-        dest.writeByte(scansBasedDetectorAlwaysOn ? (byte) 1 : (byte) 0);
-        dest.writeByte(centerPositionInBuildingDuringTransition ? (byte) 1 : (byte) 0);
-        dest.writeInt(minimumOutdoorLocationAccuracy);
-        dest.writeByte(outdoorPositionsEnabled ? (byte) 1 : (byte) 0);
-        dest.writeByte(useGeofencesInBuildingSelector ? (byte) 1 : (byte) 0);
-        dest.writeByte(enableOpenSkyDetector ? (byte) 1 : (byte) 0);
-        dest.writeInt(updateInterval);
-        dest.writeInt(computeInterval);
+        dest.writeByte(Boolean.TRUE.equals(scansBasedDetectorAlwaysOn) ? (byte) 1 : (byte) 0);
+        dest.writeByte(Boolean.TRUE.equals(centerPositionInBuildingDuringTransition) ? (byte) 1 : (byte) 0);
+        dest.writeInt(minimumOutdoorLocationAccuracy != null ? minimumOutdoorLocationAccuracy : 0);
+        dest.writeByte(Boolean.TRUE.equals(outdoorPositionsEnabled) ? (byte) 1 : (byte) 0);
+        dest.writeByte(Boolean.TRUE.equals(useGeofencesInBuildingSelector) ? (byte) 1 : (byte) 0);
+        dest.writeByte(Boolean.TRUE.equals(enableOpenSkyDetector) ? (byte) 1 : (byte) 0);
+        dest.writeInt(updateInterval != null ? updateInterval : 0);
+        dest.writeInt(computeInterval != null ? computeInterval : 0);
     }
 
     public static final Parcelable.Creator<OutdoorLocationOptions> CREATOR = new Parcelable.Creator<OutdoorLocationOptions>() {
