@@ -170,13 +170,15 @@ public class CoordinateConverter implements Parcelable {
                 mtx = matrix;
             }
         }
-        mtx.reset();
-        // Matrix.setRotate takes degrees and a pivot, so the radians are converted and the pivot
-        // is the cartesian center. Coordinates pass through float here.
-        mtx.setRotate((float) Math.toDegrees(angle),
-                (float) cartesianCenter.getX(), (float) cartesianCenter.getY());
         float[] p = new float[]{(float) cartesianCoordinate.getX(), (float) cartesianCoordinate.getY()};
-        mtx.mapPoints(p);
+        synchronized (this) {
+            mtx.reset();
+            // Matrix.setRotate takes degrees and a pivot, so the radians are converted and the pivot
+            // is the cartesian center. Coordinates pass through float here.
+            mtx.setRotate((float) Math.toDegrees(angle),
+                    (float) cartesianCenter.getX(), (float) cartesianCenter.getY());
+            mtx.mapPoints(p);
+        }
         return new CartesianCoordinate(p[0], p[1]);
     }
 
