@@ -139,13 +139,13 @@ final public class I18nString implements Parcelable, MapperInterface {
      * Get the value for the system default {@link Locale}.
      */
     public String defaultValue() {
-        // Lookup order: catch-all first, then the system language, then English, which yields ""
+        // Lookup order: the system language first, then catch-all, then English, which yields ""
         // if nothing matches.
         final String current = Locale.getDefault().getISO3Language();
-        if (has(ANY_LANGUAGE)) {
-            return get(ANY_LANGUAGE);
-        } else if (has(current)) {
+        if (has(current)) {
             return get(current);
+        } else if (has(ANY_LANGUAGE)) {
+            return get(ANY_LANGUAGE);
         } else {
             return get(DEFAULT_LOCALE);
         }
