@@ -168,7 +168,7 @@ final public class URL implements Parcelable {
             // giving "b"; for "" the result is "".
             this.segments = value.split("/");
         }
-        return this.segments[this.segments.length-1];
+        return this.segments.length == 0 ? "" : this.segments[this.segments.length-1];
     }
 
     public static final Creator<URL> CREATOR = new Creator<URL>() {
