@@ -213,10 +213,13 @@ public class LocalCalibration {
         if (getFile() == null) {
             return Collections.emptyList();
         } else {
-            try {
+            try (FileInputStream in = new FileInputStream(getFile())) {
                 // Reads a single length-delimited BuildingInfoProto from the start of the file.
-                BuildingInfoProto buildingInfo = BuildingInfoProto.parseDelimitedFrom(new FileInputStream(getFile()));
+                BuildingInfoProto buildingInfo = BuildingInfoProto.parseDelimitedFrom(in);
                 List<CartesianCoordinate> ret = new ArrayList<>();
+                if (buildingInfo == null) {
+                    return ret;
+                }
                 for (SensorEvent2 event : buildingInfo.getEventsList()) {
                     // Only ground truth events contribute; every other event type in the file is
                     // skipped.
