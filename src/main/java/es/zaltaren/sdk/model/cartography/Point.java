@@ -311,7 +311,7 @@ public class Point implements FloorResource, Parcelable, MapperInterface {
         HashMap<String, Object> map = new HashMap<>();
         map.put("buildingIdentifier", getBuildingIdentifier());
         map.put("cartesianCoordinate", getCartesianCoordinate().toMap());
-        map.put("coordinate", getCoordinate().toMap());
+        map.put("coordinate", getCoordinate() != null ? getCoordinate().toMap() : null);
         map.put("floorIdentifier", getFloorIdentifier());
         // isIndoor is derived from isOutdoor, but both keys are written.
         map.put("isIndoor", isIndoor());
