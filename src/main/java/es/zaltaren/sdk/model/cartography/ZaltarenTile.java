@@ -104,13 +104,14 @@ public class ZaltarenTile implements Parcelable {
         // The type travels as its enum constant name and is restored with valueOf, so renaming a
         // constant stops parcels written before the rename from being read. Field order must match
         // ZaltarenTile(Parcel).
-        dest.writeString(this.type.name());
+        dest.writeString(this.type == null ? null : this.type.name());
         dest.writeString(this.url);
         dest.writeString(this.localPath);
     }
 
     public ZaltarenTile(Parcel in) {
-        this.type = TileType.valueOf(in.readString());
+        String typeName = in.readString();
+        this.type = typeName == null ? null : TileType.valueOf(typeName);
         this.url = in.readString();
         this.localPath = in.readString();
     }
