@@ -48,8 +48,7 @@ public class Indication implements Parcelable, MapperInterface {
             new Builder().setInstructionType(Action.CALCULATING).build();
 
     /**
-     * Reads fields in exactly the order writeToParcel writes them; nextLevel is not parcelled, so
-     * it always comes back null.
+     * Reads fields in exactly the order writeToParcel writes them, with nextLevel last.
      */
     public Indication(Parcel in) {
         stepIdxOrigin = in.readInt();
@@ -65,9 +64,10 @@ public class Indication implements Parcelable, MapperInterface {
         this.distance = in.readDouble();
         this.needLevelChange = in.readByte() != 0;
         this.distanceToNextLevel = in.readInt();
-        // writeToParcel turns a null message into "", so after a round trip the message is never
-        // null and toText(Context) returns that stored text.
+        // A null message stays null after a round trip, so toText(Context) still generates the
+        // text from resources.
         this.humanReadableMessage = in.readString();
+        this.nextLevel = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     /**
@@ -355,6 +355,8 @@ public class Indication implements Parcelable, MapperInterface {
             orientationType = Orientation.valueOf(orientationTypeStr);
         }
         builder.setOrientationType(orientationType);
+        Object nextLevelValue = map.get("nextLevel");
+        builder.setNextLevel(nextLevelValue == null ? null : ((Number) nextLevelValue).intValue());
         return builder.build();
     }
 
@@ -572,7 +574,8 @@ public class Indication implements Parcelable, MapperInterface {
         dest.writeDouble(this.distance);
         dest.writeByte(needLevelChange ? (byte) 1 : (byte) 0);
         dest.writeInt(this.distanceToNextLevel);
-        dest.writeString(humanReadableMessage == null ? "" : humanReadableMessage);
+        dest.writeString(humanReadableMessage);
+        dest.writeValue(this.nextLevel);
     }
 
     //-------------------------------toString------------------------------------------------------
