@@ -118,7 +118,13 @@ public class NavigationRequest implements MapperInterface {
      */
     public static NavigationRequest fromMap(Map<String, Object> navigationRequest) {
         // Conversion is delegated to MapConverter, targeting this class and its annotated fields.
-        return MapConverter.fromMap(navigationRequest, NavigationRequest.class);
+        NavigationRequest request = MapConverter.fromMap(navigationRequest, NavigationRequest.class);
+        // The route has no no-argument constructor, so it is rebuilt through its own fromMap.
+        Object routeMap = navigationRequest.get(ROUTE);
+        if (routeMap instanceof Map) {
+            request.route = Route.fromMap((Map<String, Object>) routeMap);
+        }
+        return request;
     }
 
     public double getDistanceToChangeFloorThreshold() {
