@@ -299,13 +299,13 @@ public final class ZaltarenService extends Service implements GroundTruth {
         handler.removeCallbacks(batterySaverRunnable);
         positioningStrategy.stop();
 
-        // Foreground resources are released only if the last request read asked for a foreground
-        // service.
+        // The wake lock is released whenever one was acquired. The other foreground resources are
+        // released only if the last request read asked for a foreground service.
+        PowerManager.WakeLock wakeLock = foregroundHelper.wakeLock;
+        if (wakeLock != null) {
+            wakeLock.release();
+        }
         if (locationRequest != null && locationRequest.useForegroundService()) {
-            PowerManager.WakeLock wakeLock = foregroundHelper.wakeLock;
-            if (wakeLock != null) {
-                wakeLock.release();
-            }
             foregroundHelper.service.stopForeground(true);
             foregroundHelper.cancelTask();
         }
@@ -491,12 +491,15 @@ public final class ZaltarenService extends Service implements GroundTruth {
     }
 
     /**
-     * The wake lock acquired here is released in onDestroy only while the current request still
-     * asks for a foreground service.
+     * The wake lock acquired here replaces any earlier one, which is released first, and is
+     * released in onDestroy.
      */
     public final void updateForegroundState(boolean useForegroundService) {
         if (useForegroundService) {
             final Notification notification = NotificationProvider.notification;
+            if (foregroundHelper.wakeLock != null) {
+                foregroundHelper.wakeLock.release();
+            }
             foregroundHelper.wakeLock = ((PowerManager) foregroundHelper.service.getSystemService(Context.POWER_SERVICE))
                     .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
             foregroundHelper.wakeLock.acquire();
