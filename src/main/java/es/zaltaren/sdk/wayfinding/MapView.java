@@ -1,5 +1,6 @@
 package es.zaltaren.sdk.wayfinding;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -93,7 +94,7 @@ public final class MapView extends ConstraintLayout {
             String urlString = String.valueOf(url == null ? null : url.getUrl());
             // URLs matched to the viewer domain (prefix) stay in the WebView. All other URLs are
             // handled outside it.
-            if (StringsKt.startsWith(urlString, configuration.getViewerDomain(), false)) {
+            if (isViewerUrl(urlString, configuration.getViewerDomain())) {
               return false;
             }
             OnExternalLinkClickedCallback externalLinkCallback =
@@ -112,8 +113,12 @@ public final class MapView extends ConstraintLayout {
               } else {
                 intent.setData(uri);
               }
-              // Throws ActivityNotFoundException if no app can handle the intent.
-              context.startActivity(intent);
+              // The link is ignored if no app can handle the intent.
+              try {
+                context.startActivity(intent);
+              } catch (ActivityNotFoundException e) {
+                // No app available to open the link.
+              }
             }
             return true;
           }
@@ -164,6 +169,18 @@ public final class MapView extends ConstraintLayout {
   @SuppressWarnings("unchecked")
   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
     throw (T) thrown;
+  }
+
+  // True when the URL is the viewer domain itself or a path, query or fragment under it.
+  private static boolean isViewerUrl(String url, String domain) {
+    if (!StringsKt.startsWith(url, domain, false)) {
+      return false;
+    }
+    if (url.length() == domain.length() || domain.endsWith("/")) {
+      return true;
+    }
+    char next = url.charAt(domain.length());
+    return next == '/' || next == '?' || next == '#';
   }
 
   public interface MapViewCallback {
