@@ -135,9 +135,10 @@ public final class FrescoImageHelper {
             if (ref != null) {
                 try {
                     // The bitmap comes from a reference that is closed right after, so its pixels
-                    // are tied to the pipeline's cache.
+                    // are copied out of the pipeline's cache.
                     if (ref.get() instanceof CloseableBitmap) {
-                        bitmap = ((CloseableBitmap) ref.get()).getUnderlyingBitmap();
+                        Bitmap source = ((CloseableBitmap) ref.get()).getUnderlyingBitmap();
+                        bitmap = source.copy(source.getConfig(), false);
                     }
                 } finally {
                     ref.close();
