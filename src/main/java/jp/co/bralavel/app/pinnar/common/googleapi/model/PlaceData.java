@@ -474,8 +474,8 @@ public class PlaceData implements Cloneable, Serializable {
 	}
 
 	public boolean isDefaultIndoorSpot() {
-		// INDOOR_SPOT pins count as default even when the flag is false.
-		return type == PlaceType.INDOOR_SPOT || defaultIndoorSpot;
+		// Only INDOOR_SPOT pins with the flag set count as default.
+		return type == PlaceType.INDOOR_SPOT && defaultIndoorSpot;
 	}
 
 	@Override
