@@ -123,11 +123,18 @@ public abstract class BottomSheetLayout extends FrameLayout {
             animator = ValueAnimator.ofFloat(offset, 0.f);
             animator.addUpdateListener(new BottomSheetOffsetListener(this));
             animator.addListener(new AnimUtil.NoOpAnimatorListener() {
+                private boolean cancelled;
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    cancelled = true;
+                }
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // A sheet with no peek height has nothing visible once collapsed, so it is
                     // hidden at the end.
-                    if (peekHeight == 0) {
+                    if (!cancelled && peekHeight == 0) {
                         hide(false);
                     }
                 }
@@ -260,10 +267,17 @@ public abstract class BottomSheetLayout extends FrameLayout {
         }
         animator.addUpdateListener(new BottomSheetOffsetListener(this));
         animator.addListener(new AnimUtil.NoOpAnimatorListener() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The sheet is hidden only when it ends collapsed with a peek height of 0.
-                if (!isExpanded() && peekHeight == 0) {
+                if (!cancelled && !isExpanded() && peekHeight == 0) {
                     hide(false);
                 }
             }
