@@ -1,6 +1,7 @@
 package jp.co.bralavel.app.pinnar.common.view;
 
 import android.animation.ValueAnimator;
+import android.app.AlertDialog;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -132,7 +133,12 @@ public class CustomWebView extends FrameLayout {
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                new AlertDialog.Builder(getContext())
+                        .setMessage("Allow location access for " + origin + "?")
+                        .setPositiveButton(android.R.string.ok, (d, w) -> callback.invoke(origin, true, false))
+                        .setNegativeButton(android.R.string.cancel, (d, w) -> callback.invoke(origin, false, false))
+                        .setOnCancelListener(d -> callback.invoke(origin, false, false))
+                        .show();
             }
 
             @Override
@@ -292,6 +298,6 @@ public class CustomWebView extends FrameLayout {
             goBack();
             return true;
         }
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 }
