@@ -124,7 +124,8 @@ public class GLCameraView extends FrameLayout implements TextureView.SurfaceText
         startThreads();
         SurfaceTexture texture = previewView.getSurfaceTexture();
         if (texture != null) {
-            cameraThread.handler.post(() -> cameraThread.openCamera(texture));
+            CameraThread thread = cameraThread;
+            thread.handler.post(() -> thread.openCamera(texture));
         }
     }
 
