@@ -58,13 +58,13 @@ public class ListIndexView extends View {
                 = new GestureDetector.SimpleOnGestureListener() {
 
             // Any touch below the last baseline selects the last label. A touch before onDraw has
-            // run would find indexPositions null.
+            // run finds indexPositions null and is ignored.
             private void onIndexTouched(MotionEvent motionEvent) {
                 if (listener == null) {
                     return;
                 }
 
-                if (indexLabels.isEmpty()) {
+                if (indexLabels.isEmpty() || indexPositions == null) {
                     return;
                 }
 
