@@ -38,6 +38,8 @@ public class RoundedCornerView extends androidx.appcompat.widget.AppCompatImageV
 
   @Override
   public final void onDraw(final Canvas canvas) {
+    final int saveCount = cornersRadius > 0f
+        ? canvas.saveLayer(0, 0, getWidth(), getHeight(), null) : -1;
     super.onDraw(canvas);
     // 角丸の外側を透明にする
     if (cornersRadius > 0f) {
@@ -45,8 +47,9 @@ public class RoundedCornerView extends androidx.appcompat.widget.AppCompatImageV
       clipPath.reset();
       clipPath.addRoundRect(bounds, cornersRadius, cornersRadius, Path.Direction.CW);
       // CLEAR makes pixels transparent only when the view draws into a layer or a canvas with its
-      // own alpha; otherwise it may show as black.
+      // own alpha, so the drawing above goes into an offscreen layer.
       canvas.drawPath(clipPath, clearPaint);
+      canvas.restoreToCount(saveCount);
     }
   }
 
