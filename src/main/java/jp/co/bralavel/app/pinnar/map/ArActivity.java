@@ -406,7 +406,7 @@ public class ArActivity extends NavigationMapActivity {
                 {
                     // Uses the nearest point and the one after it as the current segment;
                     // points.get(index + 1) needs index + 1 to be less than size.
-                    if (points.size() >= 2 && index <= points.size()) {
+                    if (points.size() >= 2 && index + 1 < points.size()) {
                         GeoPoint current = points.get(index);
                         double currentLat = current.latitude;
                         int nextIndex = index + 1;
