@@ -184,8 +184,8 @@ public abstract class BaseMapActivity extends NavigationMapActivity {
 
       @Override
       public final void onMarkerChanged(final MarkerImageManager.Tag tag, final PlaceData placeData) {
-         // Only the ADD tag is handled. Any other tag returns here.
-         if (tag != MarkerImageManager.Tag.ADD) {
+         // Only the ADD and UPDATE tags are handled. Any other tag returns here.
+         if (tag != MarkerImageManager.Tag.ADD && tag != MarkerImageManager.Tag.UPDATE) {
             return;
          }
          final PinnarClusterItem item = markerController.getItem(placeData);
