@@ -29,6 +29,9 @@ public final class VideoItemClickListener implements MovieFragmentBase.ActivityC
         // Adapter position of the tapped view; it indexes resultList directly, so the two must
         // stay aligned.
         final int pos = fragment.recyclerView.getChildAdapterPosition(itemView);
+        if (pos == RecyclerView.NO_POSITION) {
+            return;
+        }
         // Rebuilt on every tap so the serialized list reflects the current results.
         fragment.resultItems = new MovieListAdapter(fragment.resultList);
         Intent intent = new Intent(fragment.getActivity(), MovieMainActivity.class);

@@ -72,6 +72,9 @@ public final class MapClickDispatcher implements View.OnClickListener {
                     // Position of the clicked row in the adapter; it indexes coupons directly,
                     // so the list must match the adapter contents.
                     int position = fragment.recyclerView.getChildAdapterPosition(view);
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // type 2: coupon
                     if (fragment.coupons.get(position).promotionType == 2) {
                         CouponInfo couponInfo = new CouponInfo();

@@ -111,6 +111,9 @@ public final class MapClickListener2 implements View.OnClickListener {
                 // The list position comes from the clicked view, so v must be a direct child of
                 // recyclerView.
                 int index = activity4.recyclerView.getChildAdapterPosition(v);
+                if (index < 0) {
+                    break;
+                }
                 Popup popup = (Popup) activity4.popupList.get(index);
                 // The alert flag stays on while popups outnumber the saved history, and is cleared
                 // below once the list counts match.

@@ -83,6 +83,9 @@ public final class MapItemClickListener implements View.OnClickListener {
                     // The adapter position of the clicked row indexes coupons; couponIds must have
                     // at least one entry.
                     int position = couponListFragment.recyclerView.getChildAdapterPosition(view);
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     CouponInfo couponInfo = new CouponInfo();
                     couponInfo.couponName = couponListFragment.coupons.get(position).eventName;
                     // The shop name is set from the coupon name too.
