@@ -41,12 +41,13 @@ public final class MapClickListener implements View.OnClickListener {
                     }
                     couponDialogView.dismiss();
                 } else if (couponDialog.buttonType == CouponDialog.ButtonType.SAVE_COUPON) {
-                    // Without an auth token the listener is told first, but the save request is
-                    // still sent.
+                    // Without an auth token the listener is told, and no save request is
+                    // sent.
                     if (!PinnarApiHelper.hasAuthToken()) {
                         if (couponDialog.listener != null) {
                             couponDialog.listener.onDialogShown(couponDialogView);
                         }
+                        return;
                     }
                     // The dialog stays open while saving; CouponSaveCallback hides the loading
                     // view and dismisses it.

@@ -1,6 +1,7 @@
 package jp.co.bralavel.app.pinnar.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -304,12 +305,13 @@ public class MapSearchTest {
         CouponDialog.CouponDialogView view = (CouponDialog.CouponDialogView) dialog.getDialog();
         assertEquals("Free topping", dialog.coupon.couponName);
 
-        // logged out: the login screen, for the coupon, and the refused save is told
+        // logged out: the login screen, for the coupon, and no save is sent without a login
         StartHost.tap(view.actionButton);
         android.content.Intent next = StartHost.runUntilStarted(RuntimeEnvironment.getApplication(), Duration.ofSeconds(5));
         assertEquals(AccountMenuActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(AccountMenuActivity.LoginFrom.MY_COUPON, next.getSerializableExtra("EXTRA_LOGIN_FROM"));
-        BackendTestServer.await(() -> StartHost.texts(activity).contains("Please log in again."));
+        StartHost.idle(Duration.ofMillis(1500));
+        assertFalse(StartHost.texts(activity).contains("Please log in again."));
         assertTrue(dialog.getDialog().isShowing());
         for (androidx.fragment.app.DialogFragment shown : StartHost.dialogs(activity))
             if (!(shown instanceof CouponDialog))
