@@ -349,7 +349,7 @@ public class IndoorIntroMainActivity extends BaseLocationActivity {
     }
 
     /**
-     * Returns an empty string rather than null when no facility is found.
+     * Falls back to the intent's facility id, then an empty string, when no facility is found.
      */
     public final String getFacilityId() {
         Facility thisFacility = findFacility();
@@ -358,7 +358,7 @@ public class IndoorIntroMainActivity extends BaseLocationActivity {
             String fc = thisFacility.facilityId;
             _facility = fc;
         } else
-            _facility = "";
+            _facility = facilityId != null ? facilityId : "";
 
         return _facility;
     }
