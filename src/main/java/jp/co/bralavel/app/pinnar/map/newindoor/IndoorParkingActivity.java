@@ -83,8 +83,12 @@ public class IndoorParkingActivity extends PinnarBaseActivity {
                 place = mapState.getParkingPlace();
             }
         }
-        // placeName stays null when there is no map activity or no mapState, so this check then
-        // throws; the code assumes the map screen is alive.
+        // placeName stays null when there is no map activity or no mapState; without that state
+        // the screen cannot be filled, so it closes.
+        if (placeName == null) {
+            finish();
+            return;
+        }
         if (!placeName.isEmpty()){
             binding.locationText.setText(placeName);
         }
@@ -196,6 +200,7 @@ public class IndoorParkingActivity extends PinnarBaseActivity {
             selectedZone = "";
             binding.areaTextView.setText("");
         } else {
+            binding.areaSpinner.setSelection(0);
             selectedZone = (String) binding.areaSpinner.getItemAtPosition(0);
             binding.areaTextView.setText(selectedZone);
         }
@@ -204,6 +209,7 @@ public class IndoorParkingActivity extends PinnarBaseActivity {
             selectedSpace = "";
             binding.floorTextView.setText("");
         } else {
+            binding.floorSpinner.setSelection(0);
             selectedSpace = (String) binding.floorSpinner.getItemAtPosition(0);
             binding.floorTextView.setText(selectedSpace);
         }
