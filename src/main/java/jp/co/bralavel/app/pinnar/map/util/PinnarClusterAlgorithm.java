@@ -239,6 +239,14 @@ public final class PinnarClusterAlgorithm<T extends PinnarClusterItem> extends A
                         // The result always contains the centre itself when it lies within bucket
                         // bounds, so a size of one means no neighbours.
                         gridBucket.search(searchBounds, clusterItems);
+                        // Only visible items inside the visible bounds may join the cluster.
+                        for (int i = clusterItems.size() - 1; i >= 0; i--) {
+                            ClusterEntry found = clusterItems.get(i);
+                            if (!((PinnarClusterItem) found.item).visible
+                                    || (visibleBounds != null && !visibleBounds.contains(found.position))) {
+                                clusterItems.remove(i);
+                            }
+                        }
 
                         if (clusterItems.size() == 1) {
                             // Only one point. Don't cluster.
