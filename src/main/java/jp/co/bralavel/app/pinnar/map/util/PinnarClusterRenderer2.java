@@ -224,9 +224,9 @@ public final class PinnarClusterRenderer2<T extends PinnarClusterItem> extends B
 
         clusterMarker.setTitle(((PinnarClusterItem) item).title);
 
-        // Non-highlighted markers that report clickable get their info window shown, matching
+        // Highlighted markers that report clickable get their info window shown, matching
         // onClusterItemUpdated for highlighted ones.
-        if (!projectItem.highlighted) {
+        if (projectItem.highlighted) {
             boolean clickable;
             try {
                 clickable = marker.isClickable();
