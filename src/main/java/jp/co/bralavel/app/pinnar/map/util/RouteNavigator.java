@@ -72,6 +72,7 @@ public final class RouteNavigator {
         this.currentStep = null;
         this.distanceOffset = 0.0;
         this.hasRoute = false;
+        this.nextPoint = null;
     }
 
     /**
@@ -157,6 +158,7 @@ public final class RouteNavigator {
             this.currentIndex = nearestSegment;
             this.lastIndex = nearestSegment;
             collectForward(nearestSegment, this.visiblePoints);
+            this.hasRoute = false;
         }
 
         boolean shouldCheckBackward = false;
