@@ -65,7 +65,7 @@ public final class ZipFileExtractTask implements Runnable {
                         }
                         File file = new File(targetDir, entry.getName());
                         // Stop when an entry would be written outside the target directory
-                        if (!file.getCanonicalPath().startsWith(targetDir)) {
+                        if (!file.getCanonicalPath().startsWith(new File(targetDir).getCanonicalPath() + File.separator)) {
                             break;
                         }
                         if (entry.isDirectory()) {
