@@ -64,6 +64,8 @@ public class CouponContentView extends LinearLayout {
 		couponName.setText(info.couponName);
 		// クーポン説明文
 		if (!TextUtils.isEmpty(info.couponIntroduction)) {
+			divider.setVisibility(View.VISIBLE);
+			introduction.setVisibility(View.VISIBLE);
 			// Only text containing an anchor tag or an HTML comment marker is parsed as HTML and
 			// made clickable. Other text is shown verbatim.
 			if (info.couponIntroduction.contains("<a href=") || info.couponIntroduction.contains("<!-- ")) {
@@ -82,6 +84,7 @@ public class CouponContentView extends LinearLayout {
 		try {
 			expiration.setText(new SimpleDateFormat(getContext().getString(R.string.couponcontentview_expiration_format)).format(
 					AppUtils.parseDateTime(info.useEndDate)));
+			expiration.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
 			Logger2.e(e);
 			expiration.setVisibility(View.GONE);
