@@ -215,7 +215,7 @@ public class CouponListView extends RecyclerView {
 				if (nativeAd != null) {
 					AdRequestFactory.populateNativeAdView(nativeAd, nativeAdHolder.adView);
 				}
-			} else {
+			} else if (holder.getItemViewType() != 2) {
 				CouponView couponView = (CouponView) holder.itemView;
 				couponView.setData(coupons.get(position));
 				couponView.setIgnoreExpired(true);
@@ -236,7 +236,7 @@ public class CouponListView extends RecyclerView {
 			}
 
 			// An empty payload list means a full bind.
-			if (payloads.isEmpty()) {
+			if (payloads.isEmpty() || holder.getItemViewType() == 2) {
 				onBindViewHolder(holder, position);
 				return;
 			}
