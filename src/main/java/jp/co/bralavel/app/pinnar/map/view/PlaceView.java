@@ -68,6 +68,7 @@ public class PlaceView extends LinearLayout {
     public TextView walkTimeText;
     public PlaceShareOrFavoriteButton shareButton;
     public Facility indoorNaviFacilityData;
+    private boolean externalLayout;
 
     static {
         Resources resources = ((App) MainApplication.application).getResources();
@@ -193,14 +194,16 @@ public class PlaceView extends LinearLayout {
                 ||placeData.type == PlaceData.PlaceType.SHOP_PUBLISHED
                 ||placeData.type == PlaceData.PlaceType.EXTERNAL_SITE
                 ||placeData.type == PlaceData.PlaceType.VIDEO_DATA){
-            if (viewType != Type.NORMAL) {
+            if (viewType != Type.NORMAL
+                    || externalLayout != (placeData.type == PlaceData.PlaceType.EXTERNAL_SITE)) {
                 viewType = Type.NORMAL;
+                externalLayout = placeData.type == PlaceData.PlaceType.EXTERNAL_SITE;
                 removeAllViews();
                 setOrientation(1);
                 setGravity(1);
                 setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                 // EXTERNAL_SITE shares the NORMAL type but uses its own layout, so switching
-                // between it and another NORMAL place keeps whichever layout was inflated first.
+                // between it and another NORMAL place inflates the matching layout again.
                 if(placeData.type==PlaceData.PlaceType.EXTERNAL_SITE)
                     LayoutInflater.from(getContext()).inflate(R.layout.placeview_external, this);
                 else
