@@ -44,6 +44,8 @@ public final class ShopItemView extends LinearLayout {
     }
     public Type itemType;
 
+    private boolean externalLayout;
+
     @Nullable
     public PlaceData data;
 
@@ -95,18 +97,20 @@ public final class ShopItemView extends LinearLayout {
                 data.type == PlaceData.PlaceType.SHOP_PUBLISHED ||
                 data.type == PlaceData.PlaceType.EXTERNAL_SITE ||
                 data.type == PlaceData.PlaceType.VIDEO_DATA) {
-            // Re-inflating only on a type change keeps recycled views cheap; the first call always
+            // Re-inflating only on a type or layout change keeps recycled views cheap; the first call always
             // inflates because itemType starts null.
-            if (itemType != Type.NORMAL) {
+            boolean external = data.type == PlaceData.PlaceType.EXTERNAL_SITE;
+            if (itemType != Type.NORMAL || externalLayout != external) {
                 itemType = Type.NORMAL;
+                externalLayout = external;
 
                 needUpdate = true;
                 removeAllViews();
                 setOrientation(LinearLayout.VERTICAL);
                 setGravity(Gravity.CENTER_HORIZONTAL);
-                // EXTERNAL_SITE gets its own layout only when the view is switching from another
-                // type, so a NORMAL view reused for an external site keeps the normal layout.
-                if (data.type == PlaceData.PlaceType.EXTERNAL_SITE) {
+                // EXTERNAL_SITE gets its own layout, swapped whenever a reused view moves between
+                // an external site and another NORMAL place.
+                if (external) {
                     LayoutInflater.from(getContext()).inflate(R.layout.placeview_external, this);
                 } else {
                     LayoutInflater.from(getContext()).inflate(R.layout.placeview_normal, this);
