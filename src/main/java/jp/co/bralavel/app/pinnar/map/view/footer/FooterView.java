@@ -543,6 +543,8 @@ public final class FooterView extends BaseFooterView {
             this.arButton.setVisibility(8);
             this.naviStartButton.setVisibility(8);
             this.placeViewPager.animateIn(false);
+            this.couponViewPager.setVisibility(VISIBLE);
+            this.couponViewPager.setAlpha(1.0F);
             this.naviView.setVisibility(8);
             if (this.normalState == MapFooterView.FooterState.NORMAL) {
                 this.placeView.setVisibleAnimated(false);
