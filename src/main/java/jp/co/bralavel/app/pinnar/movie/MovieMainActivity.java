@@ -365,10 +365,11 @@ public class MovieMainActivity extends BaseLocationActivity {
         ) {
             finish();
         } else {
-            super.onBackPressed();
             FragmentManager fm = getSupportFragmentManager();
-            if (fm != null && !fm.isDestroyed() && !fm.isStateSaved())
+            if (fm != null && fm.getBackStackEntryCount() > 0 && !fm.isDestroyed() && !fm.isStateSaved())
                 fm.popBackStack();
+            else
+                super.onBackPressed();
         }
     }
 
