@@ -192,7 +192,7 @@ public class RecordVideoActivity extends PinnarBaseActivity {
                 cameraView.camera = null;
                 cameraView.displayOrientation = 90;
                 Camera.CameraInfo info = new Camera.CameraInfo();
-                // No break: with several back cameras the last one found is opened.
+                // With several back cameras the first one found is opened.
                 for (int cameraId = 0; cameraId < Camera.getNumberOfCameras(); cameraId++) {
                     Camera.getCameraInfo(cameraId, info);
                     if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
@@ -200,6 +200,7 @@ public class RecordVideoActivity extends PinnarBaseActivity {
                         // Adding 360 keeps the result in 0..359 even if the reported orientation
                         // were negative.
                         cameraView.displayOrientation = (info.orientation + 360) % 360;
+                        break;
                     }
                 }
                 WindowManager windowManager = (WindowManager) ((App) MainApplication.instance).getSystemService("window");
