@@ -368,7 +368,7 @@ public class VideoTimelineView extends LinearLayout {
 
                     if (listener != null) {
                         // 終了ハンドルを離した後は開始位置へ戻す
-                        listener.onHandleChanged(getEndTime());
+                        listener.onHandleChanged(getStartTime());
                     }
 
                     invalidate();
