@@ -1,5 +1,6 @@
 package runnables;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -13,7 +14,7 @@ import jp.co.bralavel.app.pinnar.map.view.CouponListView;
  * built, whether to be posted or to remove the pending one.
  */
 public final class CouponRunnable implements Runnable {
-    private static final Map<Object, CouponRunnable> latest = new WeakHashMap<>();
+    private static final Map<Object, WeakReference<CouponRunnable>> latest = new WeakHashMap<>();
 
     public final Object target;
     public final int kind;
@@ -22,14 +23,14 @@ public final class CouponRunnable implements Runnable {
         this.target = target;
         this.kind = kind;
         synchronized (latest) {
-            latest.put(target, this);
+            latest.put(target, new WeakReference<>(this));
         }
     }
 
     @Override
     public final void run() {
         synchronized (latest) {
-            if (latest.get(target) != this) {
+            if (latest.get(target) == null || latest.get(target).get() != this) {
                 return;
             }
             latest.remove(target);
