@@ -316,7 +316,7 @@ public abstract class PinnarBaseActivity extends AppCompatActivity {
     /**
      * Returns true as soon as one result is not PERMISSION_GRANTED. An empty array returns false.
      */
-    public static boolean allGranted(int[] grantResults) {
+    public static boolean anyDenied(int[] grantResults) {
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 return true;

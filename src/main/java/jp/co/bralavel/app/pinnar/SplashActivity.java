@@ -187,9 +187,8 @@ public class SplashActivity extends PinnarBaseActivity {
 
         if (requestCode == 9000) {
 
-            // allGranted returns true when at least one result was not granted, so this block runs
-            // in that case and ends with finish().
-            if (allGranted(grantResults)) {
+            // Runs when at least one result was not granted, and ends with finish().
+            if (anyDenied(grantResults)) {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 

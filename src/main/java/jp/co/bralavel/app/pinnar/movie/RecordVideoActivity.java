@@ -312,7 +312,7 @@ public class RecordVideoActivity extends PinnarBaseActivity {
                 // Only answers to the combined request are handled; only the first two results,
                 // the camera pair, are checked.
                 if (Arrays.equals(permissions, allPermissions) &&
-                        PinnarBaseActivity.allGranted(new int[]{grantResults[0], grantResults[1]})) {
+                        PinnarBaseActivity.anyDenied(new int[]{grantResults[0], grantResults[1]})) {
                     // Rationale now shown, or it was already shown before asking, means the user
                     // can still be asked again: the screen closes. Otherwise the next onResume
                     // shows the settings dialog.

@@ -319,7 +319,7 @@ public class TranslatorActivity extends PinnarBaseActivity {
 		switch (requestCode) {
 			// This code matches the request made in onResume.
 			case 9000: {
-				if (PinnarBaseActivity.allGranted(grantResults) &&
+				if (PinnarBaseActivity.anyDenied(grantResults) &&
 						!shouldShowRationale(permissions)) {
 					if (!hasAllPermissions(cameraPermissions))
 						finish();
