@@ -53,7 +53,7 @@ public final class FooterAnimationEndListener implements AnimUtil.OnAnimationDon
             case 11: {
                 IndoorFooterView footer = (IndoorFooterView) target;
                 footer.shadowView.setVisibility(View.GONE);
-                footer.placeViewPager.animateIn(false);
+                footer.placeViewPager.animateOut(false);
                 return;
             }
             case 12:

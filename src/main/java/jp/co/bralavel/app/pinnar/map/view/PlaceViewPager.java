@@ -65,9 +65,9 @@ public class PlaceViewPager extends FrameLayout {
         }
     }
 
-    public final ObjectAnimator animateIn(boolean visible) {
+    public final ObjectAnimator animateOut(boolean animate) {
         ObjectAnimator obj = null;
-        if(visible) {
+        if(animate) {
             obj = AnimUtil.fadeOut(this, 250L, new OnAnimatorEndCallback(this, 9));
         } else {
             // Hiding also empties the list so no stale pages remain.

@@ -229,7 +229,7 @@ public final class FooterView extends BaseFooterView {
                 this.arButton.setVisibility(8);
                 this.naviStartButton.setVisibility(8);
                 this.placeSmallView.setVisibleAnimated(false);
-                this.placeViewPager.animateIn(false);
+                this.placeViewPager.animateOut(false);
                 this.couponViewPager.animateOut(false);
                 this.naviView.setVisibility(8);
                 if (animate) {
@@ -246,7 +246,7 @@ public final class FooterView extends BaseFooterView {
                 this.arButton.setVisibility(8);
                 this.naviStartButton.setVisibility(8);
                 this.placeView.setVisibleAnimated(false);
-                this.placeViewPager.animateIn(false);
+                this.placeViewPager.animateOut(false);
                 this.couponViewPager.animateOut(false);
                 this.naviView.setVisibility(8);
                 if (animate) {
@@ -261,7 +261,7 @@ public final class FooterView extends BaseFooterView {
                 this.naviStartButton.setVisibility(8);
                 this.placeView.setVisibleAnimated(false);
                 this.placeSmallView.setVisibleAnimated(false);
-                this.placeViewPager.animateIn(false);
+                this.placeViewPager.animateOut(false);
                 this.couponViewPager.animateOut(false);
                 this.naviView.setVisibility(8);
                 if (animate) {
@@ -275,7 +275,7 @@ public final class FooterView extends BaseFooterView {
                 this.naviStartButton.setVisibility(8);
                 this.placeView.setVisibleAnimated(false);
                 this.placeSmallView.setVisibleAnimated(false);
-                animators.add(this.placeViewPager.animateIn(animate));
+                animators.add(this.placeViewPager.animateOut(animate));
                 this.couponViewPager.animateOut(false);
                 this.naviView.setVisibility(8);
                 if (animate) {
@@ -288,7 +288,7 @@ public final class FooterView extends BaseFooterView {
                 this.naviStartButton.setVisibility(8);
                 this.placeView.setVisibleAnimated(false);
                 this.placeSmallView.setVisibleAnimated(false);
-                this.placeViewPager.animateIn(false);
+                this.placeViewPager.animateOut(false);
                 this.naviView.setVisibility(8);
                 if (animate) {
                     // When animated, the shadow and coupon pager are left visible during the
@@ -305,7 +305,7 @@ public final class FooterView extends BaseFooterView {
                 this.arButton.setVisibility(8);
                 this.placeView.setVisibleAnimated(false);
                 this.placeSmallView.setVisibleAnimated(false);
-                this.placeViewPager.animateIn(false);
+                this.placeViewPager.animateOut(false);
                 this.couponViewPager.animateOut(false);
                 if (animate) {
                     // The navigation start button fades out over 250 ms while the footer slides,
@@ -322,7 +322,7 @@ public final class FooterView extends BaseFooterView {
                 this.naviStartButton.setVisibility(8);
                 this.placeView.setVisibleAnimated(false);
                 this.placeSmallView.setVisibleAnimated(false);
-                this.placeViewPager.animateIn(false);
+                this.placeViewPager.animateOut(false);
                 this.couponViewPager.animateOut(false);
                 if (animate) {
                     animators.add(AnimUtil.fadeOut(this.arButton, 250L, new FooterAnimationEndListener(this, 5)));
@@ -338,7 +338,7 @@ public final class FooterView extends BaseFooterView {
                 this.naviStartButton.setVisibility(8);
                 this.placeView.setVisibleAnimated(false);
                 this.placeSmallView.setVisibleAnimated(false);
-                this.placeViewPager.animateIn(false);
+                this.placeViewPager.animateOut(false);
                 this.couponViewPager.animateOut(false);
                 if (animate) {
                     animators.add(AnimUtil.slideYWithCallback(this, this.getTranslationY(), targetY, new TypedCallbackAdapter(this, 5)));
@@ -352,7 +352,7 @@ public final class FooterView extends BaseFooterView {
                 this.naviStartButton.setVisibility(8);
                 this.placeView.setVisibleAnimated(false);
                 this.placeSmallView.setVisibleAnimated(false);
-                this.placeViewPager.animateIn(false);
+                this.placeViewPager.animateOut(false);
                 this.couponViewPager.animateOut(false);
                 this.naviView.setVisibility(8);
                 this.setTranslationY((float)targetY);
@@ -376,7 +376,7 @@ public final class FooterView extends BaseFooterView {
             // a fade left at 0 by an earlier transition cannot leave it invisible.
             this.placeView.setVisibility(VISIBLE);
             this.placeView.setAlpha(1.0F);
-            this.placeViewPager.animateIn(false);
+            this.placeViewPager.animateOut(false);
             this.couponViewPager.animateOut(false);
             this.naviView.setVisibility(8);
             if (this.normalState == MapFooterView.FooterState.NORMAL) {
@@ -426,7 +426,7 @@ public final class FooterView extends BaseFooterView {
             }
 
             this.placeSmallView.setAlpha(1.0F);
-            this.placeViewPager.animateIn(false);
+            this.placeViewPager.animateOut(false);
             this.couponViewPager.animateOut(false);
             this.naviView.setVisibility(8);
             if (this.normalState == MapFooterView.FooterState.NORMAL) {
@@ -463,7 +463,7 @@ public final class FooterView extends BaseFooterView {
             this.shadowView.setVisibility(8);
             this.arButton.setVisibility(8);
             this.naviStartButton.setVisibility(8);
-            this.placeViewPager.animateIn(false);
+            this.placeViewPager.animateOut(false);
             this.couponViewPager.animateOut(false);
             this.naviView.setVisibility(8);
             if (this.normalState == MapFooterView.FooterState.NORMAL) {
@@ -542,7 +542,7 @@ public final class FooterView extends BaseFooterView {
             this.shadowView.setVisibility(VISIBLE);
             this.arButton.setVisibility(8);
             this.naviStartButton.setVisibility(8);
-            this.placeViewPager.animateIn(false);
+            this.placeViewPager.animateOut(false);
             this.couponViewPager.setVisibility(VISIBLE);
             this.couponViewPager.setAlpha(1.0F);
             this.naviView.setVisibility(8);
@@ -607,7 +607,7 @@ public final class FooterView extends BaseFooterView {
                     this.shadowView.setVisibility(8);
                     this.placeView.setVisibleAnimated(false);
                     this.placeSmallView.setVisibleAnimated(false);
-                    this.placeViewPager.animateIn(false);
+                    this.placeViewPager.animateOut(false);
                     this.couponViewPager.animateOut(false);
                     if (animate) {
                         animators.add(AnimUtil.fadeIn(this.naviStartButton, 250L, 250L));
@@ -619,7 +619,7 @@ public final class FooterView extends BaseFooterView {
                     this.shadowView.setVisibility(8);
                     animators.add(this.placeView.setVisibleAnimated(animate));
                     this.placeSmallView.setVisibleAnimated(false);
-                    this.placeViewPager.animateIn(false);
+                    this.placeViewPager.animateOut(false);
                     this.couponViewPager.animateOut(false);
                     if (animate) {
                         animators.add(AnimUtil.fadeIn(this.naviStartButton, 250L, 250L));
@@ -632,7 +632,7 @@ public final class FooterView extends BaseFooterView {
                     this.shadowView.setVisibility(8);
                     this.placeView.setVisibleAnimated(false);
                     animators.add(this.placeSmallView.setVisibleAnimated(animate));
-                    this.placeViewPager.animateIn(false);
+                    this.placeViewPager.animateOut(false);
                     this.couponViewPager.animateOut(false);
                     if (animate) {
                         animators.add(AnimUtil.fadeIn(this.naviStartButton, 250L, 250L));
@@ -645,7 +645,7 @@ public final class FooterView extends BaseFooterView {
                     this.shadowView.setVisibility(8);
                     this.placeView.setVisibleAnimated(false);
                     this.placeSmallView.setVisibleAnimated(false);
-                    animators.add(this.placeViewPager.animateIn(animate));
+                    animators.add(this.placeViewPager.animateOut(animate));
                     this.couponViewPager.animateOut(false);
                     if (animate) {
                         animators.add(AnimUtil.fadeIn(this.naviStartButton, 250L, 250L));
@@ -657,7 +657,7 @@ public final class FooterView extends BaseFooterView {
                 } else if (previous == MapFooterView.FooterState.COUPON) {
                     this.placeView.setVisibleAnimated(false);
                     this.placeSmallView.setVisibleAnimated(false);
-                    this.placeViewPager.animateIn(false);
+                    this.placeViewPager.animateOut(false);
                     animators.add(this.couponViewPager.animateOut(animate));
                     if (animate) {
                         // Coming from COUPON, the shadow fades from 1 to 0 instead of being
@@ -674,7 +674,7 @@ public final class FooterView extends BaseFooterView {
                     this.shadowView.setVisibility(8);
                     this.placeView.setVisibleAnimated(false);
                     this.placeSmallView.setVisibleAnimated(false);
-                    this.placeViewPager.animateIn(false);
+                    this.placeViewPager.animateOut(false);
                     this.couponViewPager.animateOut(false);
                     this.setTranslationY((float)targetY);
                 }
@@ -701,7 +701,7 @@ public final class FooterView extends BaseFooterView {
                     this.naviStartButton.setVisibility(8);
                     this.placeView.setVisibleAnimated(false);
                     this.placeSmallView.setVisibleAnimated(false);
-                    this.placeViewPager.animateIn(false);
+                    this.placeViewPager.animateOut(false);
                     this.couponViewPager.animateOut(false);
                     if (animate) {
                         animators.add(AnimUtil.fadeIn(this.arButton, 250L, 250L));
@@ -715,7 +715,7 @@ public final class FooterView extends BaseFooterView {
                     this.naviStartButton.setVisibility(8);
                     animators.add(this.placeView.setVisibleAnimated(animate));
                     this.placeSmallView.setVisibleAnimated(false);
-                    this.placeViewPager.animateIn(false);
+                    this.placeViewPager.animateOut(false);
                     this.couponViewPager.animateOut(false);
                     if (animate) {
                         animators.add(AnimUtil.fadeIn(this.arButton, 250L, 250L));
@@ -729,7 +729,7 @@ public final class FooterView extends BaseFooterView {
                     this.naviStartButton.setVisibility(8);
                     this.placeView.setVisibleAnimated(false);
                     animators.add(this.placeSmallView.setVisibleAnimated(animate));
-                    this.placeViewPager.animateIn(false);
+                    this.placeViewPager.animateOut(false);
                     this.couponViewPager.animateOut(false);
                     if (animate) {
                         animators.add(AnimUtil.fadeIn(this.arButton, 250L, 250L));
@@ -743,7 +743,7 @@ public final class FooterView extends BaseFooterView {
                     this.naviStartButton.setVisibility(8);
                     this.placeView.setVisibleAnimated(false);
                     this.placeSmallView.setVisibleAnimated(false);
-                    animators.add(this.placeViewPager.animateIn(animate));
+                    animators.add(this.placeViewPager.animateOut(animate));
                     this.couponViewPager.animateOut(false);
                     if (animate) {
                         animators.add(AnimUtil.fadeIn(this.arButton, 250L, 250L));
@@ -756,7 +756,7 @@ public final class FooterView extends BaseFooterView {
                     this.naviStartButton.setVisibility(8);
                     this.placeView.setVisibleAnimated(false);
                     this.placeSmallView.setVisibleAnimated(false);
-                    this.placeViewPager.animateIn(false);
+                    this.placeViewPager.animateOut(false);
                     animators.add(this.couponViewPager.animateOut(animate));
                     if (animate) {
                         animators.add(AnimUtil.fadeAlpha(this.shadowView, 1.0F, 0.0F, 250L));
@@ -771,7 +771,7 @@ public final class FooterView extends BaseFooterView {
                     this.shadowView.setVisibility(8);
                     this.placeView.setVisibleAnimated(false);
                     this.placeSmallView.setVisibleAnimated(false);
-                    this.placeViewPager.animateIn(false);
+                    this.placeViewPager.animateOut(false);
                     this.couponViewPager.animateOut(false);
                     if (animate) {
                         // From NAVI_PREPARE the start button is faded out instead of hidden,
@@ -787,7 +787,7 @@ public final class FooterView extends BaseFooterView {
                     this.naviStartButton.setVisibility(8);
                     this.placeView.setVisibleAnimated(false);
                     this.placeSmallView.setVisibleAnimated(false);
-                    this.placeViewPager.animateIn(false);
+                    this.placeViewPager.animateOut(false);
                     this.couponViewPager.animateOut(false);
                     this.setTranslationY((float)targetY);
                 }
@@ -838,7 +838,7 @@ public final class FooterView extends BaseFooterView {
             this.naviStartButton.setVisibility(8);
             this.placeView.setVisibleAnimated(false);
             this.placeSmallView.setVisibleAnimated(false);
-            this.placeViewPager.animateIn(false);
+            this.placeViewPager.animateOut(false);
             this.couponViewPager.animateOut(false);
             if (animate) {
                 animators.add(AnimUtil.fadeAlpha(this.naviView, 0.0F, 1.0F, 250L));
@@ -851,7 +851,7 @@ public final class FooterView extends BaseFooterView {
             this.naviStartButton.setVisibility(8);
             animators.add(this.placeView.setVisibleAnimated(animate));
             this.placeSmallView.setVisibleAnimated(false);
-            this.placeViewPager.animateIn(false);
+            this.placeViewPager.animateOut(false);
             this.couponViewPager.animateOut(false);
             if (animate) {
                 animators.add(AnimUtil.fadeAlpha(this.naviView, 0.0F, 1.0F, 250L));
@@ -864,7 +864,7 @@ public final class FooterView extends BaseFooterView {
             this.naviStartButton.setVisibility(8);
             this.placeView.setVisibleAnimated(false);
             animators.add(this.placeSmallView.setVisibleAnimated(animate));
-            this.placeViewPager.animateIn(false);
+            this.placeViewPager.animateOut(false);
             this.couponViewPager.animateOut(false);
             if (animate) {
                 animators.add(AnimUtil.fadeAlpha(this.naviView, 0.0F, 1.0F, 250L));
@@ -877,7 +877,7 @@ public final class FooterView extends BaseFooterView {
             this.naviStartButton.setVisibility(8);
             this.placeView.setVisibleAnimated(false);
             this.placeSmallView.setVisibleAnimated(false);
-            animators.add(this.placeViewPager.animateIn(animate));
+            animators.add(this.placeViewPager.animateOut(animate));
             this.couponViewPager.animateOut(false);
             if (animate) {
                 animators.add(AnimUtil.fadeAlpha(this.naviView, 0.0F, 1.0F, 250L));
@@ -889,7 +889,7 @@ public final class FooterView extends BaseFooterView {
             this.naviStartButton.setVisibility(8);
             this.placeView.setVisibleAnimated(false);
             this.placeSmallView.setVisibleAnimated(false);
-            this.placeViewPager.animateIn(false);
+            this.placeViewPager.animateOut(false);
             animators.add(this.couponViewPager.animateOut(animate));
             if (animate) {
                 // The coupon shadow fades out because it was visible in COUPON; the non-animated
@@ -905,7 +905,7 @@ public final class FooterView extends BaseFooterView {
             this.shadowView.setVisibility(8);
             this.placeView.setVisibleAnimated(false);
             this.placeSmallView.setVisibleAnimated(false);
-            this.placeViewPager.animateIn(false);
+            this.placeViewPager.animateOut(false);
             this.couponViewPager.animateOut(false);
             if (animate) {
                 animators.add(AnimUtil.fadeOut(this.naviStartButton, 250L, new FooterAnimationEndListener(this, 3)));
@@ -919,7 +919,7 @@ public final class FooterView extends BaseFooterView {
             this.naviStartButton.setVisibility(8);
             this.placeView.setVisibleAnimated(false);
             this.placeSmallView.setVisibleAnimated(false);
-            this.placeViewPager.animateIn(false);
+            this.placeViewPager.animateOut(false);
             this.couponViewPager.animateOut(false);
             this.setTranslationY((float)targetY);
         }

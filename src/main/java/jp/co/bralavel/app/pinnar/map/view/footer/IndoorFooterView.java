@@ -143,7 +143,7 @@ public final class IndoorFooterView extends BaseFooterView {
             if (this.normalState == MapFooterView.FooterState.PLACE) {
                 this.shadowView.setVisibility(View.GONE);
                 this.arButton.setVisibility(View.GONE);
-                this.placeViewPager.animateIn(false);
+                this.placeViewPager.animateOut(false);
                 if (isAnim) {
                     // Coming from PLACE with animation, placeView is not hidden here; that is left
                     // to the end task once the slide finishes.
@@ -156,7 +156,7 @@ public final class IndoorFooterView extends BaseFooterView {
                 this.shadowView.setVisibility(View.GONE);
                 this.arButton.setVisibility(View.GONE);
                 this.placeView.setVisibleAnimated(false);
-                this.placeViewPager.animateIn(false);
+                this.placeViewPager.animateOut(false);
                 if (isAnim) {
                     this.animators.add(AnimUtil.slideY(this, getTranslationY(), newY));
                 } else {
@@ -171,13 +171,13 @@ public final class IndoorFooterView extends BaseFooterView {
                     this.animators.add(AnimUtil.slideYWithCallback(this, getTranslationY(), newY, new FooterAnimationEndListener(this, 11)));
                 } else {
                     this.shadowView.setVisibility(View.GONE);
-                    this.placeViewPager.animateIn(false);
+                    this.placeViewPager.animateOut(false);
                     setTranslationY(newY);
                 }
             } else if (this.normalState == MapFooterView.FooterState.NAVI_WALKING) {
                 this.shadowView.setVisibility(View.GONE);
                 this.placeView.setVisibleAnimated(false);
-                this.placeViewPager.animateIn(false);
+                this.placeViewPager.animateOut(false);
                 if (isAnim) {
                     // Only the AR button fades out; the footer jumps to newY with no slide even
                     // when isAnim is true.
@@ -191,7 +191,7 @@ public final class IndoorFooterView extends BaseFooterView {
                 this.shadowView.setVisibility(View.GONE);
                 this.arButton.setVisibility(View.GONE);
                 this.placeView.setVisibleAnimated(false);
-                this.placeViewPager.animateIn(false);
+                this.placeViewPager.animateOut(false);
                 setTranslationY(newY);
             }
             // In NORMAL the floor label always gets a bottom margin of 85 px, whatever the
@@ -204,7 +204,7 @@ public final class IndoorFooterView extends BaseFooterView {
             this.arButton.setVisibility(View.GONE);
             this.placeView.setVisibility(View.VISIBLE);
             this.placeView.setAlpha(1.0f);
-            this.placeViewPager.animateIn(false);
+            this.placeViewPager.animateOut(false);
             if (this.normalState == MapFooterView.FooterState.NORMAL) {
                 if (isAnim) {
                     this.animators.add(AnimUtil.slideY(this, getTranslationY(), newY));
@@ -217,7 +217,7 @@ public final class IndoorFooterView extends BaseFooterView {
         } else if (this.state == MapFooterView.FooterState.SPOT) {
             this.shadowView.setVisibility(View.GONE);
             this.arButton.setVisibility(View.GONE);
-            this.placeViewPager.animateIn(false);
+            this.placeViewPager.animateOut(false);
             if (this.normalState == MapFooterView.FooterState.NORMAL) {
                 this.placeView.setVisibleAnimated(false);
                 if (isAnim) {
@@ -265,7 +265,7 @@ public final class IndoorFooterView extends BaseFooterView {
             if (this.normalState == MapFooterView.FooterState.NORMAL) {
                 this.shadowView.setVisibility(View.GONE);
                 this.placeView.setVisibleAnimated(false);
-                this.placeViewPager.animateIn(false);
+                this.placeViewPager.animateOut(false);
                 if (isAnim) {
                     this.animators.add(AnimUtil.fadeIn(this.arButton, 250L, 250L));
                     this.animators.add(AnimUtil.slideY(this, getTranslationY(), newY));
@@ -275,7 +275,7 @@ public final class IndoorFooterView extends BaseFooterView {
             } else if (this.normalState == MapFooterView.FooterState.PLACE) {
                 this.shadowView.setVisibility(View.GONE);
                 this.animators.add(this.placeView.setVisibleAnimated(isAnim));
-                this.placeViewPager.animateIn(false);
+                this.placeViewPager.animateOut(false);
                 if (isAnim) {
                     this.animators.add(AnimUtil.fadeIn(this.arButton, 250L, 250L));
                     this.animators.add(AnimUtil.slideY(this, getTranslationY(), newY));
@@ -284,7 +284,7 @@ public final class IndoorFooterView extends BaseFooterView {
                 }
             } else if (this.normalState == MapFooterView.FooterState.SPOT_DETAIL) {
                 this.placeView.setVisibleAnimated(false);
-                this.animators.add(this.placeViewPager.animateIn(false));
+                this.animators.add(this.placeViewPager.animateOut(false));
                 if (isAnim) {
                     this.animators.add(AnimUtil.fadeAlpha(this.shadowView, 1.0f, 0.0f, 250L));
                     this.animators.add(AnimUtil.fadeIn(this.arButton, 250L, 250L));
@@ -296,7 +296,7 @@ public final class IndoorFooterView extends BaseFooterView {
             } else {
                 this.shadowView.setVisibility(View.GONE);
                 this.placeView.setVisibleAnimated(false);
-                this.placeViewPager.animateIn(false);
+                this.placeViewPager.animateOut(false);
                 setTranslationY(newY);
             }
         }
