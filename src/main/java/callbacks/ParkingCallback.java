@@ -4,7 +4,7 @@ import jp.co.bralavel.app.pinnar.map.util.FacilityRepository;
 
 /**
  * Receives the parking lots of a facility that FacilityRepository.fetchParkingList fetched for the
- * map screen. The repository hands the reply to app.callback.y_2 (kind 5) on the main thread, which
+ * map screen. The repository hands the reply to app.callback.DeferredAction (kind 5) on the main thread, which
  * draws the lots on the map and updates the footer through listener, the screen's parking
  * listener (AbstractMapActivity.ParkingListener).
  */

@@ -3,7 +3,7 @@ package app.callback;
 import sqlite.SqlDatabase;
 
 /**
- * Declares no members. Kind 0 of y_2 casts its target to this type.
+ * Declares no members. Kind 0 of DeferredAction casts its target to this type.
  */
 public final class z_2 implements SqlDatabase {
 }

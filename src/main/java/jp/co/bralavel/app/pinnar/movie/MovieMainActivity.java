@@ -35,7 +35,7 @@ import app.api.model.SpotCoupon;
 import app.api.model.Video;
 import app.api.model.VideoResponse;
 
-import app.callback.y_2;
+import app.callback.DeferredAction;
 import app.map.model.CameraState;
 import app.map.model.DeepLinkIntent;
 
@@ -449,7 +449,7 @@ public class MovieMainActivity extends BaseLocationActivity {
     }
 
     /**
-     * Receives the video of EXTRA_PID (type "2"): app.callback.y_2 opens its detail, o5.b_2 only
+     * Receives the video of EXTRA_PID (type "2"): app.callback.DeferredAction opens its detail, o5.b_2 only
      * hides the loading indicator when the request fails.
      */
     public static final class VideoRequestCallback implements MovieApiClient.VideoCallback<VideoResponse> {
@@ -468,7 +468,7 @@ public class MovieMainActivity extends BaseLocationActivity {
             final VideoResponse videoData = (VideoResponse) response;
             // The response arrives off the UI thread, so the result is handed to
             // runOnUiThread.
-            this$0.runOnUiThread(new y_2(6, this, videoData));
+            this$0.runOnUiThread(new DeferredAction(6, this, videoData));
         }
 
         @Override

@@ -2,7 +2,7 @@ package jp.co.bralavel.app.pinnar.map.util;
 
 import android.text.TextUtils;
 
-import app.callback.y_2;
+import app.callback.DeferredAction;
 
 import java.util.HashMap;
 import java.util.List;
@@ -165,7 +165,7 @@ public final class FacilityRepository {
                 parkingList = parkingResult.items;
 
                 if (callback != null) {
-                    y_2 callbackTask = new y_2(5, callback, parkingResult);
+                    DeferredAction callbackTask = new DeferredAction(5, callback, parkingResult);
                     handler.postOnMainThread(callbackTask);
                 }
             }

@@ -48,26 +48,26 @@ import app.api.model.VideoResponse;
 import tasks.TaskRunnable;
 
 /**
- * Runs one of several deferred actions chosen by the kind code in a. The receiver b and the
- * argument c are cast per case, so a kind paired with the wrong objects fails with
+ * Runs one of several deferred actions chosen by the kind code. The target and the payload are
+ * cast per case, so a kind paired with the wrong objects fails with
  * ClassCastException.
  */
-public final class y_2 implements Runnable {
-    public final int a;
-    public final Object b;
-    public final Object c;
+public final class DeferredAction implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
 
-    public y_2(int kind, Object target, Object payload) {
-        this.a = kind;
-        this.b = target;
-        this.c = payload;
+    public DeferredAction(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override
     public final void run() {
-        int kind = this.a;
-        Object payload = this.c;
-        Object target = this.b;
+        int kind = this.kind;
+        Object payload = this.payload;
+        Object target = this.target;
         // Any kind other than 0 to 5 falls to the default branch, which treats its objects as a
         // video request callback and its response.
         switch (kind) {
