@@ -69,6 +69,6 @@ public final class TrimProgressListener implements TranscoderListener {
         }
         Uri transcodeFileUri = Uri.parse(TrimVideoActivity.transcodePath);
         activity.executor.execute(
-                new x6.i_2(3, activity, transcodeFileUri));
+                new x6.BackgroundWork(3, activity, transcodeFileUri));
     }
 }

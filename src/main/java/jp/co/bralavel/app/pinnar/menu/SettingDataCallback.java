@@ -28,7 +28,7 @@ public final class SettingDataCallback implements MovieApiClient.VideoCallback<B
         final BlockedMemberList data = (BlockedMemberList) response;
         // The list is applied through a post on the view, so it runs on the UI thread after the
         // view is attached rather than on the callback's thread.
-        activity.blockedUsersView.post(new x6.k_2(2, this, data));
+        activity.blockedUsersView.post(new x6.UiResult(2, this, data));
     }
 
     @Override

@@ -449,7 +449,7 @@ public class MovieMainActivity extends BaseLocationActivity {
     }
 
     /**
-     * Receives the video of EXTRA_PID (type "2"): app.callback.DeferredAction opens its detail, o5.b_2 only
+     * Receives the video of EXTRA_PID (type "2"): app.callback.DeferredAction opens its detail, o5.UiAction only
      * hides the loading indicator when the request fails.
      */
     public static final class VideoRequestCallback implements MovieApiClient.VideoCallback<VideoResponse> {
@@ -473,7 +473,7 @@ public class MovieMainActivity extends BaseLocationActivity {
 
         @Override
         public void onError(BaseResponse error) {
-            this$0.runOnUiThread(new o5.b_2(this, 2));
+            this$0.runOnUiThread(new o5.UiAction(this, 2));
         }
     }
 

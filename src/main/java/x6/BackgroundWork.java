@@ -18,12 +18,12 @@ import logging.Logger2;
  * 3: TrimVideoActivity has transcoded the chosen range to data (a Uri); the post thumbnail is cut
  * from its first frame into TrimVideoActivity.thumbPath, then the post screen opens with both.
  */
-public final class i_2 implements Runnable {
+public final class BackgroundWork implements Runnable {
     public final int kind;
     public final Object target;
     public final Object data;
 
-    public i_2(int kind, Object target, Object data) {
+    public BackgroundWork(int kind, Object target, Object data) {
         this.kind = kind;
         this.target = target;
         this.data = data;

@@ -18,12 +18,12 @@ import jp.co.bralavel.app.pinnar.menu.SettingDataCallback;
  * 2: SettingDataCallback got the blocked members; SettingActivity lists them (a tap on a row asks
  * whether to unblock), or hides the section when there are none.
  */
-public final class k_2 implements Runnable {
+public final class UiResult implements Runnable {
     public final int kind;
     public final Object target;
     public final Object data;
 
-    public k_2(int kind, Object target, Object data) {
+    public UiResult(int kind, Object target, Object data) {
         this.kind = kind;
         this.target = target;
         this.data = data;
