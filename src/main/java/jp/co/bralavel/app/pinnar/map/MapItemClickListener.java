@@ -80,7 +80,7 @@ public final class MapItemClickListener implements View.OnClickListener {
                         couponListFragment.listState = layoutManager.onSaveInstanceState();
                         couponListFragment.couponId = couponListFragment.adapter.getItemCount();
                     }
-                    // The adapter position of the clicked row indexes coupons; couponIds must have
+                    // The adapter position of the clicked row indexes coupons; spotIds must have
                     // at least one entry.
                     int position = couponListFragment.recyclerView.getChildAdapterPosition(view);
                     if (position == RecyclerView.NO_POSITION) {
