@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+
 import app.movie.ui.FilteredListFragment;
 import app.util.AppUtils;
 import app.movie.ui.MovieListFragment;
@@ -37,6 +39,7 @@ import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.StartHost;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.BackendTestServer;
+import jp.co.bralavel.app.pinnar.common.VolleyRequests;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -132,6 +135,26 @@ public class MovieMainActivityTest {
     }
 
     @Test
+    public void aTappedHashtagWhoseVideosAreGoneKeepsTheResultsScreenUp() throws Exception {
+        // video 702 is Tokyo Walker's and the only one tagged #cafe; he deletes it while it is open
+        BackendTestServer.logIn("walker@pinnar.example");
+        VideoDetailFragment detail = openVideo("702");
+        BackendTestServer.post("user_video_delete", AppPreferences.getAuthorization(), "videoId=702");
+        boolean[] counted = {false};
+        VolleyRequests.requestQueue.addRequestEventListener((request, event) -> counted[0] |= event
+                == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().contains("video_count_list"));
+        TextView tags = detail.binding.pointTagsText;
+        Spanned text = (Spanned) tags.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(tags);
+
+        BackendTestServer.await(() -> counted[0]);
+        MovieMainActivity activity = detail.getMovieActivity();
+        FilteredListFragment results = (FilteredListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainframe);
+        assertTrue(results.isResumed() && !activity.isFinishing());
+        assertEquals("", results.binding.resultCountText.getText().toString());
+    }
+
+    @Test
     public void anotherMembersVideoIsReportedWithAReasonUnderTheMember() throws Exception {
         BackendTestServer.logIn("demo@pinnar.example");
         VideoDetailFragment detail = openVideo("700");
@@ -159,6 +182,25 @@ public class MovieMainActivityTest {
         assertEquals("700", stored.getString("videoId"));
         assertEquals("ADULT", stored.getString("reason"));
         assertEquals("1", stored.getString("memberId"));
+    }
+
+    @Test
+    public void theBackKeyOnTheReportScreenReturnsToTheVideo() throws Exception {
+        BackendTestServer.logIn("demo@pinnar.example");
+        VideoDetailFragment detail = openVideo("700");
+        MovieMainActivity activity = detail.getMovieActivity();
+        BackendTestServer.await(() -> detail.binding.dotsButton.hasOnClickListeners());
+        StartHost.tap(detail.binding.dotsButton);
+        StartHost.idle(Duration.ofMillis(300));
+        VideoSpamSheet sheet = (VideoSpamSheet) activity.getSupportFragmentManager().findFragmentByTag("REPORT_VIDEO");
+        StartHost.tap((View) sheet.getView().findViewById(R.id.textView).getParent());
+        StartHost.idle(Duration.ofMillis(300));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mainframe) instanceof VideoReportFragment);
+
+        activity.onBackPressed();
+        StartHost.idle(Duration.ofMillis(300));
+        assertTrue(String.valueOf(activity.getSupportFragmentManager().findFragmentById(R.id.mainframe)),
+                activity.getSupportFragmentManager().findFragmentById(R.id.mainframe) instanceof VideoDetailFragment);
     }
 
     JSONArray stored(String collection) {
