@@ -19,6 +19,11 @@ import jp.co.bralavel.app.pinnar.R;
 import jp.co.bralavel.app.pinnar.StartHost;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.BackendTestServer;
+import jp.co.bralavel.app.pinnar.common.VolleyRequests;
+import jp.co.bralavel.app.pinnar.stub.BackendServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +96,31 @@ public class MyPageActivityTest {
 
         tapLabel(activity, R.id.item_spot);
         assertEquals(0, activity.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void anEventHeldAtThreeSpotsIsListed() throws Exception {
+        // the backend's Spring Food Fair is held at three of the mall's spots
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(
+                new File(BackendServer.DEFAULT_DATA).toPath()), StandardCharsets.UTF_8));
+        data.getJSONArray("events").getJSONObject(0).put("spotIds", new JSONArray("[101, 102, 103]"));
+        BackendServer backend = new BackendServer(data);
+        backend.listen(0);
+        VolleyRequests.backendBaseUrl = backend.baseUrl();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            StartHost.grantAll(app);
+            BackendTestServer.logIn("walker@pinnar.example");
+            BackendTestServer.post("user_event_regist", AppPreferences.getAuthorization(), "eventId=501");
+
+            MyPageActivity activity = Robolectric.buildActivity(MyPageActivity.class,
+                    new Intent(app, MyPageActivity.class)).setup().get();
+            BackendTestServer.await(() -> activity.user != null);
+            tapLabel(activity, R.id.item_event);
+            showsRow(activity, "03/01～04/30");
+        } finally {
+            backend.stop();
+        }
     }
 
     /** Taps a tab of the bottom bar by its label, as a finger does. */
