@@ -142,6 +142,40 @@ public class IndoorIntroMainActivityTest {
         BackendTestServer.await(() -> stored("myCoupons") == 1 && stored("myEvents") == 2);
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h1400dp")
+    public void aPromotionHeldAtThreeSpotsIsListed() throws Exception {
+        // the backend's Spring Food Fair promotion names three of the mall's spots
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(
+                new File(BackendServer.DEFAULT_DATA).toPath()), StandardCharsets.UTF_8));
+        data.getJSONArray("promotions").getJSONObject(1).put("spotIds", new org.json.JSONArray("[101, 102, 103]"));
+        BackendServer backend = new BackendServer(data);
+        backend.listen(0);
+        jp.co.bralavel.app.pinnar.common.VolleyRequests.backendBaseUrl = backend.baseUrl();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            StartHost.grantAll(app);
+            StartHost.bindableServices(app);
+            Facility facility = new Facility(data.getJSONArray("facilities").getJSONObject(0));
+            Bundle extras = new Bundle();
+            extras.putString("EXTRA", "indoorOutsideArea");
+            extras.putSerializable("indoorFacility", facility);
+            extras.putString("indoorData", facility.facilityName);
+            extras.putString("indoorType", "coupon");
+            IndoorIntroMainActivity activity = Robolectric.buildActivity(IndoorIntroMainActivity.class,
+                    new Intent(app, IndoorIntroMainActivity.class).putExtras(extras)).setup().visible().get();
+            BackendTestServer.await(() -> {
+                app.indoor.intro.IndoorCouponListFragment list = find(activity.getSupportFragmentManager(),
+                        app.indoor.intro.IndoorCouponListFragment.class);
+                return list != null && list.coupons != null && list.recyclerView.getChildCount() == 3;
+            });
+            StartHost.idle(Duration.ofMillis(300));
+            assertTrue(StartHost.texts(activity).toString(), StartHost.texts(activity).contains("Spring Food Fair"));
+        } finally {
+            backend.stop();
+        }
+    }
+
     private static app.coupon.list.IndoorCouponAdapter.CouponViewHolder row(app.indoor.intro.IndoorCouponListFragment list, int i) {
         return (app.coupon.list.IndoorCouponAdapter.CouponViewHolder) list.recyclerView.getChildViewHolder(list.recyclerView.getChildAt(i));
     }
