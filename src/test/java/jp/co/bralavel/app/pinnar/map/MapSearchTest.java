@@ -23,6 +23,7 @@ import jp.co.bralavel.app.pinnar.StartHost;
 import jp.co.bralavel.app.pinnar.account.AccountMenuActivity;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.BackendTestServer;
+import jp.co.bralavel.app.pinnar.common.VolleyRequests;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 import jp.co.bralavel.app.pinnar.map.view.CouponAreaGridView;
 import jp.co.bralavel.app.pinnar.map.view.CouponView;
@@ -33,6 +34,10 @@ import jp.co.bralavel.app.pinnar.map.view.SearchCouponBottomSheetLayout;
 import jp.co.bralavel.app.pinnar.map.view.SearchResultView;
 import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderSegmentView;
 import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView;
+import jp.co.bralavel.app.pinnar.stub.BackendServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -286,6 +291,44 @@ public class MapSearchTest {
             for (CouponInfo coupon : activity.couponListView.coupons)
                 if (!"nativeAD".equals(coupon.couponType))
                     assertTrue(coupon.shopName, activity.markerController.getItem(PlaceData.valueOf(coupon)) != null);
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h1400dp") // a tall screen shows the first rows of the list
+    public void aBannerAdAmongTheNearbyCouponsLeavesTheListShowingThem() throws Exception {
+        // the backend's coupon list with a banner ad entry first, from a stand-in holding it
+        JSONObject data = new JSONObject(java.nio.file.Files.readString(
+                java.nio.file.Path.of(BackendServer.DEFAULT_DATA)));
+        JSONArray coupons = data.getJSONArray("coupons");
+        JSONArray withBanner = new JSONArray().put(new JSONObject()
+                .put("couponType", "bannerAD").put("couponId", "B1").put("latitude", 35.6719).put("longitude", 139.7652));
+        for (int i = 0; i < coupons.length(); i++)
+            withBanner.put(coupons.get(i));
+        BackendServer backend = new BackendServer(data.put("coupons", withBanner));
+        backend.listen(0);
+        VolleyRequests.backendBaseUrl = backend.baseUrl();
+        try {
+            MapActivity activity = openMap();
+            StartHost.tap(activity.mapHeaderView.outdoorHeader.normalView.couponButton);
+            awaitCouponSheet(activity);
+            StartHost.tap(activity.searchCouponSheet.couponView.nearButton);
+            awaitCoupons(activity, "Coupons nearby");
+            StartHost.tap(((MapHeaderSegmentView) activity.mapHeaderView.outdoorHeader.indoorView
+                    .findViewById(jp.co.bralavel.app.pinnar.R.id.segment)).secondText);
+            StartHost.idle(Duration.ofMillis(500));
+            // the banner's row, then the coupons' rows, as shown
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < activity.couponListView.getChildCount(); i++) {
+                View row = activity.couponListView.getChildAt(i);
+                if (row instanceof CouponView)
+                    shown.add(((CouponView) row).data.shopName);
+                else if (row.getId() == jp.co.bralavel.app.pinnar.R.id.adlayout)
+                    shown.add("banner");
+            }
+            assertEquals(List.of("banner", "Ramen Tokyo", "Ginza Sweets", "Station City Mall"), shown.subList(0, 4));
+        } finally {
+            backend.stop();
         }
     }
 
