@@ -13,12 +13,17 @@ import java.time.Duration;
 
 import jp.co.bralavel.app.pinnar.StartHost;
 import jp.co.bralavel.app.pinnar.common.BackendTestServer;
+import jp.co.bralavel.app.pinnar.common.VolleyRequests;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 import jp.co.bralavel.app.pinnar.map.model.PinnarClusterItem;
 import jp.co.bralavel.app.pinnar.common.MapMode;
 import jp.co.bralavel.app.pinnar.map.util.MarkerManager;
 import jp.co.bralavel.app.pinnar.map.util.NavigationManager;
 import jp.co.bralavel.app.pinnar.map.view.FloorLevelView;
+import jp.co.bralavel.app.pinnar.stub.BackendServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -343,6 +348,38 @@ public class MapActivityTest {
         activity.switchToOutdoor();
         StartHost.idle(Duration.ofMillis(300));
         assertEquals(MapMode.OUTDOOR, activity.markerController.mapMode);
+    }
+
+    @Test
+    public void bothParkingLotsOfAFacilityAreDrawnWhenItOpensIndoors() throws Exception {
+        // the backend's F1 with a second parking lot east of its first, from a stand-in holding it
+        JSONObject data = new JSONObject(java.nio.file.Files.readString(java.nio.file.Path.of(BackendServer.DEFAULT_DATA)));
+        JSONObject second = new JSONObject(data.getJSONArray("parkings").getJSONObject(0).toString())
+                .put("parkingId", 2).put("parkingName", "Mall Parking P2")
+                .put("polygonLocation", new JSONArray("[35.68122,139.7671,35.68136,139.7671,35.68136,139.7673,35.68122,139.7673]"));
+        second.getJSONArray("areaInfo").getJSONObject(0).put("areaId", 2).put("areaName", "B")
+                .put("areaPolygon", new JSONArray("[35.68122,139.7671,35.68136,139.7671,35.68136,139.7672,35.68122,139.7672]"));
+        data.getJSONArray("parkings").put(second);
+        BackendServer backend = new BackendServer(data);
+        backend.listen(0);
+        VolleyRequests.backendBaseUrl = backend.baseUrl();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            MapActivity activity = openMap(app);
+            BackendTestServer.await(() -> drawnAt(activity, 35.681236, 139.767125) != null);
+            // the group G1's pin opens F1 indoors: each lot's outline and its area are on the map
+            activity.mapManager.map.delegate.markerClickListener.onMarkerClick(drawnAt(activity, 35.681236, 139.767125));
+            BackendTestServer.await(() -> !activity.markerController.overlayGroups.isEmpty());
+            StartHost.idle(Duration.ofMillis(500));
+            java.util.List<Double> drawn = new java.util.ArrayList<>();
+            for (MarkerManager.OverlayGroup group : activity.markerController.overlayGroups)
+                for (mapsmodel.PolygonMarker polygon : group.overlays)
+                    if ("F1".equals(group.facilityId) && activity.mapManager.map.delegate.polygons.contains(polygon.delegate))
+                        drawn.add(polygon.delegate.points.get(0).longitude);
+            assertEquals(java.util.List.of(139.7668, 139.7668, 139.7671, 139.7671), drawn);
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test
