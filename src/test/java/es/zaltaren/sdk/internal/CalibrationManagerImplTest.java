@@ -2,6 +2,7 @@ package es.zaltaren.sdk.internal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -13,6 +14,7 @@ import es.zaltaren.sdk.ZaltarenSdkInitTest;
 import es.zaltaren.sdk.calibration.CalibrationListener;
 import es.zaltaren.sdk.calibration.CalibrationManager;
 import es.zaltaren.sdk.calibration.CalibrationRequest;
+import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.model.calibration.CalibrationReport;
 import es.zaltaren.sdk.model.calibration.LocalCalibration;
 import es.zaltaren.sdk.model.calibration.RemoteCalibration;
@@ -24,9 +26,14 @@ import es.zaltaren.sdk.model.location.Coordinate;
 import es.zaltaren.sdk.model.location.Dimensions;
 import es.zaltaren.sdk.location.util.CoordinateConverter;
 import es.zaltaren.sdk.stub.DashboardServer;
+import es.zaltaren.sdk.utils.Handler;
 
+import com.google.protobuf.CodedInputStream;
+
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -137,6 +144,63 @@ public class CalibrationManagerImplTest {
         assertEquals("12", listed.get(0).getBuildingIdentifier());
     }
 
+    @Test
+    public void saveAfterUndoEndsAtTheLastKeptPoint() throws Exception {
+        CalibrationManagerImpl manager = manager(RuntimeEnvironment.getApplication());
+        manager.start(CalibrationRequest.newBuilder().building(BUILDING).floor(FLOOR).recordBle(true).build(),
+                at(10, 10), new RecordingListener());
+        manager.calibrationSession.onWifiScan(new BeaconScanResult(System.currentTimeMillis(),
+                Collections.singletonList(beacon())));
+        List<Long> addedAt = new ArrayList<>();
+        for (int x = 20; x <= 40; x += 10) {
+            Thread.sleep(20);
+            addedAt.add(System.currentTimeMillis());
+            manager.add(at(x, 10));
+        }
+        manager.stop();
+        assertEquals(3, manager.undoPoint().getPoints());
+
+        LocalCalibration saved = manager.save();
+
+        // The file's end timestamp (field 6, no getter on the message) after the length prefix.
+        FileInputStream file = new FileInputStream(saved.getFile());
+        CodedInputStream in = CodedInputStream.newInstance(file);
+        in.readRawVarint32();
+        long endTimestamp = 0;
+        for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
+            if (tag == (6 << 3)) {
+                endTimestamp = in.readInt64();
+            } else {
+                in.skipField(tag);
+            }
+        }
+        file.close();
+        // Kept after the undo: points x 10, 20, 30; the last closed sample ends when x 30 was
+        // added, not when the undone x 40 was.
+        assertTrue(endTimestamp > 0);
+        assertTrue(endTimestamp >= addedAt.get(1));
+        assertTrue("saved end " + endTimestamp + " is not before the undone point, added at " + addedAt.get(2),
+                endTimestamp < addedAt.get(2));
+    }
+
+    @Test
+    public void anEmptyScanAfterABeaconScanKeepsTheWalkReportable() {
+        CalibrationManagerImpl manager = manager(RuntimeEnvironment.getApplication());
+        manager.start(CalibrationRequest.newBuilder().building(BUILDING).floor(FLOOR).recordBle(true).build(),
+                at(10, 10), new RecordingListener());
+        manager.calibrationSession.onWifiScan(new BeaconScanResult(System.currentTimeMillis(),
+                Collections.singletonList(beacon())));
+        manager.calibrationSession.onWifiScan(new BeaconScanResult(System.currentTimeMillis(),
+                Collections.<Beacon>emptyList()));
+        manager.add(at(20, 10));
+
+        CalibrationReport report = manager.stop();
+
+        assertNull(report.getErrorCode());
+        assertEquals(2, report.getPoints());
+        assertEquals(1, report.getNumBeacons());
+    }
+
     static LocalCalibration walk(CalibrationManagerImpl manager) throws Exception {
         manager.start(CalibrationRequest.newBuilder().building(BUILDING).floor(FLOOR).recordBle(true).build(),
                 at(10, 10), new RecordingListener());
@@ -176,6 +240,41 @@ public class CalibrationManagerImplTest {
             assertEquals(2, remote.value.get().size());
             assertEquals("3", remote.value.get().get(0).getFloorIdentifier());
             assertEquals(first.getFile().getName(), remote.value.get().get(0).getName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void calibrationsOfFloorsThreeFourThreeAreUploadedOncePerFloor() throws Exception {
+        DashboardServer server = DashboardServer.start();
+        try {
+            ZaltarenSdk.init(RuntimeEnvironment.getApplication());
+            ZaltarenSdk.configuration().setDashboardURL(server.url());
+            CalibrationManagerImpl manager = (CalibrationManagerImpl) ZaltarenSdk.calibrationManager();
+            List<LocalCalibration> calibrations = new ArrayList<>();
+            for (String name : new String[]{"3-01-02-2026-10-00-00-a-77_12", "4-01-02-2026-10-05-00-b-77_12",
+                    "3-01-02-2026-10-10-00-c-77_12"}) {
+                File file = new File(manager.calibrationStorage.calibrationsDir, name + ".calib");
+                Files.write(file.toPath(), new byte[]{1, 2, 3});
+                calibrations.add(new LocalCalibration(file));
+            }
+            List<Object> answers = new ArrayList<>();
+
+            manager.upload(calibrations, new Handler<List<LocalCalibration>>() {
+                @Override public void onSuccess(List<LocalCalibration> uploaded) { answers.add(uploaded); }
+                @Override public void onFailure(Error error) { answers.add(error); }
+            });
+            ZaltarenSdkInitTest.await(() -> answers.size() >= 2);
+            // A later round trip, so any further upload has reached the server too.
+            ZaltarenSdkInitTest.Result<List<RemoteCalibration>> remote = new ZaltarenSdkInitTest.Result<>();
+            manager.fetchCalibrations(BUILDING, remote);
+            ZaltarenSdkInitTest.await(remote::done);
+
+            assertEquals(answers.toString(), 2, answers.size());
+            assertEquals(server.requests.toString(), 2,
+                    server.requests.stream().filter(r -> r.startsWith("POST") && r.endsWith("/calibrations")).count());
+            assertEquals(3, remote.value.get().size());
         } finally {
             server.stop();
         }
