@@ -141,6 +141,21 @@ public class NavigationUpdatesTest {
     }
 
     @Test
+    public void indicationDistanceIsRoundedUpToTheRequestedStep() {
+        manager.requestNavigationUpdates(new NavigationRequest.Builder()
+                .route(route)
+                .distanceToGoalThreshold(2)
+                .outsideRouteThreshold(3)
+                .roundIndicationsStep(3)
+                .build());
+
+        // 9.5 m to B, the end of the first step: the next multiple of 3 up is 12.
+        update(0.5, 0);
+
+        assertEquals(12.0, progress.get(progress.size() - 1).getCurrentIndication().getDistance(), 0.0);
+    }
+
+    @Test
     public void locationAwayFromTheRouteReportsUserOutside() {
         update(3, 8);
 
