@@ -9,6 +9,7 @@ import android.content.Context;
 import es.zaltaren.sdk.model.cartography.Point;
 import es.zaltaren.sdk.model.location.CartesianCoordinate;
 import es.zaltaren.sdk.model.location.Coordinate;
+import es.zaltaren.sdk.navigation.NavigationRequest;
 
 import java.util.Arrays;
 import java.util.List;
@@ -76,5 +77,18 @@ public class RouteTest {
         Route read = Route.fromMap(route.toMap());
 
         assertEquals(route.getSteps(), read.getSteps());
+    }
+
+    @Test
+    public void navigationRequestReadsBackWithItsRoute() {
+        Point a = point("1", 0, 0);
+        Point b = point("1", 10, 0);
+        Route route = new Route.Builder().steps(Arrays.asList(step(1, a, b))).build();
+        NavigationRequest request = new NavigationRequest.Builder().route(route).roundIndicationsStep(5).build();
+
+        NavigationRequest read = NavigationRequest.fromMap(request.toMap());
+
+        assertEquals(5, read.getRoundIndicationsStep());
+        assertEquals(route.getSteps(), read.getRoute().getSteps());
     }
 }
