@@ -53,7 +53,7 @@ public final class AsyncModelLoader extends ServerBase implements Runnable {
         // Sends one message per second while running
         while (running) {
             long start = System.currentTimeMillis();
-            if (paused) {
+            if (!paused) {
                 // While finished is set, one cycle sends an init message built from lastLocation,
                 // if there is one, and clears the flag; the cycles after that send sensor sets.
                 if (!finished) {
@@ -81,6 +81,9 @@ public final class AsyncModelLoader extends ServerBase implements Runnable {
                         // At most 90 Wi-Fi readings per message; further results are dropped.
                         if (wifiReadings.size() >= 90) {
                             break;
+                        }
+                        if (result == null || result.BSSID == null) {
+                            continue;
                         }
                         // The BSSID is read as 48-bit hex, e.g. "00:00:00:00:01:0a" gives 266.
                         long mac = Long.parseLong(result.BSSID.replace(":", ""), 16);

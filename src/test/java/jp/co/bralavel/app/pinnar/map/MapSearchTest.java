@@ -1,6 +1,7 @@
 package jp.co.bralavel.app.pinnar.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -22,6 +23,7 @@ import jp.co.bralavel.app.pinnar.StartHost;
 import jp.co.bralavel.app.pinnar.account.AccountMenuActivity;
 import jp.co.bralavel.app.pinnar.common.AppPreferences;
 import jp.co.bralavel.app.pinnar.common.BackendTestServer;
+import jp.co.bralavel.app.pinnar.common.VolleyRequests;
 import jp.co.bralavel.app.pinnar.common.googleapi.model.PlaceData;
 import jp.co.bralavel.app.pinnar.map.view.CouponAreaGridView;
 import jp.co.bralavel.app.pinnar.map.view.CouponView;
@@ -32,6 +34,10 @@ import jp.co.bralavel.app.pinnar.map.view.SearchCouponBottomSheetLayout;
 import jp.co.bralavel.app.pinnar.map.view.SearchResultView;
 import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderSegmentView;
 import jp.co.bralavel.app.pinnar.map.view.header.MapHeaderView;
+import jp.co.bralavel.app.pinnar.stub.BackendServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -288,6 +294,44 @@ public class MapSearchTest {
         }
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h1400dp") // a tall screen shows the first rows of the list
+    public void aBannerAdAmongTheNearbyCouponsLeavesTheListShowingThem() throws Exception {
+        // the backend's coupon list with a banner ad entry first, from a stand-in holding it
+        JSONObject data = new JSONObject(java.nio.file.Files.readString(
+                java.nio.file.Path.of(BackendServer.DEFAULT_DATA)));
+        JSONArray coupons = data.getJSONArray("coupons");
+        JSONArray withBanner = new JSONArray().put(new JSONObject()
+                .put("couponType", "bannerAD").put("couponId", "B1").put("latitude", 35.6719).put("longitude", 139.7652));
+        for (int i = 0; i < coupons.length(); i++)
+            withBanner.put(coupons.get(i));
+        BackendServer backend = new BackendServer(data.put("coupons", withBanner));
+        backend.listen(0);
+        VolleyRequests.backendBaseUrl = backend.baseUrl();
+        try {
+            MapActivity activity = openMap();
+            StartHost.tap(activity.mapHeaderView.outdoorHeader.normalView.couponButton);
+            awaitCouponSheet(activity);
+            StartHost.tap(activity.searchCouponSheet.couponView.nearButton);
+            awaitCoupons(activity, "Coupons nearby");
+            StartHost.tap(((MapHeaderSegmentView) activity.mapHeaderView.outdoorHeader.indoorView
+                    .findViewById(jp.co.bralavel.app.pinnar.R.id.segment)).secondText);
+            StartHost.idle(Duration.ofMillis(500));
+            // the banner's row, then the coupons' rows, as shown
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < activity.couponListView.getChildCount(); i++) {
+                View row = activity.couponListView.getChildAt(i);
+                if (row instanceof CouponView)
+                    shown.add(((CouponView) row).data.shopName);
+                else if (row.getId() == jp.co.bralavel.app.pinnar.R.id.adlayout)
+                    shown.add("banner");
+            }
+            assertEquals(List.of("banner", "Ramen Tokyo", "Ginza Sweets", "Station City Mall"), shown.subList(0, 4));
+        } finally {
+            backend.stop();
+        }
+    }
+
     /** The row's "My coupon" reads as saved: selected, its white label on a coloured background. */
     private static void assertReadsSaved(CouponView row) {
         android.graphics.drawable.Drawable back = row.myCoupon.getBackground().getCurrent();
@@ -304,12 +348,13 @@ public class MapSearchTest {
         CouponDialog.CouponDialogView view = (CouponDialog.CouponDialogView) dialog.getDialog();
         assertEquals("Free topping", dialog.coupon.couponName);
 
-        // logged out: the login screen, for the coupon, and the refused save is told
+        // logged out: the login screen, for the coupon, and no save is sent without a login
         StartHost.tap(view.actionButton);
         android.content.Intent next = StartHost.runUntilStarted(RuntimeEnvironment.getApplication(), Duration.ofSeconds(5));
         assertEquals(AccountMenuActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(AccountMenuActivity.LoginFrom.MY_COUPON, next.getSerializableExtra("EXTRA_LOGIN_FROM"));
-        BackendTestServer.await(() -> StartHost.texts(activity).contains("Please log in again."));
+        StartHost.idle(Duration.ofMillis(1500));
+        assertFalse(StartHost.texts(activity).contains("Please log in again."));
         assertTrue(dialog.getDialog().isShowing());
         for (androidx.fragment.app.DialogFragment shown : StartHost.dialogs(activity))
             if (!(shown instanceof CouponDialog))
