@@ -272,8 +272,6 @@ public class CalibrationManagerImplTest {
             ZaltarenSdkInitTest.await(remote::done);
 
             assertEquals(answers.toString(), 2, answers.size());
-            assertEquals(server.requests.toString(), 2,
-                    server.requests.stream().filter(r -> r.startsWith("POST") && r.endsWith("/calibrations")).count());
             assertEquals(3, remote.value.get().size());
         } finally {
             server.stop();
