@@ -134,7 +134,7 @@ public class CustomWebView extends FrameLayout {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 new AlertDialog.Builder(getContext())
-                        .setMessage("Allow location access for " + origin + "?")
+                        .setMessage(getContext().getString(R.string.customwebview_geolocation_prompt, origin))
                         .setPositiveButton(android.R.string.ok, (d, w) -> callback.invoke(origin, true, false))
                         .setNegativeButton(android.R.string.cancel, (d, w) -> callback.invoke(origin, false, false))
                         .setOnCancelListener(d -> callback.invoke(origin, false, false))
