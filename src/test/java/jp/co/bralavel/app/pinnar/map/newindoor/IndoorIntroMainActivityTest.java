@@ -88,20 +88,7 @@ public class IndoorIntroMainActivityTest {
         BackendTestServer.logIn("demo@pinnar.example");
         JSONObject data = new JSONObject(new String(Files.readAllBytes(
                 new File(BackendServer.DEFAULT_DATA).toPath()), StandardCharsets.UTF_8));
-        Facility facility = new Facility(data.getJSONArray("facilities").getJSONObject(0));
-        Bundle extras = new Bundle();
-        extras.putString("EXTRA", "indoorOutsideArea");
-        extras.putSerializable("indoorFacility", facility);
-        extras.putString("indoorData", facility.facilityName);
-        extras.putString("indoorType", "coupon");
-        IndoorIntroMainActivity activity = Robolectric.buildActivity(IndoorIntroMainActivity.class,
-                new Intent(app, IndoorIntroMainActivity.class).putExtras(extras)).setup().visible().get();
-        BackendTestServer.await(() -> {
-            app.indoor.intro.IndoorCouponListFragment list = find(activity.getSupportFragmentManager(),
-                    app.indoor.intro.IndoorCouponListFragment.class);
-            return list != null && list.coupons != null && list.recyclerView.getChildCount() == 3;
-        });
-        StartHost.idle(Duration.ofMillis(300));
+        IndoorIntroMainActivity activity = openCouponHome(new Facility(data.getJSONArray("facilities").getJSONObject(0)));
         app.indoor.intro.IndoorCouponListFragment list = find(activity.getSupportFragmentManager(),
                 app.indoor.intro.IndoorCouponListFragment.class);
         // the coupon under its name and the two events under theirs, each with its save button
@@ -156,24 +143,29 @@ public class IndoorIntroMainActivityTest {
             Application app = RuntimeEnvironment.getApplication();
             StartHost.grantAll(app);
             StartHost.bindableServices(app);
-            Facility facility = new Facility(data.getJSONArray("facilities").getJSONObject(0));
-            Bundle extras = new Bundle();
-            extras.putString("EXTRA", "indoorOutsideArea");
-            extras.putSerializable("indoorFacility", facility);
-            extras.putString("indoorData", facility.facilityName);
-            extras.putString("indoorType", "coupon");
-            IndoorIntroMainActivity activity = Robolectric.buildActivity(IndoorIntroMainActivity.class,
-                    new Intent(app, IndoorIntroMainActivity.class).putExtras(extras)).setup().visible().get();
-            BackendTestServer.await(() -> {
-                app.indoor.intro.IndoorCouponListFragment list = find(activity.getSupportFragmentManager(),
-                        app.indoor.intro.IndoorCouponListFragment.class);
-                return list != null && list.coupons != null && list.recyclerView.getChildCount() == 3;
-            });
-            StartHost.idle(Duration.ofMillis(300));
+            IndoorIntroMainActivity activity = openCouponHome(new Facility(data.getJSONArray("facilities").getJSONObject(0)));
             assertTrue(StartHost.texts(activity).toString(), StartHost.texts(activity).contains("Spring Food Fair"));
         } finally {
             backend.stop();
         }
+    }
+
+    /** Opens the facility's home on its coupon/event list, once the list shows its three rows. */
+    private static IndoorIntroMainActivity openCouponHome(Facility facility) throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("EXTRA", "indoorOutsideArea");
+        extras.putSerializable("indoorFacility", facility);
+        extras.putString("indoorData", facility.facilityName);
+        extras.putString("indoorType", "coupon");
+        IndoorIntroMainActivity activity = Robolectric.buildActivity(IndoorIntroMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IndoorIntroMainActivity.class).putExtras(extras)).setup().visible().get();
+        BackendTestServer.await(() -> {
+            app.indoor.intro.IndoorCouponListFragment list = find(activity.getSupportFragmentManager(),
+                    app.indoor.intro.IndoorCouponListFragment.class);
+            return list != null && list.coupons != null && list.recyclerView.getChildCount() == 3;
+        });
+        StartHost.idle(Duration.ofMillis(300));
+        return activity;
     }
 
     private static app.coupon.list.IndoorCouponAdapter.CouponViewHolder row(app.indoor.intro.IndoorCouponListFragment list, int i) {
