@@ -159,17 +159,7 @@ public class MovieMainActivityTest {
         BackendTestServer.logIn("demo@pinnar.example");
         VideoDetailFragment detail = openVideo("700");
         MovieMainActivity activity = detail.getMovieActivity();
-        BackendTestServer.await(() -> detail.binding.dotsButton.hasOnClickListeners());
-        StartHost.tap(detail.binding.dotsButton);
-        StartHost.idle(Duration.ofMillis(300));
-
-        VideoSpamSheet sheet = (VideoSpamSheet) activity.getSupportFragmentManager().findFragmentByTag("REPORT_VIDEO");
-        View reportRow = sheet.getView().findViewById(R.id.textView);
-        assertEquals("Report", ((TextView) reportRow).getText().toString());
-        StartHost.tap((View) reportRow.getParent());
-        StartHost.idle(Duration.ofMillis(300));
-
-        VideoReportFragment report = (VideoReportFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainframe);
+        VideoReportFragment report = (VideoReportFragment) openReport(detail);
         RadioButton adult = report.getView().findViewById(R.id.adult);
         assertEquals("Sexual content", adult.getText().toString());
         adult.performClick();
@@ -189,18 +179,27 @@ public class MovieMainActivityTest {
         BackendTestServer.logIn("demo@pinnar.example");
         VideoDetailFragment detail = openVideo("700");
         MovieMainActivity activity = detail.getMovieActivity();
-        BackendTestServer.await(() -> detail.binding.dotsButton.hasOnClickListeners());
-        StartHost.tap(detail.binding.dotsButton);
-        StartHost.idle(Duration.ofMillis(300));
-        VideoSpamSheet sheet = (VideoSpamSheet) activity.getSupportFragmentManager().findFragmentByTag("REPORT_VIDEO");
-        StartHost.tap((View) sheet.getView().findViewById(R.id.textView).getParent());
-        StartHost.idle(Duration.ofMillis(300));
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mainframe) instanceof VideoReportFragment);
+        assertTrue(openReport(detail) instanceof VideoReportFragment);
 
         activity.onBackPressed();
         StartHost.idle(Duration.ofMillis(300));
         assertTrue(String.valueOf(activity.getSupportFragmentManager().findFragmentById(R.id.mainframe)),
                 activity.getSupportFragmentManager().findFragmentById(R.id.mainframe) instanceof VideoDetailFragment);
+    }
+
+    /** Taps the video's dots button, then the sheet's "Report" row; returns the fragment then shown. */
+    private static androidx.fragment.app.Fragment openReport(VideoDetailFragment detail) throws Exception {
+        MovieMainActivity activity = detail.getMovieActivity();
+        BackendTestServer.await(() -> detail.binding.dotsButton.hasOnClickListeners());
+        StartHost.tap(detail.binding.dotsButton);
+        StartHost.idle(Duration.ofMillis(300));
+
+        VideoSpamSheet sheet = (VideoSpamSheet) activity.getSupportFragmentManager().findFragmentByTag("REPORT_VIDEO");
+        View reportRow = sheet.getView().findViewById(R.id.textView);
+        assertEquals("Report", ((TextView) reportRow).getText().toString());
+        StartHost.tap((View) reportRow.getParent());
+        StartHost.idle(Duration.ofMillis(300));
+        return activity.getSupportFragmentManager().findFragmentById(R.id.mainframe);
     }
 
     JSONArray stored(String collection) {
