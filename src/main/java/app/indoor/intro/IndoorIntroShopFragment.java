@@ -77,10 +77,9 @@ public class IndoorIntroShopFragment extends IndoorIntroFragment {
         // Show loading and fetch genres when a facility is set
         IndoorIntroMainActivity act = getIndoorActivity();
         if (act != null) {
-            // Loading is shown even when no facility is found, and then no fetch is started to
-            // hide it.
-            act.showLoading();
+            // Loading is shown only when a facility is found, since only then a fetch hides it.
             if (act.findFacility() != null) {
+                act.showLoading();
                 act.fetchGenres(genres -> act.fetchSpots(new SpotListUpdater(this, act)));
             }
         }

@@ -43,13 +43,14 @@ public class VideoReportFragment extends MovieFragmentBase {
         @Override
         public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
-            // A weak reference lets the context be collected; if it is gone the builder gets null.
+            // A weak reference lets the context be collected; if it is gone the builder gets the
+            // fragment's own activity.
             Context context = null;
             if (ReportDialogFragment.contextRef != null) {
                 context = ReportDialogFragment.contextRef.get();
             }
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context != null ? context : requireActivity());
             builder.setMessage(R.string.videoreport_dialogbox)
                 .setPositiveButton(R.string.videoreport_dialogbox_yes,
                         new ReportConfirmListener(this))

@@ -34,7 +34,7 @@ public class VideoGestureListener implements View.OnTouchListener {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
-            // Positive Y is downward on screen, so a positive distanceY calls onSwipeUp here.
+            // Positive Y is downward on screen, so a positive distanceY calls onSwipeDown.
             float distanceX = e2.getX() - e1.getX();
             float distanceY = e2.getY() - e1.getY();
             boolean result = false;
@@ -52,11 +52,11 @@ public class VideoGestureListener implements View.OnTouchListener {
 
             if (distanceY > SWIPE_THRESHOLD) {
 
-                onSwipeUp();
+                onSwipeDown();
                 result = true;
             } else if (distanceY < -SWIPE_THRESHOLD) {
 
-                onSwipeDown();
+                onSwipeUp();
                 result = true;
             }
             if (result) {

@@ -55,7 +55,7 @@ public class DirectionsHandler implements Handler {
                 break;
             }
         }
-        // When no building matches, nothing is fetched and the handler is never called.
+        // When no building matches, nothing is fetched, and the handler is told as of a failure.
         if (building != null) {
             BuildingDownloader downloader = this.manager.repository;
             String buildingIdentifier = building.getIdentifier();
@@ -64,6 +64,8 @@ public class DirectionsHandler implements Handler {
             // The path graph result passes through MainThreadHandler before reaching
             // PoiResultHandler.
             downloader.fetchPathGraph(buildingIdentifier, options, new MainThreadHandler(downloader, poiResultHandler));
+        } else {
+            onFailure(ErrorFactory.fromMessage("The building is not found"));
         }
     }
 }

@@ -101,7 +101,7 @@ class GeofenceTracker(
                     }
                 }
                 // Keep the geofences whose polygon matches the location point
-                val pointFactory = spatialIndex.geometryFactory
+                val pointFactory = spatialIndex.container
                 val point: nf.i_2 = nf.s_2(pointFactory.b.a(arrayOf(pointCoordinate)), pointFactory)
                 val matchGeofence = ArrayList<PolygonGeofence>()
                 for ((geofence, polygon) in polygons) {

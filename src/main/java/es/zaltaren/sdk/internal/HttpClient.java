@@ -21,6 +21,7 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.internal.http.HttpMethod;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 public class HttpClient {
@@ -239,10 +240,10 @@ public class HttpClient {
         }
         RequestBody requestBody;
         // A null body becomes an empty zero-length payload, so methods that need a body still get
-        // one.
+        // one; GET and HEAD, which may not carry one, get none.
         if (body == null) {
             byte[] emptyBytes = new byte[0];
-            requestBody = RequestBody.create(null, emptyBytes);
+            requestBody = HttpMethod.permitsRequestBody(method) ? RequestBody.create(null, emptyBytes) : null;
         } else {
             MediaType type = MediaType.parse(contentType);
             if (type == null) {

@@ -251,13 +251,14 @@ public class PositionRequestManager {
     }
 
     public synchronized void stopPositioning() {
-        // Does nothing when no request is active, so repeated calls are harmless.
+        // A start still queued is cancelled; otherwise this does nothing when no request is
+        // active, so repeated calls are harmless.
+        handler.removeCallbacks(pendingStartTask);
         if(requestTimestamp == 0) {
             return;
         }
         requestTimestamp = 0;
 
-        handler.removeCallbacks(pendingStartTask);
         state.listeners = new ArrayList<>();
         unregisterReceivers();
         session.stop();

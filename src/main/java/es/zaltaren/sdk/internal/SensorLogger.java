@@ -70,14 +70,14 @@ public class SensorLogger extends SensorEventListener2 {
     @Override
     public void onAltimeterEvent(SensorReading altimeterEvent) {
         float[] values = new float[4];
-        values[0] = altimeterEvent.first;
-        values[1] = altimeterEvent.second;
-        values[2] = altimeterEvent.third;
-        values[3] = altimeterEvent.fourth;
+        values[0] = altimeterEvent.x;
+        values[1] = altimeterEvent.y;
+        values[2] = altimeterEvent.z;
+        values[3] = altimeterEvent.w;
         FileLogger writer = this.writer;
         long timestamp = altimeterEvent.timestamp;
         if (writer.active) {
-            // Line layout is timestamp,ALTIMETER,first,second,third,fourth.
+            // Line layout is timestamp,ALTIMETER,x,y,z,w.
             String line = Long.toString(timestamp).concat(",").concat("ALTIMETER");
             for (int i = 0; i < 4; i++) {
                 line = line.concat(",").concat(Float.toString(values[i]));

@@ -27,7 +27,8 @@ internal class TrackingConfig {
         return false
     }
 
-    private val geofences = mutableListOf<PolygonGeofence>()
+    @JvmField
+    val geofences = mutableListOf<PolygonGeofence>()
 
     companion object {
         // A building with no "use_gps" field is included; one that has the field is included only

@@ -45,7 +45,7 @@ public final class TrainerMetadataHandler implements Handler {
                     continue;
                 }
                 String metadata = (String) resource.getCustomFields().get("trainer_metadata");
-                if (metadata == null || !trainerFilter.matchesMetadata(metadata)) {
+                if (metadata == null || !trainerFilter.isGpsUsable(metadata)) {
                     continue;
                 }
                 filtered.add(resource);

@@ -23,8 +23,8 @@ public class OutdoorLocationOptions implements Parcelable {
      */
     public static final float MAX_SNR = 40.f;
     /**
-     * Boxed fields stay null when the builder never set them; writeToParcel unboxes them and
-     * throws on null.
+     * Boxed fields stay null when the builder never set them; writeToParcel writes a default in
+     * their place.
      */
     public Float averageSnrThreshold;
     public Boolean overrideSnrServervalue;

@@ -9,11 +9,13 @@ import es.zaltaren.sdk.ZaltarenSdkInitTest;
 import es.zaltaren.sdk.model.cartography.Building;
 import es.zaltaren.sdk.model.cartography.BuildingInfo;
 import es.zaltaren.sdk.model.cartography.Poi;
+import es.zaltaren.sdk.model.cartography.Point;
 import es.zaltaren.sdk.model.directions.Indication;
 import es.zaltaren.sdk.model.directions.Route;
 import es.zaltaren.sdk.location.util.CoordinateConverter;
 import es.zaltaren.sdk.model.location.Angle;
 import es.zaltaren.sdk.model.location.CartesianCoordinate;
+import es.zaltaren.sdk.model.location.Coordinate;
 import es.zaltaren.sdk.stub.DashboardServer;
 
 import java.util.Arrays;
@@ -101,5 +103,18 @@ public class DirectionsManagerTest {
         assertEquals(50, accessible.getLastStep().getTo().getCartesianCoordinate().getX(), 1e-6);
         // The only way up is the stairs.
         assertNotNull(route(cafe, books, true).error.get());
+    }
+
+    @Test
+    public void directionsInABuildingThatTheDashboardLacksEndInAnError() throws Exception {
+        ZaltarenSdk.init(RuntimeEnvironment.getApplication());
+        ZaltarenSdk.configuration().setDashboardURL(server.url());
+        Point from = new Point("9999", "1", new Coordinate(35.68, 139.76), new CartesianCoordinate(1, 1));
+        Point to = new Point("9999", "1", new Coordinate(35.68, 139.76), new CartesianCoordinate(5, 5));
+        ZaltarenSdkInitTest.Result<Route> result = new ZaltarenSdkInitTest.Result<>();
+        ZaltarenSdk.directionsManager().requestDirections(new DirectionsRequest.Builder()
+                .from(from, Angle.fromDegrees(0)).to(to).build(), result);
+        ZaltarenSdkInitTest.await(result::done);
+        assertEquals(3011, result.error.get().getCode());
     }
 }

@@ -1,7 +1,9 @@
 package es.zaltaren.sdk.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +12,7 @@ import android.os.Looper;
 
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.error.Error;
+import es.zaltaren.sdk.internal.PositionRequestManager;
 import es.zaltaren.sdk.internal.ServiceLocator;
 import es.zaltaren.sdk.model.location.Location;
 import es.zaltaren.sdk.stub.DashboardServer;
@@ -41,8 +44,8 @@ public class GlobalLocationTest {
         server.stop();
     }
 
-    @Test
-    public void aGpsFixReachesTheListenerAsAnOutdoorLocationOfTheSdk() throws Exception {
+    /** Starts the SDK on the stand-in dashboard; returns the application the SDK keeps. */
+    private static Application initSdk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartHost.grantAll(app);
         StartHost.bindableServices(app);
@@ -55,27 +58,37 @@ public class GlobalLocationTest {
             StartHost.grantAll(sdkApp);
             StartHost.bindableServices(sdkApp);
         }
+        return sdkApp;
+    }
 
+    /** A listener that keeps the last location and the last error. */
+    private static LocationListener listener(AtomicReference<Location> received, AtomicReference<Error> failure) {
+        return new LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                received.set(location);
+            }
+
+            @Override
+            public void onStatusChanged(LocationStatus status) {
+            }
+
+            @Override
+            public void onError(Error error) {
+                failure.set(error);
+            }
+        };
+    }
+
+    @Test
+    public void aGpsFixReachesTheListenerAsAnOutdoorLocationOfTheSdk() throws Exception {
+        Application sdkApp = initSdk();
         AtomicReference<Location> received = new AtomicReference<>();
         AtomicReference<Error> failure = new AtomicReference<>();
         ZaltarenSdk.locationManager().requestLocationUpdates(
                 new LocationRequest.Builder().useGps(true).useWifi(false).useBle(false)
                         .useForegroundService(false).build(),
-                new LocationListener() {
-                    @Override
-                    public void onLocationChanged(Location location) {
-                        received.set(location);
-                    }
-
-                    @Override
-                    public void onStatusChanged(LocationStatus status) {
-                    }
-
-                    @Override
-                    public void onError(Error error) {
-                        failure.set(error);
-                    }
-                });
+                listener(received, failure));
 
         android.location.LocationManager platform =
                 (android.location.LocationManager) sdkApp.getSystemService(Context.LOCATION_SERVICE);
@@ -95,5 +108,19 @@ public class GlobalLocationTest {
         assertNotNull("no location; error: " + failure.get(), location);
         assertEquals(35.6812, location.getCoordinate().getLatitude(), 1e-6);
         assertEquals("ZALTAREN_PROVIDER", location.getProvider());
+    }
+
+    @Test
+    public void anIndoorStartStoppedBeforeItRunsStaysStopped() throws Exception {
+        initSdk();
+        PositionRequestManager manager = ServiceLocator.eventBus;
+        AtomicReference<Error> failure = new AtomicReference<>();
+        manager.startPositioning(new LocationRequest.Builder().buildingIdentifier("1").useGps(false)
+                        .useForegroundService(false).build(),
+                listener(new AtomicReference<>(), failure), false, 1000, false);
+        manager.stopPositioning();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(failure.get());
+        assertFalse("positioning runs after its stop", manager.isActive());
     }
 }

@@ -52,7 +52,7 @@ public class CouponDialog extends BaseDialog {
 
     /**
      * Reads coupon, mapMode and buttonType from the outer dialog while it is being built, so they
-     * must be set before the dialog is created; coupon must not be null.
+     * must be set before the dialog is first created; coupon must not be null.
      */
     public final class CouponDialogView extends BaseDialogBuilder {
 
@@ -145,7 +145,9 @@ public class CouponDialog extends BaseDialog {
                 // activity's window turns touch back on, undoing showLoading.
                 win.clearFlags(16);
             }
-            Window win2 = CouponDialog.this.requireActivity().getWindow();
+            // A load that ends after the dialog was closed finds no activity any more.
+            FragmentActivity host = CouponDialog.this.getActivity();
+            Window win2 = host != null ? host.getWindow() : null;
             if (win2 != null) {
                 win2.clearFlags(16);
             }
@@ -171,12 +173,34 @@ public class CouponDialog extends BaseDialog {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog recreated by the system takes its coupon back from the saved state; the
+        // listener is not kept.
+        if (savedInstanceState != null && coupon == null) {
+            coupon = (CouponInfo) savedInstanceState.getSerializable("coupon");
+            mapMode = (MapMode) savedInstanceState.getSerializable("mapMode");
+            buttonType = (ButtonType) savedInstanceState.getSerializable("buttonType");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("coupon", coupon);
+        outState.putSerializable("mapMode", mapMode);
+        outState.putSerializable("buttonType", buttonType);
+    }
+
+    @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         return new CouponDialogView(requireActivity());
     }
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
+        // Closing the dialog while its image loads ends the loading, so the host takes touches.
+        ((CouponDialogView) dialog).hideLoading();
         super.onDismiss(dialog);
         if (listener != null) {
             listener.onDismissed();

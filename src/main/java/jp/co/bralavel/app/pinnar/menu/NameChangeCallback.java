@@ -32,5 +32,9 @@ public final class NameChangeCallback implements PinnarApiHelper.ApiCallback {
     @Override
     public void onError(BaseResponse error) {
         activity.hideLoading();
+        // The refusal follows the confirmation, unless its OK has closed the screen already.
+        if (!activity.isFinishing()) {
+            activity.showErrorMessage(error.getErrorMessage(activity));
+        }
     }
 }

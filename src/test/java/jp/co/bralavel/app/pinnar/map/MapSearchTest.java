@@ -369,6 +369,47 @@ public class MapSearchTest {
         assertTrue(mine, mine.contains("\"C1\""));
     }
 
+    @Test
+    public void theMapRecreatedWithItsCouponDialogOpenStartsWithoutIt() throws Exception {
+        MapActivity activity = openMap(link("coupon?type=0&pid=S1,C1"));
+        BackendTestServer.await(() -> couponDialog(activity) != null);
+        // a configuration change, such as the system's language, recreates the map and its dialog,
+        // which the map closes
+        MapActivity recreated = controller.recreate().get();
+        StartHost.idle(Duration.ofMillis(500));
+        assertTrue(couponDialog(recreated) == null);
+        StartHost.seen(recreated.mapHeaderView.outdoorHeader.normalView.couponButton);
+    }
+
+    @Test
+    public void closingTheCouponDialogWhileItsImageLoadsLeavesTheMapTouchable() throws Exception {
+        // the coupon's image comes from a host that answers only when it closes
+        try (java.net.ServerSocket imageHost = new java.net.ServerSocket(0)) {
+            JSONObject data = new JSONObject(java.nio.file.Files.readString(
+                    java.nio.file.Path.of(BackendServer.DEFAULT_DATA)));
+            data.getJSONArray("coupons").getJSONObject(0)
+                    .put("couponImg", "http://localhost:" + imageHost.getLocalPort() + "/c1.jpg");
+            BackendServer backend = new BackendServer(data);
+            backend.listen(0);
+            VolleyRequests.backendBaseUrl = backend.baseUrl();
+            try {
+                MapActivity activity = openMap(link("coupon?type=0&pid=S1,C1"));
+                BackendTestServer.await(() -> couponDialog(activity) != null);
+                View dialogWindow = couponDialog(activity).getDialog().getWindow().getDecorView();
+                dialogWindow.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                dialogWindow.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                StartHost.idle(Duration.ofMillis(300));
+                assertTrue(couponDialog(activity) == null);
+                assertEquals(0, activity.getWindow().getAttributes().flags
+                        & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                imageHost.close();
+                StartHost.idle(Duration.ofSeconds(1));
+            } finally {
+                backend.stop();
+            }
+        }
+    }
+
     private static CouponDialog couponDialog(MapActivity activity) {
         for (androidx.fragment.app.DialogFragment shown : StartHost.dialogs(activity))
             if (shown instanceof CouponDialog)

@@ -65,6 +65,25 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void aNewNameThatTheBackendRefusesIsReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartHost.grantAll(app);
+        BackendTestServer.logIn("demo@pinnar.example");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(app, SettingActivity.class)).setup().get();
+        BackendTestServer.await(() -> setting.userInfo != null);
+        StartHost.tap(setting.nameText);
+        NameChangeActivity nameChange = Robolectric.buildActivity(NameChangeActivity.class,
+                shadowOf(setting).getNextStartedActivityForResult().intent).setup().get();
+        // meanwhile the account is deleted on another device, which ends this session
+        BackendTestServer.post("user_delete", AppPreferences.getApiAuthorization(), "");
+
+        nameChange.nameField.setText("Night Walker");
+        StartHost.tap(nameChange.findViewById(R.id.save));
+        BackendTestServer.await(() -> StartHost.texts(nameChange).contains("Please log in again."));
+    }
+
+    @Test
     public void theNotificationRowOpensTheSystemSettingsAndDeletingTheAccountAsksYesOrCancel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartHost.grantAll(app);
