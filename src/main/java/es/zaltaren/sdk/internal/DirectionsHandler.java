@@ -55,7 +55,7 @@ public class DirectionsHandler implements Handler {
                 break;
             }
         }
-        // When no building matches, nothing is fetched, and the handler is told as of a failure.
+        // When no building matches, nothing is fetched and the miss is reported as a failed fetch.
         if (building != null) {
             BuildingDownloader downloader = this.manager.repository;
             String buildingIdentifier = building.getIdentifier();
